@@ -1,0 +1,97 @@
+package app.animation2
+
+import app.animation.AnimationInformation
+
+/**
+ * Works out frame timing from the frame durations. A return of -1 means there is no further frame.
+ */
+class AnimationFrameScheduler(private val animationInformation: AnimationInformation
+): FrameScheduler {
+
+    /**
+     * -1 means the total has not been computed yet. Once cached, later changes to the frame
+     * durations are not seen.
+     */
+    private var cachedDuration: Long = -1
+
+    override fun getNextFrameTime(elapsedTime: Long): Long {
+        val totalDuration = getTotalDuration()
+
+        // A zero total would make the division and modulo below fail.
+        if (totalDuration == 0L) return -1
+
+        // elapsedTime / totalDuration counts finished loops. With a total of 300 and a loopCount
+        // of 2, an elapsed time of 600 ends the animation.
+        if (!isInfinite && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
+            // The animation is complete
+            return -1
+        }
+        // Normalize the time to 0 - totalDuration
+        val time = elapsedTime % totalDuration
+        var duration = 0L
+
+        val frameCount = animationInformation.frameCount
+        var index = 0
+        // Advance to the end of the frame that contains the normalized time
+        while (index < frameCount && duration <= time) {
+            duration += animationInformation.getFrameDuration(index)
+            index++
+        }
+        // With frames of 100 each and an elapsed time of 350: time is 50, the loop stops at 100,
+        // and the result is 350 + 50 = 400.
+        return elapsedTime + (duration - time)
+    }
+
+    override fun getFrameIndex(elapsedTime: Long, startTime: Long): Int {
+        val totalDuration = getTotalDuration()
+        if (totalDuration == 0L) return findFrameIndex(0)
+
+        if (!isInfinite && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
+            // The animation is complete
+            return -1
+        }
+
+        // Normalize the time to 0 - totalDuration
+        return findFrameIndex(elapsedTime % totalDuration)
+    }
+
+    /**
+     * A time exactly on a boundary belongs to the next frame. With frames of 100 and 100, a time
+     * of 100 gives 1 and a time of 99 gives 0.
+     */
+    fun findFrameIndex(time: Long): Int {
+        var duration = 0L
+        var index = 0
+
+        do {
+            duration += animationInformation.getFrameDuration(index)
+            index++
+        } while (time >= duration)
+
+        // Subtract 1, because we are returning the index of the frame
+        val result = index - 1
+        return result
+    }
+
+    override fun getTotalDuration(): Long {
+        if (cachedDuration != -1L) {
+            return cachedDuration
+        }
+
+        var duration = 0L
+
+        for (i in 0 until animationInformation.frameCount) {
+            duration += animationInformation.getFrameDuration(i)
+        }
+        cachedDuration = duration
+        return duration
+    }
+
+    // A loop count of 0 means the animation repeats forever
+    override val isInfinite: Boolean
+        get() = animationInformation.loopCount == 0
+
+    companion object {
+
+    }
+}

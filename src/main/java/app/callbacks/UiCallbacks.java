@@ -1,0 +1,65 @@
+package app.callbacks;
+
+/**
+ * Every method is abstract, so an implementer must handle all of these events, giving an empty
+ * body to any it ignores.
+ */
+public interface UiCallbacks {
+	void onStart();
+
+	void onStop();
+
+	void onResume();
+
+	void setLoading(boolean isLoading);
+
+	void onRefresh();
+
+	void onClear();
+
+	void onItemSelected(UiItem item);
+
+	void setPanelState(boolean open, boolean animate);
+
+	void onCancel();
+
+	void onDone();
+
+	void onBack();
+
+	void setEnabled(boolean enabled);
+
+	void onOpen();
+
+	void onClose();
+
+	void onReset();
+
+	void onShow();
+
+	void setPage(int page);
+
+	void setTab(int index);
+
+	void onHide();
+
+	void onSave();
+
+	void onUpdate();
+
+	void setSelected(boolean isSelected);
+
+	void onRetry();
+
+	void onSelect();
+
+	void onDismiss();
+
+	void onConfirm();
+
+	void onSubmit();
+
+	void onRemove();
+
+	void onError();
+}

@@ -1,0 +1,24 @@
+package app.chat;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
+
+import functions.Callback;
+
+import lang.Unit;
+
+/**
+ * Operations on a chat message: forward, delete with a confirmation, share a file, and check the
+ * delete permission.
+ */
+public interface MessageActions {
+    void forward(Context context, String messageId, String senderUuid, String senderDisplayName, String chatName);
+
+    void delete(Context context, ChatMessage2 chatMessage, Callback<Unit> onDeleteForMeClick, Callback<Unit> onDeleteForEveryoneClick);
+
+    boolean isDeleteAllowed();
+
+    void shareFile(Context context, Uri uri);
+}

@@ -1,0 +1,75 @@
+package app.chat.config;
+
+import com.zenvavan.glocomgo.pw.model.Profile;
+import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
+import com.zenvavan.glocomgo.roomdb.MessageDao;
+
+import iq.Intrinsics;
+
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
+import app.paging.DataSource;
+
+/**
+ * All chat data goes through MessageDao. Only the chat-disabled state comes from Profile.
+ */
+public final class ChatsWidgetRepositoryImpl implements ChatsWidgetRepository {
+
+    private final MessageDao chatDao;
+
+    private final Profile profile;
+
+    public ChatsWidgetRepositoryImpl(MessageDao chatDao, Profile profile) {
+        Intrinsics.g(chatDao, "chatDao");
+        Intrinsics.g(profile, "profile");
+
+        this.chatDao = chatDao;
+        this.profile = profile;
+    }
+
+    @Override
+    public void updateMessageFlag(long sessionId, boolean selected) {
+        // The selection flag is keyed by session id.
+        chatDao.updateMessageFlag(sessionId, selected);
+    }
+
+    @Override
+    public Flow<List<ChatWithRelations>> findAllWidgetSelectedChatsFlow() {
+        // The flow is returned from the dao as is.
+        Flow<List<ChatWithRelations>> flow = chatDao.findAllWidgetSelectedChatsFlow();
+        Intrinsics.f(flow, "chatDao.findAllWidgetSelectedChatsFlow()");
+        return flow;
+    }
+
+    @Override
+    public DataSource.Factory<Integer, ChatWithRelations> findAllWithSessionIdByName(String searchCriteria) {
+        Intrinsics.g(searchCriteria, "searchCriteria");
+        // The search criteria go to the dao unchanged.
+        DataSource.Factory<Integer, ChatWithRelations> pagingSource = chatDao.findAllWithSessionIdByName(searchCriteria);
+        Intrinsics.f(pagingSource, "chatDao.findAllWithSessionIdByName(searchCriteria)");
+        return pagingSource;
+    }
+
+    @Override
+    public void deleteAllChats() {
+        // Deletes every chat through the dao.
+        chatDao.deleteAllChats();
+    }
+
+    @Override
+    public boolean isChatDisabled() {
+        // Reads the profile on each call, so the result follows profile changes.
+        return profile.isChatDisabled();
+    }
+
+    @Override
+    public DataSource.Factory<Integer, ChatWithRelations> findAll() {
+        // Returns the dao's paging factory for all chats.
+        DataSource.Factory<Integer, ChatWithRelations> pagingSource = chatDao.findAll();
+        Intrinsics.f(pagingSource, "chatDao.findAll()");
+        return pagingSource;
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.chat.config;
+
+import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
+import com.zenvavan.glocomgo.roomdb.MessageDao;
+
+import iq.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Gives a one-time read of the widget-selected chats.
+ */
+public final class SelectedChatsProvider {
+
+    private final MessageDao chatDao;
+
+    public SelectedChatsProvider(MessageDao messageDao) {
+        Intrinsics.g(messageDao, "chatDao");
+        chatDao = messageDao;
+    }
+
+    public final List<ChatWithRelations> getSelectedChats() {
+        // This is a snapshot. Later selection changes are not reflected, unlike
+        // findAllWidgetSelectedChatsFlow.
+        List<ChatWithRelations> list = chatDao.findAllWidgetSelectedChats();
+        Intrinsics.f(list, "chatDao.findAllWidgetSelectedChats()");
+        return list;
+    }
+
+}

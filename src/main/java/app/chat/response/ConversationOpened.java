@@ -1,0 +1,20 @@
+package app.chat.response;
+
+import iq.n;
+
+public final class ConversationOpened implements ConversationState {
+
+    private final String number;
+
+    /**
+     * The number is fixed at construction and exposed read-only.
+     */
+    public ConversationOpened(String number) {
+        n.g(number, "number");
+        this.number = number;
+    }
+
+    public final String getNumber() {
+        return this.number;
+    }
+}

@@ -1,0 +1,84 @@
+package app.chat.support;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.ApiClient;
+import com.zenvavan.glocomgo.api.FileUploadResponse;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
+import com.zenvavan.glocomgo6play.R;
+
+import gd.g_2;
+
+import java.io.File;
+
+import app.util2.GlideHelper;
+
+/**
+ * Prefers a local file, then the attachment URI, then the thumbnail from the upload response, and
+ * hides the view when none is available.
+ */
+public final class ChatThumbnailBinder implements ThumbnailBinder {
+
+    private ThumbnailRequestListener createRequestListener(final ImageView view) {
+        return new ThumbnailRequestListener(view);
+    }
+
+    private void loadUriInto(Uri uri, final ImageView view) {
+        GlideHelper.with(view.getContext())
+                .s(uri)
+                .d()
+                .k(R.drawable.ic_app)
+                .C0(createRequestListener(view))
+                .A0(view);
+    }
+
+    private void loadUrlInto(String url, final ImageView view) {
+        g_2 glideUrl = ApiClient.getInstance().createFileRequest(url);
+        GlideHelper.with(view.getContext())
+                .v(glideUrl)
+                .d()
+                .k(R.drawable.ic_app)
+                .C0(createRequestListener(view))
+                .A0(view);
+    }
+
+    @Override
+    public void bindThumbnail(final ChatMessage2 chatMessage, final ImageView thumbnailReplyImageView) {
+        Uri uri = null;
+
+        // A local file wins over the attachment. getUriForFile throws if the "<package>.provider"
+        // authority or the file path is not covered by the FileProvider configuration.
+        if (chatMessage.localFilePath != null) {
+            uri = FileProvider.getUriForFile(
+                    App.getInstance(),
+                    App.getInstance().getPackageName() + ".provider",
+                    new File(chatMessage.localFilePath));
+        } else if (chatMessage.attachment != null &&
+                chatMessage.attachment.getFileUri() != null) {
+            uri = Uri.parse(chatMessage.attachment.getFileUri());
+        }
+
+        if (uri != null) {
+            thumbnailReplyImageView.setVisibility(View.VISIBLE);
+            loadUriInto(uri, thumbnailReplyImageView);
+        } else {
+            // Parses the body once and caches the result on the message, so later binds reuse it;
+            // a null result hides the view.
+            if (chatMessage.uploadResponse == null) {
+                chatMessage.uploadResponse = App.getInstance().jsonMapper.h(
+                        chatMessage.body, FileUploadResponse.class);
+            }
+            if (chatMessage.uploadResponse != null) {
+                thumbnailReplyImageView.setVisibility(View.VISIBLE);
+                loadUrlInto(chatMessage.uploadResponse.getThumbnail(), thumbnailReplyImageView);
+            } else {
+                thumbnailReplyImageView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

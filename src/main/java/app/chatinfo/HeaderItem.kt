@@ -1,0 +1,12 @@
+package app.chatinfo
+
+/**
+ * Its view type must stay distinct from the other chat info items, 10 through 15.
+ */
+class HeaderItem : ChatInfoItem {
+    companion object {
+        const val VIEW_TYPE = 11
+    }
+
+    override val viewType: Int = VIEW_TYPE
+}

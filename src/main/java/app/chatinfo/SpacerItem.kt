@@ -1,0 +1,13 @@
+package app.chatinfo
+
+/**
+ * Its view type must stay distinct from the other chat info items, 10 through 15.
+ */
+class SpacerItem : ChatInfoItem {
+
+    companion object {
+        const val VIEW_TYPE = 14
+    }
+
+    override val viewType = VIEW_TYPE
+}

@@ -1,0 +1,14 @@
+package app.chatinfo
+
+/**
+ * Its view type must stay distinct from the others; isEnabled defaults to false.
+ */
+class ToggleItem(
+    val isEnabled: Boolean = false
+) : ChatInfoItem {
+    companion object {
+        const val VIEW_TYPE = 10
+    }
+
+    override val viewType: Int = VIEW_TYPE
+}

@@ -1,0 +1,27 @@
+package app.contact.model;
+
+import data.favorite.Favorite;
+import data.favorite.FavoriteDao;
+
+import iq.n;
+
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
+public final class FavoritesRepository {
+
+    private final FavoriteDao favoritesDao;
+    private final Flow<List<Favorite>> favorites;
+
+    public FavoritesRepository(FavoriteDao favoritesDao) {
+        n.g(favoritesDao, "favoritesDao");
+        this.favoritesDao = favoritesDao;
+        // The flow is taken once here, and every getFavorites call returns that same instance.
+        this.favorites = favoritesDao.getTypeZeroFavorites();
+    }
+
+    public final Flow<List<Favorite>> getFavorites() {
+        return favorites;
+    }
+}

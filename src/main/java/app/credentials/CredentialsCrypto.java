@@ -1,0 +1,286 @@
+package app.credentials;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.zenvavan.glocomgo.App;
+
+import iq.Intrinsics;
+
+import vp.Pair;
+
+/**
+ * Encrypts credentials under one keystore alias and keeps Base64 cipher text and IV in App's
+ * profile. Failures inside are printed and turned into empty results.
+ */
+public final class CredentialsCrypto {
+    public static final CredentialsCrypto INSTANCE = new CredentialsCrypto();
+    private static KeyStoreDecryptor cipher;
+    public static final int KEY_SIZE = 8;
+    private static KeyStoreEncryptor keyStore;
+
+    static {
+        // Each helper is built in its own try, so one failing still leaves the other usable. A
+        // helper that fails stays null, and every use checks for that.
+        try {
+            keyStore = new KeyStoreEncryptor();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            cipher = new KeyStoreDecryptor();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    private CredentialsCrypto() {
+    }
+
+    /**
+     * Returns null when the decryptor is missing, and "" when decryption throws.
+     */
+    private final String decryptWithAlias(byte[] cipherText, byte[] iv) {
+        String result = "";
+        try {
+            KeyStoreDecryptor keyStoreDecryptor = cipher;
+            // Email, password and both SSO values all share this one alias.
+            result = keyStoreDecryptor != null ? keyStoreDecryptor.decrypt("ALIAS_EMAIL_PASSWORD", cipherText, iv) : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    // A value stored without an IV is still plain text: encrypt it and store it again.
+    private final void migrateLegacy(String key, String value, String iv) {
+        // Runs only when there is a value but no IV. After the rewrite the IV is non-empty, so
+        // later loads skip this.
+        if (TextUtils.isEmpty(iv) && !TextUtils.isEmpty(value)) {
+            Pair<byte[], byte[]> encryptValue = encryptValue(value);
+            Object first = encryptValue.c();
+            // If keyStore is null, both parts are null and this throws. loadStored catches it and
+            // returns empty arrays.
+            Intrinsics.checkNotNull(first);
+            byte[] cipherText = (byte[]) first;
+            Object second = encryptValue.d();
+            Intrinsics.checkNotNull(second);
+            storeEncrypted(key, cipherText, (byte[]) second);
+        }
+    }
+
+    /**
+     * Cipher text and IV come from one encrypt call. Both are null if keyStore is null, and both
+     * are empty arrays if encryption throws.
+     */
+    private final Pair<byte[], byte[]> encryptValue(String value) {
+        Pair<byte[], byte[]> result;
+        Pair<byte[], byte[]> empty = new Pair<>(new byte[0], new byte[0]);
+        try {
+            KeyStoreEncryptor keyStoreEncryptor = keyStore;
+            if (keyStoreEncryptor != null) {
+                // The return of encrypt is not used. The cipher text and IV are read back from the
+                // encryptor right after.
+                keyStoreEncryptor.encrypt("ALIAS_EMAIL_PASSWORD", value);
+            }
+            KeyStoreEncryptor keyStoreEncryptor2 = keyStore;
+            byte[] iv = null;
+            byte[] cipherText = keyStoreEncryptor2 != null ? keyStoreEncryptor2.getCipherText() : null;
+            KeyStoreEncryptor keyStoreEncryptor3 = keyStore;
+            if (keyStoreEncryptor3 != null) {
+                iv = keyStoreEncryptor3.getIv();
+            }
+            result = new Pair<>(cipherText, iv);
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = empty;
+        }
+        return result;
+    }
+
+    private final Pair<byte[], byte[]> loadStored(String key) {
+        // Only "email" and "password" are handled. Any other key yields two empty arrays.
+        Pair<byte[], byte[]> result = new Pair<>(new byte[0], new byte[0]);
+        try {
+            if (Intrinsics.areEqual(key, "email")) {
+                String email = App.getInstance().profile.getEmail();
+                String emailIv = App.getInstance().profile.getEmailIv();
+                Intrinsics.f(email, "emailString");
+                Intrinsics.f(emailIv, "emailIV");
+                migrateLegacy(key, email, emailIv);
+                // Re-read because migrateLegacy may just have rewritten both fields.
+                String email2 = App.getInstance().profile.getEmail();
+                String emailIv2 = App.getInstance().profile.getEmailIv();
+                // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which
+                // the catch below turns into empty arrays.
+                result = new Pair<>(Base64.decode(email2, 0), Base64.decode(emailIv2, 0));
+            } else if (Intrinsics.areEqual(key, "password")) {
+                String password = App.getInstance().profile.getPassword();
+                String passwordIv = App.getInstance().profile.getPasswordIv();
+                Intrinsics.f(password, "passwordString");
+                Intrinsics.f(passwordIv, "passwordIv");
+                migrateLegacy(key, password, passwordIv);
+                String password2 = App.getInstance().profile.getPassword();
+                String passwordIv2 = App.getInstance().profile.getPasswordIv();
+                result = new Pair<>(Base64.decode(password2, 0), Base64.decode(passwordIv2, 0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = new Pair<>(new byte[0], new byte[0]);
+        }
+        return result;
+    }
+
+    /**
+     * Unknown keys are ignored. Email and password use separate setters for value and IV, while
+     * the SSO keys pass both to one setter.
+     */
+    private final void storeEncrypted(String key, byte[] cipherText, byte[] iv) {
+        try {
+            // Flag 0 (Base64.DEFAULT) matches the flag used by the decoders.
+            String encodeToString = Base64.encodeToString(cipherText, 0);
+            String encodeToString2 = Base64.encodeToString(iv, 0);
+            switch (key) {
+                case "KEY_SSO_DEVICE_UID":
+                    App.getInstance().profile.setSsoDeviceUid(encodeToString, encodeToString2);
+                    break;
+                case "email":
+                    App.getInstance().profile.setEmail(encodeToString);
+                    App.getInstance().profile.setEmailIv(encodeToString2);
+                    break;
+                case "KEY_SSO_TOKEN":
+                    App.getInstance().profile.setSsoToken(encodeToString, encodeToString2);
+                    break;
+                case "password":
+                    App.getInstance().profile.setPassword(encodeToString);
+                    App.getInstance().profile.setPasswordIv(encodeToString2);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns "" if either input is empty or decryption yields null. Otherwise it returns the
+     * decrypted text.
+     */
+    public final String decrypt(String value, String valueIv) {
+        Intrinsics.g(value, "value");
+        Intrinsics.g(valueIv, "valueIv");
+        String result = "";
+        if (!(value.length() == 0)) {
+            if (!(valueIv.length() == 0)) {
+                // These decodes sit outside any try, so malformed Base64 throws out of this
+                // method.
+                byte[] decode = Base64.decode(value, 0);
+                byte[] decode2 = Base64.decode(valueIv, 0);
+                Intrinsics.f(decode, "stringBytes");
+                Intrinsics.f(decode2, "ivBytes");
+                String decryptWithAlias = decryptWithAlias(decode, decode2);
+                if (decryptWithAlias != null) {
+                    result = decryptWithAlias;
+                }
+                return result;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Migrates a plain stored value first. It returns "" for any missing or empty part instead of
+     * failing.
+     */
+    public final String getDecryptedEmail() {
+        Pair<byte[], byte[]> loadStored = loadStored("email");
+        byte[] cipherText = loadStored.a();
+        byte[] iv = loadStored.b();
+        if (cipherText == null) {
+            return "";
+        }
+        if (iv == null) {
+            return "";
+        }
+        if (cipherText.length != 0) {
+            if (!(iv.length == 0)) {
+                String decryptWithAlias = decryptWithAlias(cipherText, iv);
+                return decryptWithAlias != null ? decryptWithAlias : "";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Same flow as getDecryptedEmail, using the password fields.
+     */
+    public final String getDecryptedPassword() {
+        Pair<byte[], byte[]> loadStored = loadStored("password");
+        byte[] cipherText = loadStored.a();
+        byte[] iv = loadStored.b();
+        if (cipherText == null) {
+            return "";
+        }
+        if (iv == null) {
+            return "";
+        }
+        if (cipherText.length != 0) {
+            if (!(iv.length == 0)) {
+                String decryptWithAlias = decryptWithAlias(cipherText, iv);
+                return decryptWithAlias != null ? decryptWithAlias : "";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Nothing is stored when keyStore is missing, since both parts are then null.
+     */
+    public final void saveEmail(String email) {
+        Intrinsics.g(email, "email");
+        Pair<byte[], byte[]> encryptValue = encryptValue(email);
+        byte[] cipherText = encryptValue.a();
+        byte[] iv = encryptValue.b();
+        if (cipherText == null || iv == null) {
+            return;
+        }
+        storeEncrypted("email", cipherText, iv);
+    }
+
+    public final void savePassword(String password) {
+        Intrinsics.g(password, "password");
+        Pair<byte[], byte[]> encryptValue = encryptValue(password);
+        byte[] cipherText = encryptValue.a();
+        byte[] iv = encryptValue.b();
+        if (cipherText == null || iv == null) {
+            return;
+        }
+        storeEncrypted("password", cipherText, iv);
+    }
+
+    /**
+     * No getter here reads SSO values back. decrypt takes a stored value and IV pair directly.
+     */
+    public final void saveSsoDeviceUid(String ssoDeviceUid) {
+        Intrinsics.g(ssoDeviceUid, "ssoDeviceUid");
+        Pair<byte[], byte[]> encryptValue = encryptValue(ssoDeviceUid);
+        byte[] cipherText = encryptValue.a();
+        byte[] iv = encryptValue.b();
+        if (cipherText == null || iv == null) {
+            return;
+        }
+        storeEncrypted("KEY_SSO_DEVICE_UID", cipherText, iv);
+    }
+
+    public final void saveSsoToken(String ssoToken) {
+        Intrinsics.g(ssoToken, "ssoToken");
+        Pair<byte[], byte[]> encryptValue = encryptValue(ssoToken);
+        byte[] cipherText = encryptValue.a();
+        byte[] iv = encryptValue.b();
+        if (cipherText == null || iv == null) {
+            return;
+        }
+        storeEncrypted("KEY_SSO_TOKEN", cipherText, iv);
+    }
+}

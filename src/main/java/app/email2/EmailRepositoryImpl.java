@@ -1,0 +1,27 @@
+package app.email2;
+
+import android.content.Context;
+
+import app.email.EmailSender;
+
+import iq.Intrinsics;
+
+/**
+ * Forwards each request unchanged to the EmailSender given at construction. It adds only the
+ * non-null argument checks.
+ */
+public final class EmailRepositoryImpl implements EmailRepository {
+    private final EmailSender sendEmailUtils;
+
+    public EmailRepositoryImpl(EmailSender emailSender) {
+        Intrinsics.g(emailSender, "sendEmailUtils");
+        this.sendEmailUtils = emailSender;
+    }
+
+    @Override
+    public void sendEmail(String emailAddress, Context context) {
+        Intrinsics.g(emailAddress, "emailAddress");
+        Intrinsics.g(context, "context");
+        this.sendEmailUtils.sendEmail(emailAddress, context);
+    }
+}

@@ -1,0 +1,59 @@
+package app.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+import app.work.BackgroundExecutor;
+
+public class DefaultAppExecutors implements AppExecutors
+{
+    /**
+     * Bound to the main looper, so runnables posted here run on the main thread whatever thread
+     * posts them.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final Executor mainExecutor = new Executor()
+    {
+        @Override
+        public void execute(Runnable runnable)
+        {
+            postToMain(runnable);
+        }
+    };
+
+    private final BackgroundExecutor backgroundExecutor;
+
+    public DefaultAppExecutors(Executor executor)
+    {
+        this.backgroundExecutor = new BackgroundExecutor(executor);
+    }
+
+    @Override
+    public Executor getMainThreadExecutor()
+    {
+        return mainExecutor;
+    }
+
+    @Override
+    public void executeBackground(Runnable runnable)
+    {
+        backgroundExecutor.execute(runnable);
+    }
+
+    @Override
+    public BackgroundExecutor getBackgroundExecutor()
+    {
+        return backgroundExecutor;
+    }
+
+    /**
+     * Always posts, so the runnable runs later even when called from the main thread.
+     */
+    public void postToMain(Runnable runnable)
+    {
+        mainHandler.post(runnable);
+    }
+}

@@ -1,0 +1,165 @@
+package app.fileshare;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.glocomgo.ui.chat.LocalFileInfo;
+import com.zenvavan.glocomgo6play.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import iq.n;
+
+/**
+ * A row shows an image or video thumbnail, or a generic file icon for other files, plus the file
+ * name.
+ */
+public final class FileShareViewHolder extends RecyclerView.ViewHolder {
+
+    private final ImageView thumbnailImage;
+    private final ImageView removeIcon;
+    private final TextView fileName;
+    private final ImageView thumbnailFile;
+    private final ImageView videoButton;
+    /**
+     * Set by bind. Until then, click and bind paths pass the field name to n.u.
+     */
+    private LocalFileInfo currentMediaFile;
+
+    public FileShareViewHolder(View view, final OnFileClickListener clickListener) {
+        super(view);
+
+        n.g(view, "view");
+        n.g(clickListener, "clickListener");
+
+        View childAt = view.findViewById(R.id.fileShareViewThumbnailImage);
+        n.f(childAt, "view.findViewById(R.id.f\u2026eShareViewThumbnailImage)");
+        this.thumbnailImage = (ImageView) childAt;
+        childAt = view.findViewById(R.id.fileShareViewRemoveIcon);
+        n.f(childAt, "view.findViewById(R.id.fileShareViewRemoveIcon)");
+        this.removeIcon = (ImageView) childAt;
+        childAt = view.findViewById(R.id.fileShareViewFileName);
+        n.f(childAt, "view.findViewById(R.id.fileShareViewFileName)");
+        this.fileName = (TextView) childAt;
+        childAt = view.findViewById(R.id.fileShareViewThumbnailFile);
+        n.f(childAt, "view.findViewById(R.id.fileShareViewThumbnailFile)");
+        this.thumbnailFile = (ImageView) childAt;
+        childAt = view.findViewById(R.id.fileShareViewVideoButton);
+        n.f(childAt, "view.findViewById(R.id.fileShareViewVideoButton)");
+        this.videoButton = (ImageView) childAt;
+        // The listener is set once per holder and reads currentMediaFile at click time, so a
+        // recycled holder reports the file bound last.
+        this.removeIcon.setOnClickListener(
+                view1 -> this$onRemoveClicked(clickListener, this, view1)
+        );
+    }
+
+    private static final void this$onRemoveClicked(OnFileClickListener clickListener, FileShareViewHolder this$0, View view) {
+
+        n.g(clickListener, "$clickListener");
+        n.g(this$0, "this$0");
+
+        LocalFileInfo mediaFile = this$0.currentMediaFile;
+
+        // On a click before any bind, the listener gets null only if n.u returns.
+        if (mediaFile == null) {
+            n.u("currentMediaFile");
+            mediaFile = null;
+        }
+
+        clickListener.onFileClick(mediaFile);
+    }
+
+    public final void bind(LocalFileInfo localFileInfo) {
+        n.g(localFileInfo, "localFileInfo");
+        // Assigned before any view is touched, so every later read in bind sees this file.
+        this.currentMediaFile = localFileInfo;
+        LocalFileInfo namedFile = null;
+        if (localFileInfo == null) {
+            n.u("currentMediaFile");
+            localFileInfo = null;
+        }
+        // Images and videos get a preview thumbnail, other files a generic file icon.
+        preview:
+        {
+            // isImage is checked first. Only a file that is neither image nor video gets the
+            // generic icon.
+            if (!localFileInfo.isImage()) {
+                LocalFileInfo current = this.currentMediaFile;
+                if (current == null) {
+                    n.u("currentMediaFile");
+                    current = null;
+                }
+                if (!current.isVideo()) {
+                    // 8 is View.GONE and 0 is View.VISIBLE.
+                    this.videoButton.setVisibility(8);
+                    this.thumbnailImage.setVisibility(8);
+                    // Both paths set the visibility of all three views, because a recycled holder
+                    // may still show the previous file's state.
+                    this.thumbnailFile.setVisibility(0);
+
+                    RequestBuilder fileIcon = Glide.with(this.thumbnailFile).load(R.drawable.ic_selected_file).e();
+                    fileIcon.into(this.thumbnailFile);
+                    break preview;
+                }
+            }
+
+            this.thumbnailImage.setVisibility(0);
+            this.thumbnailFile.setVisibility(8);
+            LocalFileInfo current = this.currentMediaFile;
+
+            if (current == null) {
+                n.u("currentMediaFile");
+                current = null;
+            }
+
+            // The video button overlays the thumbnail only for videos.
+            if (current.isVideo()) {
+                this.videoButton.setVisibility(View.VISIBLE);
+            } else {
+                this.videoButton.setVisibility(View.GONE);
+            }
+
+            RequestManager requestManager = Glide.with(this.thumbnailImage);
+            LocalFileInfo previewFile = this.currentMediaFile;
+            if (previewFile == null) {
+                Intrinsics_u(previewFile);
+                previewFile = null;
+            }
+
+            // The preview is loaded from the file's URI into thumbnailImage.
+            RequestBuilder request = requestManager.load(previewFile.getFileUri()).d();
+
+            request.into(this.thumbnailImage);
+        }
+
+        LocalFileInfo current = this.currentMediaFile;
+        if (current == null) {
+            n.u("currentMediaFile");
+            current = null;
+        }
+        // For a null or empty name, setText is skipped and fileName keeps whatever text it had.
+        if (!TextUtils.isEmpty(current.getFileName())) {
+            TextView fileName = this.fileName;
+            LocalFileInfo named = this.currentMediaFile;
+            if (named == null)
+                n.u("currentMediaFile");
+            else
+                namedFile = named;
+            fileName.setText(namedFile.getFileName());
+        }
+    }
+
+    /**
+     * Passes the field name to n.u, like the inline null branches.
+     */
+    private static void Intrinsics_u(LocalFileInfo unused) {
+        n.u("currentMediaFile");
+    }
+
+}

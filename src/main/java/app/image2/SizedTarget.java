@@ -1,0 +1,73 @@
+package app.image2;
+
+import android.graphics.drawable.Drawable;
+
+import util.cache.k_2;
+
+/**
+ * Target with a fixed size chosen at construction.
+ */
+public abstract class SizedTarget<T> implements Target<T> {
+
+    private final int width;
+
+    private final int height;
+
+    private sd.d_2 request;
+
+    public SizedTarget() {
+        // Passes Integer.MIN_VALUE for both sizes, so that value must pass the constructor check
+        // or construction throws.
+        this(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+
+    public SizedTarget(int width, int height) {
+        // Rejected sizes throw IllegalArgumentException, and the message gives both values.
+        if (!k_2.t(width, height)) {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: " + height);
+        }
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final void getSize(SizeReadyCallback cb) {
+        // Reports the fixed size at once, inside this call.
+        cb.onSizeReady(width, height);
+    }
+
+    @Override
+    public final void removeCallback(SizeReadyCallback cb) {
+    }
+
+    @Override
+    public final sd.d_2 getRequest() {
+        return request;
+    }
+
+    @Override
+    public final void setRequest(sd.d_2 request) {
+        this.request = request;
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+}

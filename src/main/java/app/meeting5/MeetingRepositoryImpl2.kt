@@ -1,0 +1,246 @@
+package app.meeting5
+
+import androidx.fragment.app.Fragment
+import androidx.paging.DataSource
+import app.callbacks.UiCallbacks
+import app.conference2.ConferenceFilter
+import app.credentials.CredentialsCrypto
+import app.meeting.MeetingMessage
+import app.meeting2.AddParticipantMultiEvent
+import app.meeting2.CreateEvent
+import app.meeting2.DeleteEvent
+import app.meeting2.EndEvent
+import app.meeting2.InviteEvent
+import app.meeting2.StartEvent
+import app.meeting3.MeetingUtils
+import app.meeting4.CreateMeetingResponse
+import app.meeting4.DirectNumber
+import app.meeting4.MeetingFetchResult
+import app.meeting4.MeetingList
+import app.meeting4.MeetingListResult
+import app.meeting4.MeetingWithParticipants
+import app.meeting4.StartMeeting
+import app.meeting4.UpdateMeeting
+import app.meeting.request.RequestParticipantPayload
+import app.notify.ConnectionStatus
+import app.notify.NotificationHelper
+import app.util2.Logger
+import app.util2.TaggedValue
+import app.util2.TimeUtils
+import com.zenvavan.glocomgo.App
+import com.zenvavan.glocomgo.meetingconnector.MeetingConnector2
+import com.zenvavan.glocomgo.pw.model.Profile
+import com.zenvavan.glocomgo.roomdb.Extension
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.z_2
+import on.n
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Thin MeetingStore over the connector, the profile, the extension map and the app's Room
+ * database, so it holds no state of its own.
+ */
+class MeetingRepositoryImpl2(
+    private val meetingConnector: MeetingConnector2,
+    private val profile: Profile,
+    private val extensions: ConcurrentHashMap<String, Extension>,
+    private val app: App,
+    private val label: String?,
+    private val commonNotificationsManager: NotificationHelper,
+    private val timeUtils: TimeUtils,
+    private val meetingUtils: MeetingUtils,
+    private val connectionStatus: ConnectionStatus,
+    private val credentialsCrypto: CredentialsCrypto,
+    private val analyticsRepository: UiCallbacks
+) : MeetingStore {
+
+    override suspend fun fetchMeetingWithParticipants(meetingId: String): Flow<TaggedValue<MeetingWithParticipants>> {
+        Logger.info("MeetingRepository", "retrieveMeetingWithParticipants: ")
+        // Sends a loading state first, then either the meeting or an empty error state.
+        return channelFlow {
+            send(TaggedValue.FlaggedValue(true))
+            try {
+                val meetingWithParticipants = meetingConnector.fetchParticipants(meetingId)
+                Logger.info("MeetingRepository", "meetingWithParticipants: $meetingWithParticipants")
+                send(TaggedValue.ValueOnly(meetingWithParticipants))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                send(TaggedValue.MessageValue(""))
+            }
+        }
+    }
+
+    override suspend fun createMeeting(
+        conferenceName: String,
+        conferenceType: Int?,
+        startDate: String,
+        endDate: String,
+        hostPin: String,
+        forOrganizer: Int,
+        duration: Int?,
+        participants: List<RequestParticipantPayload>,
+        ownerEmail: String,
+        ownerName: Int,
+        ownerId: String,
+        tenantCode: String,
+        ownerSuffix: String,
+        token: String
+    ): CreateMeetingResponse {
+        Logger.info("MeetingRepository", "Analytics: createMeeting")
+        // Recorded before the connector call, so the analytics page is set even when joinMeeting
+        // throws.
+        analyticsRepository.setPage(forOrganizer)
+
+        // Passed by position, so any change to the parameter order must be matched in the
+        // connector call.
+        return meetingConnector.joinMeeting(
+            conferenceName, conferenceType, startDate, endDate, hostPin, forOrganizer, duration,
+            participants, ownerEmail, ownerName, ownerId, tenantCode, ownerSuffix, token
+        )
+    }
+
+    override suspend fun fetchParticipants(meetingId: String): List<DirectNumber> =
+        meetingConnector.getRoster(meetingId)
+
+    override fun getUserName(): String = profile.tenantCode
+    override fun getUserEmail(): String = profile.name
+
+    override fun getAdminPermissions(): Boolean = profile.isMeetingChatHistoryEnabled
+
+    override fun getPagedRecords(
+        meetingId: String
+    ): DataSource.Factory<Int, MeetingMessage> =
+        app.roomDb.meetingMessageDao().getMessagesPaged(meetingId)
+
+    /**
+     * Callers never get null, even when the profile has no alias.
+     */
+    override fun getUserId(): String = profile.ssoKeyAlias ?: ""
+
+    fun saveMeetingMessages(messages: List<MeetingMessage>) {
+        // Runs on the calling thread and inserts the whole list in one DAO call.
+        app.roomDb.meetingMessageDao().insertMessages(messages)
+    }
+
+    override fun findMeetingById(contactId: String?): Extension? {
+        // ConcurrentHashMap rejects null keys, so a null id has to return here before the lookup.
+        if (contactId == null) return null
+        return extensions.get(contactId)
+    }
+
+    override suspend fun fetchJoinInfo(contactId: String): StartMeeting {
+        return meetingConnector.getRoom(contactId)
+    }
+
+    override suspend fun fetchMeetingState(contactId: String): MeetingFetchResult {
+        return meetingConnector.getPasscode(contactId)
+    }
+
+    override fun getCallStatus(): z_2<StartEvent> = meetingConnector.initResponses
+
+    override fun isConnected(): Boolean = app.isNetworkAvailable
+
+    override fun getHistory(): z_2<AddParticipantMultiEvent> =
+        meetingConnector.alerts
+
+    override suspend fun isMeetingSaved(contactId: String): Boolean =
+        meetingConnector.isRegistered(contactId)
+
+    override fun getSettings(): TimeUtils = timeUtils
+
+    override fun getAnalyticsRepository(): UiCallbacks = analyticsRepository
+
+    override fun showFragment(fragment: Fragment) =
+        meetingUtils.showFragment(fragment)
+
+    override fun shouldShowOnboarding(): z_2<EndEvent> =
+        meetingConnector.participantsFlow
+
+    override fun getLogs(): z_2<InviteEvent> =
+        meetingConnector.errors
+
+    override fun listenForParticipant(): z_2<DeleteEvent> =
+        meetingConnector.connectionEvents
+
+    override fun getNotification(): z_2<CreateEvent> =
+        meetingConnector.chatMessages
+
+
+    override suspend fun updateMeeting(uniqueId: String, p: List<RequestParticipantPayload>) {
+        // The log tag names the connector action, not this method.
+        Logger.info("MeetingRepository", "addParticipantMulti")
+        meetingConnector.updateParticipants(uniqueId, p)
+    }
+
+    override fun getRealtimeClient(): Gson = app.GSON
+
+
+
+    override suspend fun fetchRoomInfo(channelId: String): MeetingList = meetingConnector.getSession(channelId)
+
+    override suspend fun fetchUserProfile(): MeetingListResult = meetingConnector.getAccount()
+
+    override suspend fun getListOfMeetings(
+        params: ConferenceFilter?,
+        offset: String,
+        limit: String,
+        timestamp: String,
+        meetingId: String,
+        filterType: String
+    ): MeetingList {
+        return meetingConnector.createSession(params, offset, limit, timestamp, meetingId, filterType)
+    }
+
+
+
+    override fun saveToken(meetingId: String) {
+        // Only cancels the deferred notification for this meeting, and nothing is stored.
+        commonNotificationsManager.cancelNotificationDeferred(meetingId)
+    }
+
+    override fun isSignedIn(): Boolean = profile.isMeetingMultipleOrganizers
+
+
+
+    override suspend fun submitFeedback(meetingId: String, contents: n): UpdateMeeting {
+        Logger.info("MeetingRepository", "Analytics: updateMeeting")
+        // Fires before the request, so the event is counted even if sendRequest fails.
+        analyticsRepository.onRemove()
+        // Logs the whole payload object, not just the meeting id.
+        Logger.info("MeetingRepository", "updateMeeting payload: $contents")
+
+        return meetingConnector.sendRequest(
+            meetingId,
+            contents
+        )
+    }
+
+    override suspend fun addParticipants(contactUserId: String, message: List<RequestParticipantPayload>) {
+        meetingConnector.updateRoster(contactUserId, message)
+    }
+
+    override suspend fun removeParticipant(contactUserId: String, sub: String, name: String) {
+        meetingConnector.addParticipant(contactUserId, sub, name)
+    }
+
+    override suspend fun updateParticipantName(contactUserId: String, name: String) {
+        // If getPermissions or buildMessages returns null, nothing is saved. Any exception from
+        // the fetch, the build or the database insert is caught and only printed, so callers
+        // cannot tell a failed update apart from a successful one.
+        try {
+            meetingConnector.getPermissions(contactUserId, name)
+                ?.buildMessages(contactUserId, getServerUrl())?.let {
+                    saveMeetingMessages(it)
+                }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun getServerUrl(): String = profile.extension
+
+
+    companion object
+}

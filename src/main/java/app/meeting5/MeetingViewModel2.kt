@@ -1,0 +1,562 @@
+package app.meeting5
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.callbacks.UiCallbacks
+import app.conference2.ConferenceFilter
+import app.meeting.MeetingMessage
+import app.meeting.request.RequestParticipant
+import app.meeting.request.RequestParticipantPayload
+import app.meeting.request.toRequestParticipantPayload
+import app.meeting2.AddParticipantMultiEvent
+import app.meeting2.CreateEvent
+import app.meeting2.DeleteEvent
+import app.meeting2.EndEvent
+import app.meeting2.InviteEvent
+import app.meeting2.StartEvent
+import app.meeting4.BaseModel
+import app.meeting4.MeetingFetchResult
+import app.meeting4.MeetingList
+import app.meeting4.MeetingListResult
+import app.meeting4.MeetingParticipant
+import app.meeting4.StartMeeting
+import app.meeting4.UpdateMeeting
+import app.meeting4.toRoomInfo
+import app.meeting6.MeetingItem
+import app.meeting6.MeetingWithParticipantsState
+import app.meeting6.ScheduleMeetingViewModel
+import app.paging.LivePagedListBuilder
+import app.paging.MessageList
+import app.paging.PageKeyedDataSource
+import app.util2.Logger
+import app.util2.TimeUtils
+import com.zenvavan.glocomgo.roomdb.Extension
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import java.util.TimeZone
+import java.util.concurrent.Executors
+import on.EventPayload
+import on.JsonCodec
+import util.cache.AppExecutors
+
+/**
+ * Holds the paged upcoming and past meeting lists, the shared list state, and one LiveData per
+ * repository event stream. meetingRepository is internal because MeetingDataSourceFactory reads
+ * it.
+ */
+class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewModel() {
+
+    // Page index to track pagination
+    private val _currentPage = MutableLiveData(0)
+    private val currentPage: LiveData<Int> = _currentPage
+
+    // Configuration for paged list
+    private val pagedListConfig = MessageList.Config.Builder()
+        .setPageSize(30)
+        .setEnablePlaceholders(false)
+        .build()
+
+    /**
+     * Page fetches for both lists run one at a time on this single thread.
+     */
+    private val executor = Executors.newSingleThreadExecutor()
+
+    // LiveData for upcoming meetings
+    private val _upcomingMeetings = MutableLiveData<MessageList<MeetingItem>>()
+    private val upcomingMeetings: LiveData<MessageList<MeetingItem>> = _upcomingMeetings
+
+    // LiveData for past meetings
+    private val _pastMeetings = MutableLiveData<MessageList<MeetingItem>>()
+    private val pastMeetings: LiveData<MessageList<MeetingItem>> = _pastMeetings
+
+    // LiveData for meeting details and participants
+    internal val _meetingDetails = MutableLiveData<MeetingWithParticipantsState?>()
+    val meetingDetails: LiveData<MeetingWithParticipantsState?> = _meetingDetails
+
+    // LiveData to manage start meeting events
+    private val _startMeeting = MutableLiveData<StartEvent>()
+    private val startMeeting: LiveData<StartEvent> = _startMeeting
+
+    // LiveData to manage end meeting events
+    private val _endMeeting = MutableLiveData<EndEvent>()
+    private val endMeeting: LiveData<EndEvent> = _endMeeting
+
+    // LiveData to manage delete meeting events
+    private val _deleteMeeting = MutableLiveData<DeleteEvent>()
+    private val deleteMeeting: LiveData<DeleteEvent> = _deleteMeeting
+
+    // LiveData to manage create meeting events
+    private val _createMeeting = MutableLiveData<CreateEvent>()
+    private val createMeeting: LiveData<CreateEvent> = _createMeeting
+
+    // LiveData to manage invite meeting events
+    private val _inviteMeeting = MutableLiveData<InviteEvent>()
+    private val inviteMeeting: LiveData<InviteEvent> = _inviteMeeting
+
+    // LiveData to manage add participant multiple meeting events
+    private val _addParticipantMulti = MutableLiveData<AddParticipantMultiEvent>()
+    private val addParticipantMulti: LiveData<AddParticipantMultiEvent> = _addParticipantMulti
+
+    // Filter query for upcoming meetings
+    var upcomingMeetingQuery = ""
+
+    // Filter query for past meetings
+    var pastMeetingQuery = ""
+
+    // State for upcoming meetings
+    var upcomingMeetingState: ScheduleMeetingViewModel =
+        ScheduleMeetingViewModel(meetingRepository.getSettings())
+
+    // State for past meetings
+    var pastMeetingState: ScheduleMeetingViewModel =
+        ScheduleMeetingViewModel(meetingRepository.getSettings())
+
+    // LiveData for meeting list state
+    private val _meetingsListState: MutableLiveData<MeetingListState>
+    private val meetingsListState: LiveData<MeetingListState>
+
+    // Job for upcoming meetings
+    private var upcomingMeetingJob: Job? = null
+
+    // Job for past meetings
+    private var pastMeetingJob: Job? = null
+
+    enum class MeetingListState {
+        LOADING, EMPTY, NOT_EMPTY
+    }
+
+    /**
+     * Every new list load goes through LOADING, so that is also the starting value.
+     */
+    init {
+        _meetingsListState = MutableLiveData(MeetingListState.LOADING)
+        meetingsListState = _meetingsListState
+
+        // Launching coroutines to listen for changes and update LiveData
+        viewModelScope.launch {
+            // Each stream gets its own coroutine because collecting suspends until the flow ends,
+            // so one coroutine would never reach the next stream.
+            meetingRepository.observeCallStatus().collectLatest { event ->
+                _startMeeting.postValue(event)
+            }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeMeetingEvents().collectLatest { event ->
+                _endMeeting.postValue(event)
+            }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeParticipants().collectLatest { event ->
+                _deleteMeeting.postValue(event)
+            }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeNotifications().collectLatest { event ->
+                _createMeeting.postValue(event)
+            }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeMessages().collectLatest { event ->
+                _inviteMeeting.postValue(event)
+            }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeHistory().collectLatest { event ->
+                _addParticipantMulti.postValue(event)
+            }
+        }
+    }
+
+    // Default filter for meeting messages, built from the current page
+    private fun buildPageFilter(): String =
+        "p_size=20&page=" + _currentPage.value + "&sort_order=desc"
+
+    /**
+     * Posts LOADING, fetches the first page once and hands it to the data source as initial data.
+     * A null response ends in EMPTY. Both filters report into the same list state, so whichever
+     * load posts last decides it. For any other filter the built list is posted to neither
+     * LiveData.
+     */
+    private fun loadMeetingsPaged(query: String, filter: ConferenceFilter, job: Job, scope: CoroutineScope) {
+        scope.launch {
+            _meetingsListState.postValue(MeetingListState.LOADING)
+
+            // This page size differs from the 20 used in buildPageFilter.
+            val response = meetingRepository.getListOfMeetings(filter, pageSize = "30")
+
+            if (response != null) {
+                val factory = MeetingDataSourceFactory(
+                    this@MeetingViewModel2,
+                    response,
+                    scope,
+                    job,
+                    query
+                )
+                val pagedList = MessageList.Builder(factory.create(), pagedListConfig)
+                    .setFetchExecutor(executor)
+                    .setNotifyExecutor(AppExecutors.mainThread())
+                    .build()
+
+                if (filter == ConferenceFilter.UPCOMING) {
+                    _upcomingMeetings.postValue(pagedList)
+                } else if (filter == ConferenceFilter.PAST) {
+                    _pastMeetings.postValue(pagedList)
+                }
+            } else {
+                _meetingsListState.postValue(MeetingListState.EMPTY)
+            }
+        }
+    }
+
+    suspend fun fetchMeetingRemote(meetingId: String): MeetingFetchResult = meetingRepository.fetchMeetingState(meetingId)
+
+    // Parses the stored numeric value, falling back to 1
+    private fun readStoredPageSize(): Int {
+        val readPreference = meetingRepository.getUserName()
+        var pageSize = 1
+        if (!readPreference.isNullOrEmpty()) {
+            try {
+                pageSize = readPreference.toInt()
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+            }
+        }
+        return pageSize
+    }
+
+    fun getAddParticipantMultiEvent(): LiveData<AddParticipantMultiEvent> = addParticipantMulti
+
+    fun getMeetingCache(): UiCallbacks = meetingRepository.getAnalyticsRepository()
+
+    suspend fun fetchMeetings(): MeetingListResult = meetingRepository.fetchUserProfile()
+
+    fun getCreateMeetingEvent(): LiveData<CreateEvent> = createMeeting
+
+    fun getCurrentPage(): LiveData<Int> = currentPage
+
+    /**
+     * Returns 20 when the past meeting's notes equal the current user name. Otherwise it returns
+     * the role of the first participant whose extension matches, or 15 if that role is null. With
+     * no match it returns 20.
+     */
+    fun getPageSize(): Int {
+        if (pastMeetingState.getNotes() == getCurrentUserName()) {
+            return 20
+        }
+        var result = 20
+        pastMeetingState.getParticipantsLiveData().value?.forEach { participant ->
+            if (participant.getExtension() == getCurrentUserName()) {
+                result = participant.getRole() ?: 15
+                // Because forEach is inline, this returns from getPageSize itself and not just
+                // from the lambda.
+                return result
+            }
+        }
+        return result
+    }
+
+    fun getDeleteMeetingEvent(): LiveData<DeleteEvent> = deleteMeeting
+
+    fun getEndMeetingEvent(): LiveData<EndEvent> = endMeeting
+
+    fun getMeetingUpdates(): JsonCodec = meetingRepository.getRealtimeClient()
+
+    fun getInviteMeetingEvent(): LiveData<InviteEvent> = inviteMeeting
+
+    suspend fun fetchParticipants(meetingId: String): List<MeetingParticipant> =
+        meetingRepository.fetchParticipants(meetingId)
+
+    fun getPastMeetings(): LiveData<MessageList<MeetingItem>> = pastMeetings
+
+    fun getUpcomingMeetings(): LiveData<MessageList<MeetingItem>> = upcomingMeetings
+
+    fun getMeetingsListState(): LiveData<MeetingListState> = meetingsListState
+
+    fun getMeetingMessages(meetingId: String): LiveData<MessageList<MeetingMessage>> {
+        val pagedListConfig = MessageList.Config.Builder()
+            .setPageSize(20)
+            .setEnablePlaceholders(true)
+            .build()
+        val factory = meetingRepository.getPagedRecords(meetingId)
+        return LivePagedListBuilder(factory, pagedListConfig).build()
+    }
+
+    fun getCurrentUserId() = meetingRepository.getUserId()
+
+    fun getCurrentUserName() = meetingRepository.getServerUrl()
+
+    fun getCurrentUserEmail() = meetingRepository.getUserEmail()
+
+    fun getStartMeetingEvent(): LiveData<StartEvent> = startMeeting
+
+    fun getConfigStore(): TimeUtils = meetingRepository.getSettings()
+
+    fun isOnline(): Boolean = meetingRepository.isConnected()
+
+    fun isHost(): Boolean = meetingRepository.isMeetingActive()
+
+    fun hasMeetingAccess(): Boolean = meetingRepository.isSignedIn()
+
+    override fun onCleared() {
+        super.onCleared()
+        // Invalidating the data sources also cancels their jobs. Cancelling the same jobs again
+        // below has no further effect.
+        _upcomingMeetings.value?.dataSource?.invalidate()
+        _pastMeetings.value?.dataSource?.invalidate()
+        upcomingMeetingJob?.cancel()
+        pastMeetingJob?.cancel()
+    }
+
+    fun bindFragment(fragment: Fragment) {
+        meetingRepository.showFragment(fragment)
+    }
+
+    fun searchPastMeetings(query: String) {
+        // Invalidate the old list first so its source cancels the previous query's job and stops
+        // its page loads.
+        _pastMeetings.value?.dataSource?.invalidate()
+        pastMeetingQuery = query
+        // A fresh Job is needed because the previous one may already be cancelled, and a scope
+        // with a cancelled job starts no new coroutines. This scope is not tied to viewModelScope,
+        // so only onCleared or invalidation stops it.
+        pastMeetingJob = Job()
+        val scope = CoroutineScope(Dispatchers.IO + pastMeetingJob!!)
+        loadMeetingsPaged(query, ConferenceFilter.PAST, pastMeetingJob!!, scope)
+    }
+
+    fun searchUpcomingMeetings(query: String) {
+        _upcomingMeetings.value?.dataSource?.invalidate()
+        upcomingMeetingQuery = query
+        upcomingMeetingJob = Job()
+        val scope = CoroutineScope(Dispatchers.IO + upcomingMeetingJob!!)
+        loadMeetingsPaged(query, ConferenceFilter.UPCOMING, upcomingMeetingJob!!, scope)
+    }
+
+    fun setCurrentPage() {
+        _currentPage.value = 0
+    }
+
+    fun getOtherParticipants(): List<RequestParticipantPayload> {
+        // Excludes entries whose extension equals getServerUrl() or whose email equals
+        // getUserId(). toList copies only the list, so setRole changes the participant objects
+        // still held in the LiveData.
+        val participants = upcomingMeetingState.getParticipantsLiveData().value ?: mutableListOf()
+        val otherParticipants = participants.toList().filter { participant ->
+            participant.getExtension() != meetingRepository.getServerUrl() &&
+                    participant.getEmail() != meetingRepository.getUserId()
+        }.map { participant: RequestParticipant ->
+            if (participant.getRole() == 20) {
+                participant.setRole(10)
+            }
+            participant.toRequestParticipantPayload()
+        }
+        return otherParticipants
+    }
+
+    fun getExtension(number: String?): Extension? = meetingRepository.getExtension(number)
+
+    /**
+     * The default filter is built at call time, so it uses the current page, e.g. page 2 gives
+     * "p_size=20&page=2&sort_order=desc".
+     */
+    fun retrieveMeetingMessagesWithParticipants(meetingId: String, filter: String = buildPageFilter()): Job {
+        return viewModelScope.launch(Dispatchers.IO) {
+            meetingRepository.retrieveMeetingMessagesWithParticipants(meetingId, filter)
+        }
+    }
+
+    fun retrieveMeetingWithParticipants(meetingId: String) {
+        // Runs on IO. The collector only uses postValue, so it is safe off the main thread.
+        viewModelScope.launch(Dispatchers.IO) {
+            meetingRepository.retrieveMeetingWithParticipants(meetingId)
+                .collect(MeetingDetailsCollector(this@MeetingViewModel2))
+        }
+    }
+
+    suspend fun addParticipantMulti(meetingId: String, participants: List<RequestParticipantPayload>) {
+        Logger.d("MeetingViewModel", "addParticipantMulti")
+        meetingRepository.addParticipantMulti(meetingId, participants)
+    }
+
+    suspend fun fetchMeetingDetails(meetingId: String): StartMeeting = meetingRepository.fetchMeetingDetails(meetingId)
+
+    fun deleteToken(meetingId: String) = meetingRepository.deleteToken(meetingId)
+
+    fun incrementCurrentPage() {
+        // If the value is null it stays null. From the initial 0 it counts 1, 2 and so on.
+        _currentPage.value = _currentPage.value?.plus(1)
+    }
+
+    fun clearMeetingDetails() {
+        _meetingDetails.postValue(null)
+    }
+
+    suspend fun updateMeeting(meetingId: String, payload: EventPayload): UpdateMeeting {
+        Logger.d("MeetingViewModel", "updateMeeting")
+        return meetingRepository.updateMeeting(meetingId, payload)
+    }
+
+    suspend fun createMeeting(
+        meetingType: Int,
+        isEnabled: Boolean,
+        participants: List<RequestParticipantPayload>,
+        ownerEmail: String = getCurrentUserEmail(),
+        title: String = "",
+        duration: Int = 0,
+        description: String = "",
+        password: String = "",
+        startTime: String = getConfigStore().formatDateTime(upcomingMeetingState.getStartDate()),
+        timeZone: String = TimeZone.getDefault().id
+    ): BaseModel.Result {
+        val response = meetingRepository.createMeeting(
+            ownerEmail,
+            readStoredPageSize(),
+            "",
+            getCurrentUserName(),
+            "",
+            meetingType,
+            if (isEnabled) 1 else 0,
+            participants,
+            title,
+            duration,
+            description,
+            password,
+            startTime,
+            timeZone
+        )
+        // A null response or a missing meeting id is a failure. A null response gives
+        // fromError(null).
+        if (response?.meetingId == null) {
+            val status = BaseModel.Status.fromError(response?.error)
+            return BaseModel.Result(status, response?.error, null)
+        }
+        // Other meeting types succeed without a join URL or meeting id.
+        if (meetingType != 2) {
+            return BaseModel.Result(BaseModel.Status.RESPONSE_SUCCESS, null, null)
+        }
+        // Meetings of type 2 are fetched right after creation
+        fetchMeetingDetails(response.meetingId)
+        // Only type 2 returns the join URL and meeting id from the create response. The fetched
+        // details are not returned.
+        return BaseModel.Result(BaseModel.Status.RESPONSE_SUCCESS, null, response.joinUrl, response.meetingId)
+    }
+
+    suspend fun updateParticipant(meetingId: String, participants: List<RequestParticipantPayload>) {
+        Logger.d("MeetingViewModel", "updateParticipant")
+        meetingRepository.updateParticipant(meetingId, participants)
+    }
+
+    suspend fun meetingExists(meetingId: String): Boolean = meetingRepository.meetingExists(meetingId)
+
+    suspend fun deleteParticipant(meetingId: String, participantId: String, email: String) {
+        Logger.d("MeetingViewModel", "deleteParticipant")
+        meetingRepository.deleteParticipant(meetingId, participantId, email)
+    }
+
+    /**
+     * Inner so the initial load can post to _meetingsListState.
+     */
+    inner class MeetingListPageKeyedDataSource(
+        private val meetingRepository: MeetingStore,
+        private val initialData: MeetingList,
+        private val loadingScope: CoroutineScope,
+        private val loadMeetingsJob: Job,
+        val query: String
+    ) : PageKeyedDataSource<String, MeetingItem>() {
+
+        /**
+         * The job is the same one behind loadingScope and the loadMeetingsPaged coroutine, so
+         * invalidation stops every pending load of this source.
+         */
+        override fun invalidate() {
+            super.invalidate()
+            loadMeetingsJob.cancel()
+        }
+
+        override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, MeetingItem>) {
+            loadingScope.launch {
+                val result = meetingRepository.loadMeetingsPage(params.key)
+                // On a null result the callback is never invoked for this page.
+                if (result != null) {
+                    // Page keys are the query part of the pagination links
+                    var nextKey = result.links?.next?.split("?")?.last()
+                    if (nextKey.isNullOrEmpty()) {
+                        nextKey = null
+                    }
+                    var items = result.data?.map { it.toRoomInfo() }
+                    // The query filters only the fetched page, without case sensitivity, on title
+                    // or description. A page can therefore come back shorter than the page size,
+                    // or empty. Items whose title and description are both null never match.
+                    if (query.isNotEmpty()) {
+                        items = items?.filter { item ->
+                            item.title?.contains(query, true) == true ||
+                                    item.description?.contains(query, true) == true
+                        }
+                    }
+                    callback.onResult(items ?: emptyList(), nextKey)
+                }
+            }
+        }
+
+        override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, MeetingItem>) {
+            loadingScope.launch {
+                val result = meetingRepository.loadMeetingsPage(params.key)
+                if (result != null) {
+                    var previousKey = result.links?.previous?.split("?")?.last()
+                    if (previousKey.isNullOrEmpty()) {
+                        previousKey = null
+                    }
+                    var items = result.data?.map { it.toRoomInfo() }
+                    if (query.isNotEmpty()) {
+                        items = items?.filter { item ->
+                            item.title?.contains(query, true) == true ||
+                                    item.description?.contains(query, true) == true
+                        }
+                    }
+                    callback.onResult(items ?: emptyList(), previousKey)
+                }
+            }
+        }
+
+        /**
+         * Uses the first page fetched in loadMeetingsPaged with no network call. The list state is
+         * decided after filtering, so a non-empty server page can still give EMPTY.
+         */
+        override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<String, MeetingItem>) {
+            var previousKey = initialData.links?.previous?.split("?")?.last()
+            if (previousKey.isNullOrEmpty()) {
+                previousKey = null
+            }
+            var nextKey = initialData.links?.next?.split("?")?.last()
+            if (nextKey.isNullOrEmpty()) {
+                nextKey = null
+            }
+            var items = initialData.data?.map { it.toRoomInfo() }
+            if (query.isNotEmpty()) {
+                items = items?.filter { item ->
+                    item.title?.contains(query, true) == true ||
+                            item.description?.contains(query, true) == true
+                }
+            }
+            if (items.isNullOrEmpty()) {
+                _meetingsListState.postValue(MeetingListState.EMPTY)
+            } else {
+                _meetingsListState.postValue(MeetingListState.NOT_EMPTY)
+            }
+            callback.onResult(items ?: emptyList(), previousKey, nextKey)
+        }
+    }
+
+    companion object
+}

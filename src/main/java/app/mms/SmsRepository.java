@@ -1,0 +1,162 @@
+package app.mms;
+
+import androidx.lifecycle.LiveData;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ui.sms.SmsSessionHolder;
+
+import iq.n;
+
+import java.util.List;
+
+import vp.a0_2;
+
+import zp.d_2;
+
+/**
+ * A repository interface for managing SMS conversations and messages.
+ */
+public interface SmsRepository {
+    void deleteAll();
+
+    /**
+     * Finds an SMS conversation by its session ID.
+     * @param sessionId The session ID of the conversation to find.
+     */
+    SmsConversation getConversation(String sessionId);
+
+    /**
+     * Retrieves a paged source for a given conversation session.
+     * @param sessionId The session ID of the conversation.
+     */
+    w6.d_2.a_2<Integer, ConversationWithLastMessage> getPagedMessages(String sessionId);
+
+    /**
+     * Retrieves a paged source of all SMS conversations.
+     */
+    w6.d_2.a_2<Integer, ConversationWithLastMessage> getPagedConversations();
+
+    /**
+     * Retrieves the count of unread SMS messages as LiveData.
+     */
+    LiveData<Integer> getUnreadCount();
+
+    /**
+     * Retrieves a ConversationWithLastMessage for a specific sender user ID.
+     * @param senderUserId The user ID of the sender.
+     */
+    ConversationWithLastMessage getSmsSender(String senderUserId);
+
+    /**
+     * @param conversation The conversation to get the ID for.
+     */
+    long getConversationId(SmsConversation conversation);
+
+    /**
+     * Deletes a conversation.
+     * @param conversation The conversation to delete.
+     */
+    void deleteConversation(SmsConversation conversation);
+
+    /**
+     * Updates the last message UID for a given conversation.
+     * @param conversationUid The UID of the conversation to update.
+     * @param messageUid The UID of the new last message.
+     */
+    int updateLastMessage(String conversationUid, String messageUid);
+
+    /**
+     * Saves an SMS conversation.
+     * @param conversation The SmsConversation to save.
+     */
+    void saveConversation(SmsConversation conversation);
+
+    /**
+     * Retrieves an SMS conversation once.
+     * @param sessionId The session ID of the conversation.
+     */
+    Object loadConversation(String sessionId, d_2<? super SmsConversation> continuation);
+
+    void updateStatus(String s, int messageStatus);
+
+    /**
+     * Fetches a conversation.
+     * @param sessionId The session ID of the conversation to fetch.
+     */
+    Object fetchConversation(String sessionId, d_2<? super SmsConversation> continuation);
+
+    /**
+     * Observes an SMS conversation.
+     * @param sessionId The session ID of the conversation to observe.
+     */
+    LiveData<SmsSessionHolder> observeConversation(String sessionId);
+
+    /**
+     * Inserts an SMS message.
+     * @param id The ID of the SMS message.
+     * @param address The phone number address.
+     * @param sessionId The session ID of the message.
+     * @param messageText The text of the message.
+     */
+    Object insertMessage(long id, String address, String sessionId, String messageText, d_2<? super a0_2> continuation);
+
+    /**
+     * Adds a message and its conversation.
+     * @param smsMessage The SMS message to add.
+     * @param smsConversation The conversation to add.
+     */
+    void addMessage(SmsMessage smsMessage, SmsConversation smsConversation);
+
+    /**
+     * Deletes a list of SMS conversations.
+     * @param smsConversationList The list of conversations to delete.
+     */
+    Object deleteConversations(List<SmsConversation> smsConversationList, d_2<? super a0_2> continuation);
+
+    /**
+     * Normalizes a phone number.
+     * @param address The phone number to normalize.
+     */
+    String normalizeAddress(String address);
+
+    /**
+     * Deletes the entries for a list of phone numbers.
+     * @param phoneNumbers The list of phone numbers.
+     */
+    Object deleteAddresses(List<String> phoneNumbers, d_2<? super a0_2> continuation);
+
+    long countMessages(SmsConversation smsConversation);
+
+    /**
+     * Static helper so implementations share one last-message rule. It reads the stored last
+     * message through App.roomDb directly, not through the given repository.
+     */
+    final class LastMessageHelper {
+        /**
+         * Updates the conversation's last message when the given message is newer than the stored one.
+         */
+        public static void updateLastMessage(SmsRepository smsRepository, SmsMessage msg, SmsConversation smsConversation) {
+            n.g(msg, "msg");
+            n.g(smsConversation, "smsConversation");
+            SmsMessage lastMessage = null;
+            // A conversation without a session ID skips the lookup, so the incoming message counts
+            // as the newest.
+            String sessionId = smsConversation.getSessionId();
+            if (sessionId != null) {
+                lastMessage = App.roomDb.getSmsDao().getLastMessage(sessionId);
+            }
+
+            // Only a strictly later sent timestamp replaces the stored one. With a stored 1000, a
+            // message at 1000 leaves it unchanged and one at 1001 replaces it.
+            if (lastMessage == null || msg.getSentTimestamp() > lastMessage.getSentTimestamp()) {
+                String conversationId = smsConversation.getUid();
+                // Without a conversation UID there is nothing to update, so the message is not
+                // recorded as last.
+                if (conversationId != null) {
+                    // The returned row count is not checked.
+                    smsRepository.updateLastMessage(conversationId, msg.getUid());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.notify;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.roomdb.Chat;
+import com.zenvavan.glocomgo.roomdb.Extension;
+
+import app.thread.ChatThread;
+import app.util2.AppUtils;
+import app.util2.GlideHelper;
+
+/**
+ * Runs on the executor from AvatarLoadTask, because the extension lookup queries the Room
+ * database.
+ */
+class ChatAvatarLoadTask implements Runnable {
+    final AvatarLoadTask avatarLoadTask;
+    final Chat chat;
+    final ChatThread thread;
+
+    ChatAvatarLoadTask(AvatarLoadTask avatarLoadTask, Chat chat, ChatThread thread) {
+        this.avatarLoadTask = avatarLoadTask;
+        this.chat = chat;
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        Extension extension = App.getInstance().roomDb.getExtensionDao().findByUserId(chat.remoteUser);
+        // With no extension, or no extension name, no notification is posted at all.
+        if (extension == null) {
+            return;
+        }
+        if (extension.getName() == null) {
+            return;
+        }
+        float density = NotificationHelper.getContext(this.avatarLoadTask.helper).getResources().getDisplayMetrics().density;
+        // Converts 64 dp to pixels, e.g. density 2.0 gives 128 and density 2.75 gives 176.
+        int size = Math.round(64.0F * density);
+        GlideHelper.with(NotificationHelper.getContext(avatarLoadTask.helper))
+                .f()
+                .H0(AppUtils.buildAvatarUrl(extension.getAvatar()))
+                .Y(size, size)
+                .x0(new ChatAvatarTarget(this, extension, size));
+    }
+}

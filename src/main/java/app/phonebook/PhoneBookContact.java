@@ -1,0 +1,137 @@
+package app.phonebook;
+
+import iq.n;
+
+import java.util.List;
+
+import pn.c_2;
+
+public final class PhoneBookContact {
+
+    @c_2("first_name")
+    private String firstName;
+
+    @c_2("middle_name")
+    private String middleName;
+
+    @c_2("last_name")
+    private String lastName;
+
+    @c_2("email")
+    private String email;
+
+    @c_2("company")
+    private String company;
+
+    @c_2("numbers")
+    private List<RawPhone> numbers;
+
+    /**
+     * contactId is left out of equals, hashCode and toString, so contacts that differ only by id
+     * compare equal.
+     */
+    public String contactId;
+
+    public final String getFirstName() {
+        return this.firstName;
+    }
+
+    public final String getMiddleName() {
+        return this.middleName;
+    }
+
+    public final String getLastName() {
+        return this.lastName;
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final String getCompany() {
+        return this.company;
+    }
+
+    public final List<RawPhone> getNumbers() {
+        return this.numbers;
+    }
+
+    /**
+     * An unset contactId is passed to n.u by name. null is returned only if that call returns.
+     */
+    public final String getContactId() {
+        String contactId = this.contactId;
+        if (contactId != null) {
+            return contactId;
+        }
+        n.u("contactId");
+        return null;
+    }
+
+    /**
+     * PhoneBookContactsDeserializer sets this from the map key the contact was stored under.
+     */
+    public final void setContactId(String contactId) {
+        n.g(contactId, "<set-?>");
+        this.contactId = contactId;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+
+        if (this == other) {
+            return true;
+        }
+
+        if (!(other instanceof PhoneBookContact)) {
+            return false;
+        }
+
+        PhoneBookContact other1 = (PhoneBookContact) other;
+        if (!n.b(this.firstName, other1.firstName)) {
+            return false;
+        }
+
+        if (!n.b(this.middleName, other1.middleName)) {
+            return false;
+        }
+
+        if (!n.b(this.lastName, other1.lastName)) {
+            return false;
+        }
+
+        if (!n.b(this.email, other1.email)) {
+            return false;
+        }
+
+        if (!n.b(this.company, other1.company)) {
+            return false;
+        }
+
+        if (!n.b(this.numbers, other1.numbers)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Each field's own hashCode is called, so every field must be non-null here. A null field
+        // throws NullPointerException, although equals accepts nulls through n.b.
+        int result = this.firstName.hashCode();
+        result = 31 * result + this.middleName.hashCode();
+        result = 31 * result + this.lastName.hashCode();
+        result = 31 * result + this.email.hashCode();
+        result = 31 * result + this.company.hashCode();
+        result = 31 * result + this.numbers.hashCode();
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // The printed label is SolsaBexContactApiModel, not the class name, and contactId
+        // is not printed.
+        return "SolsaBexContactApiModel(firstName=" + this.firstName + ", middleName=" + this.middleName + ", lastName=" + this.lastName + ", email=" + this.email + ", company=" + this.company + ", numbers=" + this.numbers + ')';
+    }
+
+}

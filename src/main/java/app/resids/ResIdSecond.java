@@ -1,0 +1,12 @@
+package app.resids;
+
+public final class ResIdSecond {
+    /**
+     * Assigned once in the static initializer and, being final, never reassigned.
+     */
+    public static final int resId;
+
+    static {
+        resId = 2131362862;
+    }
+}

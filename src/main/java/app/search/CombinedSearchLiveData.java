@@ -1,0 +1,94 @@
+package app.search;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import app.extension.adapter.SortOrder;
+
+import hq.Function1;
+
+import iq.Intrinsics;
+import iq.Lambda;
+
+import vp.Triple;
+import vp.Unit;
+
+/**
+ * Merges three sources into one value of (query, department, sort order), in that order.
+ */
+public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? extends String, ? extends String, ? extends SortOrder>> {
+
+    public CombinedSearchLiveData(
+            LiveData<String> searchQuery,
+            LiveData<String> departmentType,
+            LiveData<SortOrder> sortingType
+    ) {
+        super();
+        Intrinsics.g(searchQuery, "searchQuery");
+        Intrinsics.g(departmentType, "departmentType");
+        Intrinsics.g(sortingType, "sortingType");
+
+        // When one source changes, its new value is combined with the other two sources' current
+        // values. LiveData.getValue gives null for a source that has never been set, so the Triple
+        // can hold nulls.
+        final class SearchQueryChanged extends Lambda implements Function1 {
+            SearchQueryChanged() {
+                super(1);
+            }
+
+            public final void update(String str) {
+                CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
+                // Only the query comes from the event; the department and sort order are read when
+                // the event arrives.
+                combinedSearchLiveData.q(new Triple<>(str, departmentType.getValue(), sortingType.getValue()));
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                update((String) obj);
+                return Unit.a;
+            }
+        }
+        // MediatorLiveData observes these sources only while this object has active observers.
+        // Re-adding a source with an unequal observer throws IllegalArgumentException.
+        addSource(searchQuery, new FunctionObserver(new SearchQueryChanged()));
+
+        final class DepartmentTypeChanged extends Lambda implements Function1 {
+            DepartmentTypeChanged() {
+                super(1);
+            }
+
+            public final void update(String str) {
+                CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
+                combinedSearchLiveData.q(new Triple<>(searchQuery.getValue(), str, sortingType.getValue()));
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                update((String) obj);
+                return Unit.a;
+            }
+        }
+        addSource(departmentType, new FunctionObserver(new DepartmentTypeChanged()));
+
+        final class SortingTypeChanged extends Lambda implements Function1 {
+            SortingTypeChanged() {
+                super(1);
+            }
+
+            public final void update(SortOrder str) {
+                CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
+                combinedSearchLiveData.q(new Triple<>(searchQuery.getValue(), departmentType.getValue(), str));
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                update((SortOrder) obj);
+                return Unit.a;
+            }
+        }
+        addSource(sortingType, new FunctionObserver(new SortingTypeChanged()));
+
+    }
+
+}

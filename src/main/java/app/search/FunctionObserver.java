@@ -1,0 +1,48 @@
+package app.search;
+
+import androidx.lifecycle.Observer;
+
+import hq.Function1;
+
+import iq.FunctionAdapter;
+import iq.Intrinsics;
+
+import vp.Function;
+
+/**
+ * Adapts a function to a LiveData Observer so that observer equality follows the wrapped function.
+ */
+final class FunctionObserver implements Observer, FunctionAdapter {
+
+    private final Function1 function;
+
+    FunctionObserver(Function1 function) {
+        Intrinsics.g(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final Function<?> getFunctionDelegate() {
+        return function;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        function.invoke(obj);
+    }
+
+    // Observers wrapping the same function are equal.
+    @Override
+    public final boolean equals(Object obj) {
+        // Anything that is not both an Observer and a FunctionAdapter is never equal.
+        return obj instanceof Observer && (obj instanceof FunctionAdapter)
+                ? Intrinsics.b(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate())
+                : false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the delegate so equal observers hash alike.
+        return getFunctionDelegate().hashCode();
+    }
+}

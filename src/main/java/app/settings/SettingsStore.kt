@@ -1,0 +1,8 @@
+package app.settings
+
+class SettingsStore  : ContactViewModel.Listener {
+    /**
+     * The empty companion lets extensions be called on SettingsStore without an instance.
+     */
+    companion object
+}

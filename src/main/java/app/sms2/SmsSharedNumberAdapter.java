@@ -1,0 +1,91 @@
+package app.sms2;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ListItemSharedNumberExtensionBinding;
+
+import iq.Intrinsics;
+
+import java.util.List;
+
+import qq.l_2;
+
+/**
+ * Shows one row per shared-number extension.
+ */
+public final class SmsSharedNumberAdapter extends
+        RecyclerView.Adapter<SmsSharedNumberAdapter.ViewHolder> {
+
+    private final List<SharedNumberExtensionViewModel> sharedNumberExtensions;
+
+    public SmsSharedNumberAdapter(List<SharedNumberExtensionViewModel> list) {
+        Intrinsics.g(list, "sharedNumberExtensions");
+        // The list is kept as given, not copied. Callers must notify the adapter after changing
+        // it.
+        sharedNumberExtensions = list;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Intrinsics.g(holder, "holder");
+        SharedNumberExtensionViewModel sharedNumberExtensionViewModel =
+                sharedNumberExtensions.get(position);
+        holder.bind(sharedNumberExtensionViewModel);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.g(parent, "parent");
+        ListItemSharedNumberExtensionBinding inflate =
+                ListItemSharedNumberExtensionBinding.inflate(
+                        LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.f(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        return new ViewHolder(inflate);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The row count always follows the held list's current size.
+        return sharedNumberExtensions.size();
+    }
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+
+        private final ListItemSharedNumberExtensionBinding binding;
+
+        public ViewHolder(ListItemSharedNumberExtensionBinding binding) {
+            super(binding.getRoot());
+            Intrinsics.g(binding, "binding");
+            this.binding = binding;
+        }
+
+        /**
+         * Holders are reused by RecyclerView, so every bind must set the name, extension, icon
+         * letter and avatar again. Otherwise a row would show another row's data.
+         */
+        public final void bind(
+                SharedNumberExtensionViewModel sharedNumberExtensionViewModel
+        ) {
+            Intrinsics.g(
+                    sharedNumberExtensionViewModel,
+                    "sharedNumberExtensionViewModel"
+            );
+
+            String name = sharedNumberExtensionViewModel.getName();
+            binding.nameText.setText(name);
+            binding.extensionText.setText(sharedNumberExtensionViewModel.getExtension());
+            // The icon is reset before the new letter and avatar are applied.
+            binding.contactIcon.reset();
+            // The letter is derived from the same name shown in nameText.
+            binding.contactIcon.setLetter(String.valueOf(l_2.S0(name)));
+            binding.contactIcon.setAvatarUrl(sharedNumberExtensionViewModel
+                    .getAvatarUrl());
+
+        }
+
+    }
+
+}

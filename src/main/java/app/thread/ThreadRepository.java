@@ -1,0 +1,131 @@
+package app.thread;
+
+import androidx.lifecycle.LiveData;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
+import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
+
+import paging.PagedSource;
+
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.coroutines.Continuation;
+
+public interface ThreadRepository {
+	ChatThread getThread(String threadId);
+
+	List<ChatThread> listThreads(String sessionId);
+
+	void saveThread(ChatThread thread);
+
+	void updateThread(ChatThread thread);
+
+	void updateThreadName(String id, String name);
+
+	void updateThreadDetails(String id, String name, String lastMsgId);
+
+	void updateThreadLastMessage(ChatLastMessage m, ChatThread thread);
+
+	void upsertMessage(ChatLastMessage m, String threadId);
+
+	void clearThreadIfLastMessageMatches(String threadId, String lastMessageUid);
+
+	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedMessages(String threadId);
+
+	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedMessagesBy(String threadId);
+
+	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedMessagesForThread(String sessionId, String threadId);
+
+	int countMessages(String threadId, String messageId);
+
+	void deleteThread(String threadId);
+
+	void markRead(String threadId);
+
+	void clearAll();
+
+	void setDraft(String threadId, String draft);
+
+	String getDraft(String threadId);
+
+	void deleteMessages(String threadId);
+
+	void clearDraft(String threadId);
+
+	void setArchived(String threadId, boolean archived);
+
+	LiveData<Integer> observeUnreadCount(String threadId);
+
+	LiveData<Integer> observeTotalUnread();
+
+	LiveData<Integer> observeUnreadThreads();
+
+	LiveData<Integer> observeMuted(String threadId);
+
+	LiveData<ChatThread> observeThread(String threadId);
+
+	Object fetchThreadTitle(String threadId, Continuation<? super String> cont);
+
+	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedAllThreads();
+
+	PagedSource.DataSourceFactory<Integer, ChatMessageAndExtension> pagedCalls(String sessionId);
+
+	/**
+	 * Static helpers that take the repository as an argument and read the Room database through
+	 * App.roomDb.
+	 */
+	final class ThreadSyncHelper {
+		/**
+		 * Marks the thread read only while its latest stored message still has the given uid. With
+		 * no stored message it does nothing. Objects.equals also treats two null uids as a match.
+		 */
+		public static void clearThreadIfLastMessageMatches(final ThreadRepository repo,
+		                                                   String threadId,
+		                                                   String lastMessageUid) {
+			ChatMessage2 m = App.roomDb.getMessageDao().getLatestMessage(threadId);
+			if (m != null && Objects.equals(m.uid, lastMessageUid)) {
+				repo.markRead(threadId);
+			}
+		}
+
+		/**
+		 * Forwards to the repository's upsertMessage. The thread must be non-null, because its id
+		 * is read.
+		 */
+		public static void updateThreadLastMessage(ThreadRepository repo,
+		                                           ChatLastMessage m,
+		                                           ChatThread thread) {
+			repo.upsertMessage(m, thread.getId());
+		}
+
+		public static void upsertMessage(ThreadRepository repo,
+		                                 ChatLastMessage m,
+		                                 String threadId) {
+			// Both lookups happen before any write, so the decision below uses the state from
+			// before this call.
+			ChatLastMessage existing = App.roomDb.getLastMessageDao().findByThreadId(threadId);
+			ChatThread t = repo.getThread(threadId);
+			// There is no stored last message for the thread yet, so insert without comparing.
+			if (existing == null) {
+				App.roomDb.getLastMessageDao().insert(m);
+				// The returned count is discarded here.
+				repo.countMessages(threadId, m.uid);
+			} else {
+				// A strictly newer message replaces the stored one, e.g. stored 100 and incoming
+				// 120. An equal or older one still replaces it when the thread is missing or has
+				// no last message id.
+				boolean shouldOverride = m.sentTimestamp > existing.sentTimestamp
+						|| (t == null || t.getLastMsgId() == null || t.getLastMsgId().isEmpty());
+				if (shouldOverride) {
+					m.id = existing.id; // keep the stored row's id
+					App.roomDb.getLastMessageDao().update(m);
+					repo.countMessages(threadId, m.uid);
+				}
+			}
+		}
+
+	}
+}

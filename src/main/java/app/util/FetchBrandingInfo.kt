@@ -1,0 +1,123 @@
+package app.util
+
+import android.text.TextUtils
+import logging.Logger
+import branding.BrandingInfoResponse
+import com.zenvavan.glocomgo.App
+import com.zenvavan.glocomgo.api.ApiClients
+import com.zenvavan.glocomgo.pwcommand.PwService
+import ns.b_2
+import ns.d_2
+import ns.z_2
+
+class FetchBrandingInfo(private val license: String) {
+    private val brandingCallback = FetchBrandingInfoCallback()
+
+    class FetchBrandingInfoCallback : d_2<BrandingInfoResponse> {
+        // A failed call only logs and prints the stack trace; stored branding is kept.
+        override fun a(call: b_2<BrandingInfoResponse>, t: Throwable) {
+            Logger.e(PwService.TAG, "fetchBrandingInfo onFailure")
+            t.printStackTrace()
+        }
+
+        override fun b(call: b_2<BrandingInfoResponse>, response: z_2<BrandingInfoResponse>) {
+            if (response.f()) {
+                val brandInfoResponse = response.a()
+                // The header is read before the status check. If it is absent, putString with null
+                // removes SOFTBRAND_TS from the preferences.
+                val etag = response.e().get("Etag")
+                Logger.d("FetchBrandingInfo", "expires: " + response.e().get("Expires"))
+                when (response.b()) {
+                    // Only status 200 writes preferences. Any other status reaching this branch
+                    // leaves stored branding untouched.
+                    200 -> { // ok
+
+                        // save etag timestamp
+                        App.getInstance().prefs.edit().putString(
+                            "SOFTBRAND_TS",
+                            etag
+                        ).apply()
+
+                        brandInfoResponse?.let {
+                            val softBrand = it.softBrand
+                            // All branding keys go into one editor and apply together. Without
+                            // softBrand only the etag is saved, and SOFT_BRAND_ENABLED keeps its
+                            // old value.
+                            softBrand?.let {
+                                Logger.d("FetchBrandingInfo", "softBrand: $softBrand")
+                                // save softbrand details
+                                App.getInstance().prefs.edit()
+                                    .putBoolean(
+                                        "SOFT_BRAND_ENABLED",
+                                        brandInfoResponse.enabled != 0
+                                    )
+                                    .putString(
+                                        "SOFTBRAND_COMPANY",
+                                        softBrand.companyName
+                                    )
+                                    .putString(
+                                        "SOFTBRAND_COMPANY_URL",
+                                        softBrand.companyPage
+                                    )
+                                    .putString(
+                                        "SOFTBRAND_LOGO",
+                                        softBrand.logo
+                                    )
+                                    .putString(
+                                        "SOFTBRAND_HELP",
+                                        softBrand.helpPage
+                                    )
+                                    .putString(
+                                        "SOFTBRAND_PRODUCT",
+                                        softBrand.productPage
+                                    )
+                                    .putString(
+                                        "SOFTBRAND_CHANGELOG",
+                                        softBrand.changelogLink
+                                    )
+                                    .apply()
+                            }
+                        }
+                    }
+                }
+            } else {
+                Logger.e("FetchBrandingInfo", "fetchBrandingInfo error " + response.g())
+            }
+            // release the underlying HTTP response body
+            try {
+                // A null body makes !! throw. The catch keeps that, and any close failure, from
+                // leaving the callback.
+                response.h().body()!!.close()
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun fetchBrandingInfo() {
+        Logger.d("FetchBrandingInfo", "softBrandTS: " + App.getInstance().prefs
+            .getString("SOFTBRAND_TS", "0"))
+        val headers: MutableMap<String, String> = HashMap()
+        headers["User-Agent"] = "communicatorgo_7.3.3+build.378_android_3x"
+        headers["If-None-Match"] = "0"
+        val tenant = App.getInstance().profile.tenant
+        Logger.d("FetchBrandingInfo", "tenant: $tenant")
+        // isEmpty also covers null, so tenant!! cannot throw here. A missing tenant falls back to
+        // the license-only call.
+        if (!TextUtils.isEmpty(tenant)) {
+            ApiClients.getUploadService().getBrandingForTenant(
+                license,
+                tenant!!,
+                headers
+            ).A(brandingCallback)
+        } else {
+            ApiClients.getUploadService().getBranding(
+                license,
+                headers
+            ).A(brandingCallback)
+        }
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,18 @@
+package app.util2;
+
+/**
+ * Passes the repository's feature mask through AppInfoRepository unchanged.
+ */
+public final class AppFeaturesDelegate implements AppInfoRepository {
+
+    private final AppFeaturesRepository repository;
+
+    public AppFeaturesDelegate(AppFeaturesRepository appFeaturesRepository) {
+        repository = appFeaturesRepository;
+    }
+
+    @Override
+    public int getFeatureMask() {
+        return repository.getFeatureMask();
+    }
+}

@@ -1,0 +1,47 @@
+package app.util2;
+
+import android.content.Intent;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ui.setup.LoginActivity;
+import com.zenvavan.glocomgo.ui.setup.LoginActivity.IntentFactory;
+
+import app.login.TwoFactorRequired;
+
+public final class LoginRedirector implements ChatEventListener {
+    private final App app;
+    private TwoFactorRequired result;
+
+    public LoginRedirector(App app) {
+        iq.n.g(app, "app");
+        this.app = app;
+    }
+
+    @Override
+    public void onEvent(TwoFactorRequired result) {
+        this.result = result;
+    }
+
+    @Override
+    public void clear() {
+        TwoFactorRequired twoFactorRequired = this.result;
+        if (twoFactorRequired == null || !twoFactorRequired.getRequire()) {
+            return;
+        }
+        Intent intent;
+        if (twoFactorRequired.getPwApiErrorCode() == 188) {
+            IntentFactory intentFactory = LoginActivity.Companion;
+            App instance = App.getInstance();
+            iq.n.f(instance, "getInstance()");
+            intent = intentFactory.createLoginIntent(instance, twoFactorRequired.getPwApiErrorCode());
+        } else {
+            IntentFactory intentFactory2 = LoginActivity.Companion;
+            App instance2 = App.getInstance();
+            iq.n.f(instance2, "getInstance()");
+            intent = intentFactory2.createTwoFactorIntent(instance2,
+                    twoFactorRequired.getPwApiErrorCode());
+        }
+        app.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,153 @@
+package app.util2;
+
+import android.text.TextUtils;
+
+import phonenumbers.NumberParseError;
+import phonenumbers.PhoneNumber;
+import phonenumbers.PhoneNumberUtil;
+
+public class PhoneNumberUtils2 {
+
+    /**
+     * With calling code 0, with the same region as fromCountry, or with an unparseable number,
+     * only cleanNumber is applied. Otherwise the number is reformatted for the target region and
+     * then cleaned.
+     */
+    public static String normalizeForCountry(String phoneNumber, String fromCountry, int toCountryCallingCode) {
+        String result;
+
+        if (toCountryCallingCode == 0) {
+            return cleanNumber(phoneNumber);
+        }
+
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        String toCountry = phoneNumberUtil.getRegionCodeForCallingCode(toCountryCallingCode);
+
+        try {
+            // fromCountry must be non-null. A NullPointerException here is not caught, because
+            // only NumberParseError is.
+            if (fromCountry.equalsIgnoreCase(toCountry)) {
+                return cleanNumber(phoneNumber);
+            }
+
+            PhoneNumber phone = phoneNumberUtil.parse(phoneNumber, fromCountry);
+
+            result = phoneNumberUtil.formatForRegion(phone, toCountry);
+            // The formatted result is cleaned as well, so every path returns cleanNumber output.
+            result = cleanNumber(result);
+        } catch (NumberParseError e) {
+            e.printStackTrace();
+            result = cleanNumber(phoneNumber);
+        }
+
+        return result;
+    }
+
+    /**
+     * Any exception from parsing or formatting leaves the input returned unchanged.
+     */
+    public static String formatE164(String phoneNumber, int countryCallingCode) {
+        String result = phoneNumber;
+
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        String country = phoneNumberUtil.getRegionCodeForCallingCode(countryCallingCode);
+
+        try {
+            PhoneNumber phone = phoneNumberUtil.parse(phoneNumber, country);
+
+            result = phoneNumberUtil.formatNumber(phone, PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (NumberParseError e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static String formatNational(String phoneNumber, int countryCallingCode) {
+        String result;
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        String toCountry = phoneNumberUtil.getRegionCodeForCallingCode(countryCallingCode);
+
+        try {
+            PhoneNumber phone = phoneNumberUtil.parse(phoneNumber, "");
+            result = phoneNumberUtil.formatForRegion(phone, toCountry);
+            result = PhoneNumberUtil.normalize(result);
+        } catch (NumberParseError e) {
+            e.printStackTrace();
+            // On parse failure the input is normalized as given. The other methods fall back to
+            // cleanNumber instead.
+            result = PhoneNumberUtil.normalize(phoneNumber);
+        }
+
+        return result;
+    }
+
+    public static String formatCallingCode(int countryCallingCode) {
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        String regionCode = phoneNumberUtil.getRegionCodeForCallingCode(countryCallingCode);
+
+        // The region's country code is turned into a digit string and run through formatE164. If
+        // parsing fails, that string comes back unchanged.
+        return formatE164(String.valueOf(phoneNumberUtil.getMetadataForRegion(regionCode).getCountryCode()), countryCallingCode);
+    }
+
+    public static boolean isPossible(String phoneNumber, String region) {
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        return phoneNumberUtil.isPossibleNumber(phoneNumber, region);
+    }
+
+    public static boolean isValid(String phoneNumber, String region) {
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+        PhoneNumber phone;
+
+        // The cheap possibility check runs first. Parsing and full validation happen only for
+        // possible numbers.
+        boolean isPossible = phoneNumberUtil.isPossibleNumber(phoneNumber, region);
+        boolean isValid = false;
+        if (isPossible) {
+            try {
+                phone = phoneNumberUtil.parse(phoneNumber, region);
+
+                isValid = phoneNumberUtil.isValidNumber(phone);
+            } catch (NumberParseError error) {
+                // The parse error is dropped and the number is reported as invalid.
+                error.toString();
+
+                return false;
+            }
+        }
+
+        return isValid;
+    }
+
+    public static boolean isValidForCountry(String number, int countryCallingCode) {
+        PhoneNumberUtil instance = PhoneNumberUtil.getInstance();
+        return isValid(number, instance.getRegionCodeForCallingCode(countryCallingCode));
+    }
+
+    /**
+     * Remove: "-", " ", "/"
+     */
+    public static String cleanNumber(String numberIn) {
+        // Null or empty input yields an empty string, never null.
+        if (TextUtils.isEmpty(numberIn)) return "";
+        String result = numberIn;
+        result = result.replace("-", "");
+        result = result.replace(" ", "");
+        result = result.replace("/", "");
+        result = PhoneNumberUtil.normalize(result);
+
+        // The prefix is taken from the original input, not from the normalized result. Only the
+        // first matching character of *, # and + is prepended.
+        if (numberIn.startsWith("*"))
+            result = "*" + result;
+        else if (numberIn.startsWith("#"))
+            result = "#" + result;
+        else if (numberIn.startsWith("+"))
+            result = "+" + result;
+
+        return result;
+    }
+}

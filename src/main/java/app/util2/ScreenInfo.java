@@ -1,0 +1,21 @@
+package app.util2;
+
+import android.app.Activity;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+public final class ScreenInfo {
+    public final int getScreenWidth(Activity activity) {
+        iq.n.g(activity, "activity");
+        DisplayMetrics display = new DisplayMetrics();
+        if (Build.VERSION.SDK_INT >= 30) {
+            Display display2 = activity.getBaseContext().getDisplay();
+            iq.n.d(display2);
+            display2.getRealMetrics(display);
+        } else {
+            activity.getWindowManager().getDefaultDisplay().getMetrics(display);
+        }
+        return display.widthPixels;
+    }
+}

@@ -1,0 +1,44 @@
+package app.util2;
+
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+public final class SsoTokenGenerator implements TimeLabelProvider {
+    private final ChatSession ssoManager;
+    private final Sha256Helper sha256Helper;
+
+    public SsoTokenGenerator(ChatSession ssoManager, Sha256Helper sha256Helper) {
+        this.ssoManager = ssoManager;
+        this.sha256Helper = sha256Helper;
+    }
+
+    /**
+     * Despite the name, this returns epoch seconds 65 minutes ahead: at 1,000,000,000 s it gives
+     * 1,000,003,900.
+     */
+    @Override
+    public long getTimeMillis() {
+        return (System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(65L)) / 1000;
+    }
+
+    @Override
+    public String getDisplayName() {
+        // The same stamp goes into both the text and its signature, so the two always agree.
+        long stamp = getTimeMillis();
+        String str = ssoManager.getUsername() + "." + stamp + "." + signWithFallbackKey(stamp);
+        Charset charset = qq.d_2.b;
+        byte[] bytes = str.getBytes(charset);
+        String encodeBytes = l9.a_2.g(bytes);
+        return encodeBytes;
+    }
+
+    @Override
+    public String formatTime(long timeMillis) {
+        return sha256Helper.sign(ssoManager.getPrimaryKey() + '.' + timeMillis, ssoManager.getPrimaryKey());
+    }
+
+
+    public String signWithFallbackKey(long stamp) {
+        return sha256Helper.sign(ssoManager.getFallbackKey() + "." + stamp, ssoManager.getFallbackKey());
+    }
+}

@@ -1,0 +1,9 @@
+package certificates;
+
+public interface CertificatesRepository {
+    boolean isAllowed();
+
+    void disallow();
+
+    void allow();
+}

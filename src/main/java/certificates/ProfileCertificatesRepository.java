@@ -1,0 +1,32 @@
+package certificates;
+
+import androidx.annotation.NonNull;
+
+import com.zenvavan.glocomgo.pwcommand.PwMarkerC;
+import com.zenvavan.glocomgo.pw.model.Profile;
+
+import fr.c_2;
+
+public final class ProfileCertificatesRepository implements CertificatesRepository {
+    public ProfileCertificatesRepository(@NonNull Profile profile, @NonNull c_2 eventBus) {
+        this.profile = profile;
+        this.eventBus = eventBus;
+    }
+
+    private final Profile profile;
+    private final c_2 eventBus;
+
+    public boolean isAllowed() {
+        return this.profile.isAllowAllCertificates();
+    }
+
+    @Override
+    public void disallow() {
+        this.profile.setAllowAllCertificates(false);
+    }
+
+    public void allow() {
+        this.profile.setAllowAllCertificates(true);
+        this.eventBus.n(new PwMarkerC());
+    }
+}

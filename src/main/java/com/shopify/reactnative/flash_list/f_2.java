@@ -1,0 +1,27 @@
+package com.shopify.reactnative.flash_list;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewGroupManager;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+import wp.r_2;
+
+/**
+ * Supplies AutoLayoutViewManager and CellContainerManager, creating new instances on every
+ * createViewManagers call.
+ */
+public final class f_2 implements ReactPackage {
+   @Override
+   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+      return r_2.j();
+   }
+
+   @Override
+   public List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext) {
+      return r_2.m(new ViewGroupManager[]{new AutoLayoutViewManager(), new CellContainerManager()});
+   }
+}

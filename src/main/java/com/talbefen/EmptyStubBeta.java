@@ -1,0 +1,6 @@
+package com.talbefen;
+
+/**
+ * Final, memberless class; it declares no fields or behaviour at all.
+ */
+public final class EmptyStubBeta { }

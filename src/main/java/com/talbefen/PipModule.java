@@ -1,0 +1,48 @@
+package com.talbefen;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+
+import events.EnablePipEvent;
+import events.ScreenSharingActiveEvent;
+
+/**
+ * enablePip and readScreenSharingActive build an event from their flag and pass it to
+ * fr.c_2.d().n. The other methods do nothing.
+ */
+public class PipModule extends ReactContextBaseJavaModule {
+    private final ReactApplicationContext reactContext;
+
+    public PipModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.reactContext = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        return "PipModule";
+    }
+
+    @ReactMethod
+    public void enablePip(boolean state) {
+        fr.c_2.d().n(new EnablePipEvent(state));
+    }
+
+    @ReactMethod
+    public void enterPipMode(boolean b) {
+    }
+
+    @ReactMethod
+    public void exitPipMode() {
+    }
+
+    @ReactMethod
+    public void readScreenSharingActive(boolean b) {
+        fr.c_2.d().n(new ScreenSharingActiveEvent(b));
+    }
+
+    @ReactMethod
+    public void handleLeavingMeeting() {
+    }
+}

@@ -1,0 +1,1134 @@
+package com.zenvavan.glocomgo;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.profile.ActivityActions;
+import activityactions.DefaultActivityActions;
+import analytics.Analytics;
+import analytics.AnalyticsTracker;
+import app.call.CallInitiator;
+import app.call.CallInitiatorImpl;
+import call.DefaultMissingPhoneNumberDialog;
+import app.call.MissingPhoneNumberDialog;
+import calls.CallActions;
+import app.camera.MediaSaver;
+import app.contacts.solsabex.SolsaBexHelper;
+import app.contacts.solsabex.DefaultSolsaBexHelper;
+import app.chat.support.DefaultFileSharer;
+import chatactions.DefaultMessageDeleteHandler;
+import app.chat.support.DefaultMessageForwarder;
+import app.chat.support.FileSharer;
+import app.chat.support.MessageDeleteHandler;
+import app.chat.support.MessageForwarder;
+import app.chat.thread.DefaultThreadManager;
+import app.chat.thread.ThreadManager;
+import app.chat.config.ChatsWidgetConfigurationContainer;
+import app.chat.config.SelectedChatsProvider;
+import com.zenvavan.glocomgo.meetingconnector.ConnectorApi;
+import com.zenvavan.glocomgo.meetingconnector.ConnectorWebSocketClient;
+import com.zenvavan.glocomgo.meetingconnector.MeetingConnector;
+import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwCommandBody;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.pw.model.PbxwareConfig;
+import com.zenvavan.glocomgo.roomdb.Extension;
+import com.zenvavan.glocomgo.ui.chat.MessageFilter;
+import com.zenvavan.glocomgo.ui.chat.ProfileChatFilter;
+import com.zenvavan.glocomgo.ui.sms.DefaultSmsOldHistoryExportHelper;
+import com.zenvavan.glocomgo.ui.sms.SmsOldHistoryExportContainer;
+import com.zenvavan.glocomgo.ui.sms.SmsOldHistoryExportHelper;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import common.CommonNotificationsManager;
+import conference.ConferenceActivityContainer;
+import conference.ConferenceContainer;
+import contacts.ContactActions;
+import app.credentials.CredentialsCrypto;
+import credentials.LoginResponseParser;
+import app.credentials.LoginResponseParserImpl;
+import app.dialer.DialerContainer;
+import dialing.DialerSource;
+import dialing.ProfileDialerSource;
+import directory.DirectoryRepository;
+import events.EventSubscriber;
+import extensions.ExtensionRepository;
+import extensions.ExtensionRepositoryImpl;
+import extensions.ExtensionsContainer;
+import failover.Failover;
+import history.HistoryRepository;
+import history.HistoryRepositoryImpl;
+import insertcontact.DefaultInsertContactUtil;
+import app.contact.InsertContactUtil;
+import keytones.DefaultKeyTonePlayer;
+import keytones.KeyTonePlayer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import login.DefaultLogoutHelper;
+import app.login.LoginActivityContainer;
+import app.login.LogoutHelper;
+import app.chat.media.FileMediaHandler;
+import app.chat.media.FileMediaHandlerImpl;
+import app.chat.media.MediaAndFilesActivityContainer;
+import meetings.MeetingRepository;
+import meetings.MeetingRepositoryImpl;
+import meetingservice.MeetingConnectorContainer;
+import app.favorites.MentionFormatter;
+import mentions.TextFormatter;
+import org.greenrobot.eventbus.EventBus;
+import phone.PhoneUtils;
+import phone.PhoneUtilsImpl;
+import recent.RecentDataMigrator;
+import shared.SharedRepository;
+import shared.SharedRepositoryImpl;
+import app.sms2.SmsSharedNumberBottomSheetContainer;
+import sms.SmsCapabilities;
+import app.mms.SmsRepository;
+import sms.SmsRepositoryImpl;
+import sms.SmsUtils;
+import app.thread.list.ThreadContainer;
+import app.util2.AppFeaturesDelegate;
+import app.util2.AppFeaturesProvider;
+import app.util2.AppFeaturesRepository;
+import utils.AppSessionListener;
+import utils.ConfigStore;
+import app.util2.DebugLogAppender;
+import utils.DefaultAppFeaturesProvider;
+import utils.DefaultProfileSource;
+import utils.DefaultStringTransformer;
+import app.util2.IpAddressMatcher;
+import utils.ProfileSource;
+import utils.SessionListener;
+import app.util2.ShortcutsUtils;
+import app.util2.SsoTokenGenerator;
+import app.util2.StringTransformer;
+import utils.TokenProvider;
+import utils.UserAgentUtils;
+
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds the app-wide dependencies and the containers created for single screens.
+ */
+public final class AppContainer {
+    private ChatsWidgetConfigurationContainer chatsWidgetConfigurationContainer;
+    private ExtensionsContainer extensionsContainer;
+    private SmsOldHistoryExportContainer smsOldHistoryExportContainer;
+    private EventSubscriber eventSubscriber;
+    private DirectoryRepository directoryRepository;
+    private DialerContainer dialerContainer;
+    private ThreadContainer threadContainer;
+    private MeetingConnectorContainer meetingConnectorContainer;
+    private MeetingContainer meetingContainer;
+    private AppEventsContainer appEventsContainer;
+    private SolsaBexContainer solsaBexContainer;
+    private FavoriteEditContainer favoriteEditContainer;
+    private FavoritesContainer favoritesContainer;
+    private ConferenceContainer conferenceContainer;
+    private ProfileServices profileServices;
+    private PhoneServices phoneServices;
+    private SettingsContainer settingsContainer;
+    private SharedListContainer sharedListContainer;
+    private SharedDetailsContainer sharedDetailsContainer;
+    private MessageActionsContainer messageActionsContainer;
+    private NewMeetingContainer newMeetingContainer;
+    private HistoryContainer historyContainer;
+    private ProfileContainer profileContainer;
+    private SmsContainer smsContainer;
+    private MediaAndFilesActivityContainer mediaAndFilesActivityContainer;
+    private SmsSharedNumberBottomSheetContainer smsSharedNumberBottomSheetContainer;
+    private LoginActivityContainer loginActivityContainer;
+    private final App app;
+    private final EventBus eventBus;
+    private final CredentialsCrypto credentialsCrypto;
+    // Containers kept per activity, keyed by the activity's hash code.
+    private final ConcurrentHashMap<Integer, MeetingActivityContainer> meetingActivityContainers;
+    private final ConcurrentHashMap<Integer, ConferenceActivityContainer> conferenceActivityContainers;
+    private final ConcurrentHashMap<Integer, ChatActivityContainer> chatActivityContainers;
+    private final ConcurrentHashMap<Integer, ChatDetailsContainer> chatDetailsContainers;
+    private final Lazy<IpAddressMatcher> ipAddressMatcher;
+    private final Lazy<Failover> failover;
+    private final Lazy<SmsRepository> smsRepository;
+    private final Lazy<ThreadManager> threadManager;
+    private final Lazy<SmsUtils> smsUtils;
+    private final Lazy<ShortcutsUtils> shortcutsUtils;
+    private final Lazy<InsertContactUtil> insertContactUtil;
+    private final Lazy<DebugLogAppender> debugLogAppender;
+    private final Lazy<PhoneUtils> phoneUtils;
+    private final Lazy<CallInitiator> callInitiator;
+    private final Lazy<MissingPhoneNumberDialog> missingPhoneNumberDialog;
+    private final Lazy<MediaSaver> mediaSaver;
+    private final Lazy<KeyTonePlayer> keyTonePlayer;
+    private final Lazy<CommonNotificationsManager> commonNotificationsManager;
+    private final Lazy<SharedRepository> sharedRepository;
+    private final Lazy<TextFormatter> textFormatter;
+    private final Lazy<MessageForwarder> messageForwarder;
+    private final Lazy<FileSharer> fileSharer;
+    private final Lazy<MessageDeleteHandler> messageDeleteHandler;
+    private final Lazy<MeetingRepository> meetingRepository;
+    private final Lazy<ConnectorWebSocketClient> connectorWebSocketClient;
+    private final Lazy<ConnectorApi> meetingConnector;
+    private final Lazy<ConfigStore> configStore;
+    private final Lazy<HistoryRepository> historyRepository;
+    private final Lazy<Analytics> analytics;
+    private final Lazy<FileMediaHandler> fileMediaHandler;
+    private final Lazy<StringTransformer> stringTransformer;
+    private final Lazy<ProfileSource> profileSource;
+    private final Lazy<LogoutHelper> logoutHelper;
+    private final Lazy<AppFeaturesProvider> appFeaturesProvider;
+    private final Lazy<AppFeaturesRepository> appFeaturesRepository;
+    private final Lazy<SessionListener> sessionListener;
+    private final Lazy<SelectedChatsProvider> selectedChatsProvider;
+    private final Lazy<ExtensionRepository> extensionRepository;
+    private final Lazy<SmsCapabilities> smsCapabilities;
+    private final Lazy<DialerSource> dialerSource;
+    private final Lazy<SmsOldHistoryExportHelper> smsOldHistoryExportHelper;
+    private final Lazy<TokenProvider> tokenProvider;
+    private final Lazy<ActivityActions> activityActions;
+    private final Lazy<SolsaBexHelper> solsaBexHelper;
+    private final RecentDataMigrator recentDataMigrator;
+    private final Lazy<LoginResponseParser> loginResponseParser;
+    private final Lazy<AppStateHolder> appStateHolder;
+    private final Lazy<MessageFilter> messageFilter;
+    private final Lazy<ExtensionConverter> extensionConverter;
+
+    /**
+     * Only the four per-activity maps and the recent-data migrator are built here. Every other
+     * dependency is built on the first call to its getter, so building this container touches
+     * neither the database nor the app's services. LazyKt.lazy without a mode is synchronized, so
+     * concurrent first calls still produce one instance.
+     */
+    public AppContainer(App app, EventBus eventBus, CredentialsCrypto credentialsCrypto) {
+        this.app = app;
+        this.eventBus = eventBus;
+        this.credentialsCrypto = credentialsCrypto;
+        meetingActivityContainers = new ConcurrentHashMap<>();
+        conferenceActivityContainers = new ConcurrentHashMap<>();
+        chatActivityContainers = new ConcurrentHashMap<>();
+        chatDetailsContainers = new ConcurrentHashMap<>();
+        ipAddressMatcher = LazyKt.lazy(() -> new IpAddressMatcher());
+        failover = LazyKt.lazy(() -> new Failover());
+        // This resolves the notification manager and reads the cache directory path when the
+        // repository is first requested, not when this container is built. The repository gets
+        // preparePwCommand as a method reference, so each command it prepares sees the PW service
+        // as it is at that moment and may receive null.
+        smsRepository = LazyKt.lazy(() -> new SmsRepositoryImpl(
+                this.app.executors().smsExecutor(),
+                this.app.getRoomDatabase().smsConversationDao(),
+                this.app.getRoomDatabase().smsMessageDao(),
+                this.app.getRoomDatabase().mmsSlideDao(),
+                this.app.getRoomDatabase().smsSyncJobDao(),
+                getEventBus(),
+                getCommonNotificationsManager(),
+                this.app.GSON,
+                this.app.profile,
+                this.app.observableFlagValue,
+                this.app.observableSwitch,
+                this.app.getApplicationContext().getCacheDir().getAbsolutePath(),
+                this::preparePwCommand));
+        // This resolves the formatter and analytics through app.appContainer rather than through
+        // this instance. That field must be set by the time the thread manager is first requested,
+        // or this line throws a NullPointerException.
+        threadManager = LazyKt.lazy(() -> new DefaultThreadManager(
+                this.app.executors().chatExecutor(),
+                this.app.getRoomDatabase().threadDao(),
+                this.app.getRoomDatabase().chatMessageDao(),
+                this.app.GSON,
+                this.app.appContainer.getTextFormatter(),
+                this.app.appContainer.getAnalytics(),
+                this::preparePwCommand));
+        // Resolving these utils also builds the SMS repository, with its DAOs and executor, if it
+        // does not exist yet.
+        smsUtils = LazyKt.lazy(() -> new SmsUtils(this.app.profile, this.app, getSmsRepository()));
+        shortcutsUtils = LazyKt.lazy(() -> new ShortcutsUtils(this.app));
+        insertContactUtil = LazyKt.lazy(() -> new DefaultInsertContactUtil());
+        debugLogAppender = LazyKt.lazy(() -> new DebugLogAppender(this.app.getApplicationContext(), this.app.profile));
+        phoneUtils = LazyKt.lazy(() -> new PhoneUtilsImpl(this.app.getApplicationContext()));
+        callInitiator = LazyKt.lazy(() -> new CallInitiatorImpl());
+        missingPhoneNumberDialog = LazyKt.lazy(() -> new DefaultMissingPhoneNumberDialog());
+        mediaSaver = LazyKt.lazy(() -> new MediaSaver());
+        keyTonePlayer = LazyKt.lazy(() -> new DefaultKeyTonePlayer());
+        // This comes from CommonNotificationsManager.getInstance, so it may be the same object
+        // other code gets from that call. The lazy only defers the first lookup.
+        commonNotificationsManager = LazyKt.lazy(() -> CommonNotificationsManager.getInstance(this.app.getApplicationContext()));
+        sharedRepository = LazyKt.lazy(() -> new SharedRepositoryImpl());
+        textFormatter = LazyKt.lazy(() -> new MentionFormatter(
+                this.app.getBaseContext(),
+                this.app.profile,
+                userId -> {
+                    // Falls back to the database when the extension is not cached in memory.
+                    Extension extension = this.app.getExtension(userId);
+                    return extension == null ? this.app.getRoomDatabase().extensionDao().getExtension(userId) : extension;
+                }));
+        messageForwarder = LazyKt.lazy(() -> new DefaultMessageForwarder());
+        fileSharer = LazyKt.lazy(() -> new DefaultFileSharer());
+        messageDeleteHandler = LazyKt.lazy(() -> new DefaultMessageDeleteHandler());
+        meetingRepository = LazyKt.lazy(() -> new MeetingRepositoryImpl());
+        // The first call builds the IP matcher, the notification manager and the token provider as
+        // well. The socket client is shared by every caller of getConnectorWebSocketClient and by
+        // the meeting connector below.
+        connectorWebSocketClient = LazyKt.lazy(() -> new ConnectorWebSocketClient(
+                getIpAddressMatcher(),
+                getCommonNotificationsManager(),
+                getTokenProvider(),
+                this.app.getApplicationContext(),
+                this.app.profile));
+        // This wraps the same client instance that connectConnectorWebSocket and
+        // disconnectConnectorWebSocket use. Connecting through those methods therefore affects
+        // this connector.
+        meetingConnector = LazyKt.lazy(() -> new MeetingConnector(getConnectorWebSocketClient()));
+        configStore = LazyKt.lazy(() -> new ConfigStore());
+        historyRepository = LazyKt.lazy(() -> new HistoryRepositoryImpl());
+        analytics = LazyKt.lazy(() -> new AnalyticsTracker(FirebaseAnalytics.getInstance(this.app.getApplicationContext())));
+        fileMediaHandler = LazyKt.lazy(() -> new FileMediaHandlerImpl());
+        stringTransformer = LazyKt.lazy(() -> new DefaultStringTransformer());
+        profileSource = LazyKt.lazy(() -> new DefaultProfileSource());
+        logoutHelper = LazyKt.lazy(() -> new DefaultLogoutHelper());
+        appFeaturesProvider = LazyKt.lazy(() -> new DefaultAppFeaturesProvider());
+        appFeaturesRepository = LazyKt.lazy(() -> new AppFeaturesDelegate(getAppFeaturesProvider()));
+        sessionListener = LazyKt.lazy(() -> new AppSessionListener(this.app));
+        selectedChatsProvider = LazyKt.lazy(() -> new SelectedChatsProvider(this.app.getRoomDatabase().chatDao()));
+        extensionRepository = LazyKt.lazy(() -> new ExtensionRepositoryImpl(this.app.getRoomDatabase().extensionDaoKt()));
+        smsCapabilities = LazyKt.lazy(() -> new SmsCapabilities());
+        dialerSource = LazyKt.lazy(() -> new ProfileDialerSource(this.app.profile));
+        smsOldHistoryExportHelper = LazyKt.lazy(() -> new DefaultSmsOldHistoryExportHelper(
+                this.app.getRoomDatabase().smsConversationOldDao(),
+                this.app.getRoomDatabase().smsMessageOldDao(),
+                this.app.getRoomDatabase().mmsSlideOldDao(),
+                this.app.getApplicationContext(),
+                this.app.profile));
+        // The SSO manager is read from the profile once, when the token provider is first
+        // requested. Later profile changes do not swap that manager.
+        tokenProvider = LazyKt.lazy(() -> new SsoTokenGenerator(this.app.profile.getSsoManager(), getStringTransformer()));
+        activityActions = LazyKt.lazy(() -> new DefaultActivityActions());
+        // getRecentDataMigrator() runs only when this lambda runs. That happens after the
+        // constructor has assigned recentDataMigrator on a later line. Requesting the phone book
+        // helper from inside the constructor before that assignment would pass null.
+        solsaBexHelper = LazyKt.lazy(() -> new DefaultSolsaBexHelper(
+                this.app.getRoomDatabase().solsaBexDao(),
+                this.app.profile,
+                getRecentDataMigrator(),
+                this.app.getRoomDatabase().recentDao(),
+                getTokenProvider()));
+        // This is built eagerly and is not wrapped in Lazy, so getRecentDataMigrator always
+        // returns this one instance.
+        recentDataMigrator = new RecentDataMigrator();
+        loginResponseParser = LazyKt.lazy(() -> new LoginResponseParserImpl(this.app.GSON));
+        appStateHolder = LazyKt.lazy(() -> new DefaultAppStateHolder());
+        messageFilter = LazyKt.lazy(() -> new ProfileChatFilter(this.app.profile));
+        extensionConverter = LazyKt.lazy(() -> new ProfileExtensionConverter(this.app.profile));
+    }
+
+    private AppFeaturesProvider getAppFeaturesProvider() {
+        return appFeaturesProvider.getValue();
+    }
+
+    /**
+     * This creates the container only when none exists, so repeated calls keep the existing
+     * instance. The matching clear method drops the reference so the next call builds a new one.
+     */
+    public final void initHistoryContainer() {
+        if (historyContainer == null) {
+            historyContainer = new HistoryContainer(getHistoryRepository());
+        }
+    }
+
+    public final SelectedChatsProvider getSelectedChatsProvider() {
+        return selectedChatsProvider.getValue();
+    }
+
+    public final SmsRepository getSmsRepository() {
+        return smsRepository.getValue();
+    }
+
+    public final void initSmsContainer() {
+        if (smsContainer == null) {
+            smsContainer = new SmsContainer(getSmsUtils(), getSmsRepository());
+        }
+    }
+
+    public final CommonNotificationsManager getCommonNotificationsManager() {
+        return commonNotificationsManager.getValue();
+    }
+
+    public final SmsOldHistoryExportHelper getSmsOldHistoryExportHelper() {
+        return smsOldHistoryExportHelper.getValue();
+    }
+
+    public final void initSmsOldHistoryExportContainer() {
+        if (smsOldHistoryExportContainer == null) {
+            smsOldHistoryExportContainer = new SmsOldHistoryExportContainer(getSmsOldHistoryExportHelper());
+        }
+    }
+
+    /**
+     * Screen container getters return null until the matching init method has run, and again after
+     * the matching clear method.
+     */
+    public final ConferenceContainer getConferenceContainer() {
+        return conferenceContainer;
+    }
+
+    public final SmsSharedNumberBottomSheetContainer getSmsSharedNumberBottomSheetContainer() {
+        return smsSharedNumberBottomSheetContainer;
+    }
+
+    public final void initSmsSharedNumberBottomSheetContainer() {
+        if (smsSharedNumberBottomSheetContainer == null) {
+            smsSharedNumberBottomSheetContainer = new SmsSharedNumberBottomSheetContainer(
+                    app.getRoomDatabase().smsConversationDao(), getSmsUtils());
+        }
+    }
+
+    public final ConnectorWebSocketClient getConnectorWebSocketClient() {
+        return connectorWebSocketClient.getValue();
+    }
+
+    public final SmsUtils getSmsUtils() {
+        return smsUtils.getValue();
+    }
+
+    public final void initThreadContainer() {
+        if (threadContainer == null) {
+            threadContainer = new ThreadContainer(
+                    app.getRoomDatabase().threadDao(),
+                    app.GSON,
+                    getConfigStore(),
+                    app.extensionsMapWithUserIdKey);
+        }
+    }
+
+    public final FavoritesContainer getFavoritesContainer() {
+        return favoritesContainer;
+    }
+
+    public final ThreadContainer getThreadContainer() {
+        return threadContainer;
+    }
+
+    /**
+     * This always builds a new container, with no null check. Calling it again discards the
+     * previous instance and its state.
+     */
+    public final void initSharedDetailsContainer() {
+        sharedDetailsContainer = new SharedDetailsContainer(getSharedRepository());
+    }
+
+    public final CredentialsCrypto getCredentialsCrypto() {
+        return credentialsCrypto;
+    }
+
+    public final ThreadManager getThreadManager() {
+        return threadManager.getValue();
+    }
+
+    /**
+     * This only drops the reference. Anything still holding the old container keeps using it.
+     */
+    public final void clearSolsaBexContainer() {
+        solsaBexContainer = null;
+    }
+
+    public final MeetingContainer getMeetingContainer() {
+        return meetingContainer;
+    }
+
+    public final ConfigStore getConfigStore() {
+        return configStore.getValue();
+    }
+
+    /**
+     * The activity must be the same instance passed to createChatActivityContainer, because lookup
+     * is by its hashCode.
+     */
+    public final void removeChatActivityContainer(FragmentActivity activity) {
+        chatActivityContainers.remove(Integer.valueOf(activity.hashCode()));
+    }
+
+    public final DebugLogAppender getDebugLogAppender() {
+        return debugLogAppender.getValue();
+    }
+
+    public final MessageFilter getMessageFilter() {
+        return messageFilter.getValue();
+    }
+
+    public final void clearSettingsContainer() {
+        settingsContainer = null;
+    }
+
+    public final MessageDeleteHandler getMessageDeleteHandler() {
+        return messageDeleteHandler.getValue();
+    }
+
+    public final SessionListener getSessionListener() {
+        return sessionListener.getValue();
+    }
+
+    public final void clearSharedListContainer() {
+        sharedListContainer = null;
+    }
+
+    public final ProfileServices getProfileServices() {
+        return profileServices;
+    }
+
+    public final SharedDetailsContainer getSharedDetailsContainer() {
+        return sharedDetailsContainer;
+    }
+
+    public final void removeConferenceActivityContainer(FragmentActivity activity) {
+        conferenceActivityContainers.remove(Integer.valueOf(activity.hashCode()));
+    }
+
+    public final DirectoryRepository getDirectoryRepository() {
+        return directoryRepository;
+    }
+
+    /**
+     * Connects the meeting connector socket with SSO data when SSO is enabled,
+     * otherwise with the stored credentials.
+     */
+    public final void connectConnectorWebSocket() {
+        // The SSO flag is read on every call, so switching SSO on or off takes effect on the next
+        // connect. With SSO off, the stored username and password are sent instead of a token.
+        if (app.profile.getSsoManager().isSsoEnabled()) {
+            getConnectorWebSocketClient().connectWithSso(
+                    app.profile.getSsoManager().getUsername(),
+                    app.profile.getSsoManager().getToken(),
+                    app.profile.getServerAddress());
+        } else {
+            getConnectorWebSocketClient().connect(
+                    credentialsCrypto.getUsername(),
+                    credentialsCrypto.getPassword(),
+                    app.profile.getServerAddress());
+        }
+    }
+
+    public final void removeChatDetailsContainer(FragmentActivity activity) {
+        chatDetailsContainers.remove(Integer.valueOf(activity.hashCode()));
+    }
+
+    public final DialerContainer getDialerContainer() {
+        return dialerContainer;
+    }
+
+    /**
+     * This throws NullPointerException if createMeetingActivityContainer was not called for this
+     * activity, or if the entry was already removed.
+     */
+    public final MeetingActivityContainer getMeetingActivityContainer(FragmentActivity activity) {
+        return Objects.requireNonNull(meetingActivityContainers.get(activity.hashCode()));
+    }
+
+    public final void clearChatsWidgetConfigurationContainer() {
+        chatsWidgetConfigurationContainer = null;
+    }
+
+    public final DialerSource getDialerSource() {
+        return dialerSource.getValue();
+    }
+
+    /**
+     * Returns null when the PW service is not running.
+     */
+    public final PwCommand preparePwCommand(PwCommandBody pwCommandBody, Class<?> responseClass) {
+        // The field is read once into a local, so the null check and the call use the same service
+        // even if app.pwService changes in between. Callers, including the SMS repository and
+        // thread manager, must handle a null result.
+        PwService service = app.pwService;
+        if (service == null) {
+            return null;
+        }
+        return service.preparePwCommand(pwCommandBody, responseClass);
+    }
+
+    public final void clearConferenceContainer() {
+        conferenceContainer = null;
+    }
+
+    public final EventBus getEventBus() {
+        return eventBus;
+    }
+
+    public final void clearFavoritesContainer() {
+        favoritesContainer = null;
+    }
+
+    public final ExtensionsContainer getExtensionsContainer() {
+        return extensionsContainer;
+    }
+
+    public final void clearMeetingContainer() {
+        meetingContainer = null;
+    }
+
+    public final ExtensionRepository getExtensionRepository() {
+        return extensionRepository.getValue();
+    }
+
+    public final void clearProfileServices() {
+        profileServices = null;
+    }
+
+    public final Failover getFailover() {
+        return failover.getValue();
+    }
+
+    public final void clearDirectoryRepository() {
+        directoryRepository = null;
+    }
+
+    public final FavoriteEditContainer getFavoriteEditContainer() {
+        return favoriteEditContainer;
+    }
+
+    public final void clearDialerContainer() {
+        dialerContainer = null;
+    }
+
+    public final InsertContactUtil getInsertContactUtil() {
+        return insertContactUtil.getValue();
+    }
+
+    public final void clearExtensionsContainer() {
+        extensionsContainer = null;
+    }
+
+    public final FileMediaHandler getFileMediaHandler() {
+        return fileMediaHandler.getValue();
+    }
+
+    public final void clearFavoriteEditContainer() {
+        favoriteEditContainer = null;
+    }
+
+    public final MessageForwarder getMessageForwarder() {
+        return messageForwarder.getValue();
+    }
+
+    public final void clearEventSubscriber() {
+        eventSubscriber = null;
+    }
+
+    public final EventSubscriber getEventSubscriber() {
+        return eventSubscriber;
+    }
+
+    public final void clearNewMeetingContainer() {
+        newMeetingContainer = null;
+    }
+
+    public final NewMeetingContainer getNewMeetingContainer() {
+        return newMeetingContainer;
+    }
+
+    public final void clearLoginActivityContainer() {
+        loginActivityContainer = null;
+    }
+
+    public final KeyTonePlayer getKeyTonePlayer() {
+        return keyTonePlayer.getValue();
+    }
+
+    public final void clearMediaAndFilesActivityContainer() {
+        mediaAndFilesActivityContainer = null;
+    }
+
+    public final LoginActivityContainer getLoginActivityContainer() {
+        return loginActivityContainer;
+    }
+
+    public final void clearMessageActionsContainer() {
+        messageActionsContainer = null;
+    }
+
+    public final LoginResponseParser getLoginResponseParser() {
+        return loginResponseParser.getValue();
+    }
+
+    public final void removeMeetingActivityContainer(FragmentActivity activity) {
+        meetingActivityContainers.remove(Integer.valueOf(activity.hashCode()));
+    }
+
+    public final LogoutHelper getLogoutHelper() {
+        return logoutHelper.getValue();
+    }
+
+    public final void initSolsaBexContainer() {
+        if (solsaBexContainer == null) {
+            solsaBexContainer = new SolsaBexContainer(app, getSolsaBexHelper());
+        }
+    }
+
+    public final void clearMeetingConnectorContainer() {
+        meetingConnectorContainer = null;
+    }
+
+    public final MissingPhoneNumberDialog getMissingPhoneNumberDialog() {
+        return missingPhoneNumberDialog.getValue();
+    }
+
+    /**
+     * A second call for the same activity keeps the existing container and ignores the new chatId.
+     * The check and the put are separate steps, not a single atomic operation.
+     */
+    public final void createChatActivityContainer(FragmentActivity activity, long chatId) {
+        if (!chatActivityContainers.containsKey(activity.hashCode())) {
+            chatActivityContainers.put(activity.hashCode(), new ChatActivityContainer(
+                    chatId,
+                    app.getRoomDatabase().chatDao(),
+                    app.getRoomDatabase().chatParticipantDao(),
+                    getActivityActions(),
+                    app.getRoomDatabase().chatModifiedMessagesFetchJobDao()));
+        }
+    }
+
+    public final void clearPhoneServices() {
+        phoneServices = null;
+    }
+
+    public final CallInitiator getCallInitiator() {
+        return callInitiator.getValue();
+    }
+
+    /**
+     * This always replaces the container, unlike most init methods here, so a repeated call
+     * discards the previous settings container.
+     */
+    public final void initSettingsContainer() {
+        settingsContainer = new SettingsContainer();
+    }
+
+    public final void clearProfileContainer() {
+        profileContainer = null;
+    }
+
+    public final MediaAndFilesActivityContainer getMediaAndFilesActivityContainer() {
+        return mediaAndFilesActivityContainer;
+    }
+
+    /**
+     * This always builds a new container on the shared repository, replacing any existing one.
+     */
+    public final void initSharedListContainer() {
+        sharedListContainer = new SharedListContainer(getSharedRepository());
+    }
+
+    public final void clearAppEventsContainer() {
+        appEventsContainer = null;
+    }
+
+    public final MessageActionsContainer getMessageActionsContainer() {
+        return messageActionsContainer;
+    }
+
+    /**
+     * This is created once per activity. Repeated calls for the same activity keep the first
+     * container.
+     */
+    public final void createConferenceActivityContainer(FragmentActivity activity) {
+        if (!conferenceActivityContainers.containsKey(activity.hashCode())) {
+            conferenceActivityContainers.put(activity.hashCode(),
+                    new ConferenceActivityContainer(getAnalytics(), getFileMediaHandler(), getThreadManager()));
+        }
+    }
+
+    public final void clearHistoryContainer() {
+        historyContainer = null;
+    }
+
+    public final ConnectorApi getMeetingConnector() {
+        return meetingConnector.getValue();
+    }
+
+    /**
+     * As with chat activity containers, an existing entry wins and a different chatId on a later
+     * call is ignored.
+     */
+    public final void createChatDetailsContainer(FragmentActivity activity, long chatId) {
+        if (!chatDetailsContainers.containsKey(activity.hashCode())) {
+            chatDetailsContainers.put(activity.hashCode(), new ChatDetailsContainer(
+                    chatId,
+                    app.getRoomDatabase().chatDao(),
+                    app.getRoomDatabase().chatParticipantDao(),
+                    getActivityActions(),
+                    getMessageFilter(),
+                    app.profile));
+        }
+    }
+
+    public final void clearSmsOldHistoryExportContainer() {
+        smsOldHistoryExportContainer = null;
+    }
+
+    public final MeetingConnectorContainer getMeetingConnectorContainer() {
+        return meetingConnectorContainer;
+    }
+
+    public final void initChatsWidgetConfigurationContainer() {
+        if (chatsWidgetConfigurationContainer == null) {
+            chatsWidgetConfigurationContainer = new ChatsWidgetConfigurationContainer(
+                    app.getRoomDatabase().chatDao(), app.profile);
+        }
+    }
+
+    public final void clearSmsSharedNumberBottomSheetContainer() {
+        smsSharedNumberBottomSheetContainer = null;
+    }
+
+    public final MeetingRepository getMeetingRepository() {
+        return meetingRepository.getValue();
+    }
+
+    public final void initConferenceContainer() {
+        if (conferenceContainer == null) {
+            // The PW service is captured at creation and may be null. The container keeps that
+            // value until it is cleared and built again.
+            PwService pwService = app.pwService;
+            conferenceContainer = new ConferenceContainer(
+                    app.confManager,
+                    app.confManager.getDynamicConferencesManager(),
+                    app.confManager.getStaticConferencesManager(),
+                    eventBus,
+                    app.profile,
+                    app.callsManager,
+                    pwService,
+                    PbxwareConfig.getInstance(app));
+        }
+    }
+
+    public final void clearThreadContainer() {
+        threadContainer = null;
+    }
+
+    public final TextFormatter getTextFormatter() {
+        return textFormatter.getValue();
+    }
+
+    public final void initFavoritesContainer() {
+        if (favoritesContainer == null) {
+            favoritesContainer = new FavoritesContainer(app.getRoomDatabase().favoriteDao());
+        }
+    }
+
+    public final void clearSharedDetailsContainer() {
+        sharedDetailsContainer = null;
+    }
+
+    public final ProfileSource getProfileSource() {
+        return profileSource.getValue();
+    }
+
+    public final void initMeetingContainer() {
+        if (meetingContainer == null) {
+            // This uses CredentialsCrypto.INSTANCE rather than the instance given to this
+            // container's constructor.
+            meetingContainer = new MeetingContainer(app, eventBus, getMeetingRepository(), getMeetingConnector(),
+                    CredentialsCrypto.INSTANCE, getAnalytics());
+        }
+    }
+
+    /**
+     * This resolves the client first, so calling disconnect before any connect builds the client
+     * and its dependencies.
+     */
+    public final void disconnectConnectorWebSocket() {
+        getConnectorWebSocketClient().disconnect();
+    }
+
+    public final PhoneServices getPhoneServices() {
+        return phoneServices;
+    }
+
+    public final void initProfileServices() {
+        if (profileServices == null) {
+            // app.pwService is captured as it is now and may be null. It is not refreshed while
+            // this ProfileServices instance is kept.
+            profileServices = new ProfileServices(app.profile, app.pwService, getDebugLogAppender());
+        }
+    }
+
+    public final ExtensionConverter getExtensionConverter() {
+        return extensionConverter.getValue();
+    }
+
+    public final ProfileContainer getProfileContainer() {
+        return profileContainer;
+    }
+
+    public final void initDirectoryRepository() {
+        if (directoryRepository == null) {
+            directoryRepository = new DirectoryRepository(
+                    app.profile, app.getRoomDatabase().extensionDaoKt(), app.getApplicationContext());
+        }
+    }
+
+    public final Analytics getAnalytics() {
+        return analytics.getValue();
+    }
+
+    public final PhoneUtils getPhoneUtils() {
+        return phoneUtils.getValue();
+    }
+
+    public final void initDialerContainer() {
+        if (dialerContainer == null) {
+            dialerContainer = new DialerContainer(
+                    app.getRoomDatabase().extensionDao(),
+                    app.profile,
+                    app.getRoomDatabase().chatDao(),
+                    app.connectionStatus,
+                    app.prefs,
+                    app,
+                    app.getRoomDatabase().favoriteDao(),
+                    getAnalytics(),
+                    app.appContainer);
+        }
+    }
+
+    public final App getApp() {
+        return app;
+    }
+
+    public final AppEventsContainer getAppEventsContainer() {
+        return appEventsContainer;
+    }
+
+    public final void initExtensionsContainer() {
+        if (extensionsContainer == null) {
+            extensionsContainer = new ExtensionsContainer(app.getRoomDatabase().extensionDaoKt());
+        }
+    }
+
+    public final AppStateHolder getAppStateHolder() {
+        return appStateHolder.getValue();
+    }
+
+    public final void initFavoriteEditContainer() {
+        if (favoriteEditContainer == null) {
+            favoriteEditContainer = new FavoriteEditContainer(app.getRoomDatabase().favoriteDao(), getAnalytics());
+        }
+    }
+
+    public final AppFeaturesRepository getAppFeaturesRepository() {
+        return appFeaturesRepository.getValue();
+    }
+
+    public final TokenProvider getTokenProvider() {
+        return tokenProvider.getValue();
+    }
+
+    public final void initEventSubscriber() {
+        if (eventSubscriber == null) {
+            eventSubscriber = new EventSubscriber(app.profile, eventBus);
+        }
+    }
+
+    public final SharedRepository getSharedRepository() {
+        return sharedRepository.getValue();
+    }
+
+    public final RecentDataMigrator getRecentDataMigrator() {
+        return recentDataMigrator;
+    }
+
+    /**
+     * This always builds a new container. Profile email and name are read at this call, so the
+     * container holds the values current when it was built.
+     */
+    public final void initNewMeetingContainer() {
+        newMeetingContainer = new NewMeetingContainer(
+                getMeetingConnector(),
+                getMeetingRepository(),
+                app.profile.getProfileEmail(),
+                app.profile.getName(),
+                getAnalytics());
+    }
+
+    public final SolsaBexContainer getSolsaBexContainer() {
+        return solsaBexContainer;
+    }
+
+    public final IpAddressMatcher getIpAddressMatcher() {
+        return ipAddressMatcher.getValue();
+    }
+
+    public final void initLoginActivityContainer() {
+        if (loginActivityContainer == null) {
+            // Each new login container gets its own connection manager, built on a Handler bound
+            // to the main looper. The user agent name is read once here.
+            loginActivityContainer = new LoginActivityContainer(
+                    getPhoneUtils(),
+                    app.profile,
+                    credentialsCrypto,
+                    app.getApplicationContext(),
+                    getFailover(),
+                    UserAgentUtils.getUserAgentName(),
+                    new DefaultPwConnectionManager(new Handler(Looper.getMainLooper())),
+                    getStringTransformer(),
+                    getProfileSource(),
+                    getLogoutHelper(),
+                    getAppFeaturesRepository(),
+                    getSessionListener(),
+                    getLoginResponseParser());
+        }
+    }
+
+    public final SolsaBexHelper getSolsaBexHelper() {
+        return solsaBexHelper.getValue();
+    }
+
+    public final HistoryContainer getHistoryContainer() {
+        return historyContainer;
+    }
+
+    public final void initMediaAndFilesActivityContainer() {
+        if (mediaAndFilesActivityContainer == null) {
+            mediaAndFilesActivityContainer = new MediaAndFilesActivityContainer(
+                    app.getRoomDatabase().chatMessageDao(), getFileMediaHandler());
+        }
+    }
+
+    /**
+     * This throws NullPointerException if no chat container exists for this activity.
+     */
+    public final ChatActivityContainer getChatActivityContainer(FragmentActivity activity) {
+        return Objects.requireNonNull(chatActivityContainers.get(activity.hashCode()));
+    }
+
+    public final HistoryRepository getHistoryRepository() {
+        return historyRepository.getValue();
+    }
+
+    public final void initMessageActionsContainer() {
+        if (messageActionsContainer == null) {
+            messageActionsContainer = new MessageActionsContainer(
+                    getMessageForwarder(), getFileSharer(), getMessageDeleteHandler(), app.profile);
+        }
+    }
+
+    public final SettingsContainer getSettingsContainer() {
+        return settingsContainer;
+    }
+
+    public final SmsCapabilities getSmsCapabilities() {
+        return smsCapabilities.getValue();
+    }
+
+    /**
+     * Creation is skipped when an entry already exists for this activity.
+     */
+    public final void createMeetingActivityContainer(FragmentActivity activity) {
+        if (!meetingActivityContainers.containsKey(activity.hashCode())) {
+            // The username is read from credentialsCrypto when the container is created. A later
+            // login change does not update an existing meeting activity container.
+            meetingActivityContainers.put(activity.hashCode(), new MeetingActivityContainer(
+                    getMeetingConnector(),
+                    app.profile,
+                    app.extensions,
+                    app,
+                    credentialsCrypto.getUsername(),
+                    getCommonNotificationsManager(),
+                    getConfigStore(),
+                    getMeetingRepository(),
+                    app.connectionStatus,
+                    CredentialsCrypto.INSTANCE,
+                    getAnalytics()));
+        }
+    }
+
+    public final SharedListContainer getSharedListContainer() {
+        return sharedListContainer;
+    }
+
+    public final StringTransformer getStringTransformer() {
+        return stringTransformer.getValue();
+    }
+
+    public final void initMeetingConnectorContainer() {
+        if (meetingConnectorContainer == null) {
+            meetingConnectorContainer = new MeetingConnectorContainer(getMeetingConnector());
+        }
+    }
+
+    /**
+     * This throws NullPointerException unless createConferenceActivityContainer ran for this
+     * activity and the entry has not been removed.
+     */
+    public final ConferenceActivityContainer getConferenceActivityContainer(FragmentActivity activity) {
+        return Objects.requireNonNull(conferenceActivityContainers.get(activity.hashCode()));
+    }
+
+    public final FileSharer getFileSharer() {
+        return fileSharer.getValue();
+    }
+
+    /**
+     * Building phone services resolves several lazies on the calling thread, among them phone
+     * utils, call initiator, SMS capabilities, key tone player and the notification manager.
+     */
+    public final void initPhoneServices() {
+        if (phoneServices == null) {
+            phoneServices = new PhoneServices(
+                    app.connectionStatus,
+                    app.prefs,
+                    getPhoneUtils(),
+                    app.profile,
+                    getCallInitiator(),
+                    CallActions.INSTANCE,
+                    getMissingPhoneNumberDialog(),
+                    getSmsCapabilities(),
+                    ContactActions.INSTANCE,
+                    getKeyTonePlayer(),
+                    eventBus,
+                    getCommonNotificationsManager(),
+                    app.getRoomDatabase().solsaBexDao(),
+                    app.getRoomDatabase().extensionDaoKt(),
+                    app.getContentResolver(),
+                    getDialerSource());
+        }
+    }
+
+    /**
+     * This throws NullPointerException unless createChatDetailsContainer ran for this same
+     * activity instance first.
+     */
+    public final ChatDetailsContainer getChatDetailsContainer(FragmentActivity activity) {
+        return Objects.requireNonNull(chatDetailsContainers.get(activity.hashCode()));
+    }
+
+    public final ShortcutsUtils getShortcutsUtils() {
+        return shortcutsUtils.getValue();
+    }
+
+    public final void initProfileContainer() {
+        if (profileContainer == null) {
+            profileContainer = new ProfileContainer(app.profile);
+        }
+    }
+
+    public final ActivityActions getActivityActions() {
+        return activityActions.getValue();
+    }
+
+    public final SmsContainer getSmsContainer() {
+        return smsContainer;
+    }
+
+    public final void initAppEventsContainer() {
+        if (appEventsContainer == null) {
+            appEventsContainer = new AppEventsContainer(app, eventBus);
+        }
+    }
+
+    public final ChatsWidgetConfigurationContainer getChatsWidgetConfigurationContainer() {
+        return chatsWidgetConfigurationContainer;
+    }
+
+    public final SmsOldHistoryExportContainer getSmsOldHistoryExportContainer() {
+        return smsOldHistoryExportContainer;
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenvavan.glocomgo;
+
+import com.zenvavan.glocomgo.ui.settings.RegisteredDevicesViewModel;
+
+import fr.c_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class SettingsProvider {
+    private final Lazy lazySettings;
+
+    public SettingsProvider(
+            App app,
+            c_2 eventBus) {
+        // The app name is read only when getSettings is first called, using the configuration
+        // current at that moment.
+        this.lazySettings = LazyKt.lazy(
+                () -> {
+                    String chatMePackage = app.getString(R.string.app_name);
+                    return new RegisteredDevicesViewModel(
+                            app,
+                            eventBus,
+                            chatMePackage);
+                });
+    }
+
+    /**
+     * Returns the same view model instance on every call after the first.
+     */
+    public final RegisteredDevicesViewModel getSettings() {
+        return (RegisteredDevicesViewModel) this.lazySettings.getValue();
+    }
+}

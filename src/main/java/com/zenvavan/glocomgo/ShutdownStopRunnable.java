@@ -1,0 +1,26 @@
+package com.zenvavan.glocomgo;
+
+import fr.c_2;
+
+import app.events.AssignItem;
+
+/**
+ * Posted 500 ms after logout. It does nothing to the service when pwService is null.
+ */
+class ShutdownStopRunnable implements Runnable {
+
+    final App app;
+
+    ShutdownStopRunnable(App app) {
+        this.app = app;
+    }
+
+    @Override
+    public void run() {
+        c_2.d().n(new AssignItem());
+
+        if (App.getInstance().pwService != null) {
+            App.getInstance().pwService.stopIfIdle();
+        }
+    }
+}

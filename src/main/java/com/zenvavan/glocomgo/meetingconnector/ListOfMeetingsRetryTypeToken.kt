@@ -1,0 +1,9 @@
+package com.zenvavan.glocomgo.meetingconnector
+
+import app.meeting4.MeetingList
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson reads the MeetingList type argument from this subclass for retried list requests.
+ */
+class ListOfMeetingsRetryTypeToken : TypeToken<MeetingList> ()

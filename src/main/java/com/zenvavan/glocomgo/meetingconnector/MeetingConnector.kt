@@ -1,0 +1,528 @@
+package com.zenvavan.glocomgo.meetingconnector
+
+import app.conference2.ConferenceFilter
+import app.meeting.request.CreateMeetingPayload
+import app.meeting.request.JoinMeetingByNumberRequest
+import app.meeting.request.MuteAllPayload
+import app.meeting.request.MuteParticipantsPayload
+import app.meeting.request.ParticipantIdPayload
+import app.meeting.request.ParticipantListPayload
+import app.meeting.request.RequestParticipantPayload
+import app.meeting.request.UpdateParticipantMultiPayload
+import app.meeting2.AddParticipantMultiEvent
+import app.meeting2.CreateEvent
+import app.meeting2.DeleteEvent
+import app.meeting2.DeleteParticipantEvent
+import app.meeting2.EndEvent
+import app.meeting2.InviteEvent
+import app.meeting2.StartEvent
+import app.meeting4.CreateMeetingResponse
+import app.meeting4.DirectNumber
+import app.meeting4.JoinMeeting
+import app.meeting4.LicenceDetails
+import app.meeting4.MeetingFetchResult
+import app.meeting4.MeetingList
+import app.meeting4.MeetingListResult
+import app.meeting4.MeetingMessagesWithParticipants
+import app.meeting4.MeetingWithParticipants
+import app.meeting4.StartMeeting
+import app.meeting4.UpdateMeeting
+import app.util2.Logger
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import meetingrequest.AddParticipantMultiRequest
+import meetingrequest.CreateRequest
+import meetingrequest.DeleteParticipantDetailsRequest
+import meetingrequest.DeleteRequest
+import meetingrequest.EndRequest
+import meetingrequest.GetCalendarUriRequest
+import meetingrequest.GetLicenseInfoRequest
+import meetingrequest.GetMeetingByNumberRequest
+import meetingrequest.KickRequest
+import meetingrequest.ListDidRequest
+import meetingrequest.ListRequest
+import meetingrequest.MuteAllRequest
+import meetingrequest.MuteRequest
+import meetingrequest.ParticipantListRequest
+import meetingrequest.StartRequest
+import meetingrequest.UpdateParticipantMultiRequest
+import meetingrequest.UpdateRequest
+import on.h
+import on.n
+import on.t
+
+class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
+    MeetingConnector2 {
+
+    override fun getLicenceDetails(): LicenceDetails? =
+        try {
+            val request = GetLicenseInfoRequest()
+            // Blocks the calling thread until the reply arrives. Unlike the suspend calls, there
+            // is no tryConnect and no timeout here.
+            runBlocking {
+                enqueueLicenceDetails(webSocketClient, request)
+            }
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+
+    override suspend fun createMeeting(
+        alias: String,
+        conferenceId: Int?,
+        name: String,
+        hostExtension: String,
+        uri: String,
+        timeout: Int?,
+        disconnectOnExpiration: Int?,
+        data: List<RequestParticipantPayload>,
+        clientCallId: String,
+        deviceId: Int,
+        reason: String,
+        message: String,
+        participant: String,
+        callUuid: String
+    ): CreateMeetingResponse? {
+        // Arguments are positional and follow CreateMeetingPayload's own order, not this method's
+        // parameter order, so reordering either side silently swaps fields.
+        val payload =
+            CreateMeetingPayload(
+                uri, hostExtension, disconnectOnExpiration, alias, data, name,
+                conferenceId, timeout, clientCallId, deviceId, reason, message, participant, callUuid
+            )
+
+        return try {
+            val request = CreateRequest(payload)
+            Logger.log("MeetingConnector", "createMeetingRequest: $request")
+
+            // The connection attempt sits outside withTimeout, so connecting does not use up the
+            // 30 s reply window below.
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueCreateMeeting(webSocketClient, request)
+            }
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Send-only: no tryConnect, no wait for a reply, and nothing is returned. The other send-only
+     * methods below work the same way.
+     */
+    override fun removeParticipant(meetingId: String, participantId: String) {
+        try {
+            webSocketClient.sendRequest(
+                KickRequest(
+                    meetingId, ParticipantIdPayload(participantId)
+                )
+            )
+        } catch (e: t) {
+            e.printStackTrace()
+        }
+    }
+
+    override suspend fun getMeetingWithParticipants(meetingId: String): MeetingWithParticipants? =
+        try {
+            // coroutineScope waits for both children. If either one throws, the other is cancelled
+            // and the exception leaves the scope.
+            coroutineScope {
+                // Meeting and its participants are requested in parallel.
+                val meetingFuture =
+                    async { fetchMeetingFuture(this@MeetingConnector, meetingId) }
+                val meetingParticipantsFuture =
+                    async { fetchMeetingParticipantsFuture(this@MeetingConnector, meetingId) }
+
+                val meeting = meetingFuture.await()
+                val participants = meetingParticipantsFuture.await()
+                // Both parts are required. A meeting without its participant list, or the reverse,
+                // gives null, not a partial result.
+                if (meeting != null && participants != null) {
+                    MeetingWithParticipants(meeting, participants)
+                } else {
+                    null
+                }
+            }
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+
+    override fun addListener(socketConnectionStateChangedListener: ConnectorWebSocketClient.StateListener) =
+        webSocketClient.addStateListener(socketConnectionStateChangedListener)
+
+    override fun removeListener(socketConnectionStateChangedListener: ConnectorWebSocketClient.StateListener) =
+        webSocketClient.removeStateListener(socketConnectionStateChangedListener)
+
+    /**
+     * A read-only view of the connection state. A new collector gets the current state first, then
+     * later changes.
+     */
+    override fun getMessages(): Flow<ConnectorWebSocketClient.ConnectionState> =
+        webSocketClient.connectionState.asStateFlow()
+
+    override suspend fun getListDid(host: String): List<DirectNumber>? {
+        return try {
+            val request = ListDidRequest(host)
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueListDid(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    override fun getStateFlow(): Flow<DeleteParticipantEvent> =
+        webSocketClient.userEvents
+
+    override fun sendCommand(meetingId: String, participantId: String) {
+        try {
+            webSocketClient.sendRequest(
+                MuteAllRequest(
+                    meetingId, MuteAllPayload(listOf(participantId))
+                )
+            )
+        } catch (e: t) {
+            e.printStackTrace()
+        }
+    }
+
+    override suspend fun startMeeting(id: String): StartMeeting? =
+        try {
+            val request = StartRequest(id)
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueStartMeeting(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+
+    override suspend fun endMeeting(id: String): MeetingFetchResult? =
+        try {
+            val request = EndRequest(id)
+            webSocketClient.tryConnect()
+
+            val response = withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueEndMeeting(webSocketClient, request)
+            }
+
+            // Runs only after a reply arrives within the timeout. A timeout or failure leaves
+            // before this line, so the id is not emitted.
+            webSocketClient.emitText(id)
+            response
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+
+    override fun getInitResponses(): Flow<StartEvent> =
+        webSocketClient.loginEvents
+
+    override fun getAlerts(): Flow<AddParticipantMultiEvent> =
+        webSocketClient.pushEvents
+
+    override suspend fun deleteMeeting(id: String): Boolean {
+        try {
+            val request = DeleteRequest(id)
+            webSocketClient.tryConnect()
+
+            val response = withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueDeleteMeeting(webSocketClient, request)
+            }
+            // Success means the server reported at least one deletion. A null reply or a count of
+            // 0 both give false.
+            return response?.let { it.deleted > 0 } ?: false
+        } catch (e: t) {
+            e.printStackTrace()
+            return false
+        }
+    }
+
+    override suspend fun joinMeetingByNumber(
+        pin: String,
+        userName: String
+    ): JoinMeeting? =
+        try {
+            val request = JoinMeetingByNumberRequest(pin, userName)
+            webSocketClient.tryConnect()
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueJoinMeetingByNumber(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+
+    override fun getParticipantsFlow(): Flow<EndEvent> =
+        webSocketClient.textEvents
+
+    override fun getErrors(): Flow<InviteEvent> =
+        webSocketClient.errorEvents
+
+    override fun getConnectionEvents(): Flow<DeleteEvent> =
+        webSocketClient.connectEvents
+
+    override fun getChatMessages(): Flow<CreateEvent> =
+        webSocketClient.closeEvents
+
+    override suspend fun addParticipantMulti(
+        meetingId: String,
+        participants: List<RequestParticipantPayload>
+    ) {
+        Logger.log("MeetingConnector", "addParticipantMulti")
+
+        try {
+            // Each participant is keyed by extension if it has one, otherwise by email, never
+            // both. Entries with neither are left out of the request.
+            val dataArray = h()
+            for (participant in participants) {
+                if (participant.extension != null) {
+                    val participantData = n()
+                    participantData.D("extension", participant.extension)
+                    participantData.B("role", participant.role)
+                    dataArray.A(participantData)
+                } else if (participant.email != null) {
+                    val participantData = n()
+                    participantData.D("email", participant.email)
+                    participantData.B("role", participant.role)
+                    dataArray.A(participantData)
+                }
+            }
+
+            val request = AddParticipantMultiRequest(meetingId, dataArray)
+            Logger.log("MeetingConnector", "request: $request")
+            webSocketClient.tryConnect()
+
+            // The reply is not returned. Callers only learn that the call finished, not what it
+            // produced.
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueAddParticipantMulti(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+        }
+    }
+
+    override suspend fun getListOfMeetings(userId: String): MeetingList? {
+        return try {
+            val request = ListRequest(userId)
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueListOfMeetingsFiltered(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    override suspend fun getCalendarURI(): MeetingListResult? {
+        return try {
+            val request = GetCalendarUriRequest()
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueGetCalendarUri(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    override suspend fun getListOfMeetings(
+        filterProperties: ConferenceFilter?,
+        filterState: String,
+        policy: String,
+        pin: String,
+        authorizedUsers: String,
+        viewFilter: String
+    ): MeetingList? {
+        try {
+            val request = ListRequest(
+                filterProperties,
+                filterState,
+                policy,
+                pin,
+                authorizedUsers,
+                viewFilter
+            )
+            webSocketClient.tryConnect()
+
+            // The return sits inside the try so that failures caught below give null.
+            return withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueListOfMeetings(webSocketClient, request)
+            }
+        } catch (e: t) {
+            e.printStackTrace()
+            return null
+        }
+    }
+
+    override fun setStatus(meetingId: String, participantId: String) {
+        try {
+            webSocketClient.sendRequest(
+                MuteRequest(meetingId, MuteParticipantsPayload(listOf(participantId)))
+            )
+        } catch (e: t) {
+            e.printStackTrace()
+        }
+    }
+
+    override suspend fun getMeetingByNumber(
+        pin: String,
+        participant: String
+    ): JoinMeeting? {
+        return try {
+            val request = GetMeetingByNumberRequest(pin, participant)
+            webSocketClient.tryConnect()
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueGetMeetingByNumber(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    override suspend fun updateMeeting(meetingId: String, request: n): UpdateMeeting? {
+        // This logs the raw parameter. The local below shadows it with the wrapped UpdateRequest.
+        Logger.log("MeetingConnector", "updateMeeting: $request")
+
+        return try {
+            val request = UpdateRequest(meetingId, request)
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueUpdateMeeting(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    override suspend fun updateParticipantMulti(
+        meetingId: String,
+        updatedParticipants: List<RequestParticipantPayload>
+    ) {
+        Logger.log(
+            "MeetingConnector",
+            "updateParticipantMulti meeting meetingId $meetingId updatedParticipants $updatedParticipants"
+        )
+
+        try {
+            // role!! throws for any entry without a role, before any request is built, so one bad
+            // entry stops the whole update.
+            val data = updatedParticipants.map { updatedParticipant ->
+                UpdateParticipantMultiPayload(
+                    updatedParticipant.role!!,
+                    updatedParticipant.extension,
+                    updatedParticipant.email
+                )
+            }
+
+            val request = UpdateParticipantMultiRequest(meetingId, data)
+            Logger.log("MeetingConnector", "request: $request")
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueUpdateParticipantMulti(webSocketClient, request)
+            }
+
+        } catch (e: t) {
+            e.printStackTrace()
+        }
+    }
+
+    override suspend fun deleteParticipant(
+        meetingId: String,
+        extension: String,
+        phone: String
+    ) {
+        try {
+            val request = DeleteParticipantDetailsRequest(meetingId, extension, phone)
+            webSocketClient.tryConnect()
+
+            withTimeout(SOCKET_TIMEOUT_MS) {
+                enqueueDeleteParticipant(
+                    webSocketClient,
+                    request
+                )
+            }
+        } catch (e: t) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun sendParticipantListRequest(meetingId: String, participantId: String) {
+        try {
+            webSocketClient.sendRequest(
+                ParticipantListRequest(meetingId, ParticipantListPayload(listOf(participantId)))
+            )
+        } catch (e: t) {
+            e.printStackTrace()
+        }
+    }
+
+    override suspend fun getMeetingMessagesWithParticipants(sender: String, icsUid: String): MeetingMessagesWithParticipants? {
+        return try {
+            coroutineScope {
+                // Chat history and participants are requested in parallel.
+                val chatHistoryFuture =
+                    async {
+                        // History is looked up by sender and icsUid, while participants below are
+                        // fetched by sender alone.
+                        fetchChatHistoryFuture(this@MeetingConnector, sender, icsUid)
+                    }
+                val meetingParticipantsFuture =
+                    async { fetchMeetingParticipantsFuture(this@MeetingConnector, sender) }
+
+                val history = chatHistoryFuture.await()
+                val participants = meetingParticipantsFuture.await()
+                // Only history.data is kept from the history result. Either part missing gives
+                // null.
+                if (history != null && participants != null) {
+                    MeetingMessagesWithParticipants(
+                        history.data,
+                        participants
+                    )
+                } else {
+                    null
+                }
+            }
+        } catch (e: t) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    companion object {
+        /**
+         * 30 s is the limit for each enqueue wait on its own, and it does not cover tryConnect.
+         * Parallel fetches are not bounded by this value here.
+         */
+        private const val SOCKET_TIMEOUT_MS = 30_000L
+    }
+}

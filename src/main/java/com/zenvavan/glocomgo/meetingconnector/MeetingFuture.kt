@@ -1,0 +1,93 @@
+package com.zenvavan.glocomgo.meetingconnector
+
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import app.meeting4.Meeting
+import meetingrequest.GetRequest
+import on.e_2
+import on.k_2
+import on.t_2
+import util.Logger
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+private class MeetingFuture(
+    private val connector: MeetingConnector,
+    private val meetingId: String
+) {
+
+    /**
+     * Returns null when no response arrives within 30 seconds; otherwise the decoded Meeting, or
+     * throws the t_2 caught while decoding it.
+     */
+    suspend operator fun invoke(): Meeting? {
+        val webSocketClient = connector.webSocketClient
+        val request = GetRequest(meetingId)
+        webSocketClient.tryConnect()
+        // On timeout the inner coroutine is cancelled, so the cancellation handler below runs
+        // before null is returned.
+        return withTimeoutOrNull(30000L) {
+            // Resumed by the response listener registered under the request's action id
+            suspendCancellableCoroutine { continuation ->
+                Logger.info("ConnectorWSClient", "Enqueuing request $request")
+                // Registered before the listener and the send, so cancelling at any point clears
+                // both the listener and the queued request.
+                continuation.invokeOnCancellation {
+                    Logger.info("ConnectorWSClient", "Request with ${request.actionId} cancelled")
+                    val listener = webSocketClient.responseListeners.remove(request.actionId)
+                    val removed = webSocketClient.pendingRequests.remove(request)
+                    Logger.info(
+                        "ConnectorWSClient",
+                        "invokeOnCancellation: Request removed from map $listener. Request removed from queue $removed."
+                    )
+                }
+                // Must be in the map before sendRequest, or a quick response would find no
+                // listener for its action id.
+                webSocketClient.responseListeners.put(request.actionId,
+                    object : ConnectorWebSocketClient.ResponseListener {
+                        override fun onResponse(responseJson: k_2, gson: e_2) {
+                            // Cleanup happens before decoding, so it also runs when decoding
+                            // throws.
+                            val listener = webSocketClient.responseListeners.remove(request.actionId)
+                            val removed = webSocketClient.pendingRequests.remove(request)
+                            Logger.info(
+                                "ConnectorWSClient",
+                                "onResponse: Request removed from map $listener. Request removed from queue $removed."
+                            )
+                            // Only t_2 resumes the caller with an exception; any other throwable
+                            // leaves it waiting until the timeout yields null.
+                            try {
+                                Logger.info(
+                                    "ConnectorWSClient",
+                                    "Received json response for ${request.actionId} : $responseJson"
+                                )
+                                val meeting = gson.k<Meeting>(
+                                    responseJson,
+                                    MeetingTypeToken().type
+                                )
+                                // Skips resuming when the timeout has already cancelled the
+                                // coroutine.
+                                if (continuation.isActive) {
+                                    Logger.info(
+                                        "ConnectorWSClient",
+                                        "Coroutine for request with action id : ${request.actionId} is active. Resuming.."
+                                    )
+                                    continuation.resume(meeting)
+                                }
+                            } catch (e: t_2) {
+                                Logger.error(
+                                    "ConnectorWSClient",
+                                    "Unable to convert json response for request with action id : ${request.actionId}"
+                                )
+                                if (continuation.isActive) {
+                                    continuation.resumeWithException(e)
+                                }
+                            }
+                        }
+                    })
+                webSocketClient.sendRequest(request)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zenvavan.glocomgo.meetingconnector
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * A Gson token for Any, so the response is parsed into generic maps, lists and primitives.
+ */
+class UpdateParticipantMultiResponseType: TypeToken<Any>()

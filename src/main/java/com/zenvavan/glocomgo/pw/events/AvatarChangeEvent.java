@@ -1,0 +1,38 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import pn.c_2;
+
+/**
+ * The JSON key "from" fills fromExtension and "file_name" fills newAvatar; the field names differ
+ * from the keys.
+ */
+public class AvatarChangeEvent extends TypedEvent2 {
+
+    @c_2("from")
+    private String fromExtension;
+
+    @c_2("file_name")
+    private String newAvatar;
+
+
+    public AvatarChangeEvent() {
+    }
+
+    public String getFromExtension() {
+        return fromExtension;
+    }
+
+
+    public String getNewAvatar() {
+        return newAvatar;
+    }
+
+    @Override
+    public String toString() {
+        return "AvatarChangeEvent [fromExtension=" + fromExtension
+                + ", newAvatar=" + newAvatar
+                + "]";
+    }
+
+
+}

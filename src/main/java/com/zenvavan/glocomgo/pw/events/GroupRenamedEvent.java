@@ -1,0 +1,127 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.roomdb.Chat;
+import com.zenvavan.glocomgo6play.R;
+
+import pn.c_2;
+
+public class GroupRenamedEvent {
+    @c_2("name")
+    private String name;
+
+    @c_2("session_id")
+    private String sessionId;
+
+
+    @c_2("id")
+    private String id;
+
+    @c_2("timestamp")
+    private long timestamp;
+
+    public GroupRenamedEvent(String name, String sessionId, String id, long timestamp) {
+        this.name = name;
+        this.sessionId = sessionId;
+        this.id = id;
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * Empty unless "name" is present. Without "from" the no-admin text is used; with it, the
+     * fetched name, "" when null, or "you" for the current user.
+     */
+    public static String buildText(on.n object, String fetchedName) {
+
+        String message = "";
+
+        if (object.J("name")) {
+            String name = object.H("name").u();
+
+            String userName = null;
+
+            if (object.J("from")) {
+                String fromId = object.H("from").u();
+                userName = fetchedName;
+
+                if (userName == null) {
+                    userName = "";
+                }
+
+                // For the current user, the "you" string replaces the fetched name.
+                if (App.getInstance().profile.getUserId().equals(fromId)) {
+                    userName = App.getInstance().getString(R.string.you);
+                }
+
+            }
+
+            // userName is non-null exactly when "from" was present.
+            if (userName != null) {
+                message = App.getInstance().getString(R.string.event_group_renamed_text, userName, name);
+            } else {
+                message = App.getInstance().getString(R.string.event_group_renamed_text_no_admin, name);
+            }
+        }
+
+        return message;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Queries the chat on the calling thread to add its admin as "from"; with no chat, "from" is
+     * left out and buildText falls back to the no-admin text.
+     */
+    public String toJson() {
+        on.n jsonObject = new on.n();
+
+        jsonObject.D("event", "chat_event_group_renamed");
+
+        jsonObject.D("name", name);
+
+        Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
+
+        if (chat != null) {
+            jsonObject.D("from", chat.admin);
+        }
+
+        String serialized = App.getInstance().jsonMapper.u(jsonObject);
+
+        return serialized;
+
+    }
+
+    /**
+     * Builds the same JSON as toJson from the given chat, skipping the database lookup.
+     */
+    public String toJsonWithSender(Chat chat) {
+        on.n jsonObject = new on.n();
+
+        jsonObject.D("event", "chat_event_group_renamed");
+
+        jsonObject.D("name", name);
+
+        if (chat != null) {
+            jsonObject.D("from", chat.admin);
+        }
+
+        String serialized = App.getInstance().jsonMapper.u(jsonObject);
+
+        return serialized;
+
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

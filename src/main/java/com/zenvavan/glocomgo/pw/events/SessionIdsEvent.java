@@ -1,0 +1,20 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import java.util.List;
+
+import pn.c_2;
+import sms.SmsManager2;
+
+public final class SessionIdsEvent extends TypedEvent {
+    @c_2("session_ids")
+    private List<String> sessionIds;
+
+    public final List<String> getEvent() {
+        return sessionIds;
+    }
+
+    public final void dispatch(final SmsManager2 smsManager) {
+        // The lambda reads sessionIds when smsManager runs it, not when dispatch is called.
+        smsManager.execute(() -> smsManager.onSessionIds(sessionIds));
+    }
+}

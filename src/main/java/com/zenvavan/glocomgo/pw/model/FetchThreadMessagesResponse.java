@@ -1,0 +1,23 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import java.util.List;
+
+import pn.SerializedName;
+
+import wp.r_2;
+
+/**
+ * Model for fetch thread messages response.
+ */
+public final class FetchThreadMessagesResponse extends PwResponse {
+
+    /**
+     * Final and initialised from r_2.j(). There is no setter.
+     */
+    @SerializedName("messages")
+    private final List<BaseFetchedChatMessage> messages = r_2.j();
+
+    public final List<BaseFetchedChatMessage> getMessages() {
+        return this.messages;
+    }
+}

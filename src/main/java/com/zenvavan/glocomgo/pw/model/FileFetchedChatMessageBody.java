@@ -1,0 +1,48 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import pn.c_2;
+
+/**
+ * No setters or constructor. A key missing from the payload leaves its string null and deleted
+ * false.
+ */
+public class FileFetchedChatMessageBody {
+    @c_2("from")
+    private String from;
+    @c_2("status")
+    private String status;
+    @c_2("content")
+    private String content;
+    @c_2("deleted")
+    private boolean deleted;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    /**
+     * Defaults to false when the key is absent.
+     */
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder("FileFetchedChatMessageBody{");
+        sb.append("from='").append(from).append('\'');
+        sb.append(", status='").append(status).append('\'');
+        sb.append(", content='").append(content).append('\'');
+        sb.append(", deleted=").append(deleted);
+        sb.append('}');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvavan.glocomgo.pw.model;
+
+/**
+ * Adds no fields. Only the common PwResponse fields are read.
+ */
+public class StartConferenceResponse extends PwResponse {
+}

@@ -1,0 +1,58 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import iq.n;
+
+import pn.c_2;
+
+/**
+ * One user id with a long timestamp. equals and hashCode both use the two fields.
+ */
+public final class UserIdTimestampDto {
+    @c_2("user_id")
+    private String userId;
+    @c_2("timestamp")
+    private long timestamp;
+
+    public UserIdTimestampDto() {
+    }
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+
+    public String toString() {
+        final StringBuilder sb = new StringBuilder("UserIdTimestampDto(");
+        sb.append("userId=").append(userId);
+        sb.append(", timestamp=").append(timestamp);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * Long.hashCode folds the high and low 32 bits. For example, timestamp 5 adds 5 to
+     * 31*userId.hashCode().
+     */
+    public int hashCode() {
+        int result = userId.hashCode();
+        result = 31 * result + Long.hashCode(timestamp);
+        return result;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof UserIdTimestampDto)) {
+            return false;
+        } else {
+            UserIdTimestampDto it = (UserIdTimestampDto)other;
+            if (!n.b(this.userId, it.userId)) {
+                return false;
+            } else {
+                return this.timestamp == it.timestamp;
+            }
+        }
+    }
+}

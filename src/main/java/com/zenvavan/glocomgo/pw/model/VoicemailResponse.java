@@ -1,0 +1,27 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import com.zenvavan.glocomgo.roomdb.Voicemail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pn.c_2;
+
+/**
+ * Both lists start empty, so an absent "old" or "new" key gives an empty list. The getters return
+ * the fields themselves.
+ */
+public class VoicemailResponse extends PwResponse {
+    @c_2("old")
+    private List<Voicemail> oldMessages = new ArrayList<>();
+    @c_2("new")
+    private List<Voicemail> newMessages = new ArrayList<>();
+
+    public List<Voicemail> getNewMessages() {
+        return newMessages;
+    }
+
+    public List<Voicemail> getOldMessages() {
+        return oldMessages;
+    }
+}

@@ -1,0 +1,161 @@
+package com.zenvavan.glocomgo.pwcommand;
+
+import com.zenvavan.glocomgo.pw.events.CallUpdatedEvent;
+import com.zenvavan.glocomgo.pw.model.Call;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import util.Logger;
+
+/**
+ * Keeps the known calls and several String-to-String id maps. Every lookup returns the first match
+ * in list order.
+ */
+public class CallRegistry {
+
+    private static final String TAG = "a";
+    /**
+     * The wrapper synchronizes single operations only. Iteration must hold the list's own monitor,
+     * as the lookups below do.
+     */
+    private List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private HashMap<String, String> conferenceIds = new HashMap<>();
+    private HashMap<String, String> sipCallIds = new HashMap<>();
+    private HashMap<String, String> uids = new HashMap<>();
+    private HashMap<String, String> sipToUid = new HashMap<>();
+
+    /**
+     * Removing first means a call already present (by equals) is moved to the end instead of being
+     * added twice.
+     */
+    public void addCall(Call call) {
+        calls.remove(call);
+        calls.add(call);
+    }
+
+    public Call getCallByConferenceId(String conferenceId) {
+        synchronized (calls) {
+            Logger.debug(TAG, "getCallByConferenceId confId=" + conferenceId);
+            for (Call call : getCalls()) {
+                if (
+                        call.getConferenceId() != null
+                                && call.getConferenceId().equals(conferenceId)
+                ) {
+                    return call;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * @param sipCallId either SIP call id or conference id
+     */
+    public Call getCallBySipId(String sipCallId) {
+        Logger.debug(TAG, "getCallBySipId sipCallId=" + sipCallId);
+
+        // This map lookup happens outside the lock on calls. activeUid is null when the id is
+        // unmapped.
+        String activeUid = getSipToUid().containsKey(sipCallId) ? getSipToUid().get(sipCallId) : null;
+
+        synchronized (calls) {
+            for (Call call : getCalls()) {
+                if (call != null) {
+                    Logger.debug(TAG, call.toString());
+                    Logger.debug(TAG, "getSipCallId=" + call.getSipCallId() + " getSipConferenceId=" + call.getConferenceId());
+                    if (
+
+                            (call.getSipCallId() != null && call.getSipCallId().equals(sipCallId))
+                                    || (call.getConferenceId() != null && call.getConferenceId().equals(sipCallId))
+                                    || (activeUid != null && call.getUid() != null && call.getUid().equals(activeUid))
+                    ) {
+                        return call;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    public Call getCallByUid(String uid) {
+        synchronized (calls) {
+            Logger.debug(TAG, "getCallByUid uid=" + uid);
+            for (Call call : getCalls()) {
+                if (call.getUid() != null && call.getUid().equals(uid)) {
+                    return call;
+                }
+            }
+            return null;
+        }
+    }
+
+    /*
+        SETTERS AND GETTERS
+     */
+
+    public HashMap<String, String> getConferenceIds() {
+        return conferenceIds;
+    }
+
+    public List<Call> getCalls() {
+        return calls;
+    }
+
+    public HashMap<String, String> getUids() {
+        return uids;
+    }
+
+    public HashMap<String, String> getSipCallIds() {
+        return sipCallIds;
+    }
+
+    public HashMap<String, String> getSipToUid() {
+        return sipToUid;
+    }
+
+    /**
+     * Clears and refills the existing synchronized list, so a reference already returned by
+     * getCalls stays current.
+     */
+    public void setCalls(ArrayList<Call> calls) {
+        Logger.debug(TAG, "Set calls " + calls);
+        this.calls.clear();
+        this.calls.addAll(calls);
+    }
+
+    /**
+     * The SIP call id is overwritten only when the event carries one. The conference id is always
+     * overwritten, even with null.
+     */
+    public void updateCall(CallUpdatedEvent event) {
+        synchronized (calls) {
+            Logger.debug(TAG, "updateCall uid=" + event.getUid() + "  available calls are: " + getCalls());
+            for (Call c : getCalls()) {
+                // Unlike the lookups above, this assumes every stored call has a non-null uid.
+                if (c.getUid().equals(event.getUid())) {
+                    c.setState(event.getState());
+                    c.setNumber(event.getNumber());
+                    c.setCallRecord(event.getCallRecord());
+                    c.setCallType(event.getCallType());
+                    if (event.getSipCallId() != null) {
+                        c.setSipCallId(event.getSipCallId());
+                    }
+                    c.setConferenceId(event.getConfId());
+                    // internal calls also carry the connected party
+                    if (c.getCallType() == 1) {
+                        if (event.getConnectedName() != null) c.setConnectedName(event.getConnectedName());
+                        if (event.getConnectedNum() != null) c.setConnectedNumber(event.getConnectedNum());
+                    }
+                    Logger.debug(TAG, "Call updated to type " + event.getCallType());
+                    Logger.debug(TAG, "updateCall  " + c);
+                    return;
+                }
+            }
+            Logger.error(TAG, "Call to be updated not found!");
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.zenvavan.glocomgo.pwcommand;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the messages gathered between init begin and end. The setter keeps the given list without
+ * copying it.
+ */
+public class InitResponse extends PwResponse2 {
+
+    private List<on.n> initResponses = new ArrayList<>();
+
+    public List<on.n> getInitResponses() {
+        return initResponses;
+    }
+
+    public void setInitResponses(List<on.n> initResponses) {
+        this.initResponses = initResponses;
+    }
+
+
+    @Override
+    public String toString() {
+        return "InitResponse{" +
+                "initResponses=" + initResponses +
+                "} " + super.toString();
+    }
+}

@@ -1,0 +1,124 @@
+package com.zenvavan.glocomgo.pwcommand;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.pjsip.Pjsua;
+import org.pjsip.utils.PjSipException;
+
+import util.Logger;
+
+/**
+ * Tracks pjsua account ids so they can be deleted together. All reads and writes of accountIds run
+ * on the one executor thread, which keeps the plain ArrayList consistent.
+ */
+public final class PjsuaMultipleAccountsManager {
+    private final Pjsua pjsua;
+    private final Executor executor;
+    private final String tag = "PjsuaMultipleAccountsManager";
+    /**
+     * -1 means no account. It is reset to -1 after all accounts are deleted.
+     */
+    private final AtomicInteger lastAccountId = new AtomicInteger(-1);
+    private final ArrayList<Integer> accountIds = new ArrayList<>();
+
+    public PjsuaMultipleAccountsManager(Pjsua pjsua) {
+        this.pjsua = pjsua;
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
+        this.executor = executorService;
+    }
+
+    public final AtomicInteger getLastAccountId() {
+        return lastAccountId;
+    }
+
+    private static final void addAccountIdToList(PjsuaMultipleAccountsManager this$0, int accountId) {
+        this$0.accountIds.add(accountId);
+    }
+
+    /**
+     * Blocks until the id is in the list, so it is recorded before this returns. Failures are only
+     * printed.
+     */
+    public final void recordAccountId(int accountId) {
+        FutureTask futureTask = new FutureTask(new Runnable() {
+            public void run() {
+                addAccountIdToList(PjsuaMultipleAccountsManager.this, accountId);
+            }
+        }, null);
+        executor.execute(futureTask);
+        try {
+            futureTask.get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static final void deleteAccountTask(PjsuaMultipleAccountsManager this$0, int accountId) {
+        try {
+            Logger.log(this$0.tag, "Delete account: with id " + accountId);
+            this$0.pjsua.accountDelete(accountId);
+            Logger.log(this$0.tag, "Delete account: deleted account with id " + accountId);
+            // Integer.valueOf makes this remove by value; an int argument would be taken as an
+            // index. If accountDelete throws, the id stays listed.
+            this$0.accountIds.remove(Integer.valueOf(accountId));
+            Logger.log(this$0.tag, "Delete account: Accounts list after account deletion " + this$0.accountIds);
+        } catch (PjSipException e) {
+            Logger.log(this$0.tag, "Delete account: unable to delete account " + accountId);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike the other two methods, this returns without waiting. The delete runs after any task
+     * already queued.
+     */
+    public final void deleteAccount(int accountId) {
+        executor.execute(() -> deleteAccountTask(PjsuaMultipleAccountsManager.this, accountId));
+    }
+
+    private static final void deleteAllAccountsTask(PjsuaMultipleAccountsManager this$0) {
+        Logger.log(this$0.tag, "Delete all accounts");
+        // A failed delete is logged and the loop moves on. The list is cleared and lastAccountId
+        // reset even then.
+        for (Integer integer : this$0.accountIds) {
+            try {
+                Logger.log(this$0.tag, "Delete all accounts: delete account with id " + integer);
+                Pjsua pjsua = this$0.pjsua;
+                pjsua.accountDelete(integer);
+                Logger.log(this$0.tag, "Delete all accounts: deleted account " + integer);
+            } catch (PjSipException e) {
+                Logger.log(this$0.tag, "Delete all accounts: unable to delete account " + integer);
+                e.printStackTrace();
+            }
+        }
+        this$0.accountIds.clear();
+        this$0.lastAccountId.set(-1);
+    }
+
+    /**
+     * Blocks until every deletion has been attempted.
+     */
+    public final void deleteAllAccounts() {
+        FutureTask futureTask = new FutureTask(new Runnable() {
+            public void run() {
+                deleteAllAccountsTask(PjsuaMultipleAccountsManager.this);
+            }
+        }, null);
+        executor.execute(futureTask);
+        try {
+            futureTask.get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenvavan.glocomgo.pwcommand;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class PwMarkerJ1 {}

@@ -1,0 +1,417 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+
+import app.country.Attachment;
+
+import c7.CursorUtil;
+import c7.DBUtil;
+
+import e7.SupportSQLiteStatement;
+
+import rq.Job;
+
+import vp.Unit;
+
+import z6.CoroutinesRoom;
+import z6.EntityInsertionAdapter;
+import z6.RoomSQLiteQuery;
+import z6.SharedSQLiteStatement;
+
+import zp.Continuation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Each write here follows the same shape: e(), execute the statement, E(), and i() in finally.
+ * That way i() runs even when execution throws and E() is skipped.
+ */
+@SuppressWarnings("unchecked")
+public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<Attachment> __insertionAdapterOfAttachment;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeselectAll;
+
+  private final SharedSQLiteStatement __preparedStmtOfSelectById;
+
+  public CallbackPhoneNumberDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfAttachment = new EntityInsertionAdapter<Attachment>(__db) {
+      @Override
+      public String d() {
+        // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid to an unsaved
+        // item. A nonzero id that already exists replaces that row under INSERT OR REPLACE.
+        return "INSERT OR REPLACE INTO `callback_phone_number` (`id`,`phone_number`,`label`,`country_flag_res`,`selected`) VALUES (nullif(?, 0),?,?,?,?)";
+      }
+
+      @Override
+      public void g(SupportSQLiteStatement stmt, Attachment value) {
+        // Bind positions must match the column list: id from getPosition(), phone_number from
+        // getName(), label from getNumber(), country_flag_res from getSize(), selected from
+        // isRead().
+        stmt.K0(1, value.getPosition());
+        if (value.getName() == null) {
+          stmt.b1(2);
+        } else {
+          stmt.w0(2, value.getName());
+        }
+        if (value.getNumber() == null) {
+          stmt.b1(3);
+        } else {
+          stmt.w0(3, value.getNumber());
+        }
+        stmt.K0(4, value.getSize());
+        final int _tmp;
+        // selected is stored as 1 or 0. The readers below treat any nonzero value as selected.
+        _tmp = value.isRead() ? 1 : 0;
+        stmt.K0(5, _tmp);
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        return "DELETE FROM callback_phone_number ";
+      }
+    };
+    this.__preparedStmtOfDeselectAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        // Only rows holding exactly 1 are cleared. Rows written by this DAO hold only 0 or 1, so
+        // this clears every selection they make.
+        return "UPDATE callback_phone_number SET selected = 0 WHERE selected == 1 ";
+      }
+    };
+    this.__preparedStmtOfSelectById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        // Other rows keep their flag, so this statement alone does not leave a single selected
+        // row. An id with no row changes nothing.
+        return "UPDATE callback_phone_number SET selected = 1 WHERE id = ? ";
+      }
+    };
+  }
+
+  @Override
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        // f(_stmt) in finally pairs with a() on every path, including when y() throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
+        __db.e();
+        try {
+          _stmt.y();
+          __db.E();
+          return Unit.INSTANCE;
+        } finally {
+          __db.i();
+          __preparedStmtOfDeleteAll.f(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  // Runs the interface's default implementation inside a transaction.
+  @Override
+  public Job changeCallbackPhoneNumberAsync(final int id) {
+    __db.e();
+    try {
+      Job _result = CallbackPhoneNumberDao.DefaultImpls.changeCallbackPhoneNumberAsync(this, id);
+      __db.E();
+      return _result;
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public Object changeCallbackPhoneNumber(final int id, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSelectById.a();
+        _stmt.K0(1, id);
+        __db.e();
+        try {
+          _stmt.y();
+          __db.E();
+          return Unit.INSTANCE;
+        } finally {
+          __db.i();
+          __preparedStmtOfSelectById.f(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Job deleteAllAsync() {
+    return CallbackPhoneNumberDao.DefaultImpls.deleteAllAsync(this);
+  }
+
+  @Override
+  public Object resetSelection(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeselectAll.a();
+        __db.e();
+        try {
+          _stmt.y();
+          __db.E();
+          return Unit.INSTANCE;
+        } finally {
+          __db.i();
+          __preparedStmtOfDeselectAll.f(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Job replaceCallbackPhoneNumbersAsync(final List<? extends Attachment> list) {
+    return CallbackPhoneNumberDao.DefaultImpls.replaceCallbackPhoneNumbersAsync(this, list);
+  }
+
+  @Override
+  public Object replaceCallbackPhoneNumbers(final List<? extends Attachment> list,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          // Every item goes through the one INSERT OR REPLACE, so a row with a matching id is
+          // overwritten. Nothing is deleted, so rows absent from list stay in the table.
+          __insertionAdapterOfAttachment.h(list);
+          __db.E();
+          return Unit.INSTANCE;
+        } finally {
+          __db.i();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public LiveData<Integer> getCount() {
+    // COUNT(*) always yields exactly one non-null row, so an empty table gives 0 and the null
+    // branches below are not reached for this query.
+    final String _sql = "SELECT COUNT(*) FROM callback_phone_number WHERE selected = 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
+    return __db.m().e(new String[] {"callback_phone_number"}, false, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        try {
+          final Integer _result;
+          if (_cursor.moveToFirst()) {
+            final Integer _tmp;
+            if (_cursor.isNull(0)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getInt(0);
+            }
+            _result = _tmp;
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        // _statement is shared by every run of call(), so it is not touched inside call().
+        // finalize() handles it when the callable is collected.
+        _statement.K();
+      }
+    });
+  }
+
+  @Override
+  public List<Attachment> getAll() {
+    final String _sql = "SELECT * FROM callback_phone_number";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
+    __db.d();
+    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "phone_number");
+      final int _cursorIndexOfName = CursorUtil.e(_cursor, "label");
+      final int _cursorIndexOfSize = CursorUtil.e(_cursor, "country_flag_res");
+      final int _cursorIndexOfRead = CursorUtil.e(_cursor, "selected");
+      // Presized with the row count. An empty table gives an empty list, never null.
+      final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final Attachment _item;
+        final String _tmpNumber;
+        if (_cursor.isNull(_cursorIndexOfNumber)) {
+          _tmpNumber = null;
+        } else {
+          _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
+        }
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        final int _tmpSize;
+        _tmpSize = _cursor.getInt(_cursorIndexOfSize);
+        // The phone_number value is the first constructor argument and label the second. id and
+        // selected are set afterwards through setters.
+        _item = new Attachment(_tmpNumber,_tmpName,_tmpSize);
+        final int _tmpPosition;
+        _tmpPosition = _cursor.getInt(_cursorIndexOfId);
+        _item.setPosition(_tmpPosition);
+        final boolean _tmpRead;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfRead);
+        // Any nonzero stored value reads back as true.
+        _tmpRead = _tmp != 0;
+        _item.setRead(_tmpRead);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.K();
+    }
+  }
+
+  @Override
+  public Job removePwProxyCallbackNumber(final Attachment src, final fr.c_2 bus) {
+    return CallbackPhoneNumberDao.DefaultImpls.removePwProxyCallbackNumber(this, src, bus);
+  }
+
+  @Override
+  public LiveData<List<Attachment>> getAllLive() {
+    final String _sql = "SELECT * FROM callback_phone_number";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
+    return __db.m().e(new String[] {"callback_phone_number"}, false, new Callable<List<Attachment>>() {
+      @Override
+      public List<Attachment> call() throws Exception {
+        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "phone_number");
+          final int _cursorIndexOfName = CursorUtil.e(_cursor, "label");
+          final int _cursorIndexOfSize = CursorUtil.e(_cursor, "country_flag_res");
+          final int _cursorIndexOfRead = CursorUtil.e(_cursor, "selected");
+          final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Attachment _item;
+            final String _tmpNumber;
+            if (_cursor.isNull(_cursorIndexOfNumber)) {
+              _tmpNumber = null;
+            } else {
+              _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
+            }
+            final String _tmpName;
+            if (_cursor.isNull(_cursorIndexOfName)) {
+              _tmpName = null;
+            } else {
+              _tmpName = _cursor.getString(_cursorIndexOfName);
+            }
+            final int _tmpSize;
+            _tmpSize = _cursor.getInt(_cursorIndexOfSize);
+            _item = new Attachment(_tmpNumber,_tmpName,_tmpSize);
+            final int _tmpPosition;
+            _tmpPosition = _cursor.getInt(_cursorIndexOfId);
+            _item.setPosition(_tmpPosition);
+            final boolean _tmpRead;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfRead);
+            _tmpRead = _tmp != 0;
+            _item.setRead(_tmpRead);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.K();
+      }
+    });
+  }
+
+  @Override
+  public Attachment findByNumber(final String number) {
+    // Matches on phone_number, the column written from getName(). LIMIT 1 has no ORDER BY, so if
+    // several rows share a number, which one comes back is not fixed. Returns null when nothing
+    // matches.
+    final String _sql = "SELECT * FROM callback_phone_number WHERE phone_number = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    int _argIndex = 1;
+    if (number == null) {
+      _statement.b1(_argIndex);
+    } else {
+      _statement.w0(_argIndex, number);
+    }
+    __db.d();
+    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "phone_number");
+      final int _cursorIndexOfName = CursorUtil.e(_cursor, "label");
+      final int _cursorIndexOfSize = CursorUtil.e(_cursor, "country_flag_res");
+      final int _cursorIndexOfRead = CursorUtil.e(_cursor, "selected");
+      final Attachment _result;
+      if(_cursor.moveToFirst()) {
+        final String _tmpNumber;
+        if (_cursor.isNull(_cursorIndexOfNumber)) {
+          _tmpNumber = null;
+        } else {
+          _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
+        }
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        final int _tmpSize;
+        _tmpSize = _cursor.getInt(_cursorIndexOfSize);
+        _result = new Attachment(_tmpNumber,_tmpName,_tmpSize);
+        final int _tmpPosition;
+        _tmpPosition = _cursor.getInt(_cursorIndexOfId);
+        _result.setPosition(_tmpPosition);
+        final boolean _tmpRead;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfRead);
+        _tmpRead = _tmp != 0;
+        _result.setRead(_tmpRead);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.K();
+    }
+  }
+
+  /**
+   * No type converters are needed: every column maps straight to a String, int or boolean.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

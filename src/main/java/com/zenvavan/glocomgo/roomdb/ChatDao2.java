@@ -1,0 +1,57 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
+
+import java.util.List;
+
+import message.MessageEntity;
+
+public abstract class ChatDao2 {
+
+    public abstract long insertChat(String sessionId, String extensionId);
+
+    /**
+     * True only when countBySessionId returns a value above zero.
+     */
+    public boolean sessionExists(String sessionId) {
+        long count = countBySessionId(sessionId);
+        return count > 0;
+    }
+
+    public abstract long insertParticipant(ChatParticipant chatParticipant);
+
+    /**
+     * This takes the session as a long, while the String-keyed methods take sessionId as text.
+     */
+    public abstract List<ParticipantWithExtension> getParticipants(long sessionId);
+
+
+    public abstract List<ParticipantWithExtension> getChatsWithParticipants(long ownerId);
+
+    public abstract void deleteAll();
+
+    public abstract List<String> getUserIds(long chatId);
+
+    public abstract long countBySessionId(String sessionId);
+
+    public abstract void deleteBySessionAndUser(String sessionId, String userId);
+
+    public abstract void deleteBySessionId(String sessionId);
+
+
+    /**
+     * Message queries are scoped by both chatId and an extension string.
+     */
+    public abstract DataSource.Factory<Integer, MessageEntity> getMessagesPaged(long chatId, String extension);
+
+    /**
+     * This paged variant adds a query filter; observeMessages takes the same three arguments but
+     * returns LiveData.
+     */
+    public abstract DataSource.Factory<Integer, MessageEntity> getMessagesPagedFiltered(long chatId, String query, String extension);
+
+    public abstract LiveData<List<MessageEntity>> observeMessages(long chatId, String query, String extension);
+
+    public abstract LiveData<List<ParticipantWithExtension>> observeParticipants(long sessionId);
+}

@@ -1,0 +1,563 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.FileUploadResponse;
+import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent;
+import com.zenvavan.glocomgo.pw.events.GroupIconUpdatedEvent;
+import com.zenvavan.glocomgo.pw.events.GroupRenamedEvent;
+import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
+import com.zenvavan.glocomgo.pw.events.MessageUnpinnedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantAddedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantJoinedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantKickedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantLeftEvent;
+import com.zenvavan.glocomgo.pw.events.TransformGroupEvent;
+import com.zenvavan.glocomgo.pw.events.UnhandledChatEvent;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.ui.chat.ChatManager;
+import com.zenvavan.glocomgo.ui.chat.LocalFileInfo;
+import com.zenvavan.glocomgo6play.R;
+
+import app.util2.FileUtils;
+import app.util2.Logger;
+import app.util2.MessageTextFormatter;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+public class ChatMessage2 {
+
+    public long id;
+
+    public String uid;
+
+    public long chatId;
+
+    public String sessionId;
+
+    public String body;
+
+    public boolean outgoing;
+
+    public String status;
+
+    public boolean deleted;
+
+    public long sentTimestamp;
+
+    public String sender;
+
+    public String type;
+
+    public String messageInfo;
+
+    public String localFilePath;
+
+    public int fileTransferStatus;
+
+    public boolean dirty;
+
+    public String replyMessageId;
+
+    public String subtype;
+
+    public boolean mentioned;
+
+    public String fileName = null;
+
+    public int reactionCount = 0;
+
+    public int lastReaction = 0;
+
+    public int myReaction = 0;
+
+    public String threadId = null;
+
+    public String parsedDate;
+
+    public String parsedTime;
+
+    public LocalFileInfo localFileInfo;
+
+    public FileUploadResponse uploadResponse;
+
+    public boolean pendingSync = false;
+
+    public boolean showInList = true;
+
+    public ChatMessage2() {
+    }
+
+    /**
+     * Returns null when sessionId is null or empty, so callers must check for null before sending.
+     */
+    public PwEvents.SendMessage toSendMessage() {
+        if (sessionId != null && !sessionId.equals("")) {
+            return new PwEvents.SendMessage(this);
+        }
+        else {
+            return null;
+        }
+    }
+
+    /**
+     * Fills the fields from a server message object. Fields whose key is absent keep their current
+     * values. subtype "voice" or "mention" overrides msg_type, so type reflects the subtype.
+     */
+    public void fromJsonObject(on.n msgObject) {
+        Logger.debug("ChatMessage", "fromJsonObject: " + msgObject);
+        uid = msgObject.H("msg_id").u();
+        sessionId = msgObject.H("session_id").u();
+        body = msgObject.H("body").u();
+        // The timestamp is stored as received. Every date method here divides it by 1,000,000 to
+        // get milliseconds, so it is read as nanoseconds.
+        sentTimestamp = msgObject.H("timestamp").t();
+        type = msgObject.H("msg_type").u();
+        if (msgObject.J("thread_id")) {
+            threadId = msgObject.H("thread_id").u();
+        }
+        if (msgObject.H("reply_msg_id") != null) {
+            replyMessageId = msgObject.H("reply_msg_id").u();
+        }
+        if (msgObject.J("subtype")) {
+            subtype = msgObject.H("subtype").u();
+            if ("voice".equals(subtype)) {
+                type = "voice";
+            }
+            else if ("mention".equals(subtype)) {
+                type = "mention";
+            }
+        }
+
+        if (msgObject.J("mentioned")) {
+            mentioned = msgObject.H("mentioned").e();
+        }
+    }
+
+    /**
+     * The name has the form uid + "_" + base name + "." + extension. The uid prefix keeps files of
+     * different messages apart. Returns null without a local file name or an extension.
+     */
+    public String buildImageFileName() {
+        if (localFileInfo != null && localFileInfo.getFileName() != null) {
+            String extension = FileUtils.getExtension(localFileInfo.getFileName());
+
+            if (extension == null) {
+                return null;
+            }
+
+            // A bmp file is named with a jpg extension.
+            if (extension.equals("bmp")) {
+                extension = "jpg";
+            }
+            return uid + "_" + FileUtils.getBaseName(localFileInfo.getFileName()) + "." + extension;
+        }
+        return null;
+    }
+
+    /**
+     * Always uses the mp4 extension, whatever the source file had.
+     */
+    public String buildVideoFileName() {
+        if (localFileInfo != null && localFileInfo.getFileName() != null) {
+            return uid + "_" + FileUtils.getBaseName(localFileInfo.getFileName()) + ".mp4";
+        }
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        ChatMessage2 that = (ChatMessage2) o;
+        // Equality also compares deleted, while hashCode uses only uid. Equal objects therefore
+        // still share a hash.
+        return Objects.equals(uid, that.uid) && Objects.equals(deleted, that.deleted);
+    }
+
+    public CharSequence getFormattedBody() {
+        if (body != null) {
+            CharSequence formattedBody = MessageTextFormatter.format(body);
+
+            if ("mention".equals(type)) {
+                return App.getInstance().sessionController.getMentionFormatter().format(formattedBody);
+            }
+            return formattedBody;
+        }
+        return "";
+    }
+
+    /**
+     * "Yesterday" is taken as 86,400,000 ms (24 h) before now. Both checks compare calendar days
+     * in the default time zone. Older messages get an English month name.
+     */
+    public String getDateHeader(Context context) {
+        long currentTimeMillis = System.currentTimeMillis();
+        long datTimestamp = currentTimeMillis - 86400000;
+
+        String date;
+
+        if (isSameDay(currentTimeMillis)) {
+            date = context.getString(R.string.today);
+        }
+        else if (isSameDay(datTimestamp)) {
+            date = context.getString(R.string.yesterday);
+        }
+        else {
+            // Nanoseconds to milliseconds: for example, 1,700,000,000,000,000,000 / 1,000,000 =
+            // 1,700,000,000,000 ms.
+            Date d = new Date(sentTimestamp / 1000000);
+            DateFormat dateHeaderFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
+            date = dateHeaderFormat.format(d);
+        }
+
+        return date;
+    }
+
+    public String getPreviewText(Context context) {
+        if (deleted) {
+            return context.getString(R.string.message_deleted);
+        }
+        if ("voice".equals(type)) {
+            return context.getString(R.string.voice_message);
+        }
+        // The parsed body is cached in uploadResponse. If parsing fails the field stays null, the
+        // preview is empty, and the next call parses again.
+        if ("file".equals(type)) {
+            if (uploadResponse == null) {
+                try {
+                    uploadResponse = App.getInstance().jsonMapper.h(body, FileUploadResponse.class);
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+
+                    uploadResponse = null;
+                }
+            }
+
+            return uploadResponse != null ? uploadResponse.getMessageText(context) : "";
+        }
+        return getFormattedBody().toString();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(uid);
+    }
+
+    /**
+     * Own messages use the profile name. Otherwise the extension found by sender gives the name,
+     * or "" when there is none.
+     */
+    public String getSenderName() {
+        final String userId = App.getInstance().profile.getUserId();
+        if (userId != null && userId.equals(sender)) {
+            return App.getInstance().profile.getName();
+        }
+
+        Extension ext = App.getInstance().getExtensionByPeer(sender);
+        return ext != null ? ext.getName() : "";
+    }
+
+    public boolean hasThumbnail() {
+        return uploadResponse != null && !TextUtils.isEmpty(uploadResponse.getThumbnail());
+    }
+
+    // parses messageInfo and body of a file message into the local file info and upload response
+    public void loadFileInfo() {
+        if ("file".equals(type)) {
+            if (messageInfo != null) {
+                // This parse is not guarded, so a malformed messageInfo throws out of this method.
+                localFileInfo = App.getInstance().jsonMapper.h(messageInfo, LocalFileInfo.class);
+            }
+
+            if (body != null) {
+                try {
+                    uploadResponse = App.getInstance().jsonMapper.h(body, FileUploadResponse.class);
+                    fileName = uploadResponse.getName();
+                }
+                catch (Exception e) {
+                    // On a bad body, a placeholder response replaces null, so later null checks
+                    // pass. fileName keeps its previous value.
+                    uploadResponse = new FileUploadResponse("");
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Prefers the local file name and otherwise parses the body. The parsed response goes into a
+     * local variable, so the uploadResponse field is not changed. When called from the
+     * constructor, localFileInfo is still null, so the body is always parsed.
+     */
+    public void resolveFileName() {
+        if ("file".equals(type)) {
+            if (localFileInfo != null && !localFileInfo.getFileName().isEmpty()) {
+                fileName = localFileInfo.getFileName();
+            }
+            else {
+                FileUploadResponse uploadResponse = null;
+                try {
+                    uploadResponse = App.getInstance().jsonMapper.h(body, FileUploadResponse.class);
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (uploadResponse != null) {
+                    fileName = uploadResponse.getName();
+                }
+            }
+        }
+    }
+
+    /**
+     * When localFileInfo exists, only its category decides, and uploadResponse is not consulted.
+     * Both "image" and "gif" count as images.
+     */
+    public boolean isImage() {
+        if (localFileInfo != null) {
+            String category = localFileInfo.getContentCategory();
+            if ("image".equals(category) || "gif".equals(category)) {
+                return true;
+            }
+        }
+        else if (uploadResponse != null) {
+            if ("image".equals(uploadResponse.getType()) || "gif".equals(uploadResponse.getType())) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * The argument is in milliseconds, while sentTimestamp is in nanoseconds. Days are compared as
+     * dd/MM/yyyy strings in the default time zone.
+     */
+    public boolean isSameDay(long datTimestamp) {
+        DateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+
+        Date date1 = new Date(sentTimestamp / 1000000);
+        Date date2 = new Date(datTimestamp);
+
+        return Objects.equals(displayDateFormat.format(date1), displayDateFormat.format(date2));
+    }
+
+    /**
+     * Both timestamps are in nanoseconds, so both are divided by 1,000,000.
+     */
+    public boolean isSameDayAs(ChatMessage2 msg) {
+        DateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+
+        Date date1 = new Date(sentTimestamp / 1000000);
+        Date date2 = new Date(msg.sentTimestamp / 1000000);
+
+        return displayDateFormat.format(date1).equals(displayDateFormat.format(date2));
+    }
+
+    /**
+     * Only "sent", "delivered" and "seen" count. A null or any other status gives false.
+     */
+    public boolean isSentStatus() {
+        return status != null && (status.equals("sent") || status.equals("delivered") || status.equals("seen"));
+    }
+
+    /**
+     * As in isImage, localFileInfo takes precedence over uploadResponse.
+     */
+    public boolean isVideo() {
+        if (localFileInfo != null) {
+            String category = localFileInfo.getContentCategory();
+            if ("video".equals(category)) {
+                return true;
+            }
+        }
+        else if (uploadResponse != null) {
+            if ("video".equals(uploadResponse.getType())) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public ChatMessage2(String uid, long chatId, String sessionId, String body, boolean isOutgoing, String status, long sentTimestamp,
+                        String from, String type, String messageInfo, String replyMsgId, String threadId,
+                        boolean pendingSync) {
+        this.uid = uid;
+        this.chatId = chatId;
+        this.sessionId = sessionId;
+        this.body = body;
+        this.outgoing = isOutgoing;
+        this.status = status;
+        this.sentTimestamp = sentTimestamp;
+        this.sender = from;
+        this.type = type;
+        this.messageInfo = messageInfo;
+        // Messages built during an import start not dirty. All others start dirty.
+        this.dirty = !ChatManager.getInstance().getImportInProgress();
+        this.replyMessageId = replyMsgId;
+        this.threadId = threadId;
+        this.pendingSync = pendingSync;
+
+        // Requires type and body to be set first, so it must stay after the assignments.
+        resolveFileName();
+    }
+
+    /**
+     * Sets parsedDate to "today", "yesterday" or yyyy-MM-dd, and parsedTime to 24-hour HH:mm, all
+     * in the default locale.
+     */
+    public void parseDisplayDate() {
+        Date date = new Date();
+        date.setTime(0);
+        DateFormat displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        DateFormat displayTimeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+
+        Calendar calendar = Calendar.getInstance();
+
+        String today = displayDateFormat.format(calendar.getTime());
+
+        // Yesterday is the previous calendar day, not now minus 24 h as in getDateHeader.
+        calendar.add(Calendar.DATE, -1);
+        String yesterday = displayDateFormat.format(calendar.getTime());
+
+        date.setTime(sentTimestamp / 1000000);
+
+        String filterDate = displayDateFormat.format(date);
+
+        if (filterDate.equals(today)) {
+            filterDate = App.getInstance().getString(R.string.today);
+        }
+        else if (filterDate.equals(yesterday)) {
+            filterDate = App.getInstance().getString(R.string.yesterday);
+        }
+
+        parsedDate = filterDate;
+        parsedTime = displayTimeFormat.format(date);
+    }
+
+    public ChatLastMessage toLastMessage() {
+        ChatLastMessage last = new ChatLastMessage();
+        last.uid = uid;
+        last.chatId = chatId;
+        last.body = body;
+        last.sender = sender;
+        last.outgoing = outgoing;
+        last.sentTimestamp = sentTimestamp;
+        last.sessionId = sessionId;
+        last.status = status;
+
+        // A voice subtype forces type "voice" even if type was not remapped.
+        if (!TextUtils.isEmpty(subtype) && "voice".equals(subtype)) {
+            last.type = "voice";
+        }
+        else {
+            last.type = type;
+        }
+
+        last.messageInfo = messageInfo;
+        last.deleted = deleted;
+        return last;
+    }
+
+    public ChatLastMessage toThreadLastMessage() {
+        ChatLastMessage last = new ChatLastMessage();
+        last.uid = uid;
+        last.chatId = -1; // chat id is not set for thread messages
+        last.body = body;
+        last.sender = sender;
+        last.outgoing = outgoing;
+        last.sentTimestamp = sentTimestamp;
+        // For thread messages the threadId is used in place of the session id.
+        last.sessionId = threadId;
+        last.status = status;
+
+        if (!TextUtils.isEmpty(subtype) && "voice".equals(subtype)) {
+            last.type = "voice";
+        }
+        else {
+            last.type = type;
+        }
+
+        last.messageInfo = messageInfo;
+        last.deleted = deleted;
+
+        return last;
+    }
+
+
+    /**
+     * Returns "" for null json or a payload without "event", and "-" for unknown or unhandled
+     * events. An unhandled event is still routed before returning "-".
+     */
+    public static String describeEvent(String json, String ownSessionId) {
+        if (json == null) return "";
+
+        on.k_2 element = App.getInstance().jsonMapper.h(json, on.k_2.class);
+        on.n payload = element.k();
+
+        if (!payload.J("event")) {
+            return "";
+        }
+
+        return switch (payload.H("event").u()) {
+            case "chat_event_added" -> ParticipantAddedEvent.describe(payload, ownSessionId);
+            case "chat_event_group_created" -> GroupCreatedEvent.buildMessage(payload, ownSessionId);
+            case "chat_event_participants_joined" -> ParticipantJoinedEvent.describeJoined(payload, ownSessionId);
+            case "chat_event_participant_left" -> ParticipantLeftEvent.describeLeft(payload, ownSessionId);
+            case "chat_event_participant_kicked" -> ParticipantKickedEvent.describeKicked(payload, ownSessionId);
+            case "chat_event_message_pinned" -> MessagePinnedEvent.buildText(payload, ownSessionId);
+            case "chat_event_message_unpinned" -> MessageUnpinnedEvent.describeUnpin(payload, ownSessionId);
+            case "chat_event_group_renamed" -> GroupRenamedEvent.buildText(payload, ownSessionId);
+            case "chat_event_group_icon_updated" -> GroupIconUpdatedEvent.Companion.describe();
+            case "chat_event_group_transformed" -> TransformGroupEvent.Companion.describe();
+            case "unhandled_chat_event" -> {
+                UnhandledChatEvent.route(payload);
+                yield "-";
+            }
+            default -> "-";
+        };
+    }
+
+    @Override
+    public String toString() {
+        return "ChatMessage{" +
+                "id=" + id +
+                ", uid='" + uid + '\'' +
+                ", chatId=" + chatId +
+                ", sessionId='" + sessionId + '\'' +
+                ", body='" + body + '\'' +
+                ", isOutgoing=" + outgoing +
+                ", status='" + status + '\'' +
+                ", deleted=" + deleted +
+                ", sentTimestamp=" + sentTimestamp +
+                ", from='" + sender + '\'' +
+                ", type='" + type + '\'' +
+                ", messageInfo='" + messageInfo + '\'' +
+                ", localFilePath='" + localFilePath + '\'' +
+                ", fileTransferStatus=" + fileTransferStatus +
+                ", isDirty=" + dirty +
+                ", replyMessageId='" + replyMessageId + '\'' +
+                ", subtype='" + subtype + '\'' +
+                ", mentioned=" + mentioned +
+                ", fileName='" + fileName + '\'' +
+                ", reactionCount=" + reactionCount +
+                ", lastReaction=" + lastReaction +
+                ", myReaction=" + myReaction +
+                ", threadId='" + threadId + '\'' +
+                ", parsedDate='" + parsedDate + '\'' +
+                ", parsedTime='" + parsedTime + '\'' +
+                ", localFileInfo=" + localFileInfo +
+                ", uploadResponse=" + uploadResponse +
+                '}';
+    }
+}

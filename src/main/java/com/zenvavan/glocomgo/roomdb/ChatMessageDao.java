@@ -1,0 +1,344 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import android.text.TextUtils;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ReactionsView;
+
+import reaction.ReactionEvent;
+
+import java.util.List;
+
+abstract public class ChatMessageDao {
+    /**
+     * Static and mutable: a change applies to every instance.
+     */
+    public static int pageSize = 20;
+
+    // changes the reaction count of a message by the given action
+    private void applyReactionCountChange(ReactionEvent.Action action, String uid) {
+        switch (action) {
+            case DELETE:
+                adjustReactionCount(-1, uid);
+                break;
+            case NEW:
+                adjustReactionCount(1, uid);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The last-message status is set to "seen" even when no message with this uid is found. The
+     * seen mark then covers the chat, or the thread when threadId is set, up to this message's
+     * timestamp.
+     */
+    public void readMessage(String uid) {
+        App.getInstance();
+        ChatMessage2 msg = App.roomDb.chatMessageDao().findByUid(uid);
+        App.getInstance();
+        App.roomDb.lastMessageDao().updateStatus(uid, "seen");
+
+        if (msg != null) {
+            if (TextUtils.isEmpty(msg.threadId)) {
+                markChatSeenUpTo(msg.chatId, msg.sentTimestamp);
+            } else {
+                markThreadSeenUpTo(msg.threadId, msg.sentTimestamp);
+            }
+        }
+    }
+
+    /**
+     * NONE with DELETE clears all reactions of the message. Last reaction and count are then not
+     * touched.
+     */
+    public void applyReaction(int reaction, ReactionEvent.Action action, String uid) {
+        if (reaction == ReactionsView.Reaction.NONE.getCode() && action == ReactionEvent.Action.DELETE) {
+            clearReactions(uid);
+            return;
+        }
+        setLastReaction(reaction, uid);
+        applyReactionCountChange(action, uid);
+    }
+
+    public void applyMyReaction(int reaction, ReactionEvent.Action action, String uid) {
+        ReactionsView.Reaction none = ReactionsView.Reaction.NONE;
+        if (reaction == none.getCode() && action == ReactionEvent.Action.DELETE) {
+            clearReactions(uid);
+            return;
+        }
+        // Removing own reaction stores NONE as myReaction. The removed code is still written as
+        // lastReaction.
+        if (action.getValue() == ReactionEvent.Action.DELETE.getValue()) {
+            setMyReaction(none.getCode(), uid);
+        } else {
+            setMyReaction(reaction, uid);
+        }
+        setLastReaction(reaction, uid);
+        applyReactionCountChange(action, uid);
+    }
+
+    // marks the chat as seen and returns the unread count of the same chat
+    public int readUpToAndCount(long chatId) {
+        ChatMessage2 lastMessage = findLastByChat(chatId);
+        if (lastMessage != null) {
+            ChatMessage2 msg = findByChatAndTs(lastMessage.chatId, lastMessage.sentTimestamp);
+            if (msg == null) {
+                return countUnreadBefore(lastMessage.chatId, lastMessage.sentTimestamp);
+            }
+            markChatSeenUpTo(chatId, msg.sentTimestamp);
+            ChatMessage2 last2 = findLastByChat(chatId);
+            if (last2 != null) {
+                return countUnreadBefore(last2.chatId, last2.sentTimestamp);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Marks the thread as seen and returns the unread count of the same thread.
+     */
+    public int readThreadUpToAndCount(String threadId) {
+        ChatMessage2 lastMessage = findLastInThread(threadId);
+        if (lastMessage != null) {
+            // Re-reads the last message by thread and timestamp. If it is missing, the thread is
+            // left unmarked.
+            ChatMessage2 msg = findThreadAt(lastMessage.threadId, lastMessage.sentTimestamp);
+            if (msg == null) {
+                return countUnreadThreadBefore(lastMessage.threadId, lastMessage.sentTimestamp);
+            }
+            updateThreadSeen(lastMessage.threadId, msg.sentTimestamp);
+            ChatMessage2 last = findLastInThread(threadId);
+            if (last != null) {
+                return countUnreadThreadBefore(last.threadId, last.sentTimestamp);
+            }
+        }
+        return 0;
+    }
+
+    public int countUnreadAfter(String uid) {
+        ChatMessage2 msg = findByUid(uid);
+        if (msg != null) {
+            // An empty or null threadId selects the chat count, and any other value selects the
+            // thread count. Returns 0 for an unknown uid.
+            if (TextUtils.isEmpty(msg.threadId)) {
+                return countUnreadBefore(msg.chatId, msg.sentTimestamp);
+            }
+            return countUnreadThreadBefore(msg.threadId, msg.sentTimestamp);
+        }
+        return 0;
+    }
+
+    /**
+     * Inserts the messages, or updates the stored ones by uid when they already exist.
+     * Returns the number of inserted or updated messages.
+     */
+    public int upsertAll(final List<ChatMessage2> incoming) {
+        int upserted = 0;
+        // insertIgnore returns a positive row id only for a new row. Otherwise the stored row with
+        // the same uid is updated instead.
+        for (ChatMessage2 m : incoming) {
+            long newId = insertIgnore(m);
+            if (newId > 0) {
+                upserted++;
+                continue;
+            }
+
+            // If no row with this uid exists, the insert was ignored for another reason. The
+            // message is then skipped and not counted.
+            ChatMessage2 existing = findByUid(m.uid);
+            if (existing != null) {
+                // Only these fields are copied. chatId, sessionId, sender, type, messageInfo,
+                // subtype, mentioned, localFilePath and fileTransferStatus keep their stored
+                // values.
+                existing.status = m.status;
+                existing.body = m.body;
+                existing.deleted = m.deleted;
+                existing.sentTimestamp = m.sentTimestamp;
+                // Rows updated from incoming data are always marked not dirty, regardless of the
+                // incoming flag.
+                existing.dirty = false;
+                existing.replyMessageId = m.replyMessageId;
+                existing.reactionCount = m.reactionCount;
+                existing.lastReaction = m.lastReaction;
+                existing.myReaction = m.myReaction;
+                existing.threadId = m.threadId;
+                existing.pendingSync = m.pendingSync;
+
+                int rows = update(existing);
+                if (rows > 0) {
+                    upserted++;
+                }
+            }
+        }
+
+        return upserted;
+    }
+
+    public abstract ChatMessage2 findLastBySession(String sessionId);
+
+    public abstract void updateStatusByUid(String uid, String newStatus);
+
+    public abstract int countInChat(long chatId);
+
+    public abstract int countInThread(String threadId);
+
+    public abstract void updateSentTimestamp(String uid, long timestamp);
+
+    public abstract ChatMessage2 findById(long id);
+
+    public abstract void setFlagBySession(boolean dirty, String sessionId);
+
+    public abstract ChatMessage2 findFirstBySession(String sessionId);
+
+    public abstract void setLastReaction(int lastReaction, String uid);
+
+    public abstract ChatMessage2 findPreviousInChat(long chatId, long timestamp);
+
+    public abstract int updateBody(String uid, String body);
+
+    public abstract ChatMessage2 findFirstInChat(long chatId);
+
+    public abstract int updateUidAndStatus(String oldUid, String newUid, String status);
+
+    public abstract ChatMessage2 findFirstInThread(String threadId);
+
+    public abstract int updateLocalFilePath(String uid, String localFilePath);
+
+    public abstract List<ChatMessage2> getByIds(long[] ids);
+
+    public abstract int updateThreadId(String uid, String threadId);
+
+    public abstract List<ChatMessage2> getAll();
+
+    public abstract void setMyReaction(int newReaction, String uid);
+
+    public abstract List<ChatMessage2> getUnsent();
+
+    public abstract List<ChatMessage2> getPending();
+
+    public abstract int countUnreadBefore(long chatId, long timestamp);
+
+    public abstract int countUnreadThreadBefore(String threadId, long timestamp);
+
+    public abstract int deleteByIds(long[] ids);
+
+    public abstract int markDeletedByIds(long[] ids);
+
+    public abstract int countBySessionSince(String sessionId, long timestamp);
+
+    public abstract int countByThreadSince(String threadId, long timestamp);
+
+    public abstract long insertIgnore(ChatMessage2 msg);
+
+    public abstract long insert(ChatMessage2 msg);
+
+    protected abstract void markChatSeenUpTo(long chatId, long timestamp);
+
+    protected abstract void markThreadSeenUpTo(String threadId, long timestamp);
+
+    public abstract void adjustReactionCount(int value, String uid);
+
+    protected abstract void updateThreadSeen(String threadId, long timestamp);
+
+    public abstract void clearReactions(String uid);
+
+    public abstract int countBySessionId(String sessionId);
+
+    public abstract void deleteAll();
+
+    public abstract int countUnreadBySession(String sessionId);
+
+    public abstract void deleteBySession(String sessionId);
+
+    public abstract long getMaxTimestampInChat(long chatId);
+
+    public abstract void deleteByChatId(long chatId);
+
+    public abstract long getMaxTimestamp(String sessionId);
+
+    public abstract void deleteByUid(String uid);
+
+    public abstract int countInRange(String sessionId, long timestamp);
+
+    public abstract void deleteThread(String threadId);
+
+    public abstract w6.d_2.a_2<Integer, ChatMessage2> getPagedBySession(String sessionId);
+
+    public abstract w6.d_2.a_2<Integer, ChatMessageAndExtension> getPagedWithExtension(long chatId);
+
+    public abstract w6.d_2.a_2<Integer, ChatMessage2> getPagedByThreadAndSession(String threadId, String sessionId);
+
+    public abstract ChatMessage2 findByUid(String uid);
+
+    public abstract int markSessionRead(String sessionId);
+
+    public abstract ChatMessage2 findFirstUnreadInChat(long chatId);
+
+    public abstract int markThreadRead(String threadId);
+
+    public abstract List<ChatMessage2> getByChatIds(long[] chatIds);
+
+    public abstract int markThreadDeleted(String threadId);
+
+    public abstract List<ChatMessage2> getInChatSince(long chatId, long timestamp);
+
+    public abstract int markDirtyBySession(String sessionId);
+
+    public abstract int count();
+
+    public abstract int countUnreadInThread(String threadId);
+
+    public abstract ChatMessage2 findPreviousInThread(String threadId, long timestamp);
+
+    public abstract int updateSessionChat(String sessionId, long chatId, boolean dirty);
+
+    public abstract ChatMessage2 findLastOutgoingInChat(long chatId);
+
+    public abstract void markDeleted(String uid);
+
+    public abstract ChatMessage2 findLastOutgoingInThread(String threadId);
+
+    public abstract int updateMessageInfo(String uid, String messageInfo);
+
+    public abstract ChatMessage2 findLastIncomingInChat(long chatId);
+
+    public abstract int markSessionDeleted(String sessionId);
+
+    public abstract ChatMessage2 findLastIncomingInThread(String threadId);
+
+    public abstract int updateFileTransferStatus(String uid, int status);
+
+    public abstract ChatMessage2 findLastByChat(long chatId);
+
+    public abstract int updateChatId(long oldChatId, long newChatId);
+
+    public abstract ChatMessage2 findLastInThread(String threadId);
+
+    public abstract int countInChatSince(long chatId, long timestamp);
+
+    public abstract int countUnreadInChat(long chatId);
+
+    public abstract int softDeleteMany(List<String> uids);
+
+    public abstract int countWithUid(String uid);
+
+    public abstract int countBeforeInSession(String sessionId, long timestamp);
+
+    public abstract ChatMessage2 findByChatAndTs(long chatId, long timestamp);
+
+    public abstract int updateChatIdByUid(String uid, long chatId);
+
+    public abstract ChatMessage2 findThreadAt(String threadId, long timestamp);
+
+    public abstract int setStatus(String uid, String status);
+
+    public abstract ChatMessage2 findByRowId(long rowId);
+
+    public abstract int updateByIds(long[] ids, String newStatus);
+
+    public abstract ChatMessage2 findFirstUnreadInThread(String threadId);
+
+    public abstract int update(ChatMessage2 msg);
+}

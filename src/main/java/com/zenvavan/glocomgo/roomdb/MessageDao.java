@@ -1,0 +1,178 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
+
+import com.zenvavan.glocomgo.App;
+
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * The concrete methods here combine the abstract queries with other DAOs reached through
+ * App.getInstance().roomDb.
+ */
+public abstract class MessageDao {
+
+    public abstract List<ChatWithRelations> getAllMessages();
+
+    public abstract Flow<List<ChatWithRelations>> observeMessages();
+
+    public abstract LiveData<List<ChatWithRelations>> observeAllMessages();
+
+    public abstract List<Chat> getAllSessions();
+
+    public abstract long insertSession(Chat session);
+
+    public abstract Chat getSessionByRemote(String remote);
+
+    public abstract Chat getSession(String sessionId);
+
+    public abstract Chat getSessionBySessionAndRemote(String sessionId, String remote);
+
+    public abstract int updateSession(Chat session);
+
+    public abstract void updateMessageFlag(Long id, boolean flag);
+
+    public abstract void updateSessionMuted(String sessionId, boolean mute);
+
+    public abstract int deleteChat(String sessionId);
+
+    public abstract void deleteAllMessages();
+
+    public abstract void deleteAllChats();
+
+    public abstract void deleteMessageById(long id);
+
+    public abstract Chat getFirstSession();
+
+    public abstract void updateLastSeenTimestamp(String sessionId, long timestamp);
+
+    public abstract void updateMessageStatus(String uid, String status);
+
+    public abstract void updateMessageBody(String uid, String body);
+
+    public abstract void updateMessageInfo(String uid, String info, String fileInfoJson);
+
+    public abstract int patchMessage(String chatId, String sessionId);
+
+    public abstract int refreshSessionLastMessage(long chatId, String messageUid);
+
+    public abstract int deleteMessage(String sessionId, String uid);
+
+    public abstract void updateMessageUid(String new_uid, String old_uid);
+
+    public abstract void updateMessageSender(long id, String sender);
+
+    public void deleteChatIfMatches(String sessionId, String expectedRemote) {
+        // The record is looked up through message2Dao, not through this DAO.
+        Message2 s = App.getInstance().roomDb.message2Dao().getBySessionId(sessionId);
+        // Does nothing when no record exists for the session.
+        if (s == null) return;
+
+        // Delete only if the stored record belongs to the expected remote
+        if (s.remote.equals(expectedRemote)) {
+            // s.remote must not be null. A null expectedRemote never matches, so nothing is
+            // deleted.
+            deleteChat(sessionId);
+        }
+    }
+
+
+    /**
+     * Inserts the message if no row matches its uid, chatId and sessionId. Otherwise it replaces
+     * the row only when the incoming message is strictly newer. For example, with 1000 stored, an
+     * incoming 1000 changes nothing and an incoming 1001 updates the row. Every write is followed
+     * by refreshSessionLastMessage, so the chat points at m.uid.
+     */
+    public void upsertMessage(@NonNull ChatLastMessage m,
+                              long chatId,
+                              @NonNull String sessionId) {
+
+        ChatLastMessage existing = App.getInstance().roomDb.chatLastMessageDao().find(m.uid, chatId, sessionId);
+        if (existing == null) {
+            // new row → INSERT
+            App.getInstance().roomDb.chatLastMessageDao().insert(m);
+            refreshSessionLastMessage(chatId, m.uid);
+        } else {
+            // newer wins
+            if (m.sentTimestamp > existing.sentTimestamp) {
+                // Keep the stored row id so the existing row is updated
+                m.id = existing.id;
+                App.getInstance().roomDb.chatLastMessageDao().update(m);
+                refreshSessionLastMessage(chatId, m.uid);
+            }
+        }
+    }
+
+    public void upsertMessageFrom(
+            @NonNull ChatLastMessage msg,
+            @NonNull Chat session) {
+        // Takes chatId and sessionId from the given Chat.
+        upsertMessage(msg, session.chatId, session.sessionId);
+    }
+
+
+
+    public abstract void updateSessionTimestamp(String sessionId, long timestamp);
+
+
+    /**
+     * The mute value is stored in s.markedUnread. The row is written only when that value changes,
+     * so repeated calls cost no update.
+     */
+    public void setSessionMuted(String sessionId, boolean mute) {
+        Chat s = getSession(sessionId);
+        if (s == null) return;
+
+        if (s.markedUnread != mute) {
+            s.markedUnread = mute;
+            updateSession(s);
+        }
+    }
+
+    public abstract void updateChat(String sessionId);
+
+    public abstract DataSource.Factory<Integer, ChatWithRelations> pageMessagesByChat(String query);
+
+    public abstract DataSource.Factory<Integer, ChatWithRelations> pageAllMessages();
+
+    public abstract DataSource.Factory<Integer, ChatWithRelations> pageMessagesBySession(String sessionId);
+
+    public abstract DataSource.Factory<Integer, ChatWithRelations> pageChatMessages(String sessionId);
+
+    public abstract DataSource.Factory<Integer, ChatWithRelations> pageFileMessages();
+
+    public abstract DataSource.Factory<Integer, ChatWithRelations> pageMessagesByQuery(String query);
+
+    public abstract DataSource.Factory<Integer, ChatWithRelations> pageUnreadMessages();
+
+    public abstract LiveData<List<ChatWithRelations>> observeLatestMessages();
+
+    public abstract LiveData<ChatListItem> observeChatSummary(long chatId);
+
+    public abstract ChatListItem getChatSummary(long chatId);
+
+    public abstract LiveData<Chat> observeSession(String sessionId);
+
+    public abstract List<ChatMessage> getParticipants(Integer chatId);
+
+    public abstract ChatWithRelations getMessageById(Long msgId);
+
+
+    public abstract int getChatCount();
+
+    public abstract int countChatMessages(long chatId);
+
+
+    public abstract int countMessagesInChat(long chatId);
+
+    public abstract int countUnreadMessagesInChat(long chatId);
+
+
+    public abstract LiveData<Integer> observeUnreadCount();
+
+    public abstract int countUnreadInChat(long chatId);
+}

@@ -1,0 +1,427 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+
+import c7.b_2;
+import c7.c_2;
+import e7.k_2;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import z6.g_2;
+import z6.h_2;
+import z6.m_2;
+import z6.n;
+
+/**
+ * Stores ChatModifiedMessagesFetchJob rows in modified_fetch_job behind ParticipantDao2's method
+ * names: "Name" methods match on session_id, "Key" methods match on thread_id, and "Participant"
+ * means one job row.
+ */
+public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
+    private final RoomDatabase database;
+
+    private final h_2<ChatModifiedMessagesFetchJob> insertionAdapter;
+
+    private final g_2<ChatModifiedMessagesFetchJob> deletionAdapter;
+
+    private final g_2<ChatModifiedMessagesFetchJob> updateAdapter;
+
+    private final n deleteByIdStatement;
+
+    private final n deleteBySessionIdStatement;
+
+    private final n deleteByThreadIdStatement;
+
+    private final n deleteAllStatement;
+
+    public ModifiedFetchJobDaoImpl(RoomDatabase database) {
+        super();
+        this.database = database;
+        insertionAdapter = new h_2<ChatModifiedMessagesFetchJob>(database) {
+            @Override
+            public String d() {
+                // nullif turns an id of 0 into NULL, so 0 is never written to the id column as a
+                // value; any other id is written as given. OR ABORT makes a constraint conflict
+                // fail this statement instead of replacing the existing row.
+                return "INSERT OR ABORT INTO `modified_fetch_job` (`session_id`,`thread_id`,`from_timestamp`,`id`) VALUES (?,?,?,nullif(?, 0))";
+            }
+
+            @Override
+            public void g(k_2 stmt, ChatModifiedMessagesFetchJob value) {
+                // Placeholder numbers follow the column order in the SQL string above; reordering
+                // the columns means renumbering every index here.
+                if (value.getSessionId() == null) {
+                    stmt.b1(1);
+                } else {
+                    stmt.w0(1, value.getSessionId());
+                }
+                if (value.getThreadId() == null) {
+                    stmt.b1(2);
+                } else {
+                    stmt.w0(2, value.getThreadId());
+                }
+                stmt.K0(3, value.getFromTimestamp());
+                stmt.K0(4, value.getId());
+            }
+        };
+        deletionAdapter = new g_2<ChatModifiedMessagesFetchJob>(database) {
+            @Override
+            public String d() {
+                return "DELETE FROM `modified_fetch_job` WHERE `id` = ?";
+            }
+
+            @Override
+            public void g(k_2 stmt, ChatModifiedMessagesFetchJob value) {
+                stmt.K0(1, value.getId());
+            }
+        };
+        updateAdapter = new g_2<ChatModifiedMessagesFetchJob>(database) {
+            @Override
+            public String d() {
+                return "UPDATE OR ABORT `modified_fetch_job` SET `session_id` = ?,`thread_id` = ?,`from_timestamp` = ?,`id` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void g(k_2 stmt, ChatModifiedMessagesFetchJob value) {
+                if (value.getSessionId() == null) {
+                    stmt.b1(1);
+                } else {
+                    stmt.w0(1, value.getSessionId());
+                }
+                if (value.getThreadId() == null) {
+                    stmt.b1(2);
+                } else {
+                    stmt.w0(2, value.getThreadId());
+                }
+                stmt.K0(3, value.getFromTimestamp());
+                stmt.K0(4, value.getId());
+                // The id fills both the SET and the WHERE placeholder, so the row keeps its key
+                // and only the row with that id changes; if no row has that id, nothing is updated
+                // and no error is raised.
+                stmt.K0(5, value.getId());
+            }
+        };
+        deleteByIdStatement = new n(database) {
+            @Override
+            public String d() {
+                final String query = "DELETE FROM modified_fetch_job  WHERE id = ?";
+                return query;
+            }
+        };
+        deleteBySessionIdStatement = new n(database) {
+            @Override
+            public String d() {
+                final String query = "DELETE FROM modified_fetch_job  WHERE session_id = ?";
+                return query;
+            }
+        };
+        deleteByThreadIdStatement = new n(database) {
+            @Override
+            public String d() {
+                final String query = "DELETE FROM modified_fetch_job  WHERE  thread_id = ?";
+                return query;
+            }
+        };
+        deleteAllStatement = new n(database) {
+            @Override
+            public String d() {
+                final String query = "DELETE FROM modified_fetch_job";
+                return query;
+            }
+        };
+    }
+
+    @Override
+    public void insertParticipant(final ChatModifiedMessagesFetchJob participant) {
+        database.d();
+        database.e();
+        // E() is reached only if the adapter call returns normally; the finally block reaches i()
+        // on every path, including when the adapter throws.
+        try {
+            insertionAdapter.i(participant);
+            database.E();
+        } finally {
+            database.i();
+        }
+    }
+
+    @Override
+    public void deleteParticipant(final ChatModifiedMessagesFetchJob participant) {
+        database.d();
+        database.e();
+        try {
+            deletionAdapter.h(participant);
+            database.E();
+        } finally {
+            database.i();
+        }
+    }
+
+    @Override
+    public void updateParticipant(final ChatModifiedMessagesFetchJob participant) {
+        database.d();
+        database.e();
+        try {
+            updateAdapter.h(participant);
+            database.E();
+        } finally {
+            database.i();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        database.d();
+        // The statement comes from a() before e() and goes back through f(stmt) in the finally
+        // block after i(), so it is handed back even when y() throws.
+        final k_2 stmt = deleteAllStatement.a();
+        database.e();
+        try {
+            stmt.y();
+            database.E();
+        } finally {
+            database.i();
+            deleteAllStatement.f(stmt);
+        }
+    }
+
+    @Override
+    public LiveData<List<ChatModifiedMessagesFetchJob>> observeByName(String name) {
+        final String _sql = "SELECT * FROM modified_fetch_job WHERE session_id = ?";
+        final m_2 _statement = m_2.e(_sql, 1);
+        int _argIndex = 1;
+        // A null name takes its own branch. In SQL, `session_id = ?` is never true when the
+        // parameter is NULL, so a null name cannot select rows whose session_id is null and yields
+        // an empty list.
+        if (name == null) {
+            _statement.b1(_argIndex);
+        } else {
+            _statement.w0(_argIndex, name);
+        }
+        // The statement and its argument are set once, before the callable is built. Every run of
+        // call() reuses them, so the filter stays fixed for the life of the returned LiveData.
+        return database.m().e(new String[]{"modified_fetch_job"}, false, new Callable<List<ChatModifiedMessagesFetchJob>>() {
+            @Override
+            public List<ChatModifiedMessagesFetchJob> call() throws Exception {
+                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                try {
+                    final int _cursorIndexOfSessionId = b_2.e(_cursor, "session_id");
+                    final int _cursorIndexOfThreadId = b_2.e(_cursor, "thread_id");
+                    final int _cursorIndexOfFromTimestamp = b_2.e(_cursor, "from_timestamp");
+                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
+                    // The table may be empty; the result is then an empty list, never null.
+                    final List<ChatModifiedMessagesFetchJob> _result = new ArrayList<ChatModifiedMessagesFetchJob>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final ChatModifiedMessagesFetchJob _item;
+                        final String _tmpSessionId;
+                        if (_cursor.isNull(_cursorIndexOfSessionId)) {
+                            _tmpSessionId = null;
+                        } else {
+                            _tmpSessionId = _cursor.getString(_cursorIndexOfSessionId);
+                        }
+                        final String _tmpThreadId;
+                        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+                            _tmpThreadId = null;
+                        } else {
+                            _tmpThreadId = _cursor.getString(_cursorIndexOfThreadId);
+                        }
+                        final long _tmpFromTimestamp;
+                        _tmpFromTimestamp = _cursor.getLong(_cursorIndexOfFromTimestamp);
+                        // The constructor takes only the three data columns, so id is set
+                        // afterwards from its own column.
+                        _item = new ChatModifiedMessagesFetchJob(_tmpSessionId, _tmpThreadId, _tmpFromTimestamp);
+
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        _item.setId(_tmpId);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            // K() is left to finalize rather than put after each query, because call() may run
+            // many times against the same statement.
+            @Override
+            protected void finalize() {
+                _statement.K();
+            }
+        });
+    }
+
+    @Override
+    public LiveData<List<ChatModifiedMessagesFetchJob>> observeByKey(String thread_id) {
+        final String _sql = "SELECT * FROM modified_fetch_job WHERE thread_id = ?";
+        final m_2 _statement = m_2.e(_sql, 1);
+        int _argIndex = 1;
+        // As in observeByName, a null thread_id argument can never match under `=` and gives an
+        // empty list.
+        if (thread_id == null) {
+            _statement.b1(_argIndex);
+        } else {
+            _statement.w0(_argIndex, thread_id);
+        }
+        return database.m().e(new String[]{"modified_fetch_job"}, false, new Callable<List<ChatModifiedMessagesFetchJob>>() {
+            @Override
+            public List<ChatModifiedMessagesFetchJob> call() throws Exception {
+                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                try {
+                    final int _cursorIndexOfSessionId = b_2.e(_cursor, "session_id");
+                    final int _cursorIndexOfThreadId = b_2.e(_cursor, "thread_id");
+                    final int _cursorIndexOfFromTimestamp = b_2.e(_cursor, "from_timestamp");
+                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
+                    final List<ChatModifiedMessagesFetchJob> _result = new ArrayList<ChatModifiedMessagesFetchJob>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final ChatModifiedMessagesFetchJob _item;
+                        final String _tmpSessionId;
+                        if (_cursor.isNull(_cursorIndexOfSessionId)) {
+                            _tmpSessionId = null;
+                        } else {
+                            _tmpSessionId = _cursor.getString(_cursorIndexOfSessionId);
+                        }
+                        final String _tmpThreadId;
+                        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+                            _tmpThreadId = null;
+                        } else {
+                            _tmpThreadId = _cursor.getString(_cursorIndexOfThreadId);
+                        }
+                        final long _tmpFromTimestamp;
+                        _tmpFromTimestamp = _cursor.getLong(_cursorIndexOfFromTimestamp);
+                        _item = new ChatModifiedMessagesFetchJob(_tmpSessionId, _tmpThreadId, _tmpFromTimestamp);
+
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        _item.setId(_tmpId);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.K();
+            }
+        });
+    }
+
+    @Override
+    public ChatModifiedMessagesFetchJob getFirst() {
+        // Lowest id first, at most one row; returns null when the table is empty.
+        final String _sql = "SELECT * FROM modified_fetch_job ORDER BY id ASC LIMIT 1";
+        final m_2 _statement = m_2.e(_sql, 0);
+        database.d();
+        ChatModifiedMessagesFetchJob _result = null;
+        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        try {
+            final int _cursorIndexOfSessionId = b_2.e(_cursor, "session_id");
+            final int _cursorIndexOfThreadId = b_2.e(_cursor, "thread_id");
+            final int _cursorIndexOfFromTimestamp = b_2.e(_cursor, "from_timestamp");
+            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            if (_cursor.moveToFirst()) {
+                final String _tmpSessionId;
+                if (_cursor.isNull(_cursorIndexOfSessionId)) {
+                    _tmpSessionId = null;
+                } else {
+                    _tmpSessionId = _cursor.getString(_cursorIndexOfSessionId);
+                }
+                final String _tmpThreadId;
+                if (_cursor.isNull(_cursorIndexOfThreadId)) {
+                    _tmpThreadId = null;
+                } else {
+                    _tmpThreadId = _cursor.getString(_cursorIndexOfThreadId);
+                }
+                final long _tmpFromTimestamp;
+                _tmpFromTimestamp = _cursor.getLong(_cursorIndexOfFromTimestamp);
+                _result = new ChatModifiedMessagesFetchJob(_tmpSessionId, _tmpThreadId, _tmpFromTimestamp);
+
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _result.setId(_tmpId);
+            }
+            // _result stays null when moveToFirst finds no row.
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.K();
+        }
+    }
+
+    @Override
+    public void deleteById(long id) {
+        database.d();
+        final k_2 stmt = deleteByIdStatement.a();
+        // The id is set on the statement before e(), so nothing that could fail runs between e()
+        // and the try block.
+        int _argIndex = 1;
+        stmt.K0(_argIndex, id);
+        database.e();
+        try {
+            stmt.y();
+            database.E();
+        } finally {
+            database.i();
+            deleteByIdStatement.f(stmt);
+        }
+    }
+
+    @Override
+    public void deleteByName(String id) {
+        database.d();
+        final k_2 stmt = deleteBySessionIdStatement.a();
+        int _argIndex = 1;
+        // Same rule as the queries: a null session id never matches `=`, so deleting with null
+        // removes no rows.
+        if (id == null) {
+            stmt.b1(_argIndex);
+        } else {
+            stmt.w0(_argIndex, id);
+        }
+        database.e();
+        try {
+            stmt.y();
+            database.E();
+        } finally {
+            database.i();
+            deleteBySessionIdStatement.f(stmt);
+        }
+    }
+
+    @Override
+    public void deleteByKey(String id) {
+        database.d();
+        final k_2 stmt = deleteByThreadIdStatement.a();
+        int _argIndex = 1;
+        // A null thread id likewise removes no rows.
+        if (id == null) {
+            stmt.b1(_argIndex);
+        } else {
+            stmt.w0(_argIndex, id);
+        }
+        database.e();
+        try {
+            stmt.y();
+            database.E();
+        } finally {
+            database.i();
+            deleteByThreadIdStatement.f(stmt);
+        }
+    }
+
+    /**
+     * Returns an empty list: every column here is a plain string or long, so no converter classes
+     * are listed.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

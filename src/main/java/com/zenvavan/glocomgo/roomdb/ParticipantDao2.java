@@ -1,0 +1,31 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+/**
+ * These are operations on ChatModifiedMessagesFetchJob rows, found by session key, name or id. The
+ * observe methods return LiveData.
+ */
+public interface ParticipantDao2 {
+    void insertParticipant(ChatModifiedMessagesFetchJob participant);
+
+    LiveData<List<ChatModifiedMessagesFetchJob>> observeByKey(String sessionId);
+
+    LiveData<List<ChatModifiedMessagesFetchJob>> observeByName(String name);
+
+    ChatModifiedMessagesFetchJob getFirst();
+
+    void deleteByName(String name);
+
+    void deleteById(long id);
+
+    void deleteByKey(String sessionId);
+
+    void deleteAll();
+
+    void deleteParticipant(ChatModifiedMessagesFetchJob participant);
+
+    void updateParticipant(ChatModifiedMessagesFetchJob participant);
+}

@@ -1,0 +1,11 @@
+package com.zenvavan.glocomgo.roomdb;
+
+/**
+ * Pairs one participant with an Extension, held in the field named chat.
+ */
+public class ParticipantWithExtension {
+
+    public ChatParticipant participant;
+
+    public Extension chat;
+}

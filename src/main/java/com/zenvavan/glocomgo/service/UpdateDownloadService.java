@@ -1,0 +1,78 @@
+package com.zenvavan.glocomgo.service;
+
+import android.annotation.SuppressLint;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenvavan.glocomgo.utils.AppLog;
+import com.zenvavan.glocomgo.utils.AppUtils;
+
+import d.a.a.a.b;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UpdateDownloadService extends IntentService {
+    private static final String TAG = UpdateDownloadService.class.getSimpleName();
+
+    public UpdateDownloadService() {
+        super(UpdateDownloadService.class.getSimpleName());
+    }
+
+    public static void start(Context context, b receiver, String
+            downloadUrl, String downloadVersion) {
+
+        Intent intent = new Intent(context, UpdateDownloadService.class);
+        intent.putExtra("EXTRA_RESULT_RECEIVER", receiver);
+        intent.putExtra("EXTRA_URL", downloadUrl);
+        intent.putExtra("EXTRA_VERSION", downloadVersion);
+        context.startService(intent);
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        b receiver = intent.getParcelableExtra("EXTRA_RESULT_RECEIVER");
+        String downloadUrl = intent.getStringExtra("EXTRA_URL");
+        String version = intent.getStringExtra("EXTRA_VERSION");
+        AppLog.debug(TAG, "downloadUrl=" + downloadUrl + " version=" + version);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            c.setRequestMethod("GET");
+            c.connect();
+            int contentLength = c.getContentLength();
+            AppLog.debug(TAG, "contentLength=" + contentLength);
+            File path = new File(AppUtils.getDownloadDirectoryPath());
+            path.mkdirs();
+            File file = new File(path, version + ".apk");
+            FileOutputStream fos = new FileOutputStream(file);
+            InputStream is = c.getInputStream();
+            int next = 0;
+            byte[] buffer = new byte[4096];
+            int len = 0;
+            double step = 0;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                step += len;
+                int percentage = (int) (step / contentLength * 100);
+                if (percentage > next) {
+                    // Now update the progress
+                    Bundle resultsData = new Bundle();
+                    resultsData.putInt("progress", percentage);
+                    receiver.b(100, resultsData);
+                    next = percentage;
+                }
+            }
+            fos.close();
+            is.close();
+            receiver.b(200, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
+import com.zenvavan.glocomgo.roomdb.Extension;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.databinding.ListItemThreadCreateBinding;
+import app.util2.MessageTextFormatter;
+
+/**
+ * List row holder that shows the sender name, the formatted first message and its time.
+ */
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
+
+    private final ListItemThreadCreateBinding binding;
+
+    public BindingViewHolder(ListItemThreadCreateBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    public final void bindMessage(ChatMessageAndExtension chatMessageAndExtension) {
+        // The name is set only when the remote is known and an extension is found. Otherwise the
+        // row keeps whatever text it already had.
+        if (!TextUtils.isEmpty(chatMessageAndExtension.message.remote)) {
+            Extension extension = App.getInstance().extensionsByPeer.get(chatMessageAndExtension.message.remote);
+            if (extension != null) {
+                binding.origin.setText(extension.getName());
+            }
+        }
+
+        CharSequence originalMsg = MessageTextFormatter.format(chatMessageAndExtension.message.text);
+
+        binding.firstMessage.setText(App.getInstance().sessionController.getEmojiFormatter().format(originalMsg));
+
+        // A value of -1 means no timestamp, and the time text is then left unchanged. Dividing by
+        // 1,000,000 turns the stored value into milliseconds, e.g. 1,700,000,000,000,000,000
+        // becomes 1,700,000,000,000 ms.
+        if (chatMessageAndExtension.message.timestamp != -1) {
+            Date date = new Date(chatMessageAndExtension.message.timestamp / 1000000);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+            String timeText = dateFormat.format(date);
+            binding.time.setText(timeText);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
+
+import java.util.List;
+
+/**
+ * Message list of one session, without session details.
+ */
+public class ChatFileSyncSessionMsgsResponseContent {
+    @pn.c_2("messages")
+    public List<BaseFetchedChatMessage> messages;
+
+    @Override
+    public String toString() {
+        return "ChatFileSyncSessionMsgsResponseContent{" +
+                "messages=" + messages +
+                '}';
+    }
+}

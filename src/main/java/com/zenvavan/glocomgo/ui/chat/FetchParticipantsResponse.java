@@ -1,0 +1,48 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import com.zenvavan.glocomgo.pw.model.PwResponse;
+
+import java.util.List;
+
+/**
+ * Participants response.
+ */
+public class FetchParticipantsResponse extends PwResponse {
+
+    /**
+     * Non-static inner class, so each Participant keeps a reference to its enclosing response.
+     */
+    public class Participant {
+        @pn.c_2("user_id")
+        private String userId;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        @Override
+        public String toString() {
+            return "Participant{" +
+                    "userId='" + userId + '\'' +
+                    '}';
+        }
+    }
+
+    @pn.c_2("participants")
+    private List<Participant> participants;
+
+    /**
+     * Returns the stored list itself, so changes made by the caller affect this response.
+     */
+    public List<Participant> getParticipants() {
+
+        return participants;
+    }
+
+    @Override
+    public String toString() {
+        return "FetchParticipantsResponse{" +
+                "participants=" + participants +
+                '}';
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import com.zenvavan.glocomgo.pw.model.Profile;
+import com.zenvavan.glocomgo.roomdb.Chat;
+
+import app.util.TransformGroup;
+
+/**
+ * Shows only active standard group chats in which the profile's user is an admin.
+ */
+public final class ProfileChatFilter implements MessageFilter {
+
+    private final Profile profile;
+
+    public ProfileChatFilter(Profile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public void onQueryChanged(String sessionId) {
+        TransformGroup transformGroup = new TransformGroup(sessionId);
+        transformGroup.unregister();
+    }
+
+    @Override
+    public boolean shouldDisplay(Chat chat) {
+        return chat.isGroupChat() && chat.groupActive && chat.isStandardGroup() && chat.isAdminUser(profile.getUserId());
+    }
+}

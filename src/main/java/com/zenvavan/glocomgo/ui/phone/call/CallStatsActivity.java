@@ -1,0 +1,450 @@
+package com.zenvavan.glocomgo.ui.phone.call;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo6play.R;
+import com.github.mikephil.charting.charts.LineChart;
+
+import bj.e_2;
+import app.calllog.ShapeGroup;
+import util.Logger;
+
+import fr.c_2;
+import fr.m_2;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.pjsip.call.CallInfo;
+
+import wi.h_2;
+
+import xi.i_2;
+import xi.j_2;
+import xi.k_2;
+
+/**
+ * Live per-call charts of bitrate, jitter, throughput and packet loss for the call passed via
+ * start(); only events for that call update the charts.
+ */
+public class CallStatsActivity extends AppCompatActivity {
+
+    public static final String TAG = CallStatsActivity.class.getSimpleName();
+
+    private LineChart bitrateChart;
+    private LineChart jitterChart;
+    private LineChart bpsChart;
+    private LineChart packetLossChart;
+    private TextView codecText;
+    private View graphsWrapper;
+    private View progressBar;
+
+    private int callId;
+
+    private int sampleCount = 0;
+
+    /**
+     * The extra key must match the one read in onCreate; a missing extra there falls back to call
+     * id 0.
+     */
+    public static void start(Activity activity, int callId){
+        Intent intent = new Intent(activity, CallStatsActivity.class);
+        intent.putExtra("EXTRA_CALL_ID", callId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The "bitrate" id keeps a single series fed by right; every other id keeps a TX series
+     * (right) and an RX series (left). In the bitrate case left only reaches the log line.
+     */
+    private void addEntry(String id, LineChart chart, float right, float left, String name){
+        Logger.log(TAG, "addEntry " + id + " yTx=" + right + " yRx=" +  left);
+
+        if(id.equals("bitrate")){
+            // add a new x-value first
+            if(chart.getData() != null && ((j_2) chart.getData()).e() > 0){
+
+                k_2 tx = (k_2) ((j_2) chart.getData()).d(0);
+
+                // Keeps the value-drawing limit 20 ahead of the sample count, e.g. 40 samples give
+                // a limit of 60.
+                chart.setMaxVisibleValueCount(tx.u0().size() + 20);
+                chart.getXAxis().E(tx.u0().size() + 20);
+                chart.getXAxis().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+                // The new point is keyed by the size before the append, so successive samples get
+                // x = 0, 1, 2, …; the fresh-data branch starts at 0 to match.
+                tx.u0().add(new i_2(tx.u0().size(), right));
+
+                // Rewritten on every sample so the legend shows the latest value.
+                tx.o0(name + " (curr. " + right + ")");
+
+                ((j_2) chart.getData()).q();
+
+                chart.q();
+                chart.invalidate();
+            }else {
+                // create 1 new DataSet
+                ArrayList<i_2> val1 = new ArrayList<>();
+
+                // Without existing data the first sample becomes a new data object that replaces
+                // whatever the chart held.
+                val1.add(new i_2(0, right));
+
+                k_2 tx = new k_2(val1, name);
+                tx.m0(false);
+                tx.x0(false);
+                tx.l0(Color.MAGENTA);
+                tx.w0(1f);
+                tx.n0(false);
+
+                ArrayList<e_2> dataSets = new ArrayList<>();
+                dataSets.add(tx);
+
+                chart.setData(new j_2(dataSets));
+            }
+        }else {
+            // add a new x-value first
+            if(chart.getData() != null && ((j_2) chart.getData()).e() > 1){
+
+                k_2 tx = (k_2) ((j_2) chart.getData()).d(0);
+                k_2 rx = (k_2) ((j_2) chart.getData()).d(1);
+
+                chart.setMaxVisibleValueCount(tx.u0().size() + 20);
+                chart.getXAxis().E(tx.u0().size() + 20);
+
+                // TX and RX are appended together so both series keep the same length and x
+                // positions.
+                tx.u0().add(new i_2(tx.u0().size(), right));
+                rx.u0().add(new i_2(rx.u0().size(), left));
+
+                tx.o0(name + " TX (curr. " + right + ")");
+                rx.o0(name + " RX (curr. " + left + ")");
+
+                ((j_2) chart.getData()).q();
+
+                chart.q();
+                chart.invalidate();
+            }else {
+                // create 2 new DataSets
+                ArrayList<i_2> val1 = new ArrayList<>();
+
+                val1.add(new i_2(0, right));
+
+                k_2 tx = new k_2(val1, name + " TX");
+                tx.m0(false);
+                tx.x0(false);
+                tx.l0(Color.BLUE);
+                tx.w0(1f);
+                tx.n0(false);
+
+                ArrayList<i_2> val2 = new ArrayList<>();
+
+                val2.add(new i_2(0, left));
+
+                k_2 rx = new k_2(val2, name + " RX");
+                rx.m0(false);
+                rx.x0(false);
+                rx.l0(Color.RED);
+                rx.w0(1f);
+                rx.n0(false);
+
+                ArrayList<e_2> dataSets = new ArrayList<>();
+                dataSets.add(tx);
+                dataSets.add(rx);
+
+                chart.setData(new j_2(dataSets));
+            }
+        }
+
+    }
+
+    /**
+     * Argument order matters: each value is routed to a fixed chart and to TX or RX by position.
+     * The bitrate chart gets 0 for its unused RX slot.
+     */
+    private void updateCharts(float maxJitterTx, float maxJitterRx, float avgKbpsTx, float avgKbpsRx, float packetLossTx, float packetLossRx, float opusBr){
+        addEntry("bitrate", bitrateChart, opusBr, 0, "Opus bitrate callback");
+        addEntry("jitter", jitterChart, maxJitterTx, maxJitterRx, "Max. jitter");
+        addEntry("kbps", bpsChart, avgKbpsTx, avgKbpsRx, "Avg. kbps");
+        addEntry("loss", packetLossChart, packetLossTx, packetLossRx, "Packet loss %");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Logger.log(TAG, "onCreate");
+
+        // Events whose id differs from this value are ignored in onEvent.
+        callId = getIntent().getIntExtra("EXTRA_CALL_ID", 0);
+
+        setContentView(R.layout.activity_call_stats);
+
+        Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
+        setSupportActionBar(toolbar);
+
+        R0().v(true);
+        R0().B(true);
+
+        progressBar = findViewById(R.id.activity_call_stats_progress_bar);
+        graphsWrapper = findViewById(R.id.activity_call_stats_graphs_wrapper);
+        codecText = findViewById(R.id.activity_call_stats_codec);
+
+        // bitrate chart
+        bitrateChart = findViewById(R.id.activity_call_stats_bitrate_tx);
+        bpsChart = findViewById(R.id.activity_call_stats_bps_tx);
+        packetLossChart = findViewById(R.id.activity_call_stats_packet_loss_tx);
+        jitterChart = findViewById(R.id.activity_call_stats_jitter);
+
+        // Shown again only once an event reports a codec name containing "opus".
+        bitrateChart.setVisibility(View.GONE);
+
+        // Graphs stay hidden behind the progress bar until the first event arrives.
+        graphsWrapper.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+
+        bitrateChart.setDrawGridBackground(false);
+        // no description text
+        bitrateChart.getDescription().g(false);
+        // enable touch gestures
+        bitrateChart.setTouchEnabled(true);
+        // enable scaling and dragging
+        bitrateChart.setDragEnabled(true);
+        bitrateChart.setScaleEnabled(true);
+        bitrateChart.setPinchZoom(true);
+
+        bitrateChart.setMaxVisibleValueCount(30);
+
+        h_2 xAxis = bitrateChart.getXAxis();
+        xAxis.O(h_2.a_2.BOTTOM);
+        xAxis.j(10f, 10f, 0f);
+        xAxis.I(1f);
+        xAxis.E(60f);
+
+        xAxis.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 leftAxis = bitrateChart.getAxisLeft();
+        leftAxis.D();
+        leftAxis.E(100f);
+        leftAxis.F(0f);
+        leftAxis.j(10f, 10f, 0f);
+        leftAxis.a0(false);
+        leftAxis.H(true);
+
+        leftAxis.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 rightAxis = bitrateChart.getAxisRight();
+        rightAxis.g(false);
+
+        h_2 x = bitrateChart.getXAxis();
+        x.G(false);
+
+        // mark legend label color
+        bitrateChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        // jitter chart =============
+        jitterChart.setDrawGridBackground(false);
+        // no description text
+        jitterChart.getDescription().g(false);
+        // enable touch gestures
+        jitterChart.setTouchEnabled(true);
+        // enable scaling and dragging
+        jitterChart.setDragEnabled(true);
+        // Same setup as the bitrate chart; the four chart blocks are meant to stay identical.
+        jitterChart.setScaleEnabled(true);
+        jitterChart.setPinchZoom(true);
+
+        jitterChart.setMaxVisibleValueCount(30);
+
+        h_2 xAxis1 = jitterChart.getXAxis();
+        xAxis1.O(h_2.a_2.BOTTOM);
+        xAxis1.j(10f, 10f, 0f);
+        xAxis1.I(1f);
+        xAxis1.E(60f);
+
+        xAxis1.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 leftAxis1 = jitterChart.getAxisLeft();
+        leftAxis1.D();
+        leftAxis1.E(100f);
+        leftAxis1.F(0f);
+        leftAxis1.j(10f, 10f, 0f);
+        leftAxis1.a0(false);
+        leftAxis1.H(true);
+
+        leftAxis1.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 rightAxis1 = jitterChart.getAxisRight();
+        rightAxis1.g(false);
+
+        h_2 x1 = jitterChart.getXAxis();
+        x1.G(false);
+
+        jitterChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        // bps TX chart =============
+        bpsChart.setDrawGridBackground(false);
+        // no description text
+        bpsChart.getDescription().g(false);
+        // enable touch gestures
+        bpsChart.setTouchEnabled(true);
+        // enable scaling and dragging
+        bpsChart.setDragEnabled(true);
+        bpsChart.setScaleEnabled(true);
+        bpsChart.setPinchZoom(true);
+
+        bpsChart.setMaxVisibleValueCount(30);
+
+        h_2 xAxis2 = bpsChart.getXAxis();
+        xAxis2.O(h_2.a_2.BOTTOM);
+        xAxis2.j(10f, 10f, 0f);
+        xAxis2.I(1f);
+        xAxis2.E(60f);
+
+        xAxis2.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 leftAxis2 = bpsChart.getAxisLeft();
+        leftAxis2.D();
+        leftAxis2.E(100f);
+        leftAxis2.F(0f);
+        leftAxis2.j(10f, 10f, 0f);
+        leftAxis2.a0(false);
+        leftAxis2.H(true);
+
+        leftAxis2.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 rightAxis2 = bpsChart.getAxisRight();
+        rightAxis2.g(false);
+
+        h_2 x2 = bpsChart.getXAxis();
+        x2.G(false);
+
+        bpsChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        // packet loss TX chart =============
+        packetLossChart.setDrawGridBackground(false);
+        // no description text
+        packetLossChart.getDescription().g(false);
+        // enable touch gestures
+        packetLossChart.setTouchEnabled(true);
+        // enable scaling and dragging
+        packetLossChart.setDragEnabled(true);
+        packetLossChart.setScaleEnabled(true);
+        packetLossChart.setPinchZoom(true);
+
+        packetLossChart.setMaxVisibleValueCount(30);
+
+        h_2 xAxis3 = packetLossChart.getXAxis();
+        xAxis3.O(h_2.a_2.BOTTOM);
+        xAxis3.j(10f, 10f, 0f);
+        xAxis3.I(1f);
+        xAxis3.E(60f);
+
+        xAxis3.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 leftAxis3 = packetLossChart.getAxisLeft();
+        leftAxis3.D();
+        leftAxis3.E(100f);
+        leftAxis3.F(0f);
+        leftAxis3.j(10f, 10f, 0f);
+        leftAxis3.a0(false);
+        leftAxis3.H(true);
+
+        leftAxis3.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        wi.i_2 rightAxis3 = packetLossChart.getAxisRight();
+        rightAxis3.g(false);
+
+        h_2 x3 = packetLossChart.getXAxis();
+        x3.G(false);
+
+        packetLossChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+
+        c_2.d().r(this);
+
+        if(App.getInstance().pwService != null) {
+            // Do-not-disturb is turned on for as long as this screen exists and turned off again
+            // in onDestroy.
+            App.getInstance().pwService.setDnd(true);
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c_2.d().t(this);
+
+        if(App.getInstance().pwService != null) {
+            App.getInstance().pwService.setDnd(false);
+        }
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(CallInfo event){
+
+        Logger.log(TAG, "onEvent CallStats");
+
+        // Runs before the call-id check, so an event for any call replaces the progress bar with
+        // the graphs.
+        graphsWrapper.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
+
+        if(event.getId() != callId){
+            return;
+        }
+
+        ShapeGroup s = App.getInstance().pwService.getRemoteNames().get(event.getCallId());
+
+        codecText.setText(s.getName());
+
+        // The check is case-sensitive, so only a lowercase "opus" in the codec name shows the
+        // bitrate chart.
+        if(!s.getName().contains("opus")){
+            bitrateChart.setVisibility(View.GONE);
+        }else {
+            bitrateChart.setVisibility(View.VISIBLE);
+        }
+
+        // The first event replays the whole history; later events plot only the newest point. If
+        // the first event carries no points, sampleCount stays 0 and the next event replays all of
+        // them again.
+        if(sampleCount == 0){
+            for(ShapeGroup.ShapePoint sp : s.getPoints()){
+                // The ShapePoint getters map in order to jitter TX/RX, kbps TX/RX, loss TX/RX and
+                // Opus bitrate.
+                updateCharts(sp.getLeft(), sp.getTop(), sp.getRight(), sp.getBottom(), sp.getPaddingLeft(), sp.getPaddingTop(), sp.getAlpha());
+            }
+
+            sampleCount = s.getPoints().size();
+        }else {
+            // Points added between two events, other than the last one, are not plotted.
+            ShapeGroup.ShapePoint sp = s.getPoints().get(s.getPoints().size() - 1);
+            updateCharts(sp.getLeft(), sp.getTop(), sp.getRight(), sp.getBottom(), sp.getPaddingLeft(), sp.getPaddingTop(), sp.getAlpha());
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

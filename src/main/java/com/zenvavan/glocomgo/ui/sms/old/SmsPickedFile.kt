@@ -1,0 +1,70 @@
+package com.zenvavan.glocomgo.ui.sms.old
+
+import android.net.Uri
+import pn.c_2
+
+class SmsPickedFile(
+    @c_2("file_local_app_storage_uri")
+    var localUri: Uri,
+    @c_2("file_remote_storage_uri")
+    var uri: Uri,
+    @c_2("content_type")
+    val mimeType: String?,
+    @c_2("file_name")
+    val fileName: String?,
+    @c_2("file_size")
+    val fileSize: Long
+) {
+
+    /**
+     * Returns the part before the first slash, so "image/png" gives "image". A type without a
+     * slash is returned whole, and a null type gives an empty string.
+     */
+    val mimeMainType: String
+        get() {
+            val mType = mimeType
+            return if (mType != null) {
+                mType.split("/")[0]
+            } else {
+                ""
+            }
+        }
+
+    companion object
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SmsPickedFile) return false
+
+        if (localUri != other.localUri) return false
+        if (uri != other.uri) return false
+        if (mimeType != other.mimeType) return false
+        if (fileName != other.fileName) return false
+        if (fileSize != other.fileSize) return false
+
+        return true
+    }
+
+    /**
+     * localUri and uri are mutable and hashed here. Reassigning them changes the hash of an object
+     * already held in a hash-based set or map.
+     */
+    override fun hashCode(): Int {
+        var result = localUri.hashCode()
+        result = 31 * result + uri.hashCode()
+        result = 31 * result + (mimeType?.hashCode() ?: 0)
+        result = 31 * result + (fileName?.hashCode() ?: 0)
+        result = 31 * result + fileSize.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "SmsPickedFileOld(" +
+                "localUri=$localUri, " +
+                "uri=$uri, " +
+                "mimeType=$mimeType, " +
+                "fileName=$fileName, " +
+                "fileSize=$fileSize)"
+    }
+
+}

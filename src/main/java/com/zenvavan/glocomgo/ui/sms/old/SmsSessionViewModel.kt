@@ -1,0 +1,45 @@
+package com.zenvavan.glocomgo.ui.sms.old
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
+import com.zenvavan.glocomgo.App
+import sms.SmsRepository
+import app.sms.LegacySmsConversation
+import app.sms.SmsConversationDao
+import app.paging.e_2
+import app.paging.h_2
+
+class SmsSessionViewModel : ViewModel() {
+    val searchQuery = MutableLiveData<String>()
+
+    val repository: SmsRepository = App.getInstance().sessionController.getSmsRepository()
+
+    private var smsConversationDao: SmsConversationDao? = App.roomDb.smsConversationDao()
+
+    private val pagedListConfig: h_2.f_2 = h_2.f_2.a_2()
+        .c(20)
+        .b(false)
+        .a()
+
+    // An empty or "%%" criteria lists all conversations
+    private fun buildPagedList(searchCriteria: String): LiveData<h_2<LegacySmsConversation>> {
+        // Non-empty criteria go to pagingByAddress exactly as given.
+        val dataSourceFactory = if (searchCriteria != "" && searchCriteria != "%%") {
+            smsConversationDao!!.pagingByAddress(searchCriteria)
+        } else {
+            smsConversationDao!!.pagingAll()
+        }
+        return e_2(dataSourceFactory, pagedListConfig).a()
+    }
+
+    /**
+     * Each new searchQuery value builds a fresh paged list and drops the previous one. Nothing is
+     * emitted until searchQuery has been set once.
+     */
+    val pagedList = searchQuery.switchMap { buildPagedList(it) }
+
+    companion object
+
+}

@@ -1,0 +1,137 @@
+package devoptions
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.model.PermissionChecker
+import com.zenvavan.glocomgo.App
+import com.zenvavan.glocomgo.pw.events.FeatureUpdatedEvent
+import devdata.DebugLogFile
+import devdata.FeatureFlag
+import kotlinx.coroutines.launch
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.UUID
+
+class DevOptionsActivityViewModel(
+    private val devOptionsRepository: DevOptionsRepository
+) : ViewModel() {
+    private val _logFiles = MutableLiveData(
+        FeatureFlag.fromRetentionDays(devOptionsRepository.retentionDays)
+    )
+    var title by mutableStateOf("Developer options")
+
+    val logFiles: LiveData<List<FeatureFlag>> get() = _logFiles
+    var featureFlags: List<DebugLogFile> by mutableStateOf(listOf())
+    private val dateFormat = SimpleDateFormat("dd-MM-yyyy")
+    /**
+     * Both flags start true and are overwritten by the first value from their repository flows.
+     */
+    var isMeetingEnabled by mutableStateOf(true)
+    var isMeetingEnabledModify by mutableStateOf(true)
+    private var appMeetingFlag by mutableStateOf(App.getInstance().profile.isMeetingFeatureEnabled())
+
+    val isAppMeetingFlag: Boolean
+        get() = appMeetingFlag
+
+    /**
+     * The reset runs before any collector is launched.
+     */
+    init {
+        // Reset any historic log messages on startup.
+        devOptionsRepository.resetLogs()
+
+        // Observe the debug log files.
+        viewModelScope.launch {
+            devOptionsRepository
+                .observeLogFiles()
+                .collect { debugLogFiles ->
+                    featureFlags = debugLogFiles
+                }
+        }
+
+        collectMeetingEnabledModifyFlag()
+        collectMeetingEnabledFlag()
+    }
+
+    /**
+     * Each call starts another collector. Flags are rebuilt from the current list, keeping id and
+     * name and recomputing the third field, so a null list publishes an empty one.
+     */
+    fun collectFeatureFlags() = viewModelScope.launch {
+        devOptionsRepository
+            .observeRetentionDays()
+            .collect { retentionDays ->
+                val updatedFlags = mutableListOf<FeatureFlag>()
+                _logFiles.value?.forEach { flag ->
+                    updatedFlags.add(FeatureFlag(
+                        flag.id,
+                        flag.name,
+                        PermissionChecker.check(flag.id, retentionDays)
+                    ))
+                }
+                _logFiles.value = updatedFlags
+            }
+    }
+
+    private fun collectMeetingEnabledFlag() = viewModelScope.launch {
+        devOptionsRepository
+            .observeLoggingEnabled()
+            .collect { loggingEnabled ->
+                isMeetingEnabled = loggingEnabled
+            }
+    }
+    private fun collectMeetingEnabledModifyFlag() = viewModelScope.launch {
+        devOptionsRepository
+            .observeVerboseLogging()
+            .collect { loggingEnabled ->
+                isMeetingEnabledModify = loggingEnabled
+            }
+    }
+    fun toggleMeetingEnabled() {
+        devOptionsRepository.setVerboseLogging(!isMeetingEnabled)
+    }
+    fun toggleMeetingEnabledModify() {
+        devOptionsRepository.setLoggingEnabled(!isMeetingEnabledModify)
+    }
+    fun clearLogFiles() {
+        devOptionsRepository.clearLogs()
+    }
+
+    fun exportLogFile(logFileId: UUID) {
+        devOptionsRepository.sendLogFile(logFileId)
+    }
+
+    /**
+     * Suspends until the first value arrives, then cancels the channel so the producer stops.
+     * Later values are never read.
+     */
+    suspend fun downloadLogFile(logFileId: UUID): Boolean {
+        val observable = devOptionsRepository.observeLogFile(logFileId)
+        val received = observable.receive()
+        observable.cancel()
+        return received
+    }
+
+
+    /**
+     * The send is cancelled if the ViewModel is cleared before it completes.
+     */
+    fun sendFakeEvent(event: FeatureUpdatedEvent) {
+        viewModelScope.launch {
+            devOptionsRepository.sendEvent(event)
+        }
+    }
+
+    /**
+     * The callback runs synchronously on the caller's thread and always receives a success result.
+     */
+    fun getLogFile(logFileId: UUID, callback: (Result<File>) -> Unit) {
+        val file = devOptionsRepository.deleteLogFile(logFileId)
+        callback(Result.success(file))
+    }
+}

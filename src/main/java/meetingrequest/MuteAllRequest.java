@@ -1,0 +1,18 @@
+package meetingrequest;
+
+import app.meeting.request.MuteAllPayload;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Action "muteAll"; its settings travel in the payload.
+ */
+public final class MuteAllRequest extends ActionMessage {
+    @SerializedName("id")
+    private final String meetingId;
+
+    public MuteAllRequest(String id, MuteAllPayload payload) {
+        super("muteAll", payload);
+
+        meetingId = id;
+    }
+}

@@ -1,0 +1,83 @@
+package messageinfo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.glocomgo6play.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Shows the given extensions with their timestamps, or emptyString when there are none.
+ */
+public final class MessageInfoFragment extends Fragment {
+
+  private final List<ExtensionWithTimestamp> list;
+
+  private final String emptyString;
+
+  private RecyclerView contactsRecyclerView;
+
+  private TextView emptyTextView;
+
+  private ContactInfoAdapter adapter;
+
+  /**
+   * Both values are kept as given, and the same list object is later handed to the adapter.
+   */
+  public MessageInfoFragment(List<ExtensionWithTimestamp> list, String emptyString) {
+    super();
+    Intrinsics.g(list, "list");
+    Intrinsics.g(emptyString, "emptyString");
+    this.list = list;
+    this.emptyString = emptyString;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.g(inflater, "inflater");
+    return inflater.inflate(R.layout.fragment_message_info, container, false);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    Intrinsics.g(view, "view");
+    super.onViewCreated(view, savedInstanceState);
+    View findViewById = view.findViewById(R.id.messageInfoContactsRecyclerView);
+    Intrinsics.f(findViewById, "view.findViewById(R.id.m\u2026InfoContactsRecyclerView)");
+    contactsRecyclerView = (RecyclerView) findViewById;
+    View findViewById2 = view.findViewById(R.id.messageInfoEmptyTextView);
+    Intrinsics.f(findViewById2, "view.findViewById(R.id.messageInfoEmptyTextView)");
+    emptyTextView = (TextView) findViewById2;
+    // The empty text is set before the visibility check, so it is ready whenever the list is
+    // empty.
+    emptyTextView.setText(emptyString);
+    adapter = new ContactInfoAdapter(list);
+
+    // The adapter is attached even for an empty list; only the visibility of the two views
+    // changes.
+    contactsRecyclerView.setAdapter(adapter);
+    contactsRecyclerView.setLayoutManager(new LinearLayoutManager(q3()));
+    // Visibility is decided only here, so items added to the list later do not hide emptyTextView.
+    if (list == null || list.isEmpty()) {
+      emptyTextView.setVisibility(View.VISIBLE);
+      contactsRecyclerView.setVisibility(View.GONE);
+      return;
+    }
+    emptyTextView.setVisibility(View.GONE);
+    contactsRecyclerView.setVisibility(View.VISIBLE);
+  }
+
+  public final List<ExtensionWithTimestamp> getList() {
+    return list;
+  }
+}

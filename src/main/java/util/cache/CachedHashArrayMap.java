@@ -1,0 +1,49 @@
+package util.cache;
+
+public final class CachedHashArrayMap<K, V> extends q0.a_2<K, V> {
+    /**
+     * Cached hash; 0 means not computed, so a map whose real hash is 0 is recomputed on every
+     * call.
+     */
+    private int hashCode;
+
+    @Override
+    public void clear() {
+        // Every mutating override resets the cache before delegating, so the next hashCode sees
+        // the new contents.
+        hashCode = 0;
+        super.clear();
+    }
+
+    @Override
+    public int hashCode() {
+        if (hashCode == 0) {
+            hashCode = super.hashCode();
+        }
+        return hashCode;
+    }
+
+    @Override
+    public void o(q0.h_2<? extends K, ? extends V> map) {
+        hashCode = 0;
+        super.o(map);
+    }
+
+    @Override
+    public V p(int index) {
+        hashCode = 0;
+        return super.p(index);
+    }
+
+    @Override
+    public V put(K key, V value) {
+        hashCode = 0;
+        return super.put(key, value);
+    }
+
+    @Override
+    public V q(int index, V value) {
+        hashCode = 0;
+        return super.q(index, value);
+    }
+}
