@@ -1,0 +1,199 @@
+// Stand-in for the PBX server's HTTPS file server, written from the app's own requests (api/FileService,
+// api/ApiService, ui/setup/DefaultLoginRepository's sso/enabled check); used for running and testing
+// the app on this machine.
+package stub.pbx;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
+
+/**
+ * fss/file (POST upload with ?name=, GET download with ?id=), fss/group-icon (POST with ?name= and
+ * ?session_id=), branding/{license}[/{tenant}] and sso/enabled, over HTTPS and, when a plain-HTTP
+ * port is given, over HTTP as well (the app checks sso/enabled over plain HTTP). Uploaded files
+ * are kept in memory.
+ */
+final class FileServer {
+    private final PbxServer s;
+    private final Map<String, Object[]> files = new ConcurrentHashMap<>();
+    private HttpsServer https;
+    private HttpServer http;
+
+    FileServer(PbxServer s) {
+        this.s = s;
+    }
+
+    void start(SSLContext ssl, int httpsPort, int httpPort) throws IOException {
+        https = HttpsServer.create(new InetSocketAddress(httpsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        serve(https);
+        if (httpPort >= 0) {
+            http = HttpServer.create(new InetSocketAddress(httpPort), 0);
+            serve(http);
+        }
+    }
+
+    private void serve(HttpServer server) {
+        HttpHandler h = this::handle;
+        server.createContext("/", h);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> PbxServer.daemon(r, "pbx-http")));
+        server.start();
+    }
+
+    void stop() {
+        if (https != null) https.stop(0);
+        if (http != null) http.stop(0);
+    }
+
+    int httpsPort() {
+        return https == null ? -1 : https.getAddress().getPort();
+    }
+
+    int httpPort() {
+        return http == null ? -1 : http.getAddress().getPort();
+    }
+
+    /** Keeps a file and returns its FileUploadResponse fields. */
+    JsonObject store(String name, byte[] bytes) {
+        String id = PbxServer.newId().replace("-", "");
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+        String type = ext.equals("gif") ? "gif"
+                : ext.matches("jpe?g|png|webp|bmp|heic") ? "image"
+                : ext.matches("mp4|3gp|mkv|webm|mov") ? "video" : "other";
+        files.put(id, new Object[]{name, bytes});
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("size", bytes.length);
+        o.addProperty("type", type);
+        String dim = "";
+        try {
+            BufferedImage img = type.equals("image") || type.equals("gif") ? ImageIO.read(new ByteArrayInputStream(bytes)) : null;
+            if (img != null) dim = img.getWidth() + "x" + img.getHeight();
+        } catch (IOException ignored) {
+        }
+        o.addProperty("dimensions", dim);
+        o.addProperty("thumbnail", "");
+        o.addProperty("thumb_size", 0);
+        o.addProperty("thumb_dim", "");
+        return o;
+    }
+
+    private static Map<String, String> query(HttpExchange x) {
+        Map<String, String> m = new HashMap<>();
+        String q = x.getRequestURI().getRawQuery();
+        if (q != null) for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** Basic e-mail:password, or "SSO-AUTH " base64(token.millis.time) with a token the server issued. */
+    private PbxServer.User user(HttpExchange x) {
+        String h = x.getRequestHeaders().getFirst("Authorization");
+        if (h == null) return null;
+        synchronized (s) {
+            if (h.startsWith("Basic ")) {
+                String[] up = new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+                for (PbxServer.User u : s.data.users)
+                    if (up.length == 2 && u.email.equalsIgnoreCase(up[0]) && u.password.equals(up[1])) return u;
+            } else if (h.startsWith("SSO-AUTH ")) {
+                String token = new String(Base64.getDecoder().decode(h.substring(9).trim()), StandardCharsets.UTF_8).split("\\.")[0];
+                for (PbxServer.User u : s.data.users)
+                    if (token.equals(u.sso_token) || u.authTokens.contains(token)) return u;
+            }
+        }
+        return null;
+    }
+
+    private static void reply(HttpExchange x, int code, String type, byte[] body) throws IOException {
+        if (type != null) x.getResponseHeaders().set("Content-Type", type);
+        x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void json(HttpExchange x, int code, Object o) throws IOException {
+        reply(x, code, "application/json", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void handle(HttpExchange x) throws IOException {
+        try (x) {
+            String path = x.getRequestURI().getPath().replaceAll("^/+", "");
+            String method = x.getRequestMethod();
+            Map<String, String> q = query(x);
+            if (path.equals("sso/enabled")) {
+                boolean enabled = s.data.users.stream().anyMatch(u -> u.sso_token != null);
+                reply(x, enabled ? 200 : 404, null, new byte[0]);
+                return;
+            }
+            if (path.startsWith("branding/")) {
+                String[] parts = path.split("/");
+                if (!parts[1].equals(s.data.license) || s.data.branding == null) {
+                    reply(x, 404, null, new byte[0]);
+                    return;
+                }
+                JsonObject soft = s.data.branding.deepCopy();
+                soft.addProperty("platform", "android");
+                JsonObject o = new JsonObject();
+                o.add("colors", new JsonArray());
+                o.add("softbrand", soft);
+                String etag = PbxServer.sha(o.toString());
+                x.getResponseHeaders().set("Etag", etag);
+                if (etag.equals(x.getRequestHeaders().getFirst("If-None-Match"))) reply(x, 304, null, new byte[0]);
+                else json(x, 200, o);
+                return;
+            }
+            PbxServer.User u = user(x);
+            if (u == null) {
+                reply(x, 401, null, new byte[0]);
+                return;
+            }
+            if (path.equals("fss/file") && method.equals("GET")) {
+                Object[] f = files.get(q.getOrDefault("id", ""));
+                if (f == null) reply(x, 404, null, new byte[0]);
+                else {
+                    x.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f[0] + "\"");
+                    reply(x, 200, "application/octet-stream", (byte[]) f[1]);
+                }
+            } else if ((path.equals("fss/file") || path.equals("fss/group-icon")) && method.equals("POST")) {
+                if (path.equals("fss/group-icon")) {
+                    // the icon is announced by chat_action_update_group_icon, which names this upload
+                    ChatService.Session ss;
+                    synchronized (s) {
+                        ss = s.chat.sessions.get(q.getOrDefault("session_id", ""));
+                    }
+                    if (ss == null || !ss.participants.contains(u.user_id)) {
+                        reply(x, 404, null, new byte[0]);
+                        return;
+                    }
+                }
+                json(x, 200, store(q.getOrDefault("name", "file"), x.getRequestBody().readAllBytes()));
+            } else {
+                reply(x, 404, null, new byte[0]);
+            }
+        }
+    }
+}
