@@ -2,7 +2,7 @@
 # Writes the source tree that the build compiles: every file of src/main/java whose path matches no pattern of
 # build-excludes.txt, plus the library stand-ins of stubs/*/java (not the server stand-ins stubs/pbx, stubs/meeting,
 # which are test sources), as hard links (copies where links can't be made) under <out>.
-# build-excludes.txt: one pattern a line, a path under src/main/java ("dir/" = the folder, "*" = any text), then the reason.
+# build-excludes.txt: one pattern a line, a path under src/main/java (or under a stubs/<lib>/java folder) ("dir/" = the folder, "*" = any text), then the reason.
 # Usage: select-sources.sh <basedir> <out>
 set -euo pipefail
 BASE=$(cd "$1" && pwd); OUT=$2
@@ -31,8 +31,13 @@ n=${#keep[@]}
 for d in "$BASE"/stubs/*/java; do
   [ -d "$d" ] || continue
   case "$d" in */stubs/pbx/java|*/stubs/meeting/java) continue ;; esac
-  (cd "$d" && find . -type f \( -name '*.java' -o -name '*.kt' \) -print0 | xargs -0 -r cp --parents -l -t "$OUT" 2>/dev/null ||
-    find . -type f \( -name '*.java' -o -name '*.kt' \) -print0 | xargs -0 -r cp --parents -f -t "$OUT")
-  n=$((n + $(find "$d" -type f \( -name '*.java' -o -name '*.kt' \) | wc -l)))
+  cd "$d"; keep=()
+  while IFS= read -r -d '' f; do
+    f=${f#./}
+    excluded "$f" || keep+=("$f")
+  done < <(find . -type f \( -name '*.java' -o -name '*.kt' \) -print0)
+  [ ${#keep[@]} -eq 0 ] || printf '%s\0' "${keep[@]}" | xargs -0 cp --parents -l -t "$OUT" 2>/dev/null ||
+    printf '%s\0' "${keep[@]}" | xargs -0 cp --parents -f -t "$OUT"
+  n=$((n + ${#keep[@]}))
 done
 echo "[select-sources] $n source files (${#pats[@]} exclude patterns)"

@@ -1,11 +1,11 @@
 package branding
 
-import pn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so a no-argument constructor also exists.
  */
 data class BrandingInfoResponse(
-    @c_2("colors") var colors: List<Any> = arrayListOf(),
-    @c_2("softbrand") var softBrand: SoftBrand? = null,
-    @c_2("enabled") val enabled: Int = 0)
+    @SerializedName("colors") var colors: List<Any> = arrayListOf(),
+    @SerializedName("softbrand") var softBrand: SoftBrand? = null,
+    @SerializedName("enabled") val enabled: Int = 0)

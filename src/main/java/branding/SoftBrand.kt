@@ -1,18 +1,18 @@
 package branding
 
 import android.content.SharedPreferences
-import pn.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SoftBrand(
-    @c_2("platform") val platform: String? = "",
-    @c_2("company_name") val companyName: String? = "",
-    @c_2("company_page") val companyPage: String? = "",
-    @c_2("help_page") val helpPage: String? = "",
-    @c_2("product_page") val productPage: String? = "",
-    @c_2("changelog_link") val changeLogLink: String? = "",
-    @c_2("created_at") val createdAt: String? = "",
-    @c_2("updated_at") val updatedAt: String? = "",
-    @c_2("logo") val logo: String? = null
+    @SerializedName("platform") val platform: String? = "",
+    @SerializedName("company_name") val companyName: String? = "",
+    @SerializedName("company_page") val companyPage: String? = "",
+    @SerializedName("help_page") val helpPage: String? = "",
+    @SerializedName("product_page") val productPage: String? = "",
+    @SerializedName("changelog_link") val changeLogLink: String? = "",
+    @SerializedName("created_at") val createdAt: String? = "",
+    @SerializedName("updated_at") val updatedAt: String? = "",
+    @SerializedName("logo") val logo: String? = null
 ) {
     // Not part of equals/hashCode/toString
     var loadedFromPrefs: Boolean = false

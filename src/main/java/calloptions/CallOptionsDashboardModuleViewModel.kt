@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.notify.ConnectionStatus
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.pw.model.DashboardResponse
 import com.zenvavan.glocomgo.pw.model.Profile

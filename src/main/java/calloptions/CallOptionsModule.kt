@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.DashboardModule
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.roomdb.Voicemail
 import com.zenvavan.glocomgo.ui.main.MainActivity

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvavan.glocomgo6play.R
 import app.databinding.CallerIdItemBinding
 import app.profile.PhoneNumber
-import util.Logger
+import app.util2.Logger
 
 /**
  * Rows are kept in this order: the profile number at index 0, then the anonymous entry at index 1

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.profile.PhoneNumber
-import util.Logger
+import app.util2.Logger
 import voice.CallerIdChangedEvent
 
 /**

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 public final class InvalidCertificatesBottomSheetContainer {
-    public InvalidCertificatesBottomSheetContainer(@NonNull Profile profile, @NonNull c_2 eventBus) {
+    public InvalidCertificatesBottomSheetContainer(@NonNull Profile profile, @NonNull EventBus eventBus) {
         this.profile = profile;
         this.eventBus = eventBus;
         this.repository = LazyKt.lazy(new Function0<>() {
@@ -23,7 +23,7 @@ public final class InvalidCertificatesBottomSheetContainer {
     }
 
     private final Profile profile;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final Lazy<CertificatesRepository> repository;
 
     public CertificatesRepository getRepository() {

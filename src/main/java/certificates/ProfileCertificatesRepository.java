@@ -5,16 +5,16 @@ import androidx.annotation.NonNull;
 import com.zenvavan.glocomgo.pwcommand.PwMarkerC;
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ProfileCertificatesRepository implements CertificatesRepository {
-    public ProfileCertificatesRepository(@NonNull Profile profile, @NonNull c_2 eventBus) {
+    public ProfileCertificatesRepository(@NonNull Profile profile, @NonNull EventBus eventBus) {
         this.profile = profile;
         this.eventBus = eventBus;
     }
 
     private final Profile profile;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
 
     public boolean isAllowed() {
         return this.profile.isAllowAllCertificates();
@@ -27,6 +27,6 @@ public final class ProfileCertificatesRepository implements CertificatesReposito
 
     public void allow() {
         this.profile.setAllowAllCertificates(true);
-        this.eventBus.n(new PwMarkerC());
+        this.eventBus.post(new PwMarkerC());
     }
 }

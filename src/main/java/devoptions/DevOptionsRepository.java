@@ -7,14 +7,14 @@ import devoptionsmodel.DebugLogFile;
 import java.util.List;
 import java.util.UUID;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Dev options data source. It exposes logging settings as boolean and long flows and a flow of log
  * files. Per-file operations are keyed by UUID.
  */
 public interface DevOptionsRepository {
-   j0_2<Boolean> observeVerboseLogging();
+   StateFlow<Boolean> observeVerboseLogging();
 
    void resetLogs();
 
@@ -22,15 +22,15 @@ public interface DevOptionsRepository {
 
    void clearLogs();
 
-   j0_2<Boolean> observeLoggingEnabled();
+   StateFlow<Boolean> observeLoggingEnabled();
 
    void setLoggingEnabled(boolean enabled);
 
-   j0_2<Long> observeRetentionDays();
+   StateFlow<Long> observeRetentionDays();
 
    long getRetentionDays();
 
-   j0_2<List<DebugLogFile>> observeLogFiles();
+   StateFlow<List<DebugLogFile>> observeLogFiles();
 
    tq.j_2<Boolean> observeLogFile(UUID logFileId);
 

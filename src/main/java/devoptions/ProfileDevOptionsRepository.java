@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.util2.DebugLogAppender;
 
@@ -38,7 +38,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public j0_2<Boolean> observeVerboseLogging() {
+   public StateFlow<Boolean> observeVerboseLogging() {
       // This returns the profile's own flow, so observers see every later change.
       return this.profile.featureSettings.getVerboseLogging();
    }
@@ -59,7 +59,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public j0_2<Boolean> observeLoggingEnabled() {
+   public StateFlow<Boolean> observeLoggingEnabled() {
       return this.profile.featureSettings.getLoggingEnabled();
    }
 
@@ -69,7 +69,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public j0_2<Long> observeRetentionDays() {
+   public StateFlow<Long> observeRetentionDays() {
       return this.profile.featureSettings.getRetentionDays();
    }
 
@@ -81,7 +81,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public j0_2<List<DebugLogFile>> observeLogFiles() {
+   public StateFlow<List<DebugLogFile>> observeLogFiles() {
       return this.debugLogAppender.getLogFiles();
    }
 

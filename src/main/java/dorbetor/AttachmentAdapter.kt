@@ -88,7 +88,7 @@ class AttachmentAdapter(val listener: AttachmentListener) :
                 return
             }
 
-            attachment.uri.path?.let {
+            attachment.fileUri.path?.let {
                 val data = File(it)
                 Glide.with(itemView.context).load(data).into(binding.attachmentImageButton)
             }

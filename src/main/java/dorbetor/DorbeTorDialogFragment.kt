@@ -30,7 +30,7 @@ import androidx.work.WorkManager
 import app.databinding.DialogFragmentAdvancedBinding
 import app.media.MediaFile
 import app.util2.GlideHelper
-import util.Logger
+import app.util2.Logger
 import app.util2.MediaPermissionUtils
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
@@ -244,7 +244,7 @@ class DorbeTorDialogFragment : DialogFragment(), AttachmentAdapter.AttachmentLis
         // The adapter always holds one null entry, which is not an attachment. Counting, saving
         // and clearing all skip it or put it back, so it must stay in the list.
         attachmentAdapter.addAttachment(null)
-        attachmentAdapter.setCallback(GlideHelper.with(this))
+        attachmentAdapter.callback = GlideHelper.with(this)
 
         binding!!.attachmentRecyclerView.adapter = attachmentAdapter
         binding!!.attachmentRecyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
@@ -339,8 +339,8 @@ class DorbeTorDialogFragment : DialogFragment(), AttachmentAdapter.AttachmentLis
         bindingOrNull.question1EditText.setText(feedback.message)
         bindingOrNull.question2EditText.setText(feedback.location)
         bindingOrNull.question3EditText.setText(feedback.attention)
-        bindingOrNull.question4EditText.setText(feedback.`when`)
-        bindingOrNull.question5EditText.setText(feedback.benefit)
+        bindingOrNull.question4EditText.setText(feedback.whatHappened)
+        bindingOrNull.question5EditText.setText(feedback.whatToDoBetter)
 
         // Restored images get the generic "image/" type and duration 0. Only the URIs come back
         // from the draft.
@@ -408,8 +408,8 @@ class DorbeTorDialogFragment : DialogFragment(), AttachmentAdapter.AttachmentLis
         feedback.message = bindingOrNull.question1EditText.text.toString()
         feedback.location = bindingOrNull.question2EditText.text.toString()
         feedback.attention = bindingOrNull.question3EditText.text.toString()
-        feedback.`when` = bindingOrNull.question4EditText.text.toString()
-        feedback.benefit = bindingOrNull.question5EditText.text.toString()
+        feedback.whatHappened = bindingOrNull.question4EditText.text.toString()
+        feedback.whatToDoBetter = bindingOrNull.question5EditText.text.toString()
 
         // Only one video is kept. If several were present, the last one would overwrite reference,
         // callId and timestamp.

@@ -4,15 +4,15 @@ import android.net.Uri
 import app.feedback2.FeedbackPayload
 import com.zenvavan.glocomgo.App
 import app.credentials.CredentialsCrypto
-import on.h_2
-import on.n
-import pn.c_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 class Feedback {
-    @c_2("type")
+    @SerializedName("type")
     var type: Int = 0
 
-    @c_2("product")
+    @SerializedName("product")
     var product: Int = 0
 
     var firstFileUri: String? = null
@@ -26,58 +26,58 @@ class Feedback {
     var timestamp: Long = 0
     var version: Int = 1
 
-    @c_2("message")
+    @SerializedName("message")
     var message: String = ""
 
-    @c_2("location")
+    @SerializedName("location")
     var location: String = ""
 
-    @c_2("attention")
+    @SerializedName("attention")
     var attention: String = ""
 
     /**
      * The JSON key "when" maps to whatHappened, not to a timestamp.
      */
-    @c_2("when")
+    @SerializedName("when")
     var whatHappened: String = ""
 
-    @c_2("benefit")
+    @SerializedName("benefit")
     var whatToDoBetter: String = ""
 
     /**
      * Four name/value entries, added in this order: device, OS, app version and proxy.
      */
-    private fun createMetadata(): h_2 {
-        val metadata = h_2()
+    private fun createMetadata(): JsonArray {
+        val metadata = JsonArray()
 
-        val modelItem = n()
-        modelItem.D("name", "Device")
-        modelItem.D("value", App.getInstance().deviceModel)
+        val modelItem = JsonObject()
+        modelItem.addProperty("name", "Device")
+        modelItem.addProperty("value", App.getInstance().deviceModel)
 
-        val androidItem = n()
-        androidItem.D("name", "OS")
-        androidItem.D("value", App.getInstance().osVersion)
+        val androidItem = JsonObject()
+        androidItem.addProperty("name", "OS")
+        androidItem.addProperty("value", App.getInstance().osVersion)
 
-        val versionItem = n()
-        versionItem.D("name", "gloCOM")
-        versionItem.D("value", FeedbackPayload.getAppVersion(App.getInstance()))
+        val versionItem = JsonObject()
+        versionItem.addProperty("name", "gloCOM")
+        versionItem.addProperty("value", FeedbackPayload.getAppVersion(App.getInstance()))
 
-        val proxyItem = n()
-        proxyItem.D("name", "pwProxy")
-        proxyItem.D("value", App.getInstance().profile.getPwProxy())
+        val proxyItem = JsonObject()
+        proxyItem.addProperty("name", "pwProxy")
+        proxyItem.addProperty("value", App.getInstance().profile.getPwProxy())
 
-        metadata.A(modelItem)
-        metadata.A(androidItem)
-        metadata.A(versionItem)
-        metadata.A(proxyItem)
+        metadata.add(modelItem)
+        metadata.add(androidItem)
+        metadata.add(versionItem)
+        metadata.add(proxyItem)
         return metadata
     }
 
-    private fun createUserInfo(): n {
-        val user = n()
-        user.D("name", App.getInstance().profile.getUserName())
+    private fun createUserInfo(): JsonObject {
+        val user = JsonObject()
+        user.addProperty("name", App.getInstance().profile.getUserName())
         // The email is decrypted each time the feedback is serialized.
-        user.D("email", CredentialsCrypto.getDecryptedEmail())
+        user.addProperty("email", CredentialsCrypto.getDecryptedEmail())
 
         return user
     }
@@ -86,17 +86,17 @@ class Feedback {
      * The keys match the annotated field names. Attachments, callId, timestamp, reference and
      * version are not written here.
      */
-    fun toJsonObject(): n {
-        val json = n()
-        json.B("type", type)
-        json.B("product", product)
-        json.D("message", message)
-        json.D("location", location)
-        json.D("attention", attention)
-        json.D("when", whatHappened)
-        json.D("benefit", whatToDoBetter)
-        json.z("user", createUserInfo())
-        json.z("metadata", createMetadata())
+    fun toJsonObject(): JsonObject {
+        val json = JsonObject()
+        json.addProperty("type", type)
+        json.addProperty("product", product)
+        json.addProperty("message", message)
+        json.addProperty("location", location)
+        json.addProperty("attention", attention)
+        json.addProperty("when", whatHappened)
+        json.addProperty("benefit", whatToDoBetter)
+        json.add("user", createUserInfo())
+        json.add("metadata", createMetadata())
         return json
     }
 

@@ -34,7 +34,7 @@ class FileWorkRequestBody(
         private const val UNIT_SIZE = 100 * 1024
     }
 
-    private var call: ns.b_2<ResponseBody>? = null
+    private var call: retrofit2.Call<ResponseBody>? = null
 
     /**
      * contentLength is not overridden, so OkHttp sees the length as unknown (-1).

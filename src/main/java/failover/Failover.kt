@@ -1,5 +1,6 @@
 package failover
 
+import org.minidns.hla.DnssecResolverApi
 import com.zenvavan.glocomgo.PwConnectionSocketHelper
 import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.pw.model.Profile
@@ -9,30 +10,30 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import util.Logger
-import util.SocketParametersFactory
-import yr.w_2
+import app.util2.Logger
+import app.util2.SocketParametersBuilder
+import org.minidns.record.SRV
 import java.net.InetSocketAddress
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.SSLSocket
 
 class Failover {
-    class SrvPriorityComparator : Comparator<w_2> {
-        override fun compare(o1: w_2, o2: w_2) = o1.y.compareTo(o2.y)
+    class SrvPriorityComparator : Comparator<SRV> {
+        override fun compare(o1: SRV, o2: SRV) = o1.priority.compareTo(o2.priority)
     }
 
-    class SrvWeightComparator : Comparator<w_2> {
-        override fun compare(o1: w_2, o2: w_2) = o2.z.compareTo(o1.z)
+    class SrvWeightComparator : Comparator<SRV> {
+        override fun compare(o1: SRV, o2: SRV) = o2.weight.compareTo(o1.weight)
     }
 
     interface LoginResolveSrvRecordsListener {
-        fun onSuccess(srvRecord: w_2, connectedSocket: SSLSocket)
+        fun onSuccess(srvRecord: SRV, connectedSocket: SSLSocket)
         fun onFailure()
     }
 
     interface PasswordResetResolveSrvRecordsListener {
-        fun onSuccess(srvRecord: w_2)
+        fun onSuccess(srvRecord: SRV)
         fun onFailure()
     }
 
@@ -40,17 +41,17 @@ class Failover {
      * Records whose A is 10005 are rebuilt with 10009 in that slot, keeping y, z and B; all others
      * pass through unchanged. The input is a Set, so its order is not kept.
      */
-    private fun filterSrvResults(srvRecords: Set<w_2>): MutableList<w_2> {
+    private fun filterSrvResults(srvRecords: Set<SRV>): MutableList<SRV> {
         Logger.log(TAG, "FilterSrvResults unfiltered records $srvRecords")
-        return mutableListOf<w_2>().also { filteredRecords ->
+        return mutableListOf<SRV>().also { filteredRecords ->
             srvRecords.forEach { record ->
-                if (record.A == 10005) {
+                if (record.port == 10005) {
                     filteredRecords.add(
-                        w_2(
-                            record.y,
-                            record.z,
+                        SRV(
+                            record.priority,
+                            record.weight,
                             10009,
-                            record.B
+                            record.target
                         )
                     )
                 } else {
@@ -66,7 +67,7 @@ class Failover {
      * ascending, with ties ordered by z descending. Example: (y=10,z=5), (y=10,z=50), (y=5,z=1)
      * ends as (5,1), (10,50), (10,5).
      */
-    private fun sortSrvResults(srvRecords: Set<w_2>): List<w_2> {
+    private fun sortSrvResults(srvRecords: Set<SRV>): List<SRV> {
         Logger.log(TAG, "SortSrvResults unsorted result $srvRecords")
         val filteredSrvRecords = filterSrvResults(srvRecords)
         if (filteredSrvRecords.size > 1) {
@@ -96,7 +97,7 @@ class Failover {
         var connectedSocket: SSLSocket? = null
         try {
             val connectionHelper = PwConnectionSocketHelper(hostname, port)
-            val socketData = SocketParametersFactory().create(profile)
+            val socketData = SocketParametersBuilder().build(profile)
             connectedSocket = (connectionHelper.createSocketBlocking(
                 socketData.useHttpsPortCertificates,
                 socketData.allowAllCertificates,
@@ -156,8 +157,8 @@ class Failover {
         // The profile is saved before the listener runs, so the listener sees the updated values.
         if (result != null) {
             profile.apply {
-                serverAddress = result.first.B.toString()
-                pwApiPort = result.first.A
+                setServerAddress(result.first.target.toString())
+                pwApiPort = result.first.port
                 lastServerDomainName = domainName
                 save()
             }
@@ -166,7 +167,7 @@ class Failover {
         } else {
             profile.apply {
                 // fall back to the domain name itself and the default port when no record connected
-                serverAddress = domainName
+                setServerAddress(domainName)
                 pwApiPort = 10009
                 lastServerDomainName = domainName
                 save()
@@ -180,7 +181,7 @@ class Failover {
      * The profile is only changed when a record connected. Otherwise it returns a record built
      * from the stored profile values, with zeros for y and z and a null socket.
      */
-    fun resolveSrvRecords(domainName: String, profile: Profile, service: PwService?): Pair<w_2, SSLSocket?> {
+    fun resolveSrvRecords(domainName: String, profile: Profile, service: PwService?): Pair<SRV, SSLSocket?> {
         Logger.log(TAG, "ResolveSRVRecords with domainName: $domainName")
         val result = resolveSrvAndGetConnectedSocket(
             domainName = domainName,
@@ -192,14 +193,14 @@ class Failover {
             // could never see a difference.
             val oldServerAddress = profile.serverAddress
             profile.apply {
-                serverAddress = result.first.B.toString()
-                pwApiPort = result.first.A
+                setServerAddress(result.first.target.toString())
+                pwApiPort = result.first.port
                 lastServerDomainName = domainName
                 save()
             }
             // The account is re-added only when a service is given and the stored address actually
             // changed.
-            if (service != null && oldServerAddress != result.first.B.toString()) {
+            if (service != null && oldServerAddress != result.first.target.toString()) {
                 Logger.log(TAG, "ResolveSRVRecords server address changed re-adding account")
                 service.reAddAccountAsync()
             }
@@ -208,7 +209,7 @@ class Failover {
             result
         } else {
             @Suppress("LocalVariableName") val result = Pair(
-                w_2(
+                SRV(
                     0,
                     0,
                     profile.pwApiPort,
@@ -232,20 +233,20 @@ class Failover {
         service: String,
         protocol: String,
         domainName: String,
-        dnssecResolverApi: ur.a_2 = ur.a_2.f
-    ): List<w_2> {
+        dnssecResolverApi: DnssecResolverApi = DnssecResolverApi.INSTANCE
+    ): List<SRV> {
         Logger.log(TAG, "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
         val resolverApi = dnssecResolverApi
         // An exception from the resolver, or a result whose c() is false, gives an empty list.
         // Callers treat that as "no records".
         return try {
-            val result = resolverApi.d("$service.$protocol.$domainName")
+            val result = resolverApi.resolveSrv("$service.$protocol.$domainName")
             Logger.log(TAG, "ResolveSrv resolver api resolved $result")
-            if (result.c()) {
-                val sortedRecords = sortSrvResults(result.a())
+            if (result.wasSuccessful()) {
+                val sortedRecords = sortSrvResults(result.answers)
                 sortedRecords
             } else {
-                emptyList<w_2>()
+                emptyList<SRV>()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -269,7 +270,7 @@ class Failover {
     private fun resolveSrvAndGetConnectedSocket(
         domainName: String,
         profile: Profile
-    ): Pair<w_2, SSLSocket>? {
+    ): Pair<SRV, SSLSocket>? {
         // Blocks the calling thread until every test job it waits for and every close job has
         // finished. A CertificateChainException from any test job fails this scope, cancels the
         // other jobs and is thrown out of this call.
@@ -289,14 +290,14 @@ class Failover {
             else {
                 // Test jobs run on separate threads and write here at the same time, so the map
                 // must be concurrent.
-                val connectedSockets = ConcurrentHashMap<w_2, SSLSocket>()
+                val connectedSockets = ConcurrentHashMap<SRV, SSLSocket>()
                 val dnsRecordSocketConnectionTestJobs = mutableListOf<Job>()
                 val primaryRecord = srvRecords.first()
                 // Each test gets its own single thread, so the blocking connects run in parallel
                 // instead of one after another.
-                val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.B}-primary")) {
+                val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.target}-primary")) {
                     Logger.log(TAG, "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. Testing connection to $primaryRecord at thread ${Thread.currentThread()}")
-                    val connectedSocket = testConnection(primaryRecord.B.toString(), primaryRecord.A, profile)
+                    val connectedSocket = testConnection(primaryRecord.target.toString(), primaryRecord.port, profile)
                     Logger.log(TAG, "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob testConnection returned $connectedSocket")
                     if (connectedSocket != null) {
                         connectedSockets[primaryRecord] = connectedSocket
@@ -306,7 +307,7 @@ class Failover {
                 val otherDnsRecords = srvRecords.subList(1, srvRecords.count())
                 otherDnsRecords.forEachIndexed { index, dnsRecord ->
                     dnsRecordSocketConnectionTestJobs.add(
-                        launch(newSingleThreadContext("test-${dnsRecord.B}-$index")) {
+                        launch(newSingleThreadContext("test-${dnsRecord.target}-$index")) {
                             Logger.log(TAG, "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. Testing connection to $dnsRecord at thread ${Thread.currentThread()}")
                             var connectedSocket: SSLSocket? = null
                             try {
@@ -315,14 +316,14 @@ class Failover {
                                 // close the socket that was just opened.
                                 withContext(this.coroutineContext) {
                                     connectedSocket =
-                                        (testConnection(dnsRecord.B.toString(), dnsRecord.A, profile))
+                                        (testConnection(dnsRecord.target.toString(), dnsRecord.port, profile))
                                     Logger.log(TAG, "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob testConnection returned $connectedSocket")
                                     if (connectedSocket != null) {
                                         connectedSockets[dnsRecord] = connectedSocket!!
                                     }
                                 }
                             } catch (ex: CancellationException) {
-                                Logger.log(TAG, "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJobCancellation exception for job test-${dnsRecord.B}-$index")
+                                Logger.log(TAG, "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJobCancellation exception for job test-${dnsRecord.target}-$index")
                                 if (connectedSocket != null) {
                                     (connectedSocket as SSLSocket).close()
                                 }
@@ -349,7 +350,7 @@ class Failover {
                     dnsRecordSocketConnectionTestJobs.joinAll()
                 }
                 Logger.log(TAG, "ResolveSrvAndGetConnectedSocket available connected sockets $connectedSockets")
-                var bestConnectedSocket: Pair<w_2, SSLSocket>? = null
+                var bestConnectedSocket: Pair<SRV, SSLSocket>? = null
                 val sockets = mutableListOf<SSLSocket>()
                 // Walks records in sorted order, so the first connected one is kept and every
                 // later connected socket is closed. Example: records P, S1, S2 where P fails and

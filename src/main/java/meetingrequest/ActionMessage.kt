@@ -1,13 +1,13 @@
 package meetingrequest
 
-import pn.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
-open class ActionMessage(@c_2("action") private val action: String, @c_2("payload") private val payload: Any? = null) {
+open class ActionMessage(@SerializedName("action") private val action: String, @SerializedName("payload") private val payload: Any? = null) {
     /**
      * A new random UUID is made for each instance, so two messages with the same action and
      * payload still get different ids.
      */
-    @c_2("action_id")
+    @SerializedName("action_id")
     val actionId: String = UUID.randomUUID().toString()
 }

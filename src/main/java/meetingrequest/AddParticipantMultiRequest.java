@@ -1,7 +1,7 @@
 package meetingrequest;
 
 import com.google.gson.annotations.SerializedName;
-import json.AddParticipantsPayload;
+import com.google.gson.JsonArray;
 
 /**
  * Serialized with the action "addParticipantMulti", the payload and the meeting id under "id".
@@ -10,7 +10,7 @@ public final class AddParticipantMultiRequest extends ActionMessage {
     @SerializedName("id")
     private final String meetingId;
 
-    public AddParticipantMultiRequest(String id, AddParticipantsPayload payload) {
+    public AddParticipantMultiRequest(String id, JsonArray payload) {
         super("addParticipantMulti", payload);
 
         meetingId = id;

@@ -1,6 +1,6 @@
 package meetingrequest;
 
-import app.meeting.request.MuteAllPayload;
+import app.meeting.request.ParticipantListPayload;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -10,7 +10,7 @@ public final class MuteAllRequest extends ActionMessage {
     @SerializedName("id")
     private final String meetingId;
 
-    public MuteAllRequest(String id, MuteAllPayload payload) {
+    public MuteAllRequest(String id, ParticipantListPayload payload) {
         super("muteAll", payload);
 
         meetingId = id;

@@ -1,6 +1,6 @@
 package meetingrequest;
 
-import app.meeting.request.MuteParticipantPayload;
+import app.meeting.request.ParticipantListPayload;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -10,7 +10,7 @@ public final class MuteRequest extends ActionMessage {
     @SerializedName("id")
     private final String meetingId;
 
-    public MuteRequest(String id, MuteParticipantPayload payload) {
+    public MuteRequest(String id, ParticipantListPayload payload) {
         super("mute", payload);
 
         meetingId = id;

@@ -1,7 +1,7 @@
 package meetingrequest;
 
 import com.google.gson.annotations.SerializedName;
-import json.EventPayload;
+import com.google.gson.JsonObject;
 
 /**
  * Action "update"; the changed fields travel in the payload.
@@ -10,7 +10,7 @@ public final class UpdateRequest extends ActionMessage {
     @SerializedName("id")
     private final String meetingId;
 
-    public UpdateRequest(String id, EventPayload jsonObj) {
+    public UpdateRequest(String id, JsonObject jsonObj) {
         super("update", jsonObj);
 
         meetingId = id;

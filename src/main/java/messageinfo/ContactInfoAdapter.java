@@ -26,23 +26,23 @@ public final class ContactInfoAdapter extends RecyclerView.Adapter<ContactInfoAd
 
   public ContactInfoAdapter(List<ExtensionWithTimestamp> list) {
     super();
-    Intrinsics.g(list, "list");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.list = list;
   }
 
   @Override
   public ContactInfoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.g(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     // attachToRoot is false because RecyclerView adds the row view itself.
     View view = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_message_info_contact, parent, false);
-    Intrinsics.f(view, "view");
+    Intrinsics.checkNotNullExpressionValue(view, "view");
     return new ContactInfoAdapter.ViewHolder(view);
   }
 
   @Override
   public void onBindViewHolder(ViewHolder holder, int position) {
-    Intrinsics.g(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
      holder.bind(list.get(position));
   }
 
@@ -61,14 +61,14 @@ public final class ContactInfoAdapter extends RecyclerView.Adapter<ContactInfoAd
 
     public ViewHolder(View itemView) {
       super(itemView);
-      Intrinsics.g(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
       avatarIcon = itemView.findViewById(R.id.messageInfoAvatarContactIconView);
       nameView = itemView.findViewById(R.id.messageInfoNameTextView);
       timestampView = itemView.findViewById(R.id.messageInfoTimestampTextView);
     }
 
     public void bind(ExtensionWithTimestamp ewt) {
-      Intrinsics.g(ewt, "ewt");
+      Intrinsics.checkNotNullParameter(ewt, "ewt");
       // The extension name feeds both the avatar letter and the name text.
       avatarIcon.setLetter(ewt.getExtension().getName());
       avatarIcon.setAvatarUrl(ewt.getExtension().getAvatar());

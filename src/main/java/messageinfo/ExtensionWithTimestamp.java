@@ -14,7 +14,7 @@ public final class ExtensionWithTimestamp {
   private final long timestamp;
 
   public ExtensionWithTimestamp(Extension extension, long timestamp) {
-    Intrinsics.g(extension, "extension");
+    Intrinsics.checkNotNullParameter(extension, "extension");
     this.extension = extension;
     this.timestamp = timestamp;
   }

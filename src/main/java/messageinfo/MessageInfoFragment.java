@@ -36,27 +36,27 @@ public final class MessageInfoFragment extends Fragment {
    */
   public MessageInfoFragment(List<ExtensionWithTimestamp> list, String emptyString) {
     super();
-    Intrinsics.g(list, "list");
-    Intrinsics.g(emptyString, "emptyString");
+    Intrinsics.checkNotNullParameter(list, "list");
+    Intrinsics.checkNotNullParameter(emptyString, "emptyString");
     this.list = list;
     this.emptyString = emptyString;
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Intrinsics.g(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     return inflater.inflate(R.layout.fragment_message_info, container, false);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    Intrinsics.g(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
     View findViewById = view.findViewById(R.id.messageInfoContactsRecyclerView);
-    Intrinsics.f(findViewById, "view.findViewById(R.id.m\u2026InfoContactsRecyclerView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.m\u2026InfoContactsRecyclerView)");
     contactsRecyclerView = (RecyclerView) findViewById;
     View findViewById2 = view.findViewById(R.id.messageInfoEmptyTextView);
-    Intrinsics.f(findViewById2, "view.findViewById(R.id.messageInfoEmptyTextView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.messageInfoEmptyTextView)");
     emptyTextView = (TextView) findViewById2;
     // The empty text is set before the visibility check, so it is ready whenever the list is
     // empty.
@@ -66,7 +66,7 @@ public final class MessageInfoFragment extends Fragment {
     // The adapter is attached even for an empty list; only the visibility of the two views
     // changes.
     contactsRecyclerView.setAdapter(adapter);
-    contactsRecyclerView.setLayoutManager(new LinearLayoutManager(q3()));
+    contactsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
     // Visibility is decided only here, so items added to the list later do not hide emptyTextView.
     if (list == null || list.isEmpty()) {
       emptyTextView.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
             val args = Bundle()
             args.putString(BUNDLE_FROM_EXTENSION_NAME, fromExtensionName)
             args.putString(BUNDLE_REPLY_CONTENT, replyContent)
-            f.z3(args)
+            f.setArguments(args)
             return f
         }
     }
@@ -49,8 +49,8 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        // Skipped when W3() returns null.
-        W3()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // Skipped when getDialog() returns null.
+        getDialog()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         binding = MessageInfoBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -59,26 +59,26 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Missing arguments fall back to empty strings, so both text views are always set.
-        val fromExtensionName = h1()?.getString(BUNDLE_FROM_EXTENSION_NAME, "") ?: ""
-        val replyContent = h1()?.getString(BUNDLE_REPLY_CONTENT, "") ?: ""
+        val fromExtensionName = getArguments()?.getString(BUNDLE_FROM_EXTENSION_NAME, "") ?: ""
+        val replyContent = getArguments()?.getString(BUNDLE_REPLY_CONTENT, "") ?: ""
 
-        binding!!.closeButton.setOnClickListener { T3() }
+        binding!!.closeButton.setOnClickListener { dismiss() }
         binding!!.nameTextView.text = fromExtensionName
         binding!!.contentTextView.text = MessageTextFormatter.format(replyContent)
         binding!!.contentTextView.setTypeface(null, Typeface.ITALIC)
         binding!!.progressBar.visibility = View.VISIBLE
     }
 
-    override fun t2() {
-        super.t2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The view binding is null from here on, and every binding!! below throws if reached after
         // this.
         binding = null
     }
 
     fun updateSheetShowData(response: FetchMessageInfoResponse) {
-        Logger.log(TAG, "updateSheetShowData: dialog: ${W3()}")
-        val dialog = W3()
+        Logger.log(TAG, "updateSheetShowData: dialog: ${getDialog()}")
+        val dialog = getDialog()
         // A result that arrives after the dialog has closed or stopped showing is dropped, so the
         // sheet is never touched then.
         if (dialog == null || !dialog.isShowing) return
@@ -96,7 +96,7 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
     private fun initViewPagerAndTabLayout(response: FetchMessageInfoResponse) {
         Logger.log(TAG, "initViewPagerAndTabLayout: ")
 
-        val context = j1() ?: return
+        val context = getContext() ?: return
 
         val list = mutableListOf<ViewPagerAdapter.MessageInfoItem>()
 
@@ -149,7 +149,7 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        binding!!.viewPager.adapter = ViewPagerAdapter(context, i1(), list)
+        binding!!.viewPager.adapter = ViewPagerAdapter(context, getChildFragmentManager(), list)
         binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
     }
 
@@ -158,8 +158,8 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
      * dialog is showing.
      */
     fun showError(errorMessage: String) {
-        Logger.log(TAG, "updateSheetShowError: dialog:${W3()}")
-        val dialog = W3()
+        Logger.log(TAG, "updateSheetShowError: dialog:${getDialog()}")
+        val dialog = getDialog()
         if (dialog == null || !dialog.isShowing) return
         binding!!.progressBar.visibility = View.GONE
         binding!!.errorTextView.visibility = View.VISIBLE

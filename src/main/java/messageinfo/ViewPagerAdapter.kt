@@ -3,11 +3,11 @@ package messageinfo
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.util2.Logger
 import com.zenvavan.glocomgo.ReactionsView.ReactionType
 
-class ViewPagerAdapter : r_2 {
+class ViewPagerAdapter : FragmentPagerAdapter {
 
     companion object
 

@@ -30,7 +30,7 @@ import androidx.core.app.TaskStackBuilder;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.Brand;
+import com.zenvavan.glocomgo.Constants;
 import com.zenvavan.glocomgo.ReactionsView;
 import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.pw.events.ChatMessageReaction;
@@ -66,13 +66,14 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
+import org.greenrobot.eventbus.EventBus;
 import org.pjsip.call.CallInfo;
 
 import app.contact.model.ContactInfo;
 import event.MissedCallsUpdated;
 import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;
-import glide.AvatarGlideUrl;
+import app.glide.AvatarGlideUrl;
 import app.sms.LegacySmsConversation;
 import legacysms.LegacySmsMessage;
 import meeting.MeetingEvent;
@@ -83,10 +84,11 @@ import app.mms.SmsConversation;
 import sms.SmsConversationInfo;
 import sms.SmsMessage;
 import app.thread.ChatThread;
+import app.notify.AvatarLoadTask;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
 import app.util2.GroupChatIconUtils;
-import utils.Logger;
+import app.util2.Logger;
 import app.util2.ShortcutsUtils;
 import app.util2.TimeUtils;
 import app.voice.CallDisplayInfo;
@@ -147,6 +149,13 @@ public class NotificationsManager {
 			cancelOngoingCall();
 			initialized = true;
 		}
+	}
+
+	/**
+	 * The context kept by the manager, for the avatar load tasks of app.notify.
+	 */
+	public static Context getContext(NotificationsManager manager) {
+		return manager.context;
 	}
 
 	public static NotificationsManager getInstance(Context context) {
@@ -227,6 +236,29 @@ public class NotificationsManager {
 		notificationManager.cancelAll();
 	}
 
+	public void clearNotifications() {
+		cancelAllNotifications();
+	}
+
+	public void clearChatNotification(long chatId) {
+		clearChatMessages(chatId);
+	}
+
+	/**
+	 * Looks up the message's chat (and thread) on the disk executor, loads the peer's avatar for
+	 * a one-to-one chat and then posts the send-failure notification (7).
+	 */
+	public void showFailedMessage(@NonNull ChatMessage2 message) {
+		if (App.getInstance().profile.isChatDisabled()) {
+			return;
+		}
+		App.getInstance().getExecutorProvider().diskIO().execute(new AvatarLoadTask(this, message));
+	}
+
+	public void showUploadFailedNotification(@NonNull ChatMessage2 message) {
+		showFailedMessage(message);
+	}
+
 	public void showNewChatMessage(@NonNull ChatMessage2 messageData) {
 		if (App.getInstance().profile.isChatDisabled()) {
 			return;
@@ -286,11 +318,11 @@ public class NotificationsManager {
 			return;
 		}
 
-		final SmsConversation smsConversation = App.database.smsConversationDao().findById(smsMessage.getConversationId());
+		final SmsConversation smsConversation = App.roomDb.smsConversationDao().findById(smsMessage.getConversationId());
 		if (smsConversation == null) {
 			return;
 		}
-		Extension extension = App.database.extensionDao().findById(smsConversation.getExtensionId());
+		Extension extension = App.roomDb.extensionDao().findById(smsConversation.getExtensionId());
 		if (extension == null) {
 			return;
 		}
@@ -305,7 +337,11 @@ public class NotificationsManager {
 		});
 	}
 
-	public void showGroupMessageAsync(Chat chat, String message, long userId, boolean isGroupMessage, Extension extension) {
+	public void showGroupEventNotification(Chat chat, String message, long timestamp, boolean isGroupMessage, Extension extension) {
+		showGroupEvent(chat, message, timestamp, isGroupMessage, extension);
+	}
+
+	public void showGroupEvent(Chat chat, String message, long userId, boolean isGroupMessage, Extension extension) {
 		App.getInstance().getExecutorProvider().chat().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -378,7 +414,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		Extension extension = App.database.extensionDao().findByNumber(meetingEvent.getFrom());
+		Extension extension = App.roomDb.extensionDao().findByNumber(meetingEvent.getFrom());
 
 		RequestBuilder<Bitmap> bitmapFuture = Glide.with(App.getInstance().getApplicationContext()).asBitmap();
 
@@ -429,7 +465,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setOnlyAlertOnce(true)
-				.setStyle(new NotificationCompat.BigTextStyle().m(context.getString(R.string.meeting_notification, pattern, fromUser, meetingEvent.getDescription())))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.meeting_notification, pattern, fromUser, meetingEvent.getDescription())))
 				.setContentIntent(meetingIntent)
 				.setAutoCancel(true)
 				.setPriority(NotificationCompat.PRIORITY_DEFAULT);
@@ -544,6 +580,30 @@ public class NotificationsManager {
 		notificationManager.cancel(notificationId);
 	}
 
+	public void cancel(int notificationId) {
+		cancelById(notificationId);
+	}
+
+	/**
+	 * Cancels the meeting invitation, whose id is the meeting id's hash, on the misc executor.
+	 */
+	public void cancelNotificationDeferred(String meetingId) {
+		App.getInstance().getExecutorProvider().misc().execute(new Runnable() {
+			@Override
+			public void run() {
+				cancelNotificationByHash(meetingId);
+			}
+		});
+	}
+
+	/**
+	 * Clears the cached lines and the failure count of a legacy SMS number, and cancels its
+	 * notifications (8 and 9), which are tagged with the number.
+	 */
+	public void cancelSmsNotification(String number, int notificationId) {
+		cancelLegacySmsNotifications(number, notificationId);
+	}
+
 	public final void cancelOngoingCall() {
 		notificationManager.cancel(2);
 	}
@@ -576,7 +636,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true)
-				.z(2)
+				.setGroupAlertBehavior(2)
 				.setWhen(message.getTimestamp())
 				.setContentIntent(createSmsOldIntent(legacySmsConversation.getSessionId()))
 				.setDeleteIntent(createSmsFailedClearIntentById(legacySmsConversation.getNumberId()));
@@ -746,7 +806,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true)
-				.z(2)
+				.setGroupAlertBehavior(2)
 				.setWhen(messageData.createdAt / 1000000);
 
 		if (chatThread == null) {
@@ -815,7 +875,7 @@ public class NotificationsManager {
 		// fails.
 		if ("file".equals(messagedata.type) && messagedata.body != null) {
 			try {
-				FileUploadResponse fileUploadResponse = App.getInstance().jsonParser.h(messagedata.body, FileUploadResponse.class);
+				FileUploadResponse fileUploadResponse = App.getInstance().jsonMapper.fromJson(messagedata.body, FileUploadResponse.class);
 				if (fileUploadResponse != null) {
 					String defaultMessage = context.getString(R.string.file_message);
 					message = fileUploadResponse.getFileName() != null ? ChatWithRelations.describeFile(fileUploadResponse.getFileName()) : defaultMessage;
@@ -830,7 +890,7 @@ public class NotificationsManager {
 			messagedata.body = message;
 		}
 
-		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().e(senderKey).f(senderName);
+		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
 			sender.setIcon(IconCompat.g(iconBitmap));
@@ -876,7 +936,7 @@ public class NotificationsManager {
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
 		String actionLabel = context.getString(R.string.reply);
-		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, chatThread)).addRemoteInput(remoteInput).d(true).build();
+		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, chatThread)).addRemoteInput(remoteInput).setAllowGeneratedReplies(true).build();
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.glocomgo6playCH_CHAT_NOTIFS")
 				.setSmallIcon(getNotificationIcon())
@@ -889,7 +949,7 @@ public class NotificationsManager {
 		notificationManager.notify(chatThread.getId(), 6, builder.build());
 	}
 
-	public void showThreadReactionNotification(final Chat chat, final ChatThread chatThread, final ChatMessage2 messagedata, final String senderKey, String senderName, final Bitmap iconBitmap, final ChatMessageReaction reaction) {
+	public void showThreadReaction(final Chat chat, final ChatThread chatThread, final ChatMessage2 messagedata, final String senderKey, String senderName, final Bitmap iconBitmap, final ChatMessageReaction reaction) {
 		if (App.getInstance().profile.isChatDisabled()) {
 			return;
 		}
@@ -898,7 +958,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().e(senderKey).f(senderName);
+		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
 			sender.setIcon(IconCompat.g(iconBitmap));
@@ -921,8 +981,8 @@ public class NotificationsManager {
 				NotificationMessage item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reaction.getMessageId())) {
-						if (item.getPerson().b() != null && senderPerson.b() != null) {
-							if (item.getPerson().b().equals(senderPerson.b())) {
+						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
+							if (item.getPerson().getKey().equals(senderPerson.getKey())) {
 								index = j;
 							}
 						}
@@ -972,8 +1032,8 @@ public class NotificationsManager {
 				NotificationMessage item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reactionMessage.getId())) {
-						if (item.getPerson().b() != null && senderPerson.b() != null) {
-							if (item.getPerson().b().equals(senderPerson.b())) {
+						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
+							if (item.getPerson().getKey().equals(senderPerson.getKey())) {
 								index = j;
 							}
 						}
@@ -1000,7 +1060,7 @@ public class NotificationsManager {
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
 		String actionLabel = context.getString(R.string.reply);
-		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, chatThread)).addRemoteInput(remoteInput).d(true).build();
+		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, chatThread)).addRemoteInput(remoteInput).setAllowGeneratedReplies(true).build();
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.glocomgo6playCH_CHAT_NOTIFS")
 				.setSmallIcon(getNotificationIcon())
@@ -1027,7 +1087,7 @@ public class NotificationsManager {
 		// A failed shortcut update is only logged; the notification is still posted, and it
 		// references the shortcut by chat id below.
 		try {
-			App.getInstance().managers.shortcuts().updateShortcut(chat, App.database.extensionDao(), App.database.participantDao(), App.database.groupDao());
+			App.getInstance().managers.shortcuts().updateShortcut(chat, App.roomDb.extensionDao(), App.roomDb.participantDao(), App.roomDb.groupDao());
 		} catch (Exception e) {
 			Logger.debug(TAG, "Failed to update shortcut");
 			e.printStackTrace();
@@ -1037,7 +1097,7 @@ public class NotificationsManager {
 
 		if ("file".equals(messagedata.type) && messagedata.body != null) {
 			try {
-				FileUploadResponse fileUploadResponse = App.getInstance().jsonParser.h(messagedata.body, FileUploadResponse.class);
+				FileUploadResponse fileUploadResponse = App.getInstance().jsonMapper.fromJson(messagedata.body, FileUploadResponse.class);
 				if (fileUploadResponse != null) {
 					String defaultMessage = context.getString(R.string.file_message);
 					message = fileUploadResponse.getFileName() != null ? ChatWithRelations.describeFile(fileUploadResponse.getFileName()) : defaultMessage;
@@ -1052,7 +1112,7 @@ public class NotificationsManager {
 			messagedata.body = message;
 		}
 
-		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().e(senderKey).f(senderName);
+		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
 			sender.setIcon(IconCompat.g(iconBitmap));
@@ -1101,7 +1161,7 @@ public class NotificationsManager {
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
 		String actionLabel = context.getString(R.string.reply);
-		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, null)).addRemoteInput(remoteInput).d(true).build();
+		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, null)).addRemoteInput(remoteInput).setAllowGeneratedReplies(true).build();
 
 		// setShortcutId uses the chat id as a string, the same key the shortcut was updated with
 		// above.
@@ -1118,7 +1178,7 @@ public class NotificationsManager {
 	}
 
 
-	public void showChatReactionNotification(@NonNull Chat chat, final ChatMessage2 messagedata, final String senderKey, String senderName, final Bitmap iconBitmap, final ChatMessageReaction reaction) {
+	public void showReaction(@NonNull Chat chat, final ChatMessage2 messagedata, final String senderKey, String senderName, final Bitmap iconBitmap, final ChatMessageReaction reaction) {
 		if (App.getInstance().profile.isChatDisabled()) {
 			return;
 		}
@@ -1130,7 +1190,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().e(senderKey).f(senderName);
+		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
 			sender.setIcon(IconCompat.g(iconBitmap));
@@ -1152,8 +1212,8 @@ public class NotificationsManager {
 				NotificationMessage item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reaction.getMessageId())) {
-						if (item.getPerson().b() != null && senderPerson.b() != null) {
-							if (item.getPerson().b().equals(senderPerson.b())) {
+						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
+							if (item.getPerson().getKey().equals(senderPerson.getKey())) {
 								index = j;
 							}
 						}
@@ -1200,8 +1260,8 @@ public class NotificationsManager {
 				NotificationMessage item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reactionMessage.getId())) {
-						if (item.getPerson().b() != null && senderPerson.b() != null) {
-							if (item.getPerson().b().equals(senderPerson.b())) {
+						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
+							if (item.getPerson().getKey().equals(senderPerson.getKey())) {
 								index = j;
 							}
 						}
@@ -1227,7 +1287,7 @@ public class NotificationsManager {
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
 		String actionLabel = context.getString(R.string.reply);
-		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, null)).addRemoteInput(remoteInput).d(true).build();
+		NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, actionLabel, createReplyIntent(chat, null)).addRemoteInput(remoteInput).setAllowGeneratedReplies(true).build();
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.glocomgo6playCH_CHAT_NOTIFS")
 				.setSmallIcon(getNotificationIcon())
@@ -1262,7 +1322,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setAutoCancel(true)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
-				.I(String.valueOf(chat.unreadCount))
+				.setSubText(String.valueOf(chat.unreadCount))
 				.setContentIntent(createChatContentIntent(chat.id))
 				.setDeleteIntent(createChatClearIntent(chat.id));
 
@@ -1332,7 +1392,7 @@ public class NotificationsManager {
 				Chat newChat = new Chat();
 				newChat.type = "chat";
 				newChat.jid = senderId;
-				chatId = App.database.chatDao().insert(newChat);
+				chatId = App.roomDb.chatDao().insert(newChat);
 			}
 			builder.setContentIntent(createChatContentIntent(chatId));
 		}
@@ -1388,7 +1448,7 @@ public class NotificationsManager {
 		}
 		messages.add(smsMessage);
 
-		SmsConversationInfo conversationInfo = App.database.smsConversationDao().findInfo(smsConversation.getSessionId());
+		SmsConversationInfo conversationInfo = App.roomDb.smsConversationDao().findInfo(smsConversation.getSessionId());
 		String title = context.getString(R.string.sms_notification_title, App.getInstance().managers.smsNames().format(conversationInfo.getNumber(), conversationInfo.getName()));
 		// The shown count is whichever is larger, the stored unread count or the cached lines.
 		// Example: 3 unread with 6 cached shows 6.
@@ -1402,7 +1462,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setAutoCancel(true)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
-				.I(String.valueOf(count))
+				.setSubText(String.valueOf(count))
 				.setWhen(AppUtils.toMillis(smsMessage.getTime()))
 				.setContentIntent(createSmsIntent(smsConversation.number, smsConversation.getSessionId(), smsConversation.getPhoneId()))
 				.setDeleteIntent(createSmsClearIntent(smsConversation.getSessionId()));
@@ -1466,7 +1526,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true)
-				.z(2)
+				.setGroupAlertBehavior(2)
 				.setWhen(AppUtils.toMillis(message.getTime()))
 				.setContentIntent(createSmsIntent(smsConversation.getContactSession(), smsConversation.getSessionId(), smsConversation.getPhoneId()))
 				.setDeleteIntent(createSmsFailedClearIntent(smsConversation.getSessionId()));
@@ -1540,8 +1600,12 @@ public class NotificationsManager {
 		voicemailCounts.remove(voicemailId);
 	}
 
+	public final void clearMissedCallCount(String missedCallId) {
+		missedCallCounts.remove(missedCallId);
+	}
+
 	public void showVoicemailNotification(String voicemailId, String name, Bitmap bitmapIcon) {
-		// Counts per caller id until clearVoicemailCount or cancelVoicemails2. Three records from
+		// Counts per caller id until clearVoicemailCount or cancelVoicemails. Three records from
 		// one caller passed to showNotificationsFor post "3" in a single notification.
 		Integer callCount = voicemailCounts.get(voicemailId);
 		if (callCount == null) {
@@ -1625,9 +1689,9 @@ public class NotificationsManager {
 		// is not paused. The refresh event goes out in either case.
 		if (!App.getInstance().profile.isMissedCallCountPaused()) {
 			App.getInstance().profile.getEditor().incrementMissedCallCount();
-			fr.c_2.d().n(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
+			EventBus.getDefault().post(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
 		}
-		fr.c_2.d().n(new MissedCallsUpdated());
+		EventBus.getDefault().post(new MissedCallsUpdated());
 
 		// The id is the current time cast to int, which keeps only the low 32 bits. It can be
 		// negative, and the same value recurs every 2^32 ms (about 49.7 days). It is recorded in
@@ -1674,9 +1738,9 @@ public class NotificationsManager {
 
 		if (!App.getInstance().profile.isMissedCallCountPaused()) {
 			App.getInstance().profile.getEditor().incrementMissedCallCount();
-			fr.c_2.d().n(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
+			EventBus.getDefault().post(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
 		}
-		fr.c_2.d().n(new MissedCallsUpdated());
+		EventBus.getDefault().post(new MissedCallsUpdated());
 
 		int missedCallNotificationId = (int) System.currentTimeMillis();
 		notificationManager.notify(missedCallNotificationId, builder.build());
@@ -1688,7 +1752,7 @@ public class NotificationsManager {
 		builder.setTicker(context.getString(R.string.push_notification_received));
 		builder.setContentTitle(context.getString(R.string.debug_push_notification_received));
 		builder.setContentText(context.getString(R.string.data_) + data);
-		builder.setStyle(new NotificationCompat.BigTextStyle().m(data));
+		builder.setStyle(new NotificationCompat.BigTextStyle().bigText(data));
 		builder.setSmallIcon(getNotificationIcon());
 		builder.setAutoCancel(true);
 		builder.setDefaults(NotificationCompat.DEFAULT_ALL);
@@ -1705,7 +1769,7 @@ public class NotificationsManager {
 		builder.setSmallIcon(getNotificationIcon());
 		builder.m(context.getString(R.string.app_name));
 		builder.setColor(context.getResources().getColor(R.color.red_500));
-		builder.M(1);
+		builder.setVisibility(1);
 
 		notificationManager.notify(2233, builder.build());
 	}
@@ -2125,7 +2189,7 @@ public class NotificationsManager {
 		}
 
 		// The conversation may be null; the avatar targets then post nothing.
-		final LegacySmsConversation conversation = App.database.legacySmsConversationDao().findById(message.getConversationId());
+		final LegacySmsConversation conversation = App.roomDb.legacySmsConversationDao().findById(message.getConversationId());
 		App.getInstance().getExecutorProvider().images().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -2147,7 +2211,7 @@ public class NotificationsManager {
 	}
 
 	private void showChatMessage(ChatMessage2 messageData, Chat chat, boolean silent) {
-		Extension extension = App.database.extensionDao().findById(messageData.senderId);
+		Extension extension = App.roomDb.extensionDao().findById(messageData.senderId);
 		if (extension != null && extension.getName() != null) {
 			Bitmap icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
 			showChatMessageNotification(chat, messageData, extension.getJid(), extension.getName(), icon, silent);
@@ -2299,7 +2363,7 @@ public class NotificationsManager {
 		return Glide.with(context)
 				.asBitmap()
 				.load(glideUrl)
-				.j0(new ShortcutsUtils.FadedBitmapTransform())
+				.transform(new ShortcutsUtils.FadedBitmapTransform())
 				.override(pixels, pixels)
 				.submit();
 	}
@@ -2309,8 +2373,8 @@ public class NotificationsManager {
 		return Glide.with(context)
 				.asBitmap()
 				.load(glideUrl)
-				.S(true)
-				.j0(new ShortcutsUtils.FadedBitmapTransform())
+				.onlyRetrieveFromCache(true)
+				.transform(new ShortcutsUtils.FadedBitmapTransform())
 				.override(pixels, pixels)
 				.submit();
 	}
@@ -2427,10 +2491,10 @@ public class NotificationsManager {
 	}
 
 	public final void resetVoicemails() {
-		cancelVoicemails2();
+		cancelVoicemails();
 	}
 
-	public final void cancelVoicemails2() {
+	public final void cancelVoicemails() {
 		Logger.debug(TAG, "cancelVoicemails()");
 		// Cancels every voicemail notification this instance posted, then forgets the counts so
 		// the next voicemail starts again at 1.
@@ -2452,8 +2516,8 @@ public class NotificationsManager {
 	 * Small icon drawable resource of the current brand.
 	 */
 	public static int getNotificationIcon() {
-		// Brand.index values not listed fall through to the last resource.
-		Integer brandIndex = Brand.index;
+		// Brand index values not listed fall through to the last resource.
+		Integer brandIndex = Constants.INITIAL_INDEX;
 		if (brandIndex == 4) {
             return 2131231184;
         } else if (brandIndex == 6) {
@@ -2522,7 +2586,7 @@ public class NotificationsManager {
 
 		@Override
 		public void run() {
-			Extension extension = App.database.extensionDao().findById(smsConversation.getExtensionId());
+			Extension extension = App.roomDb.extensionDao().findById(smsConversation.getExtensionId());
 			Bitmap icon = null;
 			if (extension != null) {
 				icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));

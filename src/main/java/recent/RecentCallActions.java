@@ -11,7 +11,7 @@ import com.zenvavan.glocomgo.roomdb.RecentWithCount;
 import app.chat.contextmenu.ChatTitleViews;
 import app.chat.contextmenu.ContextMenuUtil;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -85,7 +85,7 @@ public interface RecentCallActions {
             super(detailMessage);
             // This runs after the superclass has stored the message, because super() must come
             // first.
-            n.g(detailMessage, "message");
+            Intrinsics.checkNotNullParameter(detailMessage, "message");
         }
     }
 }

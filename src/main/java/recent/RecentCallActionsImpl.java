@@ -17,7 +17,7 @@ import com.zenvavan.glocomgo.roomdb.RecentWithCount;
 import com.zenvavan.glocomgo.ui.phone.recent.RecentInfoActivity;
 import com.zenvavan.glocomgo6play.R;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public final class RecentCallActionsImpl implements RecentCallActions {
         List<String> emails,
         Map<String, ? extends Conference> activeDynamicConference
     ) {
-        n.g(context, "context");
-        n.g(remoteNumber, "number");
-        n.g(emails, "emails");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(remoteNumber, "number");
+        Intrinsics.checkNotNullParameter(emails, "emails");
 
         // show a "Recent Info"
         Intent infoPage = new Intent(context, RecentInfoActivity.class);
@@ -84,13 +84,13 @@ public final class RecentCallActionsImpl implements RecentCallActions {
      int position,
         EditAndCallCallback editAndCallCallback
     ) {
-        n.g(context, "context");
-        n.g(fragment, "fragment");
-        n.g(recentCall, "recentCall");
-        n.g(extensionsMap, "extensionsMap");
-        n.g(contextMenuUtilTitle, "contextMenuUtilTitle");
-        n.g(contextMenuUtilOption, "contextMenuUtilOption");
-        n.g(editAndCallCallback, "editAndCallCallback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(recentCall, "recentCall");
+        Intrinsics.checkNotNullParameter(extensionsMap, "extensionsMap");
+        Intrinsics.checkNotNullParameter(contextMenuUtilTitle, "contextMenuUtilTitle");
+        Intrinsics.checkNotNullParameter(contextMenuUtilOption, "contextMenuUtilOption");
+        Intrinsics.checkNotNullParameter(editAndCallCallback, "editAndCallCallback");
 
         // Conference entries and entries that are not dialable get no menu at all.
         if (recentCall.isConference() || !recentCall.isDialable()) {

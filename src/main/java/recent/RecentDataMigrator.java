@@ -10,7 +10,7 @@ import com.zenvavan.glocomgo.roomdb.ExtensionDao;
 import com.zenvavan.glocomgo.roomdb.Recent;
 import com.zenvavan.glocomgo.roomdb.RecentDao;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,16 +28,16 @@ public final class RecentDataMigrator {
      * @param recentDao - current database DAO
      */
     public final void updateRecentsFromContacts(RecentDao recentDao) {
-        n.g(recentDao, "recentDao");
+        Intrinsics.checkNotNullParameter(recentDao, "recentDao");
         // This pass uses getRecentsList, while the extension pass reads getRecentsUnfiltered.
         // Which rows each returns is up to the DAO.
         List<Recent> recentList = recentDao.getRecentsList();
-        n.f(recentList, "recentList");
+        Intrinsics.checkNotNullExpressionValue(recentList, "recentList");
         for (Recent e : recentList) {
             // Entries with no matching contact are left unchanged and not written back.
             ContactInfo contactInfo = AppUtils.findContactByNumber(e.getRemoteNumber());
             if (contactInfo != null) {
-                n.f(contactInfo, "contactInfo");
+                Intrinsics.checkNotNullExpressionValue(contactInfo, "contactInfo");
                 e.setRemoteName(contactInfo.getName());
                 e.setAvatar(contactInfo.getAvatarUri());
                 // Emails are looked up again by number, not taken from contactInfo. They are
@@ -61,11 +61,11 @@ public final class RecentDataMigrator {
      */
     public final void updateRecentsFromExtensions(RecentDao recentDao, ExtensionDao exDao,
                                                   e_2 jsonMapper) {
-        n.g(recentDao, "recentDao");
-        n.g(exDao, "extensionDao");
-        n.g(jsonMapper, "gson");
+        Intrinsics.checkNotNullParameter(recentDao, "recentDao");
+        Intrinsics.checkNotNullParameter(exDao, "extensionDao");
+        Intrinsics.checkNotNullParameter(jsonMapper, "gson");
         List<Recent> recentList = recentDao.getRecentsUnfiltered();
-        n.f(recentList, "recentList");
+        Intrinsics.checkNotNullExpressionValue(recentList, "recentList");
         for (Recent e : recentList) {
             Extension extension = exDao.getByExtensionNumber(e.getRemoteNumber());
             // An extension match wins over contacts. It replaces the emails with just the
@@ -80,7 +80,7 @@ public final class RecentDataMigrator {
                 // mapper, not the jsonMapper parameter.
                 ContactInfo contactInfo = AppUtils.findContactByNumber(e.getRemoteNumber());
                 if (contactInfo != null) {
-                    n.f(contactInfo, "contactInfo");
+                    Intrinsics.checkNotNullExpressionValue(contactInfo, "contactInfo");
                     e.setRemoteName(contactInfo.getName());
                     e.setAvatar(contactInfo.getAvatarUri());
                     e.setEmailsJson(App.getInstance().jsonMapper.s(

@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.roomdb.Extension;
 
 import java.util.List;
 
-import rq.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -25,7 +25,7 @@ public interface SmsUtils2 {
     void launchPicker(@NonNull Fragment fragment, int requestCode);
 
     @Nullable
-    Object importFromIntent(@NonNull Context context, @NonNull FragmentManager fragmentManager, @NonNull n0_2 coroutineScope, @NonNull Intent intent, @NonNull Continuation<? super ConversationState> continuation);
+    Object importFromIntent(@NonNull Context context, @NonNull FragmentManager fragmentManager, @NonNull CoroutineScope coroutineScope, @NonNull Intent intent, @NonNull Continuation<? super ConversationState> continuation);
 
     @Nullable
     ConversationOpened createOpened(@Nullable ConversationState conversationState, @NonNull Fragment fragment);

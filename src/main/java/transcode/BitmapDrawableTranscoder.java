@@ -1,16 +1,16 @@
 package transcode;
 
-import image.pipeline.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import cd.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import jd.c0_2;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import util.cache.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Turns a bitmap resource into a drawable, using the Resources given at construction.
@@ -19,11 +19,11 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
     private final Resources resources;
 
     public BitmapDrawableTranscoder(Resources resources) {
-        this.resources = j_2.d(resources);
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Override
-    public v_2<BitmapDrawable> transcode(v_2<Bitmap> resource, h_2 options) {
-        return c0_2.d(resources, resource);
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 }

@@ -1,14 +1,14 @@
 package transcode;
 
-import image.pipeline.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.graphics.Bitmap;
 
-import cd.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import app.data.b_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class BitmapJpegEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     private final Bitmap.CompressFormat compressFormat;
@@ -27,12 +27,12 @@ public class BitmapJpegEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     }
 
     @Override
-    public v_2<byte[]> transcode(v_2<Bitmap> resource, h_2 options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         resource.get().compress(compressFormat, quality, byteArrayOutputStream);
         // The input is recycled right after compressing, so callers must not use it afterwards.
         // The returned bytes come from the stream.
         resource.recycle();
-        return new b_2(byteArrayOutputStream.toByteArray());
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 }

@@ -1,23 +1,23 @@
 package transcode;
 
-import image.pipeline.h_2;
+import com.bumptech.glide.load.Options;
 
-import cd.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.nio.ByteBuffer;
 
-import app.data.b_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import nd.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.cache.a_2;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-public class GifDrawableBytesTranscoder implements ResourceTranscoder<c_2, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
     @Override
-    public v_2<byte[]> transcode(v_2<c_2> toTranscode, h_2 options) {
+    public Resource<byte[]> transcode(Resource<GifDrawable> toTranscode, Options options) {
         // Unlike the bitmap encoder, this transcoder does not recycle its input.
-        c_2 gifData = toTranscode.get();
-        ByteBuffer buffer = gifData.c();
-        return new b_2(a_2.d(buffer));
+        GifDrawable gifData = toTranscode.get();
+        ByteBuffer buffer = gifData.getBuffer();
+        return new BytesResource(ByteBufferUtil.toBytes(buffer));
     }
 }

@@ -1,8 +1,8 @@
 package transcode;
 
-import image.pipeline.h_2;
+import com.bumptech.glide.load.Options;
 
-import cd.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     /**
@@ -17,7 +17,7 @@ public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     }
 
     @Override
-    public v_2<Z> transcode(v_2<Z> toTranscode, h_2 options) {
+    public Resource<Z> transcode(Resource<Z> toTranscode, Options options) {
         // The same resource object is returned. Nothing is copied or recycled.
         return toTranscode;
     }

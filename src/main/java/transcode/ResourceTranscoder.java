@@ -1,8 +1,8 @@
 package transcode;
 
-import image.pipeline.h_2;
+import com.bumptech.glide.load.Options;
 
-import cd.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /** An interface for transforming one type of resource to another. */
 public interface ResourceTranscoder<Z, R> {
@@ -11,5 +11,5 @@ public interface ResourceTranscoder<Z, R> {
      *
      * @param toTranscode The resource to transcode.
      */
-    v_2<R> transcode(v_2<Z> toTranscode, h_2 options);
+    Resource<R> transcode(Resource<Z> toTranscode, Options options);
 }

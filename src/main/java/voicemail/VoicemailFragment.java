@@ -26,8 +26,8 @@ import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.Voicemail;
 import com.zenvavan.glocomgo6play.R;
 
-import fr.c_2;
-import fr.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class VoicemailFragment extends Fragment {
     private ProgressBar progressBar;
     private VoicemailViewModel viewModel;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private c_2 eventBus = c_2.d();
+    private c_2 eventBus = EventBus.getDefault();
 
 
     /**
@@ -266,7 +266,7 @@ public class VoicemailFragment extends Fragment {
         return fragment;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete event) {
         hideProgress();
         // An empty id list reports failure. A null list is not treated as failure and is passed on
@@ -278,7 +278,7 @@ public class VoicemailFragment extends Fragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive event) {
         hideProgress();
         if (event.ids != null && event.ids.isEmpty()) {
@@ -288,7 +288,7 @@ public class VoicemailFragment extends Fragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew event) {
         hideProgress();
         if (event.ids != null && event.ids.isEmpty()) {
@@ -298,12 +298,12 @@ public class VoicemailFragment extends Fragment {
         }
     }
 
-    @m_2(priority = 1)
+    @Subscribe(priority = 1)
     public void onEvent(PwEvents.VoicemailListFetched event) {
         stopRefreshingIfLoaded();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectivityChange event) {
         if (event.networkType == -1) {
             hideProgress();

@@ -89,7 +89,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     long fileTimestamp;
     long voicemailId;
 
-    fr.c_2 eventBus = fr.c_2.d();
+    fr.c_2 eventBus = org.greenrobot.eventbus.EventBus.getDefault();
 
     MediaPlayer mediaPlayer;
 

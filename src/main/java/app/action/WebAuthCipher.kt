@@ -3,11 +3,11 @@ package app.action
 import app.meeting.request.WebAuth
 import app.meeting.request.WebAuthApiToken
 import app.util2.Logger
-import codec.Hex
-import meetingrequest.ApiTokenLoginRequest
-import meetingrequest.LoginRequest
-import on.e_2
-import pn.c_2
+import org.apache.commons.codec.binary.Hex
+import meetingrequest.DeviceAuthRequest
+import meetingrequest.AuthRequest
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import java.security.Key
 import java.security.MessageDigest
 import java.security.spec.AlgorithmParameterSpec
@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec
 
 class WebAuthCipher(): ActionRequest() {
 
-    @c_2("nonce")
+    @SerializedName("nonce")
     private var nonce: String? = null
 
     data class WebAuthEncryptionParams(
@@ -110,27 +110,27 @@ class WebAuthCipher(): ActionRequest() {
     fun buildApiTokenRequest(
         encodedApiToken: String,
         deviceUid: String,
-        gson: e_2,
+        gson: Gson,
     ): String {
         val encryptionParams = loadEncryptionParams()
         val webAuthApiTokenPayload = WebAuthApiToken(encodedApiToken)
-        val apiTokenString = gson.s(webAuthApiTokenPayload)
+        val apiTokenString = gson.toJson(webAuthApiTokenPayload)
         val encryptedApiTokenBytes = encryptAes(apiTokenString, deviceUid + encryptionParams.decodedRandom, encryptionParams.decodedIV)
-        val encryptedApiTokenHexString = Hex.encodeHex(encryptedApiTokenBytes)
-        return gson.s(ApiTokenLoginRequest(deviceUid, encryptedApiTokenHexString))
+        val encryptedApiTokenHexString = Hex.encodeHexString(encryptedApiTokenBytes)
+        return gson.toJson(DeviceAuthRequest(deviceUid, encryptedApiTokenHexString))
     }
 
     fun buildLoginRequest(
         email: String,
         password: String,
-        gson: e_2,
+        gson: Gson,
     ): String {
         val encryptionParams = loadEncryptionParams()
         val webAuthPayload = WebAuth(email, password)
-        val webAuthString = gson.s(webAuthPayload)
+        val webAuthString = gson.toJson(webAuthPayload)
         val encryptedWebAuthPayloadBytes = encryptAes(webAuthString, email + encryptionParams.decodedRandom, encryptionParams.decodedIV)
-        val encryptedWebAuthPayloadHexString = Hex.encodeHex(encryptedWebAuthPayloadBytes)
+        val encryptedWebAuthPayloadHexString = Hex.encodeHexString(encryptedWebAuthPayloadBytes)
 
-        return gson.s(LoginRequest(email, encryptedWebAuthPayloadHexString))
+        return gson.toJson(AuthRequest(email, encryptedWebAuthPayloadHexString))
     }
 }

@@ -24,11 +24,11 @@ import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo6play.R;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import sms.SmsSender;
 import sms.SmsUtils2;
@@ -47,15 +47,15 @@ public final class ConferenceActions {
     private final ConferenceRegistry confManager;
     private final CallRegistry callsManager;
     private final Profile profile;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final ConnectionStatus connectionStatus;
     private final MeetingUtils meetingUtils;
     private final MeetingConnector2 meetingConnector;
     private final CredentialsCrypto credentialsCrypto;
 
-    private final j0_2<Boolean> connectionFlow;
-    private final j0_2<Boolean> busyFlow;
-    private final j0_2<Boolean> chatEnabledFlow;
+    private final StateFlow<Boolean> connectionFlow;
+    private final StateFlow<Boolean> busyFlow;
+    private final StateFlow<Boolean> chatEnabledFlow;
     private final boolean conferenceEnabled;
 
     public ConferenceActions(
@@ -67,25 +67,25 @@ public final class ConferenceActions {
             ConferenceRegistry confManager,
             CallRegistry callsManager,
             Profile profile,
-            c_2 eventBus,
+            EventBus eventBus,
             ConnectionStatus connectionStatus,
             MeetingUtils meetingUtils,
             MeetingConnector2 meetingConnector,
             CredentialsCrypto credentialsCrypto
     ) {
-        n.g(app, "app");
-        n.g(createConference, "createConference");
-        n.g(createChat, "createChat");
-        n.g(smsUtils, "smsUtils");
-        n.g(sendSmsMms, "sendSmsMms");
-        n.g(confManager, "confManager");
-        n.g(callsManager, "callsManager");
-        n.g(profile, "profile");
-        n.g(eventBus, "eventBus");
-        n.g(connectionStatus, "connectionStatus");
-        n.g(meetingUtils, "meetingUtils");
-        n.g(meetingConnector, "meetingConnector");
-        n.g(credentialsCrypto, "credentialsCrypto");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(createConference, "createConference");
+        Intrinsics.checkNotNullParameter(createChat, "createChat");
+        Intrinsics.checkNotNullParameter(smsUtils, "smsUtils");
+        Intrinsics.checkNotNullParameter(sendSmsMms, "sendSmsMms");
+        Intrinsics.checkNotNullParameter(confManager, "confManager");
+        Intrinsics.checkNotNullParameter(callsManager, "callsManager");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
+        Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
+        Intrinsics.checkNotNullParameter(meetingUtils, "meetingUtils");
+        Intrinsics.checkNotNullParameter(meetingConnector, "meetingConnector");
+        Intrinsics.checkNotNullParameter(credentialsCrypto, "credentialsCrypto");
 
         this.app = app;
         this.conferenceCreator = createConference;
@@ -103,9 +103,9 @@ public final class ConferenceActions {
 
         // The three flows and the conference flag are read once from the profile's feature
         // settings and kept for this object's whole life.
-        this.connectionFlow = app.profile.featureSettings.getConnectionFlow();
-        this.busyFlow = app.profile.featureSettings.getBusyFlow();
-        this.chatEnabledFlow = app.profile.featureSettings.getChatEnabledFlow();
+        this.connectionFlow = app.profile.featureSettings.getConnectedFlow();
+        this.busyFlow = app.profile.featureSettings.getRecordingFlow();
+        this.chatEnabledFlow = app.profile.featureSettings.getBusyFlow();
         // conferenceEnabled is a snapshot taken at construction from whether the SMS sync service
         // is present, and it is not read again.
         this.conferenceEnabled = app.profile.isSmsSyncServicePresent();
@@ -114,15 +114,15 @@ public final class ConferenceActions {
     /**
      * Callers observe this flow instead of reading a single value, so they see later changes.
      */
-    public final j0_2<Boolean> getConnectionFlow() {
+    public final StateFlow<Boolean> getConnectionFlow() {
         return connectionFlow;
     }
 
-    public final j0_2<Boolean> getChatEnabledFlow() {
+    public final StateFlow<Boolean> getChatEnabledFlow() {
         return chatEnabledFlow;
     }
 
-    public final j0_2<Boolean> getBusyFlow() {
+    public final StateFlow<Boolean> getBusyFlow() {
         return busyFlow;
     }
 
@@ -131,8 +131,8 @@ public final class ConferenceActions {
     }
 
     public final void startMeeting(Fragment fragment) {
-        n.g(fragment, "fragment");
-        meetingUtils.start(fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        meetingUtils.showDialog(fragment);
     }
 
     /**
@@ -140,8 +140,8 @@ public final class ConferenceActions {
      * bus, because the chat creator needs them to act on it.
      */
     public final void handleChatResult(Context context, Intent data) {
-        n.g(context, "context");
-        n.g(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
         chatCreator.handlePickResult(context, data, app, connectionStatus, eventBus);
     }
 
@@ -150,7 +150,7 @@ public final class ConferenceActions {
      * result intent.
      */
     public final void handleConferenceResult(Intent data) {
-        n.g(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         conferenceCreator.handleResult(data, confManager, callsManager, profile, eventBus);
     }
 
@@ -159,23 +159,23 @@ public final class ConferenceActions {
      * only while the fragment is attached.
      */
     public final void sendMessage(Fragment fragment, Intent data) {
-        n.g(fragment, "fragment");
-        n.g(data, "data");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         // All three locals refer to the same sender. The confirm listener and the per-context
         // sender are built before send runs, because arguments are evaluated first.
         SmsSender smsSender = this.smsSender;
         Context context = fragment.requireContext();
-        n.f(context, "fragment.requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "fragment.requireContext()");
         FragmentManager fragmentManager = fragment.getParentFragmentManager();
-        n.f(fragmentManager, "fragment.parentFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "fragment.parentFragmentManager");
         SmsSender smsSender2 = this.smsSender;
         Context context2 = fragment.requireContext();
-        n.f(context2, "fragment.requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context2, "fragment.requireContext()");
         EditTextDialogFragment.ConfirmListener listener = smsSender2.createConfirmListener(context2);
         SmsSender smsSender3 = this.smsSender;
         Context context3 = fragment.requireContext();
-        n.f(context3, "fragment.requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context3, "fragment.requireContext()");
         smsSender.send(context, fragmentManager, data, listener, smsSender3.createSenderFor(context3));
     }
 
@@ -183,12 +183,12 @@ public final class ConferenceActions {
      * chatId is passed on unchecked.
      */
     public final void openChat(Context context, long chatId) {
-        n.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         chatCreator.openChat(context, chatId);
     }
 
     public final void openGroupPicker(Fragment fragment, int requestCode, boolean multiple) {
-        n.g(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // The group-creation permission is worked out from the current feature flags on every
         // call, so flag changes apply on the next pick.
         chatCreator.pickContacts(
@@ -204,12 +204,12 @@ public final class ConferenceActions {
     }
 
     public final void startConference(Fragment fragment, int requestCode, boolean multiple) {
-        n.g(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         conferenceCreator.start(fragment, requestCode, multiple);
     }
 
     public final void requestSms(Fragment fragment, int requestCode) {
-        n.g(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         // A missing or empty filed SMS number means SMS is not set up. The user then gets a long
         // toast and no request is made.

@@ -66,7 +66,7 @@ class QuickActionsDashboardModuleViewModel(private val quickActionsRepository: C
         // With conferencing enabled, the result goes to a bottom sheet for the user. Otherwise it
         // is sent straight away.
         if (quickActionsRepository.isConferenceEnabled()) {
-            SmsCreateBottomSheet.newInstance(data).show(fragment.childFragmentManager, null)
+            SmsCreateBottomSheet.newInstanceWithIntent(data).show(fragment.childFragmentManager, null)
         } else {
             quickActionsRepository.sendMessage(fragment, data)
         }

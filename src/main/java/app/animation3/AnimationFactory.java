@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.zenvavan.glocomgo6play.R;
 
-import hq.l_2;
+import kotlin.jvm.functions.Function1;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import vp.a0_2;
+import kotlin.Unit;
 
 public final class AnimationFactory {
     public static final AnimationFactory INSTANCE = new AnimationFactory();
@@ -23,11 +23,11 @@ public final class AnimationFactory {
     public final ValueAnimator createPrimaryColorAnimator(
             Context context,
             long duration,
-            l_2<? super ValueAnimator, a0_2> updateListener
+            Function1<? super ValueAnimator, Unit> updateListener
     ) {
 
-        n.g(context, "context");
-        n.g(updateListener, "updateListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(updateListener, "updateListener");
         // ArgbEvaluator interpolates each colour channel separately; interpolating the packed ints
         // directly would give wrong intermediate colours. The value runs from the primary colour
         // to white.
@@ -37,18 +37,18 @@ public final class AnimationFactory {
                 context.getResources().getColor(android.R.color.white)
         ).setDuration(duration);
         animator.addUpdateListener(animator1 -> dispatchUpdate(updateListener, animator1));
-        n.f(animator, "ofObject(\n        ArgbEv\u2026istener(updateListener) }");
+        Intrinsics.checkNotNullExpressionValue(animator, "ofObject(\n        ArgbEv\u2026istener(updateListener) }");
         return animator;
     }
 
     public final ValueAnimator createSecondaryColorAnimator(
             Context context,
             long duration,
-            l_2<? super ValueAnimator, a0_2> updateListener
+            Function1<? super ValueAnimator, Unit> updateListener
     ) {
 
-        n.g(context, "context");
-        n.g(updateListener, "updateListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(updateListener, "updateListener");
         // Runs from the secondary surface colour to the accent colour.
         ValueAnimator animator = ValueAnimator.ofObject(
                 new ArgbEvaluator(),
@@ -56,13 +56,13 @@ public final class AnimationFactory {
                 context.getResources().getColor(R.color.accentColor)
         ).setDuration(duration);
         animator.addUpdateListener(animator1 -> dispatchSecondaryUpdate(updateListener, animator1));
-        n.f(animator, "ofObject(\n        ArgbEv\u2026istener(updateListener) }");
+        Intrinsics.checkNotNullExpressionValue(animator, "ofObject(\n        ArgbEv\u2026istener(updateListener) }");
         return animator;
     }
 
     public final ObjectAnimator createRotationAnimator(View view, Long duration, Integer repeatCount) {
 
-        n.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Rotates from 180 degrees back to 0.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 180f, 0f);
         // The repeat count is applied only when duration is null. When both are given, only the
@@ -73,7 +73,7 @@ public final class AnimationFactory {
         else if (repeatCount != null) {
             animator.setRepeatCount(repeatCount);
         }
-        n.f(animator, "rotate");
+        Intrinsics.checkNotNullExpressionValue(animator, "rotate");
         return animator;
     }
 
@@ -81,17 +81,17 @@ public final class AnimationFactory {
      * Passes every animation frame to the listener; the animated value is the current colour as an
      * Integer.
      */
-    private static void dispatchUpdate(l_2 listener, ValueAnimator animator) {
+    private static void dispatchUpdate(Function1 listener, ValueAnimator animator) {
 
-        n.g(listener, "$tmp0");
-        n.g(animator, "p0");
+        Intrinsics.checkNotNullParameter(listener, "$tmp0");
+        Intrinsics.checkNotNullParameter(animator, "p0");
         listener.invoke(animator);
     }
 
-    private static void dispatchSecondaryUpdate(l_2 listener, ValueAnimator animator) {
+    private static void dispatchSecondaryUpdate(Function1 listener, ValueAnimator animator) {
 
-        n.g(listener, "$tmp0");
-        n.g(animator, "p0");
+        Intrinsics.checkNotNullParameter(listener, "$tmp0");
+        Intrinsics.checkNotNullParameter(animator, "p0");
         listener.invoke(animator);
     }
 }

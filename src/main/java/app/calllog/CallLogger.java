@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import org.pjsip.call.CallInfo;
 
-import util2.Logger;
+import app.util2.Logger;
 
 import app.voice.CallDisplayInfo;
 

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import app.media.MediaFile
 import app.util2.Logger
-import com.masoudss.lib.R
+import com.zenvavan.glocomgo6play.R
 import java.io.File
 import java.io.FileOutputStream
 

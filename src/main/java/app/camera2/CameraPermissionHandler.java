@@ -80,7 +80,7 @@ public final class CameraPermissionHandler implements CameraPermissions {
             } else if (PermissionUtils.isDontAskAgain(activity, "don't ask again camera") || PermissionUtils.isDontAskAgain(activity, "don't ask again record audio") || PermissionUtils.isDontAskAgain(activity, "don't ask again write external storage")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
                 builder.setTitle(R.string.permission_needed);
-                builder.setMessage(activity.getString(R.string.rationale_camera_microphone_allow_in_settings, activity.getString(com.masoudss.lib.R.string.app_name)));
+                builder.setMessage(activity.getString(R.string.rationale_camera_microphone_allow_in_settings, activity.getString(com.zenvavan.glocomgo6play.R.string.app_name)));
                 builder.setPositiveButton(R.string.ok, null);
                 builder.show();
             } else {
@@ -106,7 +106,7 @@ public final class CameraPermissionHandler implements CameraPermissions {
             } else if (PermissionUtils.isDontAskAgain(activity, "don't ask again camera") || PermissionUtils.isDontAskAgain(activity, "don't ask again record audio")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
                 builder.setTitle(R.string.permission_needed);
-                builder.setMessage(activity.getString(R.string.rationale_camera_microphone_allow_in_settings, activity.getString(com.masoudss.lib.R.string.app_name)));
+                builder.setMessage(activity.getString(R.string.rationale_camera_microphone_allow_in_settings, activity.getString(com.zenvavan.glocomgo6play.R.string.app_name)));
                 builder.setPositiveButton(R.string.ok, null);
                 builder.show();
             } else {

@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.MessageActionsModule;
-import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewViewModel;
+import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivityViewModel;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Creates only MediaPreviewViewModel. Any unrelated requested class throws
+ * Creates only MediaPreviewActivityViewModel. Any unrelated requested class throws
  * IllegalArgumentException.
  */
 public final class MediaPreviewViewModelFactory implements ViewModelProvider.Factory {
@@ -23,12 +23,12 @@ public final class MediaPreviewViewModelFactory implements ViewModelProvider.Fac
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-        // isAssignableFrom also accepts supertypes of MediaPreviewViewModel, such as ViewModel
+        // isAssignableFrom also accepts supertypes of MediaPreviewActivityViewModel, such as ViewModel
         // itself.
-        if (modelClass.isAssignableFrom(MediaPreviewViewModel.class)) {
+        if (modelClass.isAssignableFrom(MediaPreviewActivityViewModel.class)) {
             // The message actions are fetched from the container on each create call, not once at
             // construction.
-            return (T) new MediaPreviewViewModel(this.activityContainer.getMessageActions());
+            return (T) new MediaPreviewActivityViewModel(this.activityContainer.getMessageActions());
         }
         throw new IllegalArgumentException("ViewModel not found");
     }

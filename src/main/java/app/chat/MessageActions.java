@@ -7,7 +7,7 @@ import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
 import functions.Callback;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Operations on a chat message: forward, delete with a confirmation, share a file, and check the

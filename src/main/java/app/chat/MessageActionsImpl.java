@@ -14,9 +14,9 @@ import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
 import functions.Callback;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Delegates each action to a helper given at construction. The constructor rejects null for any of
@@ -62,7 +62,7 @@ public final class MessageActionsImpl implements MessageActions {
         // Reads the profile's current feature settings on every call, so the answer follows later
         // changes. A non-Number value throws ClassCastException, and a null value throws
         // NullPointerException on unboxing.
-        return PermissionChecker.isPermitted(MessageType.DELETE_MESSAGES, ((Number) this.profile.featureSettings.get().getValue()).longValue());
+        return PermissionChecker.isAllowed(MessageType.DELETE_MESSAGES, ((Number) this.profile.featureSettings.get().getValue()).longValue());
     }
 
     @Override

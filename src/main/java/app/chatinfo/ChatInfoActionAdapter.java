@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ChatInfoMediaAndFilesBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws view type 13. The whole root view is the click target, with the same handling as
@@ -20,9 +21,9 @@ public final class ChatInfoActionAdapter extends BaseRenderer<DividerItem, ChatI
 
     @Override
     public void bind(ChatInfoItem item, final ActionViewHolder holder, final int position, final ChatInfoAdapter.OnItemClickListener listener) {
-        iq.n.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
-        iq.n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Replaced on every bind, so a recycled holder reports its newest item and position.
         holder.getBinding().getRoot().setOnClickListener((View.OnClickListener) (
                 view) -> dispatchClick(listener, item, position, view));
@@ -34,7 +35,7 @@ public final class ChatInfoActionAdapter extends BaseRenderer<DividerItem, ChatI
                 LayoutInflater.from(parent != null ? parent.getContext() : null),
                 parent, false
         );
-        iq.n.f(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new ChatInfoActionAdapter.ActionViewHolder(binding);
     }
 
@@ -42,7 +43,7 @@ public final class ChatInfoActionAdapter extends BaseRenderer<DividerItem, ChatI
      * A click with no listener is ignored.
      */
     private static final void dispatchClick(ChatInfoAdapter.OnItemClickListener listener, ChatInfoItem $item, int $position, View it) {
-        iq.n.g($item, "$item");
+        Intrinsics.checkNotNullParameter($item, "$item");
         if (listener != null) {
             listener.onItemClick($item, $position);
         }
@@ -58,7 +59,7 @@ public final class ChatInfoActionAdapter extends BaseRenderer<DividerItem, ChatI
 
         public ActionViewHolder(ChatInfoMediaAndFilesBinding binding) {
             super(binding.getRoot());
-            iq.n.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
 
             this.binding = binding;
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ChatInfoCreateInstantMeetingBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws view type 11. The whole root view is the click target, and the item is passed back
@@ -25,9 +26,9 @@ public final class ChatInfoBindingAdapter extends BaseRenderer<HeaderItem, ChatI
             final int position,
             final ChatInfoAdapter.OnItemClickListener listener
     ) {
-        iq.n.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
-        iq.n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Set again on every bind, so a recycled holder reports its newest item and position.
         holder.getBinding().getRoot().setOnClickListener((View.OnClickListener) (
                 view) -> dispatchClick(listener, item, position, view));
@@ -39,7 +40,7 @@ public final class ChatInfoBindingAdapter extends BaseRenderer<HeaderItem, ChatI
                 LayoutInflater.from(parent != null ? parent.getContext() : null),
                 parent, false
         );
-        iq.n.f(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new ChatInfoBindingAdapter.BindingViewHolder(binding);
     }
 
@@ -47,7 +48,7 @@ public final class ChatInfoBindingAdapter extends BaseRenderer<HeaderItem, ChatI
      * A click with no listener is ignored.
      */
     private static final void dispatchClick(ChatInfoAdapter.OnItemClickListener listener, ChatInfoItem $item, int $position, View it) {
-        iq.n.g($item, "$item");
+        Intrinsics.checkNotNullParameter($item, "$item");
         if (listener != null) {
             listener.onItemClick($item, $position);
         }
@@ -63,7 +64,7 @@ public final class ChatInfoBindingAdapter extends BaseRenderer<HeaderItem, ChatI
 
         public BindingViewHolder(ChatInfoCreateInstantMeetingBinding binding) {
             super(binding.getRoot());
-            iq.n.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
 
             this.binding = binding;
         }

@@ -33,7 +33,7 @@ public class EditTextDialogFragment extends DialogFragment {
     private int inputType = -1;
     /**
      * Set directly by the factories and not stored in the bundle. When it is null, onCreateDialog
-     * falls back to N1() and then c1() if either implements the interface.
+     * falls back to getTargetFragment() and then getActivity() if either implements the interface.
      */
     private ConfirmListener confirmListener;
     private CancelListener cancelListener = null;
@@ -87,7 +87,7 @@ public class EditTextDialogFragment extends DialogFragment {
         args.putString("value", value);
         // These key names must match the ones read back in onCreateDialog.
         args.putBoolean("treq", required);
-        frag.z3(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -104,7 +104,7 @@ public class EditTextDialogFragment extends DialogFragment {
         // cancel and ok strings are used.
         args.putString("negative_button_text", negative_button_text);
         args.putString("positive_button_text", positive_button_text);
-        frag.z3(args);
+        frag.setArguments(args);
         frag.confirmListener = confirmListener;
         frag.validator = validator;
 
@@ -122,9 +122,9 @@ public class EditTextDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void H2() {
-        super.H2();
-        final AlertDialog d = (AlertDialog) W3();
+    public void onStart() {
+        super.onStart();
+        final AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
             // replace the positive button handler so the dialog stays open on validation errors
             final View positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
@@ -140,36 +140,36 @@ public class EditTextDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Requests the soft keyboard as soon as the dialog's view exists.
-        W3().getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // check confirmListener.
-        if (confirmListener == null && N1() != null && N1() instanceof ConfirmListener) {
-            confirmListener = (ConfirmListener) N1();
+        if (confirmListener == null && getTargetFragment() != null && getTargetFragment() instanceof ConfirmListener) {
+            confirmListener = (ConfirmListener) getTargetFragment();
         } else {
-            if (confirmListener == null && c1() != null && c1() instanceof ConfirmListener) {
-                confirmListener = (ConfirmListener) c1();
+            if (confirmListener == null && getActivity() != null && getActivity() instanceof ConfirmListener) {
+                confirmListener = (ConfirmListener) getActivity();
             }
         }
         // check validator.
-        if (validator == null && N1() != null && N1() instanceof InputValidator) {
-            validator = (InputValidator) N1();
+        if (validator == null && getTargetFragment() != null && getTargetFragment() instanceof InputValidator) {
+            validator = (InputValidator) getTargetFragment();
         } else {
-            if (validator == null && c1() != null && c1() instanceof InputValidator) {
-                validator = (InputValidator) c1();
+            if (validator == null && getActivity() != null && getActivity() instanceof InputValidator) {
+                validator = (InputValidator) getActivity();
             }
         }
         // arguments.
-        final String title = h1().getString("title", null);
-        final String message = h1().getString("message", null);
-        initialValue = h1().getString("value", null);
-        required = h1().getBoolean("treq", false);
-        final String negative_button_text = h1().getString("negative_button_text", getString(R.string.cancel));
-        final String positive_button_text = h1().getString("positive_button_text", getString(R.string.ok));
+        final String title = getArguments().getString("title", null);
+        final String message = getArguments().getString("message", null);
+        initialValue = getArguments().getString("value", null);
+        required = getArguments().getBoolean("treq", false);
+        final String negative_button_text = getArguments().getString("negative_button_text", getString(R.string.cancel));
+        final String positive_button_text = getArguments().getString("positive_button_text", getString(R.string.ok));
         // xml dialog layout.
-        final View dialogLayout = c1().getLayoutInflater().inflate(R.layout.alert_dialog_edit, null);
+        final View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_edit, null);
         // ui variables.
         messageView = (TextView) dialogLayout.findViewById(R.id.text_view_edit_fragment_message);
         valueView = (EditText) dialogLayout.findViewById(R.id.edit_text_edit_fragment_value);
@@ -195,7 +195,7 @@ public class EditTextDialogFragment extends DialogFragment {
         }
 
         // build dialog.
-        return new AlertDialog.Builder(new ContextThemeWrapper(c1(), R.style.AlertDialog))
+        return new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialog))
                 .setTitle(title).setView(dialogLayout)
                 .setPositiveButton(positive_button_text, new DialogInterface.OnClickListener() {
                     // Intentionally empty; the positive click is handled by the listener installed

@@ -12,6 +12,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo6play.R;
 
 import app.databinding.ChatInfoFullHistoryBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws view type 12. The row is the same for every item, so all wiring happens when the holder is
@@ -25,8 +26,8 @@ public final class FullHistoryAdapter extends BaseRenderer<FooterItem, FullHisto
 
     @Override
     public void bind(ChatInfoItem item, FullHistoryViewHolder holder, int position, ChatInfoAdapter.OnItemClickListener listener) {
-        iq.n.g(item, "item");
-        iq.n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
     }
 
@@ -37,7 +38,7 @@ public final class FullHistoryAdapter extends BaseRenderer<FooterItem, FullHisto
                 parent,
                 false
         );
-        iq.n.f(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
 
         binding.titleText.setTypeface(App.getInstance().boldFont);
 
@@ -77,7 +78,7 @@ public final class FullHistoryAdapter extends BaseRenderer<FooterItem, FullHisto
 
         public FullHistoryViewHolder(ChatInfoFullHistoryBinding binding) {
             super(binding.getRoot());
-            iq.n.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
 
             this.binding = binding;
         }

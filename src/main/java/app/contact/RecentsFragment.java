@@ -377,14 +377,14 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
 
         PwEvents.JoinConference joinEvent = new PwEvents.JoinConference(model2Join.getId());
         joinEvent.setName(model2Join.getName());
-        fr.c_2.d().n(joinEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(joinEvent);
     }
 
     private void deleteCallHistory() {
         // Server-kept history is cleared by posting an event. Local history is deleted from the
         // Room table instead.
         if (App.getInstance().profile.usesServerCallHistory()) {
-            fr.c_2.d().n(new PwEvents.DeleteCallHistory());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.DeleteCallHistory());
         } else {
             // Room rejects queries on the main thread by default, so the local delete goes to the
             // background executor.

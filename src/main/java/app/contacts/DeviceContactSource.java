@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import app.profile.PhoneNumber;
 
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Reads name, number, number type, photo and emails from the device contacts provider.

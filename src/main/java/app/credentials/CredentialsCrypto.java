@@ -5,9 +5,9 @@ import android.util.Base64;
 
 import com.zenvavan.glocomgo.App;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import vp.Pair;
+import kotlin.Pair;
 
 /**
  * Encrypts credentials under one keystore alias and keeps Base64 cipher text and IV in App's
@@ -58,12 +58,12 @@ public final class CredentialsCrypto {
         // later loads skip this.
         if (TextUtils.isEmpty(iv) && !TextUtils.isEmpty(value)) {
             Pair<byte[], byte[]> encryptValue = encryptValue(value);
-            Object first = encryptValue.c();
+            Object first = encryptValue.getFirst();
             // If keyStore is null, both parts are null and this throws. loadStored catches it and
             // returns empty arrays.
             Intrinsics.checkNotNull(first);
             byte[] cipherText = (byte[]) first;
-            Object second = encryptValue.d();
+            Object second = encryptValue.getSecond();
             Intrinsics.checkNotNull(second);
             storeEncrypted(key, cipherText, (byte[]) second);
         }
@@ -105,8 +105,8 @@ public final class CredentialsCrypto {
             if (Intrinsics.areEqual(key, "email")) {
                 String email = App.getInstance().profile.getEmail();
                 String emailIv = App.getInstance().profile.getEmailIv();
-                Intrinsics.f(email, "emailString");
-                Intrinsics.f(emailIv, "emailIV");
+                Intrinsics.checkNotNullExpressionValue(email, "emailString");
+                Intrinsics.checkNotNullExpressionValue(emailIv, "emailIV");
                 migrateLegacy(key, email, emailIv);
                 // Re-read because migrateLegacy may just have rewritten both fields.
                 String email2 = App.getInstance().profile.getEmail();
@@ -117,8 +117,8 @@ public final class CredentialsCrypto {
             } else if (Intrinsics.areEqual(key, "password")) {
                 String password = App.getInstance().profile.getPassword();
                 String passwordIv = App.getInstance().profile.getPasswordIv();
-                Intrinsics.f(password, "passwordString");
-                Intrinsics.f(passwordIv, "passwordIv");
+                Intrinsics.checkNotNullExpressionValue(password, "passwordString");
+                Intrinsics.checkNotNullExpressionValue(passwordIv, "passwordIv");
                 migrateLegacy(key, password, passwordIv);
                 String password2 = App.getInstance().profile.getPassword();
                 String passwordIv2 = App.getInstance().profile.getPasswordIv();
@@ -168,8 +168,8 @@ public final class CredentialsCrypto {
      * decrypted text.
      */
     public final String decrypt(String value, String valueIv) {
-        Intrinsics.g(value, "value");
-        Intrinsics.g(valueIv, "valueIv");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(valueIv, "valueIv");
         String result = "";
         if (!(value.length() == 0)) {
             if (!(valueIv.length() == 0)) {
@@ -177,8 +177,8 @@ public final class CredentialsCrypto {
                 // method.
                 byte[] decode = Base64.decode(value, 0);
                 byte[] decode2 = Base64.decode(valueIv, 0);
-                Intrinsics.f(decode, "stringBytes");
-                Intrinsics.f(decode2, "ivBytes");
+                Intrinsics.checkNotNullExpressionValue(decode, "stringBytes");
+                Intrinsics.checkNotNullExpressionValue(decode2, "ivBytes");
                 String decryptWithAlias = decryptWithAlias(decode, decode2);
                 if (decryptWithAlias != null) {
                     result = decryptWithAlias;
@@ -238,7 +238,7 @@ public final class CredentialsCrypto {
      * Nothing is stored when keyStore is missing, since both parts are then null.
      */
     public final void saveEmail(String email) {
-        Intrinsics.g(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         Pair<byte[], byte[]> encryptValue = encryptValue(email);
         byte[] cipherText = encryptValue.a();
         byte[] iv = encryptValue.b();
@@ -249,7 +249,7 @@ public final class CredentialsCrypto {
     }
 
     public final void savePassword(String password) {
-        Intrinsics.g(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         Pair<byte[], byte[]> encryptValue = encryptValue(password);
         byte[] cipherText = encryptValue.a();
         byte[] iv = encryptValue.b();
@@ -263,7 +263,7 @@ public final class CredentialsCrypto {
      * No getter here reads SSO values back. decrypt takes a stored value and IV pair directly.
      */
     public final void saveSsoDeviceUid(String ssoDeviceUid) {
-        Intrinsics.g(ssoDeviceUid, "ssoDeviceUid");
+        Intrinsics.checkNotNullParameter(ssoDeviceUid, "ssoDeviceUid");
         Pair<byte[], byte[]> encryptValue = encryptValue(ssoDeviceUid);
         byte[] cipherText = encryptValue.a();
         byte[] iv = encryptValue.b();
@@ -274,7 +274,7 @@ public final class CredentialsCrypto {
     }
 
     public final void saveSsoToken(String ssoToken) {
-        Intrinsics.g(ssoToken, "ssoToken");
+        Intrinsics.checkNotNullParameter(ssoToken, "ssoToken");
         Pair<byte[], byte[]> encryptValue = encryptValue(ssoToken);
         byte[] cipherText = encryptValue.a();
         byte[] iv = encryptValue.b();

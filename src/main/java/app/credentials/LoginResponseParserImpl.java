@@ -1,22 +1,22 @@
 package app.credentials;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import on.Gson;
-import on.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public final class LoginResponseParserImpl implements LoginTypeResolver {
     private final Gson gson;
 
     public LoginResponseParserImpl(Gson gson) {
-        Intrinsics.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         this.gson = gson;
     }
 
     @Override
     public LoginTypeResolver.LoginType resolveLoginType(String text) {
         LoginTypeResolver.LoginType loginType;
-        Intrinsics.g(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         try {
             LoginTypeResolver.QrCodeLoginModel qrCodeLoginModel = this.gson.fromJson(text, LoginTypeResolver.QrCodeLoginModel.class);
             if (!(qrCodeLoginModel != null && qrCodeLoginModel.isValid())) {
@@ -37,7 +37,7 @@ public final class LoginResponseParserImpl implements LoginTypeResolver {
             loginType = LoginTypeResolver.LoginType.SSO_LOGIN;
             loginType.setModel(qrCodeLoginModel);
             return loginType;
-        } catch (t_2 e) {
+        } catch (JsonSyntaxException e) {
             return LoginTypeResolver.LoginType.ERROR;
         }
     }

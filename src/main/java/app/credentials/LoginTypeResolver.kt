@@ -1,6 +1,6 @@
 package app.credentials
 
-import pn.SerializedName
+import com.google.gson.annotations.SerializedName
 
 interface LoginTypeResolver {
     fun resolveLoginType(input: String) : LoginType

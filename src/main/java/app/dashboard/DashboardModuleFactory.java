@@ -5,11 +5,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.zenvavan.glocomgo.AppContainer;
+import com.zenvavan.glocomgo.ServiceContainer;
 
 import calloptions.CallOptionsDashboardModuleViewModel;
 import calloptions.CallOptionsModule;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.favorites3.FavoritesDashboardModule;
 import app.favorites3.FavoritesDashboardModuleViewModel;
 import app.feedback.FeedbackButtonModule;
@@ -17,7 +17,7 @@ import app.feedback.FeedbackViewModel;
 import app.profile2.ProfileDashboardModule;
 import app.profile2.ProfileDashboardModuleViewModel;
 import app.actions.QuickActionsModuleView;
-import app.actions.QuickActionsViewModel;
+import app.actions.QuickActionsDashboardModuleViewModel;
 import app.calls.recent.RecentCallsModule;
 import app.calls.recent.RecentCallsViewModel;
 import app.dashboard3.TodayCallsDashboardModule;
@@ -29,7 +29,7 @@ import kotlin.NoWhenBranchMatchedException;
 public final class DashboardModuleFactory {
 	private final DashboardViewModelFactory viewModelsFactory;
 	private final Fragment fragment;
-	private final AppContainer dashboardContainer;
+	private final ServiceContainer dashboardContainer;
 	private final RecentCallsModule.Callback recentCallsCallback;
 	private final FavoritesDashboardModule.OnShowAllListener favoritesCallback;
 	private final QuickActionsModuleView.Callback quickActionsCallback;
@@ -44,7 +44,7 @@ public final class DashboardModuleFactory {
 	 */
 	private FeedbackViewModel submitFeedbackViewModel;
 
-	private QuickActionsViewModel quickActionsViewModel;
+	private QuickActionsDashboardModuleViewModel quickActionsViewModel;
 
 	private FavoritesDashboardModuleViewModel favoritesViewModel;
 
@@ -66,7 +66,7 @@ public final class DashboardModuleFactory {
 	 * Nothing is resolved here, so the factory can be built before the fragment has a view.
 	 */
 	public DashboardModuleFactory(DashboardViewModelFactory dashboardFragmentViewModelsFactory, Fragment fragment,
-	                              AppContainer dashboardContainer,
+	                              ServiceContainer dashboardContainer,
 	                              RecentCallsModule.Callback recentCallDashboardModuleCallback,
 	                              FavoritesDashboardModule.OnShowAllListener favoritesDashboardModuleCallback,
 	                              QuickActionsModuleView.Callback quickActionsDashboardModuleCallback) {
@@ -166,9 +166,9 @@ public final class DashboardModuleFactory {
 		if (quickActionsViewModel == null) {
 			Fragment fragment = this.fragment;
 			DashboardViewModelFactory viewModelsFactory = this.viewModelsFactory;
-			quickActionsViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(QuickActionsViewModel.class);
+			quickActionsViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(QuickActionsDashboardModuleViewModel.class);
 		}
-		QuickActionsViewModel vm = quickActionsViewModel;
+		QuickActionsDashboardModuleViewModel vm = quickActionsViewModel;
 		Fragment fragment = this.fragment;
 		// The event bus is read from the container on each creation rather than cached.
 		EventBus eventBus = this.dashboardContainer.getEventBus();

@@ -3,21 +3,21 @@ package app.dashboard;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.zenvavan.glocomgo.AppContainer;
+import com.zenvavan.glocomgo.ServiceContainer;
 
 import calloptions.CallOptionsDashboardModuleViewModel;
 import app.favorites3.FavoritesDashboardModuleViewModel;
 import app.feedback.FeedbackViewModel;
 import app.profile2.ProfileDashboardModuleViewModel;
-import app.actions.QuickActionsViewModel;
+import app.actions.QuickActionsDashboardModuleViewModel;
 import app.calls.recent.RecentCallsViewModel;
 import app.dashboard3.TodayCallsDashboardModuleViewModel;
 
 // Dashboard module - DashboardFragment - view models factory used for construction of the view models
 public final class DashboardViewModelFactory implements ViewModelProvider.Factory {
-	private final AppContainer dashboardContainer;
+	private final ServiceContainer dashboardContainer;
 
-	public DashboardViewModelFactory(AppContainer dashboardContainer) {
+	public DashboardViewModelFactory(ServiceContainer dashboardContainer) {
 		this.dashboardContainer = dashboardContainer;
 	}
 
@@ -31,23 +31,22 @@ public final class DashboardViewModelFactory implements ViewModelProvider.Factor
 	public <T extends ViewModel> T create(Class<T> modelClass) {
 		T vm;
 		if (modelClass.isAssignableFrom(DashboardFragmentViewModel.class)) {
-			vm = (T) new DashboardFragmentViewModel(dashboardContainer.getRecentsRepository(),
-					dashboardContainer.getRecentsViewModel());
+			vm = (T) new DashboardFragmentViewModel(dashboardContainer.getRecentsViewModel());
 		} else if (modelClass.isAssignableFrom(ProfileDashboardModuleViewModel.class)) {
 			vm = (T) new ProfileDashboardModuleViewModel(
-					dashboardContainer.getExtensionsViewModel());
+					dashboardContainer.getProfileFlows());
 		} else if (modelClass.isAssignableFrom(TodayCallsDashboardModuleViewModel.class)) {
-			vm = (T) new TodayCallsDashboardModuleViewModel(dashboardContainer.getFavoritesServiceViewModel());
+			vm = (T) new TodayCallsDashboardModuleViewModel(dashboardContainer.getDashboardStatsManager());
 		} else if (modelClass.isAssignableFrom(RecentCallsViewModel.class)) {
-			vm = (T) new RecentCallsViewModel(dashboardContainer.getCallsViewModel());
-		} else if (modelClass.isAssignableFrom(QuickActionsViewModel.class)) {
-			vm = (T) new QuickActionsViewModel(dashboardContainer.getMeetingViewModel());
+			vm = (T) new RecentCallsViewModel(dashboardContainer.getRecentCallsController());
+		} else if (modelClass.isAssignableFrom(QuickActionsDashboardModuleViewModel.class)) {
+			vm = (T) new QuickActionsDashboardModuleViewModel(dashboardContainer.getConferenceActions());
 		} else if (modelClass.isAssignableFrom(FavoritesDashboardModuleViewModel.class)) {
 			vm = (T) new FavoritesDashboardModuleViewModel(dashboardContainer.getContactsViewModel());
 		} else if (modelClass.isAssignableFrom(CallOptionsDashboardModuleViewModel.class)) {
 			vm = (T) new CallOptionsDashboardModuleViewModel(dashboardContainer.getVoicemailViewModel());
 		} else if (modelClass.isAssignableFrom(FeedbackViewModel.class)) {
-			vm = (T) new FeedbackViewModel(dashboardContainer.getFavoritesViewModel());
+			vm = (T) new FeedbackViewModel(dashboardContainer.getFeedbackRepository());
 		} else {
 			// Any class not listed above is rejected rather than created reflectively.
 			throw new IllegalArgumentException("ViewModel not found");

@@ -120,6 +120,13 @@ public final class DashboardStatsManager {
     }
 
     /**
+     * Shows the dashboard the app already holds, until the next fetch event brings a newer one.
+     */
+    public final void refresh() {
+        updateFromResponse$default(this, null, 1, null);
+    }
+
+    /**
      * Checked first, because EventBus throws when the same subscriber registers twice.
      */
     public final void registerEventBus() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_about, whose root is a LinearLayout. Twelve child views are required;
@@ -27,9 +27,6 @@ public final class ActivityAboutBinding {
     public final TextView versionTextView;
     public final TextView appNameTextView;
     public final ImageView companyLogoImageView;
-    /**
-     * Named after its ID, which comes from com.masoudss.lib.R rather than the app's R class.
-     */
     public final ImageView image;
     public final TextView pbxVersionTextView;
 
@@ -54,44 +51,41 @@ public final class ActivityAboutBinding {
         // id is set before each lookup so the exception reports the first missing child in this
         // order, e.g. R.id.activity_about_help if help and pbx_version are both absent.
         int id = R.id.activity_about_changelog;
-        TextView changelogTextView = (TextView) ViewBindings.a(view, R.id.activity_about_changelog);
+        TextView changelogTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_changelog);
         if (changelogTextView != null) {
             id = R.id.activity_about_company;
-            TextView companyTextView = (TextView) ViewBindings.a(view, R.id.activity_about_company);
+            TextView companyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_company);
             if (companyTextView != null) {
                 id = R.id.activity_about_copy;
-                TextView copyTextView = (TextView) ViewBindings.a(view, R.id.activity_about_copy);
+                TextView copyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_copy);
                 if (copyTextView != null) {
                     id = R.id.activity_about_help;
-                    TextView helpTextView = (TextView) ViewBindings.a(view, R.id.activity_about_help);
+                    TextView helpTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_help);
                     if (helpTextView != null) {
                         id = R.id.activity_about_lic;
-                        TextView licenseTextView = (TextView) ViewBindings.a(view, R.id.activity_about_lic);
+                        TextView licenseTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_lic);
                         if (licenseTextView != null) {
                             id = R.id.activity_about_privacy;
-                            TextView privacyTextView = (TextView) ViewBindings.a(view, R.id.activity_about_privacy);
+                            TextView privacyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_privacy);
                             if (privacyTextView != null) {
                                 id = R.id.activity_about_privacy_url;
-                                TextView privacyUrlTextView = (TextView) ViewBindings.a(view, R.id.activity_about_privacy_url);
+                                TextView privacyUrlTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_privacy_url);
                                 if (privacyUrlTextView != null) {
                                     id = R.id.activity_about_version;
-                                    TextView versionTextView = (TextView) ViewBindings.a(view, R.id.activity_about_version);
+                                    TextView versionTextView = (TextView) ViewBindings.findChildViewById(view, R.id.activity_about_version);
                                     if (versionTextView != null) {
                                         id = R.id.appName;
-                                        TextView appNameTextView = (TextView) ViewBindings.a(view, R.id.appName);
+                                        TextView appNameTextView = (TextView) ViewBindings.findChildViewById(view, R.id.appName);
                                         if (appNameTextView != null) {
                                             id = R.id.company_logo;
-                                            ImageView companyLogoImageView = (ImageView) ViewBindings.a(view, R.id.company_logo);
+                                            ImageView companyLogoImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.company_logo);
                                             if (companyLogoImageView != null) {
-                                                // The only ID here not from the app's R class; id is
-                                                // switched to it too, so a failure reports it like
-                                                // the others.
-                                                id = com.masoudss.lib.R.id.image;
-                                                ImageView image = (ImageView) ViewBindings.a(view,
-                                                        com.masoudss.lib.R.id.image);
+                                                id = R.id.image;
+                                                ImageView image = (ImageView) ViewBindings.findChildViewById(view,
+                                                        R.id.image);
                                                 if (image != null) {
                                                     id = R.id.pbx_version;
-                                                    TextView pbxVersionTextView = (TextView) ViewBindings.a(view, R.id.pbx_version);
+                                                    TextView pbxVersionTextView = (TextView) ViewBindings.findChildViewById(view, R.id.pbx_version);
                                                     if (pbxVersionTextView != null) {
                                                         // The root cast throws ClassCastException if the
                                                         // layout's top element is not a LinearLayout, after

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Binding for activity_chats_widget_configuration. The root is a FrameLayout;
@@ -114,73 +114,73 @@ import l7.a_2;
      missingId: {
        // Eleven ids are checked in this fixed order, and the first null ends the search. Later
        // missing views stay unreported until that one is present.
-       id = R.Id.chatDisabledTextView;
-       TextView chatDisabledTextView = (TextView) a_2.a(rootView, id);
+       id = R.id.chatDisabledTextView;
+       TextView chatDisabledTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (chatDisabledTextView == null) {
          break missingId;
        }
 
-       id = R.Id.deselectButton;
+       id = R.id.deselectButton;
        // The view with this id must be a Button or a subclass, or the cast throws
        // ClassCastException.
-       Button deselectButton = (Button) a_2.a(rootView, id);
+       Button deselectButton = (Button) ViewBindings.findChildViewById(rootView, id);
        if (deselectButton == null) {
          break missingId;
        }
 
-       id = R.Id.doneButton;
-       Button doneButton = (Button) a_2.a(rootView, id);
+       id = R.id.doneButton;
+       Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
        if (doneButton == null) {
          break missingId;
        }
 
-       id = R.Id.loggedOutTextView;
-       TextView loggedOutTextView = (TextView) a_2.a(rootView, id);
+       id = R.id.loggedOutTextView;
+       TextView loggedOutTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (loggedOutTextView == null) {
          break missingId;
        }
 
-       id = R.Id.noSessionsTextView;
-       TextView noSessionsTextView = (TextView) a_2.a(rootView, id);
+       id = R.id.noSessionsTextView;
+       TextView noSessionsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (noSessionsTextView == null) {
          break missingId;
        }
 
-       id = R.Id.selectWidgetChatsContainer;
-       ConstraintLayout selectWidgetChatsContainer = (ConstraintLayout) a_2.a(rootView, id);
+       id = R.id.selectWidgetChatsContainer;
+       ConstraintLayout selectWidgetChatsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (selectWidgetChatsContainer == null) {
          break missingId;
        }
 
-       id = R.Id.selectedChatsRecyclerView;
-       RecyclerView selectedChatsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+       id = R.id.selectedChatsRecyclerView;
+       RecyclerView selectedChatsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (selectedChatsRecyclerView == null) {
          break missingId;
        }
 
-       id = R.Id.selectedWidgetChatsTextView;
-       TextView selectedWidgetChatsTextView = (TextView) a_2.a(rootView, id);
+       id = R.id.selectedWidgetChatsTextView;
+       TextView selectedWidgetChatsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (selectedWidgetChatsTextView == null) {
          break missingId;
        }
 
-       id = R.Id.selectionChatsRecyclerView;
-       RecyclerView selectionChatsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+       id = R.id.selectionChatsRecyclerView;
+       RecyclerView selectionChatsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (selectionChatsRecyclerView == null) {
          break missingId;
        }
 
        // The field selectionLayout is bound from the id selectionLinearLayout.
-       id = R.Id.selectionLinearLayout;
-       LinearLayout selectionLayout = (LinearLayout) a_2.a(rootView, id);
+       id = R.id.selectionLinearLayout;
+       LinearLayout selectionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (selectionLayout == null) {
          break missingId;
        }
 
        // The field toolbarLayout is bound from the id widgetChatsToolbar. That view is the root of
        // an included layout.
-       id = R.Id.widgetChatsToolbar;
-       View toolbarLayout = a_2.a(rootView, id);
+       id = R.id.widgetChatsToolbar;
+       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
        if (toolbarLayout == null) {
          break missingId;
        }

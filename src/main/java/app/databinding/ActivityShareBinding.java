@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_share. shareToolbar holds a nested binding for an included layout, not a
@@ -99,7 +99,7 @@ public final class ActivityShareBinding {
     int id;
     missingId: {
       id = R.id.chatDisabledTextView;
-      TextView chatDisabledTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView chatDisabledTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatDisabledTextView == null) {
         break missingId;
       }
@@ -107,62 +107,62 @@ public final class ActivityShareBinding {
       // Field and id names differ. The cast requires the view under R.id.deselectTextView to be a
       // Button or a subclass of it.
       id = R.id.deselectTextView;
-      Button deselectButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button deselectButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deselectButton == null) {
         break missingId;
       }
 
       id = R.id.grantPermissionButton;
-      Button grantPermissionButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button grantPermissionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (grantPermissionButton == null) {
         break missingId;
       }
 
       id = R.id.grantPermissionTextView;
-      TextView grantPermissionTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView grantPermissionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (grantPermissionTextView == null) {
         break missingId;
       }
 
       id = R.id.processingTextView;
-      TextView processingTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView processingTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (processingTextView == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewSelectedContacts;
-      RecyclerView selectedContactsRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView selectedContactsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (selectedContactsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.selectionLinearLayout;
-      LinearLayout selectionLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout selectionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectionLayout == null) {
         break missingId;
       }
 
       // As above, the view under R.id.sendTextView must be a Button or a subclass of it.
       id = R.id.sendTextView;
-      Button sendButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button sendButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.shareNoSessionsTextView;
-      TextView shareNoSessionsTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView shareNoSessionsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareNoSessionsTextView == null) {
         break missingId;
       }
 
       id = R.id.shareRecentTextView;
-      TextView shareRecentTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView shareRecentTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareRecentTextView == null) {
         break missingId;
       }
 
       id = R.id.shareRecyclerView;
-      RecyclerView shareRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView shareRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (shareRecyclerView == null) {
         break missingId;
       }
@@ -170,7 +170,7 @@ public final class ActivityShareBinding {
       id = R.id.shareToolbar;
       // The include is first found as a plain View, so a missing include is reported like any
       // other missing view.
-      View shareToolbar = ViewFinder.findChildViewById(rootView, id);
+      View shareToolbar = ViewBindings.findChildViewById(rootView, id);
       if (shareToolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class AddMeetingParticipantsBinding {
   @NonNull
@@ -62,7 +62,7 @@ public final class AddMeetingParticipantsBinding {
     int id;
     missingId: {
       id = R.id.createMeetingParticipantsFragment;
-      FragmentContainerView fragmentContainer = ViewLookup.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an AppBarLayout that is already inflated; there is no inflate, so the caller supplies the

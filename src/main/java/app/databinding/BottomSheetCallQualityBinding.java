@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.zenvavan.glocomgo6play.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of bottom_sheet_call_quality. Field names differ from the layout ids

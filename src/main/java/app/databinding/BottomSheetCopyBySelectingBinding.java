@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of bottom_sheet_copy_by_selecting, whose root is a NestedScrollView rather than

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the fragment_camera layout, whose root is a FrameLayout. All
@@ -181,128 +181,128 @@ public final class CameraFragmentBinding {
       // Guidelines are required like any other view, so removing one from the layout makes every
       // bind fail. A view of the wrong class under any id fails its cast with ClassCastException
       // rather than the missing-view message.
-      Guideline bottomGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentCameraUIContainer;
-      ConstraintLayout cameraUiContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cameraUiContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraUiContainer == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentCenterButton;
-      FrameLayout centerButton = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout centerButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (centerButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentExitButton;
-      ImageView exitButton = (ImageView) a_2.a(rootView, id);
+      ImageView exitButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentFlashAutoButton;
-      ImageView flashAutoButton = (ImageView) a_2.a(rootView, id);
+      ImageView flashAutoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (flashAutoButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentFlashButtonContainer;
-      FrameLayout flashButtonContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flashButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flashButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentFlashOffButton;
-      ImageView flashOffButton = (ImageView) a_2.a(rootView, id);
+      ImageView flashOffButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (flashOffButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentFlashOnButton;
-      ImageView flashOnButton = (ImageView) a_2.a(rootView, id);
+      ImageView flashOnButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (flashOnButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentPreviewView;
       // The view under this id must be a CameraX PreviewView; any other class fails this cast.
-      PreviewView previewView = (PreviewView) a_2.a(rootView, id);
+      PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentPreviewViewContainer;
-      CardView previewViewContainer = (CardView) a_2.a(rootView, id);
+      CardView previewViewContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (previewViewContainer == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentRecordingIndicatorCircle;
-      ImageView recordingIndicatorCircle = (ImageView) a_2.a(rootView, id);
+      ImageView recordingIndicatorCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recordingIndicatorCircle == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentRecordingIndicatorContainer;
-      ConstraintLayout recordingIndicatorContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout recordingIndicatorContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (recordingIndicatorContainer == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentRecordingIndicatorTimerTextView;
-      TextView recordingIndicatorTimerText = (TextView) a_2.a(rootView, id);
+      TextView recordingIndicatorTimerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordingIndicatorTimerText == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentStopVideoButton;
-      ImageView stopVideoButton = (ImageView) a_2.a(rootView, id);
+      ImageView stopVideoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stopVideoButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentSwitchLensButton;
-      ImageView switchLensButton = (ImageView) a_2.a(rootView, id);
+      ImageView switchLensButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchLensButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentSwitchModeButtonFrame;
-      FrameLayout switchModeButtonFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout switchModeButtonFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (switchModeButtonFrame == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentSwitchToPhotoButton;
-      ImageView switchToPhotoButton = (ImageView) a_2.a(rootView, id);
+      ImageView switchToPhotoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchToPhotoButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentSwitchToVideoButton;
-      ImageView switchToVideoButton = (ImageView) a_2.a(rootView, id);
+      ImageView switchToVideoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchToVideoButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentTakePhotoButton;
-      ImageView takePhotoButton = (ImageView) a_2.a(rootView, id);
+      ImageView takePhotoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (takePhotoButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentTakeVideoButton;
-      ImageView takeVideoButton = (ImageView) a_2.a(rootView, id);
+      ImageView takeVideoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (takeVideoButton == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentTopGuideline;
-      Guideline topGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
@@ -310,19 +310,19 @@ public final class CameraFragmentBinding {
       // The unable-to-start views are looked up unconditionally, like the rest, so the layout must
       // always contain them.
       id = R.id.cameraFragmentUnableToStartCameraContainer;
-      ConstraintLayout unableToStartCameraContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout unableToStartCameraContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (unableToStartCameraContainer == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentUnableToStartCameraTextView;
-      TextView unableToStartCameraText = (TextView) a_2.a(rootView, id);
+      TextView unableToStartCameraText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unableToStartCameraText == null) {
         break missingId;
       }
 
       id = R.id.cameraFragmentUnableToStartCameraTryAgainButton;
-      Button unableToStartCameraTryAgainButton = (Button) a_2.a(rootView, id);
+      Button unableToStartCameraTryAgainButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (unableToStartCameraTryAgainButton == null) {
         break missingId;
       }

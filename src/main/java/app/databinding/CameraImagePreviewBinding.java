@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_camera_image_preview. bind either fills every field or throws, so no
@@ -87,7 +87,7 @@ public final class CameraImagePreviewBinding {
       // Lookups run in this order and stop at the first null. The error therefore reports only the
       // first missing id, even when several are absent.
       id = R.id.cameraImagePreviewFragmentBottomGuideline;
-      Guideline bottomGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
@@ -95,49 +95,49 @@ public final class CameraImagePreviewBinding {
       id = R.id.cameraImagePreviewFragmentDownloadButton;
       // A view that exists under this id but has another type fails the cast with
       // ClassCastException, not the missing-view error.
-      ImageView downloadButton = (ImageView) a_2.a(rootView, id);
+      ImageView downloadButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.cameraImagePreviewFragmentDownloadButtonContainer;
-      FrameLayout downloadButtonContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout downloadButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (downloadButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.cameraImagePreviewFragmentDownloadStateTextView;
-      TextView downloadStateTextView = (TextView) a_2.a(rootView, id);
+      TextView downloadStateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadStateTextView == null) {
         break missingId;
       }
 
       id = R.id.cameraImagePreviewFragmentDownloadedButton;
-      ImageView downloadedButton = (ImageView) a_2.a(rootView, id);
+      ImageView downloadedButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadedButton == null) {
         break missingId;
       }
 
       id = R.id.cameraImagePreviewFragmentExitButton;
-      ImageView exitButton = (ImageView) a_2.a(rootView, id);
+      ImageView exitButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
       id = R.id.cameraImagePreviewFragmentImageContainer;
-      CardView imageContainer = (CardView) a_2.a(rootView, id);
+      CardView imageContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = R.id.cameraImagePreviewFragmentSendButton;
-      ImageView sendButton = (ImageView) a_2.a(rootView, id);
+      ImageView sendButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.cameraImagePreviewFragmentTopGuideline;
-      Guideline topGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
@@ -145,7 +145,7 @@ public final class CameraImagePreviewBinding {
       // This id has the imagePreviewFragment prefix, unlike the cameraImagePreviewFragment ids
       // above.
       id = R.id.imagePreviewFragmentImageView;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

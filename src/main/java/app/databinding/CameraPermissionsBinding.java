@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_camera_permissions. bind either fills every field or throws, so no
@@ -71,7 +71,7 @@ public final class CameraPermissionsBinding {
       // Lookups stop at the first null, so the error names only the first missing id in this
       // order.
       id = R.id.cameraPermissionsFragmentExitTextView;
-      TextView exitTextView = (TextView) a_2.a(rootView, id);
+      TextView exitTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exitTextView == null) {
         break missingId;
       }
@@ -79,31 +79,31 @@ public final class CameraPermissionsBinding {
       id = R.id.cameraPermissionsFragmentNotAllowedPermissionsCameraIconImageView;
       // A view of another type under this id fails the cast with ClassCastException, not the
       // missing-view error.
-      ImageView notAllowedCameraIconImageView = (ImageView) a_2.a(rootView, id);
+      ImageView notAllowedCameraIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notAllowedCameraIconImageView == null) {
         break missingId;
       }
 
       id = R.id.cameraPermissionsFragmentNotAllowedPermissionsMicrophoneIconImageView;
-      ImageView notAllowedMicrophoneIconImageView = (ImageView) a_2.a(rootView, id);
+      ImageView notAllowedMicrophoneIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notAllowedMicrophoneIconImageView == null) {
         break missingId;
       }
 
       id = R.id.cameraPermissionsFragmentNotAllowedPermissionsStorageIconImageView;
-      ImageView notAllowedStorageIconImageView = (ImageView) a_2.a(rootView, id);
+      ImageView notAllowedStorageIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notAllowedStorageIconImageView == null) {
         break missingId;
       }
 
       id = R.id.cameraPermissionsFragmentNotAllowedPermissionsTextView;
-      TextView notAllowedTextView = (TextView) a_2.a(rootView, id);
+      TextView notAllowedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notAllowedTextView == null) {
         break missingId;
       }
 
       id = R.id.cameraPermissionsFragmentRequestPermissionsTextView;
-      TextView requestPermissionsTextView = (TextView) a_2.a(rootView, id);
+      TextView requestPermissionsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (requestPermissionsTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_chat_info_chat_image. Both fields are non-null once bind returns.
@@ -53,13 +53,13 @@ public final class ChatInfoChatImageBinding {
     int id;
     missingId: {
       id = R.id.list_item_chat_info_edit;
-      ImageView editButton = (ImageView) a_2.a(rootView, id);
+      ImageView editButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
       id = R.id.list_item_chat_info_image;
-      ContactIconView contactIcon = (ContactIconView) a_2.a(rootView, id);
+      ContactIconView contactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (contactIcon == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of item_chats_widget_configuration_list. All four child fields are non-null once
@@ -35,17 +35,17 @@ public final class ChatsWidgetItemBinding {
     public static ChatsWidgetItemBinding bind(View view) {
         // id is set before each lookup so the NullPointerException names the first absent child.
         int id = R.id.avatarContactIconView;
-        ContactIconView avatarContactIconView = (ContactIconView) ViewBindings.a(view, R.id.avatarContactIconView);
+        ContactIconView avatarContactIconView = (ContactIconView) ViewBindings.findChildViewById(view, R.id.avatarContactIconView);
         if (avatarContactIconView != null) {
             id = R.id.checkedView;
             // checkedView is not cast, so any View type with this ID binds.
-            View checkedView = ViewBindings.a(view, R.id.checkedView);
+            View checkedView = ViewBindings.findChildViewById(view, R.id.checkedView);
             if (checkedView != null) {
                 id = R.id.selectFrameLayout;
-                FrameLayout selectFrameLayout = (FrameLayout) ViewBindings.a(view, R.id.selectFrameLayout);
+                FrameLayout selectFrameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.selectFrameLayout);
                 if (selectFrameLayout != null) {
                     id = R.id.sessionNameTextView;
-                    TextView sessionNameTextView = (TextView) ViewBindings.a(view, R.id.sessionNameTextView);
+                    TextView sessionNameTextView = (TextView) ViewBindings.findChildViewById(view, R.id.sessionNameTextView);
                     if (sessionNameTextView != null) {
                         // Casting the root throws ClassCastException unless the row's top element
                         // is a ConstraintLayout.

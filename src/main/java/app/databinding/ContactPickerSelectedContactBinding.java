@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a FrameLayout; bind throws ClassCastException for any other root type.
@@ -58,13 +58,13 @@ public final class ContactPickerSelectedContactBinding {
     // The icon is checked before the name, so the icon id is reported when both are absent.
     missingId: {
       id = R.id.contacticon_list_item_contact_picker_selected_contact_contact_icon;
-      ContactIconView contactIcon = (ContactIconView) a_2.a(rootView, id);
+      ContactIconView contactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (contactIcon == null) {
         break missingId;
       }
 
       id = R.id.textview_list_item_contact_picker_selected_contact_name;
-      TextView nameTextView = (TextView) a_2.a(rootView, id);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_create_meeting. The toolbar is kept as a nested binding rather than
@@ -94,25 +94,25 @@ public final class CreateMeetingBinding {
     // participantsCreateMeetingInclude or anything later is checked.
     missingId: {
       id = R.id.buttonsCreateMeetingLinearLayout;
-      LinearLayout buttonsLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
       id = R.id.createMeetingProgressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.createMeetingScrollView;
-      NestedScrollView scrollView = (NestedScrollView) a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.createMeetingToolbarLayout;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -121,25 +121,25 @@ public final class CreateMeetingBinding {
       id = R.id.participantsCreateMeetingInclude;
       // participantsInclude and scheduleInclude are typed FrameLayout. Any other view type under
       // these ids throws ClassCastException here.
-      FrameLayout participantsInclude = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout participantsInclude = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (participantsInclude == null) {
         break missingId;
       }
 
       id = R.id.progressCreateMeetingFrameLayout;
-      FrameLayout progressFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout progressFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressFrame == null) {
         break missingId;
       }
 
       id = R.id.scheduleCreateMeetingInclude;
-      FrameLayout scheduleInclude = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout scheduleInclude = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (scheduleInclude == null) {
         break missingId;
       }
 
       id = R.id.startMeetingButton;
-      Button startMeetingButton = (Button) a_2.a(rootView, id);
+      Button startMeetingButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (startMeetingButton == null) {
         break missingId;
       }

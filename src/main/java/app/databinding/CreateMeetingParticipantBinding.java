@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_create_meeting_participant. Every field is non-null because bind refuses to build
@@ -78,25 +78,25 @@ public final class CreateMeetingParticipantBinding {
     int id;
     missingId: {
       id = R.id.coOrganizerImageView;
-      ImageView coOrganizerImage = ViewLookup.findChildViewById(rootView, id);
+      ImageView coOrganizerImage = ViewBindings.findChildViewById(rootView, id);
       if (coOrganizerImage == null) {
         break missingId;
       }
 
       id = R.id.moreOptionsImageButton;
-      ImageButton moreOptionsButton = ViewLookup.findChildViewById(rootView, id);
+      ImageButton moreOptionsButton = ViewBindings.findChildViewById(rootView, id);
       if (moreOptionsButton == null) {
         break missingId;
       }
 
       id = R.id.nameCreateMeetingContactTextView;
-      TextView nameTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
       id = R.id.participantCreateMeetingContactIconView;
-      ContactIconView participantIconView = ViewLookup.findChildViewById(rootView, id);
+      ContactIconView participantIconView = ViewBindings.findChildViewById(rootView, id);
       if (participantIconView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a LinearLayout, and bind throws ClassCastException for any other root type. Every
@@ -74,7 +74,7 @@ public final class CreateMeetingParticipantBinding2 {
     // Lookups run in field order, so only the first absent id is named in the exception.
     missingId: {
       id = R.id.addParticipantsCreateMeetingTextView;
-      TextView addParticipantsTextView = (TextView) a_2.a(rootView, id);
+      TextView addParticipantsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addParticipantsTextView == null) {
         break missingId;
       }
@@ -82,25 +82,25 @@ public final class CreateMeetingParticipantBinding2 {
       id = R.id.createMeetingSwitch;
       // The cast requires the androidx SwitchCompat. A platform Switch under this id throws
       // ClassCastException.
-      SwitchCompat meetingSwitch = (SwitchCompat) a_2.a(rootView, id);
+      SwitchCompat meetingSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (meetingSwitch == null) {
         break missingId;
       }
 
       id = R.id.inviteByEmailCreateMeetingTextView;
-      TextView inviteByEmailTextView = (TextView) a_2.a(rootView, id);
+      TextView inviteByEmailTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inviteByEmailTextView == null) {
         break missingId;
       }
 
       id = R.id.participantsCreateMeetingRecyclerView;
-      RecyclerView participantsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView participantsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (participantsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleCreateMeetingTextView;
-      TextView titleTextView = (TextView) a_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

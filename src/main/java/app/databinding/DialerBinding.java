@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and every child of R.layout.view_dialer that the code reads. Instances come only
@@ -268,313 +268,313 @@ public final class DialerBinding {
       // in this sequence is reported. For example, if both the backspace button and the call
       // button are absent, the message names dialerViewBackspaceButton.
       id = R.id.dialerViewAddToContactsImageButton;
-      ImageView addToContactsButton = (ImageView) a_2.a(rootView, id);
+      ImageView addToContactsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addToContactsButton == null) {
         break missingId;
       }
 
       id = R.id.dialerViewAddToContactsStartGuideLine;
-      Guideline addToContactsStartGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline addToContactsStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (addToContactsStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewBackspaceButton;
-      ImageView backspaceButton = (ImageView) a_2.a(rootView, id);
+      ImageView backspaceButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backspaceButton == null) {
         break missingId;
       }
 
       id = R.id.dialerViewBackspaceButtonBottomGuideline;
-      Guideline backspaceButtonBottomGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline backspaceButtonBottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (backspaceButtonBottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewBackspaceButtonEndGuideline;
-      Guideline backspaceButtonEndGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline backspaceButtonEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (backspaceButtonEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewBackspaceButtonStartGuideline;
-      Guideline backspaceButtonStartGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline backspaceButtonStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (backspaceButtonStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewBackspaceButtonTopGuideline;
-      Guideline backspaceButtonTopGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline backspaceButtonTopGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (backspaceButtonTopGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewBackspaceView;
-      View backspaceView = a_2.a(rootView, id);
+      View backspaceView = ViewBindings.findChildViewById(rootView, id);
       if (backspaceView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewBottomGuideline;
-      Guideline bottomGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewCallButtonEndGuideline;
-      Guideline callButtonEndGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline callButtonEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (callButtonEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewCallButtonStartGuideline;
-      Guideline callButtonStartGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline callButtonStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (callButtonStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewCallImageButton;
-      ImageView callButton = (ImageView) a_2.a(rootView, id);
+      ImageView callButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
       id = R.id.dialerViewDialPadEndGuideline;
-      Guideline dialPadEndGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline dialPadEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (dialPadEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewDialPadStartGuideline;
-      Guideline dialPadStartGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline dialPadStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (dialPadStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewDialedNumberTextView;
-      TextView dialedNumberTextView = (TextView) a_2.a(rootView, id);
+      TextView dialedNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialedNumberTextView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewMainTopGuideline;
-      Guideline mainTopGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline mainTopGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (mainTopGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberEightGuideline;
-      Guideline numberEightGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberEightGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberEightGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberEightGuideline2;
-      Guideline numberEightGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberEightGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberEightGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberEightView;
-      ConstraintLayout numberEightView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberEightView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberEightView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberFiveGuideline;
-      Guideline numberFiveGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberFiveGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberFiveGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberFiveGuideline2;
-      Guideline numberFiveGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberFiveGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberFiveGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberFiveView;
-      ConstraintLayout numberFiveView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberFiveView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberFiveView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberFourGuideline;
-      Guideline numberFourGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberFourGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberFourGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberFourGuideline2;
-      Guideline numberFourGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberFourGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberFourGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberFourView;
-      ConstraintLayout numberFourView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberFourView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberFourView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberNineGuideline;
-      Guideline numberNineGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberNineGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberNineGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberNineGuideline2;
-      Guideline numberNineGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberNineGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberNineGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberNineView;
-      ConstraintLayout numberNineView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberNineView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberNineView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberOneGuideline;
-      Guideline numberOneGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberOneGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberOneGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberOneGuideline2;
-      Guideline numberOneGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberOneGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberOneGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberOneView;
-      ConstraintLayout numberOneView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberOneView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberOneView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberPoundView;
-      LinearLayout numberPoundView = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout numberPoundView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberPoundView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberSevenGuideline;
-      Guideline numberSevenGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberSevenGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberSevenGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberSevenGuideline2;
-      Guideline numberSevenGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberSevenGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberSevenGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberSevenView;
-      ConstraintLayout numberSevenView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberSevenView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberSevenView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberSixGuideline;
-      Guideline numberSixGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberSixGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberSixGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberSixGuideline2;
-      Guideline numberSixGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberSixGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberSixGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberSixView;
-      ConstraintLayout numberSixView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberSixView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberSixView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberStarView;
-      LinearLayout numberStarView = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout numberStarView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberStarView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberThreeGuideline;
-      Guideline numberThreeGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberThreeGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberThreeGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberThreeGuideline2;
-      Guideline numberThreeGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberThreeGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberThreeGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberThreeView;
-      ConstraintLayout numberThreeView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberThreeView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberThreeView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberTwoGuideline;
-      Guideline numberTwoGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberTwoGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberTwoGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberTwoGuideline2;
-      Guideline numberTwoGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberTwoGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberTwoGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberTwoView;
-      ConstraintLayout numberTwoView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberTwoView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberTwoView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberZeroGuideline;
-      Guideline numberZeroGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline numberZeroGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberZeroGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberZeroGuideline2;
-      Guideline numberZeroGuideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline numberZeroGuideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (numberZeroGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.dialerViewNumberZeroView;
-      ConstraintLayout numberZeroView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout numberZeroView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (numberZeroView == null) {
         break missingId;
       }
 
       id = R.id.dialerViewSendSmsEndGuideLine;
-      Guideline sendSmsEndGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline sendSmsEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (sendSmsEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.dialerViewSendSmsImageButton;
-      ImageView sendSmsButton = (ImageView) a_2.a(rootView, id);
+      ImageView sendSmsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendSmsButton == null) {
         break missingId;
       }
 
       id = R.id.dialerViewTopGuideline;
-      Guideline topGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_fragment_advanced layout. Every field is non-null once an instance
@@ -108,102 +108,102 @@ public final class DialogFragmentAdvancedBinding {
         int id = R.id.attachmentInfoTextView;
         // A result of the wrong widget type fails here with ClassCastException, not with the
         // missing-view message below.
-        TextView attachmentInfoTextView = (TextView) ViewBindings.a(view, R.id.attachmentInfoTextView);
+        TextView attachmentInfoTextView = (TextView) ViewBindings.findChildViewById(view, R.id.attachmentInfoTextView);
         if (attachmentInfoTextView != null) {
             // Each level runs only when every earlier view was found, so later IDs are never
             // looked up after a failure.
             id = R.id.attachmentRecyclerView;
-            RecyclerView attachmentRecyclerView = (RecyclerView) ViewBindings.a(view, R.id.attachmentRecyclerView);
+            RecyclerView attachmentRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.attachmentRecyclerView);
             if (attachmentRecyclerView != null) {
                 id = R.id.attachmentTextView;
-                TextView attachmentTextView = (TextView) ViewBindings.a(view, R.id.attachmentTextView);
+                TextView attachmentTextView = (TextView) ViewBindings.findChildViewById(view, R.id.attachmentTextView);
                 if (attachmentTextView != null) {
                     id = R.id.bugRadioButton;
-                    RadioButton bugRadioButton = (RadioButton) ViewBindings.a(view, R.id.bugRadioButton);
+                    RadioButton bugRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.bugRadioButton);
                     if (bugRadioButton != null) {
                         id = R.id.featureRadioButton;
-                        RadioButton featureRadioButton = (RadioButton) ViewBindings.a(view, R.id.featureRadioButton);
+                        RadioButton featureRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.featureRadioButton);
                         if (featureRadioButton != null) {
                             id = R.id.feedbackInfoTextView;
-                            TextView feedbackInfoTextView = (TextView) ViewBindings.a(view, R.id.feedbackInfoTextView);
+                            TextView feedbackInfoTextView = (TextView) ViewBindings.findChildViewById(view, R.id.feedbackInfoTextView);
                             if (feedbackInfoTextView != null) {
                                 id = R.id.feedbackToolbar;
-                                Toolbar feedbackToolbar = (Toolbar) ViewBindings.a(view, R.id.feedbackToolbar);
+                                Toolbar feedbackToolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.feedbackToolbar);
                                 if (feedbackToolbar != null) {
                                     id = R.id.nestedScrollView;
-                                    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.a(view, R.id.nestedScrollView);
+                                    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.nestedScrollView);
                                     if (nestedScrollView != null) {
                                         id = R.id.productNameLabel;
-                                        TextView productNameLabel = (TextView) ViewBindings.a(view, R.id.productNameLabel);
+                                        TextView productNameLabel = (TextView) ViewBindings.findChildViewById(view, R.id.productNameLabel);
                                         if (productNameLabel != null) {
                                             id = R.id.progressBar;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.a(view, R.id.progressBar);
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                                             if (progressBar != null) {
                                                 id = R.id.progressBarLabel;
-                                                TextView progressBarLabel = (TextView) ViewBindings.a(view, R.id.progressBarLabel);
+                                                TextView progressBarLabel = (TextView) ViewBindings.findChildViewById(view, R.id.progressBarLabel);
                                                 if (progressBarLabel != null) {
                                                     id = R.id.question1EditText;
-                                                    EditText question1EditText = (EditText) ViewBindings.a(view, R.id.question1EditText);
+                                                    EditText question1EditText = (EditText) ViewBindings.findChildViewById(view, R.id.question1EditText);
                                                     if (question1EditText != null) {
                                                         id = R.id.question1TextView;
-                                                        TextView question1TextView = (TextView) ViewBindings.a(view,
+                                                        TextView question1TextView = (TextView) ViewBindings.findChildViewById(view,
                                                                 R.id.question1TextView);
                                                         if (question1TextView != null) {
                                                             id = R.id.question2EditText;
-                                                            EditText question2EditText = (EditText) ViewBindings.a(view,
+                                                            EditText question2EditText = (EditText) ViewBindings.findChildViewById(view,
                                                                     R.id.question2EditText);
                                                             if (question2EditText != null) {
                                                                 id = R.id.question2TextView;
-                                                                TextView question2TextView = (TextView) ViewBindings.a(view,
+                                                                TextView question2TextView = (TextView) ViewBindings.findChildViewById(view,
                                                                         R.id.question2TextView);
                                                                 if (question2TextView != null) {
                                                                     id = R.id.question3EditText;
-                                                                    EditText question3EditText = (EditText) ViewBindings.a(view,
+                                                                    EditText question3EditText = (EditText) ViewBindings.findChildViewById(view,
                                                                             R.id.question3EditText);
                                                                     if (question3EditText != null) {
                                                                         id = R.id.question3TextView;
-                                                                        TextView question3TextView = (TextView) ViewBindings.a(view,
+                                                                        TextView question3TextView = (TextView) ViewBindings.findChildViewById(view,
                                                                                 R.id.question3TextView);
                                                                         if (question3TextView != null) {
                                                                             id = R.id.question4EditText;
-                                                                            EditText question4EditText = (EditText) ViewBindings.a(view,
+                                                                            EditText question4EditText = (EditText) ViewBindings.findChildViewById(view,
                                                                                     R.id.question4EditText);
                                                                             if (question4EditText != null) {
                                                                                 id = R.id.question4TextView;
-                                                                                TextView question4TextView = (TextView) ViewBindings.a(view,
+                                                                                TextView question4TextView = (TextView) ViewBindings.findChildViewById(view,
                                                                                         R.id.question4TextView);
                                                                                 if (question4TextView != null) {
                                                                                     id = R.id.question5EditText;
-                                                                                    EditText question5EditText = (EditText) ViewBindings.a(view,
+                                                                                    EditText question5EditText = (EditText) ViewBindings.findChildViewById(view,
                                                                                             R.id.question5EditText);
                                                                                     if (question5EditText != null) {
                                                                                         id = R.id.question5TextView;
-                                                                                        TextView question5TextView = (TextView) ViewBindings.a(view,
+                                                                                        TextView question5TextView = (TextView) ViewBindings.findChildViewById(view,
                                                                                                 R.id.question5TextView);
                                                                                         if (question5TextView != null) {
                                                                                             id = R.id.spinner;
-                                                                                            Spinner spinner = (Spinner) ViewBindings.a(view,
+                                                                                            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view,
                                                                                                     R.id.spinner);
                                                                                             if (spinner != null) {
                                                                                                 id = R.id.spinnerCardView;
-                                                                                                CardView spinnerCardView = (CardView) ViewBindings.a(view,
+                                                                                                CardView spinnerCardView = (CardView) ViewBindings.findChildViewById(view,
                                                                                                         R.id.spinnerCardView);
                                                                                                 if (spinnerCardView != null) {
                                                                                                 id = R.id.toggle;
-                                                                                                RadioGroup toggle = (RadioGroup) ViewBindings.a(view,
+                                                                                                RadioGroup toggle = (RadioGroup) ViewBindings.findChildViewById(view,
                                                                                                         R.id.toggle);
                                                                                                 if (toggle != null) {
                                                                                                 id = R.id.typeOfFeedbackLabel;
-                                                                                                TextView typeOfFeedbackLabel = (TextView) ViewBindings.a(view,
+                                                                                                TextView typeOfFeedbackLabel = (TextView) ViewBindings.findChildViewById(view,
                                                                                                         R.id.typeOfFeedbackLabel);
                                                                                                 if (typeOfFeedbackLabel != null) {
                                                                                                 id = R.id.view1;
                                                                                                 // No cast here or for view2, so any View with this
                                                                                                 // ID is accepted.
-                                                                                                View view1 = ViewBindings.a(view, R.id.view1);
+                                                                                                View view1 = ViewBindings.findChildViewById(view, R.id.view1);
                                                                                                 if (view1 != null) {
                                                                                                 id = R.id.view2;
-                                                                                                View view2 = ViewBindings.a(view, R.id.view2);
+                                                                                                View view2 = ViewBindings.findChildViewById(view, R.id.view2);
                                                                                                 if (view2 != null) {
                                                                                                 // Reached only when all 27 children are non-null.
                                                                                                 // The root itself is cast, so a layout whose top

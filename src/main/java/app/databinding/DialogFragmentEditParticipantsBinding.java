@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogFragmentEditParticipantsBinding {
     private final LinearLayout rootView;
@@ -25,10 +25,10 @@ public final class DialogFragmentEditParticipantsBinding {
         // The included toolbar is found by editParticipantsToolbarLayout, not by a toolbarLayout
         // ID, and is bound through ToolbarLayoutBinding.
         int id = R.id.editParticipantsToolbarLayout;
-        View editParticipantsToolbarLayout = ViewBindings.a(view, R.id.editParticipantsToolbarLayout);
+        View editParticipantsToolbarLayout = ViewBindings.findChildViewById(view, R.id.editParticipantsToolbarLayout);
         if (editParticipantsToolbarLayout != null) {
             ToolbarLayoutBinding toolbarLayout = ToolbarLayoutBinding.bind(editParticipantsToolbarLayout);
-            FrameLayout participantsFrameLayout = (FrameLayout) ViewBindings.a(view, R.id.participantsFrameLayout);
+            FrameLayout participantsFrameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.participantsFrameLayout);
             if (participantsFrameLayout != null) {
                 // Casting the root throws ClassCastException unless it is a LinearLayout.
                 return new DialogFragmentEditParticipantsBinding((LinearLayout) view, toolbarLayout, participantsFrameLayout);

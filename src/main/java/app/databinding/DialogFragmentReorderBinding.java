@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Binding for dialog_fragment_reorder. bind fails on the first of its two required ids that
@@ -60,14 +60,14 @@ import l7.a_2;
      missingId: {
        // Lookup order decides the reported id. If both views are absent, only reorderRecyclerView
        // is named.
-       id = R.Id.reorderRecyclerView;
-       RecyclerView reorderRecyclerView = (RecyclerView) a_2.a(rootView, id);
+       id = R.id.reorderRecyclerView;
+       RecyclerView reorderRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (reorderRecyclerView == null) {
          break missingId;
        }
 
-       id = R.Id.toolbar;
-       Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+       id = R.id.toolbar;
+       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
        if (toolbar == null) {
          break missingId;
        }

@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 import me.grantland.widget.AutofitTextView;
 
 /**
@@ -210,169 +210,169 @@ public final class DirectoryItemBinding {
       id = R.id.activity_extension_info_avatar;
       // If a view of another class sits under this id, the cast throws ClassCastException instead
       // of the missing-view message. The same holds for every cast below.
-      ContactIconView avatar = (ContactIconView) a_2.a(rootView, id);
+      ContactIconView avatar = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_buttons;
-      ConstraintLayout buttons = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout buttons = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_call;
-      IconButton call = (IconButton) a_2.a(rootView, id);
+      IconButton call = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (call == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_call_email;
-      IconButton callEmail = (IconButton) a_2.a(rootView, id);
+      IconButton callEmail = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (callEmail == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_call_to_bottom;
-      ImageView callToBottom = (ImageView) a_2.a(rootView, id);
+      ImageView callToBottom = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callToBottom == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_call_voicemail;
-      IconButton callVoicemail = (IconButton) a_2.a(rootView, id);
+      IconButton callVoicemail = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (callVoicemail == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_chat;
-      IconButton chat = (IconButton) a_2.a(rootView, id);
+      IconButton chat = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (chat == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_chat_notification;
-      TextView chatNotification = (TextView) a_2.a(rootView, id);
+      TextView chatNotification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatNotification == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_departments;
-      TextView departments = (TextView) a_2.a(rootView, id);
+      TextView departments = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (departments == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_ext;
-      TextView ext = (TextView) a_2.a(rootView, id);
+      TextView ext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ext == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_favorite;
-      IconButton favorite = (IconButton) a_2.a(rootView, id);
+      IconButton favorite = (IconButton) ViewBindings.findChildViewById(rootView, id);
       if (favorite == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_main_screen;
-      ConstraintLayout mainScreen = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout mainScreen = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_name;
-      TextView name = (TextView) a_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_parallax_scroll;
-      ScrollView parallaxScroll = (ScrollView) a_2.a(rootView, id);
+      ScrollView parallaxScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (parallaxScroll == null) {
         break missingId;
       }
 
       id = R.id.activity_extension_info_presence_main;
-      TextView presenceMain = (TextView) a_2.a(rootView, id);
+      TextView presenceMain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (presenceMain == null) {
         break missingId;
       }
 
       id = R.id.chatIcon;
-      ConstraintLayout chatIcon = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout chatIcon = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatIcon == null) {
         break missingId;
       }
 
       id = R.id.email_address_recycler_view;
-      RecyclerView emailAddressRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView emailAddressRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (emailAddressRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.email_adress;
-      TextView emailAddress = (TextView) a_2.a(rootView, id);
+      TextView emailAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailAddress == null) {
         break missingId;
       }
 
       id = R.id.last_seen;
-      TextView lastSeen = (TextView) a_2.a(rootView, id);
+      TextView lastSeen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastSeen == null) {
         break missingId;
       }
 
       id = R.id.logged_in_via;
-      TextView loggedInVia = (TextView) a_2.a(rootView, id);
+      TextView loggedInVia = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loggedInVia == null) {
         break missingId;
       }
 
       id = R.id.phone_numbers;
-      TextView phoneNumbers = (TextView) a_2.a(rootView, id);
+      TextView phoneNumbers = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumbers == null) {
         break missingId;
       }
 
       id = R.id.phone_numbers_recycler_view;
-      RecyclerView phoneNumbersRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView phoneNumbersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumbersRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.phone_status_dnd_text_view;
-      TextView phoneStatusDndTextView = (TextView) a_2.a(rootView, id);
+      TextView phoneStatusDndTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneStatusDndTextView == null) {
         break missingId;
       }
 
       id = R.id.presence_message;
-      TextView presenceMessage = (TextView) a_2.a(rootView, id);
+      TextView presenceMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (presenceMessage == null) {
         break missingId;
       }
 
       id = R.id.status_message;
-      TextView statusMessage = (TextView) a_2.a(rootView, id);
+      TextView statusMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusMessage == null) {
         break missingId;
       }
 
       id = R.id.textview_activity_extension_info_last_seen;
-      AutofitTextView lastSeenText = (AutofitTextView) a_2.a(rootView, id);
+      AutofitTextView lastSeenText = (AutofitTextView) ViewBindings.findChildViewById(rootView, id);
       if (lastSeenText == null) {
         break missingId;
       }
 
       id = R.id.textview_activity_extension_info_presence_devices;
-      AutofitTextView presenceDevicesText = (AutofitTextView) a_2.a(rootView, id);
+      AutofitTextView presenceDevicesText = (AutofitTextView) ViewBindings.findChildViewById(rootView, id);
       if (presenceDevicesText == null) {
         break missingId;
       }
 
       id = R.id.textview_activity_extension_info_status_message;
-      AutofitTextView statusMessageText = (AutofitTextView) a_2.a(rootView, id);
+      AutofitTextView statusMessageText = (AutofitTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusMessageText == null) {
         break missingId;
       }
@@ -380,7 +380,7 @@ public final class DirectoryItemBinding {
       // The include is fetched as a plain View, and only then handed to ToolbarLayoutBinding.bind
       // to build the nested binding.
       id = R.id.toolbar_include;
-      View toolbarInclude = a_2.a(rootView, id);
+      View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
       if (toolbarInclude == null) {
         break missingId;
       }

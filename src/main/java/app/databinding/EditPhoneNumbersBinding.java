@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_edit_phone_numbers. bind either fills every field or throws, so no
@@ -70,32 +70,32 @@ public final class EditPhoneNumbersBinding {
       // The XML ids addNewNumberFAB and noAddedNumber feed addNewNumberButton and
       // noAddedNumberLabel. Renaming an id in the layout means changing its constant here.
       id = R.id.addNewNumberFAB;
-      FloatingActionButton addNewNumberButton = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton addNewNumberButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addNewNumberButton == null) {
         break missingId;
       }
 
       id = R.id.callbackNumbersRecyclerView;
-      RecyclerView callbackNumbersRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView callbackNumbersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (callbackNumbersRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.noAddedNumber;
-      TextView noAddedNumberLabel = (TextView) a_2.a(rootView, id);
+      TextView noAddedNumberLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noAddedNumberLabel == null) {
         break missingId;
       }
 
       id = R.id.noAddedNumberText;
-      TextView noAddedNumberText = (TextView) a_2.a(rootView, id);
+      TextView noAddedNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noAddedNumberText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
       // Kept as a plain View because only ToolbarLayoutBinding works with its children.
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

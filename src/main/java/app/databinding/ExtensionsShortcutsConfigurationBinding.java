@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root here is a FrameLayout, not a ConstraintLayout. ConstraintLayout appears only as the
@@ -91,49 +91,49 @@ public final class ExtensionsShortcutsConfigurationBinding {
       // Lookups run in this order and stop at the first null, so only the first missing id is
       // reported.
       id = R.id.deselectButton;
-      Button deselectButton = (Button) a_2.a(rootView, id);
+      Button deselectButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deselectButton == null) {
         break missingId;
       }
 
       id = R.id.doneButton;
-      Button doneButton = (Button) a_2.a(rootView, id);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.extensionsShortcutContainer;
-      ConstraintLayout extensionsShortcutContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout extensionsShortcutContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (extensionsShortcutContainer == null) {
         break missingId;
       }
 
       id = R.id.loggedOutTextView;
-      TextView loggedOutTextView = (TextView) a_2.a(rootView, id);
+      TextView loggedOutTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loggedOutTextView == null) {
         break missingId;
       }
 
       id = R.id.selectedExtensionsRecyclerView;
-      RecyclerView selectedExtensionsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView selectedExtensionsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (selectedExtensionsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.selectedWidgetExtensionsShortcutTextView;
-      TextView selectedWidgetExtensionsShortcutTextView = (TextView) a_2.a(rootView, id);
+      TextView selectedWidgetExtensionsShortcutTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedWidgetExtensionsShortcutTextView == null) {
         break missingId;
       }
 
       id = R.id.selectionExtensionsRecyclerView;
-      RecyclerView selectionExtensionsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView selectionExtensionsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (selectionExtensionsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.selectionLinearLayout;
-      LinearLayout selectionLinearLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout selectionLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectionLinearLayout == null) {
         break missingId;
       }
@@ -141,7 +141,7 @@ public final class ExtensionsShortcutsConfigurationBinding {
       id = R.id.widgetExtensionsShortcutToolbar;
       // The toolbar is a plain View, bound last through ToolbarLayoutBinding. Its own failures can
       // appear only after every other view here has been found.
-      View widgetExtensionsShortcutToolbar = a_2.a(rootView, id);
+      View widgetExtensionsShortcutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (widgetExtensionsShortcutToolbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Binding for fab_quick_shortcuts. callsFab and meetingsFab must be ConstraintLayouts or
@@ -67,13 +67,13 @@ import l7.a_2;
      int id;
      missingId: {
        id = R.Id.callsCountTextView;
-       TextView callsCountTextView = (TextView) a_2.a(rootView, id);
+       TextView callsCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (callsCountTextView == null) {
          break missingId;
        }
 
        id = R.Id.callsFab;
-       ConstraintLayout callsFab = (ConstraintLayout) a_2.a(rootView, id);
+       ConstraintLayout callsFab = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (callsFab == null) {
          break missingId;
        }
@@ -81,13 +81,13 @@ import l7.a_2;
        // The imageView field is bound from the id imageView5. The id name does not follow the
        // field name.
        id = R.Id.imageView5;
-       ImageView imageView = (ImageView) a_2.a(rootView, id);
+       ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (imageView == null) {
          break missingId;
        }
 
        id = R.Id.meetingsFab;
-       ConstraintLayout meetingsFab = (ConstraintLayout) a_2.a(rootView, id);
+       ConstraintLayout meetingsFab = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (meetingsFab == null) {
          break missingId;
        }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_feedback_attachment. All five lookups must succeed before an instance is built.
@@ -76,7 +76,7 @@ public final class FeedbackAttachmentBinding {
     int id;
     missingId: {
       id = R.id.attachmentCardView;
-      CardView attachmentCardView = ViewLookup.findChildViewById(rootView, id);
+      CardView attachmentCardView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentCardView == null) {
         break missingId;
       }
@@ -84,25 +84,25 @@ public final class FeedbackAttachmentBinding {
       // The field attachmentImageButton is found under R.id.attachmentImageView. That id name, not
       // the field name, is what a missing-view message would show.
       id = R.id.attachmentImageView;
-      ImageButton attachmentImageButton = ViewLookup.findChildViewById(rootView, id);
+      ImageButton attachmentImageButton = ViewBindings.findChildViewById(rootView, id);
       if (attachmentImageButton == null) {
         break missingId;
       }
 
       id = R.id.removeImageButton;
-      ImageButton removeButton = ViewLookup.findChildViewById(rootView, id);
+      ImageButton removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
       id = R.id.videoImageButton;
-      ImageButton videoButton = ViewLookup.findChildViewById(rootView, id);
+      ImageButton videoButton = ViewBindings.findChildViewById(rootView, id);
       if (videoButton == null) {
         break missingId;
       }
 
       id = R.id.videoLengthTextView;
-      TextView videoLengthTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView videoLengthTextView = ViewBindings.findChildViewById(rootView, id);
       if (videoLengthTextView == null) {
         break missingId;
       }

@@ -22,7 +22,7 @@ import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.masoudss.lib.WaveformSeekBar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the fragment_chat views that bind() requires, looked up once when the
@@ -289,43 +289,43 @@ public final class FragmentChatBinding {
     // assign id first, or the error names the previous view.
     missingId: {
       id = R.id.button_delete_message_preview;
-      ImageButton deleteMessagePreviewButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton deleteMessagePreviewButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteMessagePreviewButton == null) {
         break missingId;
       }
 
       id = R.id.button_pause_voice_message_preview;
-      ImageButton pauseVoiceMessagePreviewButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton pauseVoiceMessagePreviewButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (pauseVoiceMessagePreviewButton == null) {
         break missingId;
       }
 
       id = R.id.button_play_voice_message_preview;
-      ImageButton playVoiceMessagePreviewButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton playVoiceMessagePreviewButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (playVoiceMessagePreviewButton == null) {
         break missingId;
       }
 
       id = R.id.button_send;
-      ImageButton sendButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton sendButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.button_start_recording;
-      ImageButton startRecordingButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton startRecordingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (startRecordingButton == null) {
         break missingId;
       }
 
       id = R.id.button_stop_recording;
-      ImageButton stopRecordingButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton stopRecordingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (stopRecordingButton == null) {
         break missingId;
       }
 
       id = R.id.chat_bottom_guideline;
-      Guideline chatBottomGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline chatBottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (chatBottomGuideline == null) {
         break missingId;
       }
@@ -333,7 +333,7 @@ public final class FragmentChatBinding {
       // The resource ID here is chatFragmentChatBoxRecyclerView, not the field name, so the layout
       // has to be searched by the ID.
       id = R.id.chatFragmentChatBoxRecyclerView;
-      RecyclerView chatBoxRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView chatBoxRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chatBoxRecyclerView == null) {
         break missingId;
       }
@@ -341,206 +341,206 @@ public final class FragmentChatBinding {
       id = R.id.chat_share_view;
       // The cast requires the layout to declare ChatShareView or a subclass under this ID. A plain
       // View with the same ID fails here rather than at first use.
-      ChatShareView chatShareView = (ChatShareView) ViewFinder.findChildViewById(rootView, id);
+      ChatShareView chatShareView = (ChatShareView) ViewBindings.findChildViewById(rootView, id);
       if (chatShareView == null) {
         break missingId;
       }
 
       id = R.id.chat_start_guideline;
-      Guideline chatStartGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline chatStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (chatStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.chatbox_bottom_guidline;
-      Guideline chatboxBottomGuidline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline chatboxBottomGuidline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (chatboxBottomGuidline == null) {
         break missingId;
       }
 
       id = R.id.chatbox_top_guidline;
-      Guideline chatboxTopGuidline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline chatboxTopGuidline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (chatboxTopGuidline == null) {
         break missingId;
       }
 
       id = R.id.closeReplyImageButton;
-      ImageButton closeReplyImageButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton closeReplyImageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeReplyImageButton == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout_fragment_chat;
-      ConstraintLayout constraintLayoutFragmentChat = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayoutFragmentChat = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutFragmentChat == null) {
         break missingId;
       }
 
       id = R.id.contentReplyFieldTextView;
-      TextView contentReplyFieldTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView contentReplyFieldTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentReplyFieldTextView == null) {
         break missingId;
       }
 
       id = R.id.edittext_fragment_chat_message;
       // The view under this ID must be a ComposeText, not just any EditText, or this cast throws.
-      ComposeText editTextFragmentChatMessage = (ComposeText) ViewFinder.findChildViewById(rootView, id);
+      ComposeText editTextFragmentChatMessage = (ComposeText) ViewBindings.findChildViewById(rootView, id);
       if (editTextFragmentChatMessage == null) {
         break missingId;
       }
 
       id = R.id.fab_scroll_to_bottom_or_unread;
-      FloatingActionButton fabScrollToBottomOrUnread = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabScrollToBottomOrUnread = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabScrollToBottomOrUnread == null) {
         break missingId;
       }
 
       id = R.id.fragment_chat_input_frame;
-      FrameLayout fragmentChatInputFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout fragmentChatInputFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentChatInputFrame == null) {
         break missingId;
       }
 
       id = R.id.fragment_chat_voice_msg_preview_play_pause_frame;
-      FrameLayout fragmentChatVoiceMsgPreviewPlayPauseFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout fragmentChatVoiceMsgPreviewPlayPauseFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentChatVoiceMsgPreviewPlayPauseFrame == null) {
         break missingId;
       }
 
       id = R.id.image_btn_unpin_message;
-      ImageButton imageBtnUnpinMessage = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton imageBtnUnpinMessage = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imageBtnUnpinMessage == null) {
         break missingId;
       }
 
       id = R.id.layout_pinned_message;
-      ConstraintLayout layoutPinnedMessage = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout layoutPinnedMessage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPinnedMessage == null) {
         break missingId;
       }
 
       id = R.id.mediaPickerClearAllTextView;
-      TextView mediaPickerClearAllTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView mediaPickerClearAllTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mediaPickerClearAllTextView == null) {
         break missingId;
       }
 
       id = R.id.mediaPreviewCounterTextView;
-      TextView mediaPreviewCounterTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView mediaPreviewCounterTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mediaPreviewCounterTextView == null) {
         break missingId;
       }
 
       id = R.id.mention_container_linear_layout;
-      LinearLayout mentionContainerLinearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout mentionContainerLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mentionContainerLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.mention_recycler_view;
-      RecyclerView mentionRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView mentionRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mentionRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.messageInputFieldConstraintLayout;
-      ConstraintLayout messageInputFieldConstraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout messageInputFieldConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageInputFieldConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.preview_duration;
-      TextView previewDuration = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView previewDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (previewDuration == null) {
         break missingId;
       }
 
       id = R.id.progress_layout;
-      FrameLayout progressLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout progressLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.reaction_view_bottom_guideline;
-      Guideline reactionViewBottomGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline reactionViewBottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (reactionViewBottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.reaction_view_top_guideline;
-      Guideline reactionViewTopGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline reactionViewTopGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (reactionViewTopGuideline == null) {
         break missingId;
       }
 
       id = R.id.reactionsView;
-      ReactionsView reactionsView = (ReactionsView) ViewFinder.findChildViewById(rootView, id);
+      ReactionsView reactionsView = (ReactionsView) ViewBindings.findChildViewById(rootView, id);
       if (reactionsView == null) {
         break missingId;
       }
 
       id = R.id.recording_indicator_circle;
-      ImageView recordingIndicatorCircle = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView recordingIndicatorCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recordingIndicatorCircle == null) {
         break missingId;
       }
 
       id = R.id.recording_info;
-      ConstraintLayout recordingInfo = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout recordingInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (recordingInfo == null) {
         break missingId;
       }
 
       id = R.id.recording_time_counter;
-      TextView recordingTimeCounter = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView recordingTimeCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordingTimeCounter == null) {
         break missingId;
       }
 
       id = R.id.recyclerview_fragment_chat_messages;
-      RecyclerView recyclerviewFragmentChatMessages = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerviewFragmentChatMessages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerviewFragmentChatMessages == null) {
         break missingId;
       }
 
       id = R.id.replyConstraintLayout;
-      ConstraintLayout replyConstraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout replyConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (replyConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.right_guideline;
-      Guideline rightGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_fragment_chat;
-      SwipeRefreshLayout swipeRefreshFragmentChat = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshFragmentChat = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshFragmentChat == null) {
         break missingId;
       }
 
       id = R.id.text_view_pinned_message_info;
-      TextView textViewPinnedMessageInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewPinnedMessageInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPinnedMessageInfo == null) {
         break missingId;
       }
 
       id = R.id.text_view_typing;
-      TextView textViewTyping = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewTyping = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTyping == null) {
         break missingId;
       }
 
       id = R.id.text_view_unread_count;
-      TextView textViewUnreadCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textViewUnreadCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewUnreadCount == null) {
         break missingId;
       }
 
       id = R.id.textview_pinned_message;
-      TextView textviewPinnedMessage = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textviewPinnedMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewPinnedMessage == null) {
         break missingId;
       }
@@ -548,49 +548,49 @@ public final class FragmentChatBinding {
       // Filled from the ID threadPlaceholder, although the field name adds Layout. The three
       // following text views use IDs without the TextView suffix in the same way.
       id = R.id.threadPlaceholder;
-      ConstraintLayout threadPlaceholderLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout threadPlaceholderLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (threadPlaceholderLayout == null) {
         break missingId;
       }
 
       id = R.id.threadPlaceholderFirstMessage;
-      TextView threadPlaceholderFirstMessageTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView threadPlaceholderFirstMessageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadPlaceholderFirstMessageTextView == null) {
         break missingId;
       }
 
       id = R.id.threadPlaceholderOrigin;
-      TextView threadPlaceholderOriginTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView threadPlaceholderOriginTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadPlaceholderOriginTextView == null) {
         break missingId;
       }
 
       id = R.id.threadPlaceholderOriginalMessage;
-      TextView threadPlaceholderOriginalMessageTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView threadPlaceholderOriginalMessageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadPlaceholderOriginalMessageTextView == null) {
         break missingId;
       }
 
       id = R.id.threadPlaceholderTime;
-      TextView threadPlaceholderTimeTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView threadPlaceholderTimeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadPlaceholderTimeTextView == null) {
         break missingId;
       }
 
       id = R.id.thumbnailReplyCardView;
-      CardView thumbnailReplyCardView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView thumbnailReplyCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailReplyCardView == null) {
         break missingId;
       }
 
       id = R.id.thumbnailReplyImageView;
-      ImageView thumbnailReplyImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thumbnailReplyImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailReplyImageView == null) {
         break missingId;
       }
 
       id = R.id.titleReplyFieldTextView;
-      TextView titleReplyFieldTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleReplyFieldTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleReplyFieldTextView == null) {
         break missingId;
       }
@@ -598,13 +598,13 @@ public final class FragmentChatBinding {
       id = R.id.view_pin_divider_fragment_chat_message;
       // This lookup has no cast, so the divider can be any View subclass in the layout without
       // failing here.
-      View viewPinDividerFragmentChatMessage = ViewFinder.findChildViewById(rootView, id);
+      View viewPinDividerFragmentChatMessage = ViewBindings.findChildViewById(rootView, id);
       if (viewPinDividerFragmentChatMessage == null) {
         break missingId;
       }
 
       id = R.id.voice_message_preview;
-      ConstraintLayout voiceMessagePreview = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout voiceMessagePreview = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (voiceMessagePreview == null) {
         break missingId;
       }
@@ -612,7 +612,7 @@ public final class FragmentChatBinding {
       id = R.id.voice_message_preview_audio_wave;
       // WaveformSeekBar comes from an external library. The layout must use that exact class, or a
       // subclass, under this ID.
-      WaveformSeekBar voiceMessagePreviewAudioWave = (WaveformSeekBar) ViewFinder.findChildViewById(rootView, id);
+      WaveformSeekBar voiceMessagePreviewAudioWave = (WaveformSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (voiceMessagePreviewAudioWave == null) {
         break missingId;
       }

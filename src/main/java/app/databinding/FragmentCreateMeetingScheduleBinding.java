@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_create_meeting_schedule. Once built, every one of its eleven child fields
@@ -91,67 +91,67 @@ public final class FragmentCreateMeetingScheduleBinding {
       // recurring, repeat, starts-at and title views). Renaming an id in the layout means changing
       // the matching R.id here.
       id = R.id.dateCreateMeetingLinearLayout;
-      LinearLayout dateCreateMeetingLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout dateCreateMeetingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dateCreateMeetingLayout == null) {
         break missingId;
       }
 
       id = R.id.dateCreateMeetingTextView;
-      TextView dateCreateMeetingTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dateCreateMeetingTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateCreateMeetingTextView == null) {
         break missingId;
       }
 
       id = R.id.descriptionScheduleMeetingTextView;
-      EditText descriptionEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText descriptionEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (descriptionEditText == null) {
         break missingId;
       }
 
       id = R.id.durationScheduleLinearLayout;
-      LinearLayout durationLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout durationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (durationLayout == null) {
         break missingId;
       }
 
       id = R.id.durationScheduleTextView;
-      TextView durationTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView durationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (durationTextView == null) {
         break missingId;
       }
 
       id = R.id.recurringScheduleLabel;
-      TextView recurringLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView recurringLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recurringLabel == null) {
         break missingId;
       }
 
       id = R.id.recurringScheduleLinearLayout;
-      LinearLayout recurringLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout recurringLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (recurringLayout == null) {
         break missingId;
       }
 
       id = R.id.repeatTypeMessageTextView;
-      TextView repeatTypeTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView repeatTypeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (repeatTypeTextView == null) {
         break missingId;
       }
 
       id = R.id.startsAtCreateMeetingLinearLayout;
-      LinearLayout startsAtLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout startsAtLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (startsAtLayout == null) {
         break missingId;
       }
 
       id = R.id.startsAtCreateMeetingTextView;
-      TextView startsAtTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView startsAtTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startsAtTextView == null) {
         break missingId;
       }
 
       id = R.id.titleScheduleMeetingTextView;
-      EditText titleEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText titleEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (titleEditText == null) {
         break missingId;
       }

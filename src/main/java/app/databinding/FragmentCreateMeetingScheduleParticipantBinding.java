@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_create_meeting_schedule_participant: three child views under a LinearLayout
@@ -61,20 +61,20 @@ public final class FragmentCreateMeetingScheduleParticipantBinding {
     int id;
     missingId: {
       id = R.id.createMeetingSwitch;
-      SwitchCompat createMeetingSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat createMeetingSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (createMeetingSwitch == null) {
         break missingId;
       }
 
       // Field name and id differ here and below. The lookup goes by R.id.
       id = R.id.editParticipantsCreateMeetingTextView;
-      TextView editParticipantsTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView editParticipantsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editParticipantsTextView == null) {
         break missingId;
       }
 
       id = R.id.smallTitleCreateMeetingTextView;
-      TextView smallTitleTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView smallTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (smallTitleTextView == null) {
         break missingId;
       }

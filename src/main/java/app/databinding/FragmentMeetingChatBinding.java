@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the three required children of fragment_meeting_chat; an instance always has all of them
@@ -35,13 +35,13 @@ public final class FragmentMeetingChatBinding {
         // missing RecyclerView reports meetingChatRecyclerView even if the refresh layout is also
         // absent.
         int id = R.id.emptyChatRecordsTextView;
-        TextView emptyChatRecordsTextView = (TextView) ViewBindings.a(view, R.id.emptyChatRecordsTextView);
+        TextView emptyChatRecordsTextView = (TextView) ViewBindings.findChildViewById(view, R.id.emptyChatRecordsTextView);
         if (emptyChatRecordsTextView != null) {
             id = R.id.meetingChatRecyclerView;
-            RecyclerView meetingChatRecyclerView = (RecyclerView) ViewBindings.a(view, R.id.meetingChatRecyclerView);
+            RecyclerView meetingChatRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.meetingChatRecyclerView);
             if (meetingChatRecyclerView != null) {
                 id = R.id.meetingSwipeRefreshLayout;
-                SwipeRefreshLayout meetingSwipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.a(view, R.id.meetingSwipeRefreshLayout);
+                SwipeRefreshLayout meetingSwipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.meetingSwipeRefreshLayout);
                 if (meetingSwipeRefreshLayout != null) {
                     // The root cast throws ClassCastException if the layout's top element is not a
                     // ConstraintLayout.

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Binding for fragment_meetings_history. toolbarLayout is a nested binding for an included
@@ -72,19 +72,19 @@ import l7.a_2;
        // The field emptyMeetingHistoryTextView is bound from the id
        // historyEmptyMeetingHistoryTextView. Renaming one does not rename the other.
        id = R.Id.historyEmptyMeetingHistoryTextView;
-       TextView emptyMeetingHistoryTextView = (TextView) a_2.a(rootView, id);
+       TextView emptyMeetingHistoryTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (emptyMeetingHistoryTextView == null) {
          break missingId;
        }
 
        id = R.Id.meetingHistoryRecyclerView;
-       RecyclerView meetingHistoryRecyclerView = (RecyclerView) a_2.a(rootView, id);
+       RecyclerView meetingHistoryRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (meetingHistoryRecyclerView == null) {
          break missingId;
        }
 
        id = R.Id.meetingHistorySwipeRefreshLayout;
-       SwipeRefreshLayout meetingHistorySwipeRefreshLayout = (SwipeRefreshLayout) a_2.a(rootView, id);
+       SwipeRefreshLayout meetingHistorySwipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
        if (meetingHistorySwipeRefreshLayout == null) {
          break missingId;
        }
@@ -92,7 +92,7 @@ import l7.a_2;
        id = R.Id.meetingHistoryToolbarLayout;
        // Kept as a plain View because it is the root of an included layout, handed to
        // ToolbarLayoutBinding.bind next.
-       View toolbarLayout = a_2.a(rootView, id);
+       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
        if (toolbarLayout == null) {
          break missingId;
        }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Binding for fragment_new_password. The root is a LinearLayout and all five children are
@@ -72,37 +72,37 @@ import l7.a_2;
      // Breaks out to the error below with the id of the first missing view.
      int id;
      missingId: {
-       // R.Id.fragment_new_password is a view id, distinct from the layout of the same name. It
+       // R.id.fragment_new_password is a view id, distinct from the layout of the same name. It
        // binds newPasswordEditText.
-       id = R.Id.fragment_new_password;
-       EditText newPasswordEditText = (EditText) a_2.a(rootView, id);
+       id = R.id.fragment_new_password;
+       EditText newPasswordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
        if (newPasswordEditText == null) {
          break missingId;
        }
 
-       id = R.Id.fragment_new_password_done;
-       Button newPasswordDoneButton = (Button) a_2.a(rootView, id);
+       id = R.id.fragment_new_password_done;
+       Button newPasswordDoneButton = (Button) ViewBindings.findChildViewById(rootView, id);
        if (newPasswordDoneButton == null) {
          break missingId;
        }
 
-       id = R.Id.fragment_new_password_visibility_toggle;
+       id = R.id.fragment_new_password_visibility_toggle;
        // Cast to Button, so the toggle in the layout must be a Button or a subclass. An
        // ImageButton would fail here, since it is not a Button.
-       Button visibilityToggleButton = (Button) a_2.a(rootView, id);
+       Button visibilityToggleButton = (Button) ViewBindings.findChildViewById(rootView, id);
        if (visibilityToggleButton == null) {
          break missingId;
        }
 
-       id = R.Id.fragment_retype_password;
-       EditText retypePasswordEditText = (EditText) a_2.a(rootView, id);
+       id = R.id.fragment_retype_password;
+       EditText retypePasswordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
        if (retypePasswordEditText == null) {
          break missingId;
        }
 
        // Checked last, so this id is reported only when the four views before it all exist.
-       id = R.Id.pwd_strength_info;
-       ImageView pwdStrengthInfo = (ImageView) a_2.a(rootView, id);
+       id = R.id.pwd_strength_info;
+       ImageView pwdStrengthInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (pwdStrengthInfo == null) {
          break missingId;
        }

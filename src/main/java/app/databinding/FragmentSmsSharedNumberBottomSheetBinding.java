@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_sms_shared_number_bottom_sheet. It is rooted at a NestedScrollView, so
@@ -74,39 +74,39 @@ public final class FragmentSmsSharedNumberBottomSheetBinding {
     int id;
     missingId: {
       id = R.id.sharedNumberAssignedUsersCountTextView;
-      TextView sharedNumberAssignedUsersCountTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sharedNumberAssignedUsersCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sharedNumberAssignedUsersCountTextView == null) {
         break missingId;
       }
 
       // Field name and id differ here. Keep both in step when the layout changes.
       id = R.id.sharedNumberBottomSheetCloseImageButton;
-      ImageButton sharedNumberCloseButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton sharedNumberCloseButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sharedNumberCloseButton == null) {
         break missingId;
       }
 
       id = R.id.sharedNumberDescriptionTextView;
-      TextView sharedNumberDescriptionTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sharedNumberDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sharedNumberDescriptionTextView == null) {
         break missingId;
       }
 
       // Same mismatch between field and id for the extensions list.
       id = R.id.sharedNumberExtensionsListRecyclerView;
-      RecyclerView sharedNumberExtensionsRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView sharedNumberExtensionsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sharedNumberExtensionsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.sharedNumberTextView;
-      TextView sharedNumberTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sharedNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sharedNumberTextView == null) {
         break missingId;
       }
 
       id = R.id.sharedNumberTitleTextView;
-      TextView sharedNumberTitleTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView sharedNumberTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sharedNumberTitleTextView == null) {
         break missingId;
       }

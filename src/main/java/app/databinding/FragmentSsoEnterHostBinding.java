@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_sso_enter_host. scrollView is the root itself, so getRoot() and scrollView
@@ -93,27 +93,27 @@ public final class FragmentSsoEnterHostBinding {
     int id;
     missingId: {
       id = R.id.appIconImageView;
-      ImageView appIconImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView appIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appIconImageView == null) {
         break missingId;
       }
 
       id = R.id.appNameTextView;
-      TextView appNameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView appNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appNameTextView == null) {
         break missingId;
       }
 
       // Field and id names differ. The lookup goes by R.id.appVersion.
       id = R.id.appVersion;
-      TextView appVersionTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView appVersionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appVersionTextView == null) {
         break missingId;
       }
 
       // Bound as a TextView, so any TextView subclass under this id passes the cast.
       id = R.id.backToLoginButton;
-      TextView backToLoginButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView backToLoginButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backToLoginButton == null) {
         break missingId;
       }
@@ -123,44 +123,44 @@ public final class FragmentSsoEnterHostBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.continueButton;
-      Button continueButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.loginBackground;
-      LinearLayout loginBackground = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout loginBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginBackground == null) {
         break missingId;
       }
 
       id = R.id.ssoErrorTextView;
-      TextView ssoErrorTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ssoErrorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ssoErrorTextView == null) {
         break missingId;
       }
 
       id = R.id.ssoLoginDescription;
-      TextView ssoLoginDescriptionTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ssoLoginDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ssoLoginDescriptionTextView == null) {
         break missingId;
       }
 
       // The host entry must be an EditText. A plain TextView under this id fails the cast.
       id = R.id.ssoLoginHost;
-      EditText ssoLoginHostEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText ssoLoginHostEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (ssoLoginHostEditText == null) {
         break missingId;
       }
 
       id = R.id.ssoLoginTitle;
-      TextView ssoLoginTitleTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ssoLoginTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ssoLoginTitleTextView == null) {
         break missingId;
       }
 
       id = R.id.ssoLoginTitleIcon;
-      ImageView ssoLoginTitleIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ssoLoginTitleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ssoLoginTitleIcon == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a right-drawer hierarchy whose root is a ScrollView; callers pass the already inflated
@@ -52,30 +52,30 @@ public final class GlocomRightDrawerBinding {
         // each lookup so the error names the first missing child; without the sort radio group, id
         // holds glocom_right_drawer_sortRadioGroup and the later lookups never run.
         int id = R.id.glocom_right_drawer_closeButton;
-        TextView closeButton = (TextView) ViewBindings.a(view, R.id.glocom_right_drawer_closeButton);
+        TextView closeButton = (TextView) ViewBindings.findChildViewById(view, R.id.glocom_right_drawer_closeButton);
         if (closeButton != null) {
             id = R.id.glocom_right_drawer_departmentsSpinner;
-            Spinner departmentsSpinner = (Spinner) ViewBindings.a(view, R.id.glocom_right_drawer_departmentsSpinner);
+            Spinner departmentsSpinner = (Spinner) ViewBindings.findChildViewById(view, R.id.glocom_right_drawer_departmentsSpinner);
             if (departmentsSpinner != null) {
                 id = R.id.glocom_right_drawer_sortAlphabeticaly;
-                RadioButton sortAlphabeticalyRadioButton = (RadioButton) ViewBindings.a(view, R.id.glocom_right_drawer_sortAlphabeticaly);
+                RadioButton sortAlphabeticalyRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.glocom_right_drawer_sortAlphabeticaly);
                 if (sortAlphabeticalyRadioButton != null) {
                     id = R.id.glocom_right_drawer_sortByOnlineStatus;
-                    RadioButton sortByOnlineStatusRadioButton = (RadioButton) ViewBindings.a(view, R.id.glocom_right_drawer_sortByOnlineStatus);
+                    RadioButton sortByOnlineStatusRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.glocom_right_drawer_sortByOnlineStatus);
                     if (sortByOnlineStatusRadioButton != null) {
                         id = R.id.glocom_right_drawer_sortRadioGroup;
                         // Radio groups and their buttons are checked separately; nothing here ties
                         // a button to its group.
-                        RadioGroup sortRadioGroup = (RadioGroup) ViewBindings.a(view, R.id.glocom_right_drawer_sortRadioGroup);
+                        RadioGroup sortRadioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.glocom_right_drawer_sortRadioGroup);
                         if (sortRadioGroup != null) {
                             id = R.id.glocom_right_drawer_viewGrid;
-                            RadioButton viewGridRadioButton = (RadioButton) ViewBindings.a(view, R.id.glocom_right_drawer_viewGrid);
+                            RadioButton viewGridRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.glocom_right_drawer_viewGrid);
                             if (viewGridRadioButton != null) {
                                 id = R.id.glocom_right_drawer_viewList;
-                                RadioButton viewListRadioButton = (RadioButton) ViewBindings.a(view, R.id.glocom_right_drawer_viewList);
+                                RadioButton viewListRadioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.glocom_right_drawer_viewList);
                                 if (viewListRadioButton != null) {
                                     id = R.id.glocom_right_drawer_viewRadioGroup;
-                                    RadioGroup viewRadioGroup = (RadioGroup) ViewBindings.a(view,
+                                    RadioGroup viewRadioGroup = (RadioGroup) ViewBindings.findChildViewById(view,
                                             R.id.glocom_right_drawer_viewRadioGroup);
                                     if (viewRadioGroup != null) {
                                         return new GlocomRightDrawerBinding(scrollView, scrollView, closeButton, departmentsSpinner, sortAlphabeticalyRadioButton, sortByOnlineStatusRadioButton, sortRadioGroup,

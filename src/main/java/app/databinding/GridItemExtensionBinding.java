@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of grid_item_extension. rootLayout and the private root are the same

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding class for a layout with one button per weekday.
@@ -57,25 +57,25 @@ public final class IncludeWeekdaysRepeatOnBinding {
     int id;
     missingId: {
       id = R.id.fridayButton;
-      Button fridayButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button fridayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fridayButton == null) {
         break missingId;
       }
 
       id = R.id.mondayButton;
-      Button mondayButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button mondayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (mondayButton == null) {
         break missingId;
       }
 
       id = R.id.saturdayButton;
-      Button saturdayButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button saturdayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saturdayButton == null) {
         break missingId;
       }
 
       id = R.id.sundayButton;
-      Button sundayButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button sundayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sundayButton == null) {
         break missingId;
       }
@@ -83,25 +83,25 @@ public final class IncludeWeekdaysRepeatOnBinding {
       // The title is found by the ID textView11; renaming that ID in the layout requires changing
       // it here.
       id = R.id.textView11;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.thursdayButton;
-      Button thursdayButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button thursdayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (thursdayButton == null) {
         break missingId;
       }
 
       id = R.id.tuesdayButton;
-      Button tuesdayButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button tuesdayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tuesdayButton == null) {
         break missingId;
       }
 
       id = R.id.wednesdayButton;
-      Button wednesdayButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button wednesdayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (wednesdayButton == null) {
         break missingId;
       }

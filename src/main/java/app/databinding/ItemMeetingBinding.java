@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Binding for item_meeting with seven required children. Each id carries an ItemMeetingHistory
@@ -82,43 +82,43 @@ import l7.a_2;
        // Checked in field order. With several views missing, only the first in this sequence is
        // reported.
        id = R.Id.contactItemMeetingHistoryContactIconView;
-       ContactIconView contactIcon = (ContactIconView) a_2.a(rootView, id);
+       ContactIconView contactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
        if (contactIcon == null) {
          break missingId;
        }
 
        id = R.Id.dateItemMeetingHistoryTextView;
-       TextView dateTextView = (TextView) a_2.a(rootView, id);
+       TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (dateTextView == null) {
          break missingId;
        }
 
        id = R.Id.inProgressItemMeetingHistoryTextView;
-       TextView inProgressTextView = (TextView) a_2.a(rootView, id);
+       TextView inProgressTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (inProgressTextView == null) {
          break missingId;
        }
 
        id = R.Id.nameItemMeetingHistoryTextView;
-       TextView nameTextView = (TextView) a_2.a(rootView, id);
+       TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (nameTextView == null) {
          break missingId;
        }
 
        id = R.Id.participantCountItemMeetingHistoryTextView;
-       TextView participantCountTextView = (TextView) a_2.a(rootView, id);
+       TextView participantCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (participantCountTextView == null) {
          break missingId;
        }
 
        id = R.Id.timeItemMeetingHistoryTextView;
-       TextView timeTextView = (TextView) a_2.a(rootView, id);
+       TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (timeTextView == null) {
          break missingId;
        }
 
        id = R.Id.titleItemMeetingHistoryTextView;
-       TextView titleTextView = (TextView) a_2.a(rootView, id);
+       TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (titleTextView == null) {
          break missingId;
        }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Binding for item_mention, with two required children under a ConstraintLayout root.
@@ -58,13 +58,13 @@ import l7.a_2;
      missingId: {
        // Checked first, so when both views are absent this is the id reported.
        id = R.Id.mentionAvatarContactIconView;
-       ContactIconView avatarContactIcon = (ContactIconView) a_2.a(rootView, id);
+       ContactIconView avatarContactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
        if (avatarContactIcon == null) {
          break missingId;
        }
 
        id = R.Id.mentionNameTextView;
-       TextView nameTextView = (TextView) a_2.a(rootView, id);
+       TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (nameTextView == null) {
          break missingId;
        }

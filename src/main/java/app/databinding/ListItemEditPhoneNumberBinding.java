@@ -11,7 +11,7 @@ import com.zenvavan.glocomgo6play.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of list_item_edit_phone_number so callers skip repeated lookups. After bind,
@@ -73,37 +73,37 @@ public final class ListItemEditPhoneNumberBinding {
     int id;
     missingId: {
       id = R.id.countryImageView;
-      CircleImageView countryImageView = (CircleImageView) ViewFinder.findChildViewById(rootView, id);
+      CircleImageView countryImageView = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryImageView == null) {
         break missingId;
       }
 
       id = R.id.deleteImageView;
-      ImageView deleteImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView deleteImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteImageView == null) {
         break missingId;
       }
 
       id = R.id.dragImageView;
-      ImageView dragImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView dragImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragImageView == null) {
         break missingId;
       }
 
       id = R.id.editImageView;
-      ImageView editImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView editImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editImageView == null) {
         break missingId;
       }
 
       id = R.id.phoneLabelTextView;
-      TextView phoneLabelTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView phoneLabelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneLabelTextView == null) {
         break missingId;
       }
 
       id = R.id.phoneNumberTextView;
-      TextView phoneNumberTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView phoneNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberTextView == null) {
         break missingId;
       }

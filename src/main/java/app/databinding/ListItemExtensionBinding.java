@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_extension. extensionLayout and the root are the same view object.
@@ -69,32 +69,32 @@ public final class ListItemExtensionBinding {
       LinearLayout extensionLayout = (LinearLayout) rootView;
 
       id = R.id.list_item_extension_call;
-      ImageView callImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView callImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callImageView == null) {
         break missingId;
       }
 
       id = R.id.list_item_extension_checked_indicator;
       // Kept as a plain View, so any view class under this id is accepted. Only absence fails.
-      View checkedIndicator = ViewFinder.findChildViewById(rootView, id);
+      View checkedIndicator = ViewBindings.findChildViewById(rootView, id);
       if (checkedIndicator == null) {
         break missingId;
       }
 
       id = R.id.list_item_extension_contact_icon;
-      ContactIconView contactIconView = (ContactIconView) ViewFinder.findChildViewById(rootView, id);
+      ContactIconView contactIconView = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (contactIconView == null) {
         break missingId;
       }
 
       id = R.id.list_item_extension_ext;
-      TextView extensionTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView extensionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extensionTextView == null) {
         break missingId;
       }
 
       id = R.id.list_item_extension_name;
-      TextView nameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }

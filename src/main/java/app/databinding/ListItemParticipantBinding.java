@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_item_participant. Once built, every child field is non-null.
@@ -73,25 +73,25 @@ public final class ListItemParticipantBinding {
     missingId: {
       // Ids use list_item_participant_* while fields drop that prefix. The lookups go by id.
       id = R.id.list_item_participant_avatar;
-      ContactIconView participantAvatar = (ContactIconView) ViewFinder.findChildViewById(rootView, id);
+      ContactIconView participantAvatar = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (participantAvatar == null) {
         break missingId;
       }
 
       id = R.id.list_item_participant_more;
-      ImageView participantMoreImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView participantMoreImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (participantMoreImageView == null) {
         break missingId;
       }
 
       id = R.id.list_item_participant_name;
-      TextView participantNameTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView participantNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (participantNameTextView == null) {
         break missingId;
       }
 
       id = R.id.list_item_participant_number;
-      TextView participantNumberTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView participantNumberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (participantNumberTextView == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class ListItemParticipantBinding {
       id = R.id.list_item_participant_redial;
       // Must be an ImageButton, so an ImageView here fails the cast. An ImageButton under the
       // ImageView ids would still pass.
-      ImageButton participantRedialButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton participantRedialButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (participantRedialButton == null) {
         break missingId;
       }
 
       id = R.id.list_item_participant_status;
-      ImageView participantStatusImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView participantStatusImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (participantStatusImageView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding class for the <code>fragment_login</code> layout.
@@ -106,49 +106,49 @@ public final class LoginFragmentBinding {
     // per call.
     missingId: {
       id = R.id.appIconImageView;
-      ImageView appIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
       id = R.id.appNameTextView;
-      TextView appName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView appName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_done;
-      Button doneButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_email;
-      EditText emailField = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText emailField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_forgotPasswordBtn;
-      TextView forgotPasswordText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView forgotPasswordText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordText == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_meeting;
-      ImageButton meetingButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton meetingButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (meetingButton == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_password;
-      EditText passwordField = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText passwordField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordField == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_scan_qr_code;
-      ImageButton scanQrButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton scanQrButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (scanQrButton == null) {
         break missingId;
       }
@@ -158,43 +158,43 @@ public final class LoginFragmentBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.fragment_login_serverAddress;
-      EditText serverAddressField = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText serverAddressField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (serverAddressField == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_sso;
-      ImageButton ssoButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton ssoButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ssoButton == null) {
         break missingId;
       }
 
       id = R.id.fragment_login_version;
-      TextView versionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
       id = R.id.launchMeetingAsGuest;
-      LinearLayout guestLaunchLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout guestLaunchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (guestLaunchLayout == null) {
         break missingId;
       }
 
       id = R.id.loginBackground;
-      LinearLayout loginBackgroundLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout loginBackgroundLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginBackgroundLayout == null) {
         break missingId;
       }
 
       id = R.id.scanQRWrapper;
-      LinearLayout scanQrWrapper = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout scanQrWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scanQrWrapper == null) {
         break missingId;
       }
 
       id = R.id.ssoLoginWrapper;
-      LinearLayout ssoLoginWrapper = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout ssoLoginWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ssoLoginWrapper == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.ui.widgets.CircleProgressBar;
 import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_media_and_files, including the custom LimitedWidthImageView and CircleProgressBar
@@ -87,13 +87,13 @@ public final class MediaAndFileItemBinding {
     int id;
     missingId: {
       id = R.id.media_and_file_card_view;
-      CardView cardView = ViewLookup.findChildViewById(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.media_and_file_file_size;
-      TextView fileSizeTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView fileSizeTextView = ViewBindings.findChildViewById(rootView, id);
       if (fileSizeTextView == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class MediaAndFileItemBinding {
       id = R.id.media_and_file_image_view;
       // The lookup is typed as LimitedWidthImageView, so the layout must declare that class under
       // this id.
-      LimitedWidthImageView imageView = ViewLookup.findChildViewById(rootView, id);
+      LimitedWidthImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.media_and_file_play_button;
-      ImageButton playButton = ViewLookup.findChildViewById(rootView, id);
+      ImageButton playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
@@ -115,7 +115,7 @@ public final class MediaAndFileItemBinding {
       id = R.id.media_and_file_progress_bar;
       // The lookup is typed as CircleProgressBar, so the layout must declare that class under this
       // id.
-      CircleProgressBar progressBar = ViewLookup.findChildViewById(rootView, id);
+      CircleProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -123,13 +123,13 @@ public final class MediaAndFileItemBinding {
       // senderTextView is found under media_and_file_sender_and_timestamp. That id name, not the
       // field name, appears in a missing-view message.
       id = R.id.media_and_file_sender_and_timestamp;
-      TextView senderTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView senderTextView = ViewBindings.findChildViewById(rootView, id);
       if (senderTextView == null) {
         break missingId;
       }
 
       id = R.id.media_and_file_text_view;
-      TextView textView = ViewLookup.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

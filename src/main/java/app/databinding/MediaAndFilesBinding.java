@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MediaAndFilesBinding {
   @NonNull
@@ -68,13 +68,13 @@ public final class MediaAndFilesBinding {
     int id;
     missingId: {
       id = R.id.media_and_files_no_files;
-      TextView noFilesTextView = (TextView) a_2.a(rootView, id);
+      TextView noFilesTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noFilesTextView == null) {
         break missingId;
       }
 
       id = R.id.media_and_files_recycler_view;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class MediaAndFilesBinding {
       // The toolbar is an included layout. It is looked up as a plain View, and its children are
       // reached through DefaultAppBarBinding.
       id = R.id.media_and_files_toolbar;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_media_preview. All fields are non-null once bind returns, and the
@@ -73,19 +73,19 @@ public final class MediaPreviewBinding {
       id = R.id.mediaPreviewAppBar;
       // The field is the androidx.appcompat Toolbar. A different Toolbar class under this id
       // throws ClassCastException.
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.mediaPreviewFragmentContainer;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.mediaPreviewTextViewUnsupported;
-      TextView unsupportedTextView = (TextView) a_2.a(rootView, id);
+      TextView unsupportedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unsupportedTextView == null) {
         break missingId;
       }

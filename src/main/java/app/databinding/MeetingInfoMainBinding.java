@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class MeetingInfoMainBinding {
   @NonNull
@@ -53,7 +53,7 @@ public final class MeetingInfoMainBinding {
       // app_bar_layout is an included layout, so it is wrapped in its own AppBarLayoutBinding
       // rather than stored as a plain view.
       id = R.id.app_bar_layout;
-      View appBar = ViewLookup.findChildViewById(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -62,7 +62,7 @@ public final class MeetingInfoMainBinding {
       AppBarLayoutBinding binding_appBar = AppBarLayoutBinding.bind(appBar);
 
       id = R.id.main_meeting_info_view_pager;
-      ViewPager viewPager = ViewLookup.findChildViewById(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

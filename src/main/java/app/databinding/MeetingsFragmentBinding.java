@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_meetings. All five lookups, including the toolbar include, must succeed before
@@ -79,25 +79,25 @@ public final class MeetingsFragmentBinding {
       // Ids here carry a meetings prefix that the field names drop. A failure message shows the id
       // name, such as emptyMeetingsTextView, not emptyTextView.
       id = R.id.emptyMeetingsTextView;
-      TextView emptyTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView emptyTextView = ViewBindings.findChildViewById(rootView, id);
       if (emptyTextView == null) {
         break missingId;
       }
 
       id = R.id.meetingsFloatingActionButton;
-      FloatingActionButton addFloatingButton = ViewLookup.findChildViewById(rootView, id);
+      FloatingActionButton addFloatingButton = ViewBindings.findChildViewById(rootView, id);
       if (addFloatingButton == null) {
         break missingId;
       }
 
       id = R.id.meetingsRecyclerView;
-      RecyclerView recyclerView = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.meetingsSwipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = ViewLookup.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class MeetingsFragmentBinding {
       id = R.id.meetingsToolbarLayout;
       // The toolbar is an included layout, so the found view is wrapped in its own
       // ToolbarLayoutBinding.
-      View meetingsToolbarLayout = ViewLookup.findChildViewById(rootView, id);
+      View meetingsToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (meetingsToolbarLayout == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the fragment_participant_more_options layout. Every field is
@@ -77,13 +77,13 @@ public final class ParticipantMoreOptionsBinding {
     int id;
     missingId: {
       id = R.id.assignCoOrganizerButton;
-      Button assignCoOrganizerButton = (Button) a_2.a(rootView, id);
+      Button assignCoOrganizerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (assignCoOrganizerButton == null) {
         break missingId;
       }
 
       id = R.id.avatarContactIconView;
-      ContactIconView avatar = (ContactIconView) a_2.a(rootView, id);
+      ContactIconView avatar = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
@@ -91,25 +91,25 @@ public final class ParticipantMoreOptionsBinding {
       id = R.id.dividerView;
       // divider is kept as a plain View with no cast. Any view class under this id is accepted;
       // only its absence fails the bind.
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameText = (TextView) a_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.removeCoOrganizerButton;
-      Button removeCoOrganizerButton = (Button) a_2.a(rootView, id);
+      Button removeCoOrganizerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (removeCoOrganizerButton == null) {
         break missingId;
       }
 
       id = R.id.removeParticipantButton;
-      Button removeParticipantButton = (Button) a_2.a(rootView, id);
+      Button removeParticipantButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (removeParticipantButton == null) {
         break missingId;
       }

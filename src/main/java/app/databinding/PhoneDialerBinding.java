@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo.ui.phone.dialer.DialerView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_phone_dialer. bind either fills every field or throws, so no field
@@ -79,14 +79,14 @@ public final class PhoneDialerBinding {
       // The toolbar include is looked up under R.id.include and bound before any other lookup.
       // Anything ToolbarLayoutBinding.bind throws surfaces before the ids below are checked.
       id = R.id.include;
-      View include = a_2.a(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
       ToolbarLayoutBinding toolbarBinding = ToolbarLayoutBinding.bind(include);
 
       id = R.id.phoneDialerFragmentDialerButton;
-      ImageView dialerButton = (ImageView) a_2.a(rootView, id);
+      ImageView dialerButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialerButton == null) {
         break missingId;
       }
@@ -94,45 +94,45 @@ public final class PhoneDialerBinding {
       id = R.id.phoneDialerFragmentDialerButtonBottomGuideline;
       // The five guidelines are all Guideline, so mixing up their ids or argument order compiles
       // and binds the wrong line.
-      Guideline dialerButtonBottomGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline dialerButtonBottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (dialerButtonBottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.phoneDialerFragmentDialerButtonEndGuideline;
-      Guideline dialerButtonEndGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline dialerButtonEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (dialerButtonEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.phoneDialerFragmentDialerButtonStartGuideline;
-      Guideline dialerButtonStartGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline dialerButtonStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (dialerButtonStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.phoneDialerFragmentDialerButtonTopGuideline;
-      Guideline dialerButtonTopGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline dialerButtonTopGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (dialerButtonTopGuideline == null) {
         break missingId;
       }
 
       id = R.id.phoneDialerFragmentDialerGuideline;
-      Guideline dialerGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline dialerGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (dialerGuideline == null) {
         break missingId;
       }
 
       id = R.id.phoneDialerFragmentDialerView;
       // The layout must declare DialerView, or a subclass, under this id, or the cast fails.
-      DialerView dialerView = (DialerView) a_2.a(rootView, id);
+      DialerView dialerView = (DialerView) ViewBindings.findChildViewById(rootView, id);
       if (dialerView == null) {
         break missingId;
       }
 
       // This id has the phoneDialerViewFragment prefix, unlike the phoneDialerFragment ids above.
       id = R.id.phoneDialerViewFragmentSearchResultsRecyclerView;
-      RecyclerView searchResultsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView searchResultsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (searchResultsRecyclerView == null) {
         break missingId;
       }

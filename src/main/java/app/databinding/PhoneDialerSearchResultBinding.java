@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
   /**
    * Holds the views of view_phone_dialer_search_result. Every field is set once in the
@@ -72,25 +72,25 @@ import l7.a_2;
        // Ids are checked in field order. When several views are absent, only the first in this
        // sequence is named in the error.
        id = R.Id.phoneDialerSearchResultViewCallButton;
-       ImageButton callButton = (ImageButton) a_2.a(rootView, id);
+       ImageButton callButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
        if (callButton == null) {
          break missingId;
        }
 
        id = R.Id.phoneDialerSearchResultViewContactIcon;
-       ContactIconView contactIcon = (ContactIconView) a_2.a(rootView, id);
+       ContactIconView contactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
        if (contactIcon == null) {
          break missingId;
        }
 
        id = R.Id.phoneDialerSearchResultViewName;
-       TextView nameTextView = (TextView) a_2.a(rootView, id);
+       TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (nameTextView == null) {
          break missingId;
        }
 
        id = R.Id.phoneDialerSearchResultViewNumber;
-       TextView numberTextView = (TextView) a_2.a(rootView, id);
+       TextView numberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (numberTextView == null) {
          break missingId;
        }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_phone_settings. The constructor takes toolbar before appBar,
@@ -72,19 +72,19 @@ public final class PhoneSettingsBinding {
     missingId: {
       // The toolbar is checked first, so it is reported ahead of appBar when both are missing.
       id = R.id.activity_module_toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.appBar;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

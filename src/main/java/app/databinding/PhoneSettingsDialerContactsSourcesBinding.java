@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_phone_settings_dialer_contacts_sources. bind either fills every
@@ -87,7 +87,7 @@ public final class PhoneSettingsDialerContactsSourcesBinding {
       // The ids solsaBexSource, extensionsSource and localPhoneBookSource feed the fields
       // ending in Container. Renaming them in the layout means changing these constants.
       id = R.id.solsaBexSource;
-      ConstraintLayout solsaBexSourceContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout solsaBexSourceContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (solsaBexSourceContainer == null) {
         break missingId;
       }
@@ -95,13 +95,13 @@ public final class PhoneSettingsDialerContactsSourcesBinding {
       id = R.id.solsaBexSourceSwitch;
       // The layout must declare SwitchCompat, or a subclass, here. A different switch class fails
       // this cast with ClassCastException.
-      SwitchCompat solsaBexSourceSwitch = (SwitchCompat) a_2.a(rootView, id);
+      SwitchCompat solsaBexSourceSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (solsaBexSourceSwitch == null) {
         break missingId;
       }
 
       id = R.id.solsaBexSourceTitle;
-      TextView solsaBexSourceTitle = (TextView) a_2.a(rootView, id);
+      TextView solsaBexSourceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (solsaBexSourceTitle == null) {
         break missingId;
       }
@@ -109,43 +109,43 @@ public final class PhoneSettingsDialerContactsSourcesBinding {
       // Lookups run in this order and stop at the first null, so only the first missing id is
       // reported.
       id = R.id.dialerDataSourcesScreenTitle;
-      TextView dialerDataSourcesScreenTitle = (TextView) a_2.a(rootView, id);
+      TextView dialerDataSourcesScreenTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialerDataSourcesScreenTitle == null) {
         break missingId;
       }
 
       id = R.id.extensionsSource;
-      ConstraintLayout extensionsSourceContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout extensionsSourceContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (extensionsSourceContainer == null) {
         break missingId;
       }
 
       id = R.id.extensionsSourceSwitch;
-      SwitchCompat extensionsSourceSwitch = (SwitchCompat) a_2.a(rootView, id);
+      SwitchCompat extensionsSourceSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (extensionsSourceSwitch == null) {
         break missingId;
       }
 
       id = R.id.extensionsSourceTitle;
-      TextView extensionsSourceTitle = (TextView) a_2.a(rootView, id);
+      TextView extensionsSourceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extensionsSourceTitle == null) {
         break missingId;
       }
 
       id = R.id.localPhoneBookSource;
-      ConstraintLayout localPhoneBookSourceContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout localPhoneBookSourceContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (localPhoneBookSourceContainer == null) {
         break missingId;
       }
 
       id = R.id.localPhoneBookSourceSwitch;
-      SwitchCompat localPhoneBookSourceSwitch = (SwitchCompat) a_2.a(rootView, id);
+      SwitchCompat localPhoneBookSourceSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (localPhoneBookSourceSwitch == null) {
         break missingId;
       }
 
       id = R.id.localPhoneBookSourceTitle;
-      TextView localPhoneBookSourceTitle = (TextView) a_2.a(rootView, id);
+      TextView localPhoneBookSourceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (localPhoneBookSourceTitle == null) {
         break missingId;
       }

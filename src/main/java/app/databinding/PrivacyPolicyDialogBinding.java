@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of dialog_fragment_privacy_policy. No instance exists unless all eight lookups succeed,
@@ -92,49 +92,49 @@ public final class PrivacyPolicyDialogBinding {
     int id;
     missingId: {
       id = R.id.privacy_policy_accept_button;
-      Button acceptButton = ViewLookup.findChildViewById(rootView, id);
+      Button acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_app_image_view;
-      ImageView appImageView = ViewLookup.findChildViewById(rootView, id);
+      ImageView appImageView = ViewBindings.findChildViewById(rootView, id);
       if (appImageView == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_app_name_text_view;
-      TextView appNameTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView appNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (appNameTextView == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_cancel_button;
-      Button cancelButton = ViewLookup.findChildViewById(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_link_text_view;
-      TextView linkTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView linkTextView = ViewBindings.findChildViewById(rootView, id);
       if (linkTextView == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_main_text_view;
-      TextView mainTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView mainTextView = ViewBindings.findChildViewById(rootView, id);
       if (mainTextView == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_scroll_view;
-      ScrollView scrollView = ViewLookup.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy_title_text_view;
-      TextView titleTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.zenvavan.glocomgo6play.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of dialog_fragment_recurring. Unlike most bindings here, the root is a LinearLayout, and
@@ -94,7 +94,7 @@ public final class RecurringDialogBinding {
     int id;
     missingId: {
       id = R.id.includeEndRecurring;
-      View includeEndRecurring = ViewLookup.findChildViewById(rootView, id);
+      View includeEndRecurring = ViewBindings.findChildViewById(rootView, id);
       if (includeEndRecurring == null) {
         break missingId;
       }
@@ -103,28 +103,28 @@ public final class RecurringDialogBinding {
       IncludeEndRecurringBinding binding_endRecurringInclude = IncludeEndRecurringBinding.bind(includeEndRecurring);
 
       id = R.id.includeMonthRepeatOn;
-      View includeMonthRepeatOn = ViewLookup.findChildViewById(rootView, id);
+      View includeMonthRepeatOn = ViewBindings.findChildViewById(rootView, id);
       if (includeMonthRepeatOn == null) {
         break missingId;
       }
       IncludeMonthRepeatOnBinding binding_monthRepeatOnInclude = IncludeMonthRepeatOnBinding.bind(includeMonthRepeatOn);
 
       id = R.id.includeRecurringSegmentedButtons;
-      View includeRecurringSegmentedButtons = ViewLookup.findChildViewById(rootView, id);
+      View includeRecurringSegmentedButtons = ViewBindings.findChildViewById(rootView, id);
       if (includeRecurringSegmentedButtons == null) {
         break missingId;
       }
       IncludeRecurringSegmentedButtonsBinding binding_segmentedButtonsInclude = IncludeRecurringSegmentedButtonsBinding.bind(includeRecurringSegmentedButtons);
 
       id = R.id.includeRepeatEvery;
-      View includeRepeatEvery = ViewLookup.findChildViewById(rootView, id);
+      View includeRepeatEvery = ViewBindings.findChildViewById(rootView, id);
       if (includeRepeatEvery == null) {
         break missingId;
       }
       IncludeRepeatEveryBinding binding_repeatEveryInclude = IncludeRepeatEveryBinding.bind(includeRepeatEvery);
 
       id = R.id.includeWeekdaysRepeatOn;
-      View includeWeekdaysRepeatOn = ViewLookup.findChildViewById(rootView, id);
+      View includeWeekdaysRepeatOn = ViewBindings.findChildViewById(rootView, id);
       if (includeWeekdaysRepeatOn == null) {
         break missingId;
       }
@@ -133,19 +133,19 @@ public final class RecurringDialogBinding {
       // From here on, plain views are looked up. Any missing one is reported by its resource id
       // name.
       id = R.id.recurrenceLabel;
-      TextView recurrenceLabel = ViewLookup.findChildViewById(rootView, id);
+      TextView recurrenceLabel = ViewBindings.findChildViewById(rootView, id);
       if (recurrenceLabel == null) {
         break missingId;
       }
 
       id = R.id.recurrenceTextView;
-      TextView recurrenceTextView = ViewLookup.findChildViewById(rootView, id);
+      TextView recurrenceTextView = ViewBindings.findChildViewById(rootView, id);
       if (recurrenceTextView == null) {
         break missingId;
       }
 
       id = R.id.recurringLinearLayout;
-      LinearLayout recurringLinearLayout = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout recurringLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (recurringLinearLayout == null) {
         break missingId;
       }
@@ -153,7 +153,7 @@ public final class RecurringDialogBinding {
       // The toolbar include is found under recurringToolbarLayout but stored as toolbarInclude.
       // The id name is what a failure reports.
       id = R.id.recurringToolbarLayout;
-      View recurringToolbarLayout = ViewLookup.findChildViewById(rootView, id);
+      View recurringToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (recurringToolbarLayout == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the item_reorder_pined_chat layout. All four children and a
@@ -70,25 +70,25 @@ public final class ReorderPinnedChatBinding {
       // avatarContactIconView and nameTextView are also required by ParticipantMoreOptionsBinding,
       // so renaming either id affects both layouts.
       id = R.id.avatarContactIconView;
-      ContactIconView avatar = (ContactIconView) a_2.a(rootView, id);
+      ContactIconView avatar = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.lastMessageTextView;
-      TextView lastMessageText = (TextView) a_2.a(rootView, id);
+      TextView lastMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastMessageText == null) {
         break missingId;
       }
 
       id = R.id.nameTextView;
-      TextView nameText = (TextView) a_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.reorderImageView;
-      ImageView reorderImage = (ImageView) a_2.a(rootView, id);
+      ImageView reorderImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reorderImage == null) {
         break missingId;
       }

@@ -42,16 +42,16 @@ public final class RepeatSettingsBinding {
     ConstraintLayout constraintLayout = (ConstraintLayout)paramView;
     // Holds the ID being searched so the exception names the first missing view.
     int i = R.id.repeatNumberEditText;
-    EditText editText = (EditText)ViewFinder.findChildViewById(paramView, R.id.repeatNumberEditText);
+    EditText editText = (EditText)ViewBindings.findChildViewById(paramView, R.id.repeatNumberEditText);
     if (editText != null) {
       i = R.id.repeatSpinner;
-      Spinner spinner = (Spinner)ViewFinder.findChildViewById(paramView, R.id.repeatSpinner);
+      Spinner spinner = (Spinner)ViewBindings.findChildViewById(paramView, R.id.repeatSpinner);
       if (spinner != null) {
         i = R.id.repeatSpinnerRelativeLayout;
-        LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildViewById(paramView, R.id.repeatSpinnerRelativeLayout);
+        LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(paramView, R.id.repeatSpinnerRelativeLayout);
         if (linearLayout != null) {
           i = R.id.textView10;
-          TextView textView = (TextView)ViewFinder.findChildViewById(paramView, R.id.textView10);
+          TextView textView = (TextView)ViewBindings.findChildViewById(paramView, R.id.textView10);
           if (textView != null)
             return new RepeatSettingsBinding(constraintLayout, constraintLayout, editText, spinner, linearLayout, textView); 
         } 

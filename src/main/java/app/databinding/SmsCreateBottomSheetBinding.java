@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_sms_create_bottom_sheet. Every field is non-null, because the
@@ -113,67 +113,67 @@ public final class SmsCreateBottomSheetBinding {
     // missing.
     missingId: {
       id = R.id.newSmsConversationProgressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.newSmsConversationTitle;
-      TextView title = (TextView) a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.smsCreateInvalidNumber;
-      ConstraintLayout invalidNumberLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout invalidNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (invalidNumberLayout == null) {
         break missingId;
       }
 
       id = R.id.smsCreateInvalidNumberCancelButton;
-      ConstraintLayout invalidNumberCancelButton = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout invalidNumberCancelButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (invalidNumberCancelButton == null) {
         break missingId;
       }
 
       id = R.id.smsCreateInvalidNumberContinueButton;
-      ConstraintLayout invalidNumberContinueButton = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout invalidNumberContinueButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (invalidNumberContinueButton == null) {
         break missingId;
       }
 
       id = R.id.smsCreateInvalidNumberEdit;
-      EditText invalidNumberEdit = (EditText) a_2.a(rootView, id);
+      EditText invalidNumberEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (invalidNumberEdit == null) {
         break missingId;
       }
 
       id = R.id.smsCreateInvalidNumberInfo;
-      ImageView invalidNumberInfo = (ImageView) a_2.a(rootView, id);
+      ImageView invalidNumberInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (invalidNumberInfo == null) {
         break missingId;
       }
 
       id = R.id.smsCreateInvalidNumberTitle;
-      TextView invalidNumberTitle = (TextView) a_2.a(rootView, id);
+      TextView invalidNumberTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invalidNumberTitle == null) {
         break missingId;
       }
 
       id = R.id.smsCreateLoadingScreen;
-      ConstraintLayout loadingScreen = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout loadingScreen = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingScreen == null) {
         break missingId;
       }
 
       id = R.id.view3;
-      View firstSpacer = a_2.a(rootView, id);
+      View firstSpacer = ViewBindings.findChildViewById(rootView, id);
       if (firstSpacer == null) {
         break missingId;
       }
 
       id = R.id.view4;
-      View secondSpacer = a_2.a(rootView, id);
+      View secondSpacer = ViewBindings.findChildViewById(rootView, id);
       if (secondSpacer == null) {
         break missingId;
       }

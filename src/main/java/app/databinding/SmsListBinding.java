@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fragment_sms_list views. Every field is non-null, because the constructor runs only
@@ -74,7 +74,7 @@ public final class SmsListBinding {
     int id;
     missingId: {
       id = R.id.emptySmsListTextView;
-      TextView emptyListTextView = (TextView) a_2.a(rootView, id);
+      TextView emptyListTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyListTextView == null) {
         break missingId;
       }
@@ -82,19 +82,19 @@ public final class SmsListBinding {
       // The progress bar is found under smsCreateConversationLoading, not under an smsList id.
       // Renaming that id in the layout breaks this lookup.
       id = R.id.smsCreateConversationLoading;
-      ProgressBar loadingProgressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.smsListFloatingActionButton;
-      FloatingActionButton floatingActionButton = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
       id = R.id.smsListRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class SmsListBinding {
       // The toolbar include is looked up as a plain View, and DefaultAppBarBinding binds its
       // children.
       id = R.id.smsListToolbarLayout;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import l7.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same list, button and toolbar ids as SmsListBinding but requires no progress bar.
@@ -68,26 +68,26 @@ public final class SmsListOldBinding {
     int id;
     missingId: {
       id = R.id.emptySmsListTextView;
-      TextView emptyListTextView = (TextView) a_2.a(rootView, id);
+      TextView emptyListTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyListTextView == null) {
         break missingId;
       }
 
       id = R.id.smsListFloatingActionButton;
-      FloatingActionButton floatingActionButton = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButton == null) {
         break missingId;
       }
 
       id = R.id.smsListRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // The toolbar include is found as a plain View and is bound through DefaultAppBarBinding.
       id = R.id.smsListToolbarLayout;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

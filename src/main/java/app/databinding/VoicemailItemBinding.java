@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding class for the <code>dashboard_voicemail_item</code> layout.
@@ -49,13 +49,13 @@ public final class VoicemailItemBinding {
     int id;
     missingId: {
       id = R.id.voicemailContactIconView;
-      ContactIconView contactIcon = (ContactIconView) ViewFinder.findChildViewById(rootView, id);
+      ContactIconView contactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (contactIcon == null) {
         break missingId;
       }
 
       id = R.id.voicemailTextView;
-      TextView voicemailText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView voicemailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (voicemailText == null) {
         break missingId;
       }

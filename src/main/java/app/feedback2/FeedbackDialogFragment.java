@@ -27,18 +27,20 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
-import ns.b_2;
-import ns.z_2;
-import on.k_2;
+import com.google.gson.JsonElement;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog that collects free-text feedback and posts it together with profile details. call holds
  * the request in flight so t2 can cancel it.
  */
-public class FeedbackDialogFragment extends androidx.fragment.app.d_2
+public class FeedbackDialogFragment extends androidx.fragment.app.DialogFragment
 {
 
-    b_2<k_2> call;
+    Call<JsonElement> call;
     private Toolbar toolbar;
     private EditText feedbackEditText;
     private ProgressBar progressBar;
@@ -51,22 +53,22 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
     }
 
     @Override
-    public int X3()
+    public int getTheme()
     {
         return R.style.DialogTheme;
     }
 
     @Override
-    public View q2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        d4(true);
+        setCancelable(true);
         return inflater.inflate(R.layout.dialog_fragment_feedback, container, false);
     }
 
     @Override
-    public void L2(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.L2(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setupViews();
     }
@@ -83,7 +85,7 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
         feedbackEditText.requestFocus();
         // The dialog and its window can both be null here, so each is checked before asking for
         // the keyboard to show.
-        Dialog mDialog = W3();
+        Dialog mDialog = getDialog();
         if(mDialog != null)
         {
             Window window = mDialog.getWindow();
@@ -101,11 +103,11 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
 
     private void setupToolbar()
     {
-        Context context = j1();
+        Context context = getContext();
         // Without a context the toolbar gets no title, menu or navigation.
         if(context == null) return;
-        toolbar.setTitle(L1(R.string.feedback));
-        toolbar.x(R.menu.menu_feedback);
+        toolbar.setTitle(getString(R.string.feedback));
+        toolbar.inflateMenu(R.menu.menu_feedback);
         // This must come after the menu is inflated. Otherwise getItem(0) has no item and throws.
         getMenuItem(0).setOnMenuItemClickListener(this::onSendMenuClick);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -133,7 +135,7 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
 
     private void closeDialog()
     {
-        Dialog dialog = W3();
+        Dialog dialog = getDialog();
         if(dialog != null)
         {
             dialog.dismiss();
@@ -149,10 +151,10 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
     private boolean submitFeedback()
     {
         String feedbackMessage = feedbackEditText.getText().toString();
-        Context ctx = j1();
+        Context ctx = getContext();
         if(!App.getInstance().isNetworkAvailable())
         {
-            showToast(j1(), R.string.check_network_connection);
+            showToast(getContext(), R.string.check_network_connection);
         }
         else if(feedbackMessage.trim().isEmpty())
         {
@@ -193,14 +195,14 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
             feedbackEditText.setEnabled(false);
         }
         // The message is URL-encoded before it goes into the payload. "a b&c" becomes "a+b%26c".
-        FeedbackPayload feedback = new FeedbackPayload(j1(), encodeText(message));
+        FeedbackPayload feedback = new FeedbackPayload(getContext(), encodeText(message));
         showProgress();
         hideKeyboard();
         call = ApiClients.getUploadService().post("https://feedback.example/feedback", feedback.toParams());
-        call.A(new ns.d_2<k_2>()
+        call.enqueue(new Callback<JsonElement>()
         {
             @Override
-            public void b(b_2<k_2> call, z_2<k_2> response)
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response)
             {
                 hideProgress();
                 if(menuItem != null)
@@ -210,20 +212,20 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
                 }
                 // Only 200 counts as success. Any other code, including other 2xx codes, keeps the
                 // dialog open and shows the failure toast.
-                int code = response.b();
+                int code = response.code();
                 if(code == HttpURLConnection.HTTP_OK)
                 {
-                    showToast(j1(), R.string.thank_for_feedback);
+                    showToast(getContext(), R.string.thank_for_feedback);
                     dismissDialog();
                 }
                 else
                 {
-                    showToast(j1(), R.string.failed_to_send_feedback);
+                    showToast(getContext(), R.string.failed_to_send_feedback);
                 }
             }
 
             @Override
-            public void a(b_2<k_2> call, Throwable t)
+            public void onFailure(Call<JsonElement> call, Throwable t)
             {
                 if(menuItem != null)
                 {
@@ -231,7 +233,7 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
                     feedbackEditText.setEnabled(true);
                 }
                 hideProgress();
-                showToast(j1(), R.string.failed_to_send_feedback);
+                showToast(getContext(), R.string.failed_to_send_feedback);
             }
         });
     }
@@ -300,7 +302,7 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
 
     private void dismissDialog()
     {
-        Dialog dialog = W3();
+        Dialog dialog = getDialog();
         if(dialog != null)
         {
             dialog.dismiss();
@@ -308,13 +310,13 @@ public class FeedbackDialogFragment extends androidx.fragment.app.d_2
     }
 
     @Override
-    public void t2()
+    public void onDestroy()
     {
         // Cancels any send still in flight before the superclass runs.
         if(call != null)
         {
             call.cancel();
         }
-        super.t2();
+        super.onDestroy();
     }
 }

@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo.Constants;
 
 import app.credentials.CredentialsCrypto;
 
-import on.n;
+import com.google.gson.JsonObject;
 
 /**
  * Profile and device details sent along with user feedback. Field initializers run before the
@@ -70,22 +70,22 @@ public class FeedbackPayload
      * Wire keys are snake_case and differ from the field names. For example, pwproxyApiVersion is
      * sent as pwproxy_api_version and phoneModel as phone_model.
      */
-    public n toParams()
+    public JsonObject toParams()
     {
 
-        n eventPayload = new n();
-        eventPayload.D("hash", hash);
-        eventPayload.D("ext", ext);
-        eventPayload.D("email", email);
-        eventPayload.D("host", host);
-        eventPayload.B("edition", edition);
-        eventPayload.B("brand", brand);
-        eventPayload.D("version", version);
-        eventPayload.D("pwproxy_api_version", pwproxyApiVersion);
-        eventPayload.D("tenant_code", tenantCode);
-        eventPayload.D("phone_model", phoneModel);
-        eventPayload.D("os_version", osVersion);
-        eventPayload.D("feedback", feedback);
+        JsonObject eventPayload = new JsonObject();
+        eventPayload.addProperty("hash", hash);
+        eventPayload.addProperty("ext", ext);
+        eventPayload.addProperty("email", email);
+        eventPayload.addProperty("host", host);
+        eventPayload.addProperty("edition", edition);
+        eventPayload.addProperty("brand", brand);
+        eventPayload.addProperty("version", version);
+        eventPayload.addProperty("pwproxy_api_version", pwproxyApiVersion);
+        eventPayload.addProperty("tenant_code", tenantCode);
+        eventPayload.addProperty("phone_model", phoneModel);
+        eventPayload.addProperty("os_version", osVersion);
+        eventPayload.addProperty("feedback", feedback);
         return eventPayload;
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo.ui.chat.LocalFileInfo;
 import com.zenvavan.glocomgo6play.R;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public final class FileShareAdapter extends RecyclerView.Adapter<FileShareViewHo
     public FileShareAdapter(List<? extends LocalFileInfo> mediaFiles, OnFileClickListener clickListener) {
         super();
 
-        n.g(mediaFiles, "mediaFiles");
-        n.g(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(mediaFiles, "mediaFiles");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
 
         this.mediaFiles = mediaFiles;
         this.clickListener = clickListener;
@@ -34,7 +34,7 @@ public final class FileShareAdapter extends RecyclerView.Adapter<FileShareViewHo
 
     @Override
     public void onBindViewHolder(FileShareViewHolder holder, int position) {
-        n.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // RecyclerView passes positions in 0..getItemCount()-1, which matches indices into
         // mediaFiles.
         LocalFileInfo localFileInfo = this.mediaFiles.get(position);
@@ -43,10 +43,10 @@ public final class FileShareAdapter extends RecyclerView.Adapter<FileShareViewHo
 
     @Override
     public FileShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        n.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_file_share, parent, false);
-        n.f(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         OnFileClickListener clickListener = this.clickListener;
         return new FileShareViewHolder(view, clickListener);
     }
@@ -57,7 +57,7 @@ public final class FileShareAdapter extends RecyclerView.Adapter<FileShareViewHo
      */
     @SuppressLint("NotifyDataSetChanged")
     public final void setMediaFiles(List<? extends LocalFileInfo> mediaFiles) {
-        n.g(mediaFiles, "mediaFiles");
+        Intrinsics.checkNotNullParameter(mediaFiles, "mediaFiles");
         this.mediaFiles = mediaFiles;
         this.notifyDataSetChanged();
     }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A row shows an image or video thumbnail, or a generic file icon for other files, plus the file
@@ -34,23 +34,23 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
     public FileShareViewHolder(View view, final OnFileClickListener clickListener) {
         super(view);
 
-        n.g(view, "view");
-        n.g(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
 
         View childAt = view.findViewById(R.id.fileShareViewThumbnailImage);
-        n.f(childAt, "view.findViewById(R.id.f\u2026eShareViewThumbnailImage)");
+        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.f\u2026eShareViewThumbnailImage)");
         this.thumbnailImage = (ImageView) childAt;
         childAt = view.findViewById(R.id.fileShareViewRemoveIcon);
-        n.f(childAt, "view.findViewById(R.id.fileShareViewRemoveIcon)");
+        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewRemoveIcon)");
         this.removeIcon = (ImageView) childAt;
         childAt = view.findViewById(R.id.fileShareViewFileName);
-        n.f(childAt, "view.findViewById(R.id.fileShareViewFileName)");
+        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewFileName)");
         this.fileName = (TextView) childAt;
         childAt = view.findViewById(R.id.fileShareViewThumbnailFile);
-        n.f(childAt, "view.findViewById(R.id.fileShareViewThumbnailFile)");
+        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewThumbnailFile)");
         this.thumbnailFile = (ImageView) childAt;
         childAt = view.findViewById(R.id.fileShareViewVideoButton);
-        n.f(childAt, "view.findViewById(R.id.fileShareViewVideoButton)");
+        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewVideoButton)");
         this.videoButton = (ImageView) childAt;
         // The listener is set once per holder and reads currentMediaFile at click time, so a
         // recycled holder reports the file bound last.
@@ -61,14 +61,14 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
 
     private static final void this$onRemoveClicked(OnFileClickListener clickListener, FileShareViewHolder this$0, View view) {
 
-        n.g(clickListener, "$clickListener");
-        n.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         LocalFileInfo mediaFile = this$0.currentMediaFile;
 
         // On a click before any bind, the listener gets null only if n.u returns.
         if (mediaFile == null) {
-            n.u("currentMediaFile");
+            Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
             mediaFile = null;
         }
 
@@ -76,12 +76,12 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(LocalFileInfo localFileInfo) {
-        n.g(localFileInfo, "localFileInfo");
+        Intrinsics.checkNotNullParameter(localFileInfo, "localFileInfo");
         // Assigned before any view is touched, so every later read in bind sees this file.
         this.currentMediaFile = localFileInfo;
         LocalFileInfo namedFile = null;
         if (localFileInfo == null) {
-            n.u("currentMediaFile");
+            Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
             localFileInfo = null;
         }
         // Images and videos get a preview thumbnail, other files a generic file icon.
@@ -92,7 +92,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
             if (!localFileInfo.isImage()) {
                 LocalFileInfo current = this.currentMediaFile;
                 if (current == null) {
-                    n.u("currentMediaFile");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
                     current = null;
                 }
                 if (!current.isVideo()) {
@@ -103,7 +103,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
                     // may still show the previous file's state.
                     this.thumbnailFile.setVisibility(0);
 
-                    RequestBuilder fileIcon = Glide.with(this.thumbnailFile).load(R.drawable.ic_selected_file).e();
+                    RequestBuilder fileIcon = Glide.with(this.thumbnailFile).load(R.drawable.ic_selected_file).centerInside();
                     fileIcon.into(this.thumbnailFile);
                     break preview;
                 }
@@ -114,7 +114,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
             LocalFileInfo current = this.currentMediaFile;
 
             if (current == null) {
-                n.u("currentMediaFile");
+                Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
                 current = null;
             }
 
@@ -140,7 +140,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
 
         LocalFileInfo current = this.currentMediaFile;
         if (current == null) {
-            n.u("currentMediaFile");
+            Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
             current = null;
         }
         // For a null or empty name, setText is skipped and fileName keeps whatever text it had.
@@ -148,7 +148,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
             TextView fileName = this.fileName;
             LocalFileInfo named = this.currentMediaFile;
             if (named == null)
-                n.u("currentMediaFile");
+                Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
             else
                 namedFile = named;
             fileName.setText(namedFile.getFileName());
@@ -159,7 +159,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
      * Passes the field name to n.u, like the inline null branches.
      */
     private static void Intrinsics_u(LocalFileInfo unused) {
-        n.u("currentMediaFile");
+        Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
     }
 
 }

@@ -2,6 +2,8 @@ package app.image2;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.Request;
+
 /**
  * Base target whose lifecycle and load callbacks all do nothing. It only stores the request, so
  * subclasses supply the resource and size handling.
@@ -9,14 +11,14 @@ import android.graphics.drawable.Drawable;
 @Deprecated
 public abstract class EmptyTarget<Z> implements Target<Z> {
 
-    private sd.d_2 request;
+    private Request request;
 
     @Override
-    public void c() {
+    public void onStart() {
     }
 
     @Override
-    public void a() {
+    public void onStop() {
     }
 
     @Override
@@ -36,12 +38,12 @@ public abstract class EmptyTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public sd.d_2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
     @Override
-    public void setRequest(sd.d_2 request) {
+    public void setRequest(Request request) {
         this.request = request;
     }
 

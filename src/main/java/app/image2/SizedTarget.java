@@ -2,7 +2,8 @@ package app.image2;
 
 import android.graphics.drawable.Drawable;
 
-import util.cache.k_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * Target with a fixed size chosen at construction.
@@ -13,7 +14,7 @@ public abstract class SizedTarget<T> implements Target<T> {
 
     private final int height;
 
-    private sd.d_2 request;
+    private Request request;
 
     public SizedTarget() {
         // Passes Integer.MIN_VALUE for both sizes, so that value must pass the constructor check
@@ -23,7 +24,7 @@ public abstract class SizedTarget<T> implements Target<T> {
 
     public SizedTarget(int width, int height) {
         // Rejected sizes throw IllegalArgumentException, and the message gives both values.
-        if (!k_2.t(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: " + height);
         }
         this.width = width;
@@ -41,21 +42,21 @@ public abstract class SizedTarget<T> implements Target<T> {
     }
 
     @Override
-    public final sd.d_2 getRequest() {
+    public final Request getRequest() {
         return request;
     }
 
     @Override
-    public final void setRequest(sd.d_2 request) {
+    public final void setRequest(Request request) {
         this.request = request;
     }
 
     @Override
-    public void c() {
+    public void onStart() {
     }
 
     @Override
-    public void a() {
+    public void onStop() {
     }
 
     @Override

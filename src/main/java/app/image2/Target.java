@@ -2,22 +2,24 @@ package app.image2;
 
 import android.graphics.drawable.Drawable;
 
-import pd.m_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A view-agnostic destination for a load, bound to one request at a time.
  */
-public interface Target<R> extends m_2 {
+public interface Target<R> extends LifecycleListener {
 
-    void onResourceReady(R resource, ud.d_2<? super R> transition);
+    void onResourceReady(R resource, Transition<? super R> transition);
 
     void getSize(SizeReadyCallback cb);
 
     void removeCallback(SizeReadyCallback cb);
 
-    void setRequest(sd.d_2 request);
+    void setRequest(Request request);
 
-    sd.d_2 getRequest();
+    Request getRequest();
 
     void onLoadStarted(Drawable placeholder);
 

@@ -2,28 +2,28 @@ package app.login;
 
 import android.content.Context;
 
-import com.zenvavan.glocomgo.PwConnection;
+import com.zenvavan.glocomgo.PwConnectionManager;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.ui.setup.LoginNewPasswordRepository;
 import com.zenvavan.glocomgo.ui.setup.LoginRepository;
 import com.zenvavan.glocomgo.ui.setup.LoginRepository2;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.phone.PhoneUtils;
+import phone.PhoneUtils;
 
 import app.credentials.CredentialsCrypto;
 import app.credentials.LoginTypeResolver;
 
-import app.util2.AppInfoRepository;
+import app.util2.AppFeaturesRepository;
 import app.util2.ChatEventListener;
 import app.util2.PasswordChecker;
 import app.util2.StringTransformer;
 
 import failover.Failover;
 
-import vp.Lazy;
-import vp.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the three login repositories. Each one is built on the first get and then reused for the
@@ -34,22 +34,22 @@ public final class LoginActivityContainer {
     private final Lazy phoneViewModelLazy;
     private final Lazy twoFactorViewModelLazy;
 
-    public LoginActivityContainer(PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, Context context, Failover failover, String userAgentName, PwConnection pwConnection, StringTransformer stringTransformer, PasswordChecker passwordChecker, LogoutHelper logoutHelper, AppInfoRepository appInfoRepository, ChatEventListener chatEventListener, LoginTypeResolver loginTypeResolver) {
+    public LoginActivityContainer(PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, Context context, Failover failover, String userAgentName, PwConnectionManager pwConnection, StringTransformer stringTransformer, PasswordChecker passwordChecker, LogoutHelper logoutHelper, AppFeaturesRepository appInfoRepository, ChatEventListener chatEventListener, LoginTypeResolver loginTypeResolver) {
         // The null checks run before any Lazy is created. A missing dependency fails here, not on
         // the first get.
-        Intrinsics.g(phoneUtils, "phoneUtils");
-        Intrinsics.g(profile, "profile");
-        Intrinsics.g(credentialsCrypto, "credentialsCrypto");
-        Intrinsics.g(context, "applicationContext");
-        Intrinsics.g(failover, "failover");
-        Intrinsics.g(userAgentName, "userAgentName");
-        Intrinsics.g(pwConnection, "pwConnectionManager");
-        Intrinsics.g(stringTransformer, "sha256Helper");
-        Intrinsics.g(passwordChecker, "passwordHelper");
-        Intrinsics.g(logoutHelper, "logoutHelper");
-        Intrinsics.g(appInfoRepository, "appInfoRepository");
-        Intrinsics.g(chatEventListener, "twoFactorAuthLaunchHelper");
-        Intrinsics.g(loginTypeResolver, "loginQrCodeReaderHelper");
+        Intrinsics.checkNotNullParameter(phoneUtils, "phoneUtils");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(credentialsCrypto, "credentialsCrypto");
+        Intrinsics.checkNotNullParameter(context, "applicationContext");
+        Intrinsics.checkNotNullParameter(failover, "failover");
+        Intrinsics.checkNotNullParameter(userAgentName, "userAgentName");
+        Intrinsics.checkNotNullParameter(pwConnection, "pwConnectionManager");
+        Intrinsics.checkNotNullParameter(stringTransformer, "sha256Helper");
+        Intrinsics.checkNotNullParameter(passwordChecker, "passwordHelper");
+        Intrinsics.checkNotNullParameter(logoutHelper, "logoutHelper");
+        Intrinsics.checkNotNullParameter(appInfoRepository, "appInfoRepository");
+        Intrinsics.checkNotNullParameter(chatEventListener, "twoFactorAuthLaunchHelper");
+        Intrinsics.checkNotNullParameter(loginTypeResolver, "loginQrCodeReaderHelper");
         // Only the phone repository gets the context, Failover and LogoutHelper. Only the
         // two-factor one gets chatEventListener, and only the account one gets passwordChecker.
         this.phoneViewModelLazy = LazyKt.lazy(new PhoneViewModelInitializer(phoneUtils, profile, credentialsCrypto, context, failover, userAgentName, pwConnection, stringTransformer, logoutHelper, appInfoRepository, loginTypeResolver));

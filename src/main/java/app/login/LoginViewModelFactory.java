@@ -5,19 +5,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.ui.setup.LoginActivityViewModel;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginViewModelFactory implements ViewModelProvider.Factory {
     private final LoginActivityContainer container;
 
     public LoginViewModelFactory(LoginActivityContainer loginActivityContainer) {
-        Intrinsics.g(loginActivityContainer, "loginActivityContainer");
+        Intrinsics.checkNotNullParameter(loginActivityContainer, "loginActivityContainer");
         this.container = loginActivityContainer;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        Intrinsics.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Accepts LoginActivityViewModel or any supertype. Every other class throws.
         if (modelClass.isAssignableFrom(LoginActivityViewModel.class)) {
             // Each call makes a new view model. The three repositories come from the container's

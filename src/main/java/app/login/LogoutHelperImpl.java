@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zenvavan.glocomgo.App;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the code through unchanged to the App singleton's logout.
@@ -12,7 +12,7 @@ import iq.Intrinsics;
 public final class LogoutHelperImpl implements LogoutHelper {
     @Override
     public void logout(Activity activity, int code) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         App.getInstance().logout(activity, code);
     }
 }

@@ -2,22 +2,22 @@ package app.login;
 
 import android.content.Context;
 
-import com.zenvavan.glocomgo.PwConnection;
+import com.zenvavan.glocomgo.PwConnectionManager;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.ui.setup.DefaultLoginRepository;
 
 import app.credentials.CredentialsCrypto;
 import app.credentials.LoginTypeResolver;
-import app.util2.AppInfoRepository;
+import app.util2.AppFeaturesRepository;
 import app.util2.StringTransformer;
 
 import failover.Failover;
 
-import app.phone.PhoneUtils;
+import phone.PhoneUtils;
 
-import hq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import iq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Body of the phone Lazy. It captures eleven dependencies when the container is built and makes a
@@ -25,13 +25,13 @@ import iq.Lambda;
  */
 final class PhoneViewModelInitializer extends Lambda<DefaultLoginRepository> implements Function0<DefaultLoginRepository> {
     final Context $applicationContext;
-    final AppInfoRepository $appInfoRepository;
+    final AppFeaturesRepository $appInfoRepository;
     final CredentialsCrypto $credentialsCrypto;
     final Failover $failover;
     final LogoutHelper $logoutHelper;
     final PhoneUtils $phoneUtils;
     final Profile $profile;
-    final PwConnection $pwConnectionManager;
+    final PwConnectionManager $pwConnectionManager;
     final LoginTypeResolver $qrCodeReaderHelper;
     final StringTransformer $sha256Helper;
     final String $userAgentName;
@@ -39,7 +39,7 @@ final class PhoneViewModelInitializer extends Lambda<DefaultLoginRepository> imp
     /**
      * Nothing here is null-checked. The container's checks are the only guard.
      */
-    PhoneViewModelInitializer(PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, Context context, Failover failover, String userAgentName, PwConnection pwConnection, StringTransformer stringTransformer, LogoutHelper logoutHelper, AppInfoRepository appInfoRepository, LoginTypeResolver loginTypeResolver) {
+    PhoneViewModelInitializer(PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, Context context, Failover failover, String userAgentName, PwConnectionManager pwConnection, StringTransformer stringTransformer, LogoutHelper logoutHelper, AppFeaturesRepository appInfoRepository, LoginTypeResolver loginTypeResolver) {
         super(0);
         this.$phoneUtils = phoneUtils;
         this.$profile = profile;

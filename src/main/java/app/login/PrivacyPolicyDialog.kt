@@ -25,7 +25,7 @@ class PrivacyPolicyDialog : DialogFragment() {
 
     private fun onAcceptClicked(view: View) {
         // The accepted state is stored before the dialog closes.
-        App.getInstance().profile.setPrivacyPolicyState(PrivacyPolicyState.ACCEPTED)
+        App.getInstance().profile.setPrivacyPolicy(PrivacyPolicyState.ACCEPTED)
         dialog?.dismiss()
     }
 

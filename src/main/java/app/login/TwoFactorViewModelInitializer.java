@@ -1,30 +1,30 @@
 package app.login;
 
-import com.zenvavan.glocomgo.PwConnection;
+import com.zenvavan.glocomgo.PwConnectionManager;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.ui.setup.DefaultTwoFactorAuthRepository;
 
 import app.credentials.CredentialsCrypto;
-import app.util2.AppInfoRepository;
+import app.util2.AppFeaturesRepository;
 import app.util2.ChatEventListener;
 import app.util2.StringTransformer;
 
-import app.phone.PhoneUtils;
+import phone.PhoneUtils;
 
-import hq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import iq.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Body of the two-factor Lazy. It captures dependencies when the container is built and makes a
  * new repository per invoke. The Lazy runs it once.
  */
 final class TwoFactorViewModelInitializer extends Lambda<DefaultTwoFactorAuthRepository> implements Function0<DefaultTwoFactorAuthRepository> {
-    final AppInfoRepository $appInfoRepository;
+    final AppFeaturesRepository $appInfoRepository;
     final CredentialsCrypto $credentialsCrypto;
     final PhoneUtils $phoneUtils;
     final Profile $profile;
-    final PwConnection $pwConnectionManager;
+    final PwConnectionManager $pwConnectionManager;
     final StringTransformer $sha256Helper;
     final ChatEventListener $twoFactorAuthLaunchHelper;
     final String $userAgentName;
@@ -32,7 +32,7 @@ final class TwoFactorViewModelInitializer extends Lambda<DefaultTwoFactorAuthRep
     /**
      * Nothing here is null-checked. The container's checks are the only guard.
      */
-    TwoFactorViewModelInitializer(PwConnection pwConnection, PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, StringTransformer stringTransformer, String userAgentName, AppInfoRepository appInfoRepository, ChatEventListener chatEventListener) {
+    TwoFactorViewModelInitializer(PwConnectionManager pwConnection, PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, StringTransformer stringTransformer, String userAgentName, AppFeaturesRepository appInfoRepository, ChatEventListener chatEventListener) {
         super(0);
         this.$pwConnectionManager = pwConnection;
         this.$phoneUtils = phoneUtils;

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cd.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.zenvavan.glocomgo.ui.chat.mediapicker.SquareImageView;
 import com.zenvavan.glocomgo6play.R;
@@ -273,20 +274,20 @@ public class MediaPickerFileAdapter extends RecyclerView.Adapter<MediaPickerFile
             if (mediaFile.isVideo()) {
                 // Load thumbnail
                 glideRequests
-                        .s(mediaFile.getContentUri())
-                        .i(j_2.b)
-                        .M0(ld.c_2.i())
-                        .Y(380, 380)
-                        .A0(thumbnailView);
+                        .load(mediaFile.getContentUri())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .override(380, 380)
+                        .into(thumbnailView);
 
                 showVideoInfo(mediaFile);
             } else {
                 // Load thumbnail
                 glideRequests
-                        .s(mediaFile.getContentUri())
-                        .i(j_2.b)
-                        .M0(ld.c_2.i())
-                        .A0(thumbnailView);
+                        .load(mediaFile.getContentUri())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(thumbnailView);
 
                 hideVideoInfo();
             }

@@ -119,7 +119,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         Bundle arguments = new Bundle();
         arguments.putInt("BUNDLE_FREE_SPACE_COUNT", freeSpaceCount);
         arguments.putBoolean("BUNDLE_IS_MULTISELECT", isMultiSelect);
-        mediaGridFragment.z3(arguments);
+        mediaGridFragment.setArguments(arguments);
 
         return mediaGridFragment;
     }
@@ -188,9 +188,9 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         }
 
         // Without a host, nothing is returned or finished.
-        if(c1() != null) {
-            c1().setResult(Activity.RESULT_OK, resultIntent);
-            c1().finish();
+        if(getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
+            getActivity().finish();
         }
     }
 
@@ -301,7 +301,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      */
     @WorkerThread
     private void loadMediaFiles(String bucketId) {
-        Context context = j1();
+        Context context = getContext();
 
         // If the fragment is detached, nothing is loaded or shown.
         if (context == null) {
@@ -321,7 +321,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     private void setToolbarTitle() {
         Logger.log("MediaPickerFileFragment", "setToolbarTitle: ");
 
-        AppCompatActivity activity = (AppCompatActivity) c1();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // The title stays unchanged when there is no name or the host is not the picker activity.
         if (activity instanceof MediaPickerActivity && !TextUtils.isEmpty(mediaName)) {
             ((MediaPickerActivity) activity).setToolbarTitle(mediaName);
@@ -344,7 +344,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         }
         recyclerView.setAdapter(adapter);
         // Three columns for files; the folder grid uses two.
-        recyclerView.setLayoutManager(new GridLayoutManager(j1(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         setToolbarTitle();
 
         sendFab.setOnClickListener(MediaPickerFileFragment.this::onSendClicked);
@@ -374,7 +374,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * @param mediaFile the file to select.
      */
     @Override
-    public void onFileSelected(MediaFile mediaFile) {
+    public void onSelected(MediaFile mediaFile) {
         viewModel.addMediaFile(mediaFile);
     }
 
@@ -384,8 +384,8 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * @return the estimate amount of free space.
      */
     @Override
-    public int getFreeSpaceCount() {
-        Bundle args = h1();
+    public int getSelectionLimit() {
+        Bundle args = getArguments();
         // Missing arguments or a missing key read as 0.
         return args != null ? args.getInt("BUNDLE_FREE_SPACE_COUNT", 0) : 0;
     }
@@ -396,7 +396,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * @param mediaFile the file to deselect.
      */
     @Override
-    public void onFileDeselected(MediaFile mediaFile) {
+    public void onDeselected(MediaFile mediaFile) {
         viewModel.removeMediaFile(mediaFile);
     }
 
@@ -404,16 +404,16 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * Shows a toast that no more files can be selected.
      */
     @Override
-    public void showMaxLimitReached() {
+    public void onSelectionLimitReached() {
         String message = getString(R.string.max_limit_reached, 10);
-        Toast.makeText(q3(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
      * Called when the adapter tells us to hide the send FAB.
      */
     @Override
-    public void hideSendButton() {
+    public void onSelectionCleared() {
         animateSendFab(false);
     }
 
@@ -421,7 +421,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * Called when the adapter tells us to show the send FAB.
      */
     @Override
-    public void showSendButton() {
+    public void onFirstSelected() {
         animateSendFab(true);
     }
 
@@ -429,13 +429,13 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * Shows a dialog that a video of a too large duration has been selected.
      */
     @Override
-    public void showVideoTooLong() {
+    public void onInvalidSelection() {
         // Multiplying by 5L makes the product a long, so a large duration cannot overflow int.
-        String message = getString(R.string.video_duration_select_other_video, getMaxVideoDuration() * 5L);
+        String message = getString(R.string.video_duration_select_other_video, getReferenceTime() * 5L);
 
-        new AlertDialog.Builder(q3(), R.style.AlertDialog)
-                .p(R.string.video_is_too_long)
-                .h(message)
+        new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
+                .setTitle(R.string.video_is_too_long)
+                .setMessage(message)
                 .setPositiveButton(R.string.ok, MediaPickerFileFragment::dismissDialog)
                 .create()
                 .show();
@@ -456,7 +456,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         // start scale.
         formSendingAnimator.setRepeatCount(1);
         formSendingAnimator.setRepeatMode(ObjectAnimator.REVERSE);
-        formSendingAnimator.setInterpolator(new i4.b_2());
+        formSendingAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 
         counterAnimator = new AnimatorSet();
         counterAnimator.play(formSendingAnimator);
@@ -468,19 +468,19 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * @return the max allowed duration of selected video.
      */
     @Override
-    public int getMaxVideoDuration() {
-        AppCompatActivity activity = (AppCompatActivity) c1();
+    public int getReferenceTime() {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         if (activity instanceof MediaPickerActivity) {
             return ((MediaPickerActivity) activity).getMaxVideoDuration();
         }
 
         // Used when the host is not the picker activity, including when there is no host.
-        return App.getInstance().profile.getMaxVideoDuration();
+        return App.getInstance().profile.getFssMaxFilesize();
     }
 
     @Override
-    public void updateCounter(int count) {
+    public void setSelectedCount(int count) {
         if(counterView != null) {
             String counterText;
 
@@ -520,9 +520,9 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * @param savedInstanceState bundle with any state saved to be used by the method.
      */
     @Override
-    public void m2(Bundle savedInstanceState) {
-        super.m2(savedInstanceState);
-        viewModel = new ViewModelProvider(p3()).get(MediaFileViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(MediaFileViewModel.class);
     }
 
     /**
@@ -541,7 +541,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      */
     @Override
     public boolean isMultiSelect() {
-        Bundle args = h1();
+        Bundle args = getArguments();
         // Defaults to multi-select when there are no arguments or the flag is absent.
         return args == null || args.getBoolean("BUNDLE_IS_MULTISELECT", true);
     }
@@ -566,17 +566,17 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         setupShowAnimator();
         setupHideAnimator();
 
-        B3(true);
+        setHasOptionsMenu(true);
 
         return parentView;
     }
 
     @Override
-    public void r2() {
+    public void onDestroy() {
         Logger.log("MediaPickerFileFragment", "onDestroy()");
         // Clears the selection kept in the view model before the superclass call.
         viewModel.clearMediaFiles();
 
-        super.r2();
+        super.onDestroy();
     }
 }

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util2.GlideRequests;
 import app.util2.Logger;
 
-import cd.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.zenvavan.glocomgo6play.R;
 
@@ -90,17 +91,17 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
             // is the same in both branches.
             if (folder.needsResize()) {
                 requestManager
-                        .s(folder.getThumbnail())
-                        .i(j_2.b)
-                        .M0(ld.c_2.i())
-                        .Y(380, 380)
-                        .A0(thumbnailView);
+                        .load(folder.getThumbnail())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .override(380, 380)
+                        .into(thumbnailView);
             } else {
                 requestManager
-                        .s(folder.getThumbnail())
-                        .i(j_2.b)
-                        .M0(ld.c_2.i())
-                        .A0(thumbnailView);
+                        .load(folder.getThumbnail())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(thumbnailView);
             }
 
             a.setOnClickListener(view -> onFolderClicked(folder, view));

@@ -51,7 +51,7 @@ public class MediaPickerFolderFragment extends Fragment {
 
         MediaPickerFolderFragment mediaGridFragment = new MediaPickerFolderFragment();
         // Created with an empty Bundle; this fragment reads no arguments.
-        mediaGridFragment.z3(new android.os.Bundle());
+        mediaGridFragment.setArguments(new android.os.Bundle());
 
         return mediaGridFragment;
     }
@@ -64,8 +64,8 @@ public class MediaPickerFolderFragment extends Fragment {
 
         return (folderId, folderName) -> {
             // The host is checked on each click, not when the listener is made.
-            if (c1() != null && c1() instanceof MediaPickerActivity) {
-                ((MediaPickerActivity) c1()).openFolder(folderId, folderName);
+            if (getActivity() != null && getActivity() instanceof MediaPickerActivity) {
+                ((MediaPickerActivity) getActivity()).openFolder(folderId, folderName);
             }
         };
     }
@@ -95,7 +95,7 @@ public class MediaPickerFolderFragment extends Fragment {
      */
     @WorkerThread
     private void loadFolders() {
-        Context context = j1();
+        Context context = getContext();
 
         // If the fragment is detached, the folders are not loaded.
         if (context == null) {
@@ -117,7 +117,7 @@ public class MediaPickerFolderFragment extends Fragment {
     private void setToolbarTitle() {
         Logger.log("MediaPickerFolderFragme", "setToolbarTitle: ");
 
-        AppCompatActivity activity = (AppCompatActivity) c1();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity instanceof MediaPickerActivity) {
             setSendToTitle((MediaPickerActivity) activity);
 
@@ -133,7 +133,7 @@ public class MediaPickerFolderFragment extends Fragment {
         String title = activity.getRecipientName();
         // An empty recipient name leaves the title unchanged.
         if (!TextUtils.isEmpty(title)) {
-            activity.setToolbarTitle(F1().getString(R.string.send_to_person, title));
+            activity.setToolbarTitle(getResources().getString(R.string.send_to_person, title));
         }
     }
 
@@ -152,7 +152,7 @@ public class MediaPickerFolderFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
         // Two columns for folders; the file grid uses three.
-        recyclerView.setLayoutManager(new GridLayoutManager(j1(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         setToolbarTitle();
     }

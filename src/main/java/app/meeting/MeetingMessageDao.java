@@ -2,13 +2,15 @@ package app.meeting;
 
 import java.util.List;
 
-import app.paging.d_2;
+import androidx.paging.DataSource;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Operations on the meeting_messages table. MeetingMessageDaoImpl carries the SQL for each method.
  */
 public interface MeetingMessageDao {
-   d_2.a_2<Integer, MeetingMessage> getPagedByMeetingId(String meetingId);
+   DataSource.Factory<Integer, MeetingMessage> getPagedByMeetingId(String meetingId);
 
    void insertAll(List<MeetingMessage> messages);
 
@@ -21,5 +23,5 @@ public interface MeetingMessageDao {
    /**
     * In MeetingMessageDaoImpl the result is null when no row has that id.
     */
-   Object getById(long messageId, zp.d_2<? super MeetingMessage> continuation);
+   Object getById(long messageId, Continuation<? super MeetingMessage> continuation);
 }

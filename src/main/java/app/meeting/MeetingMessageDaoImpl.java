@@ -5,16 +5,22 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 
-import e7.k_2;
+import androidx.paging.DataSource;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z6.h_2;
-import z6.m_2;
-import z6.n;
+import kotlin.coroutines.Continuation;
 
 /**
  * SQLite access to meeting_messages through a RoomDatabase. The column names in each SQL string
@@ -27,17 +33,17 @@ public final class MeetingMessageDaoImpl implements MeetingMessageDao {
      * Built once per DAO instance, like the three update statements below, and reused by every
      * call.
      */
-    private final h_2<MeetingMessage> insertionAdapter;
-    private final n updateStateQuery;
-    private final n updateLocalFilePathQuery;
-    private final n deleteAllQuery;
+    private final EntityInsertionAdapter<MeetingMessage> insertionAdapter;
+    private final SharedSQLiteStatement updateStateQuery;
+    private final SharedSQLiteStatement updateLocalFilePathQuery;
+    private final SharedSQLiteStatement deleteAllQuery;
 
     public MeetingMessageDaoImpl(final RoomDatabase database) {
         super();
         this.database = database;
-        this.insertionAdapter = new h_2<MeetingMessage>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<MeetingMessage>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR IGNORE, SQLite skips a row that breaks a table constraint and leaves the
                 // stored row as it was, including its state and local_file_path. Column names are
                 // in backquotes because from is an SQL keyword.
@@ -45,130 +51,130 @@ public final class MeetingMessageDaoImpl implements MeetingMessageDao {
             }
 
             @Override
-            public void g(final k_2 statement, final MeetingMessage meetingMessage) {
-                // Positions 1 to 17 follow the column list in d(). Moving a column there means
+            public void bind(final SupportSQLiteStatement statement, final MeetingMessage meetingMessage) {
+                // Positions 1 to 17 follow the column list in createQuery(). Moving a column there means
                 // renumbering every bind after it.
-                statement.K0(1, meetingMessage.getId());
+                statement.bindLong(1, meetingMessage.getId());
                 if (meetingMessage.getMeetingId() == null) {
-                    statement.b1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.w0(2, meetingMessage.getMeetingId());
+                    statement.bindString(2, meetingMessage.getMeetingId());
                 }
-                statement.K0(3, meetingMessage.getCreatedAt());
-                statement.K0(4, (long) meetingMessage.getType());
+                statement.bindLong(3, meetingMessage.getCreatedAt());
+                statement.bindLong(4, (long) meetingMessage.getType());
                 if (meetingMessage.getBody() == null) {
-                    statement.b1(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.w0(5, meetingMessage.getBody());
+                    statement.bindString(5, meetingMessage.getBody());
                 }
                 if (meetingMessage.getFrom() == null) {
-                    statement.b1(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w0(6, meetingMessage.getFrom());
+                    statement.bindString(6, meetingMessage.getFrom());
                 }
                 if (meetingMessage.getFromName() == null) {
-                    statement.b1(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w0(7, meetingMessage.getFromName());
+                    statement.bindString(7, meetingMessage.getFromName());
                 }
                 if (meetingMessage.getFromExtension() == null) {
-                    statement.b1(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.w0(8, meetingMessage.getFromExtension());
+                    statement.bindString(8, meetingMessage.getFromExtension());
                 }
                 if (meetingMessage.getFromAvatar() == null) {
-                    statement.b1(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.w0(9, meetingMessage.getFromAvatar());
+                    statement.bindString(9, meetingMessage.getFromAvatar());
                 }
                 // Booleans are stored as 1 or 0. Both readers treat any nonzero value as true.
                 final long outgoing = meetingMessage.isOutgoing() ? 1L : 0L;
-                statement.K0(10, outgoing);
+                statement.bindLong(10, outgoing);
                 if (meetingMessage.getLocalFilePath() == null) {
-                    statement.b1(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.w0(11, meetingMessage.getLocalFilePath());
+                    statement.bindString(11, meetingMessage.getLocalFilePath());
                 }
                 if (meetingMessage.getFileName() == null) {
-                    statement.b1(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.w0(12, meetingMessage.getFileName());
+                    statement.bindString(12, meetingMessage.getFileName());
                 }
                 if (meetingMessage.getFileType() == null) {
-                    statement.b1(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.w0(13, meetingMessage.getFileType());
+                    statement.bindString(13, meetingMessage.getFileType());
                 }
-                statement.K0(14, meetingMessage.getFileSize());
+                statement.bindLong(14, meetingMessage.getFileSize());
                 if (meetingMessage.getFileUrl() == null) {
-                    statement.b1(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.w0(15, meetingMessage.getFileUrl());
+                    statement.bindString(15, meetingMessage.getFileUrl());
                 }
                 // Position 16 is the state column and receives getFileState(). The readers pass
                 // that column back to the MeetingMessage constructor in the same sixteenth place.
-                statement.K0(16, (long) meetingMessage.getFileState());
+                statement.bindLong(16, (long) meetingMessage.getFileState());
                 final long external = meetingMessage.isExternal() ? 1L : 0L;
-                statement.K0(17, external);
+                statement.bindLong(17, external);
             }
         };
-        this.updateStateQuery = new n(database) {
+        this.updateStateQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE meeting_messages  SET state = ? WHERE id = ?";
             }
         };
-        this.updateLocalFilePathQuery = new n(database) {
+        this.updateLocalFilePathQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE meeting_messages  SET local_file_path = ?  WHERE id = ?";
             }
         };
-        this.deleteAllQuery = new n(database) {
+        this.deleteAllQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM meeting_messages";
             }
         };
     }
 
     @Override
-    public w6.d_2.a_2<Integer, MeetingMessage> getPagedByMeetingId(final String meetingId) {
+    public DataSource.Factory<Integer, MeetingMessage> getPagedByMeetingId(final String meetingId) {
         // A comparison with = never matches NULL in SQL, so rows whose meeting_id is NULL never
         // appear here. The query has no ORDER BY, so SQLite promises no row order, and pages
         // follow whatever order the scan produces.
-        final m_2 query = m_2.e("SELECT * FROM meeting_messages WHERE meeting_id = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM meeting_messages WHERE meeting_id = ?", 1);
         if (meetingId == null) {
-            query.b1(1);
+            query.bindNull(1);
         } else {
-            query.w0(1, meetingId);
+            query.bindString(1, meetingId);
         }
-        return new w6.d_2.a_2<Integer, MeetingMessage>() {
+        return new DataSource.Factory<Integer, MeetingMessage>() {
             @Override
-            public b7.a_2<MeetingMessage> a() {
-                return new b7.a_2<MeetingMessage>(database, query, false, true, "meeting_messages") {
+            public LimitOffsetDataSource<MeetingMessage> create() {
+                return new LimitOffsetDataSource<MeetingMessage>(database, query, false, true, "meeting_messages") {
                     @Override
-                    protected List<MeetingMessage> p(final Cursor cursor) {
+                    protected List<MeetingMessage> convertRows(final Cursor cursor) {
                         // Column positions are looked up by name once per batch, before the row
                         // loop. The order in which SELECT * returns columns therefore does not
                         // matter.
-                        final int idIndex = c7.b_2.e(cursor, "id");
-                        final int meetingIdIndex = c7.b_2.e(cursor, "meeting_id");
-                        final int createdAtIndex = c7.b_2.e(cursor, "created_at");
-                        final int typeIndex = c7.b_2.e(cursor, "type");
-                        final int bodyIndex = c7.b_2.e(cursor, "body");
-                        final int fromIndex = c7.b_2.e(cursor, "from");
-                        final int fromNameIndex = c7.b_2.e(cursor, "from_name");
-                        final int fromExtensionIndex = c7.b_2.e(cursor, "from_extension");
-                        final int fromAvatarIndex = c7.b_2.e(cursor, "from_avatar");
-                        final int isOutgoingIndex = c7.b_2.e(cursor, "is_outgoing");
-                        final int localFilePathIndex = c7.b_2.e(cursor, "local_file_path");
-                        final int fileNameIndex = c7.b_2.e(cursor, "file_name");
-                        final int fileTypeIndex = c7.b_2.e(cursor, "file_type");
-                        final int fileSizeIndex = c7.b_2.e(cursor, "file_size");
-                        final int fileUrlIndex = c7.b_2.e(cursor, "file_url");
-                        final int stateIndex = c7.b_2.e(cursor, "state");
-                        final int isExternalIndex = c7.b_2.e(cursor, "is_external");
+                        final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        final int meetingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meeting_id");
+                        final int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                        final int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+                        final int fromNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_name");
+                        final int fromExtensionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_extension");
+                        final int fromAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_avatar");
+                        final int isOutgoingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_outgoing");
+                        final int localFilePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_file_path");
+                        final int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+                        final int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+                        final int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+                        final int fileUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
+                        final int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                        final int isExternalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_external");
                         // Sized from the cursor's row count so that adding rows does not make the
                         // list grow.
                         final ArrayList<MeetingMessage> list = new ArrayList<MeetingMessage>(cursor.getCount());
@@ -258,105 +264,105 @@ public final class MeetingMessageDaoImpl implements MeetingMessageDao {
     public void updateState(final long id, final int state) {
         // Calls made before the try are outside the cleanup. Only once e() returns are i() and
         // f(statement) sure to run.
-        this.database.d();
-        final k_2 statement = this.updateStateQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.updateStateQuery.acquire();
         // Bind order follows the SQL: state at position 1, id at position 2.
-        statement.K0(1, (long) state);
-        statement.K0(2, id);
-        this.database.e();
+        statement.bindLong(1, (long) state);
+        statement.bindLong(2, id);
+        this.database.beginTransaction();
         try {
-            statement.y();
+            statement.executeUpdateDelete();
             // E() is reached only when y() returns normally. The finally block runs i() and
             // releases the statement through f either way.
-            this.database.E();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.updateStateQuery.f(statement);
+            this.database.endTransaction();
+            this.updateStateQuery.release(statement);
         }
     }
 
     @Override
     public void updateLocalFilePath(final long messageId, final String localFilePath) {
-        this.database.d();
-        final k_2 statement = this.updateLocalFilePathQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.updateLocalFilePathQuery.acquire();
         if (localFilePath == null) {
-            statement.b1(1);
+            statement.bindNull(1);
         } else {
-            statement.w0(1, localFilePath);
+            statement.bindString(1, localFilePath);
         }
         // messageId takes position 2 because the WHERE placeholder comes after the SET
         // placeholder.
-        statement.K0(2, messageId);
-        this.database.e();
+        statement.bindLong(2, messageId);
+        this.database.beginTransaction();
         try {
-            statement.y();
-            this.database.E();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.updateLocalFilePathQuery.f(statement);
+            this.database.endTransaction();
+            this.updateLocalFilePathQuery.release(statement);
         }
     }
 
     @Override
     public void deleteAll() {
-        this.database.d();
-        final k_2 statement = this.deleteAllQuery.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = this.deleteAllQuery.acquire();
+        this.database.beginTransaction();
         try {
-            statement.y();
-            this.database.E();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteAllQuery.f(statement);
+            this.database.endTransaction();
+            this.deleteAllQuery.release(statement);
         }
     }
 
     @Override
     public void insertAll(final List<MeetingMessage> messages) {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The whole list goes through one e()/E()/i() bracket. E() is reached only if the adapter
         // handles every row without throwing.
-        this.database.e();
+        this.database.beginTransaction();
         try {
             // Rows skipped by OR IGNORE do not throw, so they do not stop the rows after them.
-            this.insertionAdapter.h(messages);
-            this.database.E();
+            this.insertionAdapter.insert(messages);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public Object getById(final long messageId, final zp.d_2<? super MeetingMessage> continuation) {
-        final m_2 query = m_2.e("SELECT * FROM meeting_messages  WHERE id = ?", 1);
-        query.K0(1, messageId);
-        // The signal is created here and handed to z6.f_2.b together with the query. The Callable
+    public Object getById(final long messageId, final Continuation<? super MeetingMessage> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM meeting_messages  WHERE id = ?", 1);
+        query.bindLong(1, messageId);
+        // The signal is created here and handed to CoroutinesRoom.execute together with the query. The Callable
         // never checks it.
-        final CancellationSignal cancellationSignal = c7.c_2.a();
-        return z6.f_2.b(this.database, false, cancellationSignal, new Callable<MeetingMessage>() {
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<MeetingMessage>() {
             @Override
             public MeetingMessage call() throws Exception {
-                final Cursor cursor = c7.c_2.c(database, query, false, null);
+                final Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Same name-based lookup as the paged reader, so both read the same columns
                     // into the same constructor slots.
-                    final int idIndex = c7.b_2.e(cursor, "id");
-                    final int meetingIdIndex = c7.b_2.e(cursor, "meeting_id");
-                    final int createdAtIndex = c7.b_2.e(cursor, "created_at");
-                    final int typeIndex = c7.b_2.e(cursor, "type");
-                    final int bodyIndex = c7.b_2.e(cursor, "body");
-                    final int fromIndex = c7.b_2.e(cursor, "from");
-                    final int fromNameIndex = c7.b_2.e(cursor, "from_name");
-                    final int fromExtensionIndex = c7.b_2.e(cursor, "from_extension");
-                    final int fromAvatarIndex = c7.b_2.e(cursor, "from_avatar");
-                    final int isOutgoingIndex = c7.b_2.e(cursor, "is_outgoing");
-                    final int localFilePathIndex = c7.b_2.e(cursor, "local_file_path");
-                    final int fileNameIndex = c7.b_2.e(cursor, "file_name");
-                    final int fileTypeIndex = c7.b_2.e(cursor, "file_type");
-                    final int fileSizeIndex = c7.b_2.e(cursor, "file_size");
-                    final int fileUrlIndex = c7.b_2.e(cursor, "file_url");
-                    final int stateIndex = c7.b_2.e(cursor, "state");
-                    final int isExternalIndex = c7.b_2.e(cursor, "is_external");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int meetingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meeting_id");
+                    final int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                    final int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+                    final int fromNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_name");
+                    final int fromExtensionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_extension");
+                    final int fromAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_avatar");
+                    final int isOutgoingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_outgoing");
+                    final int localFilePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_file_path");
+                    final int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+                    final int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+                    final int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+                    final int fileUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
+                    final int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    final int isExternalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_external");
                     MeetingMessage meetingMessage;
                     if (cursor.moveToFirst()) {
                         final long id = cursor.getLong(idIndex);
@@ -432,10 +438,10 @@ public final class MeetingMessageDaoImpl implements MeetingMessageDao {
                     }
                     return meetingMessage;
                 } finally {
-                    // The cursor is closed and K() is called on the query even if reading a column
+                    // The cursor is closed and the query is released even if reading a column
                     // throws.
                     cursor.close();
-                    query.K();
+                    query.release();
                 }
             }
         }, continuation);

@@ -61,7 +61,7 @@ class MeetingUtilsImpl : MeetingUtils {
         } else 1
 
         //Create a meeting
-        val meetingResponse = meetingConnector.joinMeeting(
+        val meetingResponse = meetingConnector.createMeeting(
             profileName,
             roomId,
             "",
@@ -89,11 +89,11 @@ class MeetingUtilsImpl : MeetingUtils {
         // The room is looked up by the created id before join info is fetched by number. An empty
         // id in this reply also counts as failure.
         val startMeetingResponse =
-            meetingConnector.getRoom(createdMeetingId) ?: return null
+            meetingConnector.startMeeting(createdMeetingId) ?: return null
         if (startMeetingResponse.meetingId.isNullOrEmpty()) return null
 
         val joinMeetingResponse =
-            meetingConnector.getRoomInfo(
+            meetingConnector.getMeetingByNumber(
                 createdMeetingNumber,
                 profileEmail
             ) ?: return null
@@ -106,7 +106,7 @@ class MeetingUtilsImpl : MeetingUtils {
 
     override fun showDialog(fragment: Fragment) {
         JoinMeetingByNumberBottomSheet.newInstance().show(
-            fragment.z1(),
+            fragment.childFragmentManager,
             null
         )
     }

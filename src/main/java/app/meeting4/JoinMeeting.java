@@ -1,8 +1,8 @@
 package app.meeting4;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for joining a meeting. equals, hashCode and toString cover only the fields
@@ -11,16 +11,16 @@ import pn.c_2;
  */
 public final class JoinMeeting extends BaseModel {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("meeting_id")
+    @SerializedName("meeting_id")
     private String meetingId;
 
-    @c_2("join_link")
+    @SerializedName("join_link")
     private String joinLink;
 
-    @c_2("number")
+    @SerializedName("number")
     private String number;
 
 
@@ -41,95 +41,95 @@ public final class JoinMeeting extends BaseModel {
     }
 
 
-    @c_2("alias")
+    @SerializedName("alias")
     private String alias;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
     /**
      * Hashed through List.hashCode, which depends on element order and on each DirectNumber's own
      * hashCode. The same numbers in another order give a different hash.
      */
-    @c_2("dids")
+    @SerializedName("dids")
     private List<DirectNumber> dids;
 
     /**
      * Held as text rather than a boolean, so callers have to compare the string value.
      */
-    @c_2("disable_remote_control")
+    @SerializedName("disable_remote_control")
     private String disableRemoteControl;
 
     /**
      * Boxed types let an absent value stay null, which is distinct from 0 or false.
      */
-    @c_2("duration")
+    @SerializedName("duration")
     private Integer duration;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("host_email")
+    @SerializedName("host_email")
     private String hostEmail;
 
-    @c_2("host_uuid")
+    @SerializedName("host_uuid")
     private String hostUuid;
 
-    @c_2("is_external")
+    @SerializedName("is_external")
     private Boolean isExternal;
 
-    @c_2("join_number")
+    @SerializedName("join_number")
     private Integer joinNumber;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("role")
+    @SerializedName("role")
     private Integer role;
 
-    @c_2("ssp_address")
+    @SerializedName("ssp_address")
     private String sspAddress;
 
-    @c_2("ssp_ws_url")
+    @SerializedName("ssp_ws_url")
     private String sspWsUrl;
 
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
 
-    @c_2("type")
+    @SerializedName("type")
     private Integer type;
 
-    @c_2("utc_date_time")
+    @SerializedName("utc_date_time")
     private String utcDateTime;
 
-    @c_2("utc_join_time")
+    @SerializedName("utc_join_time")
     private String utcJoinTime;
 
-    @c_2("utc_leave_time")
+    @SerializedName("utc_leave_time")
     private String utcLeaveTime;
 
-    @c_2("utc_started_at_time")
+    @SerializedName("utc_started_at_time")
     private String utcStartedAtTime;
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @c_2("vc_ws_url")
+    @SerializedName("vc_ws_url")
     private String vcWsUrl;
 
-    @c_2("ws_sip_url")
+    @SerializedName("ws_sip_url")
     private String wsSipUrl;
 
-    @c_2("xmpp_address")
+    @SerializedName("xmpp_address")
     private String xmppAddress;
 
-    @c_2("xmpp_hostname")
+    @SerializedName("xmpp_hostname")
     private String xmppHostname;
 
-    @c_2("xmpp_password")
+    @SerializedName("xmpp_password")
     private String xmppPassword;
 
-    @c_2("xmpp_ws_url")
+    @SerializedName("xmpp_ws_url")
     private String xmppWsUrl;
 
     /**
@@ -146,97 +146,97 @@ public final class JoinMeeting extends BaseModel {
             return false;
         }
         JoinMeeting joinMeeting = (JoinMeeting) other;
-        if (!n.b(this.alias, joinMeeting.alias)) {
+        if (!Intrinsics.areEqual(this.alias, joinMeeting.alias)) {
             return false;
         }
-        if (!n.b(this.description, joinMeeting.description)) {
+        if (!Intrinsics.areEqual(this.description, joinMeeting.description)) {
             return false;
         }
-        if (!n.b(this.dids, joinMeeting.dids)) {
+        if (!Intrinsics.areEqual(this.dids, joinMeeting.dids)) {
             return false;
         }
-        if (!n.b(this.disableRemoteControl, joinMeeting.disableRemoteControl)) {
+        if (!Intrinsics.areEqual(this.disableRemoteControl, joinMeeting.disableRemoteControl)) {
             return false;
         }
-        if (!n.b(this.duration, joinMeeting.duration)) {
+        if (!Intrinsics.areEqual(this.duration, joinMeeting.duration)) {
             return false;
         }
-        if (!n.b(this.email, joinMeeting.email)) {
+        if (!Intrinsics.areEqual(this.email, joinMeeting.email)) {
             return false;
         }
-        if (!n.b(this.hostEmail, joinMeeting.hostEmail)) {
+        if (!Intrinsics.areEqual(this.hostEmail, joinMeeting.hostEmail)) {
             return false;
         }
-        if (!n.b(this.hostUuid, joinMeeting.hostUuid)) {
+        if (!Intrinsics.areEqual(this.hostUuid, joinMeeting.hostUuid)) {
             return false;
         }
-        if (!n.b(this.id, joinMeeting.id)) {
+        if (!Intrinsics.areEqual(this.id, joinMeeting.id)) {
             return false;
         }
-        if (!n.b(this.isExternal, joinMeeting.isExternal)) {
+        if (!Intrinsics.areEqual(this.isExternal, joinMeeting.isExternal)) {
             return false;
         }
-        if (!n.b(this.joinLink, joinMeeting.joinLink)) {
+        if (!Intrinsics.areEqual(this.joinLink, joinMeeting.joinLink)) {
             return false;
         }
-        if (!n.b(this.joinNumber, joinMeeting.joinNumber)) {
+        if (!Intrinsics.areEqual(this.joinNumber, joinMeeting.joinNumber)) {
             return false;
         }
-        if (!n.b(this.meetingId, joinMeeting.meetingId)) {
+        if (!Intrinsics.areEqual(this.meetingId, joinMeeting.meetingId)) {
             return false;
         }
-        if (!n.b(this.name, joinMeeting.name)) {
+        if (!Intrinsics.areEqual(this.name, joinMeeting.name)) {
             return false;
         }
-        if (!n.b(this.number, joinMeeting.number)) {
+        if (!Intrinsics.areEqual(this.number, joinMeeting.number)) {
             return false;
         }
-        if (!n.b(this.role, joinMeeting.role)) {
+        if (!Intrinsics.areEqual(this.role, joinMeeting.role)) {
             return false;
         }
-        if (!n.b(this.sspAddress, joinMeeting.sspAddress)) {
+        if (!Intrinsics.areEqual(this.sspAddress, joinMeeting.sspAddress)) {
             return false;
         }
-        if (!n.b(this.sspWsUrl, joinMeeting.sspWsUrl)) {
+        if (!Intrinsics.areEqual(this.sspWsUrl, joinMeeting.sspWsUrl)) {
             return false;
         }
-        if (!n.b(this.status, joinMeeting.status)) {
+        if (!Intrinsics.areEqual(this.status, joinMeeting.status)) {
             return false;
         }
-        if (!n.b(this.type, joinMeeting.type)) {
+        if (!Intrinsics.areEqual(this.type, joinMeeting.type)) {
             return false;
         }
-        if (!n.b(this.utcDateTime, joinMeeting.utcDateTime)) {
+        if (!Intrinsics.areEqual(this.utcDateTime, joinMeeting.utcDateTime)) {
             return false;
         }
-        if (!n.b(this.utcJoinTime, joinMeeting.utcJoinTime)) {
+        if (!Intrinsics.areEqual(this.utcJoinTime, joinMeeting.utcJoinTime)) {
             return false;
         }
-        if (!n.b(this.utcLeaveTime, joinMeeting.utcLeaveTime)) {
+        if (!Intrinsics.areEqual(this.utcLeaveTime, joinMeeting.utcLeaveTime)) {
             return false;
         }
-        if (!n.b(this.utcStartedAtTime, joinMeeting.utcStartedAtTime)) {
+        if (!Intrinsics.areEqual(this.utcStartedAtTime, joinMeeting.utcStartedAtTime)) {
             return false;
         }
-        if (!n.b(this.uuid, joinMeeting.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, joinMeeting.uuid)) {
             return false;
         }
-        if (!n.b(this.vcWsUrl, joinMeeting.vcWsUrl)) {
+        if (!Intrinsics.areEqual(this.vcWsUrl, joinMeeting.vcWsUrl)) {
             return false;
         }
-        if (!n.b(this.wsSipUrl, joinMeeting.wsSipUrl)) {
+        if (!Intrinsics.areEqual(this.wsSipUrl, joinMeeting.wsSipUrl)) {
             return false;
         }
-        if (!n.b(this.xmppAddress, joinMeeting.xmppAddress)) {
+        if (!Intrinsics.areEqual(this.xmppAddress, joinMeeting.xmppAddress)) {
             return false;
         }
-        if (!n.b(this.xmppHostname, joinMeeting.xmppHostname)) {
+        if (!Intrinsics.areEqual(this.xmppHostname, joinMeeting.xmppHostname)) {
             return false;
         }
-        if (!n.b(this.xmppPassword, joinMeeting.xmppPassword)) {
+        if (!Intrinsics.areEqual(this.xmppPassword, joinMeeting.xmppPassword)) {
             return false;
         }
-        if (!n.b(this.xmppWsUrl, joinMeeting.xmppWsUrl)) {
+        if (!Intrinsics.areEqual(this.xmppWsUrl, joinMeeting.xmppWsUrl)) {
             return false;
         }
         return true;

@@ -1,18 +1,18 @@
 package app.meeting4;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of meetings together with its pagination values.
  */
 public final class MeetingList {
 
-    @c_2("data")
+    @SerializedName("data")
     private List<Meeting> data;
 
-    @c_2("pagination")
+    @SerializedName("pagination")
     private MeetingListPagination pagination;
 
 
@@ -33,10 +33,10 @@ public final class MeetingList {
             return false;
         }
         MeetingList meetingList = (MeetingList) other;
-        if (!n.b(this.data, meetingList.data)) {
+        if (!Intrinsics.areEqual(this.data, meetingList.data)) {
             return false;
         }
-        if (!n.b(this.pagination, meetingList.pagination)) {
+        if (!Intrinsics.areEqual(this.pagination, meetingList.pagination)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.meeting4;
 
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Previous and next values of a meeting list page. Either one may be null, because hashCode guards
@@ -9,11 +9,11 @@ import pn.c_2;
  */
 public final class MeetingListPagination {
 
-    @c_2("previous")
+    @SerializedName("previous")
     private String previous;
 
 
-    @c_2("next")
+    @SerializedName("next")
     private String next;
 
 
@@ -34,10 +34,10 @@ public final class MeetingListPagination {
             return false;
         }
         MeetingListPagination pagination = (MeetingListPagination) other;
-        if (!n.b(this.previous, pagination.previous)) {
+        if (!Intrinsics.areEqual(this.previous, pagination.previous)) {
             return false;
         }
-        if (!n.b(this.next, pagination.next)) {
+        if (!Intrinsics.areEqual(this.next, pagination.next)) {
             return false;
         }
         return true;

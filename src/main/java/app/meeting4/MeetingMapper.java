@@ -1,7 +1,7 @@
 package app.meeting4;
 
 import app.meeting6.MeetingItem;
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MeetingMapper {
 
@@ -10,28 +10,28 @@ public final class MeetingMapper {
      * constructor exactly.
      */
     public static final MeetingItem toMeetingInfo(Meeting meeting) {
-        n.g(meeting, "<this>");
+        Intrinsics.checkNotNullParameter(meeting, "<this>");
 
         // Visibility null or 0 maps to not public, and any other value, such as 1 or 2, maps to
         // public.
         boolean _public = meeting.getVisibility() != null && meeting.getVisibility() != 0;
         return new MeetingItem(
                 meeting.getId(),
-                meeting.getName(),
-                meeting.getMeetingId(),
-                meeting.getUtcDateTime(),
-                meeting.getDuration(),
-                meeting.getUtcEndTime(),
-                meeting.getHostEmail(),
                 meeting.getNumber(),
+                meeting.getName(),
+                meeting.getStatus(),
+                meeting.getDuration(),
+                meeting.getUtcDateTime(),
+                meeting.getHostExtension(),
+                meeting.getParticipantCount(),
                 meeting.getDescription(),
                 meeting.getJoinLink(),
-                meeting.getStatus(),
-                meeting.getType(),
+                meeting.getRecurrence(),
+                meeting.getMeetingId(),
                 _public,
-                meeting.getUuid(),
-                meeting.getUtcStartedAtTime(),
-                meeting.getAlias()
+                meeting.getUtcEndTime(),
+                meeting.getUtcEndDateTime(),
+                meeting.getCoOrganizers()
         );
     }
 }

@@ -1,48 +1,48 @@
 package app.meeting4;
 
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One message in a meeting, carrying a body and optional file fields.
  */
 public final class MeetingMessageData {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("meeting_id")
+    @SerializedName("meeting_id")
     private String meetingId;
 
-    @c_2("sender_uuid")
+    @SerializedName("sender_uuid")
     private String senderUuid;
 
-    @c_2("type")
+    @SerializedName("type")
     private int type;
 
     /**
      * Parsed as "yyyy-MM-dd HH:mm:ss" in UTC when messages are built, so it must keep that shape
      * or building fails.
      */
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
-    @c_2("body")
+    @SerializedName("body")
     private String body;
 
-    @c_2("file_name")
+    @SerializedName("file_name")
     private String fileName;
 
-    @c_2("file_extension")
+    @SerializedName("file_extension")
     private String fileExtension;
 
-    @c_2("file_url")
+    @SerializedName("file_url")
     private String fileUrl;
 
-    @c_2("file_size")
+    @SerializedName("file_size")
     private long fileSize;
 
     public final String getBody() {
@@ -81,31 +81,31 @@ public final class MeetingMessageData {
         if (this.id != messageData.id) {
             return false;
         }
-        if (!n.b(this.meetingId, messageData.meetingId)) {
+        if (!Intrinsics.areEqual(this.meetingId, messageData.meetingId)) {
             return false;
         }
-        if (!n.b(this.senderUuid, messageData.senderUuid)) {
+        if (!Intrinsics.areEqual(this.senderUuid, messageData.senderUuid)) {
             return false;
         }
         if (this.type != messageData.type) {
             return false;
         }
-        if (!n.b(this.createdAt, messageData.createdAt)) {
+        if (!Intrinsics.areEqual(this.createdAt, messageData.createdAt)) {
             return false;
         }
-        if (!n.b(this.updatedAt, messageData.updatedAt)) {
+        if (!Intrinsics.areEqual(this.updatedAt, messageData.updatedAt)) {
             return false;
         }
-        if (!n.b(this.body, messageData.body)) {
+        if (!Intrinsics.areEqual(this.body, messageData.body)) {
             return false;
         }
-        if (!n.b(this.fileName, messageData.fileName)) {
+        if (!Intrinsics.areEqual(this.fileName, messageData.fileName)) {
             return false;
         }
-        if (!n.b(this.fileExtension, messageData.fileExtension)) {
+        if (!Intrinsics.areEqual(this.fileExtension, messageData.fileExtension)) {
             return false;
         }
-        if (!n.b(this.fileUrl, messageData.fileUrl)) {
+        if (!Intrinsics.areEqual(this.fileUrl, messageData.fileUrl)) {
             return false;
         }
         if (this.fileSize != messageData.fileSize) {

@@ -1,14 +1,14 @@
 package app.meeting4;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class MeetingMessagePagination {
     /**
      * The key here is "prev", not "previous" as in MeetingListPagination.
      */
-    @c_2("prev")
+    @SerializedName("prev")
     private String prev;
 
-    @c_2("next")
+    @SerializedName("next")
     private String next;
 }

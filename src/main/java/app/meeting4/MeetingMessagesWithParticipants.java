@@ -3,7 +3,7 @@ package app.meeting4;
 import app.meeting.MeetingMessage;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.Extension;
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -15,9 +15,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import nq.g_2;
-import wp.k0_2;
-import wp.r_2;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Pairs raw meeting messages with the room's participants, so each message can carry a sender
@@ -33,8 +33,8 @@ public final class MeetingMessagesWithParticipants {
 
     public MeetingMessagesWithParticipants(List<MeetingMessageData> meetingMessages, List<RoomParticipant> participants) {
         super();
-        n.g(meetingMessages, "meetingMessages");
-        n.g(participants, "participants");
+        Intrinsics.checkNotNullParameter(meetingMessages, "meetingMessages");
+        Intrinsics.checkNotNullParameter(participants, "participants");
         this.meetingMessages = meetingMessages;
         this.participants = participants;
     }
@@ -44,12 +44,12 @@ public final class MeetingMessagesWithParticipants {
      * parse throws ParseException, and no list is returned.
      */
     public final List<MeetingMessage> buildMessages(String meetingId, String myExtension) throws ParseException {
-        n.g(meetingId, "meetingId");
-        n.g(myExtension, "myExtension");
+        Intrinsics.checkNotNullParameter(meetingId, "meetingId");
+        Intrinsics.checkNotNullParameter(myExtension, "myExtension");
         Iterable<RoomParticipant> iterable = this.participants;
 
         // participants keyed by their uuid
-        Map<Object, RoomParticipant> map = new LinkedHashMap<>(g_2.d(k0_2.b(r_2.u(iterable, 10)), 16));
+        Map<Object, RoomParticipant> map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16));
         // If two participants share a uuid, the later one replaces the earlier one.
         for (RoomParticipant participant : iterable) {
             map.put(participant.getUuid(), participant);
@@ -57,7 +57,7 @@ public final class MeetingMessagesWithParticipants {
 
         Iterable<MeetingMessageData> iterable2 = this.meetingMessages;
 
-        ArrayList<MeetingMessage> arrayList = new ArrayList<>(r_2.u(iterable2, 10));
+        ArrayList<MeetingMessage> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
         for (MeetingMessageData messageData : iterable2) {
             // A sender missing from participants ends up with a null name, avatar and extension.
             // Such a sender is marked external and never counts as the user's own.
@@ -79,7 +79,7 @@ public final class MeetingMessagesWithParticipants {
             if (participant != null && (extensionNumber = participant.getExtension()) != null) {
                 // The user's own messages show the profile name and avatar instead of the
                 // participant's values.
-                if (n.b(myExtension, extensionNumber)) {
+                if (Intrinsics.areEqual(myExtension, extensionNumber)) {
                     senderName = App.getInstance().profile.getName();
                     senderAvatar = App.getInstance().profile.getAvatar();
                 } else {
@@ -117,10 +117,10 @@ public final class MeetingMessagesWithParticipants {
             return false;
         }
         MeetingMessagesWithParticipants messagesWithParticipants = (MeetingMessagesWithParticipants) other;
-        if (!n.b(this.meetingMessages, messagesWithParticipants.meetingMessages)) {
+        if (!Intrinsics.areEqual(this.meetingMessages, messagesWithParticipants.meetingMessages)) {
             return false;
         }
-        if (!n.b(this.participants, messagesWithParticipants.participants)) {
+        if (!Intrinsics.areEqual(this.participants, messagesWithParticipants.participants)) {
             return false;
         }
         return true;

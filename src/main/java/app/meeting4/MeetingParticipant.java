@@ -1,36 +1,36 @@
 package app.meeting4;
 
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One participant of a meeting.
  */
 public final class MeetingParticipant {
 
-    @c_2("meeting_id")
+    @SerializedName("meeting_id")
     private String meetingId;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("xmpp_password")
+    @SerializedName("xmpp_password")
     private String xmppPassword;
 
-    @c_2("role")
+    @SerializedName("role")
     private int role;
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @c_2("extension")
+    @SerializedName("extension")
     private String extension;
 
     /**
      * Held as a Double, unlike the Integer join number in JoinMeeting, so the two cannot be
      * compared without conversion.
      */
-    @c_2("join_number")
+    @SerializedName("join_number")
     private Double joinNumber;
 
     public final String getEmail() {
@@ -67,25 +67,25 @@ public final class MeetingParticipant {
             return false;
         }
         MeetingParticipant participant = (MeetingParticipant) other;
-        if (!n.b(this.meetingId, participant.meetingId)) {
+        if (!Intrinsics.areEqual(this.meetingId, participant.meetingId)) {
             return false;
         }
-        if (!n.b(this.email, participant.email)) {
+        if (!Intrinsics.areEqual(this.email, participant.email)) {
             return false;
         }
-        if (!n.b(this.xmppPassword, participant.xmppPassword)) {
+        if (!Intrinsics.areEqual(this.xmppPassword, participant.xmppPassword)) {
             return false;
         }
         if (this.role != participant.role) {
             return false;
         }
-        if (!n.b(this.uuid, participant.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, participant.uuid)) {
             return false;
         }
-        if (!n.b(this.extension, participant.extension)) {
+        if (!Intrinsics.areEqual(this.extension, participant.extension)) {
             return false;
         }
-        if (!n.b(this.joinNumber, participant.joinNumber)) {
+        if (!Intrinsics.areEqual(this.joinNumber, participant.joinNumber)) {
             return false;
         }
         return true;

@@ -1,17 +1,17 @@
 package app.meeting4;
 
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name and enabled flag of one server feature.
  */
 public final class MeetingServerFeature {
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
 
@@ -34,7 +34,7 @@ public final class MeetingServerFeature {
             return false;
         }
         MeetingServerFeature feature = (MeetingServerFeature) other;
-        if (!n.b(this.name, feature.name)) {
+        if (!Intrinsics.areEqual(this.name, feature.name)) {
             return false;
         }
         if (this.enabled != feature.enabled) {

@@ -1,23 +1,23 @@
 package app.meeting4;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A meeting with its participants. Both fields are final and are set only in the constructor.
  */
 public final class MeetingWithParticipants {
-    @c_2("meeting")
+    @SerializedName("meeting")
     private final Meeting meeting;
 
-    @c_2("participants")
+    @SerializedName("participants")
     private final List<MeetingParticipant> participants;
 
     public MeetingWithParticipants(Meeting meeting, List<MeetingParticipant> participants) {
         super();
-        n.g(meeting, "meeting");
-        n.g(participants, "participants");
+        Intrinsics.checkNotNullParameter(meeting, "meeting");
+        Intrinsics.checkNotNullParameter(participants, "participants");
         this.meeting = meeting;
         this.participants = participants;
     }
@@ -39,10 +39,10 @@ public final class MeetingWithParticipants {
             return false;
         }
         MeetingWithParticipants meetingWithParticipants = (MeetingWithParticipants) other;
-        if (!n.b(this.meeting, meetingWithParticipants.meeting)) {
+        if (!Intrinsics.areEqual(this.meeting, meetingWithParticipants.meeting)) {
             return false;
         }
-        if (!n.b(this.participants, meetingWithParticipants.participants)) {
+        if (!Intrinsics.areEqual(this.participants, meetingWithParticipants.participants)) {
             return false;
         }
         return true;

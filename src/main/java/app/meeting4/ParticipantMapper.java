@@ -1,7 +1,7 @@
 package app.meeting4;
 
 import app.meeting6.MeetingParticipantItem;
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParticipantMapper {
 
@@ -9,7 +9,7 @@ public final class ParticipantMapper {
      * Copies five fields. xmppPassword and joinNumber are not carried into MeetingParticipantItem.
      */
     public static final MeetingParticipantItem toParticipantInfo(MeetingParticipant meetingParticipant) {
-        n.g(meetingParticipant, "<this>");
+        Intrinsics.checkNotNullParameter(meetingParticipant, "<this>");
 
         return new MeetingParticipantItem(
                 meetingParticipant.getMeetingId(),

@@ -1,19 +1,19 @@
 package app.meeting4;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response model for a started meeting. Only meetingId has a getter.
  */
 public final class StartMeeting extends BaseModel {
 
-    @c_2("id")
+    @SerializedName("id")
     private String meetingId;
-    @c_2("utc_started_at_time")
+    @SerializedName("utc_started_at_time")
     private String utcStartTime;
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
 
     public final String getMeetingId() {
@@ -27,9 +27,9 @@ public final class StartMeeting extends BaseModel {
         StartMeeting that = (StartMeeting) other;
         // equals and hashCode must use the same fields in the same order; a field added to one
         // must be added to the other.
-        if (!n.b(this.meetingId, that.meetingId)) return false;
-        if (!n.b(this.utcStartTime, that.utcStartTime)) return false;
-        if (!n.b(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.meetingId, that.meetingId)) return false;
+        if (!Intrinsics.areEqual(this.utcStartTime, that.utcStartTime)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
 
         return true;
     }

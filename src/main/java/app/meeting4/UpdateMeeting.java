@@ -1,8 +1,8 @@
 package app.meeting4;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,57 +11,57 @@ import java.util.List;
  */
 public final class UpdateMeeting extends BaseModel {
 
-    @c_2("alias")
+    @SerializedName("alias")
     private String alias;
-    @c_2("date_time")
+    @SerializedName("date_time")
     private String dateTime;
-    @c_2("date_time_location")
+    @SerializedName("date_time_location")
     private String dateTimeLocation;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("duration")
+    @SerializedName("duration")
     private Integer duration;
-    @c_2("host_email")
+    @SerializedName("host_email")
     private String hostEmail;
-    @c_2("host_participant_id")
+    @SerializedName("host_participant_id")
     private Integer hostParticipantId;
-    @c_2("ice_server_urls")
+    @SerializedName("ice_server_urls")
     private List<String> iceServerUrls;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("is_public")
+    @SerializedName("is_public")
     private Integer isPublic;
-    @c_2("join_link")
+    @SerializedName("join_link")
     private String joinLink;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("number")
+    @SerializedName("number")
     private String number;
-    @c_2("pbx_id")
+    @SerializedName("pbx_id")
     private Integer pbxId;
-    @c_2("ssp_address")
+    @SerializedName("ssp_address")
     private String sspAddress;
-    @c_2("ssp_presenter_url")
+    @SerializedName("ssp_presenter_url")
     private String sspPresenterUrl;
-    @c_2("ssp_ws_url")
+    @SerializedName("ssp_ws_url")
     private String sspWsUrl;
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
-    @c_2("tenant_id")
+    @SerializedName("tenant_id")
     private Integer tenantId;
-    @c_2("type")
+    @SerializedName("type")
     private Integer type;
-    @c_2("utc_date_time")
+    @SerializedName("utc_date_time")
     private String utcDateTime;
-    @c_2("vc_ws_url")
+    @SerializedName("vc_ws_url")
     private String vcWsUrl;
-    @c_2("vss_ws_url")
+    @SerializedName("vss_ws_url")
     private String vssWsUrl;
-    @c_2("xmpp_address")
+    @SerializedName("xmpp_address")
     private String xmppAddress;
-    @c_2("xmpp_hostname")
+    @SerializedName("xmpp_hostname")
     private String xmppHostname;
-    @c_2("xmpp_ws_url")
+    @SerializedName("xmpp_ws_url")
     private String xmppWsUrl;
 
     public final String getId() {
@@ -84,32 +84,32 @@ public final class UpdateMeeting extends BaseModel {
         UpdateMeeting that = (UpdateMeeting) other;
         // All 26 fields take part. A field added to or removed from the class must change equals,
         // hashCode and toString together, or equal objects could hash differently.
-        if (!n.b(this.alias, that.alias)) return false;
-        if (!n.b(this.dateTime, that.dateTime)) return false;
-        if (!n.b(this.dateTimeLocation, that.dateTimeLocation)) return false;
-        if (!n.b(this.description, that.description)) return false;
-        if (!n.b(this.duration, that.duration)) return false;
-        if (!n.b(this.hostEmail, that.hostEmail)) return false;
-        if (!n.b(this.hostParticipantId, that.hostParticipantId)) return false;
-        if (!n.b(this.iceServerUrls, that.iceServerUrls)) return false;
-        if (!n.b(this.id, that.id)) return false;
-        if (!n.b(this.isPublic, that.isPublic)) return false;
-        if (!n.b(this.joinLink, that.joinLink)) return false;
-        if (!n.b(this.name, that.name)) return false;
-        if (!n.b(this.number, that.number)) return false;
-        if (!n.b(this.pbxId, that.pbxId)) return false;
-        if (!n.b(this.sspAddress, that.sspAddress)) return false;
-        if (!n.b(this.sspPresenterUrl, that.sspPresenterUrl)) return false;
-        if (!n.b(this.sspWsUrl, that.sspWsUrl)) return false;
-        if (!n.b(this.status, that.status)) return false;
-        if (!n.b(this.tenantId, that.tenantId)) return false;
-        if (!n.b(this.type, that.type)) return false;
-        if (!n.b(this.utcDateTime, that.utcDateTime)) return false;
-        if (!n.b(this.vcWsUrl, that.vcWsUrl)) return false;
-        if (!n.b(this.vssWsUrl, that.vssWsUrl)) return false;
-        if (!n.b(this.xmppAddress, that.xmppAddress)) return false;
-        if (!n.b(this.xmppHostname, that.xmppHostname)) return false;
-        if (!n.b(this.xmppWsUrl, that.xmppWsUrl)) return false;
+        if (!Intrinsics.areEqual(this.alias, that.alias)) return false;
+        if (!Intrinsics.areEqual(this.dateTime, that.dateTime)) return false;
+        if (!Intrinsics.areEqual(this.dateTimeLocation, that.dateTimeLocation)) return false;
+        if (!Intrinsics.areEqual(this.description, that.description)) return false;
+        if (!Intrinsics.areEqual(this.duration, that.duration)) return false;
+        if (!Intrinsics.areEqual(this.hostEmail, that.hostEmail)) return false;
+        if (!Intrinsics.areEqual(this.hostParticipantId, that.hostParticipantId)) return false;
+        if (!Intrinsics.areEqual(this.iceServerUrls, that.iceServerUrls)) return false;
+        if (!Intrinsics.areEqual(this.id, that.id)) return false;
+        if (!Intrinsics.areEqual(this.isPublic, that.isPublic)) return false;
+        if (!Intrinsics.areEqual(this.joinLink, that.joinLink)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.number, that.number)) return false;
+        if (!Intrinsics.areEqual(this.pbxId, that.pbxId)) return false;
+        if (!Intrinsics.areEqual(this.sspAddress, that.sspAddress)) return false;
+        if (!Intrinsics.areEqual(this.sspPresenterUrl, that.sspPresenterUrl)) return false;
+        if (!Intrinsics.areEqual(this.sspWsUrl, that.sspWsUrl)) return false;
+        if (!Intrinsics.areEqual(this.status, that.status)) return false;
+        if (!Intrinsics.areEqual(this.tenantId, that.tenantId)) return false;
+        if (!Intrinsics.areEqual(this.type, that.type)) return false;
+        if (!Intrinsics.areEqual(this.utcDateTime, that.utcDateTime)) return false;
+        if (!Intrinsics.areEqual(this.vcWsUrl, that.vcWsUrl)) return false;
+        if (!Intrinsics.areEqual(this.vssWsUrl, that.vssWsUrl)) return false;
+        if (!Intrinsics.areEqual(this.xmppAddress, that.xmppAddress)) return false;
+        if (!Intrinsics.areEqual(this.xmppHostname, that.xmppHostname)) return false;
+        if (!Intrinsics.areEqual(this.xmppWsUrl, that.xmppWsUrl)) return false;
 
         return true;
     }

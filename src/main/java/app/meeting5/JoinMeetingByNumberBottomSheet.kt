@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentJoinMeetingByNumberBinding
 import app.meeting4.BaseModel
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

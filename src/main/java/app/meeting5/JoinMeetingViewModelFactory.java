@@ -3,13 +3,13 @@ package app.meeting5;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.zenvavan.glocomgo.JoinMeetingByNumberFragmentContainer;
+import com.zenvavan.glocomgo.MeetingModule;
 
 public final class JoinMeetingViewModelFactory implements ViewModelProvider.Factory {
-    private final JoinMeetingByNumberFragmentContainer joinMeetingByNumberFragmentContainer;
+    private final MeetingModule meetingModule;
 
-    public JoinMeetingViewModelFactory(JoinMeetingByNumberFragmentContainer joinMeetingByNumberFragmentContainer) {
-        this.joinMeetingByNumberFragmentContainer = joinMeetingByNumberFragmentContainer;
+    public JoinMeetingViewModelFactory(MeetingModule meetingModule) {
+        this.meetingModule = meetingModule;
     }
 
     @SuppressWarnings("unchecked")
@@ -21,7 +21,7 @@ public final class JoinMeetingViewModelFactory implements ViewModelProvider.Fact
             // The repository is obtained from the container when the ViewModel is created, not
             // when the factory is built.
             return (T) new MeetingViewModel(
-                    joinMeetingByNumberFragmentContainer.provideMeetingRepository()
+                    meetingModule.getMeetingViewModel()
             );
         }
 

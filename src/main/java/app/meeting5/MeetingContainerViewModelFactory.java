@@ -15,12 +15,12 @@ public final class MeetingContainerViewModelFactory implements ViewModelProvider
     @SuppressWarnings("unchecked")
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        // Same rule as the join factory: supertypes of MeetingContainerViewModel also match, and
+        // Same rule as the join factory: supertypes of MeetingViewModel2 also match, and
         // any other class throws.
-        if (modelClass.isAssignableFrom(MeetingContainerViewModel.class)) {
+        if (modelClass.isAssignableFrom(MeetingViewModel2.class)) {
             // The call context is read from the container when the ViewModel is created, not held
             // by the factory.
-            return (T) new MeetingContainerViewModel(
+            return (T) new MeetingViewModel2(
                     container.getCallContext()
             );
         }

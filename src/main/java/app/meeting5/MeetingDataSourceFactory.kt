@@ -2,8 +2,7 @@ package app.meeting5
 
 import app.meeting4.MeetingList
 import app.meeting6.MeetingItem
-import app.paging.DataSource
-import app.paging.DataSourceFactory
+import androidx.paging.DataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -17,9 +16,9 @@ class MeetingDataSourceFactory(
     private val scope: CoroutineScope,
     private val job: Job,
     private val searchPrefix: String
-) : DataSourceFactory<String, MeetingItem>() {
+) : DataSource.Factory<String, MeetingItem>() {
     override fun create(): DataSource<String, MeetingItem> {
-        return app.meeting5.MeetingListPageKeyedDataSource(
+        return viewModel.MeetingListPageKeyedDataSource(
             viewModel.meetingRepository,
             meetingList,
             scope,

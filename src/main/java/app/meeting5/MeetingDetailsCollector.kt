@@ -1,13 +1,13 @@
 package app.meeting5
 
 import app.meeting4.MeetingWithParticipants
-import app.meeting4.toParticipantInfo
-import app.meeting4.toRoomInfo
+import app.meeting4.MeetingMapper
+import app.meeting4.ParticipantMapper
 import app.meeting6.MeetingWithParticipantsState
-import app.util2.FlaggedValue
-import app.util2.MessageValue
 import app.util2.TaggedValue
-import app.util2.ValueOnly
+import app.util2.TaggedValue.FlaggedValue
+import app.util2.TaggedValue.MessageValue
+import app.util2.TaggedValue.ValueOnly
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -24,7 +24,7 @@ class MeetingDetailsCollector(private val viewModel: MeetingViewModel2) :
             }
             is MessageValue -> {
                 // The tag becomes the error type.
-                viewModel._meetingDetails.postValue(MeetingWithParticipantsState(errorType = value.tag))
+                viewModel._meetingDetails.postValue(MeetingWithParticipantsState(errorMessage = value.tag))
             }
             is ValueOnly -> {
                 val data = value.value
@@ -32,11 +32,11 @@ class MeetingDetailsCollector(private val viewModel: MeetingViewModel2) :
                 // loading and no error.
                 if (data == null) {
                     viewModel._meetingDetails.postValue(
-                        MeetingWithParticipantsState(null, null, isLoading = false, errorType = null)
+                        MeetingWithParticipantsState(null, null, isLoading = false, errorMessage = null)
                     )
                 } else {
-                    val room = data.meeting.toRoomInfo()
-                    val participants = data.participants.map { it.toParticipantInfo() }
+                    val room = MeetingMapper.toMeetingInfo(data.meeting)
+                    val participants = data.participants.map { ParticipantMapper.toParticipantInfo(it) }
                     viewModel._meetingDetails.postValue(MeetingWithParticipantsState(room, participants))
                 }
             }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util2.AppUtils
-import util.Logger
+import app.util2.Logger
 
 class MeetingInfoFragment : Fragment() {
     enum class MeetingCategory(private val value: Int) {
@@ -57,15 +57,15 @@ class MeetingInfoFragment : Fragment() {
             meetingItem = d.meetingItem
             participants = d.participantList
             Logger.debug("MeetingInfoFragment","currentMeetingItem: $meetingItem")
-            // While loading, only M is changed, and everything else keeps its current visibility.
+            // While loading, only the progress frame is changed, and everything else keeps its current visibility.
             if(d.isLoading){
-                requireBinding().M.visibility = View.VISIBLE
+                requireBinding().progressMeetingFrameLayout.visibility = View.VISIBLE
             }else if (d.meetingItem != null) {
-                requireBinding().M.visibility = View.GONE
-                requireBinding().h.visibility = View.VISIBLE
-                requireBinding().b.visibility = View.VISIBLE
-                requireBinding().y.visibility = View.VISIBLE
-                requireBinding().x.visibility = View.GONE
+                requireBinding().progressMeetingFrameLayout.visibility = View.GONE
+                requireBinding().contentMeetingInfoScrollView.visibility = View.VISIBLE
+                requireBinding().buttonsMeetingInfoLinearLayout.visibility = View.VISIBLE
+                requireBinding().meetingInfoContent.visibility = View.VISIBLE
+                requireBinding().meetingFetchErrorTextView.visibility = View.GONE
                 // This must run after participants is assigned above, because
                 // isCurrentUserCoOrganizer reads that field rather than the list passed in here.
                 updateMeetingState(d.meetingItem)
@@ -74,17 +74,17 @@ class MeetingInfoFragment : Fragment() {
                 requireActivity().invalidateOptionsMenu()
                 renderMeetingDetails(d.meetingItem)
                 // showParticipants runs after renderMeetingDetails. When there are names to show,
-                // it replaces the plain participant-count text in J with the spanned version from
+                // it replaces the plain participant-count text in the participant label with the spanned version from
                 // updateParticipantCount.
                 showParticipants(d.participantList)
                 showCoOrganizers(d.participantList)
                 applyButtonVisibility()
                 bindActionListeners(d.meetingItem)
             } else {
-                requireBinding().M.visibility = View.GONE
-                requireBinding().h.visibility = View.GONE
-                requireBinding().b.visibility = View.GONE
-                requireBinding().x.visibility = View.VISIBLE
+                requireBinding().progressMeetingFrameLayout.visibility = View.GONE
+                requireBinding().contentMeetingInfoScrollView.visibility = View.GONE
+                requireBinding().buttonsMeetingInfoLinearLayout.visibility = View.GONE
+                requireBinding().meetingFetchErrorTextView.visibility = View.VISIBLE
             }
         }
         viewModel.startMeetingEvent.observe(viewLifecycleOwner) { e ->
@@ -390,49 +390,49 @@ class MeetingInfoFragment : Fragment() {
         when (cat) {
             MeetingCategory.HISTORY -> {
                 if (!isOrganizer && !isCoOrganizer) {
-                    requireBinding().w.visibility = View.GONE
-                    requireBinding().N.visibility = View.GONE
-                    requireBinding().c.visibility = View.GONE
-                    requireBinding().i.visibility = View.GONE
-                    requireBinding().r.visibility = View.GONE
+                    requireBinding().joinMeetingInfoButton.visibility = View.GONE
+                    requireBinding().startMeetingInfoButton.visibility = View.GONE
+                    requireBinding().cloneMeetingInfoButton.visibility = View.GONE
+                    requireBinding().deleteMeetingInfoButton.visibility = View.GONE
+                    requireBinding().endMeetingInfoButton.visibility = View.GONE
                 } else {
-                    requireBinding().w.visibility = View.GONE
-                    requireBinding().N.visibility = View.GONE
-                    requireBinding().c.visibility = View.VISIBLE
-                    requireBinding().i.visibility = View.GONE
-                    requireBinding().r.visibility = View.GONE
+                    requireBinding().joinMeetingInfoButton.visibility = View.GONE
+                    requireBinding().startMeetingInfoButton.visibility = View.GONE
+                    requireBinding().cloneMeetingInfoButton.visibility = View.VISIBLE
+                    requireBinding().deleteMeetingInfoButton.visibility = View.GONE
+                    requireBinding().endMeetingInfoButton.visibility = View.GONE
                 }
             }
 
             MeetingCategory.JOIN -> {
                 if (!isOrganizer && !isCoOrganizer) {
-                    requireBinding().w.visibility = View.VISIBLE
-                    requireBinding().N.visibility = View.GONE
-                    requireBinding().c.visibility = View.GONE
-                    requireBinding().i.visibility = View.GONE
-                    requireBinding().r.visibility = View.GONE
+                    requireBinding().joinMeetingInfoButton.visibility = View.VISIBLE
+                    requireBinding().startMeetingInfoButton.visibility = View.GONE
+                    requireBinding().cloneMeetingInfoButton.visibility = View.GONE
+                    requireBinding().deleteMeetingInfoButton.visibility = View.GONE
+                    requireBinding().endMeetingInfoButton.visibility = View.GONE
                 } else {
-                    requireBinding().w.visibility = View.VISIBLE
-                    requireBinding().N.visibility = View.GONE
-                    requireBinding().c.visibility = View.GONE
-                    requireBinding().i.visibility = View.GONE
-                    requireBinding().r.visibility = View.VISIBLE
+                    requireBinding().joinMeetingInfoButton.visibility = View.VISIBLE
+                    requireBinding().startMeetingInfoButton.visibility = View.GONE
+                    requireBinding().cloneMeetingInfoButton.visibility = View.GONE
+                    requireBinding().deleteMeetingInfoButton.visibility = View.GONE
+                    requireBinding().endMeetingInfoButton.visibility = View.VISIBLE
                 }
             }
 
             MeetingCategory.SCHEDULE -> {
                 if (!isOrganizer && !isCoOrganizer) {
-                    requireBinding().w.visibility = View.GONE
-                    requireBinding().N.visibility = View.GONE
-                    requireBinding().c.visibility = View.GONE
-                    requireBinding().i.visibility = View.GONE
-                    requireBinding().r.visibility = View.GONE
+                    requireBinding().joinMeetingInfoButton.visibility = View.GONE
+                    requireBinding().startMeetingInfoButton.visibility = View.GONE
+                    requireBinding().cloneMeetingInfoButton.visibility = View.GONE
+                    requireBinding().deleteMeetingInfoButton.visibility = View.GONE
+                    requireBinding().endMeetingInfoButton.visibility = View.GONE
                 } else {
-                    requireBinding().w.visibility = View.GONE
-                    requireBinding().N.visibility = View.VISIBLE
-                    requireBinding().c.visibility = View.GONE
-                    requireBinding().i.visibility = View.VISIBLE
-                    requireBinding().r.visibility = View.GONE
+                    requireBinding().joinMeetingInfoButton.visibility = View.GONE
+                    requireBinding().startMeetingInfoButton.visibility = View.VISIBLE
+                    requireBinding().cloneMeetingInfoButton.visibility = View.GONE
+                    requireBinding().deleteMeetingInfoButton.visibility = View.VISIBLE
+                    requireBinding().endMeetingInfoButton.visibility = View.GONE
                 }
             }
         }
@@ -440,20 +440,20 @@ class MeetingInfoFragment : Fragment() {
 
     private fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            requireBinding().M.visibility = View.VISIBLE
+            requireBinding().progressMeetingFrameLayout.visibility = View.VISIBLE
             // Alpha 26 out of 255 is about 0.10.
-            requireBinding().M.background = ColorDrawable(Color.argb(26, 0, 0, 0)) // 10% black
+            requireBinding().progressMeetingFrameLayout.background = ColorDrawable(Color.argb(26, 0, 0, 0)) // 10% black
         } else {
-            requireBinding().M.visibility = View.GONE
-            requireBinding().M.background = ColorDrawable(Color.argb(0, 0, 0, 0)) // transparent
+            requireBinding().progressMeetingFrameLayout.visibility = View.GONE
+            requireBinding().progressMeetingFrameLayout.background = ColorDrawable(Color.argb(0, 0, 0, 0)) // transparent
         }
     }
 
     private fun showCoOrganizers(list: List<MeetingParticipantItem>?) {
         val coorganizerList = list?.filter { it.role == 15 }
         if (!coorganizerList.isNullOrEmpty()){
-            requireBinding().f.visibility = View.VISIBLE
-            requireBinding().e.text = getString(R.string.coorganizers)
+            requireBinding().coOrganizerMeetingInfoLayout.visibility = View.VISIBLE
+            requireBinding().coOrganizerMeetingInfoLabel.text = getString(R.string.coorganizers)
             var names = ""
             coorganizerList.forEachIndexed { i, participant ->
                 val separator = if (i < coorganizerList.size - 1) ", " else ""
@@ -470,9 +470,9 @@ class MeetingInfoFragment : Fragment() {
                     names += participant.email + separator
                 }
             }
-            requireBinding().g.text = names
+            requireBinding().coOrganizerMeetingInfoTextView.text = names
         } else{
-            requireBinding().f.visibility = View.GONE
+            requireBinding().coOrganizerMeetingInfoLayout.visibility = View.GONE
         }
     }
 
@@ -486,38 +486,38 @@ class MeetingInfoFragment : Fragment() {
         val binding = requireBinding()
 
         // The host name is set only when an extension entity is found for hostExtension. Otherwise
-        // H keeps its current text.
+        // the organizer text keeps its current text.
         ext?.let {
-            binding.H.text = item.getDisplayName(viewModel.getCurrentUserId(), it, requireContext())
+            binding.organizerMeetingInfoTextView.text = item.getDisplayName(viewModel.getCurrentUserId(), it, requireContext())
         }
 
-        binding.Z.text = item.name
+        binding.subjectMeetingInfoTextView.text = item.name
 
-        // Only a null description hides l; an empty string is still shown.
+        // Only a null description hides its layout; an empty string is still shown.
         item.description?.let {
-            binding.l.visibility = View.VISIBLE
-            binding.m.text = item.description
+            binding.descriptionMeetingInfoLayout.visibility = View.VISIBLE
+            binding.descriptionMeetingInfoTextView.text = item.description
         } ?: run {
-            binding.l.visibility = View.GONE
+            binding.descriptionMeetingInfoLayout.visibility = View.GONE
         }
-        requireBinding().u.visibility = if (item.isPublic) View.VISIBLE else View.GONE
+        requireBinding().isPublicMeetingInfoLayout.visibility = if (item.isPublic) View.VISIBLE else View.GONE
 
-        binding.D.text = item.number
-        binding.R.text = item.formatMeetingDate(requireContext(), viewModel.getConfigStore())
-        binding.q.text = item.formatDuration()
-        binding.V.text = item.getStatusText(requireContext())
-        binding.J.text = getString(R.string.participants_, item.participantCount)
+        binding.numberMeetingInfoTextView.text = item.number
+        binding.startMeetingInfoTextView.text = item.formatMeetingDate(requireContext(), viewModel.getConfigStore())
+        binding.durationMeetingInfoTextView.text = item.formatDuration()
+        binding.statusMeetingInfoTextView.text = item.getStatusText(requireContext())
+        binding.participantMeetingInfoLabel.text = getString(R.string.participants_, item.participantCount)
 
         // A long press on each container copies the text of the TextView paired with it.
-        setCopyOnLongClick(binding.G, binding.H)
-        setCopyOnLongClick(binding.f, binding.g)
-        setCopyOnLongClick(binding.Y, binding.Z)
-        setCopyOnLongClick(binding.l, binding.m)
-        setCopyOnLongClick(binding.C, binding.D)
-        setCopyOnLongClick(binding.Q, binding.R)
-        setCopyOnLongClick(binding.p, binding.q)
-        setCopyOnLongClick(binding.U, binding.V)
-        setCopyOnLongClick(binding.K, binding.L)
+        setCopyOnLongClick(binding.organizerMeetingInfoLayout, binding.organizerMeetingInfoTextView)
+        setCopyOnLongClick(binding.coOrganizerMeetingInfoLayout, binding.coOrganizerMeetingInfoTextView)
+        setCopyOnLongClick(binding.subjectMeetingInfoLayout, binding.subjectMeetingInfoTextView)
+        setCopyOnLongClick(binding.descriptionMeetingInfoLayout, binding.descriptionMeetingInfoTextView)
+        setCopyOnLongClick(binding.numberMeetingInfoLayout, binding.numberMeetingInfoTextView)
+        setCopyOnLongClick(binding.startMeetingInfoLayout, binding.startMeetingInfoTextView)
+        setCopyOnLongClick(binding.durationMeetingInfoLayout, binding.durationMeetingInfoTextView)
+        setCopyOnLongClick(binding.statusMeetingInfoLayout, binding.statusMeetingInfoTextView)
+        setCopyOnLongClick(binding.participantMeetingInfoLayout, binding.participantMeetingInfoTextView)
 
     }
 
@@ -542,11 +542,11 @@ class MeetingInfoFragment : Fragment() {
         // names stays empty when the list is null or empty, or when no entry has an extension or
         // an email.
         if (names.isEmpty()) {
-            requireBinding().K.visibility = View.GONE
+            requireBinding().participantMeetingInfoLayout.visibility = View.GONE
         } else {
-            requireBinding().K.visibility = View.VISIBLE
-            requireBinding().L.visibility = View.VISIBLE
-            requireBinding().L.text = names
+            requireBinding().participantMeetingInfoLayout.visibility = View.VISIBLE
+            requireBinding().participantMeetingInfoTextView.visibility = View.VISIBLE
+            requireBinding().participantMeetingInfoTextView.text = names
             updateParticipantCount(list!!) // Safe here because list is non-null and non-empty
         }
     }
@@ -556,11 +556,11 @@ class MeetingInfoFragment : Fragment() {
     }
 
     private fun bindActionListeners(item: MeetingItem) {
-        requireBinding().w.setOnClickListener { onJoinButtonClicked(it, item) }
-        requireBinding().N.setOnClickListener { onStartButtonClicked(it, item) }
-        requireBinding().i.setOnClickListener { onDeleteButtonClicked(it) }
-        requireBinding().r.setOnClickListener { showEndMeetingDialog(it) }
-        requireBinding().c.setOnClickListener { refreshMeetingNow() }
+        requireBinding().joinMeetingInfoButton.setOnClickListener { onJoinButtonClicked(it, item) }
+        requireBinding().startMeetingInfoButton.setOnClickListener { onStartButtonClicked(it, item) }
+        requireBinding().deleteMeetingInfoButton.setOnClickListener { onDeleteButtonClicked(it) }
+        requireBinding().endMeetingInfoButton.setOnClickListener { showEndMeetingDialog(it) }
+        requireBinding().cloneMeetingInfoButton.setOnClickListener { refreshMeetingNow() }
     }
 
     private fun setCopyOnLongClick(view: View, textView: TextView) {
@@ -578,21 +578,21 @@ class MeetingInfoFragment : Fragment() {
     private fun applyBoldLabels() {
         val binding = requireBinding()
         try {
-            binding.F.setTypeface(null, Typeface.BOLD)
-            binding.e.setTypeface(null, Typeface.BOLD)
-            binding.X.setTypeface(null, Typeface.BOLD)
-            binding.k.setTypeface(null, Typeface.BOLD)
-            binding.B.setTypeface(null, Typeface.BOLD)
-            binding.P.setTypeface(null, Typeface.BOLD)
-            binding.o.setTypeface(null, Typeface.BOLD)
-            binding.T.setTypeface(null, Typeface.BOLD)
-            binding.J.setTypeface(null, Typeface.BOLD)
-            binding.t.setTypeface(null, Typeface.BOLD)
-            binding.w.setTypeface(null, Typeface.BOLD)
-            binding.N.setTypeface(null, Typeface.BOLD)
-            binding.c.setTypeface(null, Typeface.BOLD)
-            binding.i.setTypeface(null, Typeface.BOLD)
-            binding.r.setTypeface(null, Typeface.BOLD)
+            binding.organizerMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.coOrganizerMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.subjectMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.descriptionMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.numberMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.startMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.durationMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.statusMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.participantMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.isPublicMeetingInfoLabel.setTypeface(null, Typeface.BOLD)
+            binding.joinMeetingInfoButton.setTypeface(null, Typeface.BOLD)
+            binding.startMeetingInfoButton.setTypeface(null, Typeface.BOLD)
+            binding.cloneMeetingInfoButton.setTypeface(null, Typeface.BOLD)
+            binding.deleteMeetingInfoButton.setTypeface(null, Typeface.BOLD)
+            binding.endMeetingInfoButton.setTypeface(null, Typeface.BOLD)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -683,7 +683,7 @@ class MeetingInfoFragment : Fragment() {
                 append(countSpan)
             }
         }
-        requireBinding().J.text = spannable
+        requireBinding().participantMeetingInfoLabel.text = spannable
     }
     private fun registerBackHandler() {
         val activity = activity as? ComponentActivity ?: return

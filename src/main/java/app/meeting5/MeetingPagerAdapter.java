@@ -3,22 +3,22 @@ package app.meeting5;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenvavan.glocomgo6play.R;
 
 import java.util.List;
 
-public final class MeetingPagerAdapter extends r_2 {
+public final class MeetingPagerAdapter extends FragmentPagerAdapter {
     private final Context context;
-    private final m_2 fragmentManager;
+    private final FragmentManager fragmentManager;
     private final List<Fragment> fragments;
 
     @SuppressWarnings("unchecked")
     public MeetingPagerAdapter(
             Context context,
-            m_2 fragmentManager,
+            FragmentManager fragmentManager,
             List<? extends Fragment> fragments) {
         super(fragmentManager);
         this.context = context;
@@ -31,12 +31,12 @@ public final class MeetingPagerAdapter extends r_2 {
      * Page count follows the list size, read on each call.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles cover two pages: position 0 is meeting info, and every other position gets the
         // chat records title.
         if (position == 0) {
@@ -46,7 +46,7 @@ public final class MeetingPagerAdapter extends r_2 {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.callbacks.UiCallbacks;
 
-import com.zenvavan.glocomgo.meetingconnector.MeetingConnector;
+import com.zenvavan.glocomgo.meetingconnector.MeetingConnector2;
 
 import kotlin.coroutines.Continuation;
 
@@ -21,14 +21,14 @@ public final class MeetingRepositoryImpl implements MeetingRepository {
      * Email and name are fixed at construction; both go into every join intent, and the email
      * accompanies each connector lookup.
      */
-    private final MeetingConnector meetingConnector;
+    private final MeetingConnector2 meetingConnector;
     private final MeetingUtils meetingUtils;
     private final String userEmail;
     private final String userName;
     private final UiCallbacks analyticsRepositoryInterface;
 
     public MeetingRepositoryImpl(
-            MeetingConnector meetingConnector,
+            MeetingConnector2 meetingConnector,
             MeetingUtils meetingUtils,
             String userEmail,
             String userName,
@@ -52,7 +52,7 @@ public final class MeetingRepositoryImpl implements MeetingRepository {
             String meetingId) {
         // Argument order differs from this method's own: meetingId comes before meetingNumber
         // here.
-        return meetingUtils.onActivityResult(
+        return meetingUtils.getMeetingIntent(
                 context,
                 meetingId,
                 meetingNumber,
@@ -65,13 +65,13 @@ public final class MeetingRepositoryImpl implements MeetingRepository {
     public Object fetchMeetingStatus(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
         // Follows the Kotlin suspend calling convention: the continuation receives the
         // JoinMeeting, and the return value is passed straight back to the caller.
-        return meetingConnector.getRoomInfo(meetingIdOrLink, userEmail, continuation);
+        return meetingConnector.getMeetingByNumber(meetingIdOrLink, userEmail, continuation);
     }
 
     @Override
     public Object fetchMeetingDetails(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
-        // Same shape as fetchMeetingStatus, but asks the connector for meeting info rather than
-        // room info.
-        return meetingConnector.getMeetingInfo(meetingIdOrLink, userEmail, continuation);
+        // Same shape as fetchMeetingStatus, but joins the meeting by number rather than only
+        // looking it up.
+        return meetingConnector.joinMeetingByNumber(meetingIdOrLink, userEmail, continuation);
     }
 }

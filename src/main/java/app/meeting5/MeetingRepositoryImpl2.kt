@@ -23,7 +23,7 @@ import app.meeting4.StartMeeting
 import app.meeting4.UpdateMeeting
 import app.meeting.request.RequestParticipantPayload
 import app.notify.ConnectionStatus
-import app.notify.NotificationHelper
+import notify.NotificationsManager
 import app.util2.Logger
 import app.util2.TaggedValue
 import app.util2.TimeUtils
@@ -34,8 +34,8 @@ import com.zenvavan.glocomgo.roomdb.Extension
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.z_2
-import on.n
+import kotlinx.coroutines.flow.SharedFlow
+import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -48,7 +48,7 @@ class MeetingRepositoryImpl2(
     private val extensions: ConcurrentHashMap<String, Extension>,
     private val app: App,
     private val label: String?,
-    private val commonNotificationsManager: NotificationHelper,
+    private val commonNotificationsManager: NotificationsManager,
     private val timeUtils: TimeUtils,
     private val meetingUtils: MeetingUtils,
     private val connectionStatus: ConnectionStatus,
@@ -56,13 +56,13 @@ class MeetingRepositoryImpl2(
     private val analyticsRepository: UiCallbacks
 ) : MeetingStore {
 
-    override suspend fun fetchMeetingWithParticipants(meetingId: String): Flow<TaggedValue<MeetingWithParticipants>> {
+    override suspend fun retrieveMeetingWithParticipants(meetingId: String): Flow<TaggedValue<MeetingWithParticipants>> {
         Logger.info("MeetingRepository", "retrieveMeetingWithParticipants: ")
         // Sends a loading state first, then either the meeting or an empty error state.
         return channelFlow {
             send(TaggedValue.FlaggedValue(true))
             try {
-                val meetingWithParticipants = meetingConnector.fetchParticipants(meetingId)
+                val meetingWithParticipants = meetingConnector.getMeetingWithParticipants(meetingId)
                 Logger.info("MeetingRepository", "meetingWithParticipants: $meetingWithParticipants")
                 send(TaggedValue.ValueOnly(meetingWithParticipants))
             } catch (e: Exception) {
@@ -87,22 +87,22 @@ class MeetingRepositoryImpl2(
         tenantCode: String,
         ownerSuffix: String,
         token: String
-    ): CreateMeetingResponse {
+    ): CreateMeetingResponse? {
         Logger.info("MeetingRepository", "Analytics: createMeeting")
-        // Recorded before the connector call, so the analytics page is set even when joinMeeting
+        // Recorded before the connector call, so the analytics page is set even when createMeeting
         // throws.
         analyticsRepository.setPage(forOrganizer)
 
         // Passed by position, so any change to the parameter order must be matched in the
         // connector call.
-        return meetingConnector.joinMeeting(
+        return meetingConnector.createMeeting(
             conferenceName, conferenceType, startDate, endDate, hostPin, forOrganizer, duration,
             participants, ownerEmail, ownerName, ownerId, tenantCode, ownerSuffix, token
         )
     }
 
-    override suspend fun fetchParticipants(meetingId: String): List<DirectNumber> =
-        meetingConnector.getRoster(meetingId)
+    override suspend fun fetchParticipants(meetingId: String): List<DirectNumber>? =
+        meetingConnector.getListDid(meetingId)
 
     override fun getUserName(): String = profile.tenantCode
     override fun getUserEmail(): String = profile.name
@@ -112,7 +112,7 @@ class MeetingRepositoryImpl2(
     override fun getPagedRecords(
         meetingId: String
     ): DataSource.Factory<Int, MeetingMessage> =
-        app.roomDb.meetingMessageDao().getMessagesPaged(meetingId)
+        app.roomDb.meetingMessageDao.getPagedByMeetingId(meetingId)
 
     /**
      * Callers never get null, even when the profile has no alias.
@@ -121,66 +121,66 @@ class MeetingRepositoryImpl2(
 
     fun saveMeetingMessages(messages: List<MeetingMessage>) {
         // Runs on the calling thread and inserts the whole list in one DAO call.
-        app.roomDb.meetingMessageDao().insertMessages(messages)
+        app.roomDb.meetingMessageDao.insertAll(messages)
     }
 
-    override fun findMeetingById(contactId: String?): Extension? {
+    override fun getExtension(contactId: String?): Extension? {
         // ConcurrentHashMap rejects null keys, so a null id has to return here before the lookup.
         if (contactId == null) return null
         return extensions.get(contactId)
     }
 
-    override suspend fun fetchJoinInfo(contactId: String): StartMeeting {
-        return meetingConnector.getRoom(contactId)
+    override suspend fun startMeeting(contactId: String): StartMeeting? {
+        return meetingConnector.startMeeting(contactId)
     }
 
-    override suspend fun fetchMeetingState(contactId: String): MeetingFetchResult {
-        return meetingConnector.getPasscode(contactId)
+    override suspend fun fetchMeetingState(contactId: String): MeetingFetchResult? {
+        return meetingConnector.endMeeting(contactId)
     }
 
-    override fun getCallStatus(): z_2<StartEvent> = meetingConnector.initResponses
+    override fun getStartEvents(): SharedFlow<StartEvent> = meetingConnector.initResponses
 
     override fun isConnected(): Boolean = app.isNetworkAvailable
 
-    override fun getHistory(): z_2<AddParticipantMultiEvent> =
+    override fun getAddParticipantEvents(): SharedFlow<AddParticipantMultiEvent> =
         meetingConnector.alerts
 
-    override suspend fun isMeetingSaved(contactId: String): Boolean =
-        meetingConnector.isRegistered(contactId)
+    override suspend fun deleteMeeting(contactId: String): Boolean =
+        meetingConnector.deleteMeeting(contactId)
 
     override fun getSettings(): TimeUtils = timeUtils
 
     override fun getAnalyticsRepository(): UiCallbacks = analyticsRepository
 
     override fun showFragment(fragment: Fragment) =
-        meetingUtils.showFragment(fragment)
+        meetingUtils.showDialog(fragment)
 
-    override fun shouldShowOnboarding(): z_2<EndEvent> =
+    override fun getEndEvents(): SharedFlow<EndEvent> =
         meetingConnector.participantsFlow
 
-    override fun getLogs(): z_2<InviteEvent> =
+    override fun getInviteEvents(): SharedFlow<InviteEvent> =
         meetingConnector.errors
 
-    override fun listenForParticipant(): z_2<DeleteEvent> =
+    override fun getDeleteEvents(): SharedFlow<DeleteEvent> =
         meetingConnector.connectionEvents
 
-    override fun getNotification(): z_2<CreateEvent> =
+    override fun getCreateEvents(): SharedFlow<CreateEvent> =
         meetingConnector.chatMessages
 
 
-    override suspend fun updateMeeting(uniqueId: String, p: List<RequestParticipantPayload>) {
+    override suspend fun addParticipantMulti(uniqueId: String, p: List<RequestParticipantPayload>) {
         // The log tag names the connector action, not this method.
         Logger.info("MeetingRepository", "addParticipantMulti")
-        meetingConnector.updateParticipants(uniqueId, p)
+        meetingConnector.addParticipantMulti(uniqueId, p)
     }
 
     override fun getRealtimeClient(): Gson = app.GSON
 
 
 
-    override suspend fun fetchRoomInfo(channelId: String): MeetingList = meetingConnector.getSession(channelId)
+    override suspend fun getListOfMeetingsByUrl(channelId: String): MeetingList? = meetingConnector.getListOfMeetings(channelId)
 
-    override suspend fun fetchUserProfile(): MeetingListResult = meetingConnector.getAccount()
+    override suspend fun getCalendarUri(): MeetingListResult? = meetingConnector.getCalendarURI()
 
     override suspend fun getListOfMeetings(
         params: ConferenceFilter?,
@@ -189,13 +189,13 @@ class MeetingRepositoryImpl2(
         timestamp: String,
         meetingId: String,
         filterType: String
-    ): MeetingList {
-        return meetingConnector.createSession(params, offset, limit, timestamp, meetingId, filterType)
+    ): MeetingList? {
+        return meetingConnector.getListOfMeetings(params, offset, limit, timestamp, meetingId, filterType)
     }
 
 
 
-    override fun saveToken(meetingId: String) {
+    override fun deleteToken(meetingId: String) {
         // Only cancels the deferred notification for this meeting, and nothing is stored.
         commonNotificationsManager.cancelNotificationDeferred(meetingId)
     }
@@ -204,33 +204,33 @@ class MeetingRepositoryImpl2(
 
 
 
-    override suspend fun submitFeedback(meetingId: String, contents: n): UpdateMeeting {
+    override suspend fun updateMeeting(meetingId: String, contents: JsonObject): UpdateMeeting? {
         Logger.info("MeetingRepository", "Analytics: updateMeeting")
-        // Fires before the request, so the event is counted even if sendRequest fails.
+        // Fires before the request, so the event is counted even if updateMeeting fails.
         analyticsRepository.onRemove()
         // Logs the whole payload object, not just the meeting id.
         Logger.info("MeetingRepository", "updateMeeting payload: $contents")
 
-        return meetingConnector.sendRequest(
+        return meetingConnector.updateMeeting(
             meetingId,
             contents
         )
     }
 
-    override suspend fun addParticipants(contactUserId: String, message: List<RequestParticipantPayload>) {
-        meetingConnector.updateRoster(contactUserId, message)
+    override suspend fun updateParticipantMulti(contactUserId: String, message: List<RequestParticipantPayload>) {
+        meetingConnector.updateParticipantMulti(contactUserId, message)
     }
 
-    override suspend fun removeParticipant(contactUserId: String, sub: String, name: String) {
-        meetingConnector.addParticipant(contactUserId, sub, name)
+    override suspend fun deleteParticipant(contactUserId: String, sub: String, name: String) {
+        meetingConnector.deleteParticipant(contactUserId, sub, name)
     }
 
-    override suspend fun updateParticipantName(contactUserId: String, name: String) {
-        // If getPermissions or buildMessages returns null, nothing is saved. Any exception from
+    override suspend fun retrieveMeetingMessagesWithParticipants(contactUserId: String, name: String) {
+        // If getMeetingMessagesWithParticipants or buildMessages returns null, nothing is saved. Any exception from
         // the fetch, the build or the database insert is caught and only printed, so callers
         // cannot tell a failed update apart from a successful one.
         try {
-            meetingConnector.getPermissions(contactUserId, name)
+            meetingConnector.getMeetingMessagesWithParticipants(contactUserId, name)
                 ?.buildMessages(contactUserId, getServerUrl())?.let {
                     saveMeetingMessages(it)
                 }

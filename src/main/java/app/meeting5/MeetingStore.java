@@ -1,13 +1,14 @@
 package app.meeting5;
 
 import androidx.fragment.app.Fragment;
+import androidx.paging.DataSource;
 
 import app.callbacks.UiCallbacks;
 
 import com.zenvavan.glocomgo.roomdb.Extension;
 
-import common.MeetingTimeUtils;
 import app.util2.TaggedValue;
+import app.util2.TimeUtils;
 
 import app.conference2.ConferenceFilter;
 
@@ -16,8 +17,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.f_2;
-import kotlinx.coroutines.flow.z_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import app.meeting2.AddParticipantMultiEvent;
 import app.meeting2.CreateEvent;
@@ -39,6 +40,9 @@ import app.meeting.MeetingMessage;
 
 import app.meeting.request.RequestParticipantPayload;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 /**
  * Store contract for meetings: remote operations, event streams and meeting settings.
  */
@@ -47,8 +51,8 @@ public interface MeetingStore {
     /**
      * Suspending: the continuation receives a flow of tagged values for the given meeting.
      */
-    Object observeMeeting(String meetingId,
-            Continuation<? super f_2<? extends TaggedValue<MeetingWithParticipants>>> continuation);
+    Object retrieveMeetingWithParticipants(String meetingId,
+            Continuation<? super Flow<? extends TaggedValue<MeetingWithParticipants>>> continuation);
 
     /**
      * ownerId and repeatCount are boxed, so they can be passed as null; duration and type are
@@ -71,54 +75,54 @@ public interface MeetingStore {
             String extension,
             Continuation<? super CreateMeetingResponse> continuation);
 
-    Object getDirectNumbers(String meetingId, Continuation<? super List<DirectNumber>> continuation);
+    Object fetchParticipants(String meetingId, Continuation<? super List<DirectNumber>> continuation);
 
     String getServerUrl();
 
-    String getPIN();
+    String getUserName();
 
-    boolean isRecording();
+    boolean isConnected();
 
-    w6.d_2.a_2<Integer, MeetingMessage> getPagedRecords(String meetingId);
+    DataSource.Factory<Integer, MeetingMessage> getPagedRecords(String meetingId);
 
-    String getRoomNumber();
+    String getUserEmail();
 
     Extension getExtension(String number);
 
     Object startMeeting(String meetingId, Continuation<? super StartMeeting> continuation);
 
-    Object fetchMeeting(String meetingId, Continuation<? super MeetingFetchResult> continuation);
+    Object fetchMeetingState(String meetingId, Continuation<? super MeetingFetchResult> continuation);
 
-    z_2<StartEvent> getStartEvents();
+    SharedFlow<StartEvent> getStartEvents();
 
     boolean isSignedIn();
 
-    z_2<AddParticipantMultiEvent> getAddParticipantEvents();
+    SharedFlow<AddParticipantMultiEvent> getAddParticipantEvents();
 
-    Object hasMeeting(String meetingId, Continuation<? super Boolean> continuation);
+    Object deleteMeeting(String meetingId, Continuation<? super Boolean> continuation);
 
-    MeetingTimeUtils getMeetingTimeUtils();
+    TimeUtils getSettings();
 
     UiCallbacks getAnalyticsRepository();
 
     void showFragment(Fragment fragment);
 
-    z_2<EndEvent> getEndEvents();
+    SharedFlow<EndEvent> getEndEvents();
 
-    z_2<InviteEvent> getInviteEvents();
+    SharedFlow<InviteEvent> getInviteEvents();
 
-    z_2<DeleteEvent> getDeleteEvents();
+    SharedFlow<DeleteEvent> getDeleteEvents();
 
-    z_2<CreateEvent> getCreateEvents();
+    SharedFlow<CreateEvent> getCreateEvents();
 
-    Object addParticipants(String meetingId, List<RequestParticipantPayload> participants,
+    Object addParticipantMulti(String meetingId, List<RequestParticipantPayload> participants,
             Continuation<? super Unit> continuation);
 
-    on.e_2 getSerializer();
+    Gson getRealtimeClient();
 
     Object getListOfMeetingsByUrl(String url, Continuation<? super MeetingList> continuation);
 
-    Object getAllMeetings(Continuation<? super MeetingListResult> continuation);
+    Object getCalendarUri(Continuation<? super MeetingListResult> continuation);
 
     /**
      * query through page may be null; DefaultImpls below substitutes null for any of them the
@@ -133,20 +137,20 @@ public interface MeetingStore {
             String page,
             Continuation<? super MeetingList> continuation);
 
-    void setCurrentMeetingId(String meetingId);
+    void deleteToken(String meetingId);
 
-    boolean isMeetingPinned();
+    boolean getAdminPermissions();
 
-    Object updateMeeting(String meetingId, on.n body, Continuation<? super UpdateMeeting> continuation);
+    Object updateMeeting(String meetingId, JsonObject body, Continuation<? super UpdateMeeting> continuation);
 
-    Object removeParticipants(String meetingId, List<RequestParticipantPayload> participants,
+    Object updateParticipantMulti(String meetingId, List<RequestParticipantPayload> participants,
             Continuation<? super Unit> continuation);
 
-    Object updateMeetingValues(String meetingId, String first, String second, Continuation<? super Unit> continuation);
+    Object deleteParticipant(String meetingId, String extension, String email, Continuation<? super Unit> continuation);
 
-    Object updateMeetingValue(String meetingId, String value, Continuation<? super Unit> continuation);
+    Object retrieveMeetingMessagesWithParticipants(String meetingId, String filter, Continuation<? super Unit> continuation);
 
-    String getId();
+    String getUserId();
 
     /**
      * Holds the default-argument bridge, so Java callers can leave out trailing arguments of

@@ -10,7 +10,7 @@ import app.conference2.ConferenceFilter
 import app.meeting.MeetingMessage
 import app.meeting.request.RequestParticipant
 import app.meeting.request.RequestParticipantPayload
-import app.meeting.request.toRequestParticipantPayload
+import app.meeting.request.ParticipantMappersKt
 import app.meeting2.AddParticipantMultiEvent
 import app.meeting2.CreateEvent
 import app.meeting2.DeleteEvent
@@ -18,19 +18,20 @@ import app.meeting2.EndEvent
 import app.meeting2.InviteEvent
 import app.meeting2.StartEvent
 import app.meeting4.BaseModel
+import app.meeting4.DirectNumber
 import app.meeting4.MeetingFetchResult
 import app.meeting4.MeetingList
 import app.meeting4.MeetingListResult
-import app.meeting4.MeetingParticipant
+import app.meeting4.MeetingMapper
 import app.meeting4.StartMeeting
 import app.meeting4.UpdateMeeting
-import app.meeting4.toRoomInfo
 import app.meeting6.MeetingItem
 import app.meeting6.MeetingWithParticipantsState
 import app.meeting6.ScheduleMeetingViewModel
-import app.paging.LivePagedListBuilder
-import app.paging.MessageList
-import app.paging.PageKeyedDataSource
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PageKeyedDataSource
+import androidx.paging.PagedList
 import app.util2.Logger
 import app.util2.TimeUtils
 import com.zenvavan.glocomgo.roomdb.Extension
@@ -41,9 +42,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.TimeZone
 import java.util.concurrent.Executors
-import on.EventPayload
-import on.JsonCodec
-import util.cache.AppExecutors
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 /**
  * Holds the paged upcoming and past meeting lists, the shared list state, and one LiveData per
@@ -57,7 +57,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     private val currentPage: LiveData<Int> = _currentPage
 
     // Configuration for paged list
-    private val pagedListConfig = MessageList.Config.Builder()
+    private val pagedListConfig = PagedList.Config.Builder()
         .setPageSize(30)
         .setEnablePlaceholders(false)
         .build()
@@ -68,12 +68,12 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     private val executor = Executors.newSingleThreadExecutor()
 
     // LiveData for upcoming meetings
-    private val _upcomingMeetings = MutableLiveData<MessageList<MeetingItem>>()
-    private val upcomingMeetings: LiveData<MessageList<MeetingItem>> = _upcomingMeetings
+    private val _upcomingMeetings = MutableLiveData<PagedList<MeetingItem>>()
+    private val upcomingMeetings: LiveData<PagedList<MeetingItem>> = _upcomingMeetings
 
     // LiveData for past meetings
-    private val _pastMeetings = MutableLiveData<MessageList<MeetingItem>>()
-    private val pastMeetings: LiveData<MessageList<MeetingItem>> = _pastMeetings
+    private val _pastMeetings = MutableLiveData<PagedList<MeetingItem>>()
+    private val pastMeetings: LiveData<PagedList<MeetingItem>> = _pastMeetings
 
     // LiveData for meeting details and participants
     internal val _meetingDetails = MutableLiveData<MeetingWithParticipantsState?>()
@@ -142,37 +142,37 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         viewModelScope.launch {
             // Each stream gets its own coroutine because collecting suspends until the flow ends,
             // so one coroutine would never reach the next stream.
-            meetingRepository.observeCallStatus().collectLatest { event ->
+            meetingRepository.getStartEvents().collectLatest { event ->
                 _startMeeting.postValue(event)
             }
         }
 
         viewModelScope.launch {
-            meetingRepository.observeMeetingEvents().collectLatest { event ->
+            meetingRepository.getEndEvents().collectLatest { event ->
                 _endMeeting.postValue(event)
             }
         }
 
         viewModelScope.launch {
-            meetingRepository.observeParticipants().collectLatest { event ->
+            meetingRepository.getDeleteEvents().collectLatest { event ->
                 _deleteMeeting.postValue(event)
             }
         }
 
         viewModelScope.launch {
-            meetingRepository.observeNotifications().collectLatest { event ->
+            meetingRepository.getCreateEvents().collectLatest { event ->
                 _createMeeting.postValue(event)
             }
         }
 
         viewModelScope.launch {
-            meetingRepository.observeMessages().collectLatest { event ->
+            meetingRepository.getInviteEvents().collectLatest { event ->
                 _inviteMeeting.postValue(event)
             }
         }
 
         viewModelScope.launch {
-            meetingRepository.observeHistory().collectLatest { event ->
+            meetingRepository.getAddParticipantEvents().collectLatest { event ->
                 _addParticipantMulti.postValue(event)
             }
         }
@@ -193,7 +193,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
             _meetingsListState.postValue(MeetingListState.LOADING)
 
             // This page size differs from the 20 used in buildPageFilter.
-            val response = meetingRepository.getListOfMeetings(filter, pageSize = "30")
+            val response = meetingRepository.getListOfMeetings(filter, null, null, null, null, "30")
 
             if (response != null) {
                 val factory = MeetingDataSourceFactory(
@@ -203,9 +203,9 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
                     job,
                     query
                 )
-                val pagedList = MessageList.Builder(factory.create(), pagedListConfig)
+                val pagedList = PagedList.Builder(factory.create(), pagedListConfig)
                     .setFetchExecutor(executor)
-                    .setNotifyExecutor(AppExecutors.mainThread())
+                    .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor())
                     .build()
 
                 if (filter == ConferenceFilter.UPCOMING) {
@@ -219,7 +219,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         }
     }
 
-    suspend fun fetchMeetingRemote(meetingId: String): MeetingFetchResult = meetingRepository.fetchMeetingState(meetingId)
+    suspend fun fetchMeetingRemote(meetingId: String): MeetingFetchResult? = meetingRepository.fetchMeetingState(meetingId)
 
     // Parses the stored numeric value, falling back to 1
     private fun readStoredPageSize(): Int {
@@ -239,7 +239,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun getMeetingCache(): UiCallbacks = meetingRepository.getAnalyticsRepository()
 
-    suspend fun fetchMeetings(): MeetingListResult = meetingRepository.fetchUserProfile()
+    suspend fun fetchMeetings(): MeetingListResult? = meetingRepository.getCalendarUri()
 
     fun getCreateMeetingEvent(): LiveData<CreateEvent> = createMeeting
 
@@ -251,13 +251,13 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
      * no match it returns 20.
      */
     fun getPageSize(): Int {
-        if (pastMeetingState.getNotes() == getCurrentUserName()) {
+        if (pastMeetingState.notes == getCurrentUserName()) {
             return 20
         }
         var result = 20
-        pastMeetingState.getParticipantsLiveData().value?.forEach { participant ->
-            if (participant.getExtension() == getCurrentUserName()) {
-                result = participant.getRole() ?: 15
+        pastMeetingState.participantsLiveData.value?.forEach { participant ->
+            if (participant.extension == getCurrentUserName()) {
+                result = participant.role ?: 15
                 // Because forEach is inline, this returns from getPageSize itself and not just
                 // from the lambda.
                 return result
@@ -270,21 +270,21 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun getEndMeetingEvent(): LiveData<EndEvent> = endMeeting
 
-    fun getMeetingUpdates(): JsonCodec = meetingRepository.getRealtimeClient()
+    fun getMeetingUpdates(): Gson = meetingRepository.getRealtimeClient()
 
     fun getInviteMeetingEvent(): LiveData<InviteEvent> = inviteMeeting
 
-    suspend fun fetchParticipants(meetingId: String): List<MeetingParticipant> =
+    suspend fun fetchParticipants(meetingId: String): List<DirectNumber>? =
         meetingRepository.fetchParticipants(meetingId)
 
-    fun getPastMeetings(): LiveData<MessageList<MeetingItem>> = pastMeetings
+    fun getPastMeetings(): LiveData<PagedList<MeetingItem>> = pastMeetings
 
-    fun getUpcomingMeetings(): LiveData<MessageList<MeetingItem>> = upcomingMeetings
+    fun getUpcomingMeetings(): LiveData<PagedList<MeetingItem>> = upcomingMeetings
 
     fun getMeetingsListState(): LiveData<MeetingListState> = meetingsListState
 
-    fun getMeetingMessages(meetingId: String): LiveData<MessageList<MeetingMessage>> {
-        val pagedListConfig = MessageList.Config.Builder()
+    fun getMeetingMessages(meetingId: String): LiveData<PagedList<MeetingMessage>> {
+        val pagedListConfig = PagedList.Config.Builder()
             .setPageSize(20)
             .setEnablePlaceholders(true)
             .build()
@@ -304,7 +304,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun isOnline(): Boolean = meetingRepository.isConnected()
 
-    fun isHost(): Boolean = meetingRepository.isMeetingActive()
+    fun isHost(): Boolean = meetingRepository.getAdminPermissions()
 
     fun hasMeetingAccess(): Boolean = meetingRepository.isSignedIn()
 
@@ -351,15 +351,15 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         // Excludes entries whose extension equals getServerUrl() or whose email equals
         // getUserId(). toList copies only the list, so setRole changes the participant objects
         // still held in the LiveData.
-        val participants = upcomingMeetingState.getParticipantsLiveData().value ?: mutableListOf()
+        val participants = upcomingMeetingState.participantsLiveData.value ?: mutableListOf()
         val otherParticipants = participants.toList().filter { participant ->
-            participant.getExtension() != meetingRepository.getServerUrl() &&
-                    participant.getEmail() != meetingRepository.getUserId()
+            participant.extension != meetingRepository.getServerUrl() &&
+                    participant.email != meetingRepository.getUserId()
         }.map { participant: RequestParticipant ->
-            if (participant.getRole() == 20) {
-                participant.setRole(10)
+            if (participant.role == 20) {
+                participant.role = 10
             }
-            participant.toRequestParticipantPayload()
+            ParticipantMappersKt.fromParticipant(participant)
         }
         return otherParticipants
     }
@@ -389,7 +389,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         meetingRepository.addParticipantMulti(meetingId, participants)
     }
 
-    suspend fun fetchMeetingDetails(meetingId: String): StartMeeting = meetingRepository.fetchMeetingDetails(meetingId)
+    suspend fun fetchMeetingDetails(meetingId: String): StartMeeting? = meetingRepository.startMeeting(meetingId)
 
     fun deleteToken(meetingId: String) = meetingRepository.deleteToken(meetingId)
 
@@ -402,7 +402,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         _meetingDetails.postValue(null)
     }
 
-    suspend fun updateMeeting(meetingId: String, payload: EventPayload): UpdateMeeting {
+    suspend fun updateMeeting(meetingId: String, payload: JsonObject): UpdateMeeting? {
         Logger.d("MeetingViewModel", "updateMeeting")
         return meetingRepository.updateMeeting(meetingId, payload)
     }
@@ -416,7 +416,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         duration: Int = 0,
         description: String = "",
         password: String = "",
-        startTime: String = getConfigStore().formatDateTime(upcomingMeetingState.getStartDate()),
+        startTime: String = upcomingMeetingState.getFormattedDate(),
         timeZone: String = TimeZone.getDefault().id
     ): BaseModel.Result {
         val response = meetingRepository.createMeeting(
@@ -454,10 +454,10 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     suspend fun updateParticipant(meetingId: String, participants: List<RequestParticipantPayload>) {
         Logger.d("MeetingViewModel", "updateParticipant")
-        meetingRepository.updateParticipant(meetingId, participants)
+        meetingRepository.updateParticipantMulti(meetingId, participants)
     }
 
-    suspend fun meetingExists(meetingId: String): Boolean = meetingRepository.meetingExists(meetingId)
+    suspend fun deleteMeeting(meetingId: String): Boolean = meetingRepository.deleteMeeting(meetingId)
 
     suspend fun deleteParticipant(meetingId: String, participantId: String, email: String) {
         Logger.d("MeetingViewModel", "deleteParticipant")
@@ -486,21 +486,21 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
         override fun loadAfter(params: LoadParams<String>, callback: LoadCallback<String, MeetingItem>) {
             loadingScope.launch {
-                val result = meetingRepository.loadMeetingsPage(params.key)
+                val result = meetingRepository.getListOfMeetingsByUrl(params.key)
                 // On a null result the callback is never invoked for this page.
                 if (result != null) {
                     // Page keys are the query part of the pagination links
-                    var nextKey = result.links?.next?.split("?")?.last()
+                    var nextKey = result.pagination?.next?.split("?")?.last()
                     if (nextKey.isNullOrEmpty()) {
                         nextKey = null
                     }
-                    var items = result.data?.map { it.toRoomInfo() }
+                    var items = result.data?.map { MeetingMapper.toMeetingInfo(it) }
                     // The query filters only the fetched page, without case sensitivity, on title
                     // or description. A page can therefore come back shorter than the page size,
                     // or empty. Items whose title and description are both null never match.
                     if (query.isNotEmpty()) {
                         items = items?.filter { item ->
-                            item.title?.contains(query, true) == true ||
+                            item.name?.contains(query, true) == true ||
                                     item.description?.contains(query, true) == true
                         }
                     }
@@ -511,16 +511,16 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
         override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, MeetingItem>) {
             loadingScope.launch {
-                val result = meetingRepository.loadMeetingsPage(params.key)
+                val result = meetingRepository.getListOfMeetingsByUrl(params.key)
                 if (result != null) {
-                    var previousKey = result.links?.previous?.split("?")?.last()
+                    var previousKey = result.pagination?.previous?.split("?")?.last()
                     if (previousKey.isNullOrEmpty()) {
                         previousKey = null
                     }
-                    var items = result.data?.map { it.toRoomInfo() }
+                    var items = result.data?.map { MeetingMapper.toMeetingInfo(it) }
                     if (query.isNotEmpty()) {
                         items = items?.filter { item ->
-                            item.title?.contains(query, true) == true ||
+                            item.name?.contains(query, true) == true ||
                                     item.description?.contains(query, true) == true
                         }
                     }
@@ -534,18 +534,18 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
          * decided after filtering, so a non-empty server page can still give EMPTY.
          */
         override fun loadInitial(params: LoadInitialParams<String>, callback: LoadInitialCallback<String, MeetingItem>) {
-            var previousKey = initialData.links?.previous?.split("?")?.last()
+            var previousKey = initialData.pagination?.previous?.split("?")?.last()
             if (previousKey.isNullOrEmpty()) {
                 previousKey = null
             }
-            var nextKey = initialData.links?.next?.split("?")?.last()
+            var nextKey = initialData.pagination?.next?.split("?")?.last()
             if (nextKey.isNullOrEmpty()) {
                 nextKey = null
             }
-            var items = initialData.data?.map { it.toRoomInfo() }
+            var items = initialData.data?.map { MeetingMapper.toMeetingInfo(it) }
             if (query.isNotEmpty()) {
                 items = items?.filter { item ->
-                    item.title?.contains(query, true) == true ||
+                    item.name?.contains(query, true) == true ||
                             item.description?.contains(query, true) == true
                 }
             }

@@ -1,12 +1,12 @@
 package app.meeting5;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Host that hands out its v0_2 and can reset its held state.
  */
 public interface ViewModelHost {
-    v0_2 getViewModel();
+    ViewModelStore getViewModel();
 
     void resetState();
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.meeting.request.RequestParticipant
-import util.Logger
+import app.util2.Logger
 import app.util2.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -2,6 +2,8 @@ package app.mime;
 
 import android.webkit.MimeTypeMap;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class MimeUtils {
     static String DEFAULT_MIME_TYPE = "application/octet-stream";
 
@@ -40,7 +42,7 @@ public class MimeUtils {
         if (extension != null && !extension.isEmpty() && !url.endsWith("." + extension)) {
             newUrl = newUrl + '.' + extension;
             if (newUrl.endsWith(".")) {
-                newUrl = ar.a_2.a(newUrl, ".");
+                newUrl = StringUtils.removeEnd(newUrl, ".");
             }
         }
         return newUrl;

@@ -315,7 +315,7 @@ public final class ConversationDaoImpl implements SmsRepository {
 
   // Returns the new rowid, or -1 when a clashing row already existed and the insert was skipped.
   @Override
-  public long insertOrIgnoreConversation(final SmsConversation conversation) {
+  public long countMessages(final SmsConversation conversation) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -495,7 +495,7 @@ public final class ConversationDaoImpl implements SmsRepository {
   // Suspending lookup by number. It resumes with the first matching row, or null when there is
   // none or number is null.
   @Override
-  public Object findConversation(final String number,
+  public Object loadConversation(final String number,
       final Continuation<? super SmsConversation> continuation) {
     final String _sql = "SELECT * FROM sms_conversation WHERE number = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -643,7 +643,7 @@ public final class ConversationDaoImpl implements SmsRepository {
 
   // Removes every conversation row. Rows in other tables are not touched by this statement.
   @Override
-  public void clearAll() {
+  public void deleteAll() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
@@ -775,11 +775,11 @@ public final class ConversationDaoImpl implements SmsRepository {
           _tmpEArchived = _tmp != 0;
           // The lm_ columns may be NULL in the view, and each such value is kept as null rather
           // than turned into 0.
-          final Integer _tmpLmUid;
+          final String _tmpLmUid;
           if (_cursor.isNull(_cursorIndexOfLmUid)) {
             _tmpLmUid = null;
           } else {
-            _tmpLmUid = _cursor.getInt(_cursorIndexOfLmUid);
+            _tmpLmUid = _cursor.getString(_cursorIndexOfLmUid);
           }
           final String _tmpLmMessage;
           if (_cursor.isNull(_cursorIndexOfLmMessage)) {
@@ -946,11 +946,11 @@ public final class ConversationDaoImpl implements SmsRepository {
               _tmp = cursor.getInt(_cursorIndexOfEArchived);
               // NULL reads as 0 here as well, so a missing archived flag shows as false.
               _tmpEArchived = _tmp != 0;
-              final Integer _tmpLmUid;
+              final String _tmpLmUid;
               if (cursor.isNull(_cursorIndexOfLmUid)) {
                 _tmpLmUid = null;
               } else {
-                _tmpLmUid = cursor.getInt(_cursorIndexOfLmUid);
+                _tmpLmUid = cursor.getString(_cursorIndexOfLmUid);
               }
               final String _tmpLmMessage;
               if (cursor.isNull(_cursorIndexOfLmMessage)) {
@@ -1562,11 +1562,11 @@ public final class ConversationDaoImpl implements SmsRepository {
               final int _tmp;
               _tmp = cursor.getInt(_cursorIndexOfEArchived);
               _tmpEArchived = _tmp != 0;
-              final Integer _tmpLmUid;
+              final String _tmpLmUid;
               if (cursor.isNull(_cursorIndexOfLmUid)) {
                 _tmpLmUid = null;
               } else {
-                _tmpLmUid = cursor.getInt(_cursorIndexOfLmUid);
+                _tmpLmUid = cursor.getString(_cursorIndexOfLmUid);
               }
               final String _tmpLmMessage;
               if (cursor.isNull(_cursorIndexOfLmMessage)) {
@@ -1635,7 +1635,7 @@ public final class ConversationDaoImpl implements SmsRepository {
         __tmpIndex++;
         if(__tmp_fetchBulkCount == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           populateExtensions(_tmpInnerMap);
-          _map.putAll(_tmpInnerMap);
+          _map.putAll((java.util.Map<String, Extension>) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, Extension>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           __tmp_fetchBulkCount = 0;
         }
@@ -1644,7 +1644,7 @@ public final class ConversationDaoImpl implements SmsRepository {
       // the limit would never be looked up.
       if(__tmp_fetchBulkCount > 0) {
         populateExtensions(_tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        _map.putAll((java.util.Map<String, Extension>) _tmpInnerMap);
       }
       return;
     }

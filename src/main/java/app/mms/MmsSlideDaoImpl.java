@@ -57,7 +57,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     this.insertionAdapter = new EntityInsertionAdapter<MmsSlide>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE deletes any row whose key clashes, then writes the new one. nullif(?,
         // 0) binds an id of 0 as NULL, so 0 is never written as a key value.
         return "INSERT OR REPLACE INTO `mms_slide` (`msg_uid`,`type`,`content`,`file_transfer_status`,`is_deleted`,`local_file_path`,`content_type`,`file_name`,`file_size`,`id`) VALUES (?,?,?,?,?,?,?,?,?,nullif(?, 0))";
@@ -73,14 +73,14 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
         } else {
           statement.bindString(1, entity.getMsgUid());
         }
-        statement.K0(2, entity.getType());
+        statement.bindLong(2, entity.getType());
         if (entity.getContent() == null) {
           statement.bindNull(3);
         } else {
           statement.bindString(3, entity.getContent());
         }
-        statement.K0(4, entity.getFileTransferStatus());
-        statement.K0(5, entity.isDeleted());
+        statement.bindLong(4, entity.getFileTransferStatus());
+        statement.bindLong(5, entity.isDeleted());
         if (entity.getLocalFilePath() == null) {
           statement.bindNull(6);
         } else {
@@ -96,8 +96,8 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
         } else {
           statement.bindString(8, entity.getFileName());
         }
-        statement.K0(9, entity.getFileSize());
-        statement.K0(10, entity.getId());
+        statement.bindLong(9, entity.getFileSize());
+        statement.bindLong(10, entity.getId());
       }
     };
     // Status values written by this class: pending sets 1, setContent and updateFileInfo set 2,
@@ -105,14 +105,14 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     this.setTransferPendingStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "UPDATE mms_slide SET file_transfer_status = 1 WHERE id = ?";
       }
     };
     this.setContentStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Content and status change in one statement, so this path never updates one without the
         // other.
         return "UPDATE mms_slide SET content = ?, file_transfer_status = 2 WHERE id = ?";
@@ -121,21 +121,21 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     this.setTransferFailedStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "UPDATE mms_slide SET file_transfer_status = 3 WHERE id = ?";
       }
     };
     this.resetTransferStatusStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "UPDATE mms_slide SET file_transfer_status = 0 WHERE id = ?";
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Removes every slide, including rows only flagged through is_deleted.
         return "DELETE FROM mms_slide";
       }
@@ -143,7 +143,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     this.markDeletedStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Soft delete. None of the queries in this class filter on is_deleted, so flagged slides
         // are still returned by them.
         return "UPDATE mms_slide SET is_deleted = 1 WHERE id = ?";
@@ -152,7 +152,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     this.updateFileInfoStatement = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Sets the same status 2 as setContent. File fields and status land together in one
         // UPDATE.
         return "UPDATE mms_slide SET file_transfer_status = 2, local_file_path = ?, content_type = ?, file_name = ?, file_size = ? WHERE id = ?";
@@ -173,8 +173,8 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     final String _sql = "SELECT COUNT(*) FROM mms_slide WHERE msg_uid = ? AND type = 2";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K0(_argIndex, msgUid);
-    database.d();
+    _statement.bindLong(_argIndex, msgUid);
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
@@ -188,20 +188,20 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     } finally {
       // Closed in finally, so an exception mid-read does not leave the cursor open.
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAll() {
-    database.d();
-    final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
@@ -218,20 +218,20 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     } else {
       _statement.bindString(_argIndex, msgUid);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Column positions are resolved by name once, before the loop, instead of once per row.
-      final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // getCount() sizes the list up front. With no matching rows the result is an empty list,
       // never null.
       final List<MmsSlide> _result = new ArrayList<MmsSlide>(_cursor.getCount());
@@ -287,7 +287,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -302,19 +302,19 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     } else {
       _statement.bindString(_argIndex, msgUid);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<MmsSlide> _result = new ArrayList<MmsSlide>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MmsSlide _item;
@@ -365,7 +365,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -382,7 +382,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     } else {
       _statement.bindString(_argIndex, msgUid);
     }
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // false runs this read outside a transaction.
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<MmsSlide>>() {
       @Override
@@ -392,16 +392,16 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
         // statement is bound beforehand so the callable only reads.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-          final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-          final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-          final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<MmsSlide> _result = new ArrayList<MmsSlide>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MmsSlide _item;
@@ -452,7 +452,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.K();
+          _statement.release();
         }
       }
     }, $completion);
@@ -470,19 +470,19 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final MmsSlide _result;
       // At most one row is read. Further rows, if any, are ignored.
       if (_cursor.moveToFirst()) {
@@ -534,7 +534,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -550,19 +550,19 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     } else {
       _statement.bindString(_argIndex, msgUid);
     }
-    database.d();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final MmsSlide _result;
       if (_cursor.moveToFirst()) {
         final String _tmpMsgUid;
@@ -613,7 +613,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -630,23 +630,23 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     } else {
       _statement.bindString(_argIndex, msgUid);
     }
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<MmsSlide>() {
       @Override
       @Nullable
       public MmsSlide call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-          final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-          final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-          final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-          final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final MmsSlide _result;
           if (_cursor.moveToFirst()) {
             final String _tmpMsgUid;
@@ -697,7 +697,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.K();
+          _statement.release();
         }
       }
     }, $completion);
@@ -707,13 +707,13 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   // rejected. An empty list writes nothing.
   @Override
   public void insertSlides(final List<MmsSlide> slides) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.h(slides);
-      database.E();
+      insertionAdapter.insert(slides);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -721,14 +721,14 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   // slides.
   @Override
   public List<Long> insertSlidesAndGetIds(final List<MmsSlide> slides) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final List<Long> _result = insertionAdapter.k(slides);
-      database.E();
+      final List<Long> _result = insertionAdapter.insertAndReturnIdsList(slides);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -741,13 +741,13 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          insertionAdapter.h(slides);
-          database.E();
+          insertionAdapter.insert(slides);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -757,18 +757,18 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   // changes nothing and raises no error.
   @Override
   public void markDeleted(final int id) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // The shared statement is handed back through release in finally, so it can be reused even
     // after a failed write.
-    final SupportSQLiteStatement _stmt = markDeletedStatement.a();
+    final SupportSQLiteStatement _stmt = markDeletedStatement.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, id);
-    database.e();
+    _stmt.bindLong(_argIndex, id);
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       markDeletedStatement.release(_stmt);
     }
   }
@@ -778,8 +778,8 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   @Override
   public void updateFileInfo(final int id, final String localFilePath, final String contentType,
       final String fileName, final long fileSize) {
-    database.d();
-    final SupportSQLiteStatement _stmt = updateFileInfoStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateFileInfoStatement.acquire();
     // Binding order follows the SQL: path, content type, file name, size, then id at position 5
     // for the WHERE clause.
     int _argIndex = 1;
@@ -801,15 +801,15 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       _stmt.bindString(_argIndex, fileName);
     }
     _argIndex = 4;
-    _stmt.K0(_argIndex, fileSize);
+    _stmt.bindLong(_argIndex, fileSize);
     _argIndex = 5;
-    _stmt.K0(_argIndex, id);
-    database.e();
+    _stmt.bindLong(_argIndex, id);
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       updateFileInfoStatement.release(_stmt);
     }
   }
@@ -817,16 +817,16 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   // Sets status 3 only. Content and file fields keep whatever values they had.
   @Override
   public void setTransferFailed(final int id) {
-    database.d();
-    final SupportSQLiteStatement _stmt = setTransferFailedStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = setTransferFailedStatement.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, id);
-    database.e();
+    _stmt.bindLong(_argIndex, id);
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       setTransferFailedStatement.release(_stmt);
     }
   }
@@ -834,8 +834,8 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   // Stores content and sets status 2. A null content is stored as NULL and still sets status 2.
   @Override
   public void setContent(final int id, final String content) {
-    database.d();
-    final SupportSQLiteStatement _stmt = setContentStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = setContentStatement.acquire();
     int _argIndex = 1;
     if (content == null) {
       _stmt.bindNull(_argIndex);
@@ -844,13 +844,13 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     }
     // The id binds to position 2 because content takes the first placeholder.
     _argIndex = 2;
-    _stmt.K0(_argIndex, id);
-    database.e();
+    _stmt.bindLong(_argIndex, id);
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       setContentStatement.release(_stmt);
     }
   }
@@ -858,16 +858,16 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   // Sets status 1 and leaves every other field unchanged.
   @Override
   public void setTransferPending(final int id) {
-    database.d();
-    final SupportSQLiteStatement _stmt = setTransferPendingStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = setTransferPendingStatement.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, id);
-    database.e();
+    _stmt.bindLong(_argIndex, id);
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       setTransferPendingStatement.release(_stmt);
     }
   }
@@ -875,16 +875,16 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   // Sets status back to 0. Content, file fields and is_deleted are untouched.
   @Override
   public void resetTransferStatus(final int id) {
-    database.d();
-    final SupportSQLiteStatement _stmt = resetTransferStatusStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = resetTransferStatusStatement.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, id);
-    database.e();
+    _stmt.bindLong(_argIndex, id);
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       resetTransferStatusStatement.release(_stmt);
     }
   }

@@ -28,12 +28,12 @@ data class SmsMessage(
         get() {
             var text = message
             if(type == 1) {
-                val numAtt = App.mmsSlideDao().countSlides(attachmentCount)
+                val numAtt = App.roomDb.mmsSlideDao.countSlides(attachmentCount)
 
                 text = if(numAtt == 0)
-                    App.instance.getString(R.string.mms)
+                    App.getInstance().getString(R.string.mms)
                 else
-                    App.instance.resources.getQuantityString(R.plurals.mms_attachments, numAtt, numAtt)
+                    App.getInstance().resources.getQuantityString(R.plurals.mms_attachments, numAtt, numAtt)
             }
 
             return text

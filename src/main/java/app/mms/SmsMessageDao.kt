@@ -1,10 +1,10 @@
 package app.mms
 
-import app.paging.DataSourceFactory
+import androidx.paging.DataSource
 import com.zenvavan.glocomgo.ui.sms.SmsMessageWithSlide
 
 interface SmsMessageDao {
-    fun getPagingSource(sessionId: String): DataSourceFactory<Int, SmsMessageWithSlide>
+    fun getPagingSource(sessionId: String): DataSource.Factory<Int, SmsMessageWithSlide>
 
     fun findBySessionId(sessionId: String): SmsMessage?
 

@@ -5,13 +5,13 @@ import androidx.lifecycle.LiveData;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.ui.sms.SmsSessionHolder;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import vp.a0_2;
+import kotlin.Unit;
 
-import zp.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * A repository interface for managing SMS conversations and messages.
@@ -29,12 +29,12 @@ public interface SmsRepository {
      * Retrieves a paged source for a given conversation session.
      * @param sessionId The session ID of the conversation.
      */
-    w6.d_2.a_2<Integer, ConversationWithLastMessage> getPagedMessages(String sessionId);
+    androidx.paging.DataSource.Factory<Integer, ConversationWithLastMessage> getPagedMessages(String sessionId);
 
     /**
      * Retrieves a paged source of all SMS conversations.
      */
-    w6.d_2.a_2<Integer, ConversationWithLastMessage> getPagedConversations();
+    androidx.paging.DataSource.Factory<Integer, ConversationWithLastMessage> getPagedConversations();
 
     /**
      * Retrieves the count of unread SMS messages as LiveData.
@@ -75,7 +75,7 @@ public interface SmsRepository {
      * Retrieves an SMS conversation once.
      * @param sessionId The session ID of the conversation.
      */
-    Object loadConversation(String sessionId, d_2<? super SmsConversation> continuation);
+    Object loadConversation(String sessionId, Continuation<? super SmsConversation> continuation);
 
     void updateStatus(String s, int messageStatus);
 
@@ -83,7 +83,7 @@ public interface SmsRepository {
      * Fetches a conversation.
      * @param sessionId The session ID of the conversation to fetch.
      */
-    Object fetchConversation(String sessionId, d_2<? super SmsConversation> continuation);
+    Object fetchConversation(String sessionId, Continuation<? super SmsConversation> continuation);
 
     /**
      * Observes an SMS conversation.
@@ -98,7 +98,7 @@ public interface SmsRepository {
      * @param sessionId The session ID of the message.
      * @param messageText The text of the message.
      */
-    Object insertMessage(long id, String address, String sessionId, String messageText, d_2<? super a0_2> continuation);
+    Object insertMessage(long id, String address, String sessionId, String messageText, Continuation<? super Unit> continuation);
 
     /**
      * Adds a message and its conversation.
@@ -111,7 +111,7 @@ public interface SmsRepository {
      * Deletes a list of SMS conversations.
      * @param smsConversationList The list of conversations to delete.
      */
-    Object deleteConversations(List<SmsConversation> smsConversationList, d_2<? super a0_2> continuation);
+    Object deleteConversations(List<SmsConversation> smsConversationList, Continuation<? super Unit> continuation);
 
     /**
      * Normalizes a phone number.
@@ -123,7 +123,7 @@ public interface SmsRepository {
      * Deletes the entries for a list of phone numbers.
      * @param phoneNumbers The list of phone numbers.
      */
-    Object deleteAddresses(List<String> phoneNumbers, d_2<? super a0_2> continuation);
+    Object deleteAddresses(List<String> phoneNumbers, Continuation<? super Unit> continuation);
 
     long countMessages(SmsConversation smsConversation);
 
@@ -136,20 +136,20 @@ public interface SmsRepository {
          * Updates the conversation's last message when the given message is newer than the stored one.
          */
         public static void updateLastMessage(SmsRepository smsRepository, SmsMessage msg, SmsConversation smsConversation) {
-            n.g(msg, "msg");
-            n.g(smsConversation, "smsConversation");
+            Intrinsics.checkNotNullParameter(msg, "msg");
+            Intrinsics.checkNotNullParameter(smsConversation, "smsConversation");
             SmsMessage lastMessage = null;
             // A conversation without a session ID skips the lookup, so the incoming message counts
             // as the newest.
             String sessionId = smsConversation.getSessionId();
             if (sessionId != null) {
-                lastMessage = App.roomDb.getSmsDao().getLastMessage(sessionId);
+                lastMessage = App.roomDb.getSmsMessageDao().findLatest(sessionId);
             }
 
             // Only a strictly later sent timestamp replaces the stored one. With a stored 1000, a
             // message at 1000 leaves it unchanged and one at 1001 replaces it.
             if (lastMessage == null || msg.getSentTimestamp() > lastMessage.getSentTimestamp()) {
-                String conversationId = smsConversation.getUid();
+                String conversationId = smsConversation.getSessionId();
                 // Without a conversation UID there is nothing to update, so the message is not
                 // recorded as last.
                 if (conversationId != null) {

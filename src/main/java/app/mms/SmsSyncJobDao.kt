@@ -14,8 +14,8 @@ interface SmsSyncJobDao {
         sessionId: String,
         nextPage: Int?
     ) {
-        messages.forEach { App.instance.roomDb.smsMessageDao().updateMessage(it) }
-        App.instance.roomDb.mmsSlideDao().upsertSlides(slides)
+        messages.forEach { App.roomDb.smsMessageDao.updateMessage(it) }
+        App.roomDb.mmsSlideDao.upsertSlides(slides)
 
         // A page number keeps the job for the next fetch; null removes it.
         nextPage?.let { updateNextPage(sessionId, it) } ?: deleteJob(sessionId)

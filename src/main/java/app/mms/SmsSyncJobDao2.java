@@ -11,11 +11,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import vp.a0_2;
+import kotlin.Unit;
 
-import z6.n;
+import androidx.room.SharedSQLiteStatement;
 
-import zp.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for sms_sync_job. Every write runs inside a database transaction, and each prepared
@@ -24,57 +24,57 @@ import zp.d_2;
 public final class SmsSyncJobDao2 implements SmsSyncJobDao {
   private final RoomDatabase database;
 
-  private final z6.h_2<SmsSyncJob> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<SmsSyncJob> insertionAdapter;
 
-  private final n updateStatement;
+  private final SharedSQLiteStatement updateStatement;
 
-  private final n deleteStatement;
+  private final SharedSQLiteStatement deleteStatement;
 
-  private final n deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
   public SmsSyncJobDao2(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new z6.h_2<SmsSyncJob>(database) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<SmsSyncJob>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE skips any row that would violate a table constraint, instead of replacing the
         // existing row or failing the batch.
         return "INSERT OR IGNORE INTO `sms_sync_job` (`session_id`,`timestamp`,`next_page`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(final e7.k_2 statement,
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
           final SmsSyncJob entity) {
         // Bind indexes are 1-based and follow the ? order of the INSERT: 1 is session_id, 2 is
         // timestamp, 3 is next_page. Null values are bound as SQL NULL.
         if (entity.getSessionId() == null) {
-          statement.b1(1);
+          statement.bindNull(1);
         } else {
-          statement.w0(1, entity.getSessionId());
+          statement.bindString(1, entity.getSessionId());
         }
-        statement.K0(2, entity.getTimestamp());
+        statement.bindLong(2, entity.getTimestamp());
         if (entity.getNextPage() == null) {
-          statement.b1(3);
+          statement.bindNull(3);
         } else {
-          statement.K0(3, entity.getNextPage());
+          statement.bindLong(3, entity.getNextPage());
         }
       }
     };
-    this.updateStatement = new n(database) {
+    this.updateStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE sms_sync_job SET next_page = ? WHERE session_id = ? ";
       }
     };
-    this.deleteStatement = new n(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM sms_sync_job WHERE session_id = ?";
       }
     };
-    this.deleteAllStatement = new n(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM sms_sync_job";
         return _query;
       }
@@ -84,49 +84,49 @@ public final class SmsSyncJobDao2 implements SmsSyncJobDao {
   @Override
   public void clearJobs() {
     // Runs on the calling thread, unlike the suspending methods below.
-    database.d();
-    final e7.k_2 _stmt = deleteAllStatement.a();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.y();
-      database.E();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      deleteAllStatement.f(_stmt);
+      database.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public Object insertJobs(final List<SmsSyncJob> jobs,
-      final d_2<? super a0_2> $completion) {
-    return z6.f_2.c(database, true, new Callable<a0_2>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public a0_2 call() throws Exception {
-        database.e();
+      public Unit call() throws Exception {
+        database.beginTransaction();
         try {
-          insertionAdapter.h(jobs);
-          database.E();
-          return a0_2.a;
+          insertionAdapter.insert(jobs);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getPendingJobs(final d_2<? super List<SmsSyncJob>> $completion) {
+  public Object getPendingJobs(final Continuation<? super List<SmsSyncJob>> $completion) {
     final String _sql = "SELECT * FROM sms_sync_job";
-    final z6.m_2 _statement = z6.m_2.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = c7.c_2.a();
-    return z6.f_2.b(database, false, _cancellationSignal, new Callable<List<SmsSyncJob>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SmsSyncJob>>() {
       @Override
       public List<SmsSyncJob> call() throws Exception {
-        final Cursor _cursor = c7.c_2.c(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfSessionId = c7.b_2.e(_cursor, "session_id");
-          final int _cursorIndexOfTimestamp = c7.b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfNextPage = c7.b_2.e(_cursor, "next_page");
+          final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfNextPage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "next_page");
           // Presized to the row count, and filled in cursor order.
           final List<SmsSyncJob> _result = new ArrayList<SmsSyncJob>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -153,7 +153,7 @@ public final class SmsSyncJobDao2 implements SmsSyncJobDao {
         } finally {
           // The cursor and statement are released even if mapping a row throws.
           _cursor.close();
-          _statement.K();
+          _statement.release();
         }
       }
     }, $completion);
@@ -161,59 +161,59 @@ public final class SmsSyncJobDao2 implements SmsSyncJobDao {
 
   @Override
   public Object bulkInsertMessages(final List<SmsMessage> messages, final List<MmsSlide> slides,
-      final String sessionId, final Integer nextPage, final d_2<? super a0_2> $completion) {
-    // insertAndDelete runs inside withTransaction, so all its writes commit together or none do.
-    return RoomDatabaseKt.withTransaction(database, (__cont) -> SmsSyncJobDao.DefaultImpls.insertAndDelete(SmsSyncJobDao2.this, messages, slides, sessionId, nextPage, __cont), $completion);
+      final String sessionId, final Integer nextPage, final Continuation<? super Unit> $completion) {
+    // bulkInsertMessages runs inside withTransaction, so all its writes commit together or none do.
+    return RoomDatabaseKt.withTransaction(database, (__cont) -> SmsSyncJobDao.DefaultImpls.bulkInsertMessages(SmsSyncJobDao2.this, messages, slides, sessionId, nextPage, __cont), $completion);
   }
 
   @Override
   public Object updateNextPage(final String sessionId, final int nextPage,
-      final d_2<? super a0_2> $completion) {
-    return z6.f_2.c(database, true, new Callable<a0_2>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public a0_2 call() throws Exception {
-        final e7.k_2 _stmt = updateStatement.a();
-        _stmt.K0(1, nextPage);
+      public Unit call() throws Exception {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateStatement.acquire();
+        _stmt.bindLong(1, nextPage);
         // A null sessionId binds NULL. "session_id = NULL" is never true in SQL, so no row is
         // updated.
         if (sessionId == null) {
-          _stmt.b1(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.w0(2, sessionId);
+          _stmt.bindString(2, sessionId);
         }
-        database.e();
+        database.beginTransaction();
         try {
-          _stmt.y();
-          database.E();
-          return a0_2.a;
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
-          updateStatement.f(_stmt);
+          database.endTransaction();
+          updateStatement.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object deleteJob(final String sessionId, final d_2<? super a0_2> $completion) {
-    return z6.f_2.c(database, true, new Callable<a0_2>() {
+  public Object deleteJob(final String sessionId, final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public a0_2 call() throws Exception {
-        final e7.k_2 _stmt = deleteStatement.a();
+      public Unit call() throws Exception {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteStatement.acquire();
         // As with the update, a null sessionId matches no row and deletes nothing.
         if (sessionId == null) {
-          _stmt.b1(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.w0(1, sessionId);
+          _stmt.bindString(1, sessionId);
         }
-        database.e();
+        database.beginTransaction();
         try {
-          _stmt.y();
-          database.E();
-          return a0_2.a;
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.i();
-          deleteStatement.f(_stmt);
+          database.endTransaction();
+          deleteStatement.release(_stmt);
         }
       }
     }, $completion);

@@ -3,9 +3,7 @@ package app.motion;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import primitives.FloatHashUtil;
-
-import metadata.Metadata;
+import androidx.media3.common.Metadata;
 
 /**
  * smta metadata: capture frame rate and SVC temporal layer count.
@@ -86,7 +84,7 @@ public final class CaptureRateMetadata implements Metadata.Entry {
 
         // The field order here must stay fixed, because the 31-multiplier makes the result
         // order-dependent.
-        result = result * 31 + FloatHashUtil.hash(captureFrameRate);
+        result = result * 31 + Float.hashCode(captureFrameRate);
         result = result * 31 + svcTemporalLayerCount;
 
         return result;

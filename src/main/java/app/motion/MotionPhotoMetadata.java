@@ -3,9 +3,7 @@ package app.motion;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import primitives.LongHashUtil;
-
-import metadata.Metadata;
+import androidx.media3.common.Metadata;
 
 /**
  * {@link Metadata.Entry} for motion photos.
@@ -85,11 +83,11 @@ public final class MotionPhotoMetadata implements Metadata.Entry {
         // Hashes the same five fields that equals compares, so equal instances get equal hash
         // codes. Keep both methods in step when adding a field.
         int result = 17;
-        result = 31 * result + LongHashUtil.hash(photoStartPosition);
-        result = 31 * result + LongHashUtil.hash(photoSize);
-        result = 31 * result + LongHashUtil.hash(photoPresentationTimestampUs);
-        result = 31 * result + LongHashUtil.hash(videoStartPosition);
-        result = 31 * result + LongHashUtil.hash(videoSize);
+        result = 31 * result + Long.hashCode(photoStartPosition);
+        result = 31 * result + Long.hashCode(photoSize);
+        result = 31 * result + Long.hashCode(photoPresentationTimestampUs);
+        result = 31 * result + Long.hashCode(videoStartPosition);
+        result = 31 * result + Long.hashCode(videoSize);
         return result;
     }
 

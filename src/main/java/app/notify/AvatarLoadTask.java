@@ -7,15 +7,16 @@ import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
 import app.thread.ChatThread;
+import notify.NotificationsManager;
 
 /**
  * Looks up the chat and thread for a message, then either starts an avatar load or shows the
  * notification directly.
  */
-class AvatarLoadTask implements Runnable {
-    final NotificationHelper helper;
+public class AvatarLoadTask implements Runnable {
+    final NotificationsManager helper;
     final ChatMessage2 chatMessage;
-    AvatarLoadTask(NotificationHelper helper, ChatMessage2 chatMessage) {
+    public AvatarLoadTask(NotificationsManager helper, ChatMessage2 chatMessage) {
         this.helper = helper;
         this.chatMessage = chatMessage;
     }

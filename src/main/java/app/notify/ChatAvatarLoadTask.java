@@ -7,6 +7,7 @@ import com.zenvavan.glocomgo.roomdb.Extension;
 import app.thread.ChatThread;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
+import notify.NotificationsManager;
 
 /**
  * Runs on the executor from AvatarLoadTask, because the extension lookup queries the Room
@@ -33,13 +34,13 @@ class ChatAvatarLoadTask implements Runnable {
         if (extension.getName() == null) {
             return;
         }
-        float density = NotificationHelper.getContext(this.avatarLoadTask.helper).getResources().getDisplayMetrics().density;
+        float density = NotificationsManager.getContext(this.avatarLoadTask.helper).getResources().getDisplayMetrics().density;
         // Converts 64 dp to pixels, e.g. density 2.0 gives 128 and density 2.75 gives 176.
         int size = Math.round(64.0F * density);
-        GlideHelper.with(NotificationHelper.getContext(avatarLoadTask.helper))
-                .f()
-                .H0(AppUtils.buildAvatarUrl(extension.getAvatar()))
-                .Y(size, size)
-                .x0(new ChatAvatarTarget(this, extension, size));
+        GlideHelper.with(NotificationsManager.getContext(avatarLoadTask.helper))
+                .asBitmap()
+                .load(AppUtils.buildAvatarUrl(extension.getAvatar()))
+                .override(size, size)
+                .into(new ChatAvatarTarget(this, extension, size));
     }
 }

@@ -3,13 +3,18 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenvavan.glocomgo.roomdb.Extension;
+
+import notify.NotificationsManager;
 
 /**
  * Receives the avatar for a one-to-one chat and posts the chat notification whether or not the
  * image loads.
  */
-class ChatAvatarTarget extends td.a_2<Bitmap> {
+class ChatAvatarTarget extends BaseTarget<Bitmap> {
     final ChatAvatarLoadTask loadTask;
     final Extension extension;
     final int size;
@@ -20,37 +25,37 @@ class ChatAvatarTarget extends td.a_2<Bitmap> {
     }
 
     @Override
-    public void e(td.h_2 cb) {
+    public void getSize(SizeReadyCallback cb) {
         // Answers immediately with the square size requested in ChatAvatarLoadTask and keeps no
         // reference to cb.
-        cb.e(size, size);
+        cb.onSizeReady(size, size);
     }
 
     @Override
-    public void g(Drawable errorDrawable) {
-        super.g(errorDrawable);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
     }
 
     @Override
-    public void h(td.h_2 cb) {
+    public void removeCallback(SizeReadyCallback cb) {
     }
 
     @Override
-    public void d(Bitmap resource, ud.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         AvatarLoadTask avatarLoadTask = loadTask.avatarLoadTask;
-        NotificationHelper helper = avatarLoadTask.helper;
+        NotificationsManager helper = avatarLoadTask.helper;
 
         // The loaded bitmap becomes the avatar, and the extension name becomes the title.
         helper.showChatFailedNotification(loadTask.chat, avatarLoadTask.chatMessage, loadTask.thread, extension.getName(), resource);
     }
 
     @Override
-    public void m(Drawable placeholder) {
+    public void onLoadFailed(Drawable placeholder) {
         // On failure the same notification is still posted, with a null avatar.
-        super.m(placeholder);
+        super.onLoadFailed(placeholder);
 
         AvatarLoadTask avatarLoadTask = loadTask.avatarLoadTask;
-        NotificationHelper helper = avatarLoadTask.helper;
+        NotificationsManager helper = avatarLoadTask.helper;
 
         helper.showChatFailedNotification(loadTask.chat, avatarLoadTask.chatMessage, loadTask.thread, extension.getName(), null);
     }

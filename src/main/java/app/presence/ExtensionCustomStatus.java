@@ -8,10 +8,10 @@ import java.util.Objects;
  * in a hash-based collection.
  */
 public class ExtensionCustomStatus {
-    @pn.c_2("sc")
+    @com.google.gson.annotations.SerializedName("sc")
     private int statusCode;
 
-    @pn.c_2("sm")
+    @com.google.gson.annotations.SerializedName("sm")
     private String statusMessage;
 
     public ExtensionCustomStatus(int statusCode, String statusMessage) {

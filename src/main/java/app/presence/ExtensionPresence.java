@@ -17,31 +17,31 @@ import java.util.TimeZone;
  * value is read as epoch seconds.
  */
 public class ExtensionPresence {
-    @pn.c_2("ex")
+    @com.google.gson.annotations.SerializedName("ex")
     private String extension;
 
-    @pn.c_2("sc")
+    @com.google.gson.annotations.SerializedName("sc")
     private int statusCode;
 
-    @pn.c_2("sm")
+    @com.google.gson.annotations.SerializedName("sm")
     private String statusMessage;
 
-    @pn.c_2("os")
+    @com.google.gson.annotations.SerializedName("os")
     private long onlineStatus;
 
-    @pn.c_2("ds")
+    @com.google.gson.annotations.SerializedName("ds")
     private long desktopStatus;
 
-    @pn.c_2("ms")
+    @com.google.gson.annotations.SerializedName("ms")
     private int mobileStatus;
 
-    @pn.c_2("ws")
+    @com.google.gson.annotations.SerializedName("ws")
     private int webStatus;
 
-    @pn.c_2("si")
+    @com.google.gson.annotations.SerializedName("si")
     private int statusIcon;
 
-    @pn.c_2("ringing")
+    @com.google.gson.annotations.SerializedName("ringing")
     private boolean ringing;
 
     /**

@@ -61,7 +61,7 @@ class ExtensionWithPresenceView(
             ext.avatar = avatarFileName
             ext.setDnd(dnd)
             ext.showInApp = showInApp
-            ext.archived = archived
+            ext.isArchived = archived
             ext.smsDid = smsDid
             ext.departments = departmentList
             ext.phoneNumbers = phoneEntries

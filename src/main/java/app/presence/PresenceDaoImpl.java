@@ -3,104 +3,104 @@ package app.presence;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.s_2;
+import androidx.room.RoomDatabase;
 
-import c7.b_2;
-import c7.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e7.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z6.g_2;
-import z6.h_2;
-import z6.m_2;
-import z6.n;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class PresenceDaoImpl implements PresenceDao {
-  private final s_2 db;
+  private final RoomDatabase db;
 
-  private final h_2<ExtensionPresence> insertionAdapter;
+  private final EntityInsertionAdapter<ExtensionPresence> insertionAdapter;
 
-  private final g_2<ExtensionPresence> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<ExtensionPresence> updateAdapter;
 
-  private final n deleteStatement;
+  private final SharedSQLiteStatement deleteStatement;
 
-  public PresenceDaoImpl(s_2 db) {
+  public PresenceDaoImpl(RoomDatabase db) {
     this.db = db;
-    this.insertionAdapter = new h_2<ExtensionPresence>(db) {
+    this.insertionAdapter = new EntityInsertionAdapter<ExtensionPresence>(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means a row that conflicts on a unique key is replaced instead of failing the
         // insert.
         return "INSERT OR REPLACE INTO `extension_presence` (`extension`,`status_code`,`status_message`,`online_status`,`desktop_status`,`mobile_status`,`web_status`,`status_icon`,`ringing`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(k_2 stmt, ExtensionPresence value) {
+      public void bind(SupportSQLiteStatement stmt, ExtensionPresence value) {
         if (value.getExtension() == null) {
-          stmt.b1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.w0(1, value.getExtension());
+          stmt.bindString(1, value.getExtension());
         }
-        stmt.K0(2, value.getStatusCode());
+        stmt.bindLong(2, value.getStatusCode());
         if (value.getStatusMessage() == null) {
-          stmt.b1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w0(3, value.getStatusMessage());
+          stmt.bindString(3, value.getStatusMessage());
         }
-        stmt.K0(4, value.getOnlineStatus());
-        stmt.K0(5, value.getDesktopStatus());
-        stmt.K0(6, value.getMobileStatus());
-        stmt.K0(7, value.getWebStatus());
+        stmt.bindLong(4, value.getOnlineStatus());
+        stmt.bindLong(5, value.getDesktopStatus());
+        stmt.bindLong(6, value.getMobileStatus());
+        stmt.bindLong(7, value.getWebStatus());
         // getStatusIcon is -1 while ringing, so that value is what gets stored, not the raw icon.
-        stmt.K0(8, value.getStatusIcon());
+        stmt.bindLong(8, value.getStatusIcon());
         // Booleans are stored as 0 or 1. The reader treats any nonzero value as true.
         final int tmp = value.isRinging() ? 1 : 0;
-        stmt.K0(9, tmp);
+        stmt.bindLong(9, tmp);
       }
     };
-    this.updateAdapter = new g_2<ExtensionPresence>(db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<ExtensionPresence>(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Parameter 10 repeats the extension for the WHERE clause. OR ABORT stops the statement on
         // a constraint conflict.
         return "UPDATE OR ABORT `extension_presence` SET `extension` = ?,`status_code` = ?,`status_message` = ?,`online_status` = ?,`desktop_status` = ?,`mobile_status` = ?,`web_status` = ?,`status_icon` = ?,`ringing` = ? WHERE `extension` = ?";
       }
 
       @Override
-      public void g(k_2 stmt, ExtensionPresence value) {
+      public void bind(SupportSQLiteStatement stmt, ExtensionPresence value) {
         if (value.getExtension() == null) {
-          stmt.b1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.w0(1, value.getExtension());
+          stmt.bindString(1, value.getExtension());
         }
-        stmt.K0(2, value.getStatusCode());
+        stmt.bindLong(2, value.getStatusCode());
         if (value.getStatusMessage() == null) {
-          stmt.b1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w0(3, value.getStatusMessage());
+          stmt.bindString(3, value.getStatusMessage());
         }
-        stmt.K0(4, value.getOnlineStatus());
-        stmt.K0(5, value.getDesktopStatus());
-        stmt.K0(6, value.getMobileStatus());
-        stmt.K0(7, value.getWebStatus());
-        stmt.K0(8, value.getStatusIcon());
+        stmt.bindLong(4, value.getOnlineStatus());
+        stmt.bindLong(5, value.getDesktopStatus());
+        stmt.bindLong(6, value.getMobileStatus());
+        stmt.bindLong(7, value.getWebStatus());
+        stmt.bindLong(8, value.getStatusIcon());
         final int tmp = value.isRinging() ? 1 : 0;
-        stmt.K0(9, tmp);
+        stmt.bindLong(9, tmp);
         if (value.getExtension() == null) {
-          stmt.b1(10);
+          stmt.bindNull(10);
         } else {
-          stmt.w0(10, value.getExtension());
+          stmt.bindString(10, value.getExtension());
         }
       }
     };
-    this.deleteStatement = new n(db) {
+    this.deleteStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM extension_presence";
         return query;
       }
@@ -116,30 +116,30 @@ public final class PresenceDaoImpl implements PresenceDao {
     // LIMIT 1 returns at most one row. A null extension binds NULL, and `= NULL` never matches in
     // SQL, so the result is then null.
     final String _sql = "SELECT * FROM extension_presence WHERE extension = ? LIMIT 1";
-    final m_2 _statement = m_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (extension == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, extension);
+      _statement.bindString(_argIndex, extension);
     }
     // The Callable reuses _statement, which is released only in finalize, so its bound argument
     // stays set across calls.
-    return db.m().e(new String[] {"extension_presence"}, false, new Callable<ExtensionPresence>() {
+    return db.getInvalidationTracker().createLiveData(new String[] {"extension_presence"}, false, new Callable<ExtensionPresence>() {
       @Override
       public ExtensionPresence call() throws Exception {
         // The cursor is closed in finally, even if mapping a column throws.
-        final Cursor _cursor = c_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfExtension = b_2.e(_cursor, "extension");
-          final int _cursorIndexOfStatusCode = b_2.e(_cursor, "status_code");
-          final int _cursorIndexOfStatusMessage = b_2.e(_cursor, "status_message");
-          final int _cursorIndexOfOnlineStatus = b_2.e(_cursor, "online_status");
-          final int _cursorIndexOfDesktopStatus = b_2.e(_cursor, "desktop_status");
-          final int _cursorIndexOfMobileStatus = b_2.e(_cursor, "mobile_status");
-          final int _cursorIndexOfWebStatus = b_2.e(_cursor, "web_status");
-          final int _cursorIndexOfStatusIcon = b_2.e(_cursor, "status_icon");
-          final int _cursorIndexOfRinging = b_2.e(_cursor, "ringing");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfStatusCode = CursorUtil.getColumnIndexOrThrow(_cursor, "status_code");
+          final int _cursorIndexOfStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "status_message");
+          final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "online_status");
+          final int _cursorIndexOfDesktopStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "desktop_status");
+          final int _cursorIndexOfMobileStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile_status");
+          final int _cursorIndexOfWebStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "web_status");
+          final int _cursorIndexOfStatusIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "status_icon");
+          final int _cursorIndexOfRinging = CursorUtil.getColumnIndexOrThrow(_cursor, "ringing");
           final ExtensionPresence _result;
           // No matching row yields null instead of an empty object.
           if(_cursor.moveToFirst()) {
@@ -192,35 +192,35 @@ public final class PresenceDaoImpl implements PresenceDao {
 
       @Override
       protected void finalize() {
-        _statement.K();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void insertAll(List<? extends ExtensionPresence> presences) {
-    // The insert runs between db.e() and db.i(). db.E() runs only if the insert did not throw, and
-    // db.i() runs either way.
-    db.d();
-    db.e();
+    // The insert runs between db.beginTransaction() and db.endTransaction(). db.setTransactionSuccessful() runs only if the insert did not throw, and
+    // db.endTransaction() runs either way.
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      insertionAdapter.h(presences);
-      db.E();
+      insertionAdapter.insert(presences);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void insert(ExtensionPresence presence) {
     // Same sequence as insertAll, for a single row.
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      insertionAdapter.i(presence);
-      db.E();
+      insertionAdapter.insert(presence);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import app.credentials.CredentialsCrypto;
 import app.util2.Logger;
 
-import on.n;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -113,16 +113,16 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
         ApiClients.getUploadService()
                 .requestPasswordReset(Profile.buildPasswordRecoveryUrl(server), params)
                 .enqueue(
-                        new Callback<n>() {
+                        new Callback<JsonObject>() {
                             @Override
-                            public void onFailure(Call<n> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 Logger.log(TAG, "requestPasswordRest onFailure " + t);
                                 dismissProgress();
                                 showErrorMessage(t.getMessage());
                             }
 
                             @Override
-                            public void onResponse(Call<n> call, Response<n> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 Logger.log(TAG, "requestPasswordRest onResponse " + response.body());
                                 dismissProgress();
                                 int code = response.code();

@@ -40,19 +40,20 @@ import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneAct
 import com.zenvavan.glocomgo.workers.ClearMediaStorageWorker;
 import com.zenvavan.glocomgo6play.R;
 
-import app.eventbus.EventDispatcher;
 import app.events.ForceTcpEvent;
 import app.events.SipReregisterEvent;
-import app.features.Feature;
-import app.features.FeatureSupport;
+import app.chat.model.MessageType;
+import app.chat.model.PermissionChecker;
 
 import app.util2.Logger;
-import app.work.future.ExistingPeriodicWorkPolicy;
-import app.work.future.ExistingWorkPolicy;
-import app.work.future.OneTimeWorkRequest;
-import app.work.future.PeriodicWorkRequest;
-import app.work.future.WorkConstraints;
-import app.work.future.WorkManagerHelper;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -124,19 +125,19 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 });
 
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .e(getString(R.string.biometric_unlock))
-                .d(getString(R.string.biometric_prompt_authorization_subtitle))
-                .b(false)
-                .c(true)
-                .a();
+                .setTitle(getString(R.string.biometric_unlock))
+                .setSubtitle(getString(R.string.biometric_prompt_authorization_subtitle))
+                .setConfirmationRequired(false)
+                .setDeviceCredentialAllowed(true)
+                .build();
 
         biometricPrompt.authenticate(promptInfo);
     }
 
     private void showClearStorageDialog() {
         new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AlertDialog)
-                .p(R.string.confirmation_message)
-                .g(R.string.confirmation_delete_internal_media)
+                .setTitle(R.string.confirmation_message)
+                .setMessage(R.string.confirmation_delete_internal_media)
                 .setPositiveButton(R.string.yes, (dialog, which) -> onConfirmClearStorage(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which))
                 .create().show();
@@ -144,17 +145,17 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
     private void showFilesNotSentDialog() {
         new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AlertDialog)
-                .p(R.string.files_being_sent)
-                .g(R.string.files_not_yet_sent)
+                .setTitle(R.string.files_being_sent)
+                .setMessage(R.string.files_not_yet_sent)
                 .setPositiveButton(R.string.ok, (dialog, which) -> dismissOkDialog(dialog, which))
                 .create().show();
     }
 
     private void showSetCountryDialog() {
         new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialog)
-                .b(false)
-                .p(R.string.set_country)
-                .g(R.string.set_country_to_enable_auto_formatting)
+                .setCancelable(false)
+                .setTitle(R.string.set_country)
+                .setMessage(R.string.set_country_to_enable_auto_formatting)
                 .setNegativeButton(R.string.cancel, editPreference)
                 .setPositiveButton(R.string.open_settings, new DialogInterface.OnClickListener() {
                     @Override
@@ -162,7 +163,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         startActivity(CountryAndPhoneActivity.createIntent(getActivity()));
                     }
                 })
-                .q();
+                .show();
     }
 
     private boolean onClearNowClick(Preference preference) {
@@ -216,32 +217,32 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     /**
      * Used only by the periodic request.
      */
-    private WorkConstraints buildWorkConstraints() {
-        WorkConstraints.Builder constraintsBuilder = new WorkConstraints.Builder();
-        constraintsBuilder.c(true);
-        constraintsBuilder.d(true);
-        constraintsBuilder.e(true);
-        return constraintsBuilder.a();
+    private Constraints buildWorkConstraints() {
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        constraintsBuilder.setRequiresBatteryNotLow(true);
+        constraintsBuilder.setRequiresCharging(true);
+        constraintsBuilder.setRequiresDeviceIdle(true);
+        return constraintsBuilder.build();
     }
 
     private void scheduleClearingWorker(TimeUnit timeUnit, int intervalDuration) {
         Logger.debug(TAG, "scheduleClearingWorker: ");
 
-        Data inputData = new Data.Builder().h("clearstorageuid", "VALUE_CLEAR_WHEN").a();
-        WorkConstraints workConstraints = buildWorkConstraints();
+        Data inputData = new Data.Builder().putString("clearstorageuid", "VALUE_CLEAR_WHEN").build();
+        Constraints workConstraints = buildWorkConstraints();
 
         PeriodicWorkRequest periodicWorkRequest =
                 new PeriodicWorkRequest.Builder(ClearMediaStorageWorker.class, intervalDuration,
                         timeUnit)
-                        .g(inputData)
-                        .e(workConstraints)
-                        .a("CLEAR_STORAGE_PERIODIC_TAG")
-                        .b();
+                        .setInputData(inputData)
+                        .setConstraints(workConstraints)
+                        .addTag("CLEAR_STORAGE_PERIODIC_TAG")
+                        .build();
 
         // Every schedule uses the same name, "VALUE_CLEAR_WHEN", with REPLACE. The input data
         // carries the same string under "clearstorageuid".
-        WorkManagerHelper.k(App.getInstance())
-                .h("VALUE_CLEAR_WHEN", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
+        WorkManager.getInstance(App.getInstance())
+                .enqueueUniquePeriodicWork("VALUE_CLEAR_WHEN", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
     }
 
     /**
@@ -261,15 +262,15 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             return;
         }
         // No files being sent, clear now
-        Data inputData = new Data.Builder().h("clearstorageuid", "VALUE_CLEAR_NOW").a();
+        Data inputData = new Data.Builder().putString("clearstorageuid", "VALUE_CLEAR_NOW").build();
         OneTimeWorkRequest oneTimeWorkRequest =
                 new OneTimeWorkRequest.Builder(ClearMediaStorageWorker.class)
-                        .g(inputData)
-                        .a("CLEAR_STORAGE_ONE_TIME_TAG")
-                        .b();
+                        .setInputData(inputData)
+                        .addTag("CLEAR_STORAGE_ONE_TIME_TAG")
+                        .build();
 
-        WorkManagerHelper.k(App.getInstance())
-                .j("VALUE_CLEAR_NOW", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
+        WorkManager.getInstance(App.getInstance())
+                .enqueueUniqueWork("VALUE_CLEAR_NOW", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
     }
 
     /**
@@ -323,7 +324,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         null);
                 final androidx.appcompat.app.AlertDialog tailDialog =
                         new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialog)
-                                .p(R.string.webrtc_tail_length)
+                                .setTitle(R.string.webrtc_tail_length)
                                 .setView(dialogView)
                                 .create();
                 tailDialog.show();
@@ -398,8 +399,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         getString(R.string.dtmf_delay_3_s)};
 
                 new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialog)
-                        .p(R.string.dtmf_delay)
-                        .o(data, currentDelay, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.dtmf_delay)
+                        .setSingleChoiceItems(data, currentDelay, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // which is the row index, and it is saved as is.
@@ -413,7 +414,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
-                        }).q();
+                        }).show();
 
                 return false;
             }
@@ -437,7 +438,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // With THREADS support the pref is set up at once. Otherwise it follows the live chat
         // count for the activity's lifecycle. A count of null or 0 disables it, and any other
         // count runs the same setup.
-        if (FeatureSupport.isSupported(Feature.THREADS, App.getInstance().profile.getCapabilities())) {
+        if (PermissionChecker.isAllowed(MessageType.THREADS, App.getInstance().profile.getFeatureFlags())) {
             updateAccumulateUnreadPref();
         } else {
             app.getRoomDb().chatDao().getCount().observe(this.activity, count -> onAccumulateCountChanged(count));
@@ -516,7 +517,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     BiometricManager biometricManager = BiometricManager.from(activity);
                     // Any result other than the four listed falls to the generic message, and the
                     // switch stays off.
-                    switch (biometricManager.a(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
+                    switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
                         case BiometricManager.BIOMETRIC_SUCCESS:
                             // the switch is turned on once authentication succeeds
                             startBiometricAuth();
@@ -577,7 +578,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
         SettingsItem settingsItem = getArguments().getParcelable("EXTRA_SETTINGS_ITEM");
-        activity.R0().H(settingsItem.getTitle());
+        activity.getSupportActionBar().setTitle(settingsItem.getTitle());
 
         // The item id picks which preference XML is loaded. Any other id leaves the screen empty,
         // with only the title set.
@@ -670,7 +671,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         pwService.removeAccount();
                         App.getInstance().registrationState.update(false, 0, getString(R.string.sip_disabled_on_mobile));
                     }
-                    EventDispatcher.getDefault().post(new SipReregisterEvent());
+                    EventBus.getDefault().post(new SipReregisterEvent());
                 } else {
                     // Sip service is enabled on mobile data, start it
                     PwService.startPwService(activity);
@@ -682,7 +683,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         if (preference.getKey().equals("FORCE_TCP")) {
-            EventDispatcher.getDefault().post(new ForceTcpEvent());
+            EventBus.getDefault().post(new ForceTcpEvent());
         }
 
         if (preference.getKey().equals("PUSH_NOTIFICATIONS_ENABLED")) {

@@ -60,46 +60,46 @@ class ProfileDashboardModule(
 
     private fun openProfile(view: View) {
         // This uses the fragment given to the constructor, not the one passed to createContent.
-        val intent = ProfileActivity.newIntent(fragment.j1())
+        val intent = ProfileActivity.newIntent(fragment.requireContext())
         fragment.startActivity(intent)
     }
 
     private fun openPresenceDialog(view: View) {
-        PresenceDialogFragment.newInstance().show(fragment.i1(), null)
+        PresenceDialogFragment.newInstance().show(fragment.childFragmentManager, null)
     }
 
     private fun observeViewModel() {
         viewModel.run {
-            observeLiveData(avatar, lifecycleOwner, object : Observer<String> {
+            observeData(avatar, lifecycleOwner, object : Observer<String> {
                 override fun onChanged(value: String) {
                     this@ProfileDashboardModule.updateAvatar(value)
                 }
             })
-            observeLiveData(extension, lifecycleOwner, object : Observer<String> {
+            observeData(extension, lifecycleOwner, object : Observer<String> {
                 override fun onChanged(value: String) {
                     this@ProfileDashboardModule.updateExtension(value)
                 }
             })
             // The name sets both the name text and the avatar letter.
-            observeLiveData(name, lifecycleOwner, object : Observer<String> {
+            observeData(name, lifecycleOwner, object : Observer<String> {
                 override fun onChanged(value: String) {
                     this@ProfileDashboardModule.updateName(value)
                     this@ProfileDashboardModule.updateLetter(value)
                 }
             })
-            observeLiveData(presenceStatusCode, lifecycleOwner, object : Observer<Int> {
+            observeData(presenceStatusCode, lifecycleOwner, object : Observer<Int> {
                 override fun onChanged(value: Int) {
                     this@ProfileDashboardModule.updatePresenceColor(value)
                 }
             })
             // Inside run, presenceText means the view model's property. It does not mean this
             // class's TextView field of the same name.
-            observeLiveData(presenceText, lifecycleOwner, object : Observer<String> {
+            observeData(presenceText, lifecycleOwner, object : Observer<String> {
                 override fun onChanged(value: String) {
                     this@ProfileDashboardModule.updatePresenceText(value)
                 }
             })
-            observeLiveData(presenceStatusIcon, lifecycleOwner, object : Observer<Int> {
+            observeData(presenceStatusIcon, lifecycleOwner, object : Observer<Int> {
                 override fun onChanged(value: Int) {
                     this@ProfileDashboardModule.updatePresenceIcon(value)
                 }
@@ -145,7 +145,7 @@ class ProfileDashboardModule(
             visibility = View.VISIBLE
             val color = ResourcesCompat.getColor(
                 resources,
-                ExtensionPresence.colorForCode(colorCode),
+                ExtensionPresence.getColorForStatus(colorCode),
                 null
             )
             setTextColor(color)

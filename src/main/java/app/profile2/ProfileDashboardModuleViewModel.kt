@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class ProfileDashboardModuleViewModel(
@@ -36,7 +35,7 @@ class ProfileDashboardModuleViewModel(
         // Each collector runs in viewModelScope, so it stops when the ViewModel is cleared and
         // sets value on the main thread, as LiveData.value requires.
         viewModelScope.launch {
-            repository.getNameFlow()
+            repository.getAvatarFlow()
                 .collect {
                 _avatar.value = it;
             }
@@ -45,7 +44,7 @@ class ProfileDashboardModuleViewModel(
 
     private fun consumeUserExtension() {
         viewModelScope.launch {
-            repository.getStatusFlow()
+            repository.getExtensionFlow()
                 .collect {
                 // Each emitted value is wrapped in parentheses, so 204 becomes "(204)".
                 _extension.value = "($it)";
@@ -55,7 +54,7 @@ class ProfileDashboardModuleViewModel(
 
     private fun consumeUserName() {
         viewModelScope.launch {
-            repository.getNumberFlow().collect {
+            repository.getNameFlow().collect {
                 _name.value = it;
             }
         }
@@ -63,7 +62,7 @@ class ProfileDashboardModuleViewModel(
 
     private fun consumeUserPresenceStatusCode() {
         viewModelScope.launch {
-            repository.getUnreadCountFlow().collect {
+            repository.getStatusCodeFlow().collect {
                 _presenceStatusCode.value = it;
             }
         }
@@ -71,7 +70,7 @@ class ProfileDashboardModuleViewModel(
 
     private fun consumeUserPresenceStatusIcon() {
         viewModelScope.launch {
-            repository.getMissedCountFlow().collect {
+            repository.getStatusIconFlow().collect {
                 _presenceStatusIcon.value = it;
             }
         }
@@ -79,7 +78,7 @@ class ProfileDashboardModuleViewModel(
 
     private fun consumeUserPresenceText() {
         viewModelScope.launch {
-            repository.getAvatarFlow().collect {
+            repository.getStatusTextFlow().collect {
                 _presenceText.value = it;
             }
         }

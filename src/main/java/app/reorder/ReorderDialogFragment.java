@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import util.Logger;
+import app.util2.Logger;
 
 public final class ReorderDialogFragment extends DialogFragment implements
         ReorderAdapter.ReorderCallback {

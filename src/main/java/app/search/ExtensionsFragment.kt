@@ -39,7 +39,7 @@ import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity
 import com.zenvavan.glocomgo6play.R
 import org.greenrobot.eventbus.EventBus
-import util.Logger
+import app.util2.Logger
 
 /**
  * Lists directory extensions and supports multi-select through an ActionMode. The selection lives

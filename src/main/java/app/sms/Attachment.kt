@@ -33,7 +33,7 @@ class Attachment(
     private fun parseContent() {
         if (type == 2) {
             parsedContent = try {
-                App.getInstance().jsonMapper.h(content, FileUploadResponse::class.java)
+                App.getInstance().jsonMapper.fromJson(content, FileUploadResponse::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

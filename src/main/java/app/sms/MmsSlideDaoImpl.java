@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Each write runs between __db.e() and __db.i(). E() is reached only when nothing before it
+ * Each write runs between __db.beginTransaction() and __db.endTransaction(). E() is reached only when nothing before it
  * throws, and i() runs on both paths.
  */
 public final class MmsSlideDaoImpl extends MmsSlideDao {
@@ -41,7 +41,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     this.__db = __db;
     this.__insertionAdapterOfAttachment = new EntityInsertionAdapter<Attachment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) stores a zero id as NULL, so the database picks the key. With INSERT OR
         // REPLACE, a nonzero id that already exists overwrites that row.
         return "INSERT OR REPLACE INTO `mms_slide_old` (`msg_id`,`type`,`content`,`file_transfer_status`,`is_deleted`,`local_file_path`,`content_type`,`file_name`,`file_size`,`id`) VALUES (?,?,?,?,?,?,?,?,?,nullif(?, 0))";
@@ -50,40 +50,40 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       // Index n is the nth placeholder of the INSERT above. Reordering either the column list or
       // these calls shifts every value.
       @Override
-      public void g(SupportSQLiteStatement stmt, Attachment value) {
-        stmt.K0(1, value.getAttachmentId());
-        stmt.K0(2, value.getType());
+      public void bind(SupportSQLiteStatement stmt, Attachment value) {
+        stmt.bindLong(1, value.getAttachmentId());
+        stmt.bindLong(2, value.getType());
         if (value.getContent() == null) {
-          stmt.b1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w0(3, value.getContent());
+          stmt.bindString(3, value.getContent());
         }
-        stmt.K0(4, value.getWidth());
-        stmt.K0(5, value.getHeight());
+        stmt.bindLong(4, value.getWidth());
+        stmt.bindLong(5, value.getHeight());
         if (value.getLocalFilePath() == null) {
-          stmt.b1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.w0(6, value.getLocalFilePath());
+          stmt.bindString(6, value.getLocalFilePath());
         }
         if (value.getContentType() == null) {
-          stmt.b1(7);
+          stmt.bindNull(7);
         } else {
-          stmt.w0(7, value.getContentType());
+          stmt.bindString(7, value.getContentType());
         }
         if (value.getFileName() == null) {
-          stmt.b1(8);
+          stmt.bindNull(8);
         } else {
-          stmt.w0(8, value.getFileName());
+          stmt.bindString(8, value.getFileName());
         }
-        stmt.K0(9, value.getSize());
+        stmt.bindLong(9, value.getSize());
         // The id column is written from getUploadProgress, and the queries below read id back
         // through setUploadProgress. That field carries the row key in both directions.
-        stmt.K0(10, value.getUploadProgress());
+        stmt.bindLong(10, value.getUploadProgress());
       }
     };
     this.__preparedStmtOfMarkPending = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Status 1. The other statements write 0, 2 and 3 to this column.
         final String _query = "UPDATE mms_slide_old SET file_transfer_status = 1 WHERE id = ?";
         return _query;
@@ -91,42 +91,42 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     };
     this.__preparedStmtOfUpdateContent = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE mms_slide_old SET content = ?, file_transfer_status = 2 WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfMarkFailed = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE mms_slide_old SET file_transfer_status = 3 WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfResetTransferStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE mms_slide_old SET file_transfer_status = 0 WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM mms_slide_old";
         return _query;
       }
     };
     this.__preparedStmtOfMarkDeleted = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE mms_slide_old SET is_deleted = 1 WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateFileInfo = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The placeholders are path, type, name, size, then id. updateFileInfo binds indexes 1 to
         // 5 in exactly that order.
         final String _query = "UPDATE mms_slide_old SET file_transfer_status = 2, local_file_path = ?, content_type = ?, file_name = ?, file_size = ? WHERE id = ?";
@@ -138,7 +138,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   /**
    * Empty because every column read below maps to int, long or String.
    */
-  public static List<Class<?>> __getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
@@ -147,24 +147,24 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     // Matches status 2 for one message. is_deleted is not checked, so rows marked deleted come
     // back too.
     final String _sql = "SELECT * FROM mms_slide_old WHERE file_transfer_status = 2 AND msg_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K0(_argIndex, messageId);
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, messageId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Positions are computed once before the loop and reused for every row, so the column order
       // of SELECT * does not matter.
-      final int _cursorIndexOfMsgId = CursorUtil.e(_cursor, "msg_id");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // getCount only presizes the list. When no row matches, the result is an empty list, not
       // null.
       final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
@@ -216,7 +216,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -224,22 +224,22 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   public List<Attachment> getTypeTwoSlides(final int messageId) {
     // Filters on type 2 for one message, with no condition on status or is_deleted.
     final String _sql = "SELECT * FROM mms_slide_old WHERE msg_id = ? AND type = 2";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K0(_argIndex, messageId);
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, messageId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.e(_cursor, "msg_id");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Attachment _item;
@@ -286,29 +286,29 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
   public List<Attachment> getSlidesForMessage(final int messageId) {
     final String _sql = "SELECT * FROM mms_slide_old WHERE msg_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K0(_argIndex, messageId);
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, messageId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.e(_cursor, "msg_id");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Attachment _item;
@@ -355,33 +355,33 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
   public Attachment findSlideById(final String slideId) {
     final String _sql = "SELECT * FROM mms_slide_old WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (slideId == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, slideId);
+      _statement.bindString(_argIndex, slideId);
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.e(_cursor, "msg_id");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfContent = CursorUtil.e(_cursor, "content");
-      final int _cursorIndexOfFileTransferStatus = CursorUtil.e(_cursor, "file_transfer_status");
-      final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-      final int _cursorIndexOfLocalFilePath = CursorUtil.e(_cursor, "local_file_path");
-      final int _cursorIndexOfContentType = CursorUtil.e(_cursor, "content_type");
-      final int _cursorIndexOfFileName = CursorUtil.e(_cursor, "file_name");
-      final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final Attachment _result;
       // Only the first row is used. The method returns null when nothing matches.
       if (_cursor.moveToFirst()) {
@@ -431,7 +431,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -440,27 +440,27 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
    */
   @Override
   public void insertSlide(final Attachment slide) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAttachment.i(slide);
-      __db.E();
+      __insertionAdapterOfAttachment.insert(slide);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<Long> insertSlides(final List<Attachment> slides) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final List<Long> _result = __insertionAdapterOfAttachment.k(slides);
-      __db.E();
+      final List<Long> _result = __insertionAdapterOfAttachment.insertAndReturnIdsList(slides);
+      __db.setTransactionSuccessful();
       // The ids are returned only after E() has run. An exception skips both.
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -470,19 +470,19 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
    */
   @Override
   public void markDeleted(final int slideId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, slideId);
+    _stmt.bindLong(_argIndex, slideId);
     // Arguments are bound before e(). f(_stmt) runs in finally after i(), so it also runs on the
     // error path.
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfMarkDeleted.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfMarkDeleted.release(_stmt);
     }
   }
 
@@ -493,54 +493,54 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   @Override
   public void updateFileInfo(final int slideId, final String local, final String contentType,
       final String filename, final long size) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFileInfo.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFileInfo.acquire();
     int _argIndex = 1;
     if (local == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, local);
+      _stmt.bindString(_argIndex, local);
     }
     _argIndex = 2;
     if (contentType == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, contentType);
+      _stmt.bindString(_argIndex, contentType);
     }
     _argIndex = 3;
     if (filename == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, filename);
+      _stmt.bindString(_argIndex, filename);
     }
     _argIndex = 4;
-    _stmt.K0(_argIndex, size);
+    _stmt.bindLong(_argIndex, size);
     _argIndex = 5;
     // slideId is bound last because WHERE id = ? is the fifth placeholder.
-    _stmt.K0(_argIndex, slideId);
-    __db.e();
+    _stmt.bindLong(_argIndex, slideId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateFileInfo.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateFileInfo.release(_stmt);
     }
   }
 
   @Override
   public void markFailed(final int slideId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkFailed.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkFailed.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, slideId);
-    __db.e();
+    _stmt.bindLong(_argIndex, slideId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfMarkFailed.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfMarkFailed.release(_stmt);
     }
   }
 
@@ -549,56 +549,56 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
    */
   @Override
   public void updateContent(final int slideId, final String content) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContent.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContent.acquire();
     int _argIndex = 1;
     if (content == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, content);
+      _stmt.bindString(_argIndex, content);
     }
     _argIndex = 2;
     // id is the second placeholder, after content.
-    _stmt.K0(_argIndex, slideId);
-    __db.e();
+    _stmt.bindLong(_argIndex, slideId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateContent.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateContent.release(_stmt);
     }
   }
 
   @Override
   public void markPending(final int slideId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkPending.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkPending.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, slideId);
-    __db.e();
+    _stmt.bindLong(_argIndex, slideId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfMarkPending.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfMarkPending.release(_stmt);
     }
   }
 
   @Override
   public void resetTransferStatus(final int slideId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfResetTransferStatus.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetTransferStatus.acquire();
     int _argIndex = 1;
-    _stmt.K0(_argIndex, slideId);
-    __db.e();
+    _stmt.bindLong(_argIndex, slideId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfResetTransferStatus.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfResetTransferStatus.release(_stmt);
     }
   }
 }

@@ -50,7 +50,7 @@ public interface SmsConversationDao {
             // A stored id whose message no longer exists is treated the same as no id.
             Number lastMsgId = smsConversationOld.getLastMessageId();
             if (lastMsgId != null) {
-                smsMessage = App.Companion.smsMessageDao().findById(lastMsgId.intValue());
+                smsMessage = App.roomDb.getSmsMessageOldDao().findById(lastMsgId.intValue());
             } else {
                 smsMessage = null;
             }

@@ -17,7 +17,7 @@ class SmsMessage(
      */
     var subscriptionId: Int = 0
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

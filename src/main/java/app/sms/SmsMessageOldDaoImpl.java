@@ -5,20 +5,20 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 
-import app.room.CoroutinesRoom;
-import app.room.EntityDeletionOrUpdateAdapter;
-import app.room.EntityInsertionAdapter;
-import app.room.RoomSQLiteQuery;
-import app.room.SharedSQLiteStatement;
-import app.room.util.CursorUtil;
-import app.room.util.DBUtil;
-import app.paging.DataSource;
-import app.room.paging.LimitOffsetDataSource;
-import app.sqlite.SupportSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.paging.DataSource;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenvavan.glocomgo.ui.sms.old.SmsMessageWithSlide;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -304,7 +304,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public List<SmsMessageWithSlide> getConversationsSince(long timestamp) {
+   public List<SmsMessageWithSlide> getForRetry(long timestamp) {
       // Selects rows with status 0 sent strictly before timestamp. The view must expose every
       // column read below, or getColumnIndexOrThrow throws before any row is read.
       String _sql = "SELECT * FROM sms_mms_slide_view_old WHERE (status = 0 AND sent_timestamp < ?)";
@@ -1065,7 +1065,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public int getThreadId(String address) {
+   public int countSent(String address) {
       // Same filter and order as findLatestByAddress, but only `_id` is read. The result is 0 when
       // no row matches, which callers cannot tell apart from a stored id of 0.
       String _sql = "SELECT _id FROM sms_message_old WHERE number = ? AND status = -1 AND read != 1 ORDER BY sent_timestamp ASC LIMIT 1";
@@ -1099,7 +1099,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public boolean existsMessage(int message_id, Integer sender_id, int thread_id) {
+   public boolean exists(int message_id, Integer sender_id, int thread_id) {
       // The helper runs inside one transaction, so whatever it does through this DAO commits
       // together, or rolls back if it throws before setTransactionSuccessful.
       this.database.beginTransaction();
@@ -1311,7 +1311,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public int countByThread(int id, int status) {
+   public int getCountByDirection(int id, int status) {
       this.database.assertNotSuspendingTransaction();
       // Writes status on the row whose `_id` equals id and returns how many rows changed, 0 when
       // none match.

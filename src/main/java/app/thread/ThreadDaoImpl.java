@@ -99,7 +99,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
                 statement.bindLong(3, value.getUnread());
                 final int _tmp;
                 // muted is stored as 1 or 0. Readers treat any non-zero value as true.
-                _tmp = value.isMuted() ? 1 : 0;
+                _tmp = value.getMuted() ? 1 : 0;
                 statement.bindLong(4, _tmp);
                 if (value.getSessionId() == null) {
                     statement.bindNull(5);
@@ -160,7 +160,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
                 }
                 statement.bindLong(3, value.getUnread());
                 final int _tmp;
-                _tmp = value.isMuted() ? 1 : 0;
+                _tmp = value.getMuted() ? 1 : 0;
                 statement.bindLong(4, _tmp);
                 if (value.getSessionId() == null) {
                     statement.bindNull(5);
@@ -304,7 +304,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void storeMessage(final ChatLastMessage message, final ChatThread thread) {
+    public void updateThreadLastMessage(final ChatLastMessage message, final ChatThread thread) {
         __db.beginTransaction();
         try {
             ThreadRepository.ThreadSyncHelper.updateThreadLastMessage(ThreadDaoImpl.this, message, thread);
@@ -315,7 +315,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void renameThread(final String threadId, final String lastMessageId) {
+    public void clearThreadIfLastMessageMatches(final String threadId, final String lastMessageId) {
         __db.beginTransaction();
         try {
             ThreadRepository.ThreadSyncHelper.clearThreadIfLastMessageMatches(ThreadDaoImpl.this, threadId, lastMessageId);
@@ -357,7 +357,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void updateLastMessage(final ChatLastMessage message, final String threadId) {
+    public void upsertMessage(final ChatLastMessage message, final String threadId) {
         __db.beginTransaction();
         try {
             ThreadRepository.ThreadSyncHelper.upsertMessage(ThreadDaoImpl.this, message, threadId);
@@ -368,7 +368,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void removeThread(final String id) {
+    public void clearDraft(final String id) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDecrementUnread.acquire();
         int _argIndex = 1;
@@ -1981,8 +1981,8 @@ public final class ThreadDaoImpl implements ThreadRepository {
                                 } else {
                                     _tmpLocalfPath = cursor.getString(_cursorIndexOfLocalfPath);
                                 }
-                                _tmpMessage.localfPath = _tmpLocalfPath;
-                                _tmpMessage.fileTransfer = cursor.getInt(_cursorIndexOfFileTransfer);
+                                _tmpMessage.localFilePath = _tmpLocalfPath;
+                                _tmpMessage.fileTransferStatus = cursor.getInt(_cursorIndexOfFileTransfer);
                                 final boolean _tmpIsDirty;
                                 final int _tmp_2;
                                 _tmp_2 = cursor.getInt(_cursorIndexOfIsDirty);
@@ -2028,7 +2028,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
                                 final int _tmp_4;
                                 _tmp_4 = cursor.getInt(_cursorIndexOfIsThreadRoot);
                                 _tmpIsThreadRoot = _tmp_4 != 0;
-                                _tmpMessage.threadRoot = _tmpIsThreadRoot;
+                                _tmpMessage.isThreadRoot = _tmpIsThreadRoot;
                             }
                             final Extension _tmpExtension;
                             if (!cursor.isNull(_cursorIndexOfSender)) {
@@ -2101,7 +2101,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
                     fetchExtensions(_tmpInnerMap);
                     // Copy the fetched values back into the caller's map. Keys that matched no row
                     // keep their null value.
-                    _map.putAll(_tmpInnerMap);
+                    _map.putAll((java.util.Map) _tmpInnerMap);
                     _tmpInnerMap = new androidx.collection.ArrayMap<String, Extension>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
@@ -2110,7 +2110,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
             // limit, for example 1998, _tmpIndex is 0 here and no extra query runs.
             if (_tmpIndex > 0) {
                 fetchExtensions(_tmpInnerMap);
-                _map.putAll(_tmpInnerMap);
+                _map.putAll((java.util.Map) _tmpInnerMap);
             }
             // Return so the oversized key set is not also sent as one statement that would exceed
             // the parameter limit.
@@ -2245,7 +2245,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
                         // there, not here.
                         _tmpDepartments = RoomConverters.splitSemicolonList(_tmp);
                         _item_1.setDepartments(_tmpDepartments);
-                        final Map<String, String> _tmpPhoneNumbers;
+                        final List<app.profile.PhoneNumber> _tmpPhoneNumbers;
                         final String _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfPhoneNumbers)) {
                             _tmp_1 = null;
@@ -2315,14 +2315,14 @@ public final class ThreadDaoImpl implements ThreadRepository {
                     fetchReplyMessages(_tmpInnerMap);
                     // Write each chunk's results back into the caller's map. Unmatched uids stay
                     // null.
-                    _map.putAll(_tmpInnerMap);
+                    _map.putAll((java.util.Map) _tmpInnerMap);
                     _tmpInnerMap = new androidx.collection.ArrayMap<String, ChatMessage2>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
             }
             if (_tmpIndex > 0) {
                 fetchReplyMessages(_tmpInnerMap);
-                _map.putAll(_tmpInnerMap);
+                _map.putAll((java.util.Map) _tmpInnerMap);
             }
             return;
         }
@@ -2456,8 +2456,8 @@ public final class ThreadDaoImpl implements ThreadRepository {
                         } else {
                             _tmpLocalfPath = _cursor.getString(_cursorIndexOfLocalfPath);
                         }
-                        _item_1.localfPath = _tmpLocalfPath;
-                        _item_1.fileTransfer = _cursor.getInt(_cursorIndexOfFileTransfer);
+                        _item_1.localFilePath = _tmpLocalfPath;
+                        _item_1.fileTransferStatus = _cursor.getInt(_cursorIndexOfFileTransfer);
                         final boolean _tmpIsDirty;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
@@ -2503,7 +2503,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsThreadRoot);
                         _tmpIsThreadRoot = _tmp_4 != 0;
-                        _item_1.threadRoot = _tmpIsThreadRoot;
+                        _item_1.isThreadRoot = _tmpIsThreadRoot;
                         _map.put(_tmpKey, _item_1);
                     }
                 }
@@ -2539,14 +2539,14 @@ public final class ThreadDaoImpl implements ThreadRepository {
                 if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     fetchThreadsWithRelations(_tmpInnerMap);
                     // Merge each chunk's loaded rows back. Ids without a row keep null.
-                    _map.putAll(_tmpInnerMap);
+                    _map.putAll((java.util.Map) _tmpInnerMap);
                     _tmpInnerMap = new androidx.collection.ArrayMap<String, ThreadWithRelations>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
             }
             if (_tmpIndex > 0) {
                 fetchThreadsWithRelations(_tmpInnerMap);
-                _map.putAll(_tmpInnerMap);
+                _map.putAll((java.util.Map) _tmpInnerMap);
             }
             return;
         }

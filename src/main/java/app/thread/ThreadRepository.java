@@ -7,7 +7,7 @@ import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 
-import paging.PagedSource;
+import androidx.paging.DataSource;
 
 import java.util.List;
 import java.util.Objects;
@@ -33,11 +33,11 @@ public interface ThreadRepository {
 
 	void clearThreadIfLastMessageMatches(String threadId, String lastMessageUid);
 
-	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedMessages(String threadId);
+	DataSource.Factory<Integer, ThreadWithRelations> pagedMessages(String threadId);
 
-	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedMessagesBy(String threadId);
+	DataSource.Factory<Integer, ThreadWithRelations> pagedMessagesBy(String threadId);
 
-	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedMessagesForThread(String sessionId, String threadId);
+	DataSource.Factory<Integer, ThreadWithRelations> pagedMessagesForThread(String sessionId, String threadId);
 
 	int countMessages(String threadId, String messageId);
 
@@ -69,9 +69,9 @@ public interface ThreadRepository {
 
 	Object fetchThreadTitle(String threadId, Continuation<? super String> cont);
 
-	PagedSource.DataSourceFactory<Integer, ThreadWithRelations> pagedAllThreads();
+	DataSource.Factory<Integer, ThreadWithRelations> pagedAllThreads();
 
-	PagedSource.DataSourceFactory<Integer, ChatMessageAndExtension> pagedCalls(String sessionId);
+	DataSource.Factory<Integer, ChatMessageAndExtension> pagedCalls(String sessionId);
 
 	/**
 	 * Static helpers that take the repository as an argument and read the Room database through
@@ -85,7 +85,7 @@ public interface ThreadRepository {
 		public static void clearThreadIfLastMessageMatches(final ThreadRepository repo,
 		                                                   String threadId,
 		                                                   String lastMessageUid) {
-			ChatMessage2 m = App.roomDb.getMessageDao().getLatestMessage(threadId);
+			ChatMessage2 m = App.roomDb.getMessageDao().findLastInThread(threadId);
 			if (m != null && Objects.equals(m.uid, lastMessageUid)) {
 				repo.markRead(threadId);
 			}
@@ -106,11 +106,11 @@ public interface ThreadRepository {
 		                                 String threadId) {
 			// Both lookups happen before any write, so the decision below uses the state from
 			// before this call.
-			ChatLastMessage existing = App.roomDb.getLastMessageDao().findByThreadId(threadId);
 			ChatThread t = repo.getThread(threadId);
+			ChatLastMessage existing = t == null || t.getLastMsgId() == null ? null : App.roomDb.getChatLastMessageDao().getByUid(t.getLastMsgId());
 			// There is no stored last message for the thread yet, so insert without comparing.
 			if (existing == null) {
-				App.roomDb.getLastMessageDao().insert(m);
+				App.roomDb.getChatLastMessageDao().insert(m);
 				// The returned count is discarded here.
 				repo.countMessages(threadId, m.uid);
 			} else {
@@ -121,7 +121,7 @@ public interface ThreadRepository {
 						|| (t == null || t.getLastMsgId() == null || t.getLastMsgId().isEmpty());
 				if (shouldOverride) {
 					m.id = existing.id; // keep the stored row's id
-					App.roomDb.getLastMessageDao().update(m);
+					App.roomDb.getChatLastMessageDao().update(m);
 					repo.countMessages(threadId, m.uid);
 				}
 			}

@@ -3,10 +3,10 @@ package app.thread
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.FileUploadResponse
 import com.zenvavan.glocomgo.roomdb.Extension
-import com.zenvavan.glocomgo.roomdb.Message2
+import com.zenvavan.glocomgo.roomdb.ChatMessage2
 import com.zenvavan.glocomgo.ui.chat.LocalFileInfo
 import com.zenvavan.glocomgo6play.R
-import on.e_2
+import com.google.gson.Gson
 import app.util2.MessageTextFormatter
 import java.util.concurrent.ConcurrentHashMap
 
@@ -103,7 +103,7 @@ data class ThreadWithRelations constructor(
     fun getLastMsgPreview(): String {
         // A null or unlisted type shows the no-messages label.
         return when (lastMsgType) {
-            "event" -> Message2.body(lastMsgInfo, lastMsgExtension?.getName())
+            "event" -> ChatMessage2.describeEvent(lastMsgInfo, lastMsgExtension?.getName())
             "text", "mention" -> getBodyText()
             "file" -> when {
                 // Parsed body info wins over local file info; with neither name present the
@@ -117,11 +117,11 @@ data class ThreadWithRelations constructor(
         }
     }
 
-    fun parseLastMsgBody(gson: e_2) {
+    fun parseLastMsgBody(gson: Gson) {
         val body = lastMsgBody.orEmpty()
         if (body.isNotEmpty()) {
             lastMsgBodyInfo = try {
-                gson.h(body, FileUploadResponse::class.java)
+                gson.fromJson(body, FileUploadResponse::class.java)
             } catch (e: Exception) {
                 // A body that fails to parse is still wrapped, so lastMsgBodyInfo is non-null for
                 // any non-empty body.
@@ -138,15 +138,15 @@ data class ThreadWithRelations constructor(
         lastMsgFrom?.let { lastMsgExtension = extensionMap[it] }
     }
 
-    fun parseChatIcon(gson: e_2) {
+    fun parseChatIcon(gson: Gson) {
         val icon = chatIcon.orEmpty()
         if (icon.isNotEmpty()) {
-            chatIconInfo = gson.h(icon, FileUploadResponse::class.java)
+            chatIconInfo = gson.fromJson(icon, FileUploadResponse::class.java)
         }
     }
 
-    fun parseLastMsgInfo(gson: e_2) {
-        lastMsgInfoData = gson.h(lastMsgInfo, LocalFileInfo::class.java)
+    fun parseLastMsgInfo(gson: Gson) {
+        lastMsgInfoData = gson.fromJson(lastMsgInfo, LocalFileInfo::class.java)
     }
 
     companion object

@@ -1,12 +1,12 @@
 package app.track;
 
-import e7.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Subclasses implement process. index and count are fixed at construction.
  */
 public abstract class TrackSlot {
-    public abstract void process(g_2 session);
+    public abstract void process(SupportSQLiteDatabase session);
 
     public final int index;
     public final int count;

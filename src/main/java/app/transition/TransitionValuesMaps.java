@@ -3,6 +3,9 @@ package app.transition;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+
 /**
  * Captured {@link TransitionValues} of a scene, looked up by view, id, item id or name.
  */
@@ -10,8 +13,8 @@ class TransitionValuesMaps {
     /**
      * These maps index the same captured views by different keys for later matching.
      */
-    final q0.a_2<View, TransitionValues> viewValues = new q0.a_2<>();
+    final ArrayMap<View, TransitionValues> viewValues = new ArrayMap<>();
     final SparseArray<View> idValues = new SparseArray<>();
-    final q0.f_2<View> itemIdValues = new q0.f_2<>();
-    final q0.a_2<String, View> nameValues = new q0.a_2<>();
+    final LongSparseArray<View> itemIdValues = new LongSparseArray<>();
+    final ArrayMap<String, View> nameValues = new ArrayMap<>();
 }

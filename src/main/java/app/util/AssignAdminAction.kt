@@ -8,8 +8,8 @@ import com.zenvavan.glocomgo.pwcommand.PwCommandBody
 import com.zenvavan.glocomgo.pwcommand.PwConnection
 import com.zenvavan.glocomgo.pwcommand.PwResponse2
 import com.zenvavan.glocomgo6play.R
-import logging.Logger
-import fr.c_2
+import app.util2.Logger
+import org.greenrobot.eventbus.EventBus
 
 class AssignAdminAction(private val sessionId: String, private val userId: String) :
     PwEvents.PwEvent() {
@@ -50,9 +50,9 @@ class AssignAdminAction(private val sessionId: String, private val userId: Strin
         if (connection == null) return
 
         val pwAction = PwCommandBody("chat_action_assign_admin")
-        pwAction.body.D("actionid", "CHAT_ACTION_ASSIGN_ADMIN")
-        pwAction.body.D("session_id", sessionId)
-        pwAction.body.D("user_id", userId)
+        pwAction.body.addProperty("actionid", "CHAT_ACTION_ASSIGN_ADMIN")
+        pwAction.body.addProperty("session_id", sessionId)
+        pwAction.body.addProperty("user_id", userId)
         // The same action id goes both into the body and onto the command.
         pwAction.actionId = "CHAT_ACTION_ASSIGN_ADMIN"
 
@@ -65,7 +65,7 @@ class AssignAdminAction(private val sessionId: String, private val userId: Strin
     }
 
     fun unregister() {
-        c_2.d().n(this)
+        EventBus.getDefault().post(this)
     }
 
     companion object

@@ -1,7 +1,7 @@
 package app.util
 
 import app.callbacks.UiCallbacks
-import logging.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.ReactionsView
 import com.zenvavan.glocomgo.pwcommand.PwCommand
 import com.zenvavan.glocomgo.pwcommand.PwCommandBody
@@ -37,13 +37,13 @@ class ChatMessageReaction(private val chatMessage: ChatMessage2, private val rea
         val pwAction = PwCommandBody("chat_action_msg_reaction")
 
         val data = pwAction.body
-        data.D("actionid", "ACTION_MESSAGE_REACTION")
-        data.D("session_id", chatMessage.sessionId)
-        data.D("msg_id", chatMessage.msgId)
-        data.D("user_id", chatMessage.userId)
+        data.addProperty("actionid", "ACTION_MESSAGE_REACTION")
+        data.addProperty("session_id", chatMessage.sessionId)
+        data.addProperty("msg_id", chatMessage.msgId)
+        data.addProperty("user_id", chatMessage.userId)
         // thread_id is sent only for messages in a thread; a null or empty id leaves the key out.
         if (!chatMessage.threadId.isNullOrEmpty()) {
-            data.D("thread_id", chatMessage.threadId)
+            data.addProperty("thread_id", chatMessage.threadId)
         }
 
         // Previous reaction status
@@ -56,16 +56,16 @@ class ChatMessageReaction(private val chatMessage: ChatMessage2, private val rea
             // stored 3 and new 3, or any stored value with new NONE, gives DELETE (2).
             reactionCode != ReactionsView.ReactionType.NONE.code && reactionCode != chatMessage.reaction -> {
                 if (chatMessage.reaction == ReactionsView.ReactionType.NONE.code) {
-                    data.B("reaction_status", ReactionType.NEW.code)
+                    data.addProperty("reaction_status", ReactionType.NEW.code)
                 } else {
-                    data.B("reaction_status", ReactionType.UPDATE.code)
+                    data.addProperty("reaction_status", ReactionType.UPDATE.code)
                 }
             }
-            else -> data.B("reaction_status", ReactionType.DELETE.code)
+            else -> data.addProperty("reaction_status", ReactionType.DELETE.code)
         }
         // reaction_type is always the requested code. A delete caused by repeating the current
         // reaction carries that reaction, while a plain removal carries NONE.
-        data.B("reaction_type", reactionCode)
+        data.addProperty("reaction_type", reactionCode)
         pwAction.actionId = "ACTION_MESSAGE_REACTION"
 
         val request = connection.createTypedRequest(

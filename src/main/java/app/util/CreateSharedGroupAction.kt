@@ -1,7 +1,7 @@
 package app.util
 
 import android.widget.Toast
-import logging.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.pwcommand.PwCommand
@@ -10,8 +10,8 @@ import com.zenvavan.glocomgo.pwcommand.PwConnection
 import com.zenvavan.glocomgo.pwcommand.PwResponse2
 import com.zenvavan.glocomgo.ui.chat.ChatManager
 import com.zenvavan.glocomgo6play.R
-import fr.c_2
-import on.h_2
+import org.greenrobot.eventbus.EventBus
+import com.google.gson.JsonArray
 
 class CreateSharedGroupAction(private val name: String, private val participants: List<String>) :
     PwEvents.PwEvent() {
@@ -43,9 +43,9 @@ class CreateSharedGroupAction(private val name: String, private val participants
      * Participants keep their list order. An empty list gives an empty array, and duplicates are
      * sent as they are.
      */
-    private fun participantsArray(): h_2 {
-        return h_2().apply {
-            participants.forEach { z(it) }
+    private fun participantsArray(): JsonArray {
+        return JsonArray().apply {
+            participants.forEach { add(it) }
         }
     }
 
@@ -54,9 +54,9 @@ class CreateSharedGroupAction(private val name: String, private val participants
         if (connection == null) return
 
         val pwAction = PwCommandBody("chat_action_create_shared_group")
-        pwAction.body.D("actionid", "CHAT_ACTION_CREATE_SHARED_GROUP")
-        pwAction.body.D("name", name)
-        pwAction.body.z("participants", participantsArray())
+        pwAction.body.addProperty("actionid", "CHAT_ACTION_CREATE_SHARED_GROUP")
+        pwAction.body.addProperty("name", name)
+        pwAction.body.add("participants", participantsArray())
         pwAction.actionId = "CHAT_ACTION_CREATE_SHARED_GROUP"
 
         val request = connection.createTypedRequest(
@@ -68,7 +68,7 @@ class CreateSharedGroupAction(private val name: String, private val participants
     }
 
     fun unregister() {
-        c_2.d().n(this)
+        EventBus.getDefault().post(this)
     }
 
     companion object

@@ -1,33 +1,33 @@
 package app.util
 
 import android.text.TextUtils
-import logging.Logger
+import app.util2.Logger
 import branding.BrandingInfoResponse
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.ApiClients
 import com.zenvavan.glocomgo.pwcommand.PwService
-import ns.b_2
-import ns.d_2
-import ns.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class FetchBrandingInfo(private val license: String) {
     private val brandingCallback = FetchBrandingInfoCallback()
 
-    class FetchBrandingInfoCallback : d_2<BrandingInfoResponse> {
+    class FetchBrandingInfoCallback : Callback<BrandingInfoResponse> {
         // A failed call only logs and prints the stack trace; stored branding is kept.
-        override fun a(call: b_2<BrandingInfoResponse>, t: Throwable) {
+        override fun onFailure(call: Call<BrandingInfoResponse>, t: Throwable) {
             Logger.e(PwService.TAG, "fetchBrandingInfo onFailure")
             t.printStackTrace()
         }
 
-        override fun b(call: b_2<BrandingInfoResponse>, response: z_2<BrandingInfoResponse>) {
-            if (response.f()) {
-                val brandInfoResponse = response.a()
+        override fun onResponse(call: Call<BrandingInfoResponse>, response: Response<BrandingInfoResponse>) {
+            if (response.isSuccessful()) {
+                val brandInfoResponse = response.body()
                 // The header is read before the status check. If it is absent, putString with null
                 // removes SOFTBRAND_TS from the preferences.
-                val etag = response.e().get("Etag")
-                Logger.d("FetchBrandingInfo", "expires: " + response.e().get("Expires"))
-                when (response.b()) {
+                val etag = response.headers().get("Etag")
+                Logger.d("FetchBrandingInfo", "expires: " + response.headers().get("Expires"))
+                when (response.code()) {
                     // Only status 200 writes preferences. Any other status reaching this branch
                     // leaves stored branding untouched.
                     200 -> { // ok
@@ -81,13 +81,13 @@ class FetchBrandingInfo(private val license: String) {
                     }
                 }
             } else {
-                Logger.e("FetchBrandingInfo", "fetchBrandingInfo error " + response.g())
+                Logger.e("FetchBrandingInfo", "fetchBrandingInfo error " + response.message())
             }
             // release the underlying HTTP response body
             try {
                 // A null body makes !! throw. The catch keeps that, and any close failure, from
                 // leaving the callback.
-                response.h().body()!!.close()
+                response.raw().body!!.close()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -109,12 +109,12 @@ class FetchBrandingInfo(private val license: String) {
                 license,
                 tenant!!,
                 headers
-            ).A(brandingCallback)
+            ).enqueue(brandingCallback)
         } else {
             ApiClients.getUploadService().getBranding(
                 license,
                 headers
-            ).A(brandingCallback)
+            ).enqueue(brandingCallback)
         }
     }
 

@@ -1,14 +1,14 @@
 package app.util
 
 import app.chat.response.FetchMessageInfoResponse
-import logging.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.pwcommand.PwCommand
 import com.zenvavan.glocomgo.pwcommand.PwCommandBody
 import com.zenvavan.glocomgo.pwcommand.PwConnection
 import com.zenvavan.glocomgo6play.R
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FetchMessageInfoAction(
     private val sessionId: String,
@@ -58,9 +58,9 @@ class FetchMessageInfoAction(
         // Example: msgId "42" gives "CHAT_ACTION_MESSAGE_INFO42", with no separator.
         pwActionId = "CHAT_ACTION_MESSAGE_INFO$msgId"
         val pwAction = PwCommandBody("chat_action_message_info")
-        pwAction.body.D("actionid", pwActionId)
-        pwAction.body.D("session_id", sessionId)
-        pwAction.body.D("msg_id", msgId)
+        pwAction.body.addProperty("actionid", pwActionId)
+        pwAction.body.addProperty("session_id", sessionId)
+        pwAction.body.addProperty("msg_id", msgId)
         pwAction.actionId = pwActionId
 
         val request = connection.createTypedRequest(
@@ -72,7 +72,7 @@ class FetchMessageInfoAction(
     }
 
     fun unregister() {
-        c_2.d().n(this)
+        EventBus.getDefault().post(this)
     }
 
     companion object

@@ -1,7 +1,7 @@
 package app.util
 
 import app.chat.response.FetchChatMessageResponse
-import logging.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage
@@ -10,7 +10,7 @@ import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage
 import com.zenvavan.glocomgo.pwcommand.PwCommand
 import com.zenvavan.glocomgo.pwcommand.PwCommandBody
 import com.zenvavan.glocomgo.pwcommand.PwConnection
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FetchSingleChatMessageAction(private var sessionId: String, private var msgId: String, private var originalMessageUid: String) : PwEvents.PwEvent() {
 
@@ -70,9 +70,9 @@ class FetchSingleChatMessageAction(private var sessionId: String, private var ms
         // reply's action id is never compared.
         val actionId = "ACTION_FETCH_MESSAGE_$msgId"
         val pwAction = PwCommandBody("chat_action_fetch_message")
-        pwAction.body.D("actionid", actionId)
-        pwAction.body.D("session_id", sessionId)
-        pwAction.body.D("msg_id", msgId)
+        pwAction.body.addProperty("actionid", actionId)
+        pwAction.body.addProperty("session_id", sessionId)
+        pwAction.body.addProperty("msg_id", msgId)
         pwAction.actionId = actionId
 
         val request = connection.createTypedRequest(
@@ -84,7 +84,7 @@ class FetchSingleChatMessageAction(private var sessionId: String, private var ms
     }
 
     fun unregister() {
-        c_2.d().n(this)
+        EventBus.getDefault().post(this)
     }
 
     companion object

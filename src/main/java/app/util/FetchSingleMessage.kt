@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo.pwcommand.PwConnection
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Fetches one thread message and stores it locally. If the server rejects the fetch, it updates
@@ -26,7 +26,7 @@ class FetchSingleMessage(
     }
 
     fun unregister() {
-        c_2.d().n(this)
+        EventBus.getDefault().post(this)
     }
 
     fun fetch(connection: PwConnection?) {
@@ -38,10 +38,10 @@ class FetchSingleMessage(
         // 42, so fetches of different messages get distinct ids.
         val actionId = "ACTION_FETCH_THREAD_MESSAGE_$messageId"
         val command = PwCommandBody("chat_action_fetch_thread_message")
-        command.body.D("actionid", actionId)
-        command.body.D("thread_id", threadId)
-        command.body.D("session_id", sessionId)
-        command.body.D("msg_id", messageId)
+        command.body.addProperty("actionid", actionId)
+        command.body.addProperty("thread_id", threadId)
+        command.body.addProperty("session_id", sessionId)
+        command.body.addProperty("msg_id", messageId)
         command.actionId = actionId
 
         val request = connection.createTypedRequest(command, FetchThreadMessageResponse::class.java)

@@ -12,7 +12,7 @@ import com.zenvavan.glocomgo.pw.model.PwResponse
 import com.zenvavan.glocomgo.roomdb.ChatMessage
 import com.zenvavan.glocomgo.ui.chat.ChatManager
 import com.zenvavan.glocomgo6play.R
-import pn.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends one locally stored chat message. A successful response removes its pending entry by
@@ -50,15 +50,15 @@ class SendChatMessage(val chatMessage: ChatMessage) {
         }
         // Every send uses the same action id, so the id alone does not tell concurrent sends
         // apart.
-        command.body.D("actionid", "ACTION_SEND_MSG")
-        command.body.D("session_id", chatMessage.sessionId)
-        command.body.D("msg_id", chatMessage.messageId)
-        command.body.D("msg_type", chatMessage.messageType)
-        command.body.D("body", chatMessage.body)
+        command.body.addProperty("actionid", "ACTION_SEND_MSG")
+        command.body.addProperty("session_id", chatMessage.sessionId)
+        command.body.addProperty("msg_id", chatMessage.messageId)
+        command.body.addProperty("msg_type", chatMessage.messageType)
+        command.body.addProperty("body", chatMessage.body)
         // reply_msg_id is added only when it is non-null and non-empty, so both null and "" leave
         // the key out.
         if (chatMessage.replyToMsgId?.isNotEmpty() == true) {
-            command.body.D("reply_msg_id", chatMessage.replyToMsgId)
+            command.body.addProperty("reply_msg_id", chatMessage.replyToMsgId)
         }
 
         // For mentions, the user ids tokenized from the body are serialized under "user_ids" and
@@ -68,7 +68,7 @@ class SendChatMessage(val chatMessage: ChatMessage) {
                 .textProcessor()
                 .tokenize(chatMessage.body)
             val mentionPayload = MentionPayloadObject(userIds)
-            command.body.z("payload", App.getInstance().jsonMapper.z(mentionPayload))
+            command.body.add("payload", App.getInstance().jsonMapper.toJsonTree(mentionPayload))
         }
 
         command.actionId = "ACTION_SEND_MSG"

@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo.pwcommand.PwCommandBody
 import com.zenvavan.glocomgo.pwcommand.PwConnection
 import com.zenvavan.glocomgo.pwcommand.PwResponse2
 import com.zenvavan.glocomgo6play.R
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Asks the server to turn the existing group with this session id into a shared group.
@@ -20,7 +20,7 @@ class TransformGroup(private val sessionId: String) {
     }
 
     fun unregister() {
-        c_2.d().n(this)
+        EventBus.getDefault().post(this)
     }
 
     /**
@@ -45,8 +45,8 @@ class TransformGroup(private val sessionId: String) {
 
         val command = PwCommandBody("chat_action_transform_group")
 
-        command.body.D("session_id", sessionId)
-        command.body.D("actionid", actionId)
+        command.body.addProperty("session_id", sessionId)
+        command.body.addProperty("actionid", actionId)
         command.actionId = actionId
 
         val request = connection.createTypedRequest(command, PwResponse2::class.java)

@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo.pwcommand.PwCommandBody
 import com.zenvavan.glocomgo.pwcommand.PwConnection
 import com.zenvavan.glocomgo.pwcommand.PwResponse2
 import com.zenvavan.glocomgo6play.R
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * body is passed unchanged as the "body" field of the update action.
@@ -20,7 +20,7 @@ class UpdateGroupIcon(private val sessionId: String, private val body: String) {
     }
 
     fun unregister() {
-        c_2.d().n(this)
+        EventBus.getDefault().post(this)
     }
 
     /**
@@ -42,9 +42,9 @@ class UpdateGroupIcon(private val sessionId: String, private val body: String) {
 
         val command = PwCommandBody("chat_action_update_group_icon")
 
-        command.body.D("session_id", sessionId)
-        command.body.D("body", body)
-        command.body.D("actionid", actionId)
+        command.body.addProperty("session_id", sessionId)
+        command.body.addProperty("body", body)
+        command.body.addProperty("actionid", actionId)
         command.actionId = actionId
 
         val request = connection.createTypedRequest(command, PwResponse2::class.java)

@@ -1,10 +1,17 @@
 package app.util2;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import cd.j_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -14,7 +21,6 @@ import com.bumptech.glide.TransitionOptions;
 
 import java.io.File;
 
-import sd.g_2;
 
 /**
  * Narrows every chained call to AppRequestBuilder so app code keeps this type through a chain.
@@ -35,32 +41,32 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> o0(g_2 <TranscodeType>requestListener) {
-        return (AppRequestBuilder <TranscodeType>) super.o0(requestListener);
+    public  AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType>requestListener) {
+        return (AppRequestBuilder <TranscodeType>) super.addListener(requestListener);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> b(sd.a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.b(requestOptions);
+    public  AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public  AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> e() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    public  AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> f() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+    public  AppRequestBuilder<TranscodeType> circleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     /**
@@ -75,26 +81,26 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> h(Class<?>  resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.h(resourceClass);
+    public  AppRequestBuilder<TranscodeType> decode(Class<?>  resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> i(j_2 cacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.i(cacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> j(jd.o_2 imageTransformation) {
-        return (AppRequestBuilder<TranscodeType>) super.j(imageTransformation);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy imageTransformation) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(imageTransformation);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> k(int value) {
-        return (AppRequestBuilder<TranscodeType>) super.k(value);
+    public AppRequestBuilder<TranscodeType> error(int value) {
+        return (AppRequestBuilder<TranscodeType>) super.error(value);
     }
 
     /**
@@ -103,14 +109,14 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> u0(RequestBuilder<TranscodeType> requestBuilder) {
-        return (AppRequestBuilder<TranscodeType>) super.u0(requestBuilder);
+    public AppRequestBuilder<TranscodeType> error(RequestBuilder<TranscodeType> requestBuilder) {
+        return (AppRequestBuilder<TranscodeType>) super.error(requestBuilder);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType>  C0(g_2<TranscodeType>  requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.C0(requestListener);
+    public AppRequestBuilder<TranscodeType>  listener(RequestListener<TranscodeType>  requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -119,80 +125,80 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType>  D0(Uri  model) {
-        return (AppRequestBuilder<TranscodeType>) super.D0(model);
+    public AppRequestBuilder<TranscodeType>  load(Uri  model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType>  E0(File  model) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(model);
+    public AppRequestBuilder<TranscodeType>  load(File  model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType>  F0(Integer  model) {
-        return (AppRequestBuilder<TranscodeType>) super.F0(model);
+    public AppRequestBuilder<TranscodeType>  load(Integer  model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType>  G0(Object  model) {
-        return (AppRequestBuilder<TranscodeType>) super.G0(model);
+    public AppRequestBuilder<TranscodeType>  load(Object  model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> H0(String  string) {
-        return (AppRequestBuilder<TranscodeType>) super.H0(string);
+    public  AppRequestBuilder<TranscodeType> load(String  string) {
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder<TranscodeType>) super.R();
+    public  AppRequestBuilder<TranscodeType> lock() {
+        return (AppRequestBuilder<TranscodeType>) super.lock();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> S(boolean responseNull) {
-        return (AppRequestBuilder<TranscodeType>) super.S(responseNull);
+    public  AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean responseNull) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(responseNull);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> T() {
-        return (AppRequestBuilder<TranscodeType>) super.T();
+    public  AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> U() {
-        return (AppRequestBuilder<TranscodeType>) super.U();
+    public  AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> V() {
-        return (AppRequestBuilder<TranscodeType>) super.V();
+    public  AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> Y(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder<TranscodeType>) super.Y(overrideWidth, overrideHeight);
+    public  AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> Z(int placeholderId) {
-        return (AppRequestBuilder<TranscodeType>) super.Z(placeholderId);
+    public  AppRequestBuilder<TranscodeType> placeholder(int placeholderId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(placeholderId);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> a0(Priority  priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(priority);
+    public  AppRequestBuilder<TranscodeType> priority(Priority  priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     /**
@@ -200,32 +206,32 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @SuppressWarnings("unchecked")
     @Override
-    public  <Y> AppRequestBuilder<TranscodeType> f0(ad.g_2<Y> option, Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.f0(option, value);
+    public  <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> g0(ad.f_2 decodeFormat) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(decodeFormat);
+    public  AppRequestBuilder<TranscodeType> signature(Key decodeFormat) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(decodeFormat);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> h0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(sizeMultiplier);
+    public  AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> i0(boolean useAnimationPool) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(useAnimationPool);
+    public  AppRequestBuilder<TranscodeType> skipMemoryCache(boolean useAnimationPool) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(useAnimationPool);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> j0(ad.l_2<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(transformation);
+    public  AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -233,13 +239,13 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> M0(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.M0(transitionOptions);
+    public  AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType>  n0(boolean isEnabled) {
-        return (AppRequestBuilder<TranscodeType>) super.n0(isEnabled);
+    public  AppRequestBuilder<TranscodeType>  useAnimationPool(boolean isEnabled) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isEnabled);
     }
 }

@@ -10,71 +10,75 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import sd.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every builder this class hands out is an AppRequestBuilder, so callers get the app's own builder
  * and options types.
  */
-public class GlideRequests extends com.bumptech.glide.l_2 {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(com.bumptech.glide.c_2 glide, pd.l_2 lifecycle, pd.r_2 requestManagerTreeNode, Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    protected void B(@NonNull h_2 toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         if (toSet instanceof AppRequestOptions) {
-            super.B(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // Other option types are passed to b on a new AppRequestOptions, so super.B only ever
             // receives AppRequestOptions.
-            super.B(new AppRequestOptions().b(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 
     @NonNull
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> b(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // The casts in the overrides below hold only while the superclass creates its builders
         // through this method.
-        return new AppRequestBuilder<>(w, this, resourceClass, x);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Bitmap> f() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> s(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.s(uri);
+    public AppRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> t(@Nullable File file) {
-        return (AppRequestBuilder<Drawable>) super.t(file);
+    public AppRequestBuilder<Drawable> load(@Nullable File file) {
+        return (AppRequestBuilder<Drawable>) super.load(file);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> u(@Nullable Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.u(resourceId);
+    public AppRequestBuilder<Drawable> load(@Nullable Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> v(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.v(model);
+    public AppRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> w(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.w(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 }

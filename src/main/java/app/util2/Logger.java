@@ -12,7 +12,7 @@ public class Logger {
             Log.v(tag, log);
         }
         if (App.getInstance().profile.isFileLogEnabled()) {
-            App.getInstance().sessionController.getFileLogger().log("V", tag, log);
+            App.getInstance().sessionController.getDebugLogAppender().log("V", tag, log);
         }
     }
 
@@ -21,7 +21,7 @@ public class Logger {
             Log.d(tag, log);
         }
         if (App.getInstance().profile.isFileLogEnabled()) {
-            App.getInstance().sessionController.getFileLogger().log("D", tag, log);
+            App.getInstance().sessionController.getDebugLogAppender().log("D", tag, log);
         }
     }
 
@@ -33,7 +33,7 @@ public class Logger {
         FirebaseCrashlytics.getInstance().log(tag + " [I] " + log);
 
         if (App.getInstance().profile.isFileLogEnabled()) {
-            App.getInstance().sessionController.getFileLogger().log("I", tag, log);
+            App.getInstance().sessionController.getDebugLogAppender().log("I", tag, log);
         }
     }
 
@@ -46,7 +46,7 @@ public class Logger {
 
         if (App.getInstance().profile.isFileLogEnabled())
         {
-            App.getInstance().sessionController.getFileLogger().log("W", tag, log);
+            App.getInstance().sessionController.getDebugLogAppender().log("W", tag, log);
         }
     }
 
@@ -60,8 +60,53 @@ public class Logger {
 
         if (App.getInstance().profile.isFileLogEnabled())
         {
-            App.getInstance().sessionController.getFileLogger().log("E", tag, log);
+            App.getInstance().sessionController.getDebugLogAppender().log("E", tag, log);
         }
+    }
+
+    // Short names that callers use for the levels above.
+    public static void log(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void d(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void debug(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void f(String tag, String log) {
+        logDebug(tag, log);
+    }
+
+    public static void i(String tag, String log) {
+        logInfo(tag, log);
+    }
+
+    public static void info(String tag, String log) {
+        logInfo(tag, log);
+    }
+
+    public static void w(String tag, String log) {
+        logWarning(tag, log);
+    }
+
+    public static void warn(String tag, String log) {
+        logWarning(tag, log);
+    }
+
+    public static void warning(String tag, String log) {
+        logWarning(tag, log);
+    }
+
+    public static void e(String tag, String log) {
+        logError(tag, log);
+    }
+
+    public static void error(String tag, String log) {
+        logError(tag, log);
     }
 
     public static void logLong(String tag, String log){

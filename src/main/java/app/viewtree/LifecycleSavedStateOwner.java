@@ -1,10 +1,11 @@
 package app.viewtree;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Only tags implementing this interface are returned by the view tree owner lookup.
  */
-public interface LifecycleSavedStateOwner extends s_2 {
-    androidx.savedstate.a_2 getSavedStateRegistryOwner();
+public interface LifecycleSavedStateOwner extends LifecycleOwner {
+    SavedStateRegistryOwner getSavedStateRegistryOwner();
 }

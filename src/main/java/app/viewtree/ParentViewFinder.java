@@ -3,10 +3,10 @@ package app.viewtree;
 import android.view.View;
 import android.view.ViewParent;
 
-import hq.Function1;
+import kotlin.jvm.functions.Function1;
 
-import iq.Intrinsics;
-import iq.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ParentViewFinder extends Lambda<View> implements Function1<View, View> {
     public static final ParentViewFinder parentFinder = new ParentViewFinder();
@@ -17,7 +17,7 @@ final class ParentViewFinder extends Lambda<View> implements Function1<View, Vie
 
     @Override
     public final View invoke(View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ViewParent viewParent = view.getParent();
         // A detached view has no parent, and the top view's parent is not a View; both yield null.
         if (viewParent instanceof View) {

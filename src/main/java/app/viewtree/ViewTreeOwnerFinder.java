@@ -2,10 +2,10 @@ package app.viewtree;
 
 import android.view.View;
 
-import hq.Function1;
+import kotlin.jvm.functions.Function1;
 
-import iq.Intrinsics;
-import iq.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ViewTreeOwnerFinder extends Lambda<LifecycleSavedStateOwner> implements Function1<View, LifecycleSavedStateOwner> {
     public static final ViewTreeOwnerFinder ownerFinder = new ViewTreeOwnerFinder();
@@ -16,7 +16,7 @@ final class ViewTreeOwnerFinder extends Lambda<LifecycleSavedStateOwner> impleme
 
     @Override
     public final LifecycleSavedStateOwner invoke(View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Object tag = view.getTag(ViewTreeTags.viewTreeOwnerTagId);
         // A tag of any other type, or no tag at all, counts as absent instead of throwing
         // ClassCastException.

@@ -2,15 +2,15 @@ package app.viewtree;
 
 import android.view.View;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import pq.j_2;
+import kotlin.sequences.SequencesKt;
 
 public final class ViewTreeOwners {
     // Walks up the parent chain and returns the first owner stored as a tag.
     public static final LifecycleSavedStateOwner getViewTreeOwner(View view) {
-        Intrinsics.g(view, "<this>");
-        return (LifecycleSavedStateOwner) j_2.n(j_2.t(j_2.f(view, ParentViewFinder.parentFinder), ViewTreeOwnerFinder.ownerFinder));
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        return (LifecycleSavedStateOwner) SequencesKt.firstOrNull(SequencesKt.mapNotNull(SequencesKt.generateSequence(view, ParentViewFinder.parentFinder), ViewTreeOwnerFinder.ownerFinder));
     }
 
     /**
@@ -18,7 +18,7 @@ public final class ViewTreeOwners {
      * clears the tag.
      */
     public static final void setViewTreeOwner(View view, LifecycleSavedStateOwner owner) {
-        Intrinsics.g(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(ViewTreeTags.viewTreeOwnerTagId, owner);
     }
 }

@@ -1,8 +1,8 @@
 package app.voicemessage;
 
-import app.audio.VoiceMessageTrack;
+import app.voice.VoiceMessageAudioTrack;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class is mutable. progress, timeProgress and state feed equals and hashCode, so do not
@@ -10,7 +10,7 @@ import iq.n;
  */
 public final class VoicePlaybackState {
 
-    private final VoiceMessageTrack track;
+    private final VoiceMessageAudioTrack track;
     private float progress;
     /**
      * duration has no getter and never changes after construction, yet it still takes part in
@@ -23,8 +23,8 @@ public final class VoicePlaybackState {
     /**
      * track may be null; equals and hashCode both allow a null track.
      */
-    public VoicePlaybackState(VoiceMessageTrack track, float progress, float duration, float timeProgress, PlaybackStatus state) {
-        n.g(state, "state");
+    public VoicePlaybackState(VoiceMessageAudioTrack track, float progress, float duration, float timeProgress, PlaybackStatus state) {
+        Intrinsics.checkNotNullParameter(state, "state");
         this.track = track;
         this.progress = progress;
         this.duration = duration;
@@ -32,7 +32,7 @@ public final class VoicePlaybackState {
         this.state = state;
     }
 
-    public final VoiceMessageTrack getTrack() {
+    public final VoiceMessageAudioTrack getTrack() {
         return track;
     }
 
@@ -53,7 +53,7 @@ public final class VoicePlaybackState {
     }
 
     public final void setState(PlaybackStatus playbackStatus) {
-        n.g(playbackStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(playbackStatus, "<set-?>");
         this.state = playbackStatus;
     }
 
@@ -72,7 +72,7 @@ public final class VoicePlaybackState {
 
         VoicePlaybackState that = (VoicePlaybackState) other;
 
-        if (!n.b(track, that.track)) return false;
+        if (!Intrinsics.areEqual(track, that.track)) return false;
         // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which keeps
         // equals consistent with Float.hashCode.
         if (Float.compare(progress, that.progress) != 0) return false;

@@ -16,11 +16,10 @@ import com.zenvavan.glocomgo.ui.chat.ChatManager
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import app.notify.NotificationHelper
-import reaction.MessageReaction
+import notify.NotificationsManager
 import app.thread.ChatThread
 import app.thread.ThreadRepository
-import util.Logger
+import app.util2.Logger
 
 /**
  * Takes a decrypted chat push, reads the first event from its "message" field and routes it by
@@ -35,7 +34,7 @@ class ChatPushNotificationHandler : ChatPushHandler {
         chatMessageDao: ChatMessageDao,
         myUserId: String,
         chatLastCarbonSeenDao: ChatLastSeenDao,
-        commonNotificationsManager: NotificationHelper,
+        commonNotificationsManager: NotificationsManager,
         chatManager: ChatManager
     ) {
         // Parse the push payload off the caller's thread and dispatch by notification type
@@ -101,16 +100,16 @@ class ChatPushNotificationHandler : ChatPushHandler {
                     try {
                         // A null from fromCode ends the whole task without posting a reaction.
                         val reactionType =
-                            MessageReaction.ReactionType.fromCode(event.get("reaction_status")!!.asInt)
+                            app.util.ChatMessageReaction.ReactionType.fromCode(event.get("reaction_status")!!.asInt)
                                 ?: return@execute
                         val reaction = ChatMessageReaction(
-                            sessionId = sessionId,
-                            msgId = event.get("msg_id")!!.asString,
-                            from = event.get("from")!!.asString,
-                            reactionStatus = reactionType.code,
-                            reactionType = event.get("reaction_type")!!.asInt,
-                            timestamp = event.get("timestamp")!!.asLong,
-                            threadId = event.get("thread_id")?.asString ?: ""
+                            sessionId,
+                            event.get("msg_id")!!.asString,
+                            event.get("from")!!.asString,
+                            reactionType.code,
+                            event.get("reaction_type")!!.asInt,
+                            event.get("timestamp")!!.asLong,
+                            event.get("thread_id")?.asString ?: ""
                         )
 
                         ChatManager.getInstance().handleReactionAsync(reaction, true)
@@ -152,15 +151,15 @@ class ChatPushNotificationHandler : ChatPushHandler {
         chatMessageDao: ChatMessageDao,
         myUserId: String,
         chatLastCarbonSeenDao: ChatLastSeenDao,
-        commonNotificationsManager: NotificationHelper,
+        commonNotificationsManager: NotificationsManager,
         chatManager: ChatManager
     ) {
         Logger.info("ChatPushNotification", "handleChatEventMsg: ")
 
         val chatMessage = ChatMessage2()
-        chatMessage.fromMe = myUserId == from
+        chatMessage.outgoing = myUserId == from
         chatMessage.status = "sent"
-        chatMessage.from = from
+        chatMessage.sender = from
         chatMessage.notifiable = true
         chatMessage.fromPayload(event)
 
@@ -173,15 +172,15 @@ class ChatPushNotificationHandler : ChatPushHandler {
 
             val msgReceivedEvent = MessageReceivedEvent(
                 chatMessage.body,
-                chatMessage.msgId,
+                chatMessage.uid,
                 chatMessage.sessionId,
-                chatMessage.msgType,
-                chatMessage.from,
-                chatMessage.timestamp,
-                chatMessage.replyMsgId,
+                chatMessage.type,
+                chatMessage.sender,
+                chatMessage.sentTimestamp,
+                chatMessage.replyMessageId,
                 chatMessage.subtype,
                 chatMessage.threadId,
-                chatMessage.threadRoot,
+                chatMessage.isThreadRoot,
                 chatMessage.mentioned
             )
 
@@ -195,7 +194,7 @@ class ChatPushNotificationHandler : ChatPushHandler {
 
             // The notification is skipped when a seen record newer than this message already
             // exists for the session. Such a record means the message was read elsewhere first.
-            val newerChatLastSeen = chatLastCarbonSeenDao.getNewerThan(chatMessage.sessionId, chatMessage.timestamp)
+            val newerChatLastSeen = chatLastCarbonSeenDao.getNewerThan(chatMessage.sessionId, chatMessage.sentTimestamp)
             if (newerChatLastSeen == null) {
                 commonNotificationsManager.showChatNotificationAsync(chat, chatMessage, false)
             }
@@ -212,12 +211,12 @@ class ChatPushNotificationHandler : ChatPushHandler {
         chatMessageDao: ChatMessageDao,
         myUserId: String,
         chatLastCarbonSeenDao: ChatLastSeenDao,
-        commonNotificationsManager: NotificationHelper
+        commonNotificationsManager: NotificationsManager
     ) {
         val chatMessage = ChatMessage2()
-        chatMessage.fromMe = myUserId == fromString
+        chatMessage.outgoing = myUserId == fromString
         chatMessage.status = "sent"
-        chatMessage.from = fromString
+        chatMessage.sender = fromString
         chatMessage.notifiable = true
         chatMessage.fromPayload(message)
 
@@ -231,15 +230,15 @@ class ChatPushNotificationHandler : ChatPushHandler {
 
             val msgReceivedEvent = MessageReceivedEvent(
                 chatMessage.body,
-                chatMessage.msgId,
+                chatMessage.uid,
                 chatMessage.sessionId,
-                chatMessage.msgType,
-                chatMessage.from,
-                chatMessage.timestamp,
-                chatMessage.replyMsgId,
+                chatMessage.type,
+                chatMessage.sender,
+                chatMessage.sentTimestamp,
+                chatMessage.replyMessageId,
                 chatMessage.subtype,
                 chatMessage.threadId,
-                chatMessage.threadRoot,
+                chatMessage.isThreadRoot,
                 chatMessage.mentioned
             )
 
@@ -252,7 +251,7 @@ class ChatPushNotificationHandler : ChatPushHandler {
             )
 
             // Seen state for threads is looked up by threadRoot, not by session id.
-            val newerChatLastSeen = chatLastCarbonSeenDao.getNewerThan(chatMessage.threadRoot, chatMessage.timestamp)
+            val newerChatLastSeen = chatLastCarbonSeenDao.getNewerThan(chatMessage.isThreadRoot, chatMessage.sentTimestamp)
             if (newerChatLastSeen == null) {
                 commonNotificationsManager.showThreadNotification(chat, chatMessage, thread, false)
             }

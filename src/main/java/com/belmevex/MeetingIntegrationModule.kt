@@ -1,25 +1,25 @@
 package com.belmevex
 
-import logging.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import events.EventDispatcher
-import meetingevents.AddParticipantEvent
-import meetingevents.AddParticipantItem
-import meetingevents.AssignItem
-import meetingevents.ChatInfoItem
-import meetingevents.ConfirmDialog
-import meetingevents.DevOptionsViewModel
-import meetingevents.MuteChangedEvent
-import meetingevents.MuteParticipantEvent
-import meetingevents.RemoveFromAudioEvent
-import meetingevents.TextUtilsKt
+import meetingevents.AddParticipantsToMeeting
+import meetingevents.AssignCoOrganizer
+import meetingevents.KickParticipantFromMeeting
+import meetingevents.MuteAllParticipantsInMeeting
+import meetingevents.MuteChanged
+import meetingevents.MuteParticipantInMeeting
+import meetingevents.RemoveParticipantFromMeeting
+import meetingevents.ReturnFromGuestLogin
+import meetingevents.SwitchMeetingPrivacy
+import meetingevents.VideoChanged
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bridge between the React Native layer and native code. Every method except
- * returnFromEndedMeeting only logs and posts one event to the default EventDispatcher, so any real
+ * returnFromEndedMeeting only logs and posts one event to the default EventBus, so any real
  * work happens in that event's subscribers.
  */
 class MeetingIntegrationModule(context: ReactApplicationContext, val app: App): ReactContextBaseJavaModule(context) {
@@ -41,43 +41,43 @@ class MeetingIntegrationModule(context: ReactApplicationContext, val app: App): 
     @ReactMethod
     fun addParticipantToMeeting(meetingId: String) {
         Logger.log(TAG, "Add participants $meetingId")
-        EventDispatcher.getDefault().post(AddParticipantEvent(meetingId))
+        EventBus.getDefault().post(AddParticipantsToMeeting(meetingId))
     }
 
     @ReactMethod
     fun assignCoOrganizer(meetingId: String, participantId: String, assign: Boolean) {
         Logger.log(TAG, "Assing CoOrganizer $meetingId, participantId: $participantId, assign: $assign")
-        EventDispatcher.getDefault().post(DevOptionsViewModel(meetingId, participantId, assign))
+        EventBus.getDefault().post(AssignCoOrganizer(meetingId, participantId, assign))
     }
 
     @ReactMethod
     fun muteAll(meetingId: String, userId: String) {
         Logger.log(TAG, "Mute all participatns in the meeting $meetingId, exclude user $userId")
-        EventDispatcher.getDefault().post(ConfirmDialog(meetingId, userId))
+        EventBus.getDefault().post(MuteAllParticipantsInMeeting(meetingId, userId))
     }
 
     @ReactMethod
     fun muteChanged(muted: Boolean) {
         Logger.log(TAG, "Mute changed. Muted: $muted")
-        EventDispatcher.getDefault().post(MuteChangedEvent(muted))
+        EventBus.getDefault().post(MuteChanged(muted))
     }
 
     @ReactMethod
     fun muteParticipant(meetingId: String, participantId: String) {
         Logger.log(TAG, "Mute participant in the meeting $meetingId, userID: $participantId")
-        EventDispatcher.getDefault().post(MuteParticipantEvent(meetingId, participantId))
+        EventBus.getDefault().post(MuteParticipantInMeeting(meetingId, participantId))
     }
 
     @ReactMethod
     fun removeFromAudio(meetingId: String, participantId: String) {
         Logger.log(TAG, "Remove from audio $meetingId, participantId $participantId")
-        EventDispatcher.getDefault().post(RemoveFromAudioEvent(meetingId, participantId))
+        EventBus.getDefault().post(KickParticipantFromMeeting(meetingId, participantId))
     }
 
     @ReactMethod
     fun removeFromMeeting(meetingId: String, participantId: String) {
         Logger.log(TAG, "Remove from meeting $meetingId, participantId: $participantId")
-        EventDispatcher.getDefault().post(ChatInfoItem(meetingId, participantId))
+        EventBus.getDefault().post(RemoveParticipantFromMeeting(meetingId, participantId))
     }
 
     @ReactMethod
@@ -91,18 +91,18 @@ class MeetingIntegrationModule(context: ReactApplicationContext, val app: App): 
     @ReactMethod
     fun returnFromGuestLogin() {
         Logger.log(TAG, "Return from guest login")
-        EventDispatcher.getDefault().post(AddParticipantItem())
+        EventBus.getDefault().post(ReturnFromGuestLogin())
     }
 
     @ReactMethod
     fun switchMeetingPrivacy(meetingId: String, isPublic: Boolean) {
         Logger.log(TAG, "Switch meetingPrivacy $meetingId, isPublic $isPublic")
-        EventDispatcher.getDefault().post(AssignItem(meetingId, isPublic))
+        EventBus.getDefault().post(SwitchMeetingPrivacy(meetingId, isPublic))
     }
 
     @ReactMethod
     fun videoChanged(videoOff: Boolean) {
         Logger.log(TAG, "Video changed. Video off: $videoOff")
-        EventDispatcher.getDefault().post(TextUtilsKt(videoOff))
+        EventBus.getDefault().post(VideoChanged(videoOff))
     }
 }

@@ -205,7 +205,7 @@ class MainActivity : ReactActivity() {
             return
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            val privacy = viewModel.switchMeetingPrivacy(switchMeetingPrivacy.meetingId, switchMeetingPrivacy.isPrivate)
+            val privacy = viewModel.switchMeetingPrivacy(switchMeetingPrivacy.meetingId, switchMeetingPrivacy.isPublic)
             withContext(Dispatchers.Main) {
                 val reactContext = App.getInstance().reactNativeHost.reactInstanceManager.currentReactContext
                 reactContext?.let { it.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java).emit("meetingPrivacyChanged", privacy) }
@@ -238,7 +238,7 @@ class MainActivity : ReactActivity() {
         App.getInstance().sessionController.startSession()
         // The factory must be set before viewModel is first read. The lazy viewModels delegate
         // builds the model with it on first access.
-        viewModelFactory = ConferencesViewModel.Factory(App.getInstance().sessionController.conferenceRepository!!)
+        viewModelFactory = ConferencesViewModel.Factory(App.getInstance().sessionController.meetingConnector)
         createPendingIntents()
         // Settings and brand go into meetingParams first. The intent handlers then add the meeting
         // fields to the same bundle.
@@ -508,11 +508,11 @@ class MainActivity : ReactActivity() {
         // offsets keep the three request codes distinct, because intents for the same receiver
         // that differ only in extras would otherwise resolve to one PendingIntent.
         val requestCode = System.currentTimeMillis().toInt()
-        microphonePendingIntent = PendingIntent.getBroadcast(this, requestCode, MeetingPictureInPictureBroadcastReceiver.createIntent(this, MeetingPictureInPictureBroadcastReceiver.ActionType.MICROPHONE),
+        microphonePendingIntent = PendingIntent.getBroadcast(this, requestCode, MeetingPictureInPictureBroadcastReceiver.createIntent(this, MeetingPictureInPictureBroadcastReceiver.Type.MICROPHONE),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
-        videoPendingIntent = PendingIntent.getBroadcast(this, requestCode + 10, MeetingPictureInPictureBroadcastReceiver.createIntent(this, MeetingPictureInPictureBroadcastReceiver.ActionType.VIDEO),
+        videoPendingIntent = PendingIntent.getBroadcast(this, requestCode + 10, MeetingPictureInPictureBroadcastReceiver.createIntent(this, MeetingPictureInPictureBroadcastReceiver.Type.VIDEO),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
-        leaveMeetingPendingIntent = PendingIntent.getBroadcast(this, requestCode + 20, MeetingPictureInPictureBroadcastReceiver.createIntent(this, MeetingPictureInPictureBroadcastReceiver.ActionType.LEAVE),
+        leaveMeetingPendingIntent = PendingIntent.getBroadcast(this, requestCode + 20, MeetingPictureInPictureBroadcastReceiver.createIntent(this, MeetingPictureInPictureBroadcastReceiver.Type.LEAVE),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
     }
 

@@ -4,8 +4,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import events.EnablePipEvent;
-import events.ScreenSharingActiveEvent;
+import meetingevents.EnableMeetingPip;
+import meetingevents.ScreenSharingActive;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * enablePip and readScreenSharingActive build an event from their flag and pass it to
@@ -26,7 +28,7 @@ public class PipModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void enablePip(boolean state) {
-        fr.c_2.d().n(new EnablePipEvent(state));
+        EventBus.getDefault().post(new EnableMeetingPip(state));
     }
 
     @ReactMethod
@@ -39,7 +41,7 @@ public class PipModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void readScreenSharingActive(boolean b) {
-        fr.c_2.d().n(new ScreenSharingActiveEvent(b));
+        EventBus.getDefault().post(new ScreenSharingActive(b));
     }
 
     @ReactMethod

@@ -7,12 +7,13 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.UiThreadUtil;
+import com.facebook.react.module.annotations.ReactModule;
 
 /**
  * Exposes a proximity wake lock to JavaScript as "Proximity". Where the lock cannot be created,
  * setEnabled does nothing.
  */
-@lh.a_2(name = ProximityModule.NAME)
+@ReactModule(name = ProximityModule.NAME)
 class ProximityModule extends ReactContextBaseJavaModule {
 
     public static final String NAME = "Proximity";

@@ -41,7 +41,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       // OR ABORT makes a constraint conflict fail the statement instead of replacing the row
       // already stored.
       @Override
-      public String d() {
+      public String createQuery() {
         // A zero id is stored as NULL so that the database assigns one
         return "INSERT OR ABORT INTO `favorites` (`reference_id`,`type`,`id`) VALUES (?,?,nullif(?, 0))";
       }
@@ -65,14 +65,14 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     };
     this.__preparedStmtOfDeleteByReferenceId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM favorites WHERE favorites.reference_id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM favorites";
         return _query;
       }
@@ -85,14 +85,14 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public void clearAll() {
-    this.db.d();
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearAll.a();
-    this.db.e();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearAll.acquire();
+    this.db.beginTransaction();
     try {
-      _stmt.y();
-      this.db.E();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
+      this.db.endTransaction();
       // The shared statement is handed back whether or not the delete succeeded.
       this.__preparedStmtOfClearAll.release(_stmt);
     }
@@ -100,32 +100,32 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public void insert(final Favorite favorite) {
-    this.db.d();
-    this.db.e();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
-      this.__insertionAdapterOfFavorite.i(favorite);
-      this.db.E();
+      this.__insertionAdapterOfFavorite.insert(favorite);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
+      this.db.endTransaction();
     }
   }
 
   @Override
   public void deleteByReferenceId(final String referenceId) {
-    this.db.d();
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByReferenceId.a();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByReferenceId.acquire();
     // In SQL, "= NULL" never matches, so a null referenceId deletes no rows.
     if (referenceId == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, referenceId);
     }
-    this.db.e();
+    this.db.beginTransaction();
     try {
-      _stmt.y();
-      this.db.E();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
+      this.db.endTransaction();
       this.__preparedStmtOfDeleteByReferenceId.release(_stmt);
     }
   }
@@ -143,9 +143,9 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       public List<Favorite> call() throws Exception {
         final Cursor _cursor = DBUtil.query(FavoriteDaoImpl.this.db, _statement, false, null);
         try {
-          final int _cursorIndexOfReferenceId = CursorUtil.e(_cursor, "reference_id");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfReferenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "reference_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // The list is sized to the row count up front, so adding rows does not grow it.
           final List<Favorite> _result = new ArrayList<Favorite>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -172,7 +172,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
       @Override
       protected void finalize() {
-        _statement.K();
+        _statement.release();
       }
     });
   }
@@ -187,12 +187,12 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     } else {
       _statement.bindString(1, referenceId);
     }
-    this.db.d();
+    this.db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfReferenceId = CursorUtil.e(_cursor, "reference_id");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "id");
+      final int _cursorIndexOfReferenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "reference_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final Favorite _result;
       // Only the first matching row is used, and no match yields null.
       if (_cursor.moveToFirst()) {
@@ -212,7 +212,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -226,9 +226,9 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       public List<Favorite> call() throws Exception {
         final Cursor _cursor = DBUtil.query(FavoriteDaoImpl.this.db, _statement, false, null);
         try {
-          final int _cursorIndexOfReferenceId = CursorUtil.e(_cursor, "reference_id");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfReferenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "reference_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Favorite> _result = new ArrayList<Favorite>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _item_referenceId;
@@ -251,7 +251,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
       @Override
       protected void finalize() {
-        _statement.K();
+        _statement.release();
       }
     });
   }
@@ -268,9 +268,9 @@ public final class FavoriteDaoImpl implements FavoriteDao {
       public List<Favorite> call() throws Exception {
         final Cursor _cursor = DBUtil.query(FavoriteDaoImpl.this.db, _statement, false, null);
         try {
-          final int _cursorIndexOfReferenceId = CursorUtil.e(_cursor, "reference_id");
-          final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "id");
+          final int _cursorIndexOfReferenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "reference_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Favorite> _result = new ArrayList<Favorite>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _item_referenceId;
@@ -293,7 +293,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
       @Override
       protected void finalize() {
-        _statement.K();
+        _statement.release();
       }
     });
   }

@@ -4,7 +4,7 @@ import com.zenvavan.glocomgo.roomdb.Extension;
 
 import app.contact.model.ContactInfo;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ public final class DialerSearchResult {
      * hashCode().
      */
     public DialerSearchResult(String id, ResultType type, String avatarUrl, String name, String number, List<Integer> nameFoundCharactersPositions, List<Integer> numberFoundCharactersPositions, Extension extension, ContactInfo contactInfo) {
-        n.g(id, "id");
-        n.g(type, "type");
-        n.g(name, "name");
-        n.g(number, "number");
-        n.g(nameFoundCharactersPositions, "nameFoundCharactersPositions");
-        n.g(numberFoundCharactersPositions, "numberFoundCharactersPositions");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(number, "number");
+        Intrinsics.checkNotNullParameter(nameFoundCharactersPositions, "nameFoundCharactersPositions");
+        Intrinsics.checkNotNullParameter(numberFoundCharactersPositions, "numberFoundCharactersPositions");
 
         this.id = id;
         this.type = type;
@@ -97,24 +97,24 @@ public final class DialerSearchResult {
         if (!(other instanceof DialerSearchResult)) return false;
 
         DialerSearchResult that = (DialerSearchResult)other;
-        if (!n.b(this.id, that.id)) {
+        if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
         } else if (this.type != that.type) {
             return false;
-        } else if (!n.b(this.avatarUrl, that.avatarUrl)) {
+        } else if (!Intrinsics.areEqual(this.avatarUrl, that.avatarUrl)) {
             return false;
-        } else if (!n.b(this.name, that.name)) {
+        } else if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
-        } else if (!n.b(this.number, that.number)) {
+        } else if (!Intrinsics.areEqual(this.number, that.number)) {
             return false;
-        } else if (!n.b(this.nameFoundCharactersPositions, that.nameFoundCharactersPositions)) {
+        } else if (!Intrinsics.areEqual(this.nameFoundCharactersPositions, that.nameFoundCharactersPositions)) {
             return false;
-        } else if (!n.b(this.numberFoundCharactersPositions, that.numberFoundCharactersPositions)) {
+        } else if (!Intrinsics.areEqual(this.numberFoundCharactersPositions, that.numberFoundCharactersPositions)) {
             return false;
-        } else if (!n.b(this.extension, that.extension)) {
+        } else if (!Intrinsics.areEqual(this.extension, that.extension)) {
             return false;
         } else {
-            return n.b(this.contactInfo, that.contactInfo);
+            return Intrinsics.areEqual(this.contactInfo, that.contactInfo);
         }
     }
 

@@ -1,6 +1,8 @@
 package image.export;
 
-public abstract class BoxBase extends ho.b_2 {
+import com.googlecode.mp4parser.AbstractContainerBox;
+
+public abstract class BoxBase extends AbstractContainerBox {
     /**
      * The version of this structure
      */

@@ -5,11 +5,11 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.WritableByteChannel;
 
-import yd.d_2;
-import yd.e_2;
+import com.coremedia.iso.IsoTypeWriter;
+import com.coremedia.iso.Utf8;
 
 /**
- * Writes a fixed 78-byte body after the box header, followed by P(channel). b() must stay in step
+ * Writes a fixed 78-byte body after the box header, followed by writeContainer(channel). getSize() must stay in step
  * with this layout.
  */
 public final class ImageHeaderBox extends BoxBase {
@@ -33,52 +33,52 @@ public final class ImageHeaderBox extends BoxBase {
     }
 
     @Override
-    public void e(WritableByteChannel writableByteChannel) throws IOException {
-        writableByteChannel.write(Q());
+    public void getBox(WritableByteChannel writableByteChannel) throws IOException {
+        writableByteChannel.write(getHeader());
         ByteBuffer byteBuffer = ByteBuffer.allocate(78);
 
         ((Buffer) byteBuffer).position(6);
         int identifier = version;
-        d_2.e(byteBuffer, identifier);
-        d_2.e(byteBuffer, 0);
-        d_2.e(byteBuffer, 0);
+        IsoTypeWriter.writeUInt16(byteBuffer, identifier);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0);
 
-        d_2.g(byteBuffer, reserved[0]);
-        d_2.g(byteBuffer, reserved[1]);
-        d_2.g(byteBuffer, reserved[2]);
-        d_2.e(byteBuffer, getWidth());
-        d_2.e(byteBuffer, getHeight());
-        d_2.b(byteBuffer, getHorizontalResolution());
-        d_2.b(byteBuffer, getVerticalResolution());
-        d_2.g(byteBuffer, 0L);
-        d_2.e(byteBuffer, getFrameCount());
+        IsoTypeWriter.writeUInt32(byteBuffer, reserved[0]);
+        IsoTypeWriter.writeUInt32(byteBuffer, reserved[1]);
+        IsoTypeWriter.writeUInt32(byteBuffer, reserved[2]);
+        IsoTypeWriter.writeUInt16(byteBuffer, getWidth());
+        IsoTypeWriter.writeUInt16(byteBuffer, getHeight());
+        IsoTypeWriter.writeFixedPoint1616(byteBuffer, getHorizontalResolution());
+        IsoTypeWriter.writeFixedPoint1616(byteBuffer, getVerticalResolution());
+        IsoTypeWriter.writeUInt32(byteBuffer, 0L);
+        IsoTypeWriter.writeUInt16(byteBuffer, getFrameCount());
         String compressorName = getCompressorName();
-        int compressorNameCount = e_2.c(compressorName);
-        d_2.i(byteBuffer, compressorNameCount);
+        int compressorNameCount = Utf8.utf8StringLengthInBytes(compressorName);
+        IsoTypeWriter.writeUInt8(byteBuffer, compressorNameCount);
 
         // Keep the name within 31 so the padding below still leaves the fields inside the 78-byte
         // buffer.
-        byteBuffer.put(e_2.b(compressorName));
+        byteBuffer.put(Utf8.convert(compressorName));
         // zero-pad the compressor name field
-        for (int x = e_2.c(compressorName); x < 31; x++) {
+        for (int x = Utf8.utf8StringLengthInBytes(compressorName); x < 31; x++) {
             byteBuffer.put((byte) 0);
         }
-        d_2.e(byteBuffer, getBitDepth());
+        IsoTypeWriter.writeUInt16(byteBuffer, getBitDepth());
 
-        d_2.e(byteBuffer, 65535);
+        IsoTypeWriter.writeUInt16(byteBuffer, 65535);
         // Rewinding sends all 78 bytes from the start. Without it, write would send only what
         // remains after the current position.
         writableByteChannel.write((ByteBuffer) ((Buffer) byteBuffer).rewind());
 
-        P(writableByteChannel);
+        writeContainer(writableByteChannel);
     }
 
     @Override
-    public long b() {
-        // F() plus the 78-byte body. The header is 8 bytes, or 16 when F holds or 8 + contentSize
-        // reaches 2^32. For example, F() of 100 with F false gives 178 + 8 = 186.
-        long contentSize = F() +78;
-        return contentSize + ((F || 8 + contentSize >= 4294967296L) ? 16 : 8);
+    public long getSize() {
+        // getContainerSize() plus the 78-byte body. The header is 8 bytes, or 16 when largeBox holds or 8 + contentSize
+        // reaches 2^32. For example, getContainerSize() of 100 with largeBox false gives 178 + 8 = 186.
+        long contentSize = getContainerSize() +78;
+        return contentSize + ((largeBox || 8 + contentSize >= 4294967296L) ? 16 : 8);
     }
 
     public double getHorizontalResolution() {

@@ -2,6 +2,9 @@ package image.pipeline;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * Identity is the key string alone. Options with equal keys are equal whatever their values or
  * updaters.
@@ -22,9 +25,9 @@ public final class Option<T> {
     private volatile byte[] keyBytes;
 
     private Option(String key, T value, Updater<T> updater) {
-        this.key = wd.j_2.b(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = wd.j_2.d(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     /**
@@ -86,7 +89,7 @@ public final class Option<T> {
 
     private byte[] getKeyBytes() {
         if (keyBytes == null) {
-            keyBytes = key.getBytes(f_2.a);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
         return keyBytes;
     }

@@ -2,18 +2,24 @@ package image.pipeline;
 
 import java.security.MessageDigest;
 
-public final class Options implements f_2 {
-    private final q0.a_2<Option<?>, Object> values = new wd.b_2<>();
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
+public final class Options implements Key {
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
      * Each stored entry hands its value to its option's updater. Options made by disk or memory
      * contribute nothing.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
-            Option<?> key = values.n(i);
-            updateEntry(key, values.r(i), messageDigest);
+            Option<?> key = values.keyAt(i);
+            updateEntry(key, values.valueAt(i), messageDigest);
         }
     }
 
@@ -24,7 +30,7 @@ public final class Options implements f_2 {
     }
 
     public void putAll(Options other) {
-        values.o(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

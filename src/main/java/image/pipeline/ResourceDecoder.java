@@ -1,6 +1,6 @@
 package image.pipeline;
 
-import cd.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -8,6 +8,6 @@ public interface ResourceDecoder<T, Z> {
     /**
      * Decodes source for the requested width and height under the given options.
      */
-    v_2<Z> decode(T source, int width, int height, Options options) throws IOException;
+    Resource<Z> decode(T source, int width, int height, Options options) throws IOException;
     boolean handles(T source, Options options) throws IOException;
 }

@@ -1,10 +1,12 @@
 package image.pipeline;
 
-import cd.v_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface ResourceEncoder<T> extends d_2<v_2<T>> {
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
     /**
      * The options decide which encode strategy applies.
      */
-    c_2 getEncodeStrategy(Options options);
+    EncodeStrategy getEncodeStrategy(Options options);
 }

@@ -2,11 +2,12 @@ package image.pipeline;
 
 import android.content.Context;
 
-import cd.v_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface ResourceTransformation<T> extends f_2 {
+public interface ResourceTransformation<T> extends Key {
     /**
      * Produces a resource for the outWidth by outHeight target from an existing one.
      */
-    v_2<T> transform(Context context, v_2<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -75,4 +75,33 @@ public class ContactHeader {
                 ", param=" + param +
                 '}';
     }
+
+    /**
+     * The parameters of the contact (";name=value" after the URI).
+     */
+    public static class Param {
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        @Override
+        public String toString() {
+            return name + "=" + value;
+        }
+    }
 }

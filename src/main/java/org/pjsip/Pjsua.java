@@ -4,7 +4,7 @@ import com.zenvavan.glocomgo.App;
 
 import java.util.List;
 
-import oi.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import org.pjsip.call.CallInfo;
 import org.pjsip.call.CallStats;
@@ -21,7 +21,7 @@ import org.pjsip.transport.TransportConfig;
 import org.pjsip.transport.TransportInfo;
 import org.pjsip.utils.PjSipException;
 
-import logging.Logger;
+import app.util2.Logger;
 
 /**
  * Class initialization runs the static block once, before any instance exists, so every native
@@ -36,19 +36,19 @@ public class Pjsua {
         // Called for opus, webrtc and pjsua in that order, each with the application instance and
         // the same logger. "pjsua loaded" is logged only if all three return. A throw here fails
         // class initialization, and later uses of Pjsua get NoClassDefFoundError.
-        c_2.a(reLinkerLog)
-                .e(App.getInstance(), "opus");
-        c_2.a(reLinkerLog)
-                .e(App.getInstance(), "webrtc");
-        c_2.a(reLinkerLog)
-                .e(App.getInstance(), "pjsua");
+        ReLinker.log(reLinkerLog)
+                .loadLibrary(App.getInstance(), "opus");
+        ReLinker.log(reLinkerLog)
+                .loadLibrary(App.getInstance(), "webrtc");
+        ReLinker.log(reLinkerLog)
+                .loadLibrary(App.getInstance(), "pjsua");
         Logger.log(Pjsua.class.getSimpleName(), "pjsua loaded");
     }
 
     /**
      * Forwards each message to the app log under TAG, prefixed "ReLink: ".
      */
-    private static class ReLinkerLog implements c_2.d_2 {
+    private static class ReLinkerLog implements ReLinker.Logger {
         @Override
         public void log(String message) {
             Logger.log(TAG, "ReLink: " + message);

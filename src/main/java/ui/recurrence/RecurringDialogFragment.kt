@@ -27,7 +27,7 @@ import meeting.MeetingViewModel
 import meeting.MeetingsScreenViewModelStoreOwner
 import app.meeting6.RecurrenceEnd
 import app.meeting6.SortOrder
-import util.Logger
+import app.util2.Logger
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

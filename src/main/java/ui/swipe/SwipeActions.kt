@@ -1,13 +1,13 @@
 package ui.swipe
 
-import y1.h_2
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Every callback is optional and may be left null.
  */
 class SwipeActions(
     val onTap: (() -> Unit)? = null,
-    var rect: h_2 = h_2.e.a(),
+    var rect: Rect = Rect.Zero,
     var onLeft: (() -> Unit)? = null,
     var onRight: (() -> Unit)? = null,
     var onTop: (() -> Unit)? = null,

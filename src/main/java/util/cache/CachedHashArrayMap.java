@@ -1,6 +1,9 @@
 package util.cache;
 
-public final class CachedHashArrayMap<K, V> extends q0.a_2<K, V> {
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+public final class CachedHashArrayMap<K, V> extends ArrayMap<K, V> {
     /**
      * Cached hash; 0 means not computed, so a map whose real hash is 0 is recomputed on every
      * call.
@@ -24,15 +27,15 @@ public final class CachedHashArrayMap<K, V> extends q0.a_2<K, V> {
     }
 
     @Override
-    public void o(q0.h_2<? extends K, ? extends V> map) {
+    public void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
         hashCode = 0;
-        super.o(map);
+        super.putAll(map);
     }
 
     @Override
-    public V p(int index) {
+    public V removeAt(int index) {
         hashCode = 0;
-        return super.p(index);
+        return super.removeAt(index);
     }
 
     @Override
@@ -42,8 +45,8 @@ public final class CachedHashArrayMap<K, V> extends q0.a_2<K, V> {
     }
 
     @Override
-    public V q(int index, V value) {
+    public V setValueAt(int index, V value) {
         hashCode = 0;
-        return super.q(index, value);
+        return super.setValueAt(index, value);
     }
 }

@@ -1,5 +1,7 @@
 package util.cache;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Mutable key: set lets one instance be reused for lookups, but a key changed while stored in a
  * hash map can no longer be found.
@@ -31,7 +33,7 @@ public class MultiClassKey {
     // first and second must be non-null here; only third may be null.
     return first.equals(that.first)
         && second.equals(that.second)
-        && CollectionUtils.bothNullOrEqual(third, that.third);
+        && Util.bothNullOrEqual(third, that.third);
   }
 
   @Override

@@ -4,11 +4,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
+import com.bumptech.glide.util.Util;
+
 public final class PooledInputStream extends InputStream {
   /**
    * Shared pool of reusable wrappers; every access synchronizes on the queue itself.
    */
-  private static final Queue<PooledInputStream> pool = CollectionUtils.createQueue(0);
+  private static final Queue<PooledInputStream> pool = Util.createQueue(0);
   private InputStream wrapped;
   private IOException exception;
 

@@ -151,9 +151,17 @@ final class ChatService {
         o.addProperty("timestamp", m.ts);
         o.addProperty("seq", m.seq);
         o.addProperty("edit_timestamp", m.modified);
-        if (m.replyTo != null) o.addProperty("reply_to", m.replyTo);
+        Msg quoted = m.replyTo == null ? null : ss.messages.stream().filter(x -> x.id.equals(m.replyTo)).findFirst().orElse(null);
+        if (quoted != null) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("message_id", quoted.id);
+            reply.addProperty("sender_id", quoted.from);
+            reply.addProperty("text", quoted.deleted ? "" : quoted.body);
+            o.add("reply_to", reply);
+        }
         if (m.subtype != null) o.addProperty("subtype", m.subtype);
         o.addProperty("thread_root", m.threadRoot);
+        o.addProperty("deleted", m.deleted);
         o.add("reactions", reactions(m));
         JsonObject body;
         if (m.event != null) {

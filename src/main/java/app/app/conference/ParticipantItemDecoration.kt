@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvavan.glocomgo6play.R
 import app.util2.AppUtils
-import utils.Logger
+import app.util2.Logger
 
 /**
  * Draws participant rows with a thin divider between neighbours whose isActive matches, and a bold

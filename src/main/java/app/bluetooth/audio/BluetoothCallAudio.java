@@ -27,12 +27,12 @@ import androidx.core.content.ContextCompat;
 
 import com.zenvavan.glocomgo.App;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import events.BluetoothDeviceConnectedEvent;
-import events.BluetoothDeviceDisconnectedEvent;
+import app.events.BluetoothConnected;
+import app.events.BluetoothDisconnected;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import ringer.Ringer;
 
@@ -181,7 +181,7 @@ public class BluetoothCallAudio {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.d().n(new BluetoothDeviceConnectedEvent());
+                        EventBus.getDefault().post(new BluetoothConnected());
                     }
                 }, 5000);
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
@@ -189,7 +189,7 @@ public class BluetoothCallAudio {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.d().n(new BluetoothDeviceDisconnectedEvent());
+                        EventBus.getDefault().post(new BluetoothDisconnected());
                     }
                 }, 1000);
             }

@@ -3,13 +3,13 @@ package app.chat.config;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.roomdb.MessageDao;
 
-import iq.Intrinsics;
-import iq.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import vp.Lazy;
-import vp.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import hq.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the dao and profile that build the widget repository.
@@ -23,8 +23,8 @@ public final class ChatsWidgetConfigurationContainer {
     private final Lazy repository;
 
     public ChatsWidgetConfigurationContainer(MessageDao messageDao, Profile profile) {
-        Intrinsics.g(messageDao, "chatDao");
-        Intrinsics.g(profile, "profile");
+        Intrinsics.checkNotNullParameter(messageDao, "chatDao");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         chatDao = messageDao;
         this.profile = profile;
         // Captures the constructor's dao and profile, so the repository always uses the same ones
@@ -40,7 +40,7 @@ public final class ChatsWidgetConfigurationContainer {
                 return new ChatsWidgetRepositoryImpl(chatDao, profile);
             }
         }
-        repository = i_2.a(
+        repository = LazyKt.lazy(
                 new RepositoryInitializer()
         );
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.paging.DataSource;
+import androidx.paging.DataSource;
 
 /**
  * Chat data behind the chats widget configuration screen.

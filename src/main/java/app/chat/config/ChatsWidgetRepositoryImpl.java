@@ -4,13 +4,13 @@ import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
 import com.zenvavan.glocomgo.roomdb.MessageDao;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.paging.DataSource;
+import androidx.paging.DataSource;
 
 /**
  * All chat data goes through MessageDao. Only the chat-disabled state comes from Profile.
@@ -22,8 +22,8 @@ public final class ChatsWidgetRepositoryImpl implements ChatsWidgetRepository {
     private final Profile profile;
 
     public ChatsWidgetRepositoryImpl(MessageDao chatDao, Profile profile) {
-        Intrinsics.g(chatDao, "chatDao");
-        Intrinsics.g(profile, "profile");
+        Intrinsics.checkNotNullParameter(chatDao, "chatDao");
+        Intrinsics.checkNotNullParameter(profile, "profile");
 
         this.chatDao = chatDao;
         this.profile = profile;
@@ -39,16 +39,16 @@ public final class ChatsWidgetRepositoryImpl implements ChatsWidgetRepository {
     public Flow<List<ChatWithRelations>> findAllWidgetSelectedChatsFlow() {
         // The flow is returned from the dao as is.
         Flow<List<ChatWithRelations>> flow = chatDao.findAllWidgetSelectedChatsFlow();
-        Intrinsics.f(flow, "chatDao.findAllWidgetSelectedChatsFlow()");
+        Intrinsics.checkNotNullExpressionValue(flow, "chatDao.findAllWidgetSelectedChatsFlow()");
         return flow;
     }
 
     @Override
     public DataSource.Factory<Integer, ChatWithRelations> findAllWithSessionIdByName(String searchCriteria) {
-        Intrinsics.g(searchCriteria, "searchCriteria");
+        Intrinsics.checkNotNullParameter(searchCriteria, "searchCriteria");
         // The search criteria go to the dao unchanged.
         DataSource.Factory<Integer, ChatWithRelations> pagingSource = chatDao.findAllWithSessionIdByName(searchCriteria);
-        Intrinsics.f(pagingSource, "chatDao.findAllWithSessionIdByName(searchCriteria)");
+        Intrinsics.checkNotNullExpressionValue(pagingSource, "chatDao.findAllWithSessionIdByName(searchCriteria)");
         return pagingSource;
     }
 
@@ -68,7 +68,7 @@ public final class ChatsWidgetRepositoryImpl implements ChatsWidgetRepository {
     public DataSource.Factory<Integer, ChatWithRelations> findAll() {
         // Returns the dao's paging factory for all chats.
         DataSource.Factory<Integer, ChatWithRelations> pagingSource = chatDao.findAll();
-        Intrinsics.f(pagingSource, "chatDao.findAll()");
+        Intrinsics.checkNotNullExpressionValue(pagingSource, "chatDao.findAll()");
         return pagingSource;
     }
 

@@ -3,7 +3,7 @@ package app.chat.config;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Factory that supplies ChatWidgetConfigViewModel with the container's repository.
@@ -15,13 +15,13 @@ public final class ChatsWidgetViewModelFactory implements ViewModelProvider.Fact
     public ChatsWidgetViewModelFactory(
             ChatsWidgetConfigurationContainer chatsWidgetConfigurationContainer
     ) {
-        Intrinsics.g(chatsWidgetConfigurationContainer, "chatsWidgetConfigurationContainer");
+        Intrinsics.checkNotNullParameter(chatsWidgetConfigurationContainer, "chatsWidgetConfigurationContainer");
         configurationContainer = chatsWidgetConfigurationContainer;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        Intrinsics.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Accepts ChatWidgetConfigViewModel or any of its supertypes. For example, ViewModel.class
         // also gets a ChatWidgetConfigViewModel. Any other class throws.
         if (!modelClass.isAssignableFrom(ChatWidgetConfigViewModel.class)) {

@@ -3,7 +3,7 @@ package app.chat.config;
 import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
 import com.zenvavan.glocomgo.roomdb.MessageDao;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class SelectedChatsProvider {
     private final MessageDao chatDao;
 
     public SelectedChatsProvider(MessageDao messageDao) {
-        Intrinsics.g(messageDao, "chatDao");
+        Intrinsics.checkNotNullParameter(messageDao, "chatDao");
         chatDao = messageDao;
     }
 
@@ -23,7 +23,7 @@ public final class SelectedChatsProvider {
         // This is a snapshot. Later selection changes are not reflected, unlike
         // findAllWidgetSelectedChatsFlow.
         List<ChatWithRelations> list = chatDao.findAllWidgetSelectedChats();
-        Intrinsics.f(list, "chatDao.findAllWidgetSelectedChats()");
+        Intrinsics.checkNotNullExpressionValue(list, "chatDao.findAllWidgetSelectedChats()");
         return list;
     }
 

@@ -21,7 +21,7 @@ import app.email2.EmailSelectionSheet
 import app.mms.ConversationWithLastMessage
 import app.sms.LegacySmsConversation
 import app.util2.AppUtils
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent
 import com.zenvavan.glocomgo.pw.model.PwEvents
@@ -38,7 +38,7 @@ import com.zenvavan.glocomgo.ui.share.ShareActivity
 import com.zenvavan.glocomgo.ui.sms.SmsMessageWithSlide
 import com.zenvavan.glocomgo6play.R
 import dialer.search.DialerSearchResult
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -78,14 +78,14 @@ object ContextMenuUtil {
     fun createCallOption(
         callback: RecentsFragment.NumberChosenListener,
         fragment: Fragment, recent: Recent) =
-        ContextMenuItem(fragment.L1(R.string.edit_and_call)).apply {
+        ContextMenuItem(fragment.getString(R.string.edit_and_call)).apply {
         listener = { callRecent(callback, recent, it) }
     }
 
     fun createRecentCallOption(
         fragment: Fragment, recent: Recent,
         callback: RecentCallActions.EditAndCallCallback
-    ) = ContextMenuItem(fragment.L1(R.string.edit_and_call)).apply {
+    ) = ContextMenuItem(fragment.getString(R.string.edit_and_call)).apply {
         listener = { selectRecentNumber(callback, recent, it)}
     }
 
@@ -100,7 +100,7 @@ object ContextMenuUtil {
         }
 
     fun createAddContactOption(fragment: Fragment, number: String, requestCode: Int) =
-        ContextMenuItem(fragment.L1(R.string.add_to_contacts)).apply {
+        ContextMenuItem(fragment.getString(R.string.add_to_contacts)).apply {
             listener = { addToContacts(number,fragment, requestCode, it) }
         }
 
@@ -303,7 +303,7 @@ object ContextMenuUtil {
                 return
             }
             val session = PwEvents.DeleteChatSession(chat.sessionId)
-            c_2.d().n(session)
+            EventBus.getDefault().post(session)
         }
         else
         {
@@ -392,7 +392,7 @@ object ContextMenuUtil {
     }
 
     private fun deleteMessageForEveryone(onDeleteForEveryoneClick: () -> Unit, chatMessage: ChatMessage2, dialog: DialogInterface, which: Int) {
-        // The callback runs before the global delete is built and handed to c_2.d().n, so any UI
+        // The callback runs before the global delete is built and handed to EventBus.getDefault().n, so any UI
         // update in it happens first.
         onDeleteForEveryoneClick.invoke()
         deleteChatMessage(chatMessage.sessionId,chatMessage.uid, chatMessage.threadId, true)
@@ -407,7 +407,7 @@ object ContextMenuUtil {
         // The constructor takes the global flag before threadId, which is the reverse of this
         // method's parameter order. threadId is null for messages outside a thread.
         val message = PwEvents.DeleteChatMessage(sessionId, uid, global, threadId)
-        c_2.d().n(message)
+        EventBus.getDefault().post(message)
     }
 
     private fun confirmDeleteMessage(context: Context, sessionId: String, messageUid: String, threadId: String?, onDeleteClick: () -> Unit) {
@@ -519,7 +519,7 @@ object ContextMenuUtil {
         try {
             fragment.startActivityForResult(intent, requestCode)
         } catch ( ex: ActivityNotFoundException ) {
-            Toast.makeText(fragment.q3(), R.string.no_app_for_action,
+            Toast.makeText(fragment.requireContext(), R.string.no_app_for_action,
                 Toast.LENGTH_SHORT).show()
         }
     }
@@ -531,18 +531,18 @@ object ContextMenuUtil {
         val online = App.getInstance().networkMonitor.isOnline()
         if (online) {
             // The sheet is created before the fetch starts. Both result callbacks check
-            // dialog.c2() before they write into it.
+            // dialog.isAdded() before they write into it.
             val dialog = onInfoClick.invoke()
 
             FetchMessageInfoAction(
                 chatMessage.sessionId, chatMessage.uid,
                 { fetchMessageInfo ->
-                    if (dialog.c2()) {
+                    if (dialog.isAdded()) {
                         dialog.showInfo(fetchMessageInfo)
                     }
                 },
                 { errorMessage ->
-                    if (dialog.c2()) {
+                    if (dialog.isAdded()) {
                         dialog.showError(errorMessage)
                     }
                 }).unregister()
@@ -619,7 +619,7 @@ object ContextMenuUtil {
             // meaning unmute, and any other value sends true.
             val isMuted = chat.muted == 1
             val session = PwEvents.MuteChatSession(chat.sessionId, isMuted.not())
-            c_2.d().n(session)
+            EventBus.getDefault().post(session)
         } else {
             val msg = context.getString(R.string.check_network_connection)
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
@@ -649,14 +649,14 @@ object ContextMenuUtil {
             Toast.makeText(context, R.string.not_connected_to_chat_server,
                 Toast.LENGTH_SHORT).show()
         } else {
-            // notifyPinSession runs before the pin or unpin event is handed to c_2.d().n, so the
+            // notifyPinSession runs before the pin or unpin event is handed to EventBus.getDefault().n, so the
             // list can update first.
             notifyPinSession.invoke()
 
             if (chat.lastUpdated > 0) {
-                c_2.d().n(PwEvents.UnpinChatSession(chat.sessionId))
+                EventBus.getDefault().post(PwEvents.UnpinChatSession(chat.sessionId))
             } else {
-                c_2.d().n(PwEvents.PinChatSession(chat.sessionId))
+                EventBus.getDefault().post(PwEvents.PinChatSession(chat.sessionId))
             }
         }
     }
@@ -666,7 +666,7 @@ object ContextMenuUtil {
         cme: ChatMessageAndExtension,
         view: View
     ) {
-        listener?.onPin(cme)
+        listener?.onMessageSelected(cme)
     }
 
     private fun openChat(participant: ParticipantItem, context: Context, view: View) {
@@ -696,7 +696,7 @@ object ContextMenuUtil {
     private fun kickConfirmed(sessionId: String, participant: ParticipantItem, dialog: DialogInterface, which: Int) {
         // userId is read again here. It was checked for null only before the dialog was shown.
         val event = PwEvents.KickChatParticipant(sessionId, participant.userId)
-        c_2.d().n(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun dismissKickDialog(dialog: DialogInterface, which: Int) {
@@ -755,7 +755,7 @@ object ContextMenuUtil {
         // Multiple email addresses: user has to choose one
         if (emailList.size > 1) {
             EmailSelectionSheet.newInstance(emailList)
-                .h4(supportFragmentManager, null)
+                .show(supportFragmentManager, null)
 
         } else {
             // Single email address, send directly
@@ -771,8 +771,8 @@ object ContextMenuUtil {
         // With no listener attached, choosing this item does nothing.
         listener?.let {
             it.onCreateThread(
-                cme.chatMessage.sessionId, cme.chatMessage.uid,
-                cme.extension.userId, cme.chatMessage.file, cme.chatMessage.text
+                cme.message.sessionId, cme.message.uid,
+                cme.extension.userId, cme.message.file, cme.message.text
             )
         }
     }

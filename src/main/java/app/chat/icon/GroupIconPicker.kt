@@ -41,7 +41,7 @@ class GroupIconPicker : ActivityActions
         }
         else
         {
-            val message = activity. getString(R. string. rationale_external_storage_, activity. getString(com. masoudss. lib. R. string. app_name))
+            val message = activity. getString(R. string. rationale_external_storage_, activity. getString(R.string.app_name))
 
             MediaPermissionUtils. requestPermissionWithRationale(activity, Manifest. permission. READ_EXTERNAL_STORAGE, 43245, message)
         }
@@ -63,7 +63,7 @@ class GroupIconPicker : ActivityActions
         }
         else if(PermissionUtils. hasAskedBefore(activity, "don't ask again read media images"))
         {
-            val message = activity. getString(R. string. rationale_media_files_read, activity. getString(com. masoudss. lib. R. string. app_name))
+            val message = activity. getString(R. string. rationale_media_files_read, activity. getString(R.string.app_name))
 
             AlertDialog. Builder(activity, R. style. AlertDialog). setTitle(R. string. permission_needed). setMessage(message). setPositiveButton(R. string. ok, null). show()
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 
-import hq.a_2;
+import kotlin.jvm.functions.Function0;
 
 import messageinfo.MoreInfoBottomSheet;
 
@@ -24,5 +24,5 @@ public interface FileMediaHandler {
                           MediaPreviewActivity.MediaType2 mediaType);
 
     void showMessageDetails(Context context, FragmentManager fragmentManager, ChatMessage2 chatMessage, long userId, String chatType,
-                            boolean showActions, a_2<MoreInfoBottomSheet> moreInfoFunction);
+                            boolean showActions, Function0<MoreInfoBottomSheet> moreInfoFunction);
 }

@@ -96,7 +96,7 @@ class FileMediaHandlerImpl : FileMediaHandler {
                 107,
                 context.getString(
                     R.string.rationale_external_storage_,
-                    context.getString(com.masoudss.lib.R.string.app_name)
+                    context.getString(com.zenvavan.glocomgo6play.R.string.app_name)
                 )
             )
         } else {

@@ -2,22 +2,22 @@ package app.chat.media;
 
 import com.zenvavan.glocomgo.roomdb.ChatMessageDao;
 
-import hq.a_2;
+import kotlin.jvm.functions.Function0;
 
-import iq.n;
-import iq.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import vp.h_2;
-import vp.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class MediaAndFilesActivityContainer {
     private final ChatMessageDao chatMessageDao;
     private final FileMediaHandler fileMediaHandlingUtils;
-    private final h_2 viewModelLazy = i_2.a(new ViewModelInitializer());
+    private final Lazy viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
 
     public MediaAndFilesActivityContainer(ChatMessageDao chatMessageDao, FileMediaHandler fileMediaHandlingUtils) {
-        n.g(chatMessageDao, "chatMessageDao");
-        n.g(fileMediaHandlingUtils, "fileMediaHandlingUtils");
+        Intrinsics.checkNotNullParameter(chatMessageDao, "chatMessageDao");
+        Intrinsics.checkNotNullParameter(fileMediaHandlingUtils, "fileMediaHandlingUtils");
         this.chatMessageDao = chatMessageDao;
         this.fileMediaHandlingUtils = fileMediaHandlingUtils;
     }
@@ -28,7 +28,7 @@ public final class MediaAndFilesActivityContainer {
         return (MediaFilesRepository) viewModelLazy.getValue();
     }
 
-    final class ViewModelInitializer extends o_2<MediaRepositoryImpl> implements a_2<MediaRepositoryImpl> {
+    final class ViewModelInitializer extends Lambda<MediaRepositoryImpl> implements Function0<MediaRepositoryImpl> {
 
         ViewModelInitializer() {
             super(0);

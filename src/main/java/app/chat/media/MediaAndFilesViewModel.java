@@ -9,20 +9,23 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 
-import hq.l_2;
+import kotlin.jvm.functions.Function1;
 
-import iq.n;
-import iq.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import m.a_2;
+import androidx.arch.core.util.Function;
 
 import messageinfo.MoreInfoBottomSheet;
 
@@ -38,12 +41,12 @@ public final class MediaAndFilesViewModel extends ViewModel {
     private final MutableLiveData<String> searchQuery = new MutableLiveData<>();
     private LiveData<Long> userIdLive = null;
 
-    private LiveData<w6.h_2<ChatMessage2>> results;
+    private LiveData<PagedList<ChatMessage2>> results;
 
     public MediaAndFilesViewModel(Profile profile, String sessionId, MediaFilesRepository repository) {
-        n.g(profile, "profile");
-        n.g(sessionId, "sessionId");
-        n.g(repository, "repository");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.profile = profile;
         this.sessionId = sessionId;
         this.repository = repository;
@@ -53,17 +56,17 @@ public final class MediaAndFilesViewModel extends ViewModel {
         this.userIdLive = this.profile.featureSettings.observeUserId();
 
         // page size 20, no placeholders
-        final w6.h_2.f_2 config = new w6.h_2.f_2.a_2()
-                .c(20)
-                .b(false)
-                .a();
+        final PagedList.Config config = new PagedList.Config.Builder()
+                .setPageSize(20)
+                .setEnablePlaceholders(false)
+                .build();
 
         // switchMap drops the source for the previous query, so only the latest query feeds
         // results. Nothing is emitted until searchQuery is first set.
         this.results = Transformations.switchMap(searchQuery, new SearchQueryMapper(config));
     }
 
-    public final LiveData<w6.h_2<ChatMessage2>> getResults() {
+    public final LiveData<PagedList<ChatMessage2>> getResults() {
         return this.results;
     }
 
@@ -81,40 +84,40 @@ public final class MediaAndFilesViewModel extends ViewModel {
 
     public final void openChat(FragmentActivity fragmentActivity, ChatMessage2 chatMessage,
                                String chatName, String chatType) {
-        n.g(fragmentActivity, "fragmentActivity");
-        n.g(chatMessage, "chatMessage");
-        n.g(chatName, "chatName");
-        n.g(chatType, "chatType");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatName, "chatName");
+        Intrinsics.checkNotNullParameter(chatType, "chatType");
         this.repository.openChatMessage(fragmentActivity, chatMessage, chatName, chatType);
     }
 
     public final void onMessageClick(FragmentActivity fragmentActivity, ChatMessage2 chatMessage,
                                      String chatName, String chatType) {
-        n.g(fragmentActivity, "fragmentActivity");
-        n.g(chatMessage, "chatMessage");
-        n.g(chatName, "chatName");
-        n.g(chatType, "chatType");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatName, "chatName");
+        Intrinsics.checkNotNullParameter(chatType, "chatType");
         // Outgoing messages: a click on a scheduled or sending one cancels its upload rather than
         // opening anything. Sent, delivered or seen ones with a local file open a preview. Any
         // other outgoing message opens the chat only if it has an attachment.
         if (chatMessage.outgoing) {
-            boolean isPending = n.b("scheduled", chatMessage.status) ||
-                    n.b("sending", chatMessage.status);
-            boolean isUploaded = n.b("sent", chatMessage.status)
-                    || n.b("delivered", chatMessage.status)
-                    || n.b("seen", chatMessage.status);
+            boolean isPending = Intrinsics.areEqual("scheduled", chatMessage.status) ||
+                    Intrinsics.areEqual("sending", chatMessage.status);
+            boolean isUploaded = Intrinsics.areEqual("sent", chatMessage.status)
+                    || Intrinsics.areEqual("delivered", chatMessage.status)
+                    || Intrinsics.areEqual("seen", chatMessage.status);
 
             if (isPending) {
                 UploadProgressTracker.getInstance().cancel(chatMessage.id);
             } else if (chatMessage.localFileInfo != null && isUploaded) {
-                if (n.b(chatMessage.localFileInfo.getContentCategory(), "video")) {
+                if (Intrinsics.areEqual(chatMessage.localFileInfo.getContentCategory(), "video")) {
                     Uri parse = Uri.parse(chatMessage.localFileInfo.getFileUri());
-                    n.f(parse, "parse(chatMessage.localFileInfo.fileUri)");
+                    Intrinsics.checkNotNullExpressionValue(parse, "parse(chatMessage.localFileInfo.fileUri)");
                     openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse,
                             MediaPreviewActivity.MediaType2.VIDEO);
-                } else if (n.b(chatMessage.localFileInfo.getContentCategory(), "image")) {
+                } else if (Intrinsics.areEqual(chatMessage.localFileInfo.getContentCategory(), "image")) {
                     Uri parse2 = Uri.parse(chatMessage.localFileInfo.getFileUri());
-                    n.f(parse2, "parse(chatMessage.localFileInfo.fileUri)");
+                    Intrinsics.checkNotNullExpressionValue(parse2, "parse(chatMessage.localFileInfo.fileUri)");
                     openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse2,
                             MediaPreviewActivity.MediaType2.IMAGE);
                 }
@@ -129,22 +132,22 @@ public final class MediaAndFilesViewModel extends ViewModel {
     public final void openMediaPreview(Context context, ChatMessage2 chatMessage,
                                        String chatName, String chatType, Uri contentUri,
                                        MediaPreviewActivity.MediaType2 mediaType) {
-        n.g(context, "context");
-        n.g(chatMessage, "chatMessage");
-        n.g(chatName, "chatName");
-        n.g(chatType, "chatType");
-        n.g(contentUri, "contentUri");
-        n.g(mediaType, "mediaType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatName, "chatName");
+        Intrinsics.checkNotNullParameter(chatType, "chatType");
+        Intrinsics.checkNotNullParameter(contentUri, "contentUri");
+        Intrinsics.checkNotNullParameter(mediaType, "mediaType");
         this.repository.openMediaPreview(context, chatMessage, chatName, chatType, contentUri, mediaType);
     }
 
     public final void showMessageDetails(Context context, FragmentManager fragmentManager, ChatMessage2 chatMessage,
-                                         String chatType, boolean showActions, hq.a_2<MoreInfoBottomSheet> moreInfoFunction) {
-        n.g(context, "context");
-        n.g(fragmentManager, "fragmentManager");
-        n.g(chatMessage, "chatMessage");
-        n.g(chatType, "chatType");
-        n.g(moreInfoFunction, "moreInfoFunction");
+                                         String chatType, boolean showActions, kotlin.jvm.functions.Function0<MoreInfoBottomSheet> moreInfoFunction) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatType, "chatType");
+        Intrinsics.checkNotNullParameter(moreInfoFunction, "moreInfoFunction");
 
         final LiveData<Long> liveData = this.userIdLive;
         // Returns without showing anything until a user id has arrived. getValue is null while the
@@ -170,50 +173,50 @@ public final class MediaAndFilesViewModel extends ViewModel {
         return (List<ChatMessage2>) list;
     }
 
-    final class SearchQueryMapper extends o_2<LiveData<w6.h_2<ChatMessage2>>> implements l_2<String, LiveData<w6.h_2<ChatMessage2>>> {
-        private final w6.h_2.f_2 config;
+    final class SearchQueryMapper extends Lambda<LiveData<PagedList<ChatMessage2>>> implements Function1<String, LiveData<PagedList<ChatMessage2>>> {
+        private final PagedList.Config config;
 
-        SearchQueryMapper(w6.h_2.f_2 config) {
+        SearchQueryMapper(PagedList.Config config) {
             super(1);
             this.config = config;
         }
 
         private static final List prepareAllMessages(MediaAndFilesViewModel this$0, List list) {
-            n.g(this$0, "this$0");
-            n.f(list, "it");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             return this$0.prepareMessages(list);
         }
 
         private static final List prepareSearchMessages(MediaAndFilesViewModel this$0, List list) {
-            n.g(this$0, "this$0");
-            n.f(list, "it");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             return this$0.prepareMessages(list);
         }
 
         @Override
-        public final LiveData<w6.h_2<ChatMessage2>> invoke(String str) {
+        public final LiveData<PagedList<ChatMessage2>> invoke(String str) {
             // null, "" and "%%" all count as no search and list all of the session's media.
             if (str == null || str.equals("") || str.equals("%%")) {
-                final w6.d_2.a_2 mediaInChat = MediaAndFilesViewModel.this.getRepository().loadMedia(
+                final DataSource.Factory mediaInChat = MediaAndFilesViewModel.this.getRepository().loadMedia(
                         MediaAndFilesViewModel.this.getSessionId()
                 );
                 final MediaAndFilesViewModel viewModel = MediaAndFilesViewModel.this;
                 // Both branches share config and route the loaded list through prepareMessages, so
                 // full and searched results are prepared the same way.
-                return new w6.e_2<>(
-                        mediaInChat.b((a_2<List, List>) list -> prepareAllMessages(viewModel, list)),
+                return new LivePagedListBuilder<>(
+                        mediaInChat.mapByPage((Function<List, List>) list -> prepareAllMessages(viewModel, list)),
                         config
-                ).a();
+                ).build();
             }
 
-            final w6.d_2.a_2 searchMediaInChat =
+            final DataSource.Factory searchMediaInChat =
                     MediaAndFilesViewModel.this.getRepository().searchMedia(MediaAndFilesViewModel.this.getSessionId(), str);
 
             final MediaAndFilesViewModel viewModel = MediaAndFilesViewModel.this;
-            return new w6.e_2<>(
-                    searchMediaInChat.b((a_2<List, List>) list -> prepareSearchMessages(viewModel, list)),
+            return new LivePagedListBuilder<>(
+                    searchMediaInChat.mapByPage((Function<List, List>) list -> prepareSearchMessages(viewModel, list)),
                     config
-            ).a();
+            ).build();
         }
     }
 }

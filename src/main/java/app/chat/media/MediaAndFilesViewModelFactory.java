@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaAndFilesViewModelFactory implements ViewModelProvider.Factory {
     private final MediaAndFilesActivityContainer container;
@@ -14,9 +14,9 @@ public final class MediaAndFilesViewModelFactory implements ViewModelProvider.Fa
 
     public MediaAndFilesViewModelFactory(Profile profile, String sessionId,
                                          MediaAndFilesActivityContainer mediaAndFilesActivityContainer) {
-        n.g(profile, "profile");
-        n.g(sessionId, "sessionId");
-        n.g(mediaAndFilesActivityContainer, "mediaAndFilesActivityContainer");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(mediaAndFilesActivityContainer, "mediaAndFilesActivityContainer");
         this.profile = profile;
         this.sessionId = sessionId;
         this.container = mediaAndFilesActivityContainer;
@@ -31,7 +31,7 @@ public final class MediaAndFilesViewModelFactory implements ViewModelProvider.Fa
      */
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        n.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // isAssignableFrom also accepts supertypes, so asking for ViewModel.class still yields a
         // MediaAndFilesViewModel. Any unrelated class throws below.
         if (modelClass.isAssignableFrom(MediaAndFilesViewModel.class)) {

@@ -5,11 +5,12 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.paging.DataSource;
 
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 
-import hq.a_2;
+import kotlin.jvm.functions.Function0;
 
 import messageinfo.MoreInfoBottomSheet;
 
@@ -19,9 +20,9 @@ import messageinfo.MoreInfoBottomSheet;
  * otherwise.
  */
 public interface MediaFilesRepository {
-    w6.d_2.a_2<Integer, ChatMessage2> loadMedia(String sessionId);
+    DataSource.Factory<Integer, ChatMessage2> loadMedia(String sessionId);
 
-    w6.d_2.a_2<Integer, ChatMessage2> searchMedia(String sessionId, String search);
+    DataSource.Factory<Integer, ChatMessage2> searchMedia(String sessionId, String search);
 
     void openChatMessage(FragmentActivity fragmentActivity, ChatMessage2 chatMessage, String chatName, String chatType);
 
@@ -29,5 +30,5 @@ public interface MediaFilesRepository {
                           MediaPreviewActivity.MediaType2 mediaType);
 
     void showMessageDetails(Context context, FragmentManager fragmentManager, ChatMessage2 chatMessage, long userId, String chatType,
-                            boolean showActions, a_2<MoreInfoBottomSheet> moreInfoFunction);
+                            boolean showActions, Function0<MoreInfoBottomSheet> moreInfoFunction);
 }

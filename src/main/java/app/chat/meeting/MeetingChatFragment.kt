@@ -18,7 +18,7 @@ import app.databinding.FragmentMeetingChatBinding
 import app.meeting.MeetingMessage
 import app.paging.MessageList
 import app.util2.FileUtils
-import app.util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity
 import app.meeting5.MeetingContainerViewModelFactory

@@ -1,6 +1,6 @@
 package app.chat.response;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConversationOpened implements ConversationState {
 
@@ -10,7 +10,7 @@ public final class ConversationOpened implements ConversationState {
      * The number is fixed at construction and exposed read-only.
      */
     public ConversationOpened(String number) {
-        n.g(number, "number");
+        Intrinsics.checkNotNullParameter(number, "number");
         this.number = number;
     }
 

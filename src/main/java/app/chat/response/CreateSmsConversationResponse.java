@@ -1,8 +1,8 @@
 package app.chat.response;
 
 import com.zenvavan.glocomgo.pw.model.PwResponse;
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class CreateSmsConversationResponse extends PwResponse {
 
@@ -14,10 +14,10 @@ public final class CreateSmsConversationResponse extends PwResponse {
         return this.sessionId;
     }
 
-    @c_2(value = "session_id")
+    @SerializedName(value = "session_id")
     private String sessionId;
 
-    @c_2(value = "number")
+    @SerializedName(value = "number")
     private String number;
 
     @Override
@@ -49,10 +49,10 @@ public final class CreateSmsConversationResponse extends PwResponse {
             return false;
         } else {
             CreateSmsConversationResponse that = (CreateSmsConversationResponse) other;
-            if (!n.b(this.sessionId, that.sessionId)) {
+            if (!Intrinsics.areEqual(this.sessionId, that.sessionId)) {
                 return false;
             } else {
-                return n.b(this.number, that.number);
+                return Intrinsics.areEqual(this.number, that.number);
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.chat.response;
 
 import com.zenvavan.glocomgo.pw.model.PwResponse;
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class OtpVerifyResponse extends PwResponse {
 
@@ -10,7 +10,7 @@ public final class OtpVerifyResponse extends PwResponse {
         return this.authToken;
     }
 
-    @c_2(value = "auth_token")
+    @SerializedName(value = "auth_token")
     private String authToken;
 
     @Override
@@ -33,7 +33,7 @@ public final class OtpVerifyResponse extends PwResponse {
         } else {
             // Equality depends on authToken alone.
             OtpVerifyResponse that = (OtpVerifyResponse) other;
-            return n.b(this.authToken, that.authToken);
+            return Intrinsics.areEqual(this.authToken, that.authToken);
         }
     }
 }

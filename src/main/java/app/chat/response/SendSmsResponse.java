@@ -1,15 +1,15 @@
 package app.chat.response;
 
 import com.zenvavan.glocomgo.pw.model.PwResponse;
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality and the hash depend on uid alone.
  */
 public final class SendSmsResponse extends PwResponse {
 
-    @c_2(value = "uid")
+    @SerializedName(value = "uid")
     private String uid;
 
     @Override
@@ -31,7 +31,7 @@ public final class SendSmsResponse extends PwResponse {
             return false;
         } else {
             SendSmsResponse that = (SendSmsResponse) other;
-            return n.b(this.uid, that.uid);
+            return Intrinsics.areEqual(this.uid, that.uid);
         }
     }
 }

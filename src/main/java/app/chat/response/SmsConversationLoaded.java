@@ -1,7 +1,7 @@
 package app.chat.response;
 
 import app.mms.SmsConversation;
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmsConversationLoaded implements ConversationState {
 
@@ -11,7 +11,7 @@ public final class SmsConversationLoaded implements ConversationState {
      * The conversation is fixed at construction, and the class has no setters.
      */
     public SmsConversationLoaded(SmsConversation smsConversation) {
-        n.g(smsConversation, "smsConversation");
+        Intrinsics.checkNotNullParameter(smsConversation, "smsConversation");
         this.smsConversation = smsConversation;
     }
 

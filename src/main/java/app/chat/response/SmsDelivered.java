@@ -1,6 +1,6 @@
 package app.chat.response;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmsDelivered implements SmsActionState {
 
@@ -10,7 +10,7 @@ public final class SmsDelivered implements SmsActionState {
      * Keeps the send response for the delivered state; the field is final.
      */
     public SmsDelivered(SendSmsResponse sendSmsResponse) {
-        n.g(sendSmsResponse, "sendSmsResponse");
+        Intrinsics.checkNotNullParameter(sendSmsResponse, "sendSmsResponse");
         this.sendSmsResponse = sendSmsResponse;
     }
 

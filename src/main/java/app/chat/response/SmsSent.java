@@ -1,6 +1,6 @@
 package app.chat.response;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmsSent implements SmsActionState {
 
@@ -10,7 +10,7 @@ public final class SmsSent implements SmsActionState {
      * Keeps the send response for the sent state; the field is final.
      */
     public SmsSent(SendSmsResponse sendSmsResponse) {
-        n.g(sendSmsResponse, "sendSmsResponse");
+        Intrinsics.checkNotNullParameter(sendSmsResponse, "sendSmsResponse");
         this.sendSmsResponse = sendSmsResponse;
     }
 

@@ -2,15 +2,15 @@ package app.chat.response;
 
 import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class SmsSnapshotResponse extends PwResponse {
 
-    @c_2(value = "file")
+    @SerializedName(value = "file")
     private FileUploadResponse file;
 
-    @c_2(value = "timestamp")
+    @SerializedName(value = "timestamp")
     private long timestamp;
 
     public final FileUploadResponse getFile() {
@@ -47,7 +47,7 @@ public final class SmsSnapshotResponse extends PwResponse {
             if (this.timestamp != that.timestamp) {
                 return false;
             } else {
-                return n.b(this.file, that.file);
+                return Intrinsics.areEqual(this.file, that.file);
             }
         }
     }

@@ -2,8 +2,8 @@ package app.chat.response;
 
 import app.sms.dto.SmsConversationDto;
 import com.zenvavan.glocomgo.pwcommand.PwResponse2;
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ public final class SyncSmsConversationsResponse extends PwResponse2 {
         return this.timestamp;
     }
 
-    @c_2(value = "timestamp")
+    @SerializedName(value = "timestamp")
     private long timestamp;
 
-    @c_2(value = "conversations")
+    @SerializedName(value = "conversations")
     private List<SmsConversationDto> conversations;
 
-    @c_2(value = "deleted_messages")
+    @SerializedName(value = "deleted_messages")
     private List<String> deletedMessages;
 
     @Override
@@ -56,10 +56,10 @@ public final class SyncSmsConversationsResponse extends PwResponse2 {
             SyncSmsConversationsResponse that = (SyncSmsConversationsResponse) other;
             if (this.timestamp != that.timestamp) {
                 return false;
-            } else if (!n.b(this.conversations, that.conversations)) {
+            } else if (!Intrinsics.areEqual(this.conversations, that.conversations)) {
                 return false;
             } else {
-                return n.b(this.deletedMessages, that.deletedMessages);
+                return Intrinsics.areEqual(this.deletedMessages, that.deletedMessages);
             }
         }
     }

@@ -2,8 +2,8 @@ package app.chat.response;
 
 import app.sms.dto.SmsMessageDto;
 import com.zenvavan.glocomgo.pwcommand.PwResponse2;
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -22,19 +22,19 @@ public final class SyncSmsMessageUpdatesResponse extends PwResponse2 {
         return this.sessionId;
     }
 
-    @c_2(value = "session_id")
+    @SerializedName(value = "session_id")
     private String sessionId;
 
-    @c_2(value = "messages")
+    @SerializedName(value = "messages")
     private List<SmsMessageDto> messages;
 
-    @c_2(value = "timestamp")
+    @SerializedName(value = "timestamp")
     private long timestamp;
 
     /**
      * Boxed so that it can be null; hashCode treats a null value as 0.
      */
-    @c_2(value = "next_page")
+    @SerializedName(value = "next_page")
     private Integer nextPage;
 
     @Override
@@ -65,14 +65,14 @@ public final class SyncSmsMessageUpdatesResponse extends PwResponse2 {
             SyncSmsMessageUpdatesResponse that = (SyncSmsMessageUpdatesResponse) other;
             // Fields are compared in the order sessionId, messages, timestamp, nextPage, and all
             // four must match.
-            if (!n.b(this.sessionId, that.sessionId)) {
+            if (!Intrinsics.areEqual(this.sessionId, that.sessionId)) {
                 return false;
-            } else if (!n.b(this.messages, that.messages)) {
+            } else if (!Intrinsics.areEqual(this.messages, that.messages)) {
                 return false;
             } else if (this.timestamp != that.timestamp) {
                 return false;
             } else {
-                return n.b(this.nextPage, that.nextPage);
+                return Intrinsics.areEqual(this.nextPage, that.nextPage);
             }
         }
     }

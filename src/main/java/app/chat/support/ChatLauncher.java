@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 
 import app.notify.ConnectionStatus;
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Launches chat components: opening existing chats, picking contacts,
@@ -38,5 +38,5 @@ public interface ChatLauncher {
                           Intent data,
                           App app,
                           ConnectionStatus connectionStatus,
-                          c_2 eventBus);
+                          EventBus eventBus);
 }

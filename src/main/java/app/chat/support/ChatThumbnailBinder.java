@@ -12,7 +12,7 @@ import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo6play.R;
 
-import gd.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.File;
 
@@ -30,21 +30,21 @@ public final class ChatThumbnailBinder implements ThumbnailBinder {
 
     private void loadUriInto(Uri uri, final ImageView view) {
         GlideHelper.with(view.getContext())
-                .s(uri)
-                .d()
-                .k(R.drawable.ic_app)
-                .C0(createRequestListener(view))
-                .A0(view);
+                .load(uri)
+                .centerCrop()
+                .placeholder(R.drawable.ic_app)
+                .listener(createRequestListener(view))
+                .into(view);
     }
 
     private void loadUrlInto(String url, final ImageView view) {
-        g_2 glideUrl = ApiClient.getInstance().createFileRequest(url);
+        GlideUrl glideUrl = ApiClient.getInstance().createFileRequest(url);
         GlideHelper.with(view.getContext())
-                .v(glideUrl)
-                .d()
-                .k(R.drawable.ic_app)
-                .C0(createRequestListener(view))
-                .A0(view);
+                .load(glideUrl)
+                .centerCrop()
+                .placeholder(R.drawable.ic_app)
+                .listener(createRequestListener(view))
+                .into(view);
     }
 
     @Override

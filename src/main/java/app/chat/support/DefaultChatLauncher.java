@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo6play.R;
 
 import app.notify.ConnectionStatus;
 import app.util.CreateSharedGroupAction;
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class DefaultChatLauncher implements ChatLauncher {
         ArrayList<String> excludePickedUserIds = new ArrayList<>();
 
         fragment.startActivityForResult(PickContactsActivity.createIntent(
-                fragment.q3(),
+                fragment.requireContext(),
                 excludePickedUserIds,
                 forceGroupChat,
                 allowEmpty,
@@ -51,7 +51,7 @@ public final class DefaultChatLauncher implements ChatLauncher {
                                  final Intent data,
                                  final App app,
                                  final ConnectionStatus connectionStatus,
-                                 final c_2 eventBus) {
+                                 final EventBus eventBus) {
         // A missing list means nothing was picked, so the method returns without action.
         ArrayList<? extends Extension> selectedExtensions =
                 data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
@@ -82,7 +82,7 @@ public final class DefaultChatLauncher implements ChatLauncher {
                                final Context context,
                                final App app,
                                final ConnectionStatus connectionStatus,
-                               final c_2 eventBus,
+                               final EventBus eventBus,
                                final boolean allowFullHistory,
                                final String groupChatName) {
         // Both the service and a live connection are required; otherwise only a toast is shown and
@@ -98,7 +98,7 @@ public final class DefaultChatLauncher implements ChatLauncher {
             if (allowFullHistory) {
                 new CreateSharedGroupAction(groupChatName, userIds).execute();
             } else {
-                eventBus.n(new PwEvents.StartGroupSession(userIds, groupChatName));
+                eventBus.post(new PwEvents.StartGroupSession(userIds, groupChatName));
             }
         } else {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_LONG).show();

@@ -13,10 +13,10 @@ import com.zenvavan.glocomgo6play.R;
 
 import java.util.Objects;
 
-import hq.a_2;
-import vp.a0_2;
-import wp.r_2;
-import fr.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Failed and scheduled messages are removed locally without asking; others need confirmation and a
@@ -27,15 +27,15 @@ public final class MessageDeleteDialog implements MessageDeleteHandler {
     @Override
     public void confirmDelete(final Context context,
                               final ChatMessage2 chatMessage,
-                              final a_2<a0_2> onDeleteForMeClick,
-                              final a_2<a0_2> onDeleteForEveryoneClick) {
+                              final Function0<Unit> onDeleteForMeClick,
+                              final Function0<Unit> onDeleteForEveryoneClick) {
         // Removes the message locally right away, with no dialog and no connection needed. Neither
         // callback runs on this path.
         boolean isScheduled = Objects.equals(chatMessage.status, "scheduled");
         if (Objects.equals(chatMessage.status, "failed") || isScheduled) {
             MessagesDeletedEvent event = new MessagesDeletedEvent();
             event.setSessionId(chatMessage.sessionId);
-            event.setMsgIds(r_2.f(new String[]{chatMessage.uid}));
+            event.setMsgIds(CollectionsKt.mutableListOf(new String[]{chatMessage.uid}));
             event.setThreadId(chatMessage.threadId);
             ChatManager.getInstance().postMessagesRemoved(event, true);
             return;
@@ -74,7 +74,7 @@ public final class MessageDeleteDialog implements MessageDeleteHandler {
      * Delete-for-myself asks a second time before acting, while delete-for-everyone acts right
      * away.
      */
-    private void onDeleteForMeClicked(Context context, ChatMessage2 chatMessage, a_2<a0_2> onDeleteForMeClick) {
+    private void onDeleteForMeClicked(Context context, ChatMessage2 chatMessage, Function0<Unit> onDeleteForMeClick) {
         showDeleteForMyselfDialog(context, chatMessage.sessionId, chatMessage.uid, chatMessage.threadId,
                 onDeleteForMeClick);
     }
@@ -83,7 +83,7 @@ public final class MessageDeleteDialog implements MessageDeleteHandler {
                                            String sessionId,
                                            String messageUid,
                                            String threadId,
-                                           a_2<a0_2> onDeleteClick) {
+                                           Function0<Unit> onDeleteClick) {
         new AlertDialog.Builder(context, R.style.AlertDialog)
                 .setTitle(R.string.delete_for_myself)
                 .setMessage(context.getString(R.string.delete_for_myself_confirmation))
@@ -102,6 +102,6 @@ public final class MessageDeleteDialog implements MessageDeleteHandler {
                                  String threadId) {
         PwEvents.DeleteChatMessage deleteEvent = new PwEvents.DeleteChatMessage(sessionId, messageUid,
                 Boolean.valueOf(deleteForEveryone), threadId);
-        c_2.d().n(deleteEvent);
+        EventBus.getDefault().post(deleteEvent);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
-import hq.a_2;
-import vp.a0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Implementations confirm with the user and invoke the callback that matches the chosen deletion.
@@ -13,6 +13,6 @@ import vp.a0_2;
 public interface MessageDeleteHandler {
     void confirmDelete(Context context,
                        ChatMessage2 chatMessage,
-                       a_2<a0_2> onDeleteForMeClick,
-                       a_2<a0_2> onDeleteForEveryoneClick);
+                       Function0<Unit> onDeleteForMeClick,
+                       Function0<Unit> onDeleteForEveryoneClick);
 }

@@ -4,16 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import cd.q_2;
-
-import sd.g_2;
-
-import app.image2.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Keeps the image view so the callback can hide it.
  */
-final class ThumbnailRequestListener implements g_2<Drawable> {
+final class ThumbnailRequestListener implements RequestListener<Drawable> {
     final ImageView view;
 
     ThumbnailRequestListener(final ImageView view) {
@@ -21,19 +20,19 @@ final class ThumbnailRequestListener implements g_2<Drawable> {
     }
 
     @Override
-    public boolean b(final Drawable resource,
+    public boolean onResourceReady(final Drawable resource,
                      final Object model,
-                     final i_2<Drawable> target,
-                     final ad.a_2 dataSource,
+                     final Target<Drawable> target,
+                     final DataSource dataSource,
                      final boolean isFirstResource) {
         // Both callbacks return false, so this listener never claims the result for itself.
         return false;
     }
 
     @Override
-    public boolean f(final q_2 glideException,
+    public boolean onLoadFailed(final GlideException glideException,
                      final Object model,
-                     final i_2<Drawable> target,
+                     final Target<Drawable> target,
                      final boolean isFirstResource) {
         // Hides the thumbnail view when this callback runs.
         view.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.chat.thread
 
 import app.callbacks.UiCallbacks
 import app.favorites.TextProcessor
-import app.json.JsonCodec
+import com.google.gson.Gson
 import app.thread.ChatThread
 import app.thread.ThreadRepository
 import app.util.SendChatMessage
@@ -27,7 +27,7 @@ class DefaultThreadManager(
     private val executor: Executor,
     private val threadDao: ThreadRepository,
     private val chatMessageDao: ChatMessageDao,
-    private val gson: JsonCodec,
+    private val gson: Gson,
     private val mentionUtil: TextProcessor,
     private val analytics: UiCallbacks,
     private val preparePwCommand: (body: PwCommandBody, responseClass: Class<*>) -> PwCommand?
@@ -156,9 +156,9 @@ class DefaultThreadManager(
             // action id.
             val actionId = "CHAT_ACTION_CREATE_THREAD_$threadId"
             val command = PwCommandBody("chat_action_create_thread").apply {
-                body.put("actionid", actionId)
-                body.put("session_id", sessionId)
-                body.put("thread_id", threadId)
+                body.addProperty("actionid", actionId)
+                body.addProperty("session_id", sessionId)
+                body.addProperty("thread_id", threadId)
                 this.actionId = actionId
             }
             val pwCommand = preparePwCommand(command, PwResponse2::class.java)
@@ -214,9 +214,9 @@ class DefaultThreadManager(
             Logger.debug(TAG, "deleteThread(sessionId:${sessionId}, threadId:${threadId})")
             val actionId = "CHAT_ACTION_DELETE_CONVERSATION_THREAD_$threadId"
             val command = PwCommandBody("chat_action_delete_conversation_thread").apply {
-                body.put("actionid", actionId)
-                body.put("session_id", sessionId)
-                body.put("thread_id", threadId)
+                body.addProperty("actionid", actionId)
+                body.addProperty("session_id", sessionId)
+                body.addProperty("thread_id", threadId)
                 this.actionId = actionId
             }
             val pwCommand = preparePwCommand(command, PwResponse2::class.java)
@@ -264,10 +264,10 @@ class DefaultThreadManager(
             Logger.debug(TAG, "muteThread(sessionId:${sessionId}, threadId:${threadId}, muted:${muted}")
             val actionId = "CHAT_ACTION_MUTE_THREAD_$threadId"
             val command = PwCommandBody("chat_action_mute_thread").apply {
-                body.put("actionid", actionId)
-                body.put("session_id", sessionId)
-                body.put("muted", muted)
-                body.put("thread_id", threadId)
+                body.addProperty("actionid", actionId)
+                body.addProperty("session_id", sessionId)
+                body.addProperty("muted", muted)
+                body.addProperty("thread_id", threadId)
                 this.actionId = actionId
             }
 
@@ -326,21 +326,21 @@ class DefaultThreadManager(
                     "mention" -> PwCommandBody("chat_action_send_subtype_thread_msg")
                     else -> PwCommandBody("chat_action_send_thread_msg")
                 }.apply {
-                    this.body.put("actionid", actionId)
-                    this.body.put("session_id", sessionId)
-                    this.body.put("msg_id", msgId)
-                    this.body.put("msg_type", msgType)
-                    this.body.put("body", body)
+                    this.body.addProperty("actionid", actionId)
+                    this.body.addProperty("session_id", sessionId)
+                    this.body.addProperty("msg_id", msgId)
+                    this.body.addProperty("msg_type", msgType)
+                    this.body.addProperty("body", body)
                     // The key is left out entirely when the message is not a reply.
                     if (replyMsgId != null) {
-                        this.body.put("reply_msg_id", replyMsgId)
+                        this.body.addProperty("reply_msg_id", replyMsgId)
                     }
-                    this.body.put("thread_id", threadId)
+                    this.body.addProperty("thread_id", threadId)
                     // Only mentions carry a payload, which holds the tokens found in the body
                     // serialized as JSON.
                     if (msgType == "mention") {
                         val mentionTokens = mentionUtil.tokenize(body)
-                        this.body.put("payload", gson.toJson(SendChatMessage.MentionPayload(mentionTokens)))
+                        this.body.addProperty("payload", gson.toJson(SendChatMessage.MentionPayload(mentionTokens)))
                     }
                     this.actionId = actionId
                 }

@@ -16,7 +16,7 @@ import app.chat.model.PermissionChecker
 import app.chat.contextmenu.ChatTitleViews
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.chat.contextmenu.ContextMenuUtil
-import app.json.JsonException
+import com.google.gson.JsonSyntaxException
 import app.util2.AppUtils
 import app.util2.Logger
 import app.voice.VoiceMessageAudioTrack
@@ -83,7 +83,7 @@ class VoiceFileViewHolder(
         adapterListener: MessageActionListener
     ) {
         // No menu is offered while a message is still sending or once it is deleted.
-        if (cme.msg.status == "sending" || cme.msg.deleted) return
+        if (cme.message.status == "sending" || cme.message.deleted) return
         val context = itemView.context
         AppUtils.resetContextMenu(context)
         val userId = chatFragmentViewModel.userIdLive.value
@@ -103,7 +103,7 @@ class VoiceFileViewHolder(
             canViewMessageInfo = PermissionChecker.isAllowed(MessageType.MESSAGE_INFO, userId)
         }
         // if cme has text, disable pin message
-        if (!TextUtils.isEmpty(cme.msg.text)) {
+        if (!TextUtils.isEmpty(cme.message.text)) {
             canPinMessage = false
         }
         actionSheet.setHeaderView(
@@ -115,26 +115,26 @@ class VoiceFileViewHolder(
         )
         // Reply
         if (canReply
-            && cme.msg.canReply() && !cme.msg.deleted && cme.msg.kind != "event"
+            && cme.message.canReply() && !cme.message.deleted && cme.message.kind != "event"
             && ("chat" == chatAndExtension.chat.type || chatAndExtension.chat.groupActive)
         ) {
             actionSheet.addItemSorted(
                 ContextMenuUtil.createReplyOption(context) {
-                    adapterListener.onReply(cme.msg, cme.extension.name)
+                    adapterListener.onReply(cme.message, cme.extension.name)
                 })
         }
         // Forward
         if (canForwardMessage
-            && (!cme.msg.deleted && cme.msg.status != "scheduled" && cme.msg.status != "failed")
+            && (!cme.message.deleted && cme.message.status != "scheduled" && cme.message.status != "failed")
         ) {
             actionSheet.addItemSorted(
-                ContextMenuUtil.createForwardMessageOption(context, cme.msg)
+                ContextMenuUtil.createForwardMessageOption(context, cme.message)
             )
         }
         // Pin
         if (canPinMessage
-            && !TextUtils.isEmpty(cme.msg.messageId) && !TextUtils.isEmpty(cme.msg.uid)
-            && !cme.msg.deleted && cme.msg.status != "scheduled" && cme.msg.status != "failed"
+            && !TextUtils.isEmpty(cme.message.messageId) && !TextUtils.isEmpty(cme.message.uid)
+            && !cme.message.deleted && cme.message.status != "scheduled" && cme.message.status != "failed"
             && ("chat" == chatAndExtension.chat.type || chatAndExtension.chat.groupActive)
         ) {
             actionSheet.addItemSorted(
@@ -145,8 +145,8 @@ class VoiceFileViewHolder(
         if (chatAndExtension.chat.type == "group_chat" && chatAndExtension.chat.groupActive
             && canViewMessageInfo) {
             actionSheet.addItemSorted(
-                ContextMenuUtil.createInfoOption(context, cme.msg) {
-                    this.adapterListener.onMessageInfoClicked(cme)
+                ContextMenuUtil.createInfoOption(context, cme.message) {
+                    this.adapterListener.getMessageInfo(cme)
                 })
         }
         // Delete
@@ -154,7 +154,7 @@ class VoiceFileViewHolder(
             && (chatAndExtension.chat.type == "chat" || chatAndExtension.chat.groupActive)
         ) {
             actionSheet.addItemSorted(
-                ContextMenuUtil.createDeleteMessageOption(context, cme.msg, {
+                ContextMenuUtil.createDeleteMessageOption(context, cme.message, {
                     playbackListener?.stop()
                 }, {
                     playbackListener?.stop()
@@ -190,7 +190,7 @@ class VoiceFileViewHolder(
     }
 
     private fun loadWaveformFor(cme: ChatMessageAndExtension) {
-        val localPath = cme.msg.localPath
+        val localPath = cme.message.localPath
         if (localPath != null) {
             val file = File(localPath)
             if (file.exists()) {
@@ -210,24 +210,24 @@ class VoiceFileViewHolder(
     private fun readDuration(cme: ChatMessageAndExtension): String {
         // The parsed response is cached on the message, so later binds skip the JSON parse. A
         // parse failure is only logged, and the duration then comes from the local file.
-        if (cme.msg.uploadResponse == null) {
+        if (cme.message.uploadResponse == null) {
             try {
-                cme.msg.uploadResponse = App.instance.jsonMapper.fromJson(
-                    cme.msg.uploadResponseJson,
+                cme.message.uploadResponse = App.instance.jsonMapper.fromJson(
+                    cme.message.uploadResponseJson,
                     FileUploadResponse::class.java
                 )
-            } catch (jse: JsonException) {
+            } catch (jse: JsonSyntaxException) {
                 Logger.error("VoiceFileViewHolder", "jse exception " + jse.message)
             }
         }
         // The server-reported duration wins over the file's metadata.
-        cme.msg.uploadResponse?.duration?.let {
+        cme.message.uploadResponse?.duration?.let {
             return it
         }
 
         // Stays "" when there is neither a response duration nor a local path.
         var result = ""
-        cme.msg.localPath?.let {
+        cme.message.localPath?.let {
             val retriever = MediaMetadataRetriever()
             // localPath is a plain filesystem path, so the file scheme is added to make a Uri.
             retriever.setDataSource(itemView.context, Uri.parse("file://$it"))
@@ -273,7 +273,7 @@ class VoiceFileViewHolder(
     private fun onRetryClick(it: View?) {
         currentMessage?.let {
             // A retry re-submits the whole message to the upload tracker.
-            UploadProgressTracker.instance.upload(it.msg)
+            UploadProgressTracker.getInstance().upload(it.message)
         }
     }
 
@@ -290,7 +290,7 @@ class VoiceFileViewHolder(
 
     private fun onPlayClick(it: View?) {
         currentMessage?.let {
-            UploadProgressTracker.instance.cancel(it.msg.uid)
+            UploadProgressTracker.getInstance().cancel(it.message.uid)
         }
     }
 
@@ -300,21 +300,21 @@ class VoiceFileViewHolder(
                 ?: cme.extension.fallbackName
             // The track path is built as a file URI from localPath.
             val track = VoiceMessageAudioTrack(
-                context, currentMessage?.msg?.uid ?: "",
+                context, currentMessage?.message?.uid ?: "",
                 authorNameFromContact,
                 cme.extension.number,
-                "file://${cme.msg.localPath}"
+                "file://${cme.message.localPath}"
             )
 
             // If the local file is gone, the user is told, the message is handed to
             // voiceMessageUtils.bindMessage, and playback is not attempted.
-            if (!File(cme.msg.localPath).exists()) {
+            if (!File(cme.message.localPath).exists()) {
                 Toast.makeText(
                     context,
                     R.string.voice_message_deleted,
                     Toast.LENGTH_SHORT
                 ).show()
-                voiceMessageUtils.bindMessage(cme.msg)
+                voiceMessageUtils.bindMessage(cme.message)
                 return
             }
 
@@ -336,7 +336,7 @@ class VoiceFileViewHolder(
     private fun onDownloadClick(it: View?) {
         currentMessage?.let {
             // The download is queued by message uid.
-            UploadProgressTracker.instance.enqueueDownload(it.msg.uid)
+            UploadProgressTracker.getInstance().enqueueDownload(it.message.uid)
         }
     }
 
@@ -410,7 +410,7 @@ class VoiceFileViewHolder(
         bindCommonState(cme)
 
         // Only these statuses count as the file having reached the server.
-        val fileReceived = cme.msg.status == "sent" || cme.msg.status == "delivered" || cme.msg.status == "seen"
+        val fileReceived = cme.message.status == "sent" || cme.message.status == "delivered" || cme.message.status == "seen"
 
         // Load waveform
         loadWaveformFor(cme)
@@ -419,7 +419,7 @@ class VoiceFileViewHolder(
         voiceMessagePlaybackState?.let {
             // The playback state applies only if its track is this message. Otherwise the seek bar
             // resets to 0 and the full duration is shown.
-            if (it.track?.uid == cme.msg.uid) {
+            if (it.track?.uid == cme.message.uid) {
                 audioSeekBar.setProgress(it.progress)
                 setDurationText(formatProgressText(it.timeProgress))
             } else {
@@ -433,34 +433,34 @@ class VoiceFileViewHolder(
 
         // Pending messages show the tracker's current progress for this uid and skip the file
         // checks below.
-        if ("sending" == cme.msg.status
-            || "scheduled" == cme.msg.status
+        if ("sending" == cme.message.status
+            || "scheduled" == cme.message.status
         ) {
             updateVisibility(PROGRESS)
-            val progress = UploadProgressTracker.instance.getProgress(cme.msg.uid)
+            val progress = UploadProgressTracker.getInstance().getProgress(cme.message.uid)
             setDownloadProgress(progress)
             return
-        } else if ("failed" == cme.msg.status) {
+        } else if ("failed" == cme.message.status) {
             updateVisibility(RETRY)
             return
         } else {
             // Update visibility
-            if (cme.msg.localPath == null && (cme.msg.attachment == null || !fileReceived)) {
+            if (cme.message.localPath == null && (cme.message.attachment == null || !fileReceived)) {
                 // With localPath already null, this means either "received but no attachment yet"
                 // or "no attachment flag at all". Those cases queue an automatic download. A
                 // message flagged with an attachment whose status is not a received one falls
                 // through to RETRY.
-                if (cme.msg.hasAttachment && fileReceived && cme.msg.attachment == null
-                    || !cme.msg.hasAttachment && cme.msg.localPath == null
+                if (cme.message.hasAttachment && fileReceived && cme.message.attachment == null
+                    || !cme.message.hasAttachment && cme.message.localPath == null
                 ) {
                     // When uploadState is 1, the progress ring is shown and no download is queued.
-                    if (cme.msg.uploadState == 1) {
+                    if (cme.message.uploadState == 1) {
                         updateVisibility(PROGRESS)
                         return
                     }
                     updateVisibility(DOWNLOAD)
                     // try auto download
-                    UploadProgressTracker.instance.enqueueDownload(cme.msg.uid)
+                    UploadProgressTracker.getInstance().enqueueDownload(cme.message.uid)
                     return
                 }
                 updateVisibility(RETRY)

@@ -12,7 +12,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity
 import com.zenvavan.glocomgo.ui.phone.ConferenceActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 import org.pjsip.call.CallInfo
 import org.pjsip.utils.PjSipException
 

@@ -1,24 +1,28 @@
 package app.glide.loader;
 
-import image.pipeline.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import gd.n;
-import gd.o_2;
-import gd.r_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.signature.ObjectKey;
+
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-import jd.k0_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 /**
  * Loads {@link InputStream}s from {@link Uri}s.
  */
-public class ThumbnailUriLoader implements n<Uri, InputStream> {
+public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
     private final Context context;
 
     public ThumbnailUriLoader(Context context) {
@@ -26,33 +30,33 @@ public class ThumbnailUriLoader implements n<Uri, InputStream> {
         this.context = context.getApplicationContext();
     }
 
-    private boolean isUnlimited(h_2 options) {
+    private boolean isUnlimited(Options options) {
         // Null when the option is unset. That case counts as not unlimited.
-        Long millis = options.c(k0_2.d);
+        Long millis = options.get(VideoDecoder.TARGET_FRAME);
         return millis != null && (millis == -1);
     }
 
     @Nullable
     @Override
-    public n.a_2<InputStream> b(Uri uri, int width, int height,
-                                                        h_2 options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height,
+                                                        Options options) {
         // Both the size check and the -1 option value must hold. Otherwise this returns null and
         // produces no thumbnail stream.
-        if (bd.b_2.d(width, height) && isUnlimited(options)) {
-            return new n.a_2<>(new vd.e_2(uri),
-                    bd.c_2.g(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isUnlimited(options)) {
+            return new ModelLoader.LoadData<>(new ObjectKey(uri),
+                    ThumbFetcher.buildVideoFetcher(context, uri));
         }
 
         return null;
     }
 
     @Override
-    public boolean a(Uri model) {
+    public boolean handles(Uri model) {
         // Accepted URIs use a different check than UriLoader does.
-        return bd.b_2.c(model);
+        return MediaStoreUtil.isMediaStoreVideoUri(model);
     }
 
-    public static class ThumbnailUriLoaderFactory implements o_2<Uri, InputStream> {
+    public static class ThumbnailUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public ThumbnailUriLoaderFactory(Context context) {
@@ -60,12 +64,12 @@ public class ThumbnailUriLoader implements n<Uri, InputStream> {
         }
 
         @Override
-        public n<Uri, InputStream> c(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ThumbnailUriLoader(context);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Nothing to do.
         }
     }

@@ -1,22 +1,26 @@
 package app.glide.loader;
 
-import image.pipeline.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import gd.n;
-import gd.o_2;
-import gd.r_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.signature.ObjectKey;
+
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Loads {@link InputStream}s from {@link Uri}s.
  */
-public class UriLoader implements n<Uri, InputStream> {
+public class UriLoader implements ModelLoader<Uri, InputStream> {
     private final Context context;
 
     public UriLoader(Context context) {
@@ -26,24 +30,24 @@ public class UriLoader implements n<Uri, InputStream> {
 
     @Nullable
     @Override
-    public n.a_2<InputStream> b(Uri uri, int width, int height,
-                                                        h_2 options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height,
+                                                        Options options) {
         // Returns null when the width and height check fails, so this loader yields no fetcher for
         // that size.
-        if (bd.b_2.d(width, height)) {
-            return new n.a_2<>(new vd.e_2(uri), bd.c_2.f(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
+            return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
 
         return null;
     }
 
     @Override
-    public boolean a(Uri model) {
+    public boolean handles(Uri model) {
         // Accepted URIs are decided by the same helper class used for the size check.
-        return bd.b_2.a(model);
+        return MediaStoreUtil.isMediaStoreImageUri(model);
     }
 
-    public static class UriLoaderFactory implements o_2<Uri, InputStream> {
+    public static class UriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public UriLoaderFactory(Context context) {
@@ -51,12 +55,12 @@ public class UriLoader implements n<Uri, InputStream> {
         }
 
         @Override
-        public n<Uri, InputStream> c(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader(context);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Nothing to do.
         }
     }

@@ -78,9 +78,9 @@ class SsoEnterHostFragment :
 
         // The login component must exist before the factory is built; getLoginComponent()!! throws
         // if it is still null.
-        App.getInstance().sessionController.initLoginComponent()
+        App.getInstance().sessionController.initLoginActivityContainer()
         loginActivityViewModelFactory = LoginViewModelFactory(
-            App.getInstance().sessionController.getLoginComponent()!!
+            App.getInstance().sessionController.getLoginActivityContainer()!!
         )
 
         loadSsoBranding()

@@ -56,9 +56,9 @@ class SsoWebPageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The factory must be assigned before viewModel is first used at buildSsoLoginUrl.
-        App.getInstance().sessionController.initLoginComponent()
+        App.getInstance().sessionController.initLoginActivityContainer()
         loginActivityViewModelFactory = LoginViewModelFactory(
-            App.getInstance().sessionController.getLoginComponent()!!
+            App.getInstance().sessionController.getLoginActivityContainer()!!
         )
 
         // With an empty host the web view stays blank.

@@ -1,6 +1,6 @@
 package app.settings.phone;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Profile related settings accessor
@@ -9,15 +9,15 @@ public interface ProfileSettings {
     /**
      * Each flag has an observe method returning a stream and a matching setter.
      */
-    j0_2<Boolean> observeMultilineEnabled();
+    StateFlow<Boolean> observeContactsSourceEnabled();
 
-    j0_2<Boolean> observeCopyTextEnabled();
+    StateFlow<Boolean> observePhoneSourceEnabled();
 
-    j0_2<Boolean> observeUsbCameraEnabled();
+    StateFlow<Boolean> observeSimSourceEnabled();
 
-    void setMultilineEnabled(boolean newValue);
+    void setContactsSourceEnabled(boolean newValue);
 
-    void setCopyTextEnabled(boolean newValue);
+    void setPhoneSourceEnabled(boolean newValue);
 
-    void setUsbCameraEnabled(boolean newValue);
+    void setSimSourceEnabled(boolean newValue);
 }

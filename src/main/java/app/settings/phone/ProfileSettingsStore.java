@@ -2,9 +2,9 @@ package app.settings.phone;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Implementation of the profile related settings
@@ -16,7 +16,7 @@ public final class ProfileSettingsStore implements ProfileSettings {
     private final Profile profile;
 
     public ProfileSettingsStore(Profile profile) {
-        n.g(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         this.profile = profile;
     }
 
@@ -25,32 +25,32 @@ public final class ProfileSettingsStore implements ProfileSettings {
      * that source emits.
      */
     @Override
-    public j0_2<Boolean> observeMultilineEnabled() {
-        return profile.featureSettings.multilineEnabled();
+    public StateFlow<Boolean> observeContactsSourceEnabled() {
+        return profile.featureSettings.getAutoAnswerFlow();
     }
 
     @Override
-    public j0_2<Boolean> observeCopyTextEnabled() {
-        return profile.featureSettings.copyTextEnabled();
+    public StateFlow<Boolean> observePhoneSourceEnabled() {
+        return profile.featureSettings.getNotificationsFlow();
     }
 
     @Override
-    public j0_2<Boolean> observeUsbCameraEnabled() {
-        return profile.featureSettings.usbCameraEnabled();
+    public StateFlow<Boolean> observeSimSourceEnabled() {
+        return profile.featureSettings.getSoundsFlow();
     }
 
     @Override
-    public void setMultilineEnabled(boolean newValue) {
-        profile.setMultilineEnabled(newValue);
+    public void setContactsSourceEnabled(boolean newValue) {
+        profile.setDialerExtensionSourceEnabled(newValue);
     }
 
     @Override
-    public void setCopyTextEnabled(boolean newValue) {
-        profile.setCopyTextEnabled(newValue);
+    public void setPhoneSourceEnabled(boolean newValue) {
+        profile.setDialerLocalPhoneBookSourceEnabled(newValue);
     }
 
     @Override
-    public void setUsbCameraEnabled(boolean newValue) {
-        profile.setUsbCameraEnabled(newValue);
+    public void setSimSourceEnabled(boolean newValue) {
+        profile.setDialerSolsaBexSourceEnabled(newValue);
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.ProfileServices;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the phone settings view model
@@ -14,18 +14,18 @@ public final class SettingsViewModelFactory implements ViewModelProvider.Factory
     private final ProfileServices activityContainer;
 
     public SettingsViewModelFactory(ProfileServices activityContainer) {
-        n.g(activityContainer, "phoneSettingsActivityContainer");
+        Intrinsics.checkNotNullParameter(activityContainer, "phoneSettingsActivityContainer");
         this.activityContainer = activityContainer;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        n.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Only the dialer view model is known. isAssignableFrom also accepts requests for any of
         // its supertypes, and every other class throws.
-        if (modelClass.isAssignableFrom(PhoneSettingsDialerViewModel.class)) {
+        if (modelClass.isAssignableFrom(PhoneSettingsDialerContactSourcesViewModel.class)) {
             // This unchecked cast holds because modelClass is a supertype of the created class.
-            return (T) new PhoneSettingsDialerViewModel(activityContainer.getApi());
+            return (T) new PhoneSettingsDialerContactSourcesViewModel(activityContainer.getApi());
         }
         throw new IllegalArgumentException("View model not found");
     }

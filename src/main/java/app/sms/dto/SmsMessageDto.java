@@ -61,9 +61,9 @@ public final class SmsMessageDto {
     }
 
     public SmsMessage toSmsRecord(){
-        // Any type other than "SMS", including a missing one, passes true as the flag after the
-        // timestamp. A missing sender id is stored as an empty string.
-        return new SmsMessage(uid, sessionId, status, message, timestamp, !Objects.equals(type, "SMS"), senderUserId != null ? senderUserId : "", inbound, true);
+        // Any type other than "SMS", including a missing one, is stored as type 1 (MMS); an inbound
+        // message has direction 0, any other 1. A missing sender id is stored as an empty string.
+        return new SmsMessage(uid, sessionId, status, message, timestamp, !Objects.equals(type, "SMS") ? 1 : 0, senderUserId != null ? senderUserId : "", inbound ? 0 : 1, true);
     }
 
     /**

@@ -10,7 +10,7 @@ import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import thread.ThreadDao;
+import app.thread.ThreadRepository;
 
 import app.util2.TimeUtils;
 
@@ -20,7 +20,7 @@ import app.util2.TimeUtils;
  */
 public final class ThreadContainer {
 
-    private final ThreadDao threadDao;
+    private final ThreadRepository threadDao;
 
     private final Gson gson;
 
@@ -39,7 +39,7 @@ public final class ThreadContainer {
      * @param extensionMap Map of extensions
      */
     public ThreadContainer(
-            @NotNull ThreadDao threadDao,
+            @NotNull ThreadRepository threadDao,
             @NotNull Gson gson,
             @NotNull TimeUtils timeUtils,
             @NotNull ConcurrentHashMap<String, Extension> extensionMap

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import thread.ThreadDao;
+import app.thread.ThreadRepository;
 import app.thread.ThreadWithRelations;
 
 import app.util2.TimeUtils;
@@ -27,7 +27,7 @@ public final class ThreadRepositoryImpl implements ThreadRepository {
      * Holds shared dependencies and forwards each query straight to the DAO. No caching or
      * filtering happens here.
      */
-    private final ThreadDao threadDao;
+    private final ThreadRepository threadDao;
 
     private final Gson gson;
 
@@ -48,7 +48,7 @@ public final class ThreadRepositoryImpl implements ThreadRepository {
      * @param extensionMap Map of extensions
      */
     public ThreadRepositoryImpl(
-            @NotNull ThreadDao threadDao,
+            @NotNull ThreadRepository threadDao,
             @NotNull Gson gson,
             @NotNull TimeUtils timeUtils,
             @NotNull ConcurrentHashMap<String, Extension> extensionMap

@@ -3,7 +3,7 @@ package app.ui.inflater
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.ui.factory.ViewFactory
+import io.github.inflationx.viewpump.FallbackViewCreator
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException
  * Creates a View from its fully qualified class name through reflection. Returns null when the
  * class or a usable constructor is missing or construction fails.
  */
-class ReflectiveViewFactory : ViewFactory {
+class ReflectiveViewFactory : FallbackViewCreator {
 
     override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet?): View? {
         return try {

@@ -67,13 +67,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talbefen.MainActivity;
 import com.talbefen.MeetingReactPackage;
 
-import app.base.DevOptionsViewModel;
 import app.credentials.CredentialsCrypto;
 import app.dashboard2.MenuTile;
 import app.dashboard2.MenuTileGroups;
 import app.favorites2.FavoritesDatabase;
 import app.notify.ConnectionStatus;
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 import app.notify.ObservableBooleanFlag;
 import app.notify.ObservableBooleanState;
 import app.notify.ObservableFlagValue;
@@ -87,7 +86,7 @@ import app.util2.GroupChatIconUtils;
 import app.util2.HashUtils;
 import app.util2.KeyGenerationHelper;
 import app.util2.Logger;
-import app.util2.MeetingRepository2;
+import app.util2.HttpClientFactory;
 import app.util2.MessageTextFormatter;
 import app.voice.UriDeserializer;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
@@ -118,7 +117,7 @@ import org.pjsip.utils.PjSipException;
  * extension caches, observable stores, SIP stack, wake locks and React Native host that all
  * screens share.
  */
-public class App extends DevOptionsViewModel implements Configuration.Provider, ReactApplication {
+public class App extends Application implements Configuration.Provider, ReactApplication {
     public static FavoritesDatabase dbHelper;
     public static RoomDb roomDb;
     public static String TAG = App.class.getSimpleName();
@@ -712,7 +711,7 @@ public class App extends DevOptionsViewModel implements Configuration.Provider, 
             workerFactoryChain.d(new SolsaBexWorkerFactory(
                     roomDb.getPreferencesDao(),
                     CentralPhoneBookApi.Companion.create(profile.getServerAddress(),
-                            MeetingRepository2.newClientBuilder()
+                            HttpClientFactory.newClientBuilder()
                                     .addInterceptor(new CentralPhoneBookInterceptor())
                                     .build()),
                     CredentialsCrypto.INSTANCE,
@@ -844,7 +843,7 @@ public class App extends DevOptionsViewModel implements Configuration.Provider, 
                 m7.x_2.k(App.getInstance())
                         .d("CPB_PERIODIC_SYNC");
 
-                NotificationHelper.getInstance(App.getInstance()).clearNotifications();
+                NotificationsManager.getInstance(App.getInstance()).clearNotifications();
 
                 // Room database.
                 App.getInstance().getRoomDb().getChatMemberDao().deleteAll();
@@ -1157,7 +1156,7 @@ public class App extends DevOptionsViewModel implements Configuration.Provider, 
                 if (App.this.profile.isCompleted() && !App.this.profile.isLoggedOut()) {
                     boolean serviceRunning = AppUtils.isServiceRunning(PwService.class, true);
                     if (!serviceRunning && App.getInstance().pwService != null) {
-                        NotificationHelper.getInstance(App.this.getApplicationContext()).showServiceRunningNotification(App.getInstance().pwService);
+                        NotificationsManager.getInstance(App.this.getApplicationContext()).showServiceRunningNotification(App.getInstance().pwService);
                     } else if (App.getInstance().pwService == null) {
                         boolean running = AppUtils.isServiceRunning(PwService.class, false);
                         if (!running) {
@@ -1176,8 +1175,8 @@ public class App extends DevOptionsViewModel implements Configuration.Provider, 
 
 
         // create notif channels
-        NotificationHelper.getInstance(this).createChannelsIfNeeded();
-        NotificationHelper.getInstance(this).cancelOngoingCall();
+        NotificationsManager.getInstance(this).createChannelsIfNeeded();
+        NotificationsManager.getInstance(this).cancelOngoingCall();
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
 

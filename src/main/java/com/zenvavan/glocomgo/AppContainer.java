@@ -41,7 +41,7 @@ import com.zenvavan.glocomgo.ui.sms.DefaultSmsOldHistoryExportHelper;
 import com.zenvavan.glocomgo.ui.sms.SmsOldHistoryExportContainer;
 import com.zenvavan.glocomgo.ui.sms.SmsOldHistoryExportHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import common.CommonNotificationsManager;
+import notify.NotificationsManager;
 import conference.ConferenceActivityContainer;
 import conference.ConferenceContainer;
 import contacts.ContactActions;
@@ -161,7 +161,7 @@ public final class AppContainer {
     private final Lazy<MissingPhoneNumberDialog> missingPhoneNumberDialog;
     private final Lazy<MediaSaver> mediaSaver;
     private final Lazy<KeyTonePlayer> keyTonePlayer;
-    private final Lazy<CommonNotificationsManager> commonNotificationsManager;
+    private final Lazy<NotificationsManager> commonNotificationsManager;
     private final Lazy<SharedRepository> sharedRepository;
     private final Lazy<TextFormatter> textFormatter;
     private final Lazy<MessageForwarder> messageForwarder;
@@ -215,29 +215,29 @@ public final class AppContainer {
         // preparePwCommand as a method reference, so each command it prepares sees the PW service
         // as it is at that moment and may receive null.
         smsRepository = LazyKt.lazy(() -> new SmsRepositoryImpl(
-                this.app.executors().smsExecutor(),
-                this.app.getRoomDatabase().smsConversationDao(),
-                this.app.getRoomDatabase().smsMessageDao(),
-                this.app.getRoomDatabase().mmsSlideDao(),
-                this.app.getRoomDatabase().smsSyncJobDao(),
+                this.app.getExecutorProvider().smsExecutor(),
+                this.app.getRoomDb().smsConversationDao(),
+                this.app.getRoomDb().smsMessageDao(),
+                this.app.getRoomDb().mmsSlideDao(),
+                this.app.getRoomDb().smsSyncJobDao(),
                 getEventBus(),
                 getCommonNotificationsManager(),
-                this.app.GSON,
+                this.app.jsonMapper,
                 this.app.profile,
                 this.app.observableFlagValue,
                 this.app.observableSwitch,
                 this.app.getApplicationContext().getCacheDir().getAbsolutePath(),
                 this::preparePwCommand));
-        // This resolves the formatter and analytics through app.appContainer rather than through
+        // This resolves the formatter and analytics through app.sessionController rather than through
         // this instance. That field must be set by the time the thread manager is first requested,
         // or this line throws a NullPointerException.
         threadManager = LazyKt.lazy(() -> new DefaultThreadManager(
-                this.app.executors().chatExecutor(),
-                this.app.getRoomDatabase().threadDao(),
-                this.app.getRoomDatabase().chatMessageDao(),
-                this.app.GSON,
-                this.app.appContainer.getTextFormatter(),
-                this.app.appContainer.getAnalytics(),
+                this.app.getExecutorProvider().chatExecutor(),
+                this.app.getRoomDb().threadDao(),
+                this.app.getRoomDb().chatMessageDao(),
+                this.app.jsonMapper,
+                this.app.sessionController.getTextFormatter(),
+                this.app.sessionController.getAnalytics(),
                 this::preparePwCommand));
         // Resolving these utils also builds the SMS repository, with its DAOs and executor, if it
         // does not exist yet.
@@ -250,17 +250,17 @@ public final class AppContainer {
         missingPhoneNumberDialog = LazyKt.lazy(() -> new DefaultMissingPhoneNumberDialog());
         mediaSaver = LazyKt.lazy(() -> new MediaSaver());
         keyTonePlayer = LazyKt.lazy(() -> new DefaultKeyTonePlayer());
-        // This comes from CommonNotificationsManager.getInstance, so it may be the same object
+        // This comes from NotificationsManager.getInstance, so it may be the same object
         // other code gets from that call. The lazy only defers the first lookup.
-        commonNotificationsManager = LazyKt.lazy(() -> CommonNotificationsManager.getInstance(this.app.getApplicationContext()));
+        commonNotificationsManager = LazyKt.lazy(() -> NotificationsManager.getInstance(this.app.getApplicationContext()));
         sharedRepository = LazyKt.lazy(() -> new SharedRepositoryImpl());
         textFormatter = LazyKt.lazy(() -> new MentionFormatter(
                 this.app.getBaseContext(),
                 this.app.profile,
                 userId -> {
                     // Falls back to the database when the extension is not cached in memory.
-                    Extension extension = this.app.getExtension(userId);
-                    return extension == null ? this.app.getRoomDatabase().extensionDao().getExtension(userId) : extension;
+                    Extension extension = this.app.getExtensionByPeer(userId);
+                    return extension == null ? this.app.getRoomDb().extensionDao().getExtension(userId) : extension;
                 }));
         messageForwarder = LazyKt.lazy(() -> new DefaultMessageForwarder());
         fileSharer = LazyKt.lazy(() -> new DefaultFileSharer());
@@ -289,14 +289,14 @@ public final class AppContainer {
         appFeaturesProvider = LazyKt.lazy(() -> new DefaultAppFeaturesProvider());
         appFeaturesRepository = LazyKt.lazy(() -> new AppFeaturesDelegate(getAppFeaturesProvider()));
         sessionListener = LazyKt.lazy(() -> new AppSessionListener(this.app));
-        selectedChatsProvider = LazyKt.lazy(() -> new SelectedChatsProvider(this.app.getRoomDatabase().chatDao()));
-        extensionRepository = LazyKt.lazy(() -> new ExtensionRepositoryImpl(this.app.getRoomDatabase().extensionDaoKt()));
+        selectedChatsProvider = LazyKt.lazy(() -> new SelectedChatsProvider(this.app.getRoomDb().chatDao()));
+        extensionRepository = LazyKt.lazy(() -> new ExtensionRepositoryImpl(this.app.getRoomDb().extensionDaoKt()));
         smsCapabilities = LazyKt.lazy(() -> new SmsCapabilities());
         dialerSource = LazyKt.lazy(() -> new ProfileDialerSource(this.app.profile));
         smsOldHistoryExportHelper = LazyKt.lazy(() -> new DefaultSmsOldHistoryExportHelper(
-                this.app.getRoomDatabase().smsConversationOldDao(),
-                this.app.getRoomDatabase().smsMessageOldDao(),
-                this.app.getRoomDatabase().mmsSlideOldDao(),
+                this.app.getRoomDb().smsConversationOldDao(),
+                this.app.getRoomDb().smsMessageOldDao(),
+                this.app.getRoomDb().mmsSlideOldDao(),
                 this.app.getApplicationContext(),
                 this.app.profile));
         // The SSO manager is read from the profile once, when the token provider is first
@@ -307,15 +307,15 @@ public final class AppContainer {
         // constructor has assigned recentDataMigrator on a later line. Requesting the phone book
         // helper from inside the constructor before that assignment would pass null.
         solsaBexHelper = LazyKt.lazy(() -> new DefaultSolsaBexHelper(
-                this.app.getRoomDatabase().solsaBexDao(),
+                this.app.getRoomDb().solsaBexDao(),
                 this.app.profile,
                 getRecentDataMigrator(),
-                this.app.getRoomDatabase().recentDao(),
+                this.app.getRoomDb().recentDao(),
                 getTokenProvider()));
         // This is built eagerly and is not wrapped in Lazy, so getRecentDataMigrator always
         // returns this one instance.
         recentDataMigrator = new RecentDataMigrator();
-        loginResponseParser = LazyKt.lazy(() -> new LoginResponseParserImpl(this.app.GSON));
+        loginResponseParser = LazyKt.lazy(() -> new LoginResponseParserImpl(this.app.jsonMapper));
         appStateHolder = LazyKt.lazy(() -> new DefaultAppStateHolder());
         messageFilter = LazyKt.lazy(() -> new ProfileChatFilter(this.app.profile));
         extensionConverter = LazyKt.lazy(() -> new ProfileExtensionConverter(this.app.profile));
@@ -349,7 +349,7 @@ public final class AppContainer {
         }
     }
 
-    public final CommonNotificationsManager getCommonNotificationsManager() {
+    public final NotificationsManager getCommonNotificationsManager() {
         return commonNotificationsManager.getValue();
     }
 
@@ -378,7 +378,7 @@ public final class AppContainer {
     public final void initSmsSharedNumberBottomSheetContainer() {
         if (smsSharedNumberBottomSheetContainer == null) {
             smsSharedNumberBottomSheetContainer = new SmsSharedNumberBottomSheetContainer(
-                    app.getRoomDatabase().smsConversationDao(), getSmsUtils());
+                    app.getRoomDb().smsConversationDao(), getSmsUtils());
         }
     }
 
@@ -393,10 +393,10 @@ public final class AppContainer {
     public final void initThreadContainer() {
         if (threadContainer == null) {
             threadContainer = new ThreadContainer(
-                    app.getRoomDatabase().threadDao(),
-                    app.GSON,
+                    app.getRoomDb().threadDao(),
+                    app.jsonMapper,
                     getConfigStore(),
-                    app.extensionsMapWithUserIdKey);
+                    app.extensionsByPeer);
         }
     }
 
@@ -679,10 +679,10 @@ public final class AppContainer {
         if (!chatActivityContainers.containsKey(activity.hashCode())) {
             chatActivityContainers.put(activity.hashCode(), new ChatActivityContainer(
                     chatId,
-                    app.getRoomDatabase().chatDao(),
-                    app.getRoomDatabase().chatParticipantDao(),
+                    app.getRoomDb().chatDao(),
+                    app.getRoomDb().chatParticipantDao(),
                     getActivityActions(),
-                    app.getRoomDatabase().chatModifiedMessagesFetchJobDao()));
+                    app.getRoomDb().chatModifiedMessagesFetchJobDao()));
         }
     }
 
@@ -752,8 +752,8 @@ public final class AppContainer {
         if (!chatDetailsContainers.containsKey(activity.hashCode())) {
             chatDetailsContainers.put(activity.hashCode(), new ChatDetailsContainer(
                     chatId,
-                    app.getRoomDatabase().chatDao(),
-                    app.getRoomDatabase().chatParticipantDao(),
+                    app.getRoomDb().chatDao(),
+                    app.getRoomDb().chatParticipantDao(),
                     getActivityActions(),
                     getMessageFilter(),
                     app.profile));
@@ -771,7 +771,7 @@ public final class AppContainer {
     public final void initChatsWidgetConfigurationContainer() {
         if (chatsWidgetConfigurationContainer == null) {
             chatsWidgetConfigurationContainer = new ChatsWidgetConfigurationContainer(
-                    app.getRoomDatabase().chatDao(), app.profile);
+                    app.getRoomDb().chatDao(), app.profile);
         }
     }
 
@@ -789,12 +789,12 @@ public final class AppContainer {
             // value until it is cleared and built again.
             PwService pwService = app.pwService;
             conferenceContainer = new ConferenceContainer(
-                    app.confManager,
-                    app.confManager.getDynamicConferencesManager(),
-                    app.confManager.getStaticConferencesManager(),
+                    app.pwRepository,
+                    app.pwRepository.getDynamicConferencesManager(),
+                    app.pwRepository.getStaticConferencesManager(),
                     eventBus,
                     app.profile,
-                    app.callsManager,
+                    app.pwSettings,
                     pwService,
                     PbxwareConfig.getInstance(app));
         }
@@ -810,7 +810,7 @@ public final class AppContainer {
 
     public final void initFavoritesContainer() {
         if (favoritesContainer == null) {
-            favoritesContainer = new FavoritesContainer(app.getRoomDatabase().favoriteDao());
+            favoritesContainer = new FavoritesContainer(app.getRoomDb().favoriteDao());
         }
     }
 
@@ -862,7 +862,7 @@ public final class AppContainer {
     public final void initDirectoryRepository() {
         if (directoryRepository == null) {
             directoryRepository = new DirectoryRepository(
-                    app.profile, app.getRoomDatabase().extensionDaoKt(), app.getApplicationContext());
+                    app.profile, app.getRoomDb().extensionDaoKt(), app.getApplicationContext());
         }
     }
 
@@ -877,15 +877,15 @@ public final class AppContainer {
     public final void initDialerContainer() {
         if (dialerContainer == null) {
             dialerContainer = new DialerContainer(
-                    app.getRoomDatabase().extensionDao(),
+                    app.getRoomDb().extensionDao(),
                     app.profile,
-                    app.getRoomDatabase().chatDao(),
+                    app.getRoomDb().chatDao(),
                     app.connectionStatus,
                     app.prefs,
                     app,
-                    app.getRoomDatabase().favoriteDao(),
+                    app.getRoomDb().favoriteDao(),
                     getAnalytics(),
-                    app.appContainer);
+                    app.sessionController);
         }
     }
 
@@ -899,7 +899,7 @@ public final class AppContainer {
 
     public final void initExtensionsContainer() {
         if (extensionsContainer == null) {
-            extensionsContainer = new ExtensionsContainer(app.getRoomDatabase().extensionDaoKt());
+            extensionsContainer = new ExtensionsContainer(app.getRoomDb().extensionDaoKt());
         }
     }
 
@@ -909,7 +909,7 @@ public final class AppContainer {
 
     public final void initFavoriteEditContainer() {
         if (favoriteEditContainer == null) {
-            favoriteEditContainer = new FavoriteEditContainer(app.getRoomDatabase().favoriteDao(), getAnalytics());
+            favoriteEditContainer = new FavoriteEditContainer(app.getRoomDb().favoriteDao(), getAnalytics());
         }
     }
 
@@ -988,7 +988,7 @@ public final class AppContainer {
     public final void initMediaAndFilesActivityContainer() {
         if (mediaAndFilesActivityContainer == null) {
             mediaAndFilesActivityContainer = new MediaAndFilesActivityContainer(
-                    app.getRoomDatabase().chatMessageDao(), getFileMediaHandler());
+                    app.getRoomDb().chatMessageDao(), getFileMediaHandler());
         }
     }
 
@@ -1028,7 +1028,7 @@ public final class AppContainer {
             meetingActivityContainers.put(activity.hashCode(), new MeetingActivityContainer(
                     getMeetingConnector(),
                     app.profile,
-                    app.extensions,
+                    app.extensionsById,
                     app,
                     credentialsCrypto.getUsername(),
                     getCommonNotificationsManager(),
@@ -1085,8 +1085,8 @@ public final class AppContainer {
                     getKeyTonePlayer(),
                     eventBus,
                     getCommonNotificationsManager(),
-                    app.getRoomDatabase().solsaBexDao(),
-                    app.getRoomDatabase().extensionDaoKt(),
+                    app.getRoomDb().solsaBexDao(),
+                    app.getRoomDb().extensionDaoKt(),
                     app.getContentResolver(),
                     getDialerSource());
         }

@@ -88,6 +88,97 @@ public class AppExecutors {
         return this.messageExecutor;
     }
 
+    // Names that callers use for the executors above: database work (diskIO, lookups), file I/O,
+    // chat and SMS messages, images, network, the main thread, and everything else in the
+    // background.
+    public Executor getExecutor() {
+        return this.backgroundExecutor;
+    }
+
+    public Executor backgroundExecutor() {
+        return this.backgroundExecutor;
+    }
+
+    public Executor background() {
+        return this.backgroundExecutor;
+    }
+
+    public Executor misc() {
+        return this.backgroundExecutor;
+    }
+
+    public Executor workerExecutor() {
+        return this.backgroundExecutor;
+    }
+
+    public Executor backgroundThread() {
+        return this.backgroundExecutor;
+    }
+
+    public Executor diskIO() {
+        return this.databaseExecutor;
+    }
+
+    public Executor getDiskIo() {
+        return this.databaseExecutor;
+    }
+
+    public Executor dbExecutor() {
+        return this.databaseExecutor;
+    }
+
+    public Executor lookups() {
+        return this.databaseExecutor;
+    }
+
+    public Executor getIo() {
+        return this.fileExecutor;
+    }
+
+    public Executor getIoExecutor() {
+        return this.fileExecutor;
+    }
+
+    public Executor chat() {
+        return this.messageExecutor;
+    }
+
+    public Executor chatExecutor() {
+        return this.messageExecutor;
+    }
+
+    public Executor sms() {
+        return this.messageExecutor;
+    }
+
+    public Executor smsExecutor() {
+        return this.messageExecutor;
+    }
+
+    public Executor images() {
+        return this.imageExecutor;
+    }
+
+    public Executor networkIO() {
+        return this.networkExecutor;
+    }
+
+    public Executor mainThread() {
+        return this.mainThreadExecutor;
+    }
+
+    public Executor getMainExecutor() {
+        return this.mainThreadExecutor;
+    }
+
+    public Executor getUiExecutor() {
+        return this.mainThreadExecutor;
+    }
+
+    public Executor getMain() {
+        return this.mainThreadExecutor;
+    }
+
     /**
      * Each background executor gets its own new thread. This class never shuts them down.
      */

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceManager
 import app.callbacks.UiCallbacks
 import com.zenvavan.glocomgo.meetingconnector.MeetingConnector2
 import com.zenvavan.glocomgo.pw.model.Profile
-import com.zenvavan.glocomgo.roomdb.ChatAndExtension
+import com.zenvavan.glocomgo.roomdb.ChatListItem
 import com.zenvavan.glocomgo.roomdb.ChatDao2
 import com.zenvavan.glocomgo.roomdb.ChatMessageDao
 import com.zenvavan.glocomgo.roomdb.Message2
@@ -21,7 +21,7 @@ import com.zenvavan.glocomgo.ui.chat.LocalFileInfo
 import com.zenvavan.glocomgo.ui.chat.ScheduleMeetingData
 import com.zenvavan.glocomgo6play.R
 import app.credentials.CredentialsCrypto
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 import app.media.MediaFile
 import meeting.MeetingLinkWithIntent
 import app.meeting3.MeetingUtils
@@ -45,7 +45,7 @@ class ChatViewModel(
     private val chatDao: MessageDao,
     private val chatMessageDao: ChatMessageDao,
     private val chatParticipantDao: ChatDao2,
-    private val eventBus: c_2,
+    private val eventBus: EventBus,
     private val meetingUtils: MeetingUtils,
     private val timeUtils: TimeUtils,
     private val profile: Profile,
@@ -136,7 +136,7 @@ class ChatViewModel(
     }
 
     fun buildChatMessage(
-        chatAndExtension: ChatAndExtension,
+        chatAndExtension: ChatListItem,
         body: String?,
         muid: String?,
         reference: String?,
@@ -258,7 +258,7 @@ class ChatViewModel(
         // The order is: store the message, update the chat from it, then publish its event.
         chatMessageDao.insert(msg)
         chatDao.upsertMessageFrom(msg.toEntity(), c.chat)
-        eventBus.n(msg.event)
+        eventBus.post(msg.event)
     }
 
     fun startMeeting(ctx: Context) {
@@ -273,7 +273,7 @@ class ChatViewModel(
         private val chatDao: MessageDao,
         private val chatMessageDao: ChatMessageDao,
         private val chatParticipantDao: ChatDao2,
-        private val eventBus: c_2,
+        private val eventBus: EventBus,
         private val meetingUtils: MeetingUtils,
         private val timeUtils: TimeUtils,
         private val profile: Profile,

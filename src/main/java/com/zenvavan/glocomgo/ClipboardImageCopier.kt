@@ -15,7 +15,7 @@ class ClipboardImageCopier {
     private fun copyToCache(context: Context, uri: Uri): Uri? {
         return try {
             val inputStream = context.contentResolver.openInputStream(uri)
-            val fileName = wp.r_2.g0(uri.pathSegments)
+            val fileName = uri.pathSegments.last()
             val outputFile = createCacheFile(context, fileName)
             inputStream?.use { input ->
                 outputFile.outputStream().use { output ->

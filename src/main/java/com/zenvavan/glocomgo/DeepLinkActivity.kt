@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.util2.AppUtils
-import utils.Logger
+import app.util2.Logger
 import app.util2.PhoneNumberUtils2
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity

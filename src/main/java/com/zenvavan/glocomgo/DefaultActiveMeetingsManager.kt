@@ -6,8 +6,8 @@ import com.zenvavan.glocomgo.pw.model.Profile
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.h_2
-import kotlinx.coroutines.flow.z_2
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -21,7 +21,7 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
     private var meetingNumberWatchJob: Job? = null
     private var connectionWatchJob: Job? = null
 
-    override fun joinedMeeting(meetingId: String, meetingNumber: String, email: String, displayName: String) {
+    override fun startCall(meetingId: String, meetingNumber: String, email: String, displayName: String) {
         this.meetingId = meetingId
         activeMeeting = ActiveCallHolder.ActiveCall(meetingId, meetingNumber, email, displayName)
         // MutableStateFlow.emit never suspends, so runBlocking returns at once; a value equal to
@@ -31,11 +31,11 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
         }
     }
 
-    override fun observeActiveMeeting(): z_2<ActiveCallHolder.ActiveCall?> = h_2.c(activeMeetingFlow)
+    override fun activeJoinedMeetings(): SharedFlow<ActiveCallHolder.ActiveCall?> = activeMeetingFlow.asStateFlow()
 
-    override fun getActiveMeeting() = activeMeeting
+    override fun getActiveCall() = activeMeeting
 
-    override fun meetingEnded() {
+    override fun clear() {
         this.meetingId = ""
         activeMeeting = null
         runBlocking {
@@ -54,7 +54,7 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
 
     /**
      * Each watcher only pushes null to the flow; activeMeeting and meetingId keep their values, so
-     * getActiveMeeting still returns the meeting until meetingEnded.
+     * getActiveCall still returns the meeting until clear.
      */
     override fun create(meetingConnector: MeetingConnector2) {
         meetingIdWatchJob = GlobalScope.launch {

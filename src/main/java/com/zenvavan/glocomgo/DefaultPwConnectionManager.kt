@@ -2,14 +2,14 @@ package com.zenvavan.glocomgo
 
 import android.os.Handler
 import com.zenvavan.glocomgo.pwcommand.PwConnection
-import events.EventPayload
+import com.google.gson.JsonObject
 import java.net.ConnectException
 import java.net.SocketException
 import javax.net.ssl.SSLSocket
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import app.util2.Logger
 
 class DefaultPwConnectionManager(private val mainThreadHandler: Handler) :
     PwConnectionManager {
@@ -22,7 +22,7 @@ class DefaultPwConnectionManager(private val mainThreadHandler: Handler) :
      * Suspends until the listener reports the first of onConnected, onConnectionError or
      * onDisconnected; onInitialized does not resume it.
      */
-    override suspend fun connect(socket: SSLSocket): PwConnectionManager.ConnectResult {
+    override suspend fun connect(socket: SSLSocket?): PwConnectionManager.ConnectResult {
         return suspendCancellableCoroutine { coroutine ->
             connection =
                 PwConnection(socket, pwListener(coroutine), NoOpMessageHandler, mainThreadHandler)
@@ -102,7 +102,7 @@ class DefaultPwConnectionManager(private val mainThreadHandler: Handler) :
                 }
             }
 
-            override fun onInitialized(initEvents: MutableList<EventPayload>?) {
+            override fun onInitialized(initEvents: MutableList<JsonObject>?) {
             }
 
         }

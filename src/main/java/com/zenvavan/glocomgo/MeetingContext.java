@@ -6,7 +6,7 @@ import app.meeting3.MeetingUtils;
 import app.meeting5.MeetingRepositoryImpl2;
 import app.meeting5.MeetingStore;
 import app.notify.ConnectionStatus;
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 import app.util2.TimeUtils;
 
 import com.zenvavan.glocomgo.meetingconnector.MeetingConnector2;
@@ -30,7 +30,7 @@ public final class MeetingContext {
     private final MeetingConnector2 meetingConnector;
     private final ConcurrentHashMap<String, Extension> extensions;
     private final String userAgent;
-    private final NotificationHelper commonNotificationsManager;
+    private final NotificationsManager commonNotificationsManager;
     private final MeetingUtils meetingUtils;
     private final ConnectionStatus connectionStatus;
     private final UiCallbacks analyticsRepository;
@@ -42,7 +42,7 @@ public final class MeetingContext {
             ConcurrentHashMap<String, Extension> extensions,
             App app,
             String userAgent,
-            NotificationHelper commonNotificationsManager,
+            NotificationsManager commonNotificationsManager,
             TimeUtils timeUtils,
             MeetingUtils meetingUtils,
             ConnectionStatus connectionStatus,
@@ -81,7 +81,7 @@ public final class MeetingContext {
         return this.app;
     }
 
-    public final NotificationHelper getCommonNotificationsManager() {
+    public final NotificationsManager getCommonNotificationsManager() {
         return this.commonNotificationsManager;
     }
 

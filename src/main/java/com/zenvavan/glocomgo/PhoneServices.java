@@ -20,7 +20,7 @@ import app.level.KeyToneListener;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.roomdb.ExtensionQueries;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

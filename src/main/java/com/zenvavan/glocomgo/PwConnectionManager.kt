@@ -5,8 +5,8 @@ import javax.net.ssl.SSLSocket
 
 interface PwConnectionManager {
     fun getSession(): PwConnection?
-    suspend fun connect(socket: SSLSocket): ConnectResult
-    suspend fun disconnect()
+    suspend fun connect(socket: SSLSocket?): ConnectResult
+    suspend fun disconnect(): Unit?
 
     enum class ConnectResult(var message: String? = null) {
         SUCCESS,

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo
 
-import logging.Logger
+import app.util2.Logger
 import java.net.InetSocketAddress
 import java.security.KeyStore
 import java.security.NoSuchAlgorithmException
@@ -163,5 +163,5 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
         fun onCertificates(certificates: Array<X509Certificate>?)
     }
 
-    class SocketHelperException : Exception()
+    class CertificateChainException : Exception()
 }

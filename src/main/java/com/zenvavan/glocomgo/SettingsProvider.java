@@ -1,8 +1,9 @@
 package com.zenvavan.glocomgo;
 
 import com.zenvavan.glocomgo.ui.settings.RegisteredDevicesViewModel;
+import com.zenvavan.glocomgo6play.R;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,7 +13,7 @@ public final class SettingsProvider {
 
     public SettingsProvider(
             App app,
-            c_2 eventBus) {
+            EventBus eventBus) {
         // The app name is read only when getSettings is first called, using the configuration
         // current at that moment.
         this.lazySettings = LazyKt.lazy(

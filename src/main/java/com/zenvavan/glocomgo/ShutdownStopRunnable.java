@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events.AssignItem;
 
@@ -17,7 +17,7 @@ class ShutdownStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        c_2.d().n(new AssignItem());
+        EventBus.getDefault().post(new AssignItem());
 
         if (App.getInstance().pwService != null) {
             App.getInstance().pwService.stopIfIdle();

@@ -12,7 +12,7 @@ import phonebookapi.SolsaBexApi;
 import app.phonebook2.SolsaBexDao;
 import app.solsabex.SolsaBexRepositoryImpl;
 import app.solsabex.PhoneBookSource;
-import util.HttpClientProvider;
+import app.util2.HttpClientFactory;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
@@ -45,7 +45,7 @@ public final class SolsaBexServices {
         this.solsaBexDao = app.getRoomDb().solsaBexDao();
         this.credentialsCrypto = CredentialsCrypto.INSTANCE;
         // The HTTP client must exist before the API client below, which is created with it.
-        this.httpClient = HttpClientProvider.newBuilder().addInterceptor(new ApiInterceptor()).build();
+        this.httpClient = HttpClientFactory.newBuilder().addInterceptor(new ApiInterceptor()).build();
         // The server address is read once here, so later profile changes do not reach this client.
         this.apiClient = SolsaBexApi.Companion.create(app.profile.getServerAddress(), this.httpClient);
 

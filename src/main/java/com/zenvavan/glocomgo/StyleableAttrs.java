@@ -25,7 +25,7 @@ public final class StyleableAttrs {
     public static final int[] attrIdsE = {
             2130969753
     };
-    public static final int[] attrIdsF = {
+    public static final int[] circleProgressBar = {
             2130968825,
             2130969499,
             2130969520,
@@ -34,17 +34,17 @@ public final class StyleableAttrs {
             2130969681,
             2130969682
     };
-    public static final int[] attrIdsG = {
+    public static final int[] contactIconView = {
             2130968933,
             2130968934,
             2130968935
     };
-    public static final int[] attrIdsH = {
+    public static final int[] dialpadAttrs = {
             2130969047,
             2130969774,
             2130969785
     };
-    public static final int[] attrIdsI = {
+    public static final int[] iconButtonAttrs = {
             2130969245,
             2130969246,
             2130969247,
@@ -53,13 +53,13 @@ public final class StyleableAttrs {
             2130969250,
             2130969251
     };
-    public static final int[] attrIdsJ = {
+    public static final int[] keypadButtonAttrs = {
             2130969321,
             2130969322,
             2130969323,
             2130969324
     };
-    public static final int[] attrIdsK = {
+    public static final int[] scaleFrameLayoutAttrs = {
             2130969758,
             2130969759
     };

@@ -2,7 +2,7 @@ package org.pjsip.utils;
 
 import java.lang.reflect.Field;
 
-import logging.Logger;
+import app.util2.Logger;
 
 public class EnumEquivalentType {
     /**

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import util.HttpClientFactory;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Builds Retrofit services on a client that logs every response body.

@@ -4,8 +4,8 @@ import branding.BrandingInfoResponse;
 
 import java.util.Map;
 
-import on.k_2;
-import on.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -25,7 +25,7 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers("User-Agent: gloCOM GO Android v7.3.3+build.378")
     @POST
-    Call<n> postFormUrlEncoded(@Url String url, @FieldMap Map<String, String> fields);
+    Call<JsonObject> postFormUrlEncoded(@Url String url, @FieldMap Map<String, String> fields);
 
     /**
      * Posts {@code payload} to the given url
@@ -35,7 +35,7 @@ public interface ApiService {
      * @return Call for posting
      */
     @POST
-    Call<k_2> postPayload(@Url String url, @Body n payload);
+    Call<JsonElement> postPayload(@Url String url, @Body JsonObject payload);
 
     /**
      * license and tenant fill path segments. The keys map is sent as request headers.
@@ -47,5 +47,5 @@ public interface ApiService {
     Call<BrandingInfoResponse> getTenantBranding(@Path("license") String license, @Path("tenant") String tenant, @HeaderMap Map<String, String> keys);
 
     @POST
-    Call<n> postJson(@Url String url, @HeaderMap Map<String, String> headers, @Body n payload);
+    Call<JsonObject> postJson(@Url String url, @HeaderMap Map<String, String> headers, @Body JsonObject payload);
 }

@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import com.zenvavan.glocomgo.App
-import com.zenvavan.glocomgo.NoOpHolder
+import com.zenvavan.glocomgo.NoOpHolderK
 import com.zenvavan.glocomgo6play.R
 import com.facebook.react.modules.core.DeviceEventManagerModule
-import fr.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.util2.PermissionUtils
 
 class MeetingPictureInPictureBroadcastReceiver : BroadcastReceiver() {
@@ -23,7 +23,7 @@ class MeetingPictureInPictureBroadcastReceiver : BroadcastReceiver() {
         when (intent.getSerializableExtra("EXTRA_TYPE") as Type) {
             Type.LEAVE -> {
                 // Leaving goes through EventBus, not the JS event emitter.
-                EventBus.getDefault().post(NoOpHolder())
+                EventBus.getDefault().post(NoOpHolderK())
             }
             Type.MICROPHONE -> {
                 // Checked first so JS is only told to toggle the microphone when RECORD_AUDIO is
@@ -32,9 +32,9 @@ class MeetingPictureInPictureBroadcastReceiver : BroadcastReceiver() {
                     // If no React context exists yet, the safe calls drop the event without
                     // notice.
                     App.getInstance()
-                            .getAppComponent()
-                            .getReactManager()
-                            .getCurrentReactContext()
+                            .reactNativeHost
+                            .reactInstanceManager
+                            .currentReactContext
                             ?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                             ?.emit("microphonePressed", null)
                 } else {
@@ -48,9 +48,9 @@ class MeetingPictureInPictureBroadcastReceiver : BroadcastReceiver() {
             Type.VIDEO -> {
                 if (PermissionUtils.hasPermission(App.getInstance(), "android.permission.CAMERA")) {
                     App.getInstance()
-                            .getAppComponent()
-                            .getReactManager()
-                            .getCurrentReactContext()
+                            .reactNativeHost
+                            .reactInstanceManager
+                            .currentReactContext
                             ?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                             ?.emit("videoPressed", null)
                 } else {

@@ -7,7 +7,7 @@ import android.os.PowerManager;
 
 import app.drawer.CallEventInfo;
 import app.drawer.MissedCallNotification;
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 import chat.push.ChatPushNotificationHandler;
 
 import com.zenvavan.glocomgo.App;
@@ -17,24 +17,23 @@ import com.zenvavan.glocomgo.ui.chat.ChatManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import meeting.ChatInfoItem;
+import app.meeting2.MeetingEvent;
 
-import on.k_2;
-import on.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import voicemail.MediaPreviewFragment;
 
 import app.util2.KeyGenerationHelper;
-import util.Logger;
-import util.PermissionUtils;
+import app.util2.Logger;
+import app.util2.PermissionUtils;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
-    private static void handleSms(n json) {
+    private static void handleSms(JsonObject json) {
         App.getInstance().sessionController.getSmsManager().handlePush(json);
     }
 
@@ -43,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // twice. It is "" when no token is stored yet.
         String oldToken = App.getInstance().prefs.getString("token", "");
         App.getInstance().prefs.edit().putString("token", newToken).apply();
-        c_2.d().n(new PwEvents.TokenUpdated(oldToken, newToken));
+        EventBus.getDefault().post(new PwEvents.TokenUpdated(oldToken, newToken));
     }
 
     /**
@@ -56,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Logger.debug(TAG, "onMessageReceived: " + remoteMessage);
 
-        n decodedJson;
+        JsonObject decodedJson;
 
         Logger.debug(TAG, "RemoteMessage: " + remoteMessage);
 
@@ -69,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This runs before the enabled check, so the debug notification still appears when
         // handling is turned off.
         if (App.getInstance().prefs.getBoolean("PUSH_NOTIFICATIONS_DEBUG", false)) {
-            NotificationHelper.getInstance(this).showPushDebugNotification(remoteMessage.e().toString());
+            NotificationsManager.getInstance(this).showPushDebugNotification(remoteMessage.getData().toString());
         }
 
         // Defaults to true, so a missing preference means push handling is enabled.
@@ -95,18 +94,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Needs the "key" and "data" entries of the message together with the profile's push
             // key.
-            String decrypted = KeyGenerationHelper.decrypt(remoteMessage.e().get("key"), remoteMessage.e().get("data"), App.getInstance().profile.getPushKey());
-            decodedJson = App.getInstance().jsonMapper.h(decrypted, n.class);
+            String decrypted = KeyGenerationHelper.decryptWithPrivateKey(remoteMessage.getData().get("key"), remoteMessage.getData().get("data"), App.getInstance().profile.getPrivateKey());
+            decodedJson = App.getInstance().jsonMapper.fromJson(decrypted, JsonObject.class);
             Logger.debug(TAG, "decodedJson=" + decodedJson);
-            String what = decodedJson.H("what").u();
+            String what = decodedJson.get("what").getAsString();
             // Stays null when there is no "from"; the "im" branch requires it to be non-null.
             String from = null;
 
-            k_2 fromParamNode = decodedJson.H("from");
+            JsonElement fromParamNode = decodedJson.get("from");
 
             if (fromParamNode != null) {
 
-                from = fromParamNode.u();
+                from = fromParamNode.getAsString();
             }
 
             // The type checks are separate ifs rather than else-ifs, but `what` can equal at most
@@ -121,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // (101)".
                     String filteredFrom = from.replace("<", "(");
                     filteredFrom = filteredFrom.replace(">", ")");
-                    NotificationHelper.getInstance(this).showCallNotificationWhenSipDisabled(filteredFrom);
+                    NotificationsManager.getInstance(this).showCallNotificationWhenSipDisabled(filteredFrom);
                     return;
                 }
 
@@ -145,15 +144,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // suppressed.
             if (what.equals("im") && from != null && !App.getInstance().pushHandling.isSuppressed()) {
 
-                new ChatPushNotificationHandler().handleIncoming(
+                new ChatPushNotificationHandler().handle(
                         decodedJson,
                         App.getInstance().jsonMapper,
-                        App.roomDb.chatDao(),
-                        App.roomDb.messageDao(),
-                        App.roomDb.participantDao(),
-                        App.getInstance().profile.getExtensionNumber(),
-                        App.roomDb.attachmentDao(),
-                        NotificationHelper.getInstance(App.getInstance()),
+                        App.roomDb.getChatDao(),
+                        App.roomDb.getThreadDao(),
+                        App.roomDb.getMessageDao(),
+                        App.getInstance().profile.getUserId(),
+                        App.roomDb.getChatLastSeenDao(),
+                        NotificationsManager.getInstance(App.getInstance()),
                         ChatManager.getInstance());
             }
 
@@ -161,31 +160,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (what.equals("meeting")) {
                 // The payload is parsed a second time into its own type. A null result is skipped
                 // silently.
-                k_2 payload = decodedJson.H("payload");
-                ChatInfoItem meeting = App.getInstance().jsonMapper.h(payload.u(), ChatInfoItem.class);
+                JsonElement payload = decodedJson.get("payload");
+                MeetingEvent meeting = App.getInstance().jsonMapper.fromJson(payload.getAsString(), MeetingEvent.class);
 
                 if (meeting != null) {
-                    NotificationHelper.getInstance(this).showMeetingNotificationAsync(meeting);
+                    NotificationsManager.getInstance(this).showMeetingNotificationAsync(meeting);
                 }
             }
 
             // voicemail notification
             if (what.equals("voicemail")) {
-                k_2 payload = decodedJson.H("payload");
-                MediaPreviewFragment item = App.getInstance().jsonMapper.h(payload.u(), MediaPreviewFragment.class);
+                JsonElement payload = decodedJson.get("payload");
+                CallEventInfo item = App.getInstance().jsonMapper.fromJson(payload.getAsString(), CallEventInfo.class);
 
                 if (item != null) {
-                    NotificationHelper.getInstance(this).showNotificationFromAsync(item.getFrom());
+                    NotificationsManager.getInstance(this).showNotificationFromAsync(item.getFrom());
                 }
             }
 
             // attention event notification
             if (what.equals("attention")) {
-                k_2 payload = decodedJson.H("payload");
-                CallEventInfo event = App.getInstance().jsonMapper.h(payload.u(), CallEventInfo.class);
+                JsonElement payload = decodedJson.get("payload");
+                CallEventInfo event = App.getInstance().jsonMapper.fromJson(payload.getAsString(), CallEventInfo.class);
 
                 if (event != null) {
-                    NotificationHelper.getInstance(this).showAttentionEventNotification(event.getFrom());
+                    NotificationsManager.getInstance(this).showAttentionEventNotification(event.getFrom());
                 }
             }
 
@@ -199,11 +198,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // missed call event notification
             if (what.equals("missed_call") && !App.getInstance().pushHandling.isSuppressed()) {
                 // Handled only while push handling is not suppressed, like "im" and "sms".
-                k_2 payload = decodedJson.H("payload");
-                MissedCallNotification missedCallEvent = App.getInstance().jsonMapper.h(payload.u(), MissedCallNotification.class);
+                JsonElement payload = decodedJson.get("payload");
+                MissedCallNotification missedCallEvent = App.getInstance().jsonMapper.fromJson(payload.getAsString(), MissedCallNotification.class);
 
                 if (missedCallEvent != null) {
-                    NotificationHelper.getInstance(this).showMissedCallEventNotification(missedCallEvent);
+                    NotificationsManager.getInstance(this).showMissedCallEventNotification(missedCallEvent);
                 }
             }
 
@@ -212,8 +211,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.y() != null) {
-            Logger.debug(TAG, "Message Notification Body: " + remoteMessage.y().a());
+        if (remoteMessage.getNotification() != null) {
+            Logger.debug(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
@@ -224,7 +223,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void s(String token) {
-        super.s(token);
+        super.onNewToken(token);
         Logger.debug(TAG, "Refreshed token");
 
         saveToken(token);

@@ -4,9 +4,9 @@ import app.util2.Logger
 import meetingrequest.ActionMessage
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.suspendCancellableCoroutine
-import on.e_2
-import on.k_2
-import on.t_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
  * @return The deserialized response received for the request.
  */
 suspend fun ConnectorWebSocketClient.enqueueAddParticipantMulti(request: ActionMessage
-): k_2 =
+): JsonElement =
     suspendCancellableCoroutine { cont ->
         Logger.debug("ConnectorWSClient", "Enqueuing request $request")
         // Registered before the listener and the send, so a cancellation at any point removes both
@@ -37,7 +37,7 @@ suspend fun ConnectorWebSocketClient.enqueueAddParticipantMulti(request: ActionM
         // The listener must be in the map before sendRequest runs; otherwise a quick reply would
         // find no listener for its actionId.
         responseListeners[request.actionId] = object : ConnectorWebSocketClient.ResponseListener {
-            override fun onResponse(responseJson: k_2, gson: e_2) {
+            override fun onResponse(responseJson: JsonElement, gson: Gson) {
                 // Both entries are dropped before conversion, so they do not linger even when
                 // conversion fails.
                 val removed = responseListeners.remove(request.actionId)
@@ -54,9 +54,9 @@ suspend fun ConnectorWebSocketClient.enqueueAddParticipantMulti(request: ActionM
                     )
                     // The anonymous TypeToken subclass keeps the generic target type available at
                     // runtime.
-                    val response: k_2 = gson.k(
+                    val response: JsonElement = gson.fromJson(
                         responseJson,
-                        object : TypeToken<k_2>() {}.type
+                        object : TypeToken<JsonElement>() {}.type
                     )
                     // The caller may have cancelled meanwhile; only an active continuation is
                     // resumed, so it is never resumed twice.
@@ -67,7 +67,7 @@ suspend fun ConnectorWebSocketClient.enqueueAddParticipantMulti(request: ActionM
                         )
                         cont.resume(response)
                     }
-                } catch (e: t_2) {
+                } catch (e: JsonSyntaxException) {
                     Logger.error(
                         "ConnectorWSClient",
                         "Unable to convert json response for request with action id : ${request.actionId}"

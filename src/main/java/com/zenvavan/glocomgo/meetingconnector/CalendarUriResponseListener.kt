@@ -1,17 +1,17 @@
 package com.zenvavan.glocomgo.meetingconnector
 
 import app.meeting4.MeetingListResult
-import util.Logger
+import app.util2.Logger
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import meetingrequest.ActionMessage
-import on.e_2
-import on.k_2
-import on.t_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 
 /**
- * Delivers one calendar URI response to the suspended caller as MeetingListResult; a t_2
+ * Delivers one calendar URI response to the suspended caller as MeetingListResult; a JsonSyntaxException
  * conversion error resumes it with that exception.
  */
 class CalendarUriResponseListener(
@@ -20,7 +20,7 @@ class CalendarUriResponseListener(
     private val continuation: CancellableContinuation<MeetingListResult>
 ) :
     ConnectorWebSocketClient.ResponseListener {
-    override fun onResponse(responseJson: k_2, gson: e_2) {
+    override fun onResponse(responseJson: JsonElement, gson: Gson) {
         // Removed before any conversion, so a failed conversion still leaves no stale listener or
         // queued request.
         val removedFromMap = client.responseListeners.remove(request.actionId)
@@ -32,12 +32,12 @@ class CalendarUriResponseListener(
         try {
             Logger.debug("ConnectorWSClient", "Received json response for ${request.actionId} : $responseJson")
             val meetingListResult: MeetingListResult =
-                gson.k(responseJson, CalendarUriResultType().d())
+                gson.fromJson(responseJson, CalendarUriResultType().type)
             if (continuation.isActive) {
                 Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                 continuation.resume(meetingListResult)
             }
-        } catch (error: t_2) {
+        } catch (error: JsonSyntaxException) {
             Logger.error("ConnectorWSClient", "Unable to convert json response for request with action id : ${request.actionId}")
             // Also guarded: a cancelled caller has already ended and must not be resumed a second
             // time.

@@ -5,10 +5,6 @@ import app.action.ActionParser
 import app.action.ActionRequest
 import app.action.AuthResponse
 import app.action.WebAuthCipher
-import app.json.JsonCodec
-import app.json.JsonCodecBuilder
-import app.json.JsonException
-import app.json.JsonParser
 import app.meeting2.AddParticipantMultiEvent
 import app.meeting2.CreateEvent
 import app.meeting2.DeleteEvent
@@ -20,11 +16,15 @@ import app.meeting2.MeetingEventParser
 import app.meeting2.StartEvent
 import app.meeting3.MeetingNotification
 import app.meeting4.Meeting
-import app.notify.NotificationsManager
+import notify.NotificationsManager
 import app.util2.IpAddressMatcher
 import app.util2.Logger
 import app.util2.TimeLabelProvider
 import com.zenvavan.glocomgo.pw.model.Profile
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -81,7 +81,7 @@ class ConnectorWebSocketClient(
 
     private var coroutineScope: CoroutineScope? = null
 
-    private val gson = JsonCodecBuilder().build()
+    private val gson = GsonBuilder().create()
     private val messageParser = ActionParser()
     private val eventParser = MeetingEventParser()
 
@@ -128,7 +128,7 @@ class ConnectorWebSocketClient(
     }
 
     interface ResponseListener {
-        fun onResponse(responseJson: JsonParser, gson: JsonCodec)
+        fun onResponse(responseJson: JsonElement, gson: Gson)
     }
 
     inner class SocketListener : WebSocketListener() {
@@ -371,7 +371,7 @@ class ConnectorWebSocketClient(
 
                 responseListeners[meetingRequest.actionId] =
                     object : ResponseListener {
-                        override fun onResponse(responseJson: JsonParser, gson: JsonCodec) {
+                        override fun onResponse(responseJson: JsonElement, gson: Gson) {
                             val removedRequestListener =
                                 responseListeners.remove(meetingRequest.actionId)
                             val removedFromQueue = pendingRequests.remove(meetingRequest)
@@ -399,7 +399,7 @@ class ConnectorWebSocketClient(
 
                                     continuation.resume(response)
                                 }
-                            } catch (e: JsonException) {
+                            } catch (e: JsonParseException) {
                                 Logger.e(
                                     TAG,
                                     "Unable to convert json response for request with action id : ${meetingRequest.actionId}",
@@ -419,10 +419,10 @@ class ConnectorWebSocketClient(
         if (meeting != null) {
             val meetingNotification = MeetingNotification(
                 meeting.id,
-                meeting.title,
-                meeting.startTime,
-                meeting.host,
-                meeting.participants,
+                meeting.name,
+                meeting.utcDateTime,
+                meeting.hostExtension,
+                meeting.description,
             )
 
             commonNotificationsManager.showMeetingNotificationAsync(meetingNotification)

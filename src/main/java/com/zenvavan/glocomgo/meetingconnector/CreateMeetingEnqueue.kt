@@ -5,9 +5,9 @@ import app.util2.Logger
 import meetingrequest.ActionMessage
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.suspendCancellableCoroutine
-import on.e_2
-import on.k_2
-import on.t_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -39,7 +39,7 @@ suspend fun ConnectorWebSocketClient.enqueueCreateMeeting(
         // Must be stored before sendRequest; a reply that arrives before registration would have
         // no listener to reach.
         responseListeners[request.actionId] = object : ConnectorWebSocketClient.ResponseListener {
-            override fun onResponse(responseJson: k_2, gson: e_2) {
+            override fun onResponse(responseJson: JsonElement, gson: Gson) {
                 // Cleanup happens before conversion, so a conversion failure still removes this
                 // request from both collections.
                 val removed = responseListeners.remove(request.actionId)
@@ -56,7 +56,7 @@ suspend fun ConnectorWebSocketClient.enqueueCreateMeeting(
                     )
                     // The anonymous TypeToken subclass carries CreateMeetingResponse as the target
                     // type at runtime.
-                    val response: CreateMeetingResponse = gson.k(
+                    val response: CreateMeetingResponse = gson.fromJson(
                         responseJson,
                         object : TypeToken<CreateMeetingResponse>() {}.type
                     )
@@ -69,12 +69,12 @@ suspend fun ConnectorWebSocketClient.enqueueCreateMeeting(
                         )
                         cont.resume(response)
                     }
-                } catch (e: t_2) {
+                } catch (e: JsonSyntaxException) {
                     Logger.error(
                         "ConnectorWSClient",
                         "Unable to convert json response for request with action id : ${request.actionId}"
                     )
-                    // A t_2 failure reaches the caller as the exception thrown from this suspend
+                    // A JsonSyntaxException failure reaches the caller as the exception thrown from this suspend
                     // call.
                     if (cont.isActive) {
                         cont.resumeWithException(e)

@@ -4,9 +4,9 @@ import app.util2.Logger
 import meetingrequest.ActionMessage
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CancellableContinuation
-import on.e_2
-import on.k_2
-import on.t_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -22,13 +22,13 @@ import kotlin.coroutines.resumeWithException
 class DeleteParticipantResponseListener(
     private val client: ConnectorWebSocketClient,
     private val request: ActionMessage,
-    private val cont: CancellableContinuation<k_2>
+    private val cont: CancellableContinuation<JsonElement>
 ) : ConnectorWebSocketClient.ResponseListener {
     /**
      * Entries for this actionId are removed before conversion, so a failed conversion still leaves
      * nothing behind in the client.
      */
-    override fun onResponse(responseJson: k_2, gson: e_2) {
+    override fun onResponse(responseJson: JsonElement, gson: Gson) {
         val removed = client.responseListeners.remove(request.actionId)
         val removedRequest = client.pendingRequests.remove(request)
         Logger.debug(
@@ -39,9 +39,9 @@ class DeleteParticipantResponseListener(
         try {
             Logger.debug("ConnectorWSClient", "Received json response for ${request.actionId} : $responseJson")
             // The anonymous TypeToken subclass keeps the generic target type available at runtime.
-            val response: k_2 = gson.k(
+            val response: JsonElement = gson.fromJson(
                 responseJson,
-                object : TypeToken<k_2>() {}.type
+                object : TypeToken<JsonElement>() {}.type
             )
             // Skipped when the caller's coroutine is already cancelled; the continuation must not
             // be resumed twice.
@@ -52,12 +52,12 @@ class DeleteParticipantResponseListener(
                 )
                 cont.resume(response)
             }
-        } catch (e: t_2) {
+        } catch (e: JsonSyntaxException) {
             Logger.error(
                 "ConnectorWSClient",
                 "Unable to convert json response for request with action id : ${request.actionId}"
             )
-            // A t_2 failure is passed to the caller as the exception thrown from the suspended
+            // A JsonSyntaxException failure is passed to the caller as the exception thrown from the suspended
             // call.
             if (cont.isActive) {
                 cont.resumeWithException(e)

@@ -4,10 +4,10 @@ import app.meeting4.MeetingParticipant
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.suspendCancellableCoroutine
 import meetingrequest.ListParticipantRequest
-import on.e_2
-import on.k_2
-import on.t_2
-import util.Logger
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
+import app.util2.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -29,7 +29,7 @@ suspend fun ConnectorWebSocketClient.enqueueListParticipants(request: ListPartic
         // Set before sendRequest so an early reply finds it; a request with the same actionId
         // replaces it.
         responseListeners[request.actionId] = object : ConnectorWebSocketClient.ResponseListener {
-            override fun onResponse(responseJson: k_2, gson: e_2) {
+            override fun onResponse(responseJson: JsonElement, gson: Gson) {
                 // Cleanup runs before parsing, so the entry goes whether parsing succeeds or
                 // fails.
                 val removedFromMap = responseListeners.remove(request.actionId)
@@ -39,14 +39,14 @@ suspend fun ConnectorWebSocketClient.enqueueListParticipants(request: ListPartic
                     Logger.debug("ConnectorWSClient", "Received json response for ${request.actionId} : $responseJson")
                     // The anonymous TypeToken subclass keeps the MeetingParticipant element type
                     // at runtime.
-                    val data: List<MeetingParticipant> = gson.k(responseJson, object : TypeToken<List<MeetingParticipant>>() {}.type)
+                    val data: List<MeetingParticipant> = gson.fromJson(responseJson, object : TypeToken<List<MeetingParticipant>>() {}.type)
                     // A cancelled continuation is not resumed.
                     if (continuation.isActive) {
                         Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                         continuation.resume(data)
                     }
-                } catch (e: t_2) {
-                    // Only t_2 failures reach the caller as an exception.
+                } catch (e: JsonSyntaxException) {
+                    // Only JsonSyntaxException failures reach the caller as an exception.
                     Logger.error(
                         "ConnectorWSClient", "Unable to convert json response for request with action id : ${request.actionId}",
                     )

@@ -8,8 +8,8 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import meetingrequest.ActionMessage
 import app.meeting4.JoinMeeting
-import on.t_2
-import util.Logger
+import com.google.gson.JsonSyntaxException
+import app.util2.Logger
 
 /**
  * Suspends until a response for request.actionId arrives or the caller is cancelled. Nothing here
@@ -45,7 +45,7 @@ suspend fun enqueueMeetingByNumber(client: ConnectorWebSocketClient, request: Ac
                         Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                         continuation.resume(response)
                     }
-                } catch (e: t_2) {
+                } catch (e: JsonSyntaxException) {
                     Logger.error("ConnectorWSClient", "Unable to convert json response for request with action id : ${request.actionId}")
                     if (continuation.isActive) {
                         continuation.resumeWithException(e)

@@ -1,13 +1,13 @@
 package com.zenvavan.glocomgo.meetingconnector
 
 import app.meeting4.StartMeeting
-import util.Logger
+import app.util2.Logger
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.suspendCancellableCoroutine
 import meetingrequest.ActionMessage
-import on.e_2
-import on.k_2
-import on.t_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -30,7 +30,7 @@ suspend fun ConnectorWebSocketClient.enqueueStartMeeting(request: ActionMessage)
         // Set before sendRequest so an early reply finds it; a request with the same actionId
         // replaces it.
         responseListeners[request.actionId] = object : ConnectorWebSocketClient.ResponseListener {
-            override fun onResponse(responseJson: k_2, gson: e_2) {
+            override fun onResponse(responseJson: JsonElement, gson: Gson) {
 
                 // Cleanup runs before parsing, so the entry goes whether parsing succeeds or
                 // fails.
@@ -39,15 +39,15 @@ suspend fun ConnectorWebSocketClient.enqueueStartMeeting(request: ActionMessage)
                 Logger.debug("ConnectorWSClient", "onResponse: Request removed from map $removedFromMap. Request removed from queue $requestRemovedFromQueue.")
                 try {
                     Logger.debug("ConnectorWSClient", "Received json response for ${request.actionId} : $responseJson")
-                    val data: StartMeeting = gson.k(responseJson, object : TypeToken<StartMeeting>() {}.type)
+                    val data: StartMeeting = gson.fromJson(responseJson, object : TypeToken<StartMeeting>() {}.type)
                     // A cancelled continuation is not resumed.
                     if (continuation.isActive) {
                         Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                         continuation.resume(data)
                     }
 
-                } catch (e: t_2) {
-                    // Only t_2 failures reach the caller as an exception.
+                } catch (e: JsonSyntaxException) {
+                    // Only JsonSyntaxException failures reach the caller as an exception.
                     Logger.error(
                         "ConnectorWSClient", "Unable to convert json response for request with action id : ${request.actionId}",
                     )

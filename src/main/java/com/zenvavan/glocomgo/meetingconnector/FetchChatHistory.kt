@@ -9,8 +9,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import meetingrequest.GetChatHistoryRequest
 import app.meeting4.MeetingMessageList
-import on.t_2
-import util.Logger
+import com.google.gson.JsonSyntaxException
+import app.util2.Logger
 
 /**
  * Connects if needed, then waits at most 30 seconds for the reply matching the request's actionId.
@@ -50,7 +50,7 @@ suspend fun fetchChatHistory(connector: MeetingConnector, meetingId: String, fil
                             Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                             continuation.resume(response)
                         }
-                    } catch (e: t_2) {
+                    } catch (e: JsonSyntaxException) {
                         Logger.error("ConnectorWSClient", "Unable to convert json response for request with action id : ${request.actionId}")
                         if (continuation.isActive) {
                             continuation.resumeWithException(e)

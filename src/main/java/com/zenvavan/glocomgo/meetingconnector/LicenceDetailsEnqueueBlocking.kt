@@ -15,6 +15,6 @@ suspend fun ConnectorWebSocketClient.licenceDetailsEnqueueBlocking(request: Acti
     this.tryConnect()
     // After 30000 ms this throws TimeoutCancellationException and cancels the waiting block.
     return withTimeout(30000L) {
-        licenceDetailsRequest(request)
+        getLicenceDetailsEnqueue(request)
     }
 }

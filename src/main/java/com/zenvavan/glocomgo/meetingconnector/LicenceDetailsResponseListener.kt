@@ -1,17 +1,17 @@
 package com.zenvavan.glocomgo.meetingconnector
 
-import meeting.LicenceDetails
-import util.Logger
+import app.meeting4.LicenceDetails
+import app.util2.Logger
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import meetingrequest.ActionMessage
-import on.e_2
-import on.k_2
-import on.t_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
 
 /**
- * Resumes the suspended licence-details call with LicenceDetails, or with the t_2 error; it
+ * Resumes the suspended licence-details call with LicenceDetails, or with the JsonSyntaxException error; it
  * removes the same entries the cancel handler does.
  */
 class LicenceDetailsResponseListener(
@@ -20,7 +20,7 @@ class LicenceDetailsResponseListener(
     private val continuation: CancellableContinuation<LicenceDetails>
 ) :
     ConnectorWebSocketClient.ResponseListener {
-    override fun onResponse(responseJson: k_2, gson: e_2) {
+    override fun onResponse(responseJson: JsonElement, gson: Gson) {
         val removedFromMap = client.responseListeners.remove(request.actionId)
         val removedFromQueue = client.pendingRequests.remove(request)
         Logger.debug(
@@ -29,14 +29,14 @@ class LicenceDetailsResponseListener(
         )
         try {
             Logger.debug("ConnectorWSClient", "Received json response for ${request.actionId} : $responseJson")
-            val licenceDetails: LicenceDetails = gson.k(responseJson, LicenceDetailsResultType().d())
+            val licenceDetails: LicenceDetails = gson.fromJson(responseJson, LicenceDetailsResultType().type)
             // Guards against a caller cancelled while the response was in flight; that call
             // already ended with cancellation.
             if (continuation.isActive) {
                 Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                 continuation.resume(licenceDetails)
             }
-        } catch (error: t_2) {
+        } catch (error: JsonSyntaxException) {
             Logger.error("ConnectorWSClient", "Unable to convert json response for request with action id : ${request.actionId}")
             if (continuation.isActive) {
                 continuation.resumeWithException(error)

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.meetingconnector
 
-import meeting.LicenceDetails
+import app.meeting4.LicenceDetails
 import com.google.gson.reflect.TypeToken
 
 /**

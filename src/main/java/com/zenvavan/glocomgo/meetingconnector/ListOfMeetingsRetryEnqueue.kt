@@ -6,9 +6,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import meetingrequest.ActionMessage
-import on.JsonCodec
-import on.JsonParseException
-import on.JsonParser
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.JsonElement
 
 /**
  * Suspends until the MeetingList for request.actionId arrives, parsing fails, or the caller is
@@ -30,7 +30,7 @@ suspend fun ConnectorWebSocketClient.enqueueListOfMeetingsRetry(request: ActionM
 
     // Listener for when a response is received from the server
     responseListeners[request.actionId] = object : ConnectorWebSocketClient.ResponseListener {
-        override fun onResponse(responseJson: JsonParser, gson: JsonCodec) {
+        override fun onResponse(responseJson: JsonElement, gson: Gson) {
             // Removing first ensures only the first response for this actionId is handled.
             val didRemove = responseListeners.remove(request.actionId)
             val didRemoveFromList = pendingRequests.remove(request)

@@ -3,9 +3,6 @@ package com.zenvavan.glocomgo.meetingconnector
 import app.conference2.ConferenceFilter
 import app.meeting.request.CreateMeetingPayload
 import app.meeting.request.JoinMeetingByNumberRequest
-import app.meeting.request.MuteAllPayload
-import app.meeting.request.MuteParticipantsPayload
-import app.meeting.request.ParticipantIdPayload
 import app.meeting.request.ParticipantListPayload
 import app.meeting.request.RequestParticipantPayload
 import app.meeting.request.UpdateParticipantMultiPayload
@@ -30,7 +27,7 @@ import app.meeting4.UpdateMeeting
 import app.util2.Logger
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -51,11 +48,11 @@ import meetingrequest.ParticipantListRequest
 import meetingrequest.StartRequest
 import meetingrequest.UpdateParticipantMultiRequest
 import meetingrequest.UpdateRequest
-import on.h
-import on.n
-import on.t
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 
-class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
+class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
     MeetingConnector2 {
 
     override fun getLicenceDetails(): LicenceDetails? =
@@ -64,9 +61,9 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             // Blocks the calling thread until the reply arrives. Unlike the suspend calls, there
             // is no tryConnect and no timeout here.
             runBlocking {
-                enqueueLicenceDetails(webSocketClient, request)
+                webSocketClient.getLicenceDetailsEnqueue(request)
             }
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -91,8 +88,8 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
         // parameter order, so reordering either side silently swaps fields.
         val payload =
             CreateMeetingPayload(
-                uri, hostExtension, disconnectOnExpiration, alias, data, name,
-                conferenceId, timeout, clientCallId, deviceId, reason, message, participant, callUuid
+                alias, hostExtension, disconnectOnExpiration, clientCallId, data, message,
+                conferenceId, timeout, reason, deviceId, name, uri, participant, callUuid
             )
 
         return try {
@@ -104,9 +101,9 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueCreateMeeting(webSocketClient, request)
+                webSocketClient.enqueueCreateMeeting(request)
             }
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -120,10 +117,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
         try {
             webSocketClient.sendRequest(
                 KickRequest(
-                    meetingId, ParticipantIdPayload(participantId)
+                    meetingId, ParticipantListPayload(listOf(participantId))
                 )
             )
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -149,7 +146,7 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
                     null
                 }
             }
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -164,8 +161,8 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
      * A read-only view of the connection state. A new collector gets the current state first, then
      * later changes.
      */
-    override fun getMessages(): Flow<ConnectorWebSocketClient.ConnectionState> =
-        webSocketClient.connectionState.asStateFlow()
+    override fun getMessages(): SharedFlow<ConnectorWebSocketClient.ConnectionState> =
+        webSocketClient.connectionStateFlow.asStateFlow()
 
     override suspend fun getListDid(host: String): List<DirectNumber>? {
         return try {
@@ -173,26 +170,26 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueListDid(webSocketClient, request)
+                webSocketClient.enqueueListDid(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
     }
 
-    override fun getStateFlow(): Flow<DeleteParticipantEvent> =
+    override fun getStateFlow(): SharedFlow<DeleteParticipantEvent> =
         webSocketClient.userEvents
 
     override fun sendCommand(meetingId: String, participantId: String) {
         try {
             webSocketClient.sendRequest(
                 MuteAllRequest(
-                    meetingId, MuteAllPayload(listOf(participantId))
+                    meetingId, ParticipantListPayload(listOf(participantId))
                 )
             )
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -203,10 +200,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueStartMeeting(webSocketClient, request)
+                webSocketClient.enqueueStartMeeting(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -217,22 +214,22 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             val response = withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueEndMeeting(webSocketClient, request)
+                webSocketClient.endMeetingEnqueue(request)
             }
 
             // Runs only after a reply arrives within the timeout. A timeout or failure leaves
             // before this line, so the id is not emitted.
             webSocketClient.emitText(id)
             response
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
 
-    override fun getInitResponses(): Flow<StartEvent> =
+    override fun getInitResponses(): SharedFlow<StartEvent> =
         webSocketClient.loginEvents
 
-    override fun getAlerts(): Flow<AddParticipantMultiEvent> =
+    override fun getAlerts(): SharedFlow<AddParticipantMultiEvent> =
         webSocketClient.pushEvents
 
     override suspend fun deleteMeeting(id: String): Boolean {
@@ -241,12 +238,12 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             val response = withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueDeleteMeeting(webSocketClient, request)
+                webSocketClient.enqueueDeleteMeeting(request)
             }
             // Success means the server reported at least one deletion. A null reply or a count of
             // 0 both give false.
             return response?.let { it.deleted > 0 } ?: false
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             return false
         }
@@ -260,24 +257,24 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             val request = JoinMeetingByNumberRequest(pin, userName)
             webSocketClient.tryConnect()
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueJoinMeetingByNumber(webSocketClient, request)
+                webSocketClient.enqueueJoinMeetingByNumber(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
 
-    override fun getParticipantsFlow(): Flow<EndEvent> =
+    override fun getParticipantsFlow(): SharedFlow<EndEvent> =
         webSocketClient.textEvents
 
-    override fun getErrors(): Flow<InviteEvent> =
+    override fun getErrors(): SharedFlow<InviteEvent> =
         webSocketClient.errorEvents
 
-    override fun getConnectionEvents(): Flow<DeleteEvent> =
+    override fun getConnectionEvents(): SharedFlow<DeleteEvent> =
         webSocketClient.connectEvents
 
-    override fun getChatMessages(): Flow<CreateEvent> =
+    override fun getChatMessages(): SharedFlow<CreateEvent> =
         webSocketClient.closeEvents
 
     override suspend fun addParticipantMulti(
@@ -289,18 +286,18 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
         try {
             // Each participant is keyed by extension if it has one, otherwise by email, never
             // both. Entries with neither are left out of the request.
-            val dataArray = h()
+            val dataArray = JsonArray()
             for (participant in participants) {
                 if (participant.extension != null) {
-                    val participantData = n()
-                    participantData.D("extension", participant.extension)
-                    participantData.B("role", participant.role)
-                    dataArray.A(participantData)
+                    val participantData = JsonObject()
+                    participantData.addProperty("extension", participant.extension)
+                    participantData.addProperty("role", participant.role)
+                    dataArray.add(participantData)
                 } else if (participant.email != null) {
-                    val participantData = n()
-                    participantData.D("email", participant.email)
-                    participantData.B("role", participant.role)
-                    dataArray.A(participantData)
+                    val participantData = JsonObject()
+                    participantData.addProperty("email", participant.email)
+                    participantData.addProperty("role", participant.role)
+                    dataArray.add(participantData)
                 }
             }
 
@@ -311,10 +308,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             // The reply is not returned. Callers only learn that the call finished, not what it
             // produced.
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueAddParticipantMulti(webSocketClient, request)
+                webSocketClient.enqueueAddParticipantMulti(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -325,10 +322,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueListOfMeetingsFiltered(webSocketClient, request)
+                webSocketClient.enqueueListOfMeetingsRetry(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -340,10 +337,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueGetCalendarUri(webSocketClient, request)
+                webSocketClient.getCalendarUriEnqueue(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -370,9 +367,9 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
 
             // The return sits inside the try so that failures caught below give null.
             return withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueListOfMeetings(webSocketClient, request)
+                webSocketClient.enqueueListOfMeetings(request)
             }
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             return null
         }
@@ -381,9 +378,9 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
     override fun setStatus(meetingId: String, participantId: String) {
         try {
             webSocketClient.sendRequest(
-                MuteRequest(meetingId, MuteParticipantsPayload(listOf(participantId)))
+                MuteRequest(meetingId, ParticipantListPayload(listOf(participantId)))
             )
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -396,16 +393,16 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             val request = GetMeetingByNumberRequest(pin, participant)
             webSocketClient.tryConnect()
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueGetMeetingByNumber(webSocketClient, request)
+                enqueueMeetingByNumber(webSocketClient, request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
     }
 
-    override suspend fun updateMeeting(meetingId: String, request: n): UpdateMeeting? {
+    override suspend fun updateMeeting(meetingId: String, request: JsonObject): UpdateMeeting? {
         // This logs the raw parameter. The local below shadows it with the wrapped UpdateRequest.
         Logger.log("MeetingConnector", "updateMeeting: $request")
 
@@ -414,10 +411,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueUpdateMeeting(webSocketClient, request)
+                webSocketClient.enqueueUpdateMeeting(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -448,10 +445,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueUpdateParticipantMulti(webSocketClient, request)
+                webSocketClient.enqueueUpdateParticipantMulti(request)
             }
 
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -466,12 +463,9 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
-                enqueueDeleteParticipant(
-                    webSocketClient,
-                    request
-                )
+                webSocketClient.deleteParticipantEnqueue(request)
             }
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -481,7 +475,7 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.sendRequest(
                 ParticipantListRequest(meetingId, ParticipantListPayload(listOf(participantId)))
             )
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -494,10 +488,10 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
                     async {
                         // History is looked up by sender and icsUid, while participants below are
                         // fetched by sender alone.
-                        fetchChatHistoryFuture(this@MeetingConnector, sender, icsUid)
+                        fetchChatHistory(this@MeetingConnector, sender, icsUid)
                     }
                 val meetingParticipantsFuture =
-                    async { fetchMeetingParticipantsFuture(this@MeetingConnector, sender) }
+                    async { fetchMeetingMessagesParticipantsFuture(this@MeetingConnector, sender) }
 
                 val history = chatHistoryFuture.await()
                 val participants = meetingParticipantsFuture.await()
@@ -512,7 +506,7 @@ class MeetingConnector(private val webSocketClient: ConnectorWebSocketClient) :
                     null
                 }
             }
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }

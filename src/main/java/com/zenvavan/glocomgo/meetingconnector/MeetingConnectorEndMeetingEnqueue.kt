@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.meetingconnector
 
 import app.meeting4.MeetingFetchResult
-import util.Logger
+import app.util2.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 import meetingrequest.ActionMessage
 

@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.meetingconnector
 
-import meeting.LicenceDetails
-import util.Logger
+import app.meeting4.LicenceDetails
+import app.util2.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 import meetingrequest.ActionMessage
 

@@ -4,10 +4,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import app.meeting4.Meeting
 import meetingrequest.GetRequest
-import on.e_2
-import on.k_2
-import on.t_2
-import util.Logger
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
+import app.util2.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -18,7 +18,7 @@ private class MeetingFuture(
 
     /**
      * Returns null when no response arrives within 30 seconds; otherwise the decoded Meeting, or
-     * throws the t_2 caught while decoding it.
+     * throws the JsonSyntaxException caught while decoding it.
      */
     suspend operator fun invoke(): Meeting? {
         val webSocketClient = connector.webSocketClient
@@ -45,7 +45,7 @@ private class MeetingFuture(
                 // listener for its action id.
                 webSocketClient.responseListeners.put(request.actionId,
                     object : ConnectorWebSocketClient.ResponseListener {
-                        override fun onResponse(responseJson: k_2, gson: e_2) {
+                        override fun onResponse(responseJson: JsonElement, gson: Gson) {
                             // Cleanup happens before decoding, so it also runs when decoding
                             // throws.
                             val listener = webSocketClient.responseListeners.remove(request.actionId)
@@ -54,14 +54,14 @@ private class MeetingFuture(
                                 "ConnectorWSClient",
                                 "onResponse: Request removed from map $listener. Request removed from queue $removed."
                             )
-                            // Only t_2 resumes the caller with an exception; any other throwable
+                            // Only JsonSyntaxException resumes the caller with an exception; any other throwable
                             // leaves it waiting until the timeout yields null.
                             try {
                                 Logger.info(
                                     "ConnectorWSClient",
                                     "Received json response for ${request.actionId} : $responseJson"
                                 )
-                                val meeting = gson.k<Meeting>(
+                                val meeting = gson.fromJson<Meeting>(
                                     responseJson,
                                     MeetingTypeToken().type
                                 )
@@ -74,7 +74,7 @@ private class MeetingFuture(
                                     )
                                     continuation.resume(meeting)
                                 }
-                            } catch (e: t_2) {
+                            } catch (e: JsonSyntaxException) {
                                 Logger.error(
                                     "ConnectorWSClient",
                                     "Unable to convert json response for request with action id : ${request.actionId}"
@@ -91,3 +91,9 @@ private class MeetingFuture(
     }
 
 }
+
+/**
+ * The meeting ("get"), null when no reply came within 30 s.
+ */
+suspend fun fetchMeetingFuture(connector: MeetingConnector, meetingId: String): Meeting? =
+    MeetingFuture(connector, meetingId)()

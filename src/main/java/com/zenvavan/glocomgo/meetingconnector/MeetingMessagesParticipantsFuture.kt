@@ -5,10 +5,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import app.meeting4.RoomParticipant
 import meetingrequest.GetParticipantHistoryRequest
-import on.e_2
-import on.k_2
-import on.t_2
-import util.Logger
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
+import app.util2.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -19,7 +19,7 @@ private class MeetingMessagesParticipantsFuture(
 
     /**
      * Returns null when no response arrives within 30 seconds; otherwise the decoded list, or
-     * throws the t_2 caught while decoding it.
+     * throws the JsonSyntaxException caught while decoding it.
      */
     suspend operator fun invoke(): List<RoomParticipant>? {
         val webSocketClient = connector.webSocketClient
@@ -46,7 +46,7 @@ private class MeetingMessagesParticipantsFuture(
                 // nothing under its action id.
                 webSocketClient.responseListeners.put(request.actionId,
                     object : ConnectorWebSocketClient.ResponseListener {
-                        override fun onResponse(responseJson: k_2, gson: e_2) {
+                        override fun onResponse(responseJson: JsonElement, gson: Gson) {
                             // Same cleanup as on cancellation, done first so the entries are
                             // removed even when decoding fails.
                             val listener = webSocketClient.responseListeners.remove(request.actionId)
@@ -55,7 +55,7 @@ private class MeetingMessagesParticipantsFuture(
                                 "ConnectorWSClient",
                                 "onResponse: Request removed from map $listener. Request removed from queue $removed."
                             )
-                            // Only t_2 resumes the caller with an exception; any other throwable
+                            // Only JsonSyntaxException resumes the caller with an exception; any other throwable
                             // leaves the continuation unresumed until the timeout yields null.
                             try {
                                 Logger.info(
@@ -64,7 +64,7 @@ private class MeetingMessagesParticipantsFuture(
                                 )
                                 // The anonymous TypeToken subclass keeps the List element type
                                 // that erasure would drop.
-                                val roomParticipants = gson.k<List<RoomParticipant>>(
+                                val roomParticipants = gson.fromJson<List<RoomParticipant>>(
                                     responseJson,
                                     object : TypeToken<List<RoomParticipant>>() {}.type
                                 )
@@ -77,7 +77,7 @@ private class MeetingMessagesParticipantsFuture(
                                     )
                                     continuation.resume(roomParticipants)
                                 }
-                            } catch (e: t_2) {
+                            } catch (e: JsonSyntaxException) {
                                 Logger.error(
                                     "ConnectorWSClient",
                                     "Unable to convert json response for request with action id : ${request.actionId}"
@@ -94,3 +94,10 @@ private class MeetingMessagesParticipantsFuture(
     }
 
 }
+
+/**
+ * The participants who were in the meeting's room ("getParticipantHistory"), null when no reply
+ * came within 30 s.
+ */
+suspend fun fetchMeetingMessagesParticipantsFuture(connector: MeetingConnector, meetingId: String): List<RoomParticipant>? =
+    MeetingMessagesParticipantsFuture(connector, meetingId)()

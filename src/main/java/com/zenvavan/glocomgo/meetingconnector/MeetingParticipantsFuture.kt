@@ -1,13 +1,14 @@
 package com.zenvavan.glocomgo.meetingconnector
 
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import app.meeting4.MeetingParticipant
-import meetingrequest.GetRequest
-import on.e_2
-import on.k_2
-import on.t_2
-import util.Logger
+import meetingrequest.ListParticipantRequest
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonSyntaxException
+import app.util2.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -18,11 +19,11 @@ private class MeetingParticipantsFuture(
 
     /**
      * Returns null when no response arrives within 30 seconds; otherwise the decoded list, or
-     * throws the t_2 caught while decoding it.
+     * throws the JsonSyntaxException caught while decoding it.
      */
     suspend operator fun invoke(): List<MeetingParticipant>? {
         val webSocketClient = connector.webSocketClient
-        val request = GetRequest(meetingId)
+        val request = ListParticipantRequest(meetingId)
         webSocketClient.tryConnect()
         // On timeout the inner coroutine is cancelled, so the cancellation handler below runs
         // before null is returned.
@@ -45,7 +46,7 @@ private class MeetingParticipantsFuture(
                 // listener for its action id.
                 webSocketClient.responseListeners.put(request.actionId,
                     object : ConnectorWebSocketClient.ResponseListener {
-                        override fun onResponse(responseJson: k_2, gson: e_2) {
+                        override fun onResponse(responseJson: JsonElement, gson: Gson) {
                             // Cleanup happens before decoding, so it also runs when decoding
                             // throws.
                             val listener = webSocketClient.responseListeners.remove(request.actionId)
@@ -54,14 +55,14 @@ private class MeetingParticipantsFuture(
                                 "ConnectorWSClient",
                                 "onResponse: Request removed from map $listener. Request removed from queue $removed."
                             )
-                            // Only t_2 resumes the caller with an exception; any other throwable
+                            // Only JsonSyntaxException resumes the caller with an exception; any other throwable
                             // leaves it waiting until the timeout yields null.
                             try {
                                 Logger.info(
                                     "ConnectorWSClient",
                                     "Received json response for ${request.actionId} : $responseJson"
                                 )
-                                val meetingParticipants = gson.k<List<MeetingParticipant>>(
+                                val meetingParticipants = gson.fromJson<List<MeetingParticipant>>(
                                     responseJson,
                                     MeetingParticipantListTypeToken().type
                                 )
@@ -74,7 +75,7 @@ private class MeetingParticipantsFuture(
                                     )
                                     continuation.resume(meetingParticipants)
                                 }
-                            } catch (e: t_2) {
+                            } catch (e: JsonSyntaxException) {
                                 Logger.error(
                                     "ConnectorWSClient",
                                     "Unable to convert json response for request with action id : ${request.actionId}"
@@ -90,4 +91,21 @@ private class MeetingParticipantsFuture(
         }
     }
 
+}
+
+/**
+ * The meeting's invited participants ("listParticipant"), null when no reply came within 30 s.
+ */
+suspend fun fetchMeetingParticipantsFuture(connector: MeetingConnector, meetingId: String): List<MeetingParticipant>? =
+    MeetingParticipantsFuture(connector, meetingId)()
+
+suspend fun getMeetingParticipantsFuture(connector: MeetingConnector, meetingId: String): List<MeetingParticipant> {
+    return with(connector) {
+        val request = ListParticipantRequest(meetingId)
+        webSocketClient.tryConnect()
+        // 30000 ms is 30 s; expiry cancels the call, removing its listener and queued request.
+        withTimeout(30000L) {
+            webSocketClient.enqueueListParticipants(request)
+        }
+    }
 }

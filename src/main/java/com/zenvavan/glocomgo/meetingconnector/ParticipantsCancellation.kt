@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.meetingconnector
 
 import meetingrequest.ActionMessage
-import util.Logger
+import app.util2.Logger
 
 /**
  * Implements (Throwable?) -> Unit so an instance can serve as a cancellation handler.

@@ -8,8 +8,8 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import meetingrequest.ActionMessage
 import app.meeting4.RoomParticipant
-import on.t_2
-import util.Logger
+import com.google.gson.JsonSyntaxException
+import app.util2.Logger
 
 /**
  * A one-shot listener: the first reply for request.actionId deregisters it and its queued request
@@ -35,7 +35,7 @@ class ParticipantsResponseListener(
                 Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                 continuation.resume(response)
             }
-        } catch (e: t_2) {
+        } catch (e: JsonSyntaxException) {
             Logger.error("ConnectorWSClient", "Unable to convert json response for request with action id : ${request.actionId}")
             if (continuation.isActive) {
                 continuation.resumeWithException(e)

@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.meetingconnector
 
 import app.meeting4.UpdateMeeting
-import util.Logger
+import app.util2.Logger
 import meetingrequest.ActionMessage
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until the listener registered for this actionId resumes the call with the parsed
  * response, or until the caller is cancelled.
  */
-suspend fun ConnectorWebSocketClient.enqueueUpdateMeeting(request: ActionMessage): UpdateMeeting {
+suspend fun ConnectorWebSocketClient.updateMeetingEnqueue(request: ActionMessage): UpdateMeeting {
     return suspendCancellableCoroutine { continuation ->
         Logger.debug("ConnectorWSClient", "Enqueuing request $request")
         // The cancel handler clears this actionId's listener and pending entry, so a cancelled

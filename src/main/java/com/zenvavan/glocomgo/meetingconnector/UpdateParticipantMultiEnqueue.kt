@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.meetingconnector
 
-import util.Logger
+import app.util2.Logger
 import meetingrequest.ActionMessage
 import kotlinx.coroutines.suspendCancellableCoroutine
 

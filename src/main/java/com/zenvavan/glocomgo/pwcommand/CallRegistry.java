@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Keeps the known calls and several String-to-String id maps. Every lookup returns the first match

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.conference.ConferenceModel;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * StateFlows.
  */
 public final class ConferenceListStore {
-    private final MutableStateFlow<List<Conference>> conferencesState = StateFlowKt.MutableStateFlow(CollectionUtils.emptyList());
-    private final MutableStateFlow<List<ConferenceModel>> itemsState = StateFlowKt.MutableStateFlow(CollectionUtils.emptyList());
+    private final MutableStateFlow<List<Conference>> conferencesState = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+    private final MutableStateFlow<List<ConferenceModel>> itemsState = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
     private final StateFlow<List<Conference>> conferences = FlowKt.asStateFlow(conferencesState);
     private final StateFlow<List<ConferenceModel>> items = FlowKt.asStateFlow(itemsState);
@@ -33,7 +33,7 @@ public final class ConferenceListStore {
         this.conferencesState.setValue((List<Conference>) conferences);
 
         // Presized to the input list's size.
-        Collection items = new ArrayList(CollectionUtils.collectionSizeOrDefault(conferences, 10));
+        Collection items = new ArrayList(CollectionsKt.collectionSizeOrDefault(conferences, 10));
         for (Conference conference : conferences) {
             items.add(ConferenceModel.Companion.from(conference, null));
         }
@@ -58,7 +58,7 @@ public final class ConferenceListStore {
                 int i = index + 1;
                 // Guards against index overflow
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 ConferenceModel conference = (ConferenceModel) item;
                 if (Objects.equals(conference.getNumber(),
@@ -70,7 +70,7 @@ public final class ConferenceListStore {
 
             if (indexToRemove != null) {
                 // Copies the list so the one already published to collectors is never mutated.
-                conferences = (List) CollectionUtils.toMutableList(conferences);
+                conferences = (List) CollectionsKt.toMutableList(conferences);
                 conferences.set(indexToRemove,
                         ConferenceModel.Companion.from(updatedConference, null));
             }

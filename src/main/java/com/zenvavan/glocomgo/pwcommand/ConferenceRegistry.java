@@ -8,7 +8,7 @@ import com.zenvavan.glocomgo.pw.model.Conference;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Static conferences come from setConferences; dynamic ones sit in liveConferences and are
@@ -22,7 +22,7 @@ public class ConferenceRegistry {
      * Replaced wholesale by setConferences, which keeps the caller's list without copying it.
      */
     private ArrayList<Conference> conferences = new ArrayList<>();
-    private androidx.lifecycle.a0_2<ArrayList<Conference>> liveConferences = new androidx.lifecycle.a0_2<>(new ArrayList<>());
+    private androidx.lifecycle.MutableLiveData<ArrayList<Conference>> liveConferences = new androidx.lifecycle.MutableLiveData<>(new ArrayList<>());
     private DynamicConferencesManager store = new DynamicConferencesManager(App.getInstance().extensionsById);
     private ConferenceListStore syncManager = new ConferenceListStore();
     /**
@@ -35,9 +35,9 @@ public class ConferenceRegistry {
      * the store.
      */
     public void addConference(Conference conference) {
-        ArrayList<Conference> c = liveConferences.f();
+        ArrayList<Conference> c = liveConferences.getValue();
         c.add(conference);
-        liveConferences.n(c);
+        liveConferences.postValue(c);
         store.addDynamicConference(conference);
     }
 
@@ -46,7 +46,7 @@ public class ConferenceRegistry {
      * untouched.
      */
     public void clearConferences() {
-        liveConferences.q(new ArrayList<>());
+        liveConferences.setValue(new ArrayList<>());
         store.clearDynamicConferences();
     }
 
@@ -110,7 +110,7 @@ public class ConferenceRegistry {
     }
 
     public ArrayList<Conference> getDynamicConferences() {
-        return liveConferences.f();
+        return liveConferences.getValue();
     }
 
     public DynamicConferencesManager getStore() {
@@ -207,9 +207,9 @@ public class ConferenceRegistry {
     }
 
     public void removeConference(Conference conference) {
-        ArrayList<Conference> c = liveConferences.f();
+        ArrayList<Conference> c = liveConferences.getValue();
         c.remove(conference);
-        liveConferences.n(c);
+        liveConferences.postValue(c);
         store.removeDynamicConference(conference);
     }
 

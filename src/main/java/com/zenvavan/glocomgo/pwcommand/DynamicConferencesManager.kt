@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.pwcommand
 
 import app.conference.ConferenceModel
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.pw.model.Conference
 import com.zenvavan.glocomgo.roomdb.Extension
 import java.util.concurrent.ConcurrentHashMap
@@ -58,7 +58,7 @@ internal class DynamicConferencesManager(private val extensions: ConcurrentHashM
 
                     // The model is rebuilt on every retry. If it throws, the error is logged and
                     // the conference stays listed without a model.
-                    val model = ConferenceModel.create(conference, extensions)
+                    val model = ConferenceModel.fromConference(conference, extensions)
                     val newList = oldList.toMutableList().apply { add(model) }
                     if (modelsState.compareAndSet(oldList, newList)) {
                         break
@@ -102,7 +102,7 @@ internal class DynamicConferencesManager(private val extensions: ConcurrentHashM
                     val oldList = modelsState.value
                     // Removes the last model with this uid. With no match, the unchanged copy is
                     // still compared and set.
-                    val i = oldList.indexOfLast { it.getUID() == conference.uid }
+                    val i = oldList.indexOfLast { it.uid == conference.uid }
                     val newList = oldList.toMutableList()
                     if (i >= 0) {
                         newList.removeAt(i)
@@ -133,7 +133,7 @@ internal class DynamicConferencesManager(private val extensions: ConcurrentHashM
                     val i = oldList.indexOfLast { it.number == conference.number }
                     if (i >= 0) {
                         newList = oldList.toMutableList()
-                        newList[i] = ConferenceModel.create(conference, extensions)
+                        newList[i] = ConferenceModel.fromConference(conference, extensions)
                     }
                     if (modelsState.compareAndSet(oldList, newList)) {
                         break

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.pwcommand;
 
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,13 +10,13 @@ import java.util.List;
  */
 public class InitResponse extends PwResponse2 {
 
-    private List<on.n> initResponses = new ArrayList<>();
+    private List<JsonObject> initResponses = new ArrayList<>();
 
-    public List<on.n> getInitResponses() {
+    public List<JsonObject> getInitResponses() {
         return initResponses;
     }
 
-    public void setInitResponses(List<on.n> initResponses) {
+    public void setInitResponses(List<JsonObject> initResponses) {
         this.initResponses = initResponses;
     }
 

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.pwcommand;
 
+import com.google.gson.JsonObject;
 import android.os.Handler;
 
 import com.zenvavan.glocomgo.App;
@@ -7,7 +8,7 @@ import com.zenvavan.glocomgo.App;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Gathers every message that arrives between the init "begin" and "end" responses and attaches
@@ -17,7 +18,7 @@ public class InitSession extends PwCommand {
 
     private static final String TAG2 = "h";
 
-    private List<on.n> pendingResponses = new ArrayList<>();
+    private List<JsonObject> pendingResponses = new ArrayList<>();
     private boolean collecting;
 
     public InitSession(SocketWriter writer, ListenerRegistry pipe, PwCommandBody body, Handler handler) {
@@ -25,7 +26,7 @@ public class InitSession extends PwCommand {
     }
 
     @Override
-    public void onResponse(on.n json) {
+    public void onResponse(JsonObject json) {
 
         Logger.debug(TAG2, "onPwResponse: " + json);
 
@@ -35,11 +36,11 @@ public class InitSession extends PwCommand {
         // While collecting, every non-"init" message is buffered. The "end" message becomes the
         // response, and this command stops listening.
         if (collecting) {
-            if (json.H("action").u().equals("init")) {
-                if (json.H("state").u().equals("end")) {
+            if (json.get("action").getAsString().equals("init")) {
+                if (json.get("state").getAsString().equals("end")) {
                     collecting = false;
 
-                    response = (InitResponse) App.getInstance().jsonMapper.j(json, this.responseClass);
+                    response = (InitResponse) App.getInstance().jsonMapper.fromJson(json, this.responseClass);
                     ((InitResponse) response).setInitResponses(pendingResponses);
                     responded = true;
                     responsePipe.removeListener(this);
@@ -49,9 +50,9 @@ public class InitSession extends PwCommand {
             }
         } else {
             // Collection starts only on a "begin" response. Anything arriving earlier is dropped.
-            if (json.J("type") && json.H("type").u().equals("response")) {
-                if (json.H("action").u().equals("init")) {
-                    if (json.H("state").u().equals("begin")) {
+            if (json.has("type") && json.get("type").getAsString().equals("response")) {
+                if (json.get("action").getAsString().equals("init")) {
+                    if (json.get("state").getAsString().equals("begin")) {
                         collecting = true;
                     }
                 }
@@ -64,7 +65,7 @@ public class InitSession extends PwCommand {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(response);
+                    callback.onSuccess(response);
                 }
             });
         }

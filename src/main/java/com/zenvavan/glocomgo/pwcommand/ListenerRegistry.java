@@ -1,11 +1,12 @@
 package com.zenvavan.glocomgo.pwcommand;
 
+import com.google.gson.JsonObject;
 import android.os.Handler;
 import android.os.Message;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.Logger;
+import app.util2.Logger;
 
 public class ListenerRegistry {
     private static final String TAG = "z";
@@ -27,7 +28,7 @@ public class ListenerRegistry {
         }
     }
 
-    public void notifyListeners(on.n payload) {
+    public void notifyListeners(JsonObject payload) {
         Logger.log(TAG, "notifyListeners " + listeners.size());
         for (PwListener listener : listeners) {
             listener.onResponse(payload);

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.pjsip.Pjsua;
 import org.pjsip.utils.PjSipException;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Tracks pjsua account ids so they can be deleted together. All reads and writes of accountIds run

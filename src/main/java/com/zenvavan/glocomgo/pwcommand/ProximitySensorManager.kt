@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.PowerManager
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.pw.model.Profile
 
 /**

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.zenvavan.glocomgo.App;
 
-import json.EventPayload;
-import util.Logger;
+import com.google.gson.JsonObject;
+import app.util2.Logger;
 
 /**
  * One request/response exchange over the socket. Results and errors are delivered on the handler's
@@ -33,7 +33,7 @@ public class PwCommand implements PwListener {
     }
 
     @Override
-    public void onResponse(EventPayload s) {
+    public void onResponse(JsonObject s) {
         // After a timeout or cancel, a late response is ignored.
         if (timedOut)
             return;
@@ -66,7 +66,7 @@ public class PwCommand implements PwListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(response);
+                    callback.onSuccess(response);
                 }
             });
         }
@@ -115,7 +115,7 @@ public class PwCommand implements PwListener {
         try {
             // The listener is registered before writing, so a fast response is not missed.
             responsePipe.addListener(this);
-            requestPipe.write(body.getBody().toString(), new SocketWriter.WriteCallback() {
+            requestPipe.write2(body.getBody().toString(), new SocketWriter.WriteCallback() {
                 @Override
                 public void onError(Throwable error) {
                     responsePipe.removeListener(PwCommand.this);
@@ -180,6 +180,6 @@ public class PwCommand implements PwListener {
     public interface ResultCallback<T> {
         void onError(Throwable t);
 
-        void onResult(T o);
+        void onSuccess(T o);
     }
 }

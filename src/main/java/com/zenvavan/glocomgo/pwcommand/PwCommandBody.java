@@ -1,12 +1,12 @@
 package com.zenvavan.glocomgo.pwcommand;
 
-import json.EventPayload;
+import com.google.gson.JsonObject;
 
 public class PwCommandBody {
 
     private String actionName;
 
-    private EventPayload body;
+    private JsonObject body;
 
     /**
      * Defaults to "", but "actionid" is only put into the body once setActionId is called.
@@ -15,11 +15,11 @@ public class PwCommandBody {
 
     public PwCommandBody(String actionName) {
         this.actionName = actionName;
-        this.body = new EventPayload();
+        this.body = new JsonObject();
         body.addProperty("action", actionName);
     }
 
-    public EventPayload getBody() {
+    public JsonObject getBody() {
         return body;
     }
 

@@ -1,5 +1,13 @@
 package com.zenvavan.glocomgo.pwcommand;
 
+import org.minidns.record.SRV;
+import com.google.gson.JsonElement;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.JsonArray;
+import com.google.gson.GsonBuilder;
+import kotlin.Pair;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -60,7 +68,7 @@ public class PwConnection {
     private static final String TAG = "s";
     private MessageHandler messageHandler;
     private ExecutorService singleExecutor;
-    private LinkedBlockingQueue<on.n> incomingQueue;
+    private LinkedBlockingQueue<JsonObject> incomingQueue;
     private AtomicBoolean stopped;
     private Future listenFuture;
     private ListenerRegistry unhandledHandler;
@@ -68,11 +76,11 @@ public class PwConnection {
     private Handler reconnectHandler;
     private int connectionState;
     public boolean awaitingVerification;
-    private on.e_2 jsonConverter;
+    private Gson jsonConverter;
 
     public interface ConnectionListener {
 
-        void onInitialized(List<on.n> initMessages);
+        void onInitialized(List<JsonObject> initMessages);
 
         void onConnected();
 
@@ -149,14 +157,14 @@ public class PwConnection {
         reconnectHandler = new Handler();
         singleExecutor = Executors.newSingleThreadExecutor();
         stopped = new AtomicBoolean(false);
-        incomingQueue = new LinkedBlockingQueue<on.n>();
+        incomingQueue = new LinkedBlockingQueue<JsonObject>();
         Logger.d(TAG, "PwConnection: Creating new executor pool");
         // One connect task occupies a thread for the whole life of the socket, because listen()
         // blocks there. The second thread lets disconnectAndNotify run while that read loop is
         // still blocked.
         executor = Executors.newFixedThreadPool(2);
         unhandledHandler = new ListenerRegistry();
-        new on.f_2().c(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
+        new GsonBuilder().c(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
         jsonConverter = App.getInstance().jsonMapper;
     }
 
@@ -192,9 +200,9 @@ public class PwConnection {
             // A line that fails to parse or dispatch is logged and skipped, and reading continues
             // with the next line.
             try {
-                on.n jsonResponse = jsonConverter.h(line, on.k_2.class).k();
-                String action = jsonResponse.J("action") ? jsonResponse.H("action").u() : null;
-                String event = jsonResponse.J("event") ? jsonResponse.H("event").u() : null;
+                JsonObject jsonResponse = jsonConverter.fromJson(line, JsonElement.class).getAsJsonObject();
+                String action = jsonResponse.has("action") ? jsonResponse.get("action").getAsString() : null;
+                String event = jsonResponse.has("event") ? jsonResponse.get("event").getAsString() : null;
                 // chat messages are queued and handled on the single executor
                 if ((action != null && action.startsWith("chat_") && !action.equals("chat_action_sync") && !action.equals("chat_action_sessions"))
                         || (event != null && event.startsWith("chat_"))) {
@@ -253,11 +261,11 @@ public class PwConnection {
         Logger.d(TAG, "connectSocket");
         if (socket == null || socket.isClosed() || !socket.isConnected()) {
             Logger.d(TAG, "ConnectSocket Socket is null or closed, doing srv lookup");
-            vp.o_2 srvRecord = srvResolver.resolveSrvRecords(App.getInstance().profile.getDomain(), App.getInstance().profile, App.getInstance().pwService);
+            Pair srvRecord = srvResolver.resolveSrvRecords(App.getInstance().profile.getLastServerDomainName(), App.getInstance().profile, App.getInstance().pwService);
             Logger.d(TAG, "ConnectSocket resolveSRVRecords returned " + srvRecord);
-            host = ((yr.w_2) srvRecord.c()).B.toString();
-            port = ((yr.w_2) srvRecord.c()).A;
-            socket = (SSLSocket) srvRecord.d();
+            host = ((SRV) srvRecord.getFirst()).target.toString();
+            port = ((SRV) srvRecord.getFirst()).port;
+            socket = (SSLSocket) srvRecord.getSecond();
         }
 
         if (socket == null || !socket.isConnected() || socket.isClosed()) {
@@ -269,7 +277,7 @@ public class PwConnection {
                     true);
             // Hostname verification is bypassed when the profile marks the certificate as trusted.
             // Otherwise a mismatch throws, and no request pipe is created for this socket.
-            if (App.getInstance().profile.isCertificateTrusted() || pwConnectionSocketHelper.verifyHostname(socket.getSession())) {
+            if (App.getInstance().profile.isAllowAllCertificates() || pwConnectionSocketHelper.verifyHostname(socket.getSession())) {
                 requestPipe = new SocketWriter(socket);
             } else {
                 throw new PwConnectionSocketHelper.CertificateChainException();
@@ -306,66 +314,66 @@ public class PwConnection {
 
         PwCommandBody initRequest = new PwCommandBody("init");
 
-        on.h_2 arr = new on.h_2();
-        on.n meetme = new on.n();
-        meetme.D("action", "cmd_meetme_list");
+        JsonArray arr = new JsonArray();
+        JsonObject meetme = new JsonObject();
+        meetme.addProperty("action", "cmd_meetme_list");
         arr.A(meetme);
 
-        on.n extensions = new on.n();
+        JsonObject extensions = new JsonObject();
         // The stored extensions checksum is sent only when extensions are already loaded;
         // otherwise the checksum field is sent as an empty string.
         String checkSum = App.getInstance().profile != null &&
                 App.getInstance().extensionsById != null &&
-                App.getInstance().extensionsById.size() > 0 ? App.getInstance().profile.getExtensionsChecksum() : "";
-        extensions.D("action", "extensions");
-        extensions.D("checksum", checkSum);
+                App.getInstance().extensionsById.size() > 0 ? App.getInstance().profile.getExtensionsPwChecksum() : "";
+        extensions.addProperty("action", "extensions");
+        extensions.addProperty("checksum", checkSum);
         arr.A(extensions);
 
-        on.n vmList = new on.n();
-        vmList.D("action", "cmd_vm_list");
+        JsonObject vmList = new JsonObject();
+        vmList.addProperty("action", "cmd_vm_list");
         arr.A(vmList);
 
-        on.n sysInfoRequest = new on.n();
-        sysInfoRequest.D("action", "sys_info");
+        JsonObject sysInfoRequest = new JsonObject();
+        sysInfoRequest.addProperty("action", "sys_info");
         arr.A(sysInfoRequest);
 
-        on.n sysFeaturesRequest = new on.n();
-        sysFeaturesRequest.D("action", "cmd_sys_features");
+        JsonObject sysFeaturesRequest = new JsonObject();
+        sysFeaturesRequest.addProperty("action", "cmd_sys_features");
         arr.A(sysFeaturesRequest);
 
-        on.n pbxwareConfig = new on.n();
-        pbxwareConfig.D("action", "cmd_pbxware_config");
+        JsonObject pbxwareConfig = new JsonObject();
+        pbxwareConfig.addProperty("action", "cmd_pbxware_config");
         arr.A(pbxwareConfig);
 
-        on.n dashboardDataRequest = new on.n();
-        dashboardDataRequest.D("action", "cmd_get_dashboard_data");
+        JsonObject dashboardDataRequest = new JsonObject();
+        dashboardDataRequest.addProperty("action", "cmd_get_dashboard_data");
         arr.A(dashboardDataRequest);
 
-        on.n servicesRequest = new on.n();
-        servicesRequest.D("action", "cmd_get_enhanced_services");
+        JsonObject servicesRequest = new JsonObject();
+        servicesRequest.addProperty("action", "cmd_get_enhanced_services");
         arr.A(servicesRequest);
 
-        on.n actionCallsRequest = new on.n();
-        actionCallsRequest.D("action", "cmd_calls");
+        JsonObject actionCallsRequest = new JsonObject();
+        actionCallsRequest.addProperty("action", "cmd_calls");
         arr.A(actionCallsRequest);
 
-        on.n smsPermissionsRequest = new on.n();
-        smsPermissionsRequest.D("action", "cmd_get_sms_permissions");
+        JsonObject smsPermissionsRequest = new JsonObject();
+        smsPermissionsRequest.addProperty("action", "cmd_get_sms_permissions");
         arr.A(smsPermissionsRequest);
 
-        on.n mobilePhonesRequest = new on.n();
-        mobilePhonesRequest.D("action", "cmd_get_mobile_phones");
+        JsonObject mobilePhonesRequest = new JsonObject();
+        mobilePhonesRequest.addProperty("action", "cmd_get_mobile_phones");
         arr.A(mobilePhonesRequest);
 
-        on.n historyRequest = new on.n();
-        historyRequest.D("action", "cmd_get_call_history");
+        JsonObject historyRequest = new JsonObject();
+        historyRequest.addProperty("action", "cmd_get_call_history");
         // Call history is requested from the profile's last fetch mark, with a limit of 200
         // entries in this request.
-        historyRequest.B("last_fetch", App.getInstance().profile.getLastFetch());
-        historyRequest.B("limit", 200);
+        historyRequest.addProperty("last_fetch", App.getInstance().profile.getRecentsSyncTimestamp());
+        historyRequest.addProperty("limit", 200);
         arr.A(historyRequest);
 
-        initRequest.getBody().z("actions", arr);
+        initRequest.getBody().add("actions", arr);
 
         Logger.d(TAG, "body: " + initRequest);
 
@@ -395,18 +403,18 @@ public class PwConnection {
      * Auth payloads carrying a secret are logged from a copy with the secret masked, so the
      * credential never reaches the log. The original payload is left untouched.
      */
-    private boolean dispatchEvent(on.n payload) {
-        if (payload.J("action") && (payload.H("action").u().equals("auth") || payload.H("action").u().equals("tfa_auth") || payload.H("action").u().equals("sso_auth")) && payload.J("secret")) {
-            on.n clone = payload.a();
-            clone.L("secret");
-            clone.D("secret", "*****");
+    private boolean dispatchEvent(JsonObject payload) {
+        if (payload.has("action") && (payload.get("action").getAsString().equals("auth") || payload.get("action").getAsString().equals("tfa_auth") || payload.get("action").getAsString().equals("sso_auth")) && payload.has("secret")) {
+            JsonObject clone = payload.a();
+            clone.remove("secret");
+            clone.addProperty("secret", "*****");
             Logger.d(TAG, "handlePwEvent " + clone);
         } else {
             Logger.d(TAG, "handlePwEvent " + payload);
         }
 
-        if (payload.J("action")) {
-            String action = payload.H("action").u();
+        if (payload.has("action")) {
+            String action = payload.get("action").getAsString();
             if ("sms_action_send_sms".equals(action) || "sms_action_create_session".equals(action)) {
                 Logger.d(TAG, "handlePwEvent: ");
             }
@@ -415,10 +423,10 @@ public class PwConnection {
         // Only messages whose type is "event" and whose event name has a registered class are
         // converted and passed to messageHandler. Everything else returns false and goes to the
         // listener registry.
-        if (payload.J("type") && payload.H("type").u().equals("event")) {
-            String event = payload.H("event").u();
+        if (payload.has("type") && payload.get("type").getAsString().equals("event")) {
+            String event = payload.get("event").getAsString();
             if (eventClasses.containsKey(event)) {
-                messageHandler.onMessage(jsonConverter.j(payload, eventClasses.get(event)));
+                messageHandler.onMessage(jsonConverter.fromJson(payload, eventClasses.get(event)));
                 return true;
             }
             Logger.d(TAG, "no eventListener registered for " + event);
@@ -426,7 +434,7 @@ public class PwConnection {
         return false;
     }
 
-    private void handleMessage(on.n payload) {
+    private void handleMessage(JsonObject payload) {
         if (!dispatchEvent(payload)) {
             unhandledHandler.notifyListeners(payload);
         }
@@ -437,7 +445,7 @@ public class PwConnection {
      * The next enqueue starts a fresh drain task.
      */
     private void processQueue() {
-        on.n event;
+        JsonObject event;
         while (incomingQueue != null && !incomingQueue.isEmpty() && !isStopped()) {
             try {
                 event = incomingQueue.take();
@@ -478,9 +486,9 @@ public class PwConnection {
 
         registerEventClass("chat_event_features", FeaturesEvent.class);
         StringTransformer sha256Hasher = new Sha256Hasher();
-        String tfaSecret = App.getInstance().profile.getTfaSecret();
+        String tfaSecret = App.getInstance().profile.getAuthToken();
 
-        boolean isSso = App.getInstance().profile.getSsoProfile().isEnabled();
+        boolean isSso = App.getInstance().profile.getSsoCredentials().isEnabled();
 
         final PwCommandBody authBody;
         if (isSso) {
@@ -495,57 +503,57 @@ public class PwConnection {
 
         String deviceUid;
         if (isSso) {
-            deviceUid = App.getInstance().profile.getSsoProfile().getDeviceUid();
+            deviceUid = App.getInstance().profile.getSsoCredentials().getDeviceUid();
         } else {
             // The non-SSO device id hashes device uid, decrypted email and account id joined by
             // dots, so each account on a device gets its own id.
-            deviceUid = sha256Hasher.convert(App.getInstance().sessionController.getDeviceInfo().getDeviceUid() + "." + CredentialsCrypto.INSTANCE.getDecryptedEmail() + "." + App.getInstance().profile.getAccountId());
+            deviceUid = sha256Hasher.convert(App.getInstance().sessionController.getDeviceInfo().getDeviceUid() + "." + CredentialsCrypto.INSTANCE.getDecryptedEmail() + "." + App.getInstance().profile.getServerAddress());
         }
 
-        authBody.getBody().D("device_uid", deviceUid);
-        authBody.getBody().D("device_name", App.getInstance().sessionController.getDeviceInfo().getDeviceName());
-        authBody.getBody().B("supported_features", App.getInstance().sessionController.getFeatures().getBits());
-        authBody.getBody().B("utc_timestamp", AppUtils.computeExpiry(0L));
+        authBody.getBody().addProperty("device_uid", deviceUid);
+        authBody.getBody().addProperty("device_name", App.getInstance().sessionController.getDeviceInfo().getDeviceName());
+        authBody.getBody().addProperty("supported_features", App.getInstance().sessionController.getFeatures().getBits());
+        authBody.getBody().addProperty("utc_timestamp", AppUtils.computeExpiry(0L));
         if (!isSso) {
             String email = CredentialsCrypto.INSTANCE.getDecryptedEmail();
-            authBody.getBody().D("email", email);
+            authBody.getBody().addProperty("email", email);
 
             if (TextUtils.isEmpty(tfaSecret)) {
                 String password = CredentialsCrypto.INSTANCE.getDecryptedPassword();
-                authBody.getBody().D("password", password);
+                authBody.getBody().addProperty("password", password);
             } else {
                 // The timestamp is the current time in seconds plus 60; for example, now =
                 // 1,000,000 gives 1,000,060. The keyed hash covers secret + "." + timestamp, and
                 // the timestamp is sent here as a string.
                 Long timestamp = System.currentTimeMillis() / 1000L + 60L;
-                String key = App.getInstance().profile.getTfaSecret() + "." + timestamp;
-                String tfaToken = sha256Hasher.convertWithKey(key, App.getInstance().profile.getTfaSecret());
-                authBody.getBody().D("tfa_token", tfaToken);
-                authBody.getBody().D("timestamp", timestamp.toString());
+                String key = App.getInstance().profile.getAuthToken() + "." + timestamp;
+                String tfaToken = sha256Hasher.convertWithKey(key, App.getInstance().profile.getAuthToken());
+                authBody.getBody().addProperty("tfa_token", tfaToken);
+                authBody.getBody().addProperty("timestamp", timestamp.toString());
             }
         } else {
             // SSO uses computeExpiry(65) for the timestamp and sends it as a number rather than a
             // string.
             long timestamp = AppUtils.computeExpiry(65L);
-            String key = App.getInstance().profile.getSsoProfile().getToken() + "." + timestamp;
-            String ssoToken = sha256Hasher.convertWithKey(key, App.getInstance().profile.getSsoProfile().getToken());
-            authBody.getBody().D("sso_token", ssoToken);
-            authBody.getBody().B("timestamp", timestamp);
+            String key = App.getInstance().profile.getSsoCredentials().getToken() + "." + timestamp;
+            String ssoToken = sha256Hasher.convertWithKey(key, App.getInstance().profile.getSsoCredentials().getToken());
+            authBody.getBody().addProperty("sso_token", ssoToken);
+            authBody.getBody().addProperty("timestamp", timestamp);
         }
-        authBody.getBody().D("client_type", "glocom_android");
-        authBody.getBody().D("client_name", AppUtils.getAppTitleWithVersion());
-        authBody.getBody().B("client_build_number", 378);
-        authBody.getBody().D("internal_version", "7");
-        authBody.getBody().B("chat_protocol_version", 1);
-        authBody.getBody().B("edition", 8);
+        authBody.getBody().addProperty("client_type", "glocom_android");
+        authBody.getBody().addProperty("client_name", AppUtils.getAppTitleWithVersion());
+        authBody.getBody().addProperty("client_build_number", 378);
+        authBody.getBody().addProperty("internal_version", "7");
+        authBody.getBody().addProperty("chat_protocol_version", 1);
+        authBody.getBody().addProperty("edition", 8);
 
-        on.n events = new on.n();
-        on.h_2 eventList = new on.h_2();
-        eventList.z("event_conf_talking");
-        eventList.z("extension_hint");
-        events.z("list", eventList);
-        events.B("allow", 0);
-        authBody.getBody().z("events", events);
+        JsonObject events = new JsonObject();
+        JsonArray eventList = new JsonArray();
+        eventList.add("event_conf_talking");
+        eventList.add("extension_hint");
+        events.add("list", eventList);
+        events.addProperty("allow", 0);
+        authBody.getBody().add("events", events);
 
         PwCommand call = createTypedRequest(authBody, LoginResponse.class);
 
@@ -556,7 +564,7 @@ public class PwConnection {
                         .addInterceptor(new TokenInterceptor())
                         .build();
 
-                CentralPhoneBookApi api = CentralPhoneBookApi.Companion.create(App.getInstance().profile.getAccountId(), client);
+                CentralPhoneBookApi api = CentralPhoneBookApi.Companion.create(App.getInstance().profile.getServerAddress(), client);
                 App.getInstance().sessionController.getApiHolder().setApi(api);
             }
 
@@ -588,10 +596,10 @@ public class PwConnection {
                         loginTime = System.currentTimeMillis();
                     }
 
-                    App.getInstance().profile.setChatUserId(loginResponse.getChatUserId())
+                    App.getInstance().profile.setUserId(loginResponse.getChatUserId())
                             .setExtension(loginResponse.getExtension())
                             .setSecret(secret)
-                            .setPbxwareVersion(loginResponse.getPbxwareVersion())
+                            .setPbxVersionAndCheck(loginResponse.getPbxwareVersion())
                             .setProtocolVersion(String.valueOf(loginResponse.getProtocolVersion()))
                             .setTenantCode(loginResponse.getTenantCode())
                             .setDisplayMessageText(loginResponse.getDisplayMessageText())
@@ -599,8 +607,8 @@ public class PwConnection {
                             .setLoginTime(loginTime);
 
                     if (authBody.getActionName().equals("sso_auth")) {
-                        if (App.getInstance().profile.getSsoProfile() != null && !TextUtils.isEmpty(loginResponse.getApiToken())) {
-                            App.getInstance().profile.getSsoProfile().setToken(loginResponse.getApiToken());
+                        if (App.getInstance().profile.getSsoCredentials() != null && !TextUtils.isEmpty(loginResponse.getApiToken())) {
+                            App.getInstance().profile.getSsoCredentials().setToken(loginResponse.getApiToken());
                         }
 
                         if (!TextUtils.isEmpty(loginResponse.getEmail())) {
@@ -608,14 +616,14 @@ public class PwConnection {
                                 // For SSO with a returned email, when no key pair is stored the
                                 // email is saved only once keys are ready. The onError branch
                                 // saves nothing.
-                                KeyGenerationHelper.ensureKeyPair(App.getInstance(), new KeyGenerationHelper.KeyGenerationCallback() {
+                                KeyGenerationHelper.generateKeyPair(App.getInstance(), new KeyGenerationHelper.KeyGenerationCallback() {
                                     @Override
                                     public void onError(Throwable t) {
 
                                     }
 
                                     @Override
-                                    public void onKeysReady(String publicKeyHex, PrivateKey privateKey) {
+                                    public void onKeyGenerated(String publicKeyHex, PrivateKey privateKey) {
                                         App.getInstance().profile.setPublicKey(publicKeyHex);
                                         App.getInstance().profile.setPrivateKey(privateKey);
 
@@ -630,8 +638,8 @@ public class PwConnection {
                         }
                     }
 
-                    App.getInstance().profile.getSsoProfile().updateDevice(App.getInstance().sessionController.getDeviceInfo().getDeviceUid(),
-                            App.getInstance().sessionController.getSessionToken());
+                    App.getInstance().profile.getSsoCredentials().getOrCreateDeviceUid(App.getInstance().sessionController.getDeviceInfo().getDeviceUid(),
+                            sha256Hasher);
 
                     App.getInstance().profile.save();
 
@@ -652,7 +660,7 @@ public class PwConnection {
                             App.getInstance().pwService.onLoginStatus("onLoginResponse");
                         }
 
-                        fr.c_2.d().n(new PwEvents.LoginSuccessful());
+                        EventBus.getDefault().post(new PwEvents.LoginSuccessful());
 
                         App.getInstance().sessionController.getLoginEvents().post(null);
 
@@ -660,7 +668,7 @@ public class PwConnection {
                         // client is built on a background executor.
                         initializeSession();
 
-                        if (App.getInstance().profile.getSsoProfile().isEnabled()) {
+                        if (App.getInstance().profile.getSsoCredentials().isEnabled()) {
                             App.getInstance().getExecutorProvider().getExecutor().execute(() -> configureClient());
                         }
                     }
@@ -718,7 +726,7 @@ public class PwConnection {
                         App.getInstance().statusNotifier.showConnecting();
                     }
                 }
-                fr.c_2.d().n(loginResponse);
+                EventBus.getDefault().post(loginResponse);
             }
         });
     }
@@ -763,7 +771,7 @@ public class PwConnection {
         ensureListening();
     }
 
-    public boolean enqueue(on.n o) throws IllegalStateException {
+    public boolean enqueue(JsonObject o) throws IllegalStateException {
         boolean isSuccessful = incomingQueue.add(o);
         ensureListening();
         return isSuccessful;
@@ -812,7 +820,7 @@ public class PwConnection {
                 } catch (PwConnectionSocketHelper.CertificateChainException certificateException) {
                     // Certificate errors schedule no reconnect; only CertificateErrorEvent is
                     // posted.
-                    fr.c_2.d().n(new CertificateErrorEvent());
+                    EventBus.getDefault().post(new CertificateErrorEvent());
                     return;
                 } catch (Exception exception) {
                     setConnectionState(PwConstants.DISCONNECTED);
@@ -857,7 +865,7 @@ public class PwConnection {
                             // instead of a reconnect attempt.
                             if (e instanceof PwConnectionSocketHelper.CertificateChainException) {
                                 disconnectAndNotify(null);
-                                fr.c_2.d().n(new CertificateErrorEvent());
+                                EventBus.getDefault().post(new CertificateErrorEvent());
                             } else {
                                 reconnectOnException(e);
                             }

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pwcommand;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Command response; the action id is exposed so a reply can be matched to the request that sent
@@ -8,19 +8,19 @@ import pn.c_2;
  */
 public class PwResponse2 {
 
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2("message")
+    @SerializedName("message")
     private String errorMessage;
 
-    @c_2("actionid")
+    @SerializedName("actionid")
     private String actionId;
 
-    @c_2("success")
+    @SerializedName("success")
     private int success;
 
-    @c_2("action")
+    @SerializedName("action")
     private String action;
 
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLSocket;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Writes newline-terminated messages to an SSL socket from a background thread, reporting each

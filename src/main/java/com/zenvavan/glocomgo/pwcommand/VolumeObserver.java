@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import app.bluetooth.audio.BluetoothCallAudio;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Watches ring volume. A decrease is reverted and stops ringing; an increase becomes the new

@@ -10,7 +10,7 @@ import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo6play.R;
 
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 
 import app.bluetooth.audio.BluetoothCallAudio;
 
@@ -31,13 +31,13 @@ public class CallNotificationActionBroadcastReceiver extends BroadcastReceiver
             // is left as it is.
             if (null != service.getCallInfo(callId)) {
                 service.hangupCall(callId);
-                NotificationHelper.getInstance(context).cancelById(nid);
+                NotificationsManager.getInstance(context).cancelById(nid);
             }
         } catch (PjSipException e) {
             e.printStackTrace();
             // Cancel the notification even when hangup fails, so a broken call does not leave it
             // showing.
-            NotificationHelper.getInstance(context).cancelById(nid);
+            NotificationsManager.getInstance(context).cancelById(nid);
         }
     }
 
@@ -70,7 +70,7 @@ public class CallNotificationActionBroadcastReceiver extends BroadcastReceiver
 
         if (action == null || (callId < 0) || (App.getInstance().pwService == null)) {
             // Cancel the notification when the action, the call id or the service is missing
-            NotificationHelper.getInstance(context).cancelById(nid);
+            NotificationsManager.getInstance(context).cancelById(nid);
             if (App.getInstance().pwService == null) {
                 // Release call audio when the service is not running
                 BluetoothCallAudio.getInstance(context).stopRingAndUnfocus();

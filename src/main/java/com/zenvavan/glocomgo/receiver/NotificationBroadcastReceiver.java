@@ -14,14 +14,14 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.Chat;
-import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo6play.R;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.thread.ChatThread;
 
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 
 import java.util.UUID;
 
@@ -38,40 +38,40 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("notification_clear")) {
             long chatId = intent.getLongExtra("chat_id", -1);
-            NotificationHelper.getInstance(App.getInstance()).clearChatNotification(chatId);
+            NotificationsManager.getInstance(App.getInstance()).clearChatNotification(chatId);
         } else if (action.equals("thread_notification_clear")) {
             String threadId = intent.getStringExtra("thread_id");
-            NotificationHelper.getInstance(App.getInstance()).clearThreadMessages(threadId);
+            NotificationsManager.getInstance(App.getInstance()).clearThreadMessages(threadId);
         } else if (action.equals("sms_notification_clear")) {
             // In SMS session mode, notifications are keyed by the session id string. Otherwise
             // they are keyed by the integer "sms_number", which defaults to -1.
-            if (App.getInstance().profile.isSmsSessionMode()) {
+            if (App.getInstance().profile.isSmsSyncServicePresent()) {
                 String smsSessionId = intent.getStringExtra("sms_session_id");
-                NotificationHelper.getInstance(App.getInstance()).clearSmsMessages(smsSessionId);
+                NotificationsManager.getInstance(App.getInstance()).clearSmsMessages(smsSessionId);
             } else {
                 int smsNumber = intent.getIntExtra("sms_number", -1);
-                NotificationHelper.getInstance(App.getInstance()).clearMessagesById(smsNumber);
+                NotificationsManager.getInstance(App.getInstance()).clearMessagesById(smsNumber);
             }
         } else if (action.equals("notification_clear_failed")) {
             long chatId = intent.getLongExtra("chat_id", -1);
-            NotificationHelper.getInstance(App.getInstance()).removeChatFailedCount(chatId);
+            NotificationsManager.getInstance(App.getInstance()).removeChatFailedCount(chatId);
         } else if (action.equals("notification_clear_failed_thread")) {
             String threadId = intent.getStringExtra("thread_id");
-            NotificationHelper.getInstance(App.getInstance()).removeThreadFailedCount(threadId);
+            NotificationsManager.getInstance(App.getInstance()).removeThreadFailedCount(threadId);
         } else if (action.equals("sms_notification_clear_failed")) {
-            if (App.getInstance().profile.isSmsSessionMode()) {
+            if (App.getInstance().profile.isSmsSyncServicePresent()) {
                 String smsSessionId = intent.getStringExtra("sms_session_id");
-                NotificationHelper.getInstance(App.getInstance()).removeSmsFailedCount(smsSessionId);
+                NotificationsManager.getInstance(App.getInstance()).removeSmsFailedCount(smsSessionId);
             } else {
                 int smsId = intent.getIntExtra("sms_number", -1);
-                NotificationHelper.getInstance(App.getInstance()).removeMessagesForId(smsId);
+                NotificationsManager.getInstance(App.getInstance()).removeMessagesForId(smsId);
             }
         } else if (action.equals("voicemail_notification_clear")) {
             String callInfo = intent.getStringExtra("voicemail_id");
-            NotificationHelper.getInstance(App.getInstance()).clearVoicemailCount(callInfo);
+            NotificationsManager.getInstance(App.getInstance()).clearVoicemailCount(callInfo);
         } else if (action.equals("missed_call_notification_clear")) {
             String callInfo = intent.getStringExtra("missed_call_from");
-            NotificationHelper.getInstance(App.getInstance()).clearMissedCallCount(callInfo);
+            NotificationsManager.getInstance(App.getInstance()).clearMissedCallCount(callInfo);
         } else if (action.equals("notification_reply_chat_message")) {
             // This is null when the intent carries no inline-reply results, and then nothing is
             // done.
@@ -105,7 +105,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
      * itself is rebuilt on the IO executor.
      */
     private void handleReply(String replyText, long chatId, String sessionId, String lastMessageId, String threadId) {
-        Message2 message = saveAndSendReply(replyText, chatId, sessionId, lastMessageId, threadId, false);
+        ChatMessage2 message = saveAndSendReply(replyText, chatId, sessionId, lastMessageId, threadId, false);
         Chat chat = App.roomDb.getChatDao().getSession(message.sessionId);
         ChatThread thread = null;
         if (!TextUtils.isEmpty(threadId)) {
@@ -114,19 +114,19 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // the lambda needs an effectively final copy
         ChatThread threadCopy = thread;
         // Loads the current user's own avatar for the reply line in the notification.
-        Bitmap profilePic = App.getInstance().sessionController.getAvatarCache().loadBitmap(AppUtils.buildAvatarRequest(App.getInstance().profile.getUserNumber()));
+        Bitmap profilePic = App.getInstance().sessionController.getAvatarCache().loadBitmap(AppUtils.buildAvatarRequest(App.getInstance().profile.getExtension()));
         App.getInstance().getExecutorProvider().getIoExecutor().execute(() -> {
             updateNotification(threadCopy, chat ,message, profilePic);
         });
     }
 
-    private static void updateNotification(ChatThread thread, Chat senderSession, Message2 message, Bitmap userPic){
+    private static void updateNotification(ChatThread thread, Chat senderSession, ChatMessage2 message, Bitmap userPic){
         // With no thread, the reply is shown in the plain chat notification. Otherwise it goes to
         // the thread notification.
         if(thread == null) {
-            NotificationHelper.getInstance(App.getInstance()).showChatMessageNotification(senderSession, message, App.getInstance().profile.getUserName(), App.getInstance().profile.getDisplayName(), userPic, false);
+            NotificationsManager.getInstance(App.getInstance()).showChatMessageNotification(senderSession, message, App.getInstance().profile.getUserId(), App.getInstance().profile.getName(), userPic, false);
         } else {
-            NotificationHelper.getInstance(App.getInstance()).showThreadMessageNotification(senderSession, thread, message, App.getInstance().profile.getUserName(), App.getInstance().profile.getDisplayName(), userPic, false);
+            NotificationsManager.getInstance(App.getInstance()).showThreadMessageNotification(senderSession, thread, message, App.getInstance().profile.getUserId(), App.getInstance().profile.getName(), userPic, false);
         }
     }
 
@@ -135,14 +135,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     // building message and sending it
-    private Message2 saveAndSendReply(String replyText, long chatId, String sessionId, String lastMessageId, String threadId, boolean isChat) {
+    private ChatMessage2 saveAndSendReply(String replyText, long chatId, String sessionId, String lastMessageId, String threadId, boolean isChat) {
         // A new lowercase random UUID identifies the message, and the status starts as
         // "scheduled".
-        Message2 message = new Message2(UUID.randomUUID().toString().toLowerCase(), chatId, sessionId, replyText,
-                true, "scheduled", AppUtils.nowNanos(), App.getInstance().profile.getUserName(), "text", null, null, threadId, isChat);
+        ChatMessage2 message = new ChatMessage2(UUID.randomUUID().toString().toLowerCase(), chatId, sessionId, replyText,
+                true, "scheduled", AppUtils.nowNanos(), App.getInstance().profile.getUserId(), "text", null, null, threadId, isChat);
 
         if (lastMessageId != null) {
-            Message2 lastMessage = App.roomDb.getMessageDao().findByUid(lastMessageId);
+            ChatMessage2 lastMessage = App.roomDb.getMessageDao().findByUid(lastMessageId);
             // Keeps the reply after the message it answers. Example: if the last message is
             // stamped 1000 and now is 900, the reply gets 1001.
             if (lastMessage != null && lastMessage.sentTimestamp > message.sentTimestamp) {
@@ -163,7 +163,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
         // The send event is built only after the message is stored, so it refers to a saved row.
         PwEvents.SendMessage event = message.toSendEvent();
-        c_2.d().n(event);
+        EventBus.getDefault().post(event);
         App.getInstance().scheduleStopServices();
         return message;
     }

@@ -6,8 +6,8 @@ import androidx.room.Insert
 import androidx.room.Query
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
-import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber
-import fr.c_2
+import app.country.Attachment as CallbackPhoneNumber
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ interface CallbackPhoneNumberDao {
 
     fun removePwProxyCallbackNumber(
         callbackNumber: CallbackPhoneNumber,
-        eventBus: c_2
+        eventBus: EventBus
     ) = GlobalScope.launch(Dispatchers.IO) {
 
         // If the removed entry's name is the stored proxy callback number, that number is cleared.
@@ -79,6 +79,6 @@ interface CallbackPhoneNumberDao {
                 break
             }
         }
-        eventBus.n(PwEvents.SetPhoneNumbers(list))
+        eventBus.post(PwEvents.SetPhoneNumbers(list))
     }
 }

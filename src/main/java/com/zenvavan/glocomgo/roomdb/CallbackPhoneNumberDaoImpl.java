@@ -7,21 +7,21 @@ import androidx.room.RoomDatabase;
 
 import app.country.Attachment;
 
-import c7.CursorUtil;
-import c7.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e7.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import rq.Job;
+import kotlinx.coroutines.Job;
 
-import vp.Unit;
+import kotlin.Unit;
 
-import z6.CoroutinesRoom;
-import z6.EntityInsertionAdapter;
-import z6.RoomSQLiteQuery;
-import z6.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import zp.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,44 +48,44 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
     this.__db = __db;
     this.__insertionAdapterOfAttachment = new EntityInsertionAdapter<Attachment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid to an unsaved
         // item. A nonzero id that already exists replaces that row under INSERT OR REPLACE.
         return "INSERT OR REPLACE INTO `callback_phone_number` (`id`,`phone_number`,`label`,`country_flag_res`,`selected`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Attachment value) {
+      public void bind(SupportSQLiteStatement stmt, Attachment value) {
         // Bind positions must match the column list: id from getPosition(), phone_number from
         // getName(), label from getNumber(), country_flag_res from getSize(), selected from
         // isRead().
-        stmt.K0(1, value.getPosition());
+        stmt.bindLong(1, value.getPosition());
         if (value.getName() == null) {
-          stmt.b1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w0(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getNumber() == null) {
-          stmt.b1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w0(3, value.getNumber());
+          stmt.bindString(3, value.getNumber());
         }
-        stmt.K0(4, value.getSize());
+        stmt.bindLong(4, value.getSize());
         final int _tmp;
         // selected is stored as 1 or 0. The readers below treat any nonzero value as selected.
         _tmp = value.isRead() ? 1 : 0;
-        stmt.K0(5, _tmp);
+        stmt.bindLong(5, _tmp);
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM callback_phone_number ";
       }
     };
     this.__preparedStmtOfDeselectAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only rows holding exactly 1 are cleared. Rows written by this DAO hold only 0 or 1, so
         // this clears every selection they make.
         return "UPDATE callback_phone_number SET selected = 0 WHERE selected == 1 ";
@@ -93,7 +93,7 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
     };
     this.__preparedStmtOfSelectById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Other rows keep their flag, so this statement alone does not leave a single selected
         // row. An id with no row changes nothing.
         return "UPDATE callback_phone_number SET selected = 1 WHERE id = ? ";
@@ -103,19 +103,19 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // f(_stmt) in finally pairs with a() on every path, including when y() throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.y();
-          __db.E();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteAll.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, continuation);
@@ -124,31 +124,31 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
   // Runs the interface's default implementation inside a transaction.
   @Override
   public Job changeCallbackPhoneNumberAsync(final int id) {
-    __db.e();
+    __db.beginTransaction();
     try {
       Job _result = CallbackPhoneNumberDao.DefaultImpls.changeCallbackPhoneNumberAsync(this, id);
-      __db.E();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Object changeCallbackPhoneNumber(final int id, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfSelectById.a();
-        _stmt.K0(1, id);
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSelectById.acquire();
+        _stmt.bindLong(1, id);
+        __db.beginTransaction();
         try {
-          _stmt.y();
-          __db.E();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfSelectById.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfSelectById.release(_stmt);
         }
       }
     }, continuation);
@@ -161,18 +161,18 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
 
   @Override
   public Object resetSelection(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeselectAll.a();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeselectAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.y();
-          __db.E();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeselectAll.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeselectAll.release(_stmt);
         }
       }
     }, continuation);
@@ -186,18 +186,18 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
   @Override
   public Object replaceCallbackPhoneNumbers(final List<? extends Attachment> list,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Every item goes through the one INSERT OR REPLACE, so a row with a matching id is
           // overwritten. Nothing is deleted, so rows absent from list stay in the table.
-          __insertionAdapterOfAttachment.h(list);
-          __db.E();
+          __insertionAdapterOfAttachment.insert(list);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -208,11 +208,11 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
     // COUNT(*) always yields exactly one non-null row, so an empty table gives 0 and the null
     // branches below are not reached for this query.
     final String _sql = "SELECT COUNT(*) FROM callback_phone_number WHERE selected = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    return __db.m().e(new String[] {"callback_phone_number"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"callback_phone_number"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -236,7 +236,7 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
       protected void finalize() {
         // _statement is shared by every run of call(), so it is not touched inside call().
         // finalize() handles it when the callable is collected.
-        _statement.K();
+        _statement.release();
       }
     });
   }
@@ -244,15 +244,15 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
   @Override
   public List<Attachment> getAll() {
     final String _sql = "SELECT * FROM callback_phone_number";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "phone_number");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "label");
-      final int _cursorIndexOfSize = CursorUtil.e(_cursor, "country_flag_res");
-      final int _cursorIndexOfRead = CursorUtil.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "country_flag_res");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       // Presized with the row count. An empty table gives an empty list, never null.
       final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -288,29 +288,29 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
-  public Job removePwProxyCallbackNumber(final Attachment src, final fr.c_2 bus) {
+  public Job removePwProxyCallbackNumber(final Attachment src, final org.greenrobot.eventbus.EventBus bus) {
     return CallbackPhoneNumberDao.DefaultImpls.removePwProxyCallbackNumber(this, src, bus);
   }
 
   @Override
   public LiveData<List<Attachment>> getAllLive() {
     final String _sql = "SELECT * FROM callback_phone_number";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    return __db.m().e(new String[] {"callback_phone_number"}, false, new Callable<List<Attachment>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"callback_phone_number"}, false, new Callable<List<Attachment>>() {
       @Override
       public List<Attachment> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "phone_number");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "label");
-          final int _cursorIndexOfSize = CursorUtil.e(_cursor, "country_flag_res");
-          final int _cursorIndexOfRead = CursorUtil.e(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "country_flag_res");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           final List<Attachment> _result = new ArrayList<Attachment>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Attachment _item;
@@ -347,7 +347,7 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
 
       @Override
       protected void finalize() {
-        _statement.K();
+        _statement.release();
       }
     });
   }
@@ -358,21 +358,21 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
     // several rows share a number, which one comes back is not fixed. Returns null when nothing
     // matches.
     final String _sql = "SELECT * FROM callback_phone_number WHERE phone_number = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfNumber = CursorUtil.e(_cursor, "phone_number");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "label");
-      final int _cursorIndexOfSize = CursorUtil.e(_cursor, "country_flag_res");
-      final int _cursorIndexOfRead = CursorUtil.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "country_flag_res");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       final Attachment _result;
       if(_cursor.moveToFirst()) {
         final String _tmpNumber;
@@ -404,7 +404,7 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 

@@ -85,6 +85,21 @@ public class Chat {
     @Ignore
     public boolean widgetSelected;
 
+    // Further columns of the chat table.
+    public String lastDeliveredMsgId;
+
+    public long typingTimestamp;
+
+    public String draftMessageType;
+
+    public String replyDraftMessageUid;
+
+    public String groupType;
+
+    public String chatIcon;
+
+    public String participantsHash;
+
     // A null or empty chatMode counts as not shared. Only the exact value "shared" matches.
     public Boolean isShared() {
         if (TextUtils.isEmpty(chatMode)) {
@@ -109,7 +124,7 @@ public class Chat {
 
         String displayName = App.getInstance().getString(R.string.unknown);
         if (remoteUser != null) {
-            Extension ext = App.getInstance().roomDb.getPjsua().getExtension(remoteUser);
+            Extension ext = App.getInstance().roomDb.getExtensionDao().getByUserId(remoteUser);
             if (ext != null) {
                 displayName = ext.getName();
             }
@@ -160,7 +175,7 @@ public class Chat {
     // apiId, stored in device_a_number, is the input handed to jsonMapper with FileUploadResponse
     // as the target type.
     public FileUploadResponse getApiEntity() {
-        return App.getInstance().jsonMapper.h(apiId, FileUploadResponse.class);
+        return App.getInstance().jsonMapper.fromJson(apiId, FileUploadResponse.class);
     }
 
     @Override

@@ -80,6 +80,8 @@ public class ChatMessage2 {
 
     public String threadId = null;
 
+    public boolean isThreadRoot = false;
+
     public String parsedDate;
 
     public String parsedTime;
@@ -111,23 +113,23 @@ public class ChatMessage2 {
      * Fills the fields from a server message object. Fields whose key is absent keep their current
      * values. subtype "voice" or "mention" overrides msg_type, so type reflects the subtype.
      */
-    public void fromJsonObject(on.n msgObject) {
+    public void fromJsonObject(com.google.gson.JsonObject msgObject) {
         Logger.debug("ChatMessage", "fromJsonObject: " + msgObject);
-        uid = msgObject.H("msg_id").u();
-        sessionId = msgObject.H("session_id").u();
-        body = msgObject.H("body").u();
+        uid = msgObject.get("msg_id").getAsString();
+        sessionId = msgObject.get("session_id").getAsString();
+        body = msgObject.get("body").getAsString();
         // The timestamp is stored as received. Every date method here divides it by 1,000,000 to
         // get milliseconds, so it is read as nanoseconds.
-        sentTimestamp = msgObject.H("timestamp").t();
-        type = msgObject.H("msg_type").u();
-        if (msgObject.J("thread_id")) {
-            threadId = msgObject.H("thread_id").u();
+        sentTimestamp = msgObject.get("timestamp").getAsLong();
+        type = msgObject.get("msg_type").getAsString();
+        if (msgObject.has("thread_id")) {
+            threadId = msgObject.get("thread_id").getAsString();
         }
-        if (msgObject.H("reply_msg_id") != null) {
-            replyMessageId = msgObject.H("reply_msg_id").u();
+        if (msgObject.get("reply_msg_id") != null) {
+            replyMessageId = msgObject.get("reply_msg_id").getAsString();
         }
-        if (msgObject.J("subtype")) {
-            subtype = msgObject.H("subtype").u();
+        if (msgObject.has("subtype")) {
+            subtype = msgObject.get("subtype").getAsString();
             if ("voice".equals(subtype)) {
                 type = "voice";
             }
@@ -136,8 +138,8 @@ public class ChatMessage2 {
             }
         }
 
-        if (msgObject.J("mentioned")) {
-            mentioned = msgObject.H("mentioned").e();
+        if (msgObject.has("mentioned")) {
+            mentioned = msgObject.get("mentioned").getAsBoolean();
         }
     }
 
@@ -233,7 +235,7 @@ public class ChatMessage2 {
         if ("file".equals(type)) {
             if (uploadResponse == null) {
                 try {
-                    uploadResponse = App.getInstance().jsonMapper.h(body, FileUploadResponse.class);
+                    uploadResponse = App.getInstance().jsonMapper.fromJson(body, FileUploadResponse.class);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -275,12 +277,12 @@ public class ChatMessage2 {
         if ("file".equals(type)) {
             if (messageInfo != null) {
                 // This parse is not guarded, so a malformed messageInfo throws out of this method.
-                localFileInfo = App.getInstance().jsonMapper.h(messageInfo, LocalFileInfo.class);
+                localFileInfo = App.getInstance().jsonMapper.fromJson(messageInfo, LocalFileInfo.class);
             }
 
             if (body != null) {
                 try {
-                    uploadResponse = App.getInstance().jsonMapper.h(body, FileUploadResponse.class);
+                    uploadResponse = App.getInstance().jsonMapper.fromJson(body, FileUploadResponse.class);
                     fileName = uploadResponse.getName();
                 }
                 catch (Exception e) {
@@ -306,7 +308,7 @@ public class ChatMessage2 {
             else {
                 FileUploadResponse uploadResponse = null;
                 try {
-                    uploadResponse = App.getInstance().jsonMapper.h(body, FileUploadResponse.class);
+                    uploadResponse = App.getInstance().jsonMapper.fromJson(body, FileUploadResponse.class);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -502,14 +504,14 @@ public class ChatMessage2 {
     public static String describeEvent(String json, String ownSessionId) {
         if (json == null) return "";
 
-        on.k_2 element = App.getInstance().jsonMapper.h(json, on.k_2.class);
-        on.n payload = element.k();
+        com.google.gson.JsonElement element = App.getInstance().jsonMapper.fromJson(json, com.google.gson.JsonElement.class);
+        com.google.gson.JsonObject payload = element.getAsJsonObject();
 
-        if (!payload.J("event")) {
+        if (!payload.has("event")) {
             return "";
         }
 
-        return switch (payload.H("event").u()) {
+        return switch (payload.get("event").getAsString()) {
             case "chat_event_added" -> ParticipantAddedEvent.describe(payload, ownSessionId);
             case "chat_event_group_created" -> GroupCreatedEvent.buildMessage(payload, ownSessionId);
             case "chat_event_participants_joined" -> ParticipantJoinedEvent.describeJoined(payload, ownSessionId);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.ReactionsView;
 
-import reaction.ReactionEvent;
+import app.util.ChatMessageReaction.ReactionType;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ abstract public class ChatMessageDao {
     public static int pageSize = 20;
 
     // changes the reaction count of a message by the given action
-    private void applyReactionCountChange(ReactionEvent.Action action, String uid) {
+    private void applyReactionCountChange(ReactionType action, String uid) {
         switch (action) {
             case DELETE:
                 adjustReactionCount(-1, uid);
@@ -36,9 +36,9 @@ abstract public class ChatMessageDao {
      */
     public void readMessage(String uid) {
         App.getInstance();
-        ChatMessage2 msg = App.roomDb.chatMessageDao().findByUid(uid);
+        ChatMessage2 msg = App.roomDb.getMessageDao().findByUid(uid);
         App.getInstance();
-        App.roomDb.lastMessageDao().updateStatus(uid, "seen");
+        App.roomDb.getChatLastMessageDao().updateStatusByUid(uid, "seen");
 
         if (msg != null) {
             if (TextUtils.isEmpty(msg.threadId)) {
@@ -53,8 +53,8 @@ abstract public class ChatMessageDao {
      * NONE with DELETE clears all reactions of the message. Last reaction and count are then not
      * touched.
      */
-    public void applyReaction(int reaction, ReactionEvent.Action action, String uid) {
-        if (reaction == ReactionsView.Reaction.NONE.getCode() && action == ReactionEvent.Action.DELETE) {
+    public void applyReaction(int reaction, ReactionType action, String uid) {
+        if (reaction == ReactionsView.ReactionType.NONE.getCode() && action == ReactionType.DELETE) {
             clearReactions(uid);
             return;
         }
@@ -62,15 +62,15 @@ abstract public class ChatMessageDao {
         applyReactionCountChange(action, uid);
     }
 
-    public void applyMyReaction(int reaction, ReactionEvent.Action action, String uid) {
-        ReactionsView.Reaction none = ReactionsView.Reaction.NONE;
-        if (reaction == none.getCode() && action == ReactionEvent.Action.DELETE) {
+    public void applyMyReaction(int reaction, ReactionType action, String uid) {
+        ReactionsView.ReactionType none = ReactionsView.ReactionType.NONE;
+        if (reaction == none.getCode() && action == ReactionType.DELETE) {
             clearReactions(uid);
             return;
         }
         // Removing own reaction stores NONE as myReaction. The removed code is still written as
         // lastReaction.
-        if (action.getValue() == ReactionEvent.Action.DELETE.getValue()) {
+        if (action.getCode() == ReactionType.DELETE.getCode()) {
             setMyReaction(none.getCode(), uid);
         } else {
             setMyReaction(reaction, uid);
@@ -264,11 +264,11 @@ abstract public class ChatMessageDao {
 
     public abstract void deleteThread(String threadId);
 
-    public abstract w6.d_2.a_2<Integer, ChatMessage2> getPagedBySession(String sessionId);
+    public abstract androidx.paging.DataSource.Factory<Integer, ChatMessage2> getPagedBySession(String sessionId);
 
-    public abstract w6.d_2.a_2<Integer, ChatMessageAndExtension> getPagedWithExtension(long chatId);
+    public abstract androidx.paging.DataSource.Factory<Integer, ChatMessageAndExtension> getPagedWithExtension(long chatId);
 
-    public abstract w6.d_2.a_2<Integer, ChatMessage2> getPagedByThreadAndSession(String threadId, String sessionId);
+    public abstract androidx.paging.DataSource.Factory<Integer, ChatMessage2> getPagedByThreadAndSession(String threadId, String sessionId);
 
     public abstract ChatMessage2 findByUid(String uid);
 
@@ -341,4 +341,70 @@ abstract public class ChatMessageDao {
     public abstract ChatMessage2 findFirstUnreadInThread(String threadId);
 
     public abstract int update(ChatMessage2 msg);
+
+    // Further queries and writes on the message table.
+
+    public abstract void updateDraft(String body, String threadId);
+
+    public abstract int getLatestMessageIdInChat(long chatId);
+
+    public abstract int getLatestMessageIdInThread(String threadId);
+
+    public abstract void updateFileName(String fileName, long id);
+
+    public abstract ChatMessage2 findLastSentBeforeInChat(long chatId, long cutoff);
+
+    public abstract List<ChatMessage2> getMessagesByIds(long[] ids);
+
+    public abstract List<ChatMessage2> getFileMessages();
+
+    public abstract int countMessagesByIds(long[] ids);
+
+    public abstract int countSendingByIds(long[] messageIds);
+
+    public abstract int deleteByMessageId(String messageId);
+
+    public abstract int deleteByThreadId(String threadId);
+
+    public abstract long getFirstTimestampInChat(long chatId);
+
+    public abstract long getFirstTimestampInThread(String threadId);
+
+    public abstract androidx.paging.DataSource.Factory<Integer, ChatMessage2> getFileMessagesInSession(String sessionId);
+
+    public abstract androidx.paging.DataSource.Factory<Integer, ChatMessage2> findFileMessagesPaged(String sessionId, String query);
+
+    public abstract int deleteByFromUser(String uid);
+
+    public abstract List<ChatMessage2> getPendingMessages(long sendingBefore, long scheduledBefore);
+
+    public abstract int countPendingFiles();
+
+    public abstract ChatMessage2 getFirstDirtyInChat(long chatId);
+
+    public abstract ChatMessage2 getLatestMessage(String sessionId, long timestamp);
+
+    public abstract ChatMessage2 getFirstDirtyInThread(String threadId);
+
+    public abstract int markReadUpTo(long chatId, long beforeTs);
+
+    public abstract int markDeletedUpTo(long chatId, long beforeTs);
+
+    public abstract int findFirstUnseenIncomingIdByChatId(long chatId);
+
+    public abstract int markDeliveredByUids(List<String> uids);
+
+    public abstract int findFirstUnseenIncomingIdByThreadId(String threadId);
+
+    public abstract int updateLocalFilePath(String path, long msgId);
+
+    public abstract ChatMessage2 getLastSeenAfter(long chatId, long timestamp);
+
+    public abstract int deleteBefore(String threadId, long time);
+
+    public abstract ChatMessage2 getLastSeenInThread(String threadId, long timestamp);
+
+    public abstract int updateBodyByIds(long[] ids, String body);
+
+    public abstract ChatMessage2 getLatestDirectIncoming(String sessionId);
 }

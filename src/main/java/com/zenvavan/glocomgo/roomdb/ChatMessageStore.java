@@ -1,48 +1,46 @@
 package com.zenvavan.glocomgo.roomdb;
 
-import util.UserAvatar;
-
 import java.util.List;
 
 public interface ChatMessageStore {
-    void deleteAll();
+    void deleteAllIcons();
 
-    void deleteSession(String sessionId);
+    void markDirtyForUser(String userId);
 
-    List<UserAvatar> getAvatarsByUids(List<String> uids);
+    List<app.util2.GroupChatIconParticipant> getAvatarsForUsers(List<String> userIds);
 
-    void clearParticipants(String sessionId);
+    void deleteParticipants(String sessionId);
 
-    void updateGroupChatIcon(GroupChatIcon groupChatIcon);
+    void updateIcon(GroupChatIcon icon);
 
-    int updateChatFlags(boolean isOutgoing, String senderUid, boolean wasOutgoing);
+    int updateDirtyFlags(boolean isDirty, String sessionId, boolean reloadParticipants);
 
-    void insertGroupChatIcon(GroupChatIcon groupChatIcon);
+    void insertIcon(GroupChatIcon icon);
 
-    List<UserAvatar> getAvatarsForSession(String sessionId);
+    List<app.util2.GroupChatIconParticipant> getParticipantAvatars(String sessionId);
 
     void insertParticipants(List<GroupChatIconParticipant> items);
 
-    void deleteIconBySession(String sessionId);
+    void deleteIcon(String sessionId);
 
     Chat getChatById(long id);
 
     /**
      * The icon is inserted before its participants.
      */
-    default void upsertIconWithParticipants(GroupChatIcon groupChatIcon, List<GroupChatIconParticipant> participants) {
-        insertGroupChatIcon(groupChatIcon);
+    default void insertIconWithParticipants(GroupChatIcon groupChatIcon, List<GroupChatIconParticipant> participants) {
+        insertIcon(groupChatIcon);
         insertParticipants(participants);
     }
 
-    List<GroupChatIcon> getAllIcons();
+    List<GroupChatIcon> getDirtyIcons();
 
     /**
      * Existing participants are cleared first, so the session ends with exactly the given list. An
      * empty list leaves it with none.
      */
     default void replaceParticipants(String sessionId, List<GroupChatIconParticipant> participants) {
-        clearParticipants(sessionId);
+        deleteParticipants(sessionId);
         insertParticipants(participants);
     }
 

@@ -97,7 +97,7 @@ public class ChatWithRelations {
                 previewText = lastMsgExtensionName + ": " + previewText;
             }
         } else if ("event".equals(lastMsgType) && lastMsgInfo != null) {
-            previewText = Message2.body(lastMsgInfo, lastMsgExtensionName);
+            previewText = ChatMessage2.describeEvent(lastMsgInfo, lastMsgExtensionName);
         } else if ("file".equals(lastMsgType)) {
             String category;
             if (lastMsgFileAttachment != null && lastMsgFileAttachment.getName() != null) {
@@ -143,7 +143,7 @@ public class ChatWithRelations {
                 previewText = App.getInstance().getApplicationContext().getString(R.string.you) + ": " + previewText;
             }
         } else if ("event".equals(lastMsgType) && lastMsgInfo != null) {
-            previewText = Message2.body(lastMsgInfo, lastMsgExtensionName);
+            previewText = ChatMessage2.describeEvent(lastMsgInfo, lastMsgExtensionName);
         } else if ("file".equals(lastMsgType)) {
             String category;
             if (lastMsgFileAttachment != null && lastMsgFileAttachment.getName() != null) {

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ExtensionDao {
+public abstract class ExtensionDao implements MeetingRepository {
 
     public abstract void insertAll(List<Extension> items);
 

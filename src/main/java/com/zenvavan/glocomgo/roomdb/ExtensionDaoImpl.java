@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
  * so column order does not matter but every read column name must exist.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ExtensionDaoImpl implements ExtensionDao {
+public final class ExtensionDaoImpl extends ExtensionDao {
   // All queries, writes and transactions in this class go through this database.
   private final RoomDatabase __db;
 
@@ -253,7 +253,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
   // Blocking one-shot form of observeVisibleExtensions, with the same filter and name order. Room
   // rejects it on the main thread unless main-thread queries are allowed.
   @Override
-  public List<Extension> getVisibleExtensions() {
+  public List<Extension> getExtensions() {
     // Same SQL as observeVisibleExtensions, so both give the same rows in the same order.
     final String _sql = "SELECT * FROM extensions WHERE widget_selected = 1 ORDER BY name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -389,7 +389,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
   // Observes every non-archived extension, ordered by name. Unlike the paging queries, it ignores
   // show_in_app and suspend, so hidden and suspended rows are included.
   @Override
-  public Flow<List<Extension>> loadAllExtension() {
+  public Flow<List<Extension>> observeExtensions() {
     // archived = 0 only; the other flags are not tested here.
     final String _sql = "SELECT * FROM extensions WHERE archived = 0 ORDER BY name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -696,7 +696,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
   // The query has no department condition. search is a LIKE pattern tested against name or
   // extension. Suspended rows are not excluded, and a null search yields an empty list.
   @Override
-  public Flow<List<Extension>> loadExtensionByDepartment(final String search) {
+  public Flow<List<Extension>> observeByDepartment(final String search) {
     // Both placeholders take the same pattern, which needs its own % wildcards. Results are
     // ordered by name.
     final String _sql = "SELECT * FROM extensions WHERE show_in_app != 0 AND archived = 0 AND (name LIKE ? OR extension LIKE ?) ORDER BY name";
@@ -1038,7 +1038,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
     // This uses a blocking transaction on the calling thread around the factory construction.
     __db.beginTransaction();
     try {
-      DataSource.Factory<Integer, ExtensionWithPresenceView> _result = ExtensionDao.DefaultImpls.pagingForDepartment(ExtensionDaoImpl.this, context, department, sortBy, userId);
+      DataSource.Factory<Integer, ExtensionWithPresenceView> _result = MeetingRepository.DepartmentPaging.byDepartment(ExtensionDaoImpl.this, context, department, sortBy, userId);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -1055,7 +1055,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
     // The transaction ends before any page query from the returned factory runs.
     __db.beginTransaction();
     try {
-      DataSource.Factory<Integer, ExtensionWithPresenceView> _result = ExtensionDao.DefaultImpls.pagingForDepartmentAndQuery(ExtensionDaoImpl.this, context, query, department, sortBy, userId);
+      DataSource.Factory<Integer, ExtensionWithPresenceView> _result = MeetingRepository.DepartmentPaging.byDepartmentAndQuery(ExtensionDaoImpl.this, context, query, department, sortBy, userId);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -1066,7 +1066,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
   // Pages visible, unarchived, unsuspended extensions matching the query on name or extension, in
   // every department. The caller's own row is left out.
   @Override
-  public DataSource.Factory<Integer, ExtensionWithPresenceView> pagingForAllDepartmentsAndQuery(
+  public DataSource.Factory<Integer, ExtensionWithPresenceView> pagingAllDepartmentsAndQuery(
       final String query, final String userId, final int sortBy) {
     // ORDER BY takes its key from sortBy. With 1, the first CASE yields ep_online_status and the
     // second yields NULL for every row, so rows sort by online status and then by name. With 2,
@@ -1790,7 +1790,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
   // Pages extensions whose departments text matches the department pattern, excluding userId's own
   // row.
   @Override
-  public DataSource.Factory<Integer, ExtensionWithPresenceView> pagingDepartment(
+  public DataSource.Factory<Integer, ExtensionWithPresenceView> pagingByDepartment(
       final String department, final String userId, final int sortBy) {
     // departments LIKE ? tests the stored departments text as one string, so the pattern needs its
     // own % wildcards to find one entry inside a longer value. A null department matches no row.
@@ -1966,7 +1966,7 @@ public final class ExtensionDaoImpl implements ExtensionDao {
   // Combines the name-or-extension search with the department pattern. Six placeholders are bound
   // in SQL order.
   @Override
-  public DataSource.Factory<Integer, ExtensionWithPresenceView> pagingDepartmentAndQuery(
+  public DataSource.Factory<Integer, ExtensionWithPresenceView> pagingByDepartmentAndQuery(
       final String query, final String department, final String userId, final int sortBy) {
     // The department test sits after the search test, so its placeholder is fourth and the sortBy
     // pair moves to 5 and 6.
@@ -2148,5 +2148,227 @@ public final class ExtensionDaoImpl implements ExtensionDao {
         };
       }
     };
+  }
+
+  /**
+   * Reads the extensions row under the cursor, its columns found by name.
+   */
+  private static Extension __entityCursorConverter_Extension(final Cursor cursor) {
+    final Extension entity = new Extension();
+    entity.setUserId(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "user_id")));
+    entity.setExtension(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "extension")));
+    entity.setName(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "name")));
+    entity.setEmail(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "email")));
+    entity.setProtocol(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "protocol")));
+    entity.setDescription(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "description")));
+    entity.setVoicemail(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "voicemail")));
+    entity.setAvatar(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "avatar")));
+    entity.setDnd(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "dnd")));
+    entity.setDepartments(RoomConverters.splitSemicolonList(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "departments"))));
+    entity.setPhoneNumbers(RoomConverters.parseKeyValuePairs(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phones"))));
+    entity.setShowInApp(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "show_in_app")));
+    entity.setArchived(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "archived")) != 0);
+    entity.setSmsDid(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "sms_did")));
+    entity.setWidgetSelected(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "widget_selected")) != 0);
+    entity.setSuspend(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "suspend")));
+    entity.setVisible(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "is_in_my_departments")) != 0);
+    return entity;
+  }
+
+  private List<Extension> __queryExtensions(final String sql, final String... args) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, args.length);
+    for (int i = 0; i < args.length; i++) {
+      if (args[i] == null) {
+        _statement.bindNull(i + 1);
+      } else {
+        _statement.bindString(i + 1, args[i]);
+      }
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<Extension> _result = new ArrayList<Extension>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter_Extension(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private static String __inList(final String prefix, final int count) {
+    final StringBuilder _builder = androidx.room.util.StringUtil.newStringBuilder();
+    _builder.append(prefix).append("(");
+    androidx.room.util.StringUtil.appendPlaceholders(_builder, count);
+    return _builder.append(")").toString();
+  }
+
+  /**
+   * Inserts or replaces each extension by user_id, all in one transaction.
+   */
+  @Override
+  public void insertAll(final List<Extension> items) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR REPLACE INTO `extensions` (`user_id`,`extension`,`name`,`email`,`protocol`,`description`,`voicemail`,`avatar`,`dnd`,`departments`,`mobile_phones`,`show_in_app`,`archived`,`sms_did`,`widget_selected`,`suspend`,`is_in_my_departments`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+    __db.beginTransaction();
+    try {
+      for (Extension item : items) {
+        final Object[] values = {item.getUserId(), item.getExtension(), item.getName(), item.getEmail(), item.getProtocol(),
+            item.getDescription(), item.getVoicemail(), item.getAvatar(), item.getDnd(),
+            RoomConverters.joinSemicolonList(item.getDepartments()), RoomConverters.joinKeyValuePairs(item.getPhoneNumbers()),
+            item.getShowInApp(), item.isArchived() ? 1 : 0, item.getSmsDid(), item.isWidgetSelected() ? 1 : 0,
+            item.getSuspend(), item.isVisible() ? 1 : 0};
+        for (int i = 0; i < values.length; i++) {
+          if (values[i] == null) {
+            _stmt.bindNull(i + 1);
+          } else if (values[i] instanceof Integer) {
+            _stmt.bindLong(i + 1, (Integer) values[i]);
+          } else {
+            _stmt.bindString(i + 1, (String) values[i]);
+          }
+        }
+        _stmt.executeInsert();
+      }
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM extensions");
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<String> getAllUserIds() {
+    final List<String> _result = new ArrayList<String>();
+    for (Extension extension : getAll()) {
+      _result.add(extension.getUserId());
+    }
+    return _result;
+  }
+
+  @Override
+  public List<Extension> getAll() {
+    return __queryExtensions("SELECT * FROM extensions ORDER BY name");
+  }
+
+  @Override
+  public Extension getByUserId(final String userId) {
+    final List<Extension> _result = __queryExtensions("SELECT * FROM extensions WHERE user_id = ? LIMIT 1", userId);
+    return _result.isEmpty() ? null : _result.get(0);
+  }
+
+  @Override
+  public Extension getByExtensionNumber(final String extension) {
+    final List<Extension> _result = __queryExtensions("SELECT * FROM extensions WHERE extension = ? LIMIT 1", extension);
+    return _result.isEmpty() ? null : _result.get(0);
+  }
+
+  @Override
+  public List<Extension> getByUserIds(final ArrayList<String> userIds) {
+    return __queryExtensions(__inList("SELECT * FROM extensions WHERE user_id IN ", userIds.size()), userIds.toArray(new String[0]));
+  }
+
+  @Override
+  public List<Extension> getByExtensionNumbers(final ArrayList<String> extensions) {
+    return __queryExtensions(__inList("SELECT * FROM extensions WHERE extension IN ", extensions.size()), extensions.toArray(new String[0]));
+  }
+
+  @Override
+  public Extension getByName(final String name) {
+    final List<Extension> _result = __queryExtensions("SELECT * FROM extensions WHERE name = ? LIMIT 1", name);
+    return _result.isEmpty() ? null : _result.get(0);
+  }
+
+  @Override
+  public void updateDepartments(final String userId, final String departments) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE extensions SET departments = ? WHERE user_id = ?");
+    if (departments == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, departments);
+    }
+    if (userId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, userId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * Emits the extension with its presence, again whenever the extension or its presence changes,
+   * and null while the extension number is unknown.
+   */
+  @Override
+  public LiveData<ExtensionWithPresenceView> observeExtension(final String extension) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM extension_with_presence_view WHERE extension = ? LIMIT 1", 1);
+    if (extension == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, extension);
+    }
+    return __db.getInvalidationTracker().createLiveData(new String[] {"extension_with_presence_view"}, false, new Callable<ExtensionWithPresenceView>() {
+      @Override
+      public ExtensionWithPresenceView call() throws Exception {
+        final Cursor cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          if (!cursor.moveToFirst()) {
+            return null;
+          }
+          return new ExtensionWithPresenceView(
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "user_id")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "extension")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "name")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "email")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "protocol")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "description")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "voicemail")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "avatar")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "dnd")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "show_in_app")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "archived")) != 0,
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "sms_did")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "departments")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "mobile_phones")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "suspend")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "is_in_my_departments")) != 0,
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "ep_status_code")),
+              cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "ep_status_message")),
+              cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "ep_online_status")),
+              cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "ep_desktop_status")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "ep_mobile_status")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "ep_web_status")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "ep_status_icon")),
+              cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "ep_ringing")) != 0);
+        } finally {
+          cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 }

@@ -20,9 +20,9 @@ data class GroupChatIcon(
 ) {
 
     /**
-     * This is declared in the body, so data-class equals and hashCode ignore it.
+     * The row id. Declared in the body, so data-class equals and hashCode ignore it.
      */
-    var timestamp: Long = 0
+    var id: Long = 0
 
     companion object
 

@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import avatar.UserAvatar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,107 +18,107 @@ import java.util.List;
 public final class GroupChatIconDaoImpl implements ChatMessageStore {
   private final RoomDatabase __db;
 
-  private final z6.h_2<GroupChatIcon> __insertionAdapterOfGroupChatIcon;
+  private final androidx.room.EntityInsertionAdapter<GroupChatIcon> __insertionAdapterOfGroupChatIcon;
 
-  private final z6.h_2<GroupChatIconParticipant> __insertionAdapterOfGroupChatIconParticipant;
+  private final androidx.room.EntityInsertionAdapter<GroupChatIconParticipant> __insertionAdapterOfGroupChatIconParticipant;
 
-  private final z6.g_2<GroupChatIcon> __updateAdapterOfGroupChatIcon;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<GroupChatIcon> __updateAdapterOfGroupChatIcon;
 
-  private final z6.n __preparedStmtOfDeleteParticipants;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteParticipants;
 
-  private final z6.n __preparedStmtOfMarkDirtyForUser;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfMarkDirtyForUser;
 
-  private final z6.n __preparedStmtOfUpdateDirtyFlags;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfUpdateDirtyFlags;
 
-  private final z6.n __preparedStmtOfDeleteAllIcons;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAllIcons;
 
-  private final z6.n __preparedStmtOfDeleteIcon;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteIcon;
 
   public GroupChatIconDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // The values are bound in the same order as the column list in the SQL below. Index 1 is
     // session_id, 2 is is_dirty, 3 is reload_participants and 4 is _id.
-    this.__insertionAdapterOfGroupChatIcon = new z6.h_2<GroupChatIcon>(__db) {
+    this.__insertionAdapterOfGroupChatIcon = new androidx.room.EntityInsertionAdapter<GroupChatIcon>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif sends an id of 0 as NULL instead of 0. A constraint violation aborts the
         // statement and leaves earlier rows of the same transaction untouched.
         return "INSERT OR ABORT INTO `group_chat_icon` (`session_id`,`is_dirty`,`reload_participants`,`_id`) VALUES (?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(e7.k_2 stmt, GroupChatIcon value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, GroupChatIcon value) {
         if (value.getSessionId() == null) {
-          stmt.b1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.w0(1, value.getSessionId());
+          stmt.bindString(1, value.getSessionId());
         }
         // Booleans are stored as 1 or 0. The readers below treat any nonzero value as true.
         final int _tmp = value.isDirty() ? 1 : 0;
-        stmt.K0(2, _tmp);
+        stmt.bindLong(2, _tmp);
         final int _tmp_1 = value.getReloadParticipants() ? 1 : 0;
-        stmt.K0(3, _tmp_1);
-        stmt.K0(4, value.getId());
+        stmt.bindLong(3, _tmp_1);
+        stmt.bindLong(4, value.getId());
       }
     };
-    this.__insertionAdapterOfGroupChatIconParticipant = new z6.h_2<GroupChatIconParticipant>(__db) {
+    this.__insertionAdapterOfGroupChatIconParticipant = new androidx.room.EntityInsertionAdapter<GroupChatIconParticipant>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This uses the same id rule as the icon insert: an id of 0 is written as NULL.
         return "INSERT OR ABORT INTO `group_chat_icon_participant` (`session_id`,`user_id`,`_id`) VALUES (?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(e7.k_2 stmt, GroupChatIconParticipant value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, GroupChatIconParticipant value) {
         if (value.getSessionId() == null) {
-          stmt.b1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.w0(1, value.getSessionId());
+          stmt.bindString(1, value.getSessionId());
         }
         if (value.getUserId() == null) {
-          stmt.b1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w0(2, value.getUserId());
+          stmt.bindString(2, value.getUserId());
         }
-        stmt.K0(3, value.getId());
+        stmt.bindLong(3, value.getId());
       }
     };
-    this.__updateAdapterOfGroupChatIcon = new z6.g_2<GroupChatIcon>(__db) {
+    this.__updateAdapterOfGroupChatIcon = new androidx.room.EntityDeletionOrUpdateAdapter<GroupChatIcon>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The row is matched by _id, and _id is also rewritten. Both get the same value, so the
         // key never changes through this statement.
         return "UPDATE OR ABORT `group_chat_icon` SET `session_id` = ?,`is_dirty` = ?,`reload_participants` = ?,`_id` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(e7.k_2 stmt, GroupChatIcon value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, GroupChatIcon value) {
         if (value.getSessionId() == null) {
-          stmt.b1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.w0(1, value.getSessionId());
+          stmt.bindString(1, value.getSessionId());
         }
         final int _tmp = value.isDirty() ? 1 : 0;
-        stmt.K0(2, _tmp);
+        stmt.bindLong(2, _tmp);
         final int _tmp_1 = value.getReloadParticipants() ? 1 : 0;
-        stmt.K0(3, _tmp_1);
+        stmt.bindLong(3, _tmp_1);
         // The id fills both the SET slot (4) and the WHERE slot (5). Dropping either binding
         // shifts the placeholders and leaves one unbound.
-        stmt.K0(4, value.getId());
-        stmt.K0(5, value.getId());
+        stmt.bindLong(4, value.getId());
+        stmt.bindLong(5, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteParticipants = new z6.n(__db) {
+    this.__preparedStmtOfDeleteParticipants = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A null session id binds NULL, and "= NULL" matches no row, so nothing is deleted.
         final String _query = "DELETE FROM group_chat_icon_participant WHERE group_chat_icon_participant.session_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfMarkDirtyForUser = new z6.n(__db) {
+    this.__preparedStmtOfMarkDirtyForUser = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This flags every icon whose session lists the user as a participant. For example, if the
         // user is in sessions A and B, both icons get is_dirty = 1. A null user id matches
         // nothing.
@@ -127,25 +126,25 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDirtyFlags = new z6.n(__db) {
+    this.__preparedStmtOfUpdateDirtyFlags = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Both flags are written together on every call. A session with no icon row changes
         // nothing.
         final String _query = "UPDATE group_chat_icon SET is_dirty = ?, reload_participants = ? WHERE session_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllIcons = new z6.n(__db) {
+    this.__preparedStmtOfDeleteAllIcons = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM group_chat_icon";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteIcon = new z6.n(__db) {
+    this.__preparedStmtOfDeleteIcon = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This removes only the group_chat_icon row. Participant rows for the session are cleared
         // separately by deleteParticipants.
         final String _query = "DELETE FROM group_chat_icon WHERE group_chat_icon.session_id = ?";
@@ -160,7 +159,7 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
     // If anything throws before setTransactionSuccessful, endTransaction rolls the insert back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGroupChatIcon.i(icon);
+      __insertionAdapterOfGroupChatIcon.insert(icon);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -172,7 +171,7 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGroupChatIconParticipant.h(participants);
+      __insertionAdapterOfGroupChatIconParticipant.insert(participants);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -184,20 +183,20 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
     __db.assertNotSuspendingTransaction();
     // The statement is bound before the transaction begins. The finally block closes the
     // transaction first and then hands the statement back, even when execution throws.
-    final e7.k_2 _stmt = __preparedStmtOfDeleteParticipants.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteParticipants.acquire();
     int _argIndex = 1;
     if (sessionId == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, sessionId);
+      _stmt.bindString(_argIndex, sessionId);
     }
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteParticipants.f(_stmt);
+      __preparedStmtOfDeleteParticipants.release(_stmt);
     }
   }
 
@@ -206,7 +205,7 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfGroupChatIcon.h(icon);
+      __updateAdapterOfGroupChatIcon.handle(icon);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -216,20 +215,20 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
   @Override
   public void markDirtyForUser(final String userId) {
     __db.assertNotSuspendingTransaction();
-    final e7.k_2 _stmt = __preparedStmtOfMarkDirtyForUser.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkDirtyForUser.acquire();
     int _argIndex = 1;
     if (userId == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, userId);
+      _stmt.bindString(_argIndex, userId);
     }
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfMarkDirtyForUser.f(_stmt);
+      __preparedStmtOfMarkDirtyForUser.release(_stmt);
     }
   }
 
@@ -237,98 +236,98 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
   public int updateDirtyFlags(final boolean isDirty, final String sessionId,
       final boolean reloadParticipants) {
     __db.assertNotSuspendingTransaction();
-    final e7.k_2 _stmt = __preparedStmtOfUpdateDirtyFlags.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDirtyFlags.acquire();
     int _argIndex = 1;
     // The parameter order differs from the SQL order. The flags take slots 1 and 2, and session_id
     // is slot 3 because it sits in the WHERE clause.
     final int _tmp = isDirty ? 1 : 0;
-    _stmt.K0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     final int _tmp_1 = reloadParticipants ? 1 : 0;
-    _stmt.K0(_argIndex, _tmp_1);
+    _stmt.bindLong(_argIndex, _tmp_1);
     _argIndex = 3;
     if (sessionId == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, sessionId);
+      _stmt.bindString(_argIndex, sessionId);
     }
     __db.beginTransaction();
     try {
-      final int _result = _stmt.y();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateDirtyFlags.f(_stmt);
+      __preparedStmtOfUpdateDirtyFlags.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllIcons() {
     __db.assertNotSuspendingTransaction();
-    final e7.k_2 _stmt = __preparedStmtOfDeleteAllIcons.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllIcons.acquire();
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllIcons.f(_stmt);
+      __preparedStmtOfDeleteAllIcons.release(_stmt);
     }
   }
 
   @Override
   public void deleteIcon(final String sessionId) {
     __db.assertNotSuspendingTransaction();
-    final e7.k_2 _stmt = __preparedStmtOfDeleteIcon.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteIcon.acquire();
     int _argIndex = 1;
     if (sessionId == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, sessionId);
+      _stmt.bindString(_argIndex, sessionId);
     }
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteIcon.f(_stmt);
+      __preparedStmtOfDeleteIcon.release(_stmt);
     }
   }
 
   @Override
   public Chat getChatById(final long chatId) {
     final String _sql = "SELECT chat.* FROM chat WHERE chat._id = ?";
-    final z6.m_2 _statement = z6.m_2.e(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K0(_argIndex, chatId);
+    _statement.bindLong(_argIndex, chatId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = c7.b_2.e(_cursor, "_id");
-      final int _cursorIndexOfSessionId = c7.b_2.e(_cursor, "session_id");
-      final int _cursorIndexOfRemoteUser = c7.b_2.e(_cursor, "remote");
-      final int _cursorIndexOfType = c7.b_2.e(_cursor, "type");
-      final int _cursorIndexOfAdmin = c7.b_2.e(_cursor, "admin");
-      final int _cursorIndexOfGroupName = c7.b_2.e(_cursor, "group_name");
-      final int _cursorIndexOfIsMuted = c7.b_2.e(_cursor, "is_muted");
-      final int _cursorIndexOfUnreadCount = c7.b_2.e(_cursor, "unread");
-      final int _cursorIndexOfLastMsgId = c7.b_2.e(_cursor, "last_msg_id");
-      final int _cursorIndexOfLastDeliveredMsgId = c7.b_2.e(_cursor, "last_delivered_msg_id");
-      final int _cursorIndexOfGroupActive = c7.b_2.e(_cursor, "group_active");
-      final int _cursorIndexOfParticipantCount = c7.b_2.e(_cursor, "participant_count");
-      final int _cursorIndexOfTypingTimestamp = c7.b_2.e(_cursor, "typing_timestamp");
-      final int _cursorIndexOfPinnedTimestamp = c7.b_2.e(_cursor, "pinned_timestamp");
-      final int _cursorIndexOfPinnedMsgEventUid = c7.b_2.e(_cursor, "pinned_msg_event_uid");
-      final int _cursorIndexOfDraft = c7.b_2.e(_cursor, "draft_message");
-      final int _cursorIndexOfDraftMessageType = c7.b_2.e(_cursor, "draft_message_type");
-      final int _cursorIndexOfReplyDraftMessageUid = c7.b_2.e(_cursor, "reply_draft_message_uid");
-      final int _cursorIndexOfMarkedUnread = c7.b_2.e(_cursor, "marked_unread");
-      final int _cursorIndexOfGroupType = c7.b_2.e(_cursor, "group_type");
-      final int _cursorIndexOfWidgetSelected = c7.b_2.e(_cursor, "widget_selected");
-      final int _cursorIndexOfChatIcon = c7.b_2.e(_cursor, "chat_icon");
-      final int _cursorIndexOfParticipantsHash = c7.b_2.e(_cursor, "participants_hash");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfRemoteUser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remote");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAdmin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+      final int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+      final int _cursorIndexOfIsMuted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+      final int _cursorIndexOfUnreadCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfLastMsgId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_msg_id");
+      final int _cursorIndexOfLastDeliveredMsgId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_delivered_msg_id");
+      final int _cursorIndexOfGroupActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "group_active");
+      final int _cursorIndexOfParticipantCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "participant_count");
+      final int _cursorIndexOfTypingTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "typing_timestamp");
+      final int _cursorIndexOfPinnedTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_timestamp");
+      final int _cursorIndexOfPinnedMsgEventUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_msg_event_uid");
+      final int _cursorIndexOfDraft = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_message");
+      final int _cursorIndexOfDraftMessageType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "draft_message_type");
+      final int _cursorIndexOfReplyDraftMessageUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reply_draft_message_uid");
+      final int _cursorIndexOfMarkedUnread = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "marked_unread");
+      final int _cursorIndexOfGroupType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "group_type");
+      final int _cursorIndexOfWidgetSelected = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "widget_selected");
+      final int _cursorIndexOfChatIcon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chat_icon");
+      final int _cursorIndexOfParticipantsHash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "participants_hash");
       final Chat _result;
       // Only the first row is read. With no chat of that id, the method returns null.
       if (_cursor.moveToFirst()) {
@@ -474,30 +473,30 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
-  public List<UserAvatar> getParticipantAvatars(final String sessionId) {
+  public List<app.util2.GroupChatIconParticipant> getParticipantAvatars(final String sessionId) {
     // The LEFT JOIN keeps participants that have no extensions row. Their avatar comes back as
     // null while the user id is kept.
     final String _sql = "SELECT group_chat_icon_participant.user_id, extensions.avatar FROM group_chat_icon_participant LEFT JOIN extensions ON group_chat_icon_participant.user_id = extensions.user_id WHERE group_chat_icon_participant.session_id = ?";
-    final z6.m_2 _statement = z6.m_2.e(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sessionId == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, sessionId);
+      _statement.bindString(_argIndex, sessionId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Each row holds user_id in column 0 and avatar in column 1, in the order of the SELECT
       // list.
-      final List<UserAvatar> _result = new ArrayList<UserAvatar>(_cursor.getCount());
+      final List<app.util2.GroupChatIconParticipant> _result = new ArrayList<app.util2.GroupChatIconParticipant>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final UserAvatar _item;
+        final app.util2.GroupChatIconParticipant _item;
         final String _tmpUserId;
         if (_cursor.isNull(0)) {
           _tmpUserId = null;
@@ -510,46 +509,46 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
         } else {
           _tmpAvatar = _cursor.getString(1);
         }
-        _item = new UserAvatar(_tmpUserId, _tmpAvatar);
+        _item = new app.util2.GroupChatIconParticipant(_tmpUserId, _tmpAvatar);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
-  public List<UserAvatar> getAvatarsForUsers(final List<String> userIds) {
-    final StringBuilder _stringBuilder = c7.g_2.b();
+  public List<app.util2.GroupChatIconParticipant> getAvatarsForUsers(final List<String> userIds) {
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     // The IN list gets one placeholder per requested id. For example, three ids give "IN (?,?,?)".
     _stringBuilder.append("SELECT user_id, avatar FROM extensions WHERE extensions.user_id IN (");
     final int _inputSize = userIds.size();
-    c7.g_2.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count equals the list size, so the placeholders and the bindings below stay in
     // step.
     final int _argCount = 0 + _inputSize;
-    final z6.m_2 _statement = z6.m_2.e(_sql, _argCount);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : userIds) {
       // A null id binds NULL, and NULL never matches in IN, so no row comes back for it. Ids with
       // no extensions row are also absent, and repeated ids do not repeat rows.
       if (_item == null) {
-        _statement.b1(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.w0(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final List<UserAvatar> _result = new ArrayList<UserAvatar>(_cursor.getCount());
+      final List<app.util2.GroupChatIconParticipant> _result = new ArrayList<app.util2.GroupChatIconParticipant>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final UserAvatar _item_1;
+        final app.util2.GroupChatIconParticipant _item_1;
         final String _tmpUserId;
         if (_cursor.isNull(0)) {
           _tmpUserId = null;
@@ -562,33 +561,33 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
         } else {
           _tmpAvatar = _cursor.getString(1);
         }
-        _item_1 = new UserAvatar(_tmpUserId, _tmpAvatar);
+        _item_1 = new app.util2.GroupChatIconParticipant(_tmpUserId, _tmpAvatar);
         _result.add(_item_1);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
   public GroupChatIcon getIconBySession(final String sessionId) {
     final String _sql = "SELECT * FROM group_chat_icon WHERE session_id = ?";
-    final z6.m_2 _statement = z6.m_2.e(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sessionId == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, sessionId);
+      _statement.bindString(_argIndex, sessionId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = c7.b_2.e(_cursor, "session_id");
-      final int _cursorIndexOfIsDirty = c7.b_2.e(_cursor, "is_dirty");
-      final int _cursorIndexOfReloadParticipants = c7.b_2.e(_cursor, "reload_participants");
-      final int _cursorIndexOfId = c7.b_2.e(_cursor, "_id");
+      final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfIsDirty = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReloadParticipants = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reload_participants");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final GroupChatIcon _result;
       // Only the first matching row is used, and null is returned when there is none. The id is
       // set after construction because the constructor takes no id.
@@ -617,7 +616,7 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -626,14 +625,14 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
     // SQLite treats any nonzero is_dirty as true, so rows written with 1 by the adapters or
     // markDirtyForUser are returned.
     final String _sql = "SELECT * FROM group_chat_icon WHERE is_dirty";
-    final z6.m_2 _statement = z6.m_2.e(_sql, 0);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = c7.b_2.e(_cursor, "session_id");
-      final int _cursorIndexOfIsDirty = c7.b_2.e(_cursor, "is_dirty");
-      final int _cursorIndexOfReloadParticipants = c7.b_2.e(_cursor, "reload_participants");
-      final int _cursorIndexOfId = c7.b_2.e(_cursor, "_id");
+      final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfIsDirty = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReloadParticipants = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reload_participants");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final List<GroupChatIcon> _result = new ArrayList<GroupChatIcon>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final GroupChatIcon _item;
@@ -660,7 +659,7 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -671,7 +670,7 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
     // roll back together.
     __db.beginTransaction();
     try {
-      ChatMessageStore.DefaultImpls.insertIconWithParticipants(this, icon, participants);
+      ChatMessageStore.super.insertIconWithParticipants(icon, participants);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -685,14 +684,14 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
     // as it was.
     __db.beginTransaction();
     try {
-      ChatMessageStore.DefaultImpls.replaceParticipants(this, sessionId, participants);
+      ChatMessageStore.super.replaceParticipants(sessionId, participants);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
   }
 
-  public static List<Class<?>> emptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -6,16 +6,16 @@ import androidx.room.Entity
 /**
  * With a composite key, each participant is stored once per session.
  */
-@Entity(tableName = "group_chat_icon_participant", primaryKeys = ["sessionId", "participantId"])
+@Entity(tableName = "group_chat_icon_participant", primaryKeys = ["sessionId", "userId"])
 data class GroupChatIconParticipant(
 
     @NonNull
     val sessionId: String,
 
     @NonNull
-    val participantId: String) {
+    val userId: String) {
 
-    var timestamp: Long = 0
+    var id: Long = 0
 
     companion object
 

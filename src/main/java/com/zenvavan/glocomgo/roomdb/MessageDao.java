@@ -67,14 +67,13 @@ public abstract class MessageDao {
     public abstract void updateMessageSender(long id, String sender);
 
     public void deleteChatIfMatches(String sessionId, String expectedRemote) {
-        // The record is looked up through message2Dao, not through this DAO.
-        Message2 s = App.getInstance().roomDb.message2Dao().getBySessionId(sessionId);
+        Chat s = getSession(sessionId);
         // Does nothing when no record exists for the session.
         if (s == null) return;
 
         // Delete only if the stored record belongs to the expected remote
-        if (s.remote.equals(expectedRemote)) {
-            // s.remote must not be null. A null expectedRemote never matches, so nothing is
+        if (s.remoteUser.equals(expectedRemote)) {
+            // s.remoteUser must not be null. A null expectedRemote never matches, so nothing is
             // deleted.
             deleteChat(sessionId);
         }
@@ -91,17 +90,17 @@ public abstract class MessageDao {
                               long chatId,
                               @NonNull String sessionId) {
 
-        ChatLastMessage existing = App.getInstance().roomDb.chatLastMessageDao().find(m.uid, chatId, sessionId);
+        ChatLastMessage existing = App.getInstance().roomDb.getChatLastMessageDao().getByUid(m.uid);
         if (existing == null) {
             // new row → INSERT
-            App.getInstance().roomDb.chatLastMessageDao().insert(m);
+            App.getInstance().roomDb.getChatLastMessageDao().insert(m);
             refreshSessionLastMessage(chatId, m.uid);
         } else {
             // newer wins
             if (m.sentTimestamp > existing.sentTimestamp) {
                 // Keep the stored row id so the existing row is updated
                 m.id = existing.id;
-                App.getInstance().roomDb.chatLastMessageDao().update(m);
+                App.getInstance().roomDb.getChatLastMessageDao().update(m);
                 refreshSessionLastMessage(chatId, m.uid);
             }
         }

@@ -5,17 +5,17 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import c7.b_2;
-import c7.c_2;
-import e7.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import z6.g_2;
-import z6.h_2;
-import z6.m_2;
-import z6.n;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Stores ChatModifiedMessagesFetchJob rows in modified_fetch_job behind ParticipantDao2's method
@@ -25,26 +25,26 @@ import z6.n;
 public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     private final RoomDatabase database;
 
-    private final h_2<ChatModifiedMessagesFetchJob> insertionAdapter;
+    private final EntityInsertionAdapter<ChatModifiedMessagesFetchJob> insertionAdapter;
 
-    private final g_2<ChatModifiedMessagesFetchJob> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<ChatModifiedMessagesFetchJob> deletionAdapter;
 
-    private final g_2<ChatModifiedMessagesFetchJob> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<ChatModifiedMessagesFetchJob> updateAdapter;
 
-    private final n deleteByIdStatement;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
-    private final n deleteBySessionIdStatement;
+    private final SharedSQLiteStatement deleteBySessionIdStatement;
 
-    private final n deleteByThreadIdStatement;
+    private final SharedSQLiteStatement deleteByThreadIdStatement;
 
-    private final n deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
     public ModifiedFetchJobDaoImpl(RoomDatabase database) {
         super();
         this.database = database;
-        insertionAdapter = new h_2<ChatModifiedMessagesFetchJob>(database) {
+        insertionAdapter = new EntityInsertionAdapter<ChatModifiedMessagesFetchJob>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so 0 is never written to the id column as a
                 // value; any other id is written as given. OR ABORT makes a constraint conflict
                 // fail this statement instead of replacing the existing row.
@@ -52,84 +52,84 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
             }
 
             @Override
-            public void g(k_2 stmt, ChatModifiedMessagesFetchJob value) {
+            public void bind(SupportSQLiteStatement stmt, ChatModifiedMessagesFetchJob value) {
                 // Placeholder numbers follow the column order in the SQL string above; reordering
                 // the columns means renumbering every index here.
                 if (value.getSessionId() == null) {
-                    stmt.b1(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.w0(1, value.getSessionId());
+                    stmt.bindString(1, value.getSessionId());
                 }
                 if (value.getThreadId() == null) {
-                    stmt.b1(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.w0(2, value.getThreadId());
+                    stmt.bindString(2, value.getThreadId());
                 }
-                stmt.K0(3, value.getFromTimestamp());
-                stmt.K0(4, value.getId());
+                stmt.bindLong(3, value.getFromTimestamp());
+                stmt.bindLong(4, value.getId());
             }
         };
-        deletionAdapter = new g_2<ChatModifiedMessagesFetchJob>(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<ChatModifiedMessagesFetchJob>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `modified_fetch_job` WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 stmt, ChatModifiedMessagesFetchJob value) {
-                stmt.K0(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, ChatModifiedMessagesFetchJob value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        updateAdapter = new g_2<ChatModifiedMessagesFetchJob>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<ChatModifiedMessagesFetchJob>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `modified_fetch_job` SET `session_id` = ?,`thread_id` = ?,`from_timestamp` = ?,`id` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 stmt, ChatModifiedMessagesFetchJob value) {
+            public void bind(SupportSQLiteStatement stmt, ChatModifiedMessagesFetchJob value) {
                 if (value.getSessionId() == null) {
-                    stmt.b1(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.w0(1, value.getSessionId());
+                    stmt.bindString(1, value.getSessionId());
                 }
                 if (value.getThreadId() == null) {
-                    stmt.b1(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.w0(2, value.getThreadId());
+                    stmt.bindString(2, value.getThreadId());
                 }
-                stmt.K0(3, value.getFromTimestamp());
-                stmt.K0(4, value.getId());
+                stmt.bindLong(3, value.getFromTimestamp());
+                stmt.bindLong(4, value.getId());
                 // The id fills both the SET and the WHERE placeholder, so the row keeps its key
                 // and only the row with that id changes; if no row has that id, nothing is updated
                 // and no error is raised.
-                stmt.K0(5, value.getId());
+                stmt.bindLong(5, value.getId());
             }
         };
-        deleteByIdStatement = new n(database) {
+        deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM modified_fetch_job  WHERE id = ?";
                 return query;
             }
         };
-        deleteBySessionIdStatement = new n(database) {
+        deleteBySessionIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM modified_fetch_job  WHERE session_id = ?";
                 return query;
             }
         };
-        deleteByThreadIdStatement = new n(database) {
+        deleteByThreadIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM modified_fetch_job  WHERE  thread_id = ?";
                 return query;
             }
         };
-        deleteAllStatement = new n(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM modified_fetch_job";
                 return query;
             }
@@ -138,82 +138,82 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
 
     @Override
     public void insertParticipant(final ChatModifiedMessagesFetchJob participant) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         // E() is reached only if the adapter call returns normally; the finally block reaches i()
         // on every path, including when the adapter throws.
         try {
-            insertionAdapter.i(participant);
-            database.E();
+            insertionAdapter.insert(participant);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteParticipant(final ChatModifiedMessagesFetchJob participant) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.h(participant);
-            database.E();
+            deletionAdapter.handle(participant);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateParticipant(final ChatModifiedMessagesFetchJob participant) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.h(participant);
-            database.E();
+            updateAdapter.handle(participant);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The statement comes from a() before e() and goes back through f(stmt) in the finally
         // block after i(), so it is handed back even when y() throws.
-        final k_2 stmt = deleteAllStatement.a();
-        database.e();
+        final SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.E();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteAllStatement.f(stmt);
+            database.endTransaction();
+            deleteAllStatement.release(stmt);
         }
     }
 
     @Override
     public LiveData<List<ChatModifiedMessagesFetchJob>> observeByName(String name) {
         final String _sql = "SELECT * FROM modified_fetch_job WHERE session_id = ?";
-        final m_2 _statement = m_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null name takes its own branch. In SQL, `session_id = ?` is never true when the
         // parameter is NULL, so a null name cannot select rows whose session_id is null and yields
         // an empty list.
         if (name == null) {
-            _statement.b1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.w0(_argIndex, name);
+            _statement.bindString(_argIndex, name);
         }
         // The statement and its argument are set once, before the callable is built. Every run of
         // call() reuses them, so the filter stays fixed for the life of the returned LiveData.
-        return database.m().e(new String[]{"modified_fetch_job"}, false, new Callable<List<ChatModifiedMessagesFetchJob>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"modified_fetch_job"}, false, new Callable<List<ChatModifiedMessagesFetchJob>>() {
             @Override
             public List<ChatModifiedMessagesFetchJob> call() throws Exception {
-                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSessionId = b_2.e(_cursor, "session_id");
-                    final int _cursorIndexOfThreadId = b_2.e(_cursor, "thread_id");
-                    final int _cursorIndexOfFromTimestamp = b_2.e(_cursor, "from_timestamp");
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
+                    final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+                    final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+                    final int _cursorIndexOfFromTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "from_timestamp");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // The table may be empty; the result is then an empty list, never null.
                     final List<ChatModifiedMessagesFetchJob> _result = new ArrayList<ChatModifiedMessagesFetchJob>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -251,7 +251,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
             // many times against the same statement.
             @Override
             protected void finalize() {
-                _statement.K();
+                _statement.release();
             }
         });
     }
@@ -259,24 +259,24 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     @Override
     public LiveData<List<ChatModifiedMessagesFetchJob>> observeByKey(String thread_id) {
         final String _sql = "SELECT * FROM modified_fetch_job WHERE thread_id = ?";
-        final m_2 _statement = m_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // As in observeByName, a null thread_id argument can never match under `=` and gives an
         // empty list.
         if (thread_id == null) {
-            _statement.b1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.w0(_argIndex, thread_id);
+            _statement.bindString(_argIndex, thread_id);
         }
-        return database.m().e(new String[]{"modified_fetch_job"}, false, new Callable<List<ChatModifiedMessagesFetchJob>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"modified_fetch_job"}, false, new Callable<List<ChatModifiedMessagesFetchJob>>() {
             @Override
             public List<ChatModifiedMessagesFetchJob> call() throws Exception {
-                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfSessionId = b_2.e(_cursor, "session_id");
-                    final int _cursorIndexOfThreadId = b_2.e(_cursor, "thread_id");
-                    final int _cursorIndexOfFromTimestamp = b_2.e(_cursor, "from_timestamp");
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
+                    final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+                    final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+                    final int _cursorIndexOfFromTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "from_timestamp");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final List<ChatModifiedMessagesFetchJob> _result = new ArrayList<ChatModifiedMessagesFetchJob>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ChatModifiedMessagesFetchJob _item;
@@ -309,7 +309,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
 
             @Override
             protected void finalize() {
-                _statement.K();
+                _statement.release();
             }
         });
     }
@@ -318,15 +318,15 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     public ChatModifiedMessagesFetchJob getFirst() {
         // Lowest id first, at most one row; returns null when the table is empty.
         final String _sql = "SELECT * FROM modified_fetch_job ORDER BY id ASC LIMIT 1";
-        final m_2 _statement = m_2.e(_sql, 0);
-        database.d();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
         ChatModifiedMessagesFetchJob _result = null;
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfSessionId = b_2.e(_cursor, "session_id");
-            final int _cursorIndexOfThreadId = b_2.e(_cursor, "thread_id");
-            final int _cursorIndexOfFromTimestamp = b_2.e(_cursor, "from_timestamp");
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+            final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+            final int _cursorIndexOfFromTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "from_timestamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             if (_cursor.moveToFirst()) {
                 final String _tmpSessionId;
                 if (_cursor.isNull(_cursorIndexOfSessionId)) {
@@ -352,68 +352,68 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
             return _result;
         } finally {
             _cursor.close();
-            _statement.K();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteById(long id) {
-        database.d();
-        final k_2 stmt = deleteByIdStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = deleteByIdStatement.acquire();
         // The id is set on the statement before e(), so nothing that could fail runs between e()
         // and the try block.
         int _argIndex = 1;
-        stmt.K0(_argIndex, id);
-        database.e();
+        stmt.bindLong(_argIndex, id);
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.E();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteByIdStatement.f(stmt);
+            database.endTransaction();
+            deleteByIdStatement.release(stmt);
         }
     }
 
     @Override
     public void deleteByName(String id) {
-        database.d();
-        final k_2 stmt = deleteBySessionIdStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = deleteBySessionIdStatement.acquire();
         int _argIndex = 1;
         // Same rule as the queries: a null session id never matches `=`, so deleting with null
         // removes no rows.
         if (id == null) {
-            stmt.b1(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.w0(_argIndex, id);
+            stmt.bindString(_argIndex, id);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.E();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteBySessionIdStatement.f(stmt);
+            database.endTransaction();
+            deleteBySessionIdStatement.release(stmt);
         }
     }
 
     @Override
     public void deleteByKey(String id) {
-        database.d();
-        final k_2 stmt = deleteByThreadIdStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = deleteByThreadIdStatement.acquire();
         int _argIndex = 1;
         // A null thread id likewise removes no rows.
         if (id == null) {
-            stmt.b1(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.w0(_argIndex, id);
+            stmt.bindString(_argIndex, id);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.E();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteByThreadIdStatement.f(stmt);
+            database.endTransaction();
+            deleteByThreadIdStatement.release(stmt);
         }
     }
 

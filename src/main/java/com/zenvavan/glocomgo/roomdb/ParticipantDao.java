@@ -5,18 +5,18 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import collection.ArrayMap;
-import model.MessageEntity;
-import paging.DataSource;
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import roompaging.LimitOffsetDataSource;
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.StringUtil;
-import sqlite.SupportSQLiteStatement;
+import androidx.collection.ArrayMap;
+import message.MessageEntity;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +27,9 @@ import java.util.concurrent.Callable;
 public final class ParticipantDao extends ChatDao2 {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Participant> __insertionAdapterOfParticipant;
+  private final EntityInsertionAdapter<ChatParticipant> __insertionAdapterOfParticipant;
 
-  private final EntityDeletionOrUpdateAdapter<Participant> __updateAdapterOfParticipant;
+  private final EntityDeletionOrUpdateAdapter<ChatParticipant> __updateAdapterOfParticipant;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteBySessionAndUser;
 
@@ -39,7 +39,7 @@ public final class ParticipantDao extends ChatDao2 {
 
   public ParticipantDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfParticipant = new EntityInsertionAdapter<Participant>(__db) {
+    this.__insertionAdapterOfParticipant = new EntityInsertionAdapter<ChatParticipant>(__db) {
       @Override
       public String createQuery() {
         // A participantId of 0 is sent as NULL for _id, so a new row does not take the id 0. OR
@@ -48,7 +48,7 @@ public final class ParticipantDao extends ChatDao2 {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Participant value) {
+      public void bind(SupportSQLiteStatement stmt, ChatParticipant value) {
         // Bind positions 1 to 4 follow the column list of the query. Null strings are bound as
         // NULL.
         stmt.bindLong(1, value.participantId);
@@ -65,14 +65,14 @@ public final class ParticipantDao extends ChatDao2 {
         }
       }
     };
-    this.__updateAdapterOfParticipant = new EntityDeletionOrUpdateAdapter<Participant>(__db) {
+    this.__updateAdapterOfParticipant = new EntityDeletionOrUpdateAdapter<ChatParticipant>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `participant` SET `_id` = ?,`chat_id` = ?,`session_id` = ?,`user_id` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Participant value) {
+      public void bind(SupportSQLiteStatement stmt, ChatParticipant value) {
         stmt.bindLong(1, value.participantId);
         stmt.bindLong(2, value.chatId);
         if (value.sessionId == null) {
@@ -512,12 +512,12 @@ public final class ParticipantDao extends ChatDao2 {
             final List<ParticipantWithExtension> _result = new ArrayList<ParticipantWithExtension>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final ParticipantWithExtension _item;
-              final Participant _tmpParticipant;
-              // A Participant is left null only when all four columns are NULL.
+              final ChatParticipant _tmpParticipant;
+              // A ChatParticipant is left null only when all four columns are NULL.
               if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfChatId) && _cursor.isNull(_cursorIndexOfSessionId) && _cursor.isNull(_cursorIndexOfUserId)) {
                 _tmpParticipant = null;
               } else {
-                _tmpParticipant = new Participant();
+                _tmpParticipant = new ChatParticipant();
                 _tmpParticipant.participantId = _cursor.getLong(_cursorIndexOfId);
                 _tmpParticipant.chatId = _cursor.getLong(_cursorIndexOfChatId);
                 if (_cursor.isNull(_cursorIndexOfSessionId)) {
@@ -596,11 +596,11 @@ public final class ParticipantDao extends ChatDao2 {
         final List<ParticipantWithExtension> _result = new ArrayList<ParticipantWithExtension>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final ParticipantWithExtension _item;
-          final Participant _tmpParticipant;
+          final ChatParticipant _tmpParticipant;
           if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfChatId) && _cursor.isNull(_cursorIndexOfSessionId) && _cursor.isNull(_cursorIndexOfUserId)) {
             _tmpParticipant = null;
           } else {
-            _tmpParticipant = new Participant();
+            _tmpParticipant = new ChatParticipant();
             _tmpParticipant.participantId = _cursor.getLong(_cursorIndexOfId);
             _tmpParticipant.chatId = _cursor.getLong(_cursorIndexOfChatId);
             if (_cursor.isNull(_cursorIndexOfSessionId)) {
@@ -669,11 +669,11 @@ public final class ParticipantDao extends ChatDao2 {
         final List<ParticipantWithExtension> _result = new ArrayList<ParticipantWithExtension>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final ParticipantWithExtension _item;
-          final Participant _tmpParticipant;
+          final ChatParticipant _tmpParticipant;
           if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfChatId) && _cursor.isNull(_cursorIndexOfSessionId) && _cursor.isNull(_cursorIndexOfUserId)) {
             _tmpParticipant = null;
           } else {
-            _tmpParticipant = new Participant();
+            _tmpParticipant = new ChatParticipant();
             _tmpParticipant.participantId = _cursor.getLong(_cursorIndexOfId);
             _tmpParticipant.chatId = _cursor.getLong(_cursorIndexOfChatId);
             if (_cursor.isNull(_cursorIndexOfSessionId)) {
@@ -774,7 +774,7 @@ public final class ParticipantDao extends ChatDao2 {
   }
 
   @Override
-  public long insertParticipant(Participant participant) {
+  public long insertParticipant(ChatParticipant participant) {
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
@@ -852,7 +852,7 @@ public final class ParticipantDao extends ChatDao2 {
           populateExtensions(__tmpInnerMap);
           // Copies the batch's filled values back into the caller's map. Keys with no extensions
           // row stay mapped to null.
-          map.putAll(__tmpInnerMap);
+          map.putAll((java.util.Map) __tmpInnerMap);
           __tmpInnerMap = new ArrayMap<String, Extension>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           __tmpIndex = 0;
         }
@@ -861,7 +861,7 @@ public final class ParticipantDao extends ChatDao2 {
       // the limit.
       if (__tmpIndex > 0) {
         populateExtensions(__tmpInnerMap);
-        map.putAll(__tmpInnerMap);
+        map.putAll((java.util.Map) __tmpInnerMap);
       }
       return;
     }
@@ -981,7 +981,7 @@ public final class ParticipantDao extends ChatDao2 {
             // departments and mobile_phones are text columns turned into lists by RoomConverters.
             // A NULL column is passed to the converter as null.
             _tmpDepartments = RoomConverters.splitSemicolonList(_tmp_9);
-            final List<String> _tmpPhoneNumbers;
+            final List<app.profile.PhoneNumber> _tmpPhoneNumbers;
             final String _tmp_10;
             if (_cursor.isNull(_cursorIndexOfPhoneNumbers)) {
               _tmp_10 = null;

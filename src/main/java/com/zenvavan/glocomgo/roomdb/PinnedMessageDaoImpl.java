@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import c7.CursorUtil;
-import c7.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e7.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import z6.EntityDeletionOrUpdateAdapter;
-import z6.EntityInsertionAdapter;
-import z6.RoomSQLiteQuery;
-import z6.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,111 +37,111 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
     this.__db = __db;
     this.__insertionAdapterOfChatPinnedMessage = new EntityInsertionAdapter<ChatPinnedMessage>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) lets a messageId of 0 take a fresh rowid from SQLite. An existing _id is
         // replaced under INSERT OR REPLACE.
         return "INSERT OR REPLACE INTO `pinned_message` (`_id`,`event_uid`,`session_id`,`msg_uid`,`msg_type`,`pin_content`,`deleted`,`event_timestamp`,`user_id`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement stmt, final ChatPinnedMessage value) {
+      public void bind(final SupportSQLiteStatement stmt, final ChatPinnedMessage value) {
         // Bind positions follow the column list above, and deleted is stored as 1 or 0.
-        stmt.K0(1, value.messageId);
+        stmt.bindLong(1, value.messageId);
         if (value.eventUid == null) {
-          stmt.b1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w0(2, value.eventUid);
+          stmt.bindString(2, value.eventUid);
         }
         if (value.sessionId == null) {
-          stmt.b1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w0(3, value.sessionId);
+          stmt.bindString(3, value.sessionId);
         }
         if (value.msgUid == null) {
-          stmt.b1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.w0(4, value.msgUid);
+          stmt.bindString(4, value.msgUid);
         }
         if (value.msgType == null) {
-          stmt.b1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.w0(5, value.msgType);
+          stmt.bindString(5, value.msgType);
         }
         if (value.pinContent == null) {
-          stmt.b1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.w0(6, value.pinContent);
+          stmt.bindString(6, value.pinContent);
         }
         final int _tmp;
         _tmp = value.deleted ? 1 : 0;
-        stmt.K0(7, _tmp);
-        stmt.K0(8, value.eventTimestamp);
+        stmt.bindLong(7, _tmp);
+        stmt.bindLong(8, value.eventTimestamp);
         if (value.userId == null) {
-          stmt.b1(9);
+          stmt.bindNull(9);
         } else {
-          stmt.w0(9, value.userId);
+          stmt.bindString(9, value.userId);
         }
       }
     };
     this.__updateAdapterOfChatPinnedMessage = new EntityDeletionOrUpdateAdapter<ChatPinnedMessage>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT: a constraint clash stops this statement and undoes its changes rather than
         // replacing other rows.
         return "UPDATE OR ABORT `pinned_message` SET `_id` = ?,`event_uid` = ?,`session_id` = ?,`msg_uid` = ?,`msg_type` = ?,`pin_content` = ?,`deleted` = ?,`event_timestamp` = ?,`user_id` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement stmt, final ChatPinnedMessage value) {
-        stmt.K0(1, value.messageId);
+      public void bind(final SupportSQLiteStatement stmt, final ChatPinnedMessage value) {
+        stmt.bindLong(1, value.messageId);
         if (value.eventUid == null) {
-          stmt.b1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w0(2, value.eventUid);
+          stmt.bindString(2, value.eventUid);
         }
         if (value.sessionId == null) {
-          stmt.b1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w0(3, value.sessionId);
+          stmt.bindString(3, value.sessionId);
         }
         if (value.msgUid == null) {
-          stmt.b1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.w0(4, value.msgUid);
+          stmt.bindString(4, value.msgUid);
         }
         if (value.msgType == null) {
-          stmt.b1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.w0(5, value.msgType);
+          stmt.bindString(5, value.msgType);
         }
         if (value.pinContent == null) {
-          stmt.b1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.w0(6, value.pinContent);
+          stmt.bindString(6, value.pinContent);
         }
         final int _tmp;
         _tmp = value.deleted ? 1 : 0;
-        stmt.K0(7, _tmp);
-        stmt.K0(8, value.eventTimestamp);
+        stmt.bindLong(7, _tmp);
+        stmt.bindLong(8, value.eventTimestamp);
         if (value.userId == null) {
-          stmt.b1(9);
+          stmt.bindNull(9);
         } else {
-          stmt.w0(9, value.userId);
+          stmt.bindString(9, value.userId);
         }
         // Position 10 is the WHERE _id, bound to the same messageId as the SET, so the row keeps
         // its key. Nothing changes if no row has that id.
-        stmt.K0(10, value.messageId);
+        stmt.bindLong(10, value.messageId);
       }
     };
     this.__preparedStmtOfDeleteBySessionId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM pinned_message WHERE session_id = ?";
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM pinned_message";
       }
     };
@@ -152,25 +152,25 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
     // Only the first row is read. A session with several pinned rows yields whichever comes first,
     // since the query has no ORDER BY.
     final String _sql = "SELECT * FROM pinned_message WHERE session_id = ?;";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sessionId == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, sessionId);
+      _statement.bindString(_argIndex, sessionId);
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = CursorUtil.e(_cursor, "_id");
-      final int _cursorIndexOfEventUid = CursorUtil.e(_cursor, "event_uid");
-      final int _cursorIndexOfSessionId = CursorUtil.e(_cursor, "session_id");
-      final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-      final int _cursorIndexOfMsgType = CursorUtil.e(_cursor, "msg_type");
-      final int _cursorIndexOfPinContent = CursorUtil.e(_cursor, "pin_content");
-      final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-      final int _cursorIndexOfEventTimestamp = CursorUtil.e(_cursor, "event_timestamp");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfEventUid = CursorUtil.getColumnIndexOrThrow(_cursor, "event_uid");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_type");
+      final int _cursorIndexOfPinContent = CursorUtil.getColumnIndexOrThrow(_cursor, "pin_content");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfEventTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "event_timestamp");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
       final ChatPinnedMessage _result;
       if(_cursor.moveToFirst()) {
         final String _tmpEventUid;
@@ -226,7 +226,7 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
@@ -234,31 +234,31 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
   public ChatPinnedMessage getByEventUid(final String sessionId, final String eventUid) {
     // Both values must match, so an event uid is never found under another session.
     final String _sql = "SELECT * FROM pinned_message WHERE session_id = ? AND event_uid = ?;";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (sessionId == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, sessionId);
+      _statement.bindString(_argIndex, sessionId);
     }
     _argIndex = 2;
     if (eventUid == null) {
-      _statement.b1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w0(_argIndex, eventUid);
+      _statement.bindString(_argIndex, eventUid);
     }
-    __db.d();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = CursorUtil.e(_cursor, "_id");
-      final int _cursorIndexOfEventUid = CursorUtil.e(_cursor, "event_uid");
-      final int _cursorIndexOfSessionId = CursorUtil.e(_cursor, "session_id");
-      final int _cursorIndexOfMsgUid = CursorUtil.e(_cursor, "msg_uid");
-      final int _cursorIndexOfMsgType = CursorUtil.e(_cursor, "msg_type");
-      final int _cursorIndexOfPinContent = CursorUtil.e(_cursor, "pin_content");
-      final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-      final int _cursorIndexOfEventTimestamp = CursorUtil.e(_cursor, "event_timestamp");
-      final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfEventUid = CursorUtil.getColumnIndexOrThrow(_cursor, "event_uid");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_type");
+      final int _cursorIndexOfPinContent = CursorUtil.getColumnIndexOrThrow(_cursor, "pin_content");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfEventTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "event_timestamp");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
       final ChatPinnedMessage _result;
       if(_cursor.moveToFirst()) {
         final String _tmpEventUid;
@@ -311,42 +311,42 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.K();
+      _statement.release();
     }
   }
 
   @Override
   public long insert(final ChatPinnedMessage pinnedMessage) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfChatPinnedMessage.j(pinnedMessage);
-      __db.E();
+      long _result = __insertionAdapterOfChatPinnedMessage.insertAndReturnId(pinnedMessage);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteBySessionId(final String sessionId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The argument is bound before e(), and f(_stmt) in finally pairs with a() even when y()
     // throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySessionId.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySessionId.acquire();
     int _argIndex = 1;
     if (sessionId == null) {
-      _stmt.b1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w0(_argIndex, sessionId);
+      _stmt.bindString(_argIndex, sessionId);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteBySessionId.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteBySessionId.release(_stmt);
     }
   }
 
@@ -355,15 +355,15 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
    */
   @Override
   public void deleteAll() {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

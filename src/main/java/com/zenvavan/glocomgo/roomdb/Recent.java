@@ -20,19 +20,19 @@ import app.contact.model.ContactInfo;
 
 public class Recent {
 
-    @pn.c_2("id") private String uuid;
+    @com.google.gson.annotations.SerializedName("id") private String uuid;
 
     private transient long rowId;
-    @pn.c_2("remoteNumber") private String remoteNumber;
-    @pn.c_2("remoteName") private String remoteName;
-    @pn.c_2("duration") private long duration;
-    @pn.c_2("timestamp") private long timestamp;
+    @com.google.gson.annotations.SerializedName("remoteNumber") private String remoteNumber;
+    @com.google.gson.annotations.SerializedName("remoteName") private String remoteName;
+    @com.google.gson.annotations.SerializedName("duration") private long duration;
+    @com.google.gson.annotations.SerializedName("timestamp") private long timestamp;
     /**
      * -1 means the server gave no value, and prepareForDisplay then leaves the local direction or
      * type unchanged.
      */
-    @pn.c_2("direction") private int serverDirection = -1;
-    @pn.c_2("type") private int serverType = -1;
+    @com.google.gson.annotations.SerializedName("direction") private int serverDirection = -1;
+    @com.google.gson.annotations.SerializedName("type") private int serverType = -1;
     private transient int direction;
     private transient int type;
     private String avatar;
@@ -122,14 +122,14 @@ public class Recent {
     }
 
     // fills the email list from the stored JSON
-    public void parseEmails(on.e_2 gson) {
+    public void parseEmails(com.google.gson.Gson gson) {
         String json = getEmailsJson();
         if (!TextUtils.isEmpty(json)) {
             try {
                 // If parsing fails, emails keeps its previous value, which is an empty list unless
                 // set before.
-                emails = (List<String>) gson.i(json, new TypeToken<List<String>>() {}.d());
-            } catch (on.o_2 e) {
+                emails = (List<String>) gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
+            } catch (com.google.gson.JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -251,7 +251,7 @@ public class Recent {
                     recent.avatar = extension.getAvatar();
                     List<String> emails = new ArrayList<>();
                     emails.add(extension.getEmail());
-                    recent.emailsJson = App.getInstance().jsonMapper.s(emails);
+                    recent.emailsJson = App.getInstance().jsonMapper.toJson(emails);
                 } else {
                     recent.type = 1;
 
@@ -260,7 +260,7 @@ public class Recent {
                         appendRemoteName(recent, contactInfo.getName());
                         recent.avatar = contactInfo.getAvatarUri();
                         List<String> emails = AppUtils.lookupEmails(recent.remoteNumber);
-                        recent.emailsJson = App.getInstance().jsonMapper.s(emails);
+                        recent.emailsJson = App.getInstance().jsonMapper.toJson(emails);
                     } else if(recent.remoteNumber != null && recent.remoteNumber.startsWith("*")) {
                         if(recent.remoteNumber.equals(App.getInstance().profile.getMusicOnHoldNumber())){
                             recent.remoteName = App.getInstance().getBaseContext().getString(R.string.music_on_hold);

@@ -72,9 +72,9 @@ public abstract class RecentDao {
 
     public abstract List<Recent> getRecentsList();
 
-    public abstract w6.d_2.a_2<Integer, RecentWithCount> getRecentsPagingSource();
+    public abstract androidx.paging.DataSource.Factory<Integer, RecentWithCount> getRecentsPagingSource();
 
-    public abstract w6.d_2.a_2<Integer, RecentWithCount> getRecentsPagingSourceByFilter(String filter);
+    public abstract androidx.paging.DataSource.Factory<Integer, RecentWithCount> getRecentsPagingSourceByFilter(String filter);
 
     public abstract Flow<List<RecentWithCount>> observeRecents(Integer limit);
 

@@ -214,7 +214,7 @@ public final class RecentDaoImpl extends RecentDao {
 
   // Deletes every row with exactly this number. A null number deletes nothing.
   @Override
-  public void deleteByFilter(final String number) {
+  public void deleteRecentsBySession(final String number) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByNumber.acquire();
     int _argIndex = 1;

@@ -11,39 +11,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room type converters. Enum types are stored as ints through their companion toValue and
- * fromValue.
+ * Room type converters. Enum types are stored as ints through their companion toCode and
+ * fromCode.
  */
 public class RoomConverters {
 
     @TypeConverter
     public static int fetchDirectionToInt(Favorite.FavoriteType type) {
-        return Favorite.FavoriteType.Companion.toValue(type);
+        return Favorite.FavoriteType.Companion.toCode(type);
     }
 
     @TypeConverter
     public static Favorite.FavoriteType intToFetchDirection(int i) {
-        return Favorite.FavoriteType.Companion.fromValue(i);
+        return Favorite.FavoriteType.Companion.fromCode(i);
     }
 
     @TypeConverter
-    public static Integer messageStatusToInt(SolsaBexContact.ContactType status) {
-        return SolsaBexContact.ContactType.Companion.toValue(status);
+    public static Integer contactTypeToInt(SolsaBexContact.ContactType status) {
+        return SolsaBexContact.ContactType.Companion.toCode(status);
     }
 
     @TypeConverter
-    public static SolsaBexContact.ContactType intToMessageStatus(Integer i) {
-        return SolsaBexContact.ContactType.Companion.fromValue(i);
+    public static SolsaBexContact.ContactType intToContactType(Integer i) {
+        return SolsaBexContact.ContactType.Companion.fromCode(i);
     }
 
     @TypeConverter
-    public static Integer deliveryStateToInt(SolsaBexContactNumber.NumberType state) {
-        return SolsaBexContactNumber.NumberType.Companion.toValue(state);
+    public static Integer numberTypeToInt(SolsaBexContactNumber.NumberType state) {
+        return SolsaBexContactNumber.NumberType.Companion.toCode(state);
     }
 
     @TypeConverter
-    public static SolsaBexContactNumber.NumberType intToDeliveryState(Integer i) {
-        return SolsaBexContactNumber.NumberType.Companion.fromValue(i);
+    public static SolsaBexContactNumber.NumberType intToNumberType(Integer i) {
+        return SolsaBexContactNumber.NumberType.Companion.fromCode(i);
     }
 
     @TypeConverter

@@ -2,19 +2,15 @@ package com.zenvavan.glocomgo.roomdb;
 
 import androidx.room.RoomDatabase;
 
-import call.CallDao;
-import com.zenvavan.glocomgo.roomdb.DuplicateMessageDao;
-import group.GroupDao;
-import mms.MmsConversationDao;
-import mms.MmsDao;
-import mms.MmsMessageDao;
-import com.zenvavan.glocomgo.roomdb.PinnedMessageDao;
-import reaction.ReactionDao;
-import app.sms.SmsConversationDao;
-import sms.SmsDao;
-import sms.SmsMessageDao;
+import app.meeting.MeetingMessageDao;
+import app.mms.SmsRepository;
 import app.mms.SmsSyncJobDao;
-import thread.ContactSessionDao;
+import app.phonebook2.SolsaBexDao;
+import app.presence.PresenceDao;
+import app.sms.SmsConversationDao;
+import app.thread.ThreadRepository;
+import data.favorite.FavoriteDao;
+import dorbetor.FeedbackApi2;
 
 /**
  * Room generates the implementation of these abstract getters. A new DAO needs an abstract getter
@@ -22,35 +18,35 @@ import thread.ContactSessionDao;
  */
 public abstract class RoomDb extends RoomDatabase{
 
-    public abstract CallDao getCallDao();
-    public abstract AttachmentDao getAttachmentDao();
-    public abstract DuplicateMessageDao getDuplicateMessageDao();
-    public abstract ChatDao getChatDao();
-    public abstract ReadReceiptDao getReadReceiptDao();
-    public abstract PresenceDao getPresenceDao();
-    public abstract StarDao getStarDao();
-    public abstract MessageDao getMessageDao();
-    public abstract VoicemailDao getVoicemailDao();
-    public abstract ChatSessionDao getChatSessionDao();
-    public abstract AccountDao getAccountDao();
-    public abstract ExtensionDao getExtensionDao();
-    public abstract FileDao getFileDao();
-    public abstract NotificationDao getNotificationDao();
-    public abstract ReactionDao getReactionDao();
-    public abstract GroupDao getGroupDao();
-    public abstract ContactDao getContactDao();
+    public abstract FeedbackApi2 getAdvanceFeedbackDao();
+    public abstract CallbackPhoneNumberDao getCallbackPhoneNumberDao();
+    public abstract SolsaBexDao getSolsaBexDao();
+    public abstract MessageDao getChatDao();
+    public abstract FetchJobDao getFetchJobDao();
+    public abstract ChatLastSeenDao getChatLastSeenDao();
+    public abstract ChatLastMessageDao getChatLastMessageDao();
+    public abstract ChatMessageDao getMessageDao();
+    public abstract ParticipantDao2 getModifiedFetchJobDao();
+    public abstract ChatDao2 getParticipantDao();
     public abstract PinnedMessageDao getPinnedMessageDao();
-    public abstract SmsDao getSmsDao();
-    public abstract MmsDao getMmsDao();
-    public abstract TypingDao getTypingDao();
-    public abstract SmsMessageDao getSmsMessageDao();
-    public abstract MmsMessageDao getMmsMessageDao();
-    public abstract SmsConversationDao getSmsConversationDao();
-    public abstract MmsConversationDao getMmsConversationDao();
+    public abstract DuplicateMessageDao getDuplicateMessageDao();
+    public abstract ExtensionDao getExtensionDao();
+    public abstract ChatDao2 getParticipantWithExtensionDao();
+    public abstract PresenceDao getPresenceDao();
+    public abstract FavoriteDao getFavoriteDao();
+    public abstract ChatMessageStore getGroupChatIconDao();
+    public abstract MeetingMessageDao getMeetingMessageDao();
+    public abstract app.mms.MmsSlideDao getMmsSlideDao();
+    public abstract app.sms.MmsSlideDao getMmsSlideOldDao();
+    public abstract RecentDao getRecentDao();
+    public abstract SmsRepository getSmsConversationDao();
+    public abstract SmsConversationDao getSmsConversationOldDao();
+    public abstract app.mms.SmsMessageDao getSmsMessageDao();
+    public abstract app.sms.SmsMessageDao getSmsMessageOldDao();
     public abstract SmsSyncJobDao getSmsSyncJobDao();
     /**
      * Also serves chat threads, which the notification reply code reads and updates through it.
      */
-    public abstract ContactSessionDao getContactSessionDao();
-    public abstract DraftDao getDraftDao();
+    public abstract ThreadRepository getThreadDao();
+    public abstract VoicemailDao getVoicemailDao();
 }

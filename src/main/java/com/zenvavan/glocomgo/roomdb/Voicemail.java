@@ -10,11 +10,11 @@ public class Voicemail implements Parcelable {
     private long voicemailId;
     private String fromExtension = "";
     private String fromName = "";
-    @pn.c_2("duration")
+    @com.google.gson.annotations.SerializedName("duration")
     private int duration;
-    @pn.c_2("file_name")
+    @com.google.gson.annotations.SerializedName("file_name")
     private String fileName;
-    @pn.c_2("timestamp")
+    @com.google.gson.annotations.SerializedName("timestamp")
     private long timestamp;
     private int folder;
     private boolean seen = false;
@@ -22,7 +22,7 @@ public class Voicemail implements Parcelable {
      * -1 is the default; it is not parcelled, so a copy read from a Parcel also starts at -1.
      */
     private long playedPosition = -1;
-    @pn.c_2("callerid")
+    @com.google.gson.annotations.SerializedName("callerid")
     private String callerId;
 
     public Voicemail() {

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zenvavan.glocomgo.utils.AppLog;
-import com.zenvavan.glocomgo.utils.AppUtils;
+import app.util2.AppUtils;
+import app.util2.Logger;
 
-import d.a.a.a.b;
+import android.support.v4.os.ResultReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +24,7 @@ public class UpdateDownloadService extends IntentService {
         super(UpdateDownloadService.class.getSimpleName());
     }
 
-    public static void start(Context context, b receiver, String
+    public static void start(Context context, ResultReceiver receiver, String
             downloadUrl, String downloadVersion) {
 
         Intent intent = new Intent(context, UpdateDownloadService.class);
@@ -37,16 +37,16 @@ public class UpdateDownloadService extends IntentService {
     @SuppressLint("RestrictedApi")
     @Override
     protected void onHandleIntent(Intent intent) {
-        b receiver = intent.getParcelableExtra("EXTRA_RESULT_RECEIVER");
+        ResultReceiver receiver = intent.getParcelableExtra("EXTRA_RESULT_RECEIVER");
         String downloadUrl = intent.getStringExtra("EXTRA_URL");
         String version = intent.getStringExtra("EXTRA_VERSION");
-        AppLog.debug(TAG, "downloadUrl=" + downloadUrl + " version=" + version);
+        Logger.debug(TAG, "downloadUrl=" + downloadUrl + " version=" + version);
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(downloadUrl).openConnection();
             c.setRequestMethod("GET");
             c.connect();
             int contentLength = c.getContentLength();
-            AppLog.debug(TAG, "contentLength=" + contentLength);
+            Logger.debug(TAG, "contentLength=" + contentLength);
             File path = new File(AppUtils.getDownloadDirectoryPath());
             path.mkdirs();
             File file = new File(path, version + ".apk");
@@ -64,13 +64,13 @@ public class UpdateDownloadService extends IntentService {
                     // Now update the progress
                     Bundle resultsData = new Bundle();
                     resultsData.putInt("progress", percentage);
-                    receiver.b(100, resultsData);
+                    receiver.send(100, resultsData);
                     next = percentage;
                 }
             }
             fos.close();
             is.close();
-            receiver.b(200, null);
+            receiver.send(200, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

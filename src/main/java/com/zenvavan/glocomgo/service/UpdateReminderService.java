@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import com.zenvavan.glocomgo.utils.AppLog;
+import app.util2.Logger;
 
 /**
  * Checks the UPDATE_REMINDER_SET shared preference and, if it is set, hands the update reminder
@@ -33,7 +33,7 @@ public class UpdateReminderService extends Service {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean reminderSet = preferences.getBoolean("UPDATE_REMINDER_SET", true);
-        AppLog.debug(TAG, "reminderSet=" + reminderSet);
+        Logger.debug(TAG, "reminderSet=" + reminderSet);
         if (reminderSet) {
             UpdateManager.getInstance(this).showUpdateReminder("");
         }

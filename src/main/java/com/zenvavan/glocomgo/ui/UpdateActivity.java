@@ -35,13 +35,14 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.encoding.base64.Base64Decoder;
 import com.zenvavan.glocomgo.service.UpdateCheckEvent;
 import com.zenvavan.glocomgo.service.UpdateDownloadService;
+import com.zenvavan.glocomgo.service.UpdateManager;
 import com.zenvavan.glocomgo.service.UpdateReminderService;
-import com.zenvavan.glocomgo.utils.AppLog;
-import com.zenvavan.glocomgo.utils.AppUtils;
-import com.zenvavan.glocomgo.utils.PermissionUtils;
+import app.util2.AppUtils;
+import app.util2.Logger;
+import app.util2.PermissionUtils;
 import com.zenvavan.glocomgo6play.R;
 
-import g.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import d.a.a.a.b;
+import android.support.v4.os.ResultReceiver;
 
 public class UpdateActivity extends AppCompatActivity {
 
@@ -66,7 +67,7 @@ public class UpdateActivity extends AppCompatActivity {
     private String updateLink;
     private String updateVersion;
     private ProgressDialog progressDialog;
-    private b resultReceiver = new UpdateResultReceiver();
+    private ResultReceiver resultReceiver = new UpdateResultReceiver();
 
     private void dismissProgress() {
         progressDialog.cancel();
@@ -145,9 +146,9 @@ public class UpdateActivity extends AppCompatActivity {
      */
     private void showPermissionRationale(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
-        builder.t(R.string.permission_needed);
-        builder.j(message);
-        builder.p(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.permission_needed);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ActivityCompat.requestPermissions(UpdateActivity.this,
@@ -155,8 +156,8 @@ public class UpdateActivity extends AppCompatActivity {
                         104);
             }
         });
-        builder.k(R.string.cancel, null);
-        builder.w();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     private void loadChangelog() {
@@ -166,7 +167,7 @@ public class UpdateActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AppLog.debug(TAG, "onPageFinished");
+                Logger.debug(TAG, "onPageFinished");
             }
 
             @Override
@@ -189,10 +190,13 @@ public class UpdateActivity extends AppCompatActivity {
         }
         String htmlString = "<html><head>" + readChangelogStyle() + "</head><body>";
         htmlString += lastChangelog + "</body></html>";
+        WebView webView = findViewById(R.id.activity_update_changelog);
+        webView.setWebViewClient(client);
+        webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
     }
 
     private void updateButton() {
-        AppLog.debug(TAG, "version=" + updateVersion);
+        Logger.debug(TAG, "version=" + updateVersion);
         if (updateVersion.equals(String.valueOf(223) + ".0.0")) {
 
             // Check for update
@@ -200,7 +204,7 @@ public class UpdateActivity extends AppCompatActivity {
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.getDefault().n("ACTION_CHECK_FOR_UPDATES");
+                    EventBus.getDefault().post("ACTION_CHECK_FOR_UPDATES");
                     AppUtils.setRefreshing(swipeRefresh, true);
                 }
             });
@@ -222,7 +226,7 @@ public class UpdateActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         boolean storageGranted = PermissionUtils.hasPermission(UpdateActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        AppLog.debug(TAG, "Storage granted: " + storageGranted );
+                        Logger.debug(TAG, "Storage granted: " + storageGranted );
                         if (storageGranted) {
                             startDownload();
                         } else {
@@ -239,14 +243,14 @@ public class UpdateActivity extends AppCompatActivity {
                         try {
                             int sdkVersion = Build.VERSION.SDK_INT;
                             if (sdkVersion >= Build.VERSION_CODES.N) {
-                                AppLog.debug(TAG, "Build version " + sdkVersion
+                                Logger.debug(TAG, "Build version " + sdkVersion
                                         + " greater or equal than 24, trying ACTION_INSTALL_PACKAGE");
                                 Intent pkgintent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                                 pkgintent.setData(contentUri);
                                 pkgintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(pkgintent);
                             } else {
-                                AppLog.debug(TAG, "Build version" + sdkVersion + " less than 24, trying ACTION_VIEW");
+                                Logger.debug(TAG, "Build version" + sdkVersion + " less than 24, trying ACTION_VIEW");
                                 Uri uri = Uri.fromFile(file);
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -254,7 +258,7 @@ public class UpdateActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
-                            AppLog.error(TAG, e.getMessage());
+                            Logger.error(TAG, e.getMessage());
                         }
                     }
                 });
@@ -264,7 +268,7 @@ public class UpdateActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.b(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -273,8 +277,8 @@ public class UpdateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_update);
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         actionButton = findViewById(R.id.activity_update_action);
         swipeRefresh = findViewById(R.id.activity_update_swipe_refresh);
         swipeRefresh.setEnabled(false);
@@ -283,12 +287,13 @@ public class UpdateActivity extends AppCompatActivity {
         updateLink = prefs.getString("UPDATE_LINK", "");
         updateVersion = prefs.getString("UPDATE_VERSION", "");
         loadChangelog();
-        EventBus.getDefault().r(this);
+        UpdateManager.getInstance(this);
+        EventBus.getDefault().register(this);
 
         String action = getIntent().getAction();
         if (!TextUtils.isEmpty(action) && action.equals("ACTION_CHECK_FOR_UPDATES")) {
             if (App.getInstance().isNetworkConnected()) {
-                EventBus.getDefault().n("ACTION_CHECK_FOR_UPDATES");
+                EventBus.getDefault().post("ACTION_CHECK_FOR_UPDATES");
                 AppUtils.setRefreshing(swipeRefresh, true);
             } else {
                 Toast.makeText(this, R.string.network_disconnected, Toast.LENGTH_SHORT).show();
@@ -298,13 +303,14 @@ public class UpdateActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_update, menu);
         return true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -346,7 +352,7 @@ public class UpdateActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        AppLog.debug(TAG, "onRequestPermissionsResult");
+        Logger.debug(TAG, "onRequestPermissionsResult");
 
         if (requestCode == 104) {
             // Check if the only required permission has been granted
@@ -365,15 +371,15 @@ public class UpdateActivity extends AppCompatActivity {
     }
 
     @SuppressLint("RestrictedApi")
-    private class UpdateResultReceiver extends b {
+    private class UpdateResultReceiver extends ResultReceiver {
         public UpdateResultReceiver() {
             super(new Handler());
         }
 
         @Override
-        protected void a(int resultCode, Bundle resultData) {
-            super.a(resultCode, resultData);
-            AppLog.debug(TAG, "UpdateResultReceiver onReceiveResult resultCode=" + resultCode);
+        protected void onReceiveResult(int resultCode, Bundle resultData) {
+            super.onReceiveResult(resultCode, resultData);
+            Logger.debug(TAG, "UpdateResultReceiver onReceiveResult resultCode=" + resultCode);
             if (resultCode == 100) {
                 int progress = resultData.getInt("progress");
                 progressDialog.setProgress(progress);

@@ -11,12 +11,12 @@ import androidx.work.WorkerParameters;
 import app.notify.NotificationHelper;
 import app.util2.FileUtils;
 import util.ImageCompressor;
-import util.Logger;
+import app.util2.Logger;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.Message2;
 import com.zenvavan.glocomgo.ui.chat.Attachment;
-import com.zenvavan.glocomgo.ui.chat.ChatFileTransferManager;
+import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
 import com.zenvavan.glocomgo6play.R;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class CompressWorker extends Worker {
     private void onUploadFailed(Message2 message, String failMessage) {
         Logger.warn(TAG, "Chat File Upload Failed: "+failMessage);
 
-        ChatFileTransferManager.getInstance().onUploadFailed(message, failMessage);
+        UploadProgressTracker.getInstance().onUploadFailed(message, failMessage);
 
         if (message.attachment == null && message.attachmentKey != null) {
             message.attachment = App.getInstance().jsonMapper.fromJson(message.attachmentKey, Attachment.class);

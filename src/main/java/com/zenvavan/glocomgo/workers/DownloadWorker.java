@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.api.ApiClient;
 import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.roomdb.Message2;
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
-import com.masoudss.lib.R;
+import com.zenvavan.glocomgo6play.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ import okio.Buffer;
 import okio.Okio;
 
 import app.util2.FileUtils;
-import utils.Logger;
+import app.util2.Logger;
 
 /**
  * Downloads the file attached to the chat message whose guid is passed as "chatmsguid". Voice

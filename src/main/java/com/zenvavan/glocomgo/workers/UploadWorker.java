@@ -30,7 +30,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import utils.Logger;
+import app.util2.Logger;
 
 /**
  * Uploads the attachment of the message whose guid is passed as "chatmsguid". When

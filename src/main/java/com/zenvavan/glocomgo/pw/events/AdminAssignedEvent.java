@@ -1,17 +1,18 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.zenvavan.glocomgo.App;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Assigns the admin of a chat session in the local DB.
  */
 public final class AdminAssignedEvent extends TypedEvent2 {
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("admin")
+    @SerializedName("admin")
     private String admin;
 
     public final void assignAdmin() {
@@ -26,8 +27,8 @@ public final class AdminAssignedEvent extends TypedEvent2 {
 
         AdminAssignedEvent that = (AdminAssignedEvent) o;
 
-        if (!iq.n.b(sessionId, that.sessionId)) return false;
-        if (!iq.n.b(admin, that.admin)) return false;
+        if (!Intrinsics.areEqual(sessionId, that.sessionId)) return false;
+        if (!Intrinsics.areEqual(admin, that.admin)) return false;
 
         return true;
     }

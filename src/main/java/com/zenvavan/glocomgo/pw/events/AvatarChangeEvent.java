@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON key "from" fills fromExtension and "file_name" fills newAvatar; the field names differ
@@ -8,10 +8,10 @@ import pn.c_2;
  */
 public class AvatarChangeEvent extends TypedEvent2 {
 
-    @c_2("from")
+    @SerializedName("from")
     private String fromExtension;
 
-    @c_2("file_name")
+    @SerializedName("file_name")
     private String newAvatar;
 
 

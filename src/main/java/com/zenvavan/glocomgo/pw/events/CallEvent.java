@@ -2,10 +2,10 @@ package com.zenvavan.glocomgo.pw.events;
 
 import com.zenvavan.glocomgo.roomdb.Recent;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class CallEvent extends TypedEvent2 {
-    @c_2("call")                                                                                             private Recent call;
+    @SerializedName("call")                                                                                             private Recent call;
 
     public final Recent getCall() {
         return call;

@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import com.google.gson.JsonObject;
+
 /**
  * Handler for received chat events.
  */
@@ -8,5 +10,5 @@ public interface EventHandler {
      * Called with the message id and the inner raw event; UnhandledChatEvent calls it on a
      * background executor.
      */
-    void handle(String messageId, on.n rawPayload);
+    void handle(String messageId, JsonObject rawPayload);
 }

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base class for events that must implement basic validation.
@@ -9,7 +9,7 @@ public abstract class EventWithId {
     /**
      * This class never assigns eventId; subclasses decide validity in isValid.
      */
-    @c_2("event_id")                                                             private int eventId;
+    @SerializedName("event_id")                                                             private int eventId;
 
     public final int getEventId() {
         return eventId;

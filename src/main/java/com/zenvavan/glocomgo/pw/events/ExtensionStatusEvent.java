@@ -1,13 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ExtensionStatusEvent extends TypedEvent2 {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("extension")
+    @SerializedName("extension")
     private String extension;
 
 

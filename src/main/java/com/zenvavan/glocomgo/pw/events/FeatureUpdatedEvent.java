@@ -1,13 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable feature toggle; equals and hashCode both cover id and enabled.
  */
 public final class FeatureUpdatedEvent extends TypedEvent2 {
-    @c_2("id")                                                                                               private final int id;
-    @c_2("enabled")                                                                                          private final boolean enabled;
+    @SerializedName("id")                                                                                               private final int id;
+    @SerializedName("enabled")                                                                                          private final boolean enabled;
 
     public FeatureUpdatedEvent(int id, boolean enabled) {
         this.id = id;

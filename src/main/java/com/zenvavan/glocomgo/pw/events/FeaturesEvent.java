@@ -1,12 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import features.FeatureFlag;
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class FeaturesEvent extends TypedEvent2 {
-    @c_2("flags")
+    @SerializedName("flags")
     private List<FeatureFlag> flags;
 
     public final List<FeatureFlag> getFlags() {
@@ -20,7 +21,7 @@ public final class FeaturesEvent extends TypedEvent2 {
 
         FeaturesEvent that = (FeaturesEvent) o;
 
-        if (!iq.n.b(flags, that.flags)) return false;
+        if (!Intrinsics.areEqual(flags, that.flags)) return false;
 
         return true;
     }

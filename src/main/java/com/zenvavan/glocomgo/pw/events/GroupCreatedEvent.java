@@ -1,40 +1,42 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import android.text.TextUtils;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo6play.R;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group creation data, plus helpers that build the display text and the stored JSON for the event.
  */
 public class GroupCreatedEvent {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("participant_count")
+    @SerializedName("participant_count")
     private int participantCount;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("admin")
+    @SerializedName("admin")
     private String admin;
 
-    @c_2("group_type")
+    @SerializedName("group_type")
     private String groupType;
 
-    @c_2("participants_hash")
+    @SerializedName("participants_hash")
     private String participantsHash;
 
     public GroupCreatedEvent(String id, long timestamp, String name, int participantCount, String sessionId, String admin, String groupType, String participantsHash) {
@@ -51,17 +53,17 @@ public class GroupCreatedEvent {
     /**
      * The result stays empty unless both "admin" and "name" pass the check below.
      */
-    public static String buildMessage(on.n raw, String name) {
+    public static String buildMessage(JsonObject raw, String name) {
         String message = "";
 
-        if (raw.J("admin") && raw.J("name")) {
+        if (raw.has("admin") && raw.has("name")) {
 
-            on.k_2 admin = raw.H("admin");
+            JsonElement admin = raw.get("admin");
 
-            String groupName = raw.H("name").u();
+            String groupName = raw.get("name").getAsString();
 
             if (admin != null) {
-                String user_id = admin.u();
+                String user_id = admin.getAsString();
                 String userName = "";
                 // A null name is treated as empty, so the extension lookup below still runs.
                 if (name != null) {
@@ -107,15 +109,15 @@ public class GroupCreatedEvent {
      * left out.
      */
     public String serialize() {
-        on.n jsonObject = new on.n();
+        JsonObject jsonObject = new JsonObject();
 
-        jsonObject.D("event", "chat_event_group_created");
+        jsonObject.addProperty("event", "chat_event_group_created");
 
-        jsonObject.D("admin", admin);
+        jsonObject.addProperty("admin", admin);
 
-        jsonObject.D("name", name);
+        jsonObject.addProperty("name", name);
 
-        String serialized = App.getInstance().jsonMapper.u(jsonObject);
+        String serialized = App.getInstance().jsonMapper.toJson(jsonObject);
 
         return serialized;
 

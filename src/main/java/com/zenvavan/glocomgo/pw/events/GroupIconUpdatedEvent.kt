@@ -12,7 +12,7 @@ import com.zenvavan.glocomgo6play.R
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import app.util2.Logger
-import app.notify.NotificationHelper
+import notify.NotificationsManager
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -87,7 +87,7 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
         extensionDao: ExtensionDao,
         profile: Profile,
         eventBus: EventBus,
-        notificationsManager: NotificationHelper
+        notificationsManager: NotificationsManager
     ) {
         Logger.log("GroupIconUpdatedEvent", "handleGroupIconUpdatedEvent")
         val session: Chat = chatDao.findBySessionId(sessionId)
@@ -127,7 +127,7 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
         session: Chat,
         extensions: ExtensionDao,
         events: EventBus,
-        notificationsManager: NotificationHelper
+        notificationsManager: NotificationsManager
     ) {
         val extension = extensions.getByName(session.admin)
         val message = groupIconUpdatedMessage

@@ -1,23 +1,24 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo6play.R;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GroupRenamedEvent {
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     public GroupRenamedEvent(String name, String sessionId, String id, long timestamp) {
@@ -31,17 +32,17 @@ public class GroupRenamedEvent {
      * Empty unless "name" is present. Without "from" the no-admin text is used; with it, the
      * fetched name, "" when null, or "you" for the current user.
      */
-    public static String buildText(on.n object, String fetchedName) {
+    public static String buildText(JsonObject object, String fetchedName) {
 
         String message = "";
 
-        if (object.J("name")) {
-            String name = object.H("name").u();
+        if (object.has("name")) {
+            String name = object.get("name").getAsString();
 
             String userName = null;
 
-            if (object.J("from")) {
-                String fromId = object.H("from").u();
+            if (object.has("from")) {
+                String fromId = object.get("from").getAsString();
                 userName = fetchedName;
 
                 if (userName == null) {
@@ -75,19 +76,19 @@ public class GroupRenamedEvent {
      * left out and buildText falls back to the no-admin text.
      */
     public String toJson() {
-        on.n jsonObject = new on.n();
+        JsonObject jsonObject = new JsonObject();
 
-        jsonObject.D("event", "chat_event_group_renamed");
+        jsonObject.addProperty("event", "chat_event_group_renamed");
 
-        jsonObject.D("name", name);
+        jsonObject.addProperty("name", name);
 
         Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
 
         if (chat != null) {
-            jsonObject.D("from", chat.admin);
+            jsonObject.addProperty("from", chat.admin);
         }
 
-        String serialized = App.getInstance().jsonMapper.u(jsonObject);
+        String serialized = App.getInstance().jsonMapper.toJson(jsonObject);
 
         return serialized;
 
@@ -97,17 +98,17 @@ public class GroupRenamedEvent {
      * Builds the same JSON as toJson from the given chat, skipping the database lookup.
      */
     public String toJsonWithSender(Chat chat) {
-        on.n jsonObject = new on.n();
+        JsonObject jsonObject = new JsonObject();
 
-        jsonObject.D("event", "chat_event_group_renamed");
+        jsonObject.addProperty("event", "chat_event_group_renamed");
 
-        jsonObject.D("name", name);
+        jsonObject.addProperty("name", name);
 
         if (chat != null) {
-            jsonObject.D("from", chat.admin);
+            jsonObject.addProperty("from", chat.admin);
         }
 
-        String serialized = App.getInstance().jsonMapper.u(jsonObject);
+        String serialized = App.getInstance().jsonMapper.toJson(jsonObject);
 
         return serialized;
 

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
@@ -9,24 +10,24 @@ import com.zenvavan.glocomgo6play.R;
 
 import java.util.Objects;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MessagePinnedEvent implements EventHandler {
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
-    @c_2("message")
+    @SerializedName("message")
     private BaseFetchedChatMessage message;
 
 
@@ -34,13 +35,13 @@ public class MessagePinnedEvent implements EventHandler {
      * A null username shows as "-", and the current user is shown as "you" whatever username is
      * given.
      */
-    public static String buildText(on.n object, String username) {
+    public static String buildText(JsonObject object, String username) {
         String message = "";
 
         String from = null;
 
-        if (object.J("user_id")) {
-            from = object.H("user_id").u();
+        if (object.has("user_id")) {
+            from = object.get("user_id").getAsString();
         }
 
         if (username == null) {
@@ -62,8 +63,8 @@ public class MessagePinnedEvent implements EventHandler {
      * Stores the same JSON both on the message row and in the event table, keyed by messageId.
      */
     @Override
-    public void handle(String messageId, on.n object) {
-        String userId = object.H("user_id").u();
+    public void handle(String messageId, JsonObject object) {
+        String userId = object.get("user_id").getAsString();
         if (userId != null) {
             // toJson reads this.userId, so it must be set before the two writes below.
             this.userId = userId;
@@ -83,13 +84,13 @@ public class MessagePinnedEvent implements EventHandler {
     }
 
     public String toJson() {
-        on.n jsonObject = new on.n();
+        JsonObject jsonObject = new JsonObject();
 
-        jsonObject.D("event", "chat_event_message_pinned");
+        jsonObject.addProperty("event", "chat_event_message_pinned");
 
-        jsonObject.D("user_id", userId);
+        jsonObject.addProperty("user_id", userId);
 
-        String serialized = App.getInstance().jsonMapper.u(jsonObject);
+        String serialized = App.getInstance().jsonMapper.toJson(jsonObject);
 
         return serialized;
 

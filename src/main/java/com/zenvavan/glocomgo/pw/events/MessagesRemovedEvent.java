@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.pw.events;
 
 import java.util.List;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 import sms.SmsManager2;
 
 /**
@@ -10,8 +10,8 @@ import sms.SmsManager2;
  *
  */
 public final class MessagesRemovedEvent extends TypedEvent {
-    @c_2("session_id")                       private String sessionId;
-    @c_2("message_ids")                      private List<String> messageIds;
+    @SerializedName("session_id")                       private String sessionId;
+    @SerializedName("message_ids")                      private List<String> messageIds;
 
     /**
      * The lambda reads sessionId and messageIds when smsManager runs it, not when dispatch is

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import org.greenrobot.eventbus.EventBus;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.Chat;
@@ -99,7 +100,7 @@ public class ParticipantKickedEvent implements EventHandler {
             if (chatMessage2 == null) {
                 return;
             }
-            fr.c_2.d().n(new PwEvents.FetchParticipants(chatMessage2.chatId, chatMessage2.sessionId));
+            EventBus.getDefault().post(new PwEvents.FetchParticipants(chatMessage2.chatId, chatMessage2.sessionId));
         }
     }
 

@@ -2,11 +2,11 @@ package com.zenvavan.glocomgo.pw.events;
 
 import java.util.List;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 import sms.SmsManager2;
 
 public final class SessionIdsEvent extends TypedEvent {
-    @c_2("session_ids")
+    @SerializedName("session_ids")
     private List<String> sessionIds;
 
     public final List<String> getEvent() {

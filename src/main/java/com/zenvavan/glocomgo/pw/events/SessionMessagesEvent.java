@@ -2,15 +2,15 @@ package com.zenvavan.glocomgo.pw.events;
 
 import java.util.List;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 import sms.SmsManager2;
 
 /**
  * Messages of a session, handed to {@link SmsManager2}.
  */
 public final class SessionMessagesEvent extends TypedEvent {
-    @c_2("session_id")                               private final String sessionId;
-    @c_2("message_ids")                              private final List<String> messageIds;
+    @SerializedName("session_id")                               private final String sessionId;
+    @SerializedName("message_ids")                              private final List<String> messageIds;
 
     /**
      * super() leaves type and event empty, and both ids are kept exactly as passed.

@@ -50,17 +50,17 @@ class ThreadCreatedEvent : TypedEvent2 {
         // A thread started by another user begins muted; one started by the current user does not.
         // Unread count starts at zero.
         val thread = ChatThread(
-            threadId = threadId,
-            title = title,
-            unreadedCount = 0,
-            isMuted = origin != App.getInstance().profile.userId,
+            id = threadId,
+            name = title,
+            unread = 0,
+            muted = origin != App.getInstance().profile.userId,
             sessionId = sessionId,
-            sender = origin,
-            file = null,
-            receivedStatus = null,
-            displayedStatus = null,
-            timestamp = null,
-            threadBody = null
+            origin = origin,
+            lastMsgId = null,
+            draftMsg = null,
+            draftMsgType = null,
+            replyMsgDraftUid = null,
+            lastDeliveredMsgId = null
         )
         // The flag update and the thread insert go to different executors, so neither waits for
         // the other and their order is not fixed.

@@ -1,9 +1,9 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class TimestampEvent extends TypedEvent2 {
-    @c_2("timestamp")                                                                                        private long timestamp;
+    @SerializedName("timestamp")                                                                                        private long timestamp;
 
     public final long getTimestamp() {
         return timestamp;

@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo6play.R
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import app.util2.Logger
-import app.notify.NotificationHelper
+import notify.NotificationsManager
 import org.greenrobot.eventbus.EventBus
 
 class TransformGroupEvent : TypedEvent2, EventHandler {
@@ -138,7 +138,7 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
                 PwEvents.NewGroupChatEventNotify(session, message, timestamp, extension)
             )
         } else {
-            NotificationHelper.getInstance(App.getInstance()).showGroupEventNotification(session, message, timestamp, false, extension)
+            NotificationsManager.getInstance(App.getInstance()).showGroupEventNotification(session, message, timestamp, false, extension)
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event identified by two type designators: {@link #type} and {@link #event}.
  */
 public abstract class TypedEvent {
-    @c_2("type")                                             private final String type;
-    @c_2("event")                                            private final String event;
+    @SerializedName("type")                                             private final String type;
+    @SerializedName("event")                                            private final String event;
 
     /**
      * Both designators are final and start empty here; the class offers no way to change them.

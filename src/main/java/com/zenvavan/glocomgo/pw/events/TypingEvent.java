@@ -1,16 +1,16 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not derived from a typed-event base; only the session and user ids are carried.
  */
 public class TypingEvent {
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
 
     public String getSessionId() {

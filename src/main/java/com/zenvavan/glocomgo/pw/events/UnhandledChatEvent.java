@@ -1,32 +1,33 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A wrapper for unfinished or unknown events
  */
 public class UnhandledChatEvent {
 
-    @c_2("message_id")
+    @SerializedName("message_id")
     public String messageId;
 
 
-    @c_2("raw_event")
-    public on.n rawEvent;
+    @SerializedName("raw_event")
+    public JsonObject rawEvent;
 
 
 
 
 
-    public UnhandledChatEvent(String messageId, on.n rawEvent) {
+    public UnhandledChatEvent(String messageId, JsonObject rawEvent) {
         this.messageId = messageId;
         this.rawEvent = rawEvent;
     }
 
 
-    private static void dispatch(EventHandler handler, String messageId, on.n payload) {
+    private static void dispatch(EventHandler handler, String messageId, JsonObject payload) {
         handler.handle(messageId, payload);
     }
 
@@ -34,17 +35,17 @@ public class UnhandledChatEvent {
      * Silently does nothing unless raw_event, message_id and an inner "event" are present and the
      * event name is one of the cases below.
      */
-    public static void route(on.n outerEvent) {
-        if (outerEvent.J("raw_event") && outerEvent.J("message_id")) {
-            on.n rawEvent = outerEvent.H("raw_event").k();
+    public static void route(JsonObject outerEvent) {
+        if (outerEvent.has("raw_event") && outerEvent.has("message_id")) {
+            JsonObject rawEvent = outerEvent.get("raw_event").getAsJsonObject();
 
-            final String messageId = outerEvent.H("message_id").u();
+            final String messageId = outerEvent.get("message_id").getAsString();
 
-            if (!rawEvent.J("event")) {
+            if (!rawEvent.has("event")) {
                 return;
             }
 
-            String event = rawEvent.H("event").u();
+            String event = rawEvent.get("event").getAsString();
 
             EventHandler handler = null;
 
@@ -72,7 +73,7 @@ public class UnhandledChatEvent {
             if (handler != null) {
                 // handler is reassigned in the switch, so the lambda needs a final copy.
                 EventHandler finalHandler = handler;
-                final on.n finalRawEvent = rawEvent;
+                final JsonObject finalRawEvent = rawEvent;
                 // A fresh handler instance per event runs on the background executor, off the
                 // caller's thread.
                 App.getInstance().getExecutorProvider().getBackgroundExecutor().execute(() -> dispatch(finalHandler, messageId, finalRawEvent));
@@ -86,15 +87,15 @@ public class UnhandledChatEvent {
      * "unhandled_chat_event".
      */
     public String toJson() {
-        on.n jsonObject = new on.n();
+        JsonObject jsonObject = new JsonObject();
 
-        jsonObject.D("event", "unhandled_chat_event");
+        jsonObject.addProperty("event", "unhandled_chat_event");
 
-        jsonObject.D("message_id", messageId);
+        jsonObject.addProperty("message_id", messageId);
 
-        jsonObject.z("raw_event", rawEvent);
+        jsonObject.add("raw_event", rawEvent);
 
-        String serialized = App.getInstance().jsonMapper.u(jsonObject);
+        String serialized = App.getInstance().jsonMapper.toJson(jsonObject);
 
         return serialized;
 

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys "ext", "new" and "old" fill the extension and the new and old message counts; the old
@@ -8,13 +8,13 @@ import pn.c_2;
  */
 public class VmWaitingEvent extends TypedEvent2 {
 
-    @c_2("ext")
+    @SerializedName("ext")
     private String extension;
 
-    @c_2("new")
+    @SerializedName("new")
     private int newMessages;
 
-    @c_2("old")
+    @SerializedName("old")
     private int oldMessages;
 
 

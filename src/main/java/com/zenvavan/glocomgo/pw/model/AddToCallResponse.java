@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * PW response for add to call command.

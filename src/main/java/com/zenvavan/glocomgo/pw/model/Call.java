@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represent a single call on call list.

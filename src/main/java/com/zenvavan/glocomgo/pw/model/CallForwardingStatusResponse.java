@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Call forwarding status model.

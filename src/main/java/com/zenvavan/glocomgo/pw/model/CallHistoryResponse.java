@@ -5,7 +5,7 @@ import com.zenvavan.glocomgo.roomdb.Recent;
 
 import java.util.List;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import app.util2.Logger;
 
@@ -52,8 +52,8 @@ public final class CallHistoryResponse extends PwResponse {
 
         // Overwrites the profile's missed count and sync timestamp with this response's values
         // each time setup runs.
-        App.getInstance().profile.setMissedCallsCount(this.missedCallsCount);
-        App.getInstance().profile.setCallHistorySyncTimestamp(this.syncTimestamp);
+        App.getInstance().profile.setMissedCallCount(this.missedCallsCount);
+        App.getInstance().profile.setRecentsSyncTimestamp(this.syncTimestamp);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class store the response on GET caller id numbers request.

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * next and block are read from the response but have no getters.

@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw.model;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A class to store the response with calls, conferences and parked calls.

@@ -2,10 +2,10 @@ package com.zenvavan.glocomgo.pw.model;
 
 import java.lang.reflect.Type;
 
-import on.JsonDeserializationContext;
-import on.JsonDeserializer;
-import on.JsonElement;
-import on.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * Class to custom deserialize of {@link BaseFetchedChatMessage} based on message type.

@@ -11,7 +11,7 @@ import com.zenvavan.glocomgo6play.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import app.util2.Logger;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extension dashboard response model.

@@ -1,8 +1,8 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import on.n;
+import com.google.gson.JsonObject;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event chat message that is returned by fetch messages command response.
@@ -10,12 +10,12 @@ import pn.SerializedName;
 public class EventFetchedChatMessage extends BaseFetchedChatMessage {
 
     /**
-     * Kept as an n exactly as read from the "body" key; there is no setter.
+     * Kept as an JsonObject exactly as read from the "body" key; there is no setter.
      */
     @SerializedName("body")
-    private n body;
+    private JsonObject body;
 
-    public n getBody() {
+    public JsonObject getBody() {
         return this.body;
     }
 

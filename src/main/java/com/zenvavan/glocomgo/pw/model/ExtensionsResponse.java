@@ -4,7 +4,7 @@ import com.zenvavan.glocomgo.roomdb.Extension;
 
 import java.util.List;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A class to store the response from extensions command.

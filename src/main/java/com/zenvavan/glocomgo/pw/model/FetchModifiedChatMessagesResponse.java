@@ -1,10 +1,10 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for fetch modified chat messages response.

@@ -6,7 +6,7 @@ import app.presence.ExtensionCustomStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * myExpiry has no getter and appears only in toString.

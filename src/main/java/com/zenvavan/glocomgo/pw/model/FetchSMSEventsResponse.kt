@@ -1,13 +1,13 @@
 package com.zenvavan.glocomgo.pw.model
 
 import com.zenvavan.glocomgo.events.SmsEventsFetchedEvent
-import com.zenvavan.glocomgo.pw.events.SmsReceivedEvent
+import com.zenvavan.glocomgo.pw.events.SMSReceivedEvent
 
-import f.d.c.x.c
+import com.google.gson.annotations.SerializedName
 
 import org.greenrobot.eventbus.EventBus
 
-data class FetchSMSEventsResponse(@c("events") private val events: List<RawFetchedSMSEvent>? = ArrayList()) : PwResponse() {
+data class FetchSMSEventsResponse(@SerializedName("events") private val events: List<RawFetchedSMSEvent>? = ArrayList()) : PwResponse() {
 
     // Parses every fetched event and posts the collected event ids and received SMS ids
     fun publishEvents() {
@@ -19,8 +19,8 @@ data class FetchSMSEventsResponse(@c("events") private val events: List<RawFetch
                 e.parseEvent()
                 eventIds.add(e.eventId)
                 val event = e.event
-                // Only SmsReceivedEvent adds an SMS id, so smsIds can be shorter than eventIds.
-                if (event is SmsReceivedEvent) {
+                // Only SMSReceivedEvent adds an SMS id, so smsIds can be shorter than eventIds.
+                if (event is SMSReceivedEvent) {
                     smsIds.add(event.smsId)
                 }
             }

@@ -2,9 +2,9 @@ package com.zenvavan.glocomgo.pw.model;
 
 import java.util.List;
 
-import pn.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import wp.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Model for fetch thread messages response.

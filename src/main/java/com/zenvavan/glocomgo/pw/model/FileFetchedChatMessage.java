@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A file message fetched from the server. The payload keys live in body; the shared fields come
@@ -13,7 +13,7 @@ import pn.c_2;
  */
 public class FileFetchedChatMessage extends BaseFetchedChatMessage {
 
-    @c_2("body")
+    @SerializedName("body")
     private FileFetchedChatMessageBody body;
 
     public FileFetchedChatMessageBody getBody() {
@@ -26,8 +26,8 @@ public class FileFetchedChatMessage extends BaseFetchedChatMessage {
      */
     public ChatMessage2 toRoomMessage(long session_id) {
         final long sessionId = !TextUtils.isEmpty(getThreadId()) ? -1 : session_id;
-        return new ChatMessage2(getMessageId(), sessionId, getType(), body.getContent(), App.getInstance().profile.getChatUserId().equals(body.getFrom()),
-                body.getStatus(), getTimestamp(), body.getFrom(), getSequenceNumber(), null, getEditTimestamp(), getThreadId(), getReactions());
+        return new ChatMessage2(getId(), sessionId, getSessionId(), body.getContent(), App.getInstance().profile.getUserId().equals(body.getFrom()),
+                body.getStatus(), getTimestamp(), body.getFrom(), getType(), null, getParentId(), getThreadId(), body.isDeleted());
     }
 
     @Override

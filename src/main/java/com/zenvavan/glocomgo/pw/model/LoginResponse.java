@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login reply. All fields are read-only except secret, which setSecret can overwrite after
@@ -11,47 +11,47 @@ public class LoginResponse extends PwResponse {
     /**
      * editions and license have no getter; toString is the only place that reads them.
      */
-    @c_2("editions")
+    @SerializedName("editions")
     private String editions;
-    @c_2("chat_user_id")
+    @SerializedName("chat_user_id")
     private String chatUserId;
-    @c_2("extension")
+    @SerializedName("extension")
     private String extension;
-    @c_2("license")
+    @SerializedName("license")
     private String license;
-    @c_2("pbxware_version")
+    @SerializedName("pbxware_version")
     private String pbxwareVersion;
-    @c_2("pin")
+    @SerializedName("pin")
     private String pin;
     /**
      * Kept as a double; it stays 0.0 when the key is absent.
      */
-    @c_2("protocol_version")
+    @SerializedName("protocol_version")
     private double protocolVersion;
-    @c_2("secret")
+    @SerializedName("secret")
     private String secret;
-    @c_2("tenant_code")
+    @SerializedName("tenant_code")
     private String tenantCode = "";
 
-    @c_2("display_message_text")
+    @SerializedName("display_message_text")
     private String displayMessageText;
     /**
      * Stays 0 when the key is absent, so 0 cannot be told apart from a missing code.
      */
-    @c_2("display_message_code")
+    @SerializedName("display_message_code")
     private int displayMessageCode;
 
 
     /**
      * Absent means false.
      */
-    @c_2("tfa_required")
+    @SerializedName("tfa_required")
     private boolean tfaRequired;
-    @c_2("auth_token")
+    @SerializedName("auth_token")
     private String authToken;
-    @c_2("api_token")
+    @SerializedName("api_token")
     private String apiToken;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
 

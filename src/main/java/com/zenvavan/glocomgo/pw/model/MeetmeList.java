@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.pw.model;
 
 import java.util.ArrayList;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no initializer, so this stays null when the payload lacks conferences. The getter
@@ -10,7 +10,7 @@ import pn.c_2;
  */
 public class MeetmeList extends PwResponse {
 
-    @c_2("conferences")
+    @SerializedName("conferences")
     private ArrayList<Conference> conferences;
 
     public ArrayList<Conference> getConferences() {

@@ -1,16 +1,16 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The aggregated reaction for one type: a count, the type, and the current user's own type.
  */
 public final class MessageReaction {
-    @c_2("reaction_count")
+    @SerializedName("reaction_count")
     private int reactionCount;
-    @c_2("reaction_type")
+    @SerializedName("reaction_type")
     private int reactionType;
-    @c_2("my_reaction_type")
+    @SerializedName("my_reaction_type")
     private int myReactionType;
 
     public MessageReaction() {

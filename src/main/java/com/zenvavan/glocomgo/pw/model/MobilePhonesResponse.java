@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts as an empty list, so an absent phones key gives an empty list rather than null. The
@@ -12,7 +12,7 @@ import pn.c_2;
  */
 public class MobilePhonesResponse extends PwResponse {
 
-    @c_2("phones")
+    @SerializedName("phones")
     private List<Map<String, String>> phones = new ArrayList<>();
 
     public List<Map<String, String>> getPhones() {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Process-wide configuration. SIP settings and option fields come from the server. Capabilities,
@@ -24,13 +24,13 @@ public class PbxwareConfig extends PwResponse {
      */
     private static PbxwareConfig instance = null;
 
-    @c_2("sip_config")
+    @SerializedName("sip_config")
     private SipConfig sipConfig;
 
-    @c_2("fields")
+    @SerializedName("fields")
     private List<ConfigOption> configOptions = new ArrayList<>();
 
-    @c_2("additional_options")
+    @SerializedName("additional_options")
     private AdditionalConfig additionalConfig;
     private Set<String> enabledEnhancedServices;
     private Set<String> capabilities;
@@ -155,11 +155,11 @@ public class PbxwareConfig extends PwResponse {
      * separate from the snake_case payload keys.
      */
     public static class AdditionalConfig {
-        @c_2("hide_call_recording")
+        @SerializedName("hide_call_recording")
         private String hideCallRecording = "0";
-        @c_2("hide_conferences")
+        @SerializedName("hide_conferences")
         private String hideConferences = "0";
-        @c_2("sip_send_expiry_in_contact_header")
+        @SerializedName("sip_send_expiry_in_contact_header")
         private String sipSendExpiryInContactHeader = "0";
 
         /**
@@ -293,10 +293,10 @@ public class PbxwareConfig extends PwResponse {
      * A name/value pair that reloadOptions copies into the options map.
      */
     public static class ConfigOption {
-        @c_2("name")
+        @SerializedName("name")
         private String name;
 
-        @c_2("value")
+        @SerializedName("value")
         private String value;
 
         public String getName() {
@@ -312,22 +312,22 @@ public class PbxwareConfig extends PwResponse {
      * udpPort and external have no getter. Ports are 0 when their key is absent.
      */
     public static class SipConfig {
-        @c_2("external")
+        @SerializedName("external")
         private boolean external;
 
-        @c_2("server")
+        @SerializedName("server")
         private String server;
 
-        @c_2("tcp_port")
+        @SerializedName("tcp_port")
         private int tcpPort;
 
-        @c_2("tls_port")
+        @SerializedName("tls_port")
         private int tlsPort;
 
-        @c_2("udp_port")
+        @SerializedName("udp_port")
         private int udpPort;
 
-        @c_2("srv_domain")
+        @SerializedName("srv_domain")
         private String srvDomain;
 
         public String getServer() {

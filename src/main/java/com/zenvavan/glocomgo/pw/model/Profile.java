@@ -23,15 +23,15 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import on.h_2;
-import on.k_2;
-import on.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.credentials.CredentialsCrypto;
 
 import app.util2.ChatSession;
 import app.util2.SsoSessionCallback;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Account and connection settings for one login, kept in the private "profile" SharedPreferences
@@ -143,6 +143,8 @@ public class Profile {
     private boolean allowAllCertificates;
     private ChatSession ssoCredentials;
     private boolean firstRun = true;
+    private long loginTime;
+    private String pwProxyCallbackNumber = "";
 
     private boolean fileLogEnabled = false;
     private boolean logcatEnabled = false;
@@ -224,8 +226,8 @@ public class Profile {
         // once. Callers of getCustomStatuses must handle null.
         String jsonNumbers = preferences.getString("KEY_PRESENCE_CUSTOM_STATUSES", null);
         if (jsonNumbers != null) {
-            presenceCustomStatuses = App.getInstance().jsonMapper.i(jsonNumbers, new TypeToken<List<ExtensionCustomStatus>>() {
-            }.d());
+            presenceCustomStatuses = App.getInstance().jsonMapper.fromJson(jsonNumbers, new TypeToken<List<ExtensionCustomStatus>>() {
+            }.getType());
         }
         chatSyncTimestamp = preferences.getLong("KEY_CHAT_SYNC_TIMESTAMP", 0);
         smsSyncTimestamp = preferences.getLong("KEY_SMS_SYNC_TIMESTAMP", 0);
@@ -260,7 +262,7 @@ public class Profile {
         // The default name is the app name, a random UUID and ".txt", for example
         // "<app_name>-<uuid>.txt". A new UUID is drawn on every construction until save() or
         // setLatestLogFileName stores one.
-        latestLogFileName = preferences.getString("KEY_LATEST_LOG_FILE_NAME", application.getString(com.masoudss.lib.R.string.app_name) + "-" + UUID.randomUUID().toString() + ".txt");
+        latestLogFileName = preferences.getString("KEY_LATEST_LOG_FILE_NAME", application.getString(com.zenvavan.glocomgo6play.R.string.app_name) + "-" + UUID.randomUUID().toString() + ".txt");
         meetingEnabledModified = preferences.getBoolean("KEY_MEETING_ENABLED_MODIFY_FLAG", false);
         meetingEnabled = preferences.getBoolean("KEY_MEETING_ENABLED_FLAG", false);
         meetingEnabledInLicense = preferences.getBoolean("KEY_MEETING_ENABLED_IN_LICENSE_FLAG", false);
@@ -304,6 +306,8 @@ public class Profile {
         logcatEnabled = preferences.getBoolean("KEY_LOGCAT_LOG", false);
         onlyShowLogs = preferences.getBoolean("KEY_ONLY_SHOW_LOGS", false);
         firstRun = preferences.getBoolean("KEY_FIRST_RUN", firstRun);
+        loginTime = preferences.getLong("KEY_LOGIN_TIME", 0);
+        pwProxyCallbackNumber = preferences.getString("KEY_PW_PROXY_CALLBACK_NUMBER", "");
 
     }
 
@@ -860,10 +864,49 @@ public class Profile {
         surveillanceEnabled = false;
         lastAskForAttentionTimestamp = -1;
         allowAllCertificates = false;
+        loginTime = 0;
+        pwProxyCallbackNumber = "";
         // This relies on ssoCredentials being non-null, which the constructor always ensures.
         ssoCredentials.clear();
 
         return this;
+    }
+
+    /**
+     * When the current login was first made (milliseconds); 0 until then and after clear().
+     */
+    public long getLoginTime() {
+        return loginTime;
+    }
+
+    public Profile setLoginTime(long loginTime) {
+        this.loginTime = loginTime;
+        return this;
+    }
+
+    /**
+     * Logged in: a login completed and no logout followed.
+     */
+    public boolean isLoggedIn() {
+        return completed && !loggedOut;
+    }
+
+    /**
+     * Without a login the app can only join meetings as a guest.
+     */
+    public boolean isGuest() {
+        return !isLoggedIn();
+    }
+
+    /**
+     * The callback number that the PBX calls back on, as last chosen; empty when none is.
+     */
+    public String getPwProxyCallbackNumber() {
+        return pwProxyCallbackNumber;
+    }
+
+    public void setPwProxyCallbackNumber(String pwProxyCallbackNumber) {
+        this.pwProxyCallbackNumber = pwProxyCallbackNumber;
     }
 
     public Profile setMusicOnHoldCommand(String musicOnHoldCommand) {
@@ -979,6 +1022,8 @@ public class Profile {
                 .putBoolean("KEY_LOGCAT_LOG", logcatEnabled)
                 .putBoolean("KEY_ONLY_SHOW_LOGS", onlyShowLogs)
                 .putBoolean("KEY_FIRST_RUN", firstRun)
+                .putLong("KEY_LOGIN_TIME", loginTime)
+                .putString("KEY_PW_PROXY_CALLBACK_NUMBER", pwProxyCallbackNumber)
                 .apply();
 
         // The SSO values are stored through CredentialsCrypto and not through this editor.
@@ -1044,7 +1089,7 @@ public class Profile {
     public void setPresenceCustomStatuses(ArrayList<ExtensionCustomStatus> extensionCustomStatuses) {
         preferences
                 .edit()
-                .putString("KEY_PRESENCE_CUSTOM_STATUSES", App.getInstance().jsonMapper.s(extensionCustomStatuses))
+                .putString("KEY_PRESENCE_CUSTOM_STATUSES", App.getInstance().jsonMapper.toJson(extensionCustomStatuses))
                 .commit()
         ;
 
@@ -1678,9 +1723,9 @@ public class Profile {
         if (s == null) {
             return phoneNumbers;
         }
-        for (k_2 jsonElement : App.getInstance().jsonMapper.h(s, h_2.class)) {
-            String label = jsonElement.k().H("label").u();
-            String number = jsonElement.k().H("number").u();
+        for (JsonElement jsonElement : App.getInstance().jsonMapper.fromJson(s, JsonArray.class)) {
+            String label = jsonElement.getAsJsonObject().get("label").getAsString();
+            String number = jsonElement.getAsJsonObject().get("number").getAsString();
             phoneNumbers.add(new PhoneNumber(label, number));
         }
         return phoneNumbers;
@@ -1691,11 +1736,11 @@ public class Profile {
      * empty list still produces a string, so the key is written.
      */
     private String serializePhoneNumbers(List<PhoneNumber> phoneNumbers) {
-        h_2 jsonArray = new h_2();
+        JsonArray jsonArray = new JsonArray();
         for (PhoneNumber phoneNumber : phoneNumbers) {
-            n jsonObject = new n();
-            jsonObject.D("label", phoneNumber.label);
-            jsonObject.D("number", phoneNumber.number);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("label", phoneNumber.label);
+            jsonObject.addProperty("number", phoneNumber.number);
             jsonArray.A(jsonObject);
         }
         return jsonArray.toString();

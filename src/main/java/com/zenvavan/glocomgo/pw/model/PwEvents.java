@@ -2,25 +2,22 @@ package com.zenvavan.glocomgo.pw.model;
 
 import android.graphics.Bitmap;
 
-import com.zenvavan.glocomgo.pw.events.MessageReactionEvent;
 import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.Voicemail;
 
-import sms.Attachment;
+import app.sms.Attachment;
 import app.sms.PhoneContact;
-import sms.SmsMessage;
+import app.sms.SmsMessage;
 
 import app.mms.SmsConversation;
 
 import app.thread.ChatThread;
 
-import reactions.ChatMessageReaction;
+import app.util.ChatMessageReaction;
 
 import app.profile.PhoneNumber;
-
-import phones.PhoneNumberEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,9 +397,9 @@ public class PwEvents {
 
     public static class SetPhoneNumbers {
 
-        public List<PhoneNumberEntry> phoneNumbers;
+        public List<app.country.Attachment> phoneNumbers;
 
-        public SetPhoneNumbers(List<PhoneNumberEntry> phoneNumbers) {
+        public SetPhoneNumbers(List<app.country.Attachment> phoneNumbers) {
             this.phoneNumbers = phoneNumbers;
         }
     }
@@ -735,9 +732,9 @@ public class PwEvents {
         private String senderName;
         private String reactionText;
         private Bitmap avatar;
-        private MessageReactionEvent reaction;
+        private com.zenvavan.glocomgo.pw.events.ChatMessageReaction reaction;
 
-        public NewChatMessageReactionNotify(Chat chat, ChatMessage2 message, String senderName, String reactionText, Bitmap avatar, MessageReactionEvent reaction) {
+        public NewChatMessageReactionNotify(Chat chat, ChatMessage2 message, String senderName, String reactionText, Bitmap avatar, com.zenvavan.glocomgo.pw.events.ChatMessageReaction reaction) {
             this.chat = chat;
             this.message = message;
             this.senderName = senderName;
@@ -754,7 +751,7 @@ public class PwEvents {
             return message;
         }
 
-        public MessageReactionEvent getReaction() {
+        public com.zenvavan.glocomgo.pw.events.ChatMessageReaction getReaction() {
             return reaction;
         }
 
@@ -779,9 +776,9 @@ public class PwEvents {
         private String senderName;
         private String reactionText;
         private Bitmap avatar;
-        private MessageReactionEvent reaction;
+        private com.zenvavan.glocomgo.pw.events.ChatMessageReaction reaction;
 
-        public NewThreadMessageReactionNotify(Chat chat, ChatThread thread, ChatMessage2 message, String senderName, String reactionText, Bitmap avatar, MessageReactionEvent reaction) {
+        public NewThreadMessageReactionNotify(Chat chat, ChatThread thread, ChatMessage2 message, String senderName, String reactionText, Bitmap avatar, com.zenvavan.glocomgo.pw.events.ChatMessageReaction reaction) {
             this.chat = chat;
             this.thread = thread;
             this.message = message;
@@ -799,7 +796,7 @@ public class PwEvents {
             return message;
         }
 
-        public MessageReactionEvent getReaction() {
+        public com.zenvavan.glocomgo.pw.events.ChatMessageReaction getReaction() {
             return reaction;
         }
 

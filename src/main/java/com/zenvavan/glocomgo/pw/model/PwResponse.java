@@ -1,21 +1,21 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The common envelope for server replies; subclasses add their own keys.
  */
 public class PwResponse {
 
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("actionid")
+    @SerializedName("actionid")
     private String actionId;
-    @c_2("success")
+    @SerializedName("success")
     private int success;
-    @c_2("action")
+    @SerializedName("action")
     private String action;
 
     public String getAction() {

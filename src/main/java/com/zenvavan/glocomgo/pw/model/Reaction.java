@@ -1,10 +1,10 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One reaction type with the users who chose it. equals and hashCode cover both fields. List
@@ -12,9 +12,9 @@ import pn.c_2;
  */
 public final class Reaction {
 
-    @c_2("reaction_type")
+    @SerializedName("reaction_type")
     private int reactionType;
-    @c_2("users")
+    @SerializedName("users")
     private List<UserIdTimestampDto> users;
 
     public Reaction() {
@@ -54,7 +54,7 @@ public final class Reaction {
             if (this.reactionType != it.reactionType) {
                 return false;
             } else {
-                return n.b(this.users, it.users);
+                return Intrinsics.areEqual(this.users, it.users);
             }
         }
     }

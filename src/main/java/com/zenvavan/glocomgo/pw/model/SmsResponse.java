@@ -1,17 +1,17 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * equals and hashCode compare only permissions and smsNumber. Inherited fields such as success or
  * message are ignored.
  */
 public final class SmsResponse extends PwResponse {
-    @c_2("permissions")
+    @SerializedName("permissions")
     private int permissions;
-    @c_2("sms_number")
+    @SerializedName("sms_number")
     private String smsNumber;
 
     public SmsResponse() {
@@ -51,7 +51,7 @@ public final class SmsResponse extends PwResponse {
             if (this.permissions != it.permissions) {
                 return false;
             } else {
-                return n.b(this.smsNumber, it.smsNumber);
+                return Intrinsics.areEqual(this.smsNumber, it.smsNumber);
             }
         }
     }

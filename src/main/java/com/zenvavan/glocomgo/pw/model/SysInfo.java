@@ -1,17 +1,17 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * apiVersion is 0.0 when absent. pbxwareVersion may be null here, unlike
  * LoginResponse.getPbxwareVersion.
  */
 public class SysInfo extends PwResponse {
-    @c_2("api_version")
+    @SerializedName("api_version")
     private double apiVersion;
-    @c_2("license")
+    @SerializedName("license")
     private String license;
-    @c_2("pbxware_version")
+    @SerializedName("pbxware_version")
     private String pbxwareVersion;
 
     public double getApiVersion() {

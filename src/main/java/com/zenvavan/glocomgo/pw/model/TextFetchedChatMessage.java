@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A text message fetched from the server. The payload keys live in body.
  */
 public class TextFetchedChatMessage extends BaseFetchedChatMessage {
 
-    @c_2("body")
+    @SerializedName("body")
     private TextFetchedChatMessageBody body;
 
     public TextFetchedChatMessageBody getBody() {
@@ -25,8 +25,8 @@ public class TextFetchedChatMessage extends BaseFetchedChatMessage {
      */
     public ChatMessage2 toRoomMessage(long session_id) {
         final long sessionId = !TextUtils.isEmpty(getThreadId()) ? -1 : session_id;
-        return new ChatMessage2(getMessageId(), sessionId, getType(), body.getContent(), App.getInstance().profile.getChatUserId().equals(body.getFrom()),
-                body.getStatus(), getTimestamp(), body.getFrom(), getSequenceNumber(), null,  getEditTimestamp(), getThreadId(), getReactions());
+        return new ChatMessage2(getId(), sessionId, getSessionId(), body.getContent(), App.getInstance().profile.getUserId().equals(body.getFrom()),
+                body.getStatus(), getTimestamp(), body.getFrom(), getType(), null, getParentId(), getThreadId(), body.isDeleted());
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No setters or constructor. A key missing from the payload leaves its string null and deleted
  * false.
  */
 public class TextFetchedChatMessageBody {
-    @c_2("from")
+    @SerializedName("from")
     private String from;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("content")
+    @SerializedName("content")
     private String content;
-    @c_2("deleted")
+    @SerializedName("deleted")
     private boolean deleted;
 
     public String getContent() {

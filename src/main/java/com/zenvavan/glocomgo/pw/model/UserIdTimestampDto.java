@@ -1,16 +1,16 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One user id with a long timestamp. equals and hashCode both use the two fields.
  */
 public final class UserIdTimestampDto {
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     public UserIdTimestampDto() {
@@ -48,7 +48,7 @@ public final class UserIdTimestampDto {
             return false;
         } else {
             UserIdTimestampDto it = (UserIdTimestampDto)other;
-            if (!n.b(this.userId, it.userId)) {
+            if (!Intrinsics.areEqual(this.userId, it.userId)) {
                 return false;
             } else {
                 return this.timestamp == it.timestamp;

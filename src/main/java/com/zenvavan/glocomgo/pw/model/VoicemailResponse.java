@@ -5,16 +5,16 @@ import com.zenvavan.glocomgo.roomdb.Voicemail;
 import java.util.ArrayList;
 import java.util.List;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both lists start empty, so an absent "old" or "new" key gives an empty list. The getters return
  * the fields themselves.
  */
 public class VoicemailResponse extends PwResponse {
-    @c_2("old")
+    @SerializedName("old")
     private List<Voicemail> oldMessages = new ArrayList<>();
-    @c_2("new")
+    @SerializedName("new")
     private List<Voicemail> newMessages = new ArrayList<>();
 
     public List<Voicemail> getNewMessages() {

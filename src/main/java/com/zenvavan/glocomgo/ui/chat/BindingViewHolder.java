@@ -33,13 +33,13 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(chatMessageAndExtension.message.remote)) {
             Extension extension = App.getInstance().extensionsByPeer.get(chatMessageAndExtension.message.remote);
             if (extension != null) {
-                binding.origin.setText(extension.getName());
+                binding.threadPlaceholderOrigin.setText(extension.getName());
             }
         }
 
         CharSequence originalMsg = MessageTextFormatter.format(chatMessageAndExtension.message.text);
 
-        binding.firstMessage.setText(App.getInstance().sessionController.getEmojiFormatter().format(originalMsg));
+        binding.threadPlaceholderFirstMessage.setText(App.getInstance().sessionController.getEmojiFormatter().format(originalMsg));
 
         // A value of -1 means no timestamp, and the time text is then left unchanged. Dividing by
         // 1,000,000 turns the stored value into milliseconds, e.g. 1,700,000,000,000,000,000
@@ -48,7 +48,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
             Date date = new Date(chatMessageAndExtension.message.timestamp / 1000000);
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             String timeText = dateFormat.format(date);
-            binding.time.setText(timeText);
+            binding.threadPlaceholderTime.setText(timeText);
         }
     }
 }

@@ -2,15 +2,16 @@ package com.zenvavan.glocomgo.ui.chat;
 
 import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one uploaded file description and a timestamp. It is read only through getters.
  */
 public class ChatFileSyncResponse extends PwResponse {
-    @pn.c_2("file")
+    @SerializedName("file")
     private FileUploadResponse file;
 
-    @pn.c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     public FileUploadResponse getFile() {

@@ -1,15 +1,16 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toString labels sessions as sessionsWithMessages because each entry carries its messages.
  */
 public class ChatFileSyncResponseContent {
-    @pn.c_2("sessions")
+    @SerializedName("sessions")
     public List<SessionWithMessagesResponse> sessions;
 
-    @pn.c_2("deleted_sessions")
+    @SerializedName("deleted_sessions")
     public List<String> deletedSessions;
 
     @Override

@@ -3,12 +3,13 @@ package com.zenvavan.glocomgo.ui.chat;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message list of one session, without session details.
  */
 public class ChatFileSyncSessionMsgsResponseContent {
-    @pn.c_2("messages")
+    @SerializedName("messages")
     public List<BaseFetchedChatMessage> messages;
 
     @Override

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.ChatInfoViewModel;
+import com.zenvavan.glocomgo.ChatViewModel3;
 import com.zenvavan.glocomgo.ChatViewModel;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import chatinfo.AddParticipantsItem;
-import chatinfo.AvatarItem;
+import app.chatinfo.AddParticipantItem;
+import app.chatinfo.ChatInfoItem2;
 import app.chatinfo.ChatInfoAdapter;
 import app.chatinfo.ChatInfoItem;
 import app.chatinfo.CreateConferenceItem;
@@ -71,7 +71,8 @@ import app.util.AssignAdminAction;
 
 import app.util2.AppUtils;
 import app.util2.ConfirmDialogFragment;
-import util.Logger;
+import app.util2.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen listing the details of one chat: a header, mute and meeting rows, the admin, participants
@@ -104,20 +105,20 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private boolean showAllParticipants = false;
 
-    private ChatInfoViewModel chatInfoViewModel;
+    private ChatViewModel3 chatInfoViewModel;
     private ChatViewModel meetingViewModel;
 
     @Override
-    public void g2(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.g2(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Uses chatId, so the argument must already be read into it; otherwise -1 is passed.
-        App.getInstance().sessionController.onChatOpened(p3(), chatId);
+        App.getInstance().sessionController.createChatDetailsContainer(requireActivity(), chatId);
 
-        ChatInfoViewModel.ChatViewModelFactory viewModelFactory = new ChatInfoViewModel.ChatViewModelFactory(App.getInstance().sessionController.getChatInfoRepository(p3()));
+        ChatViewModel3.ChatViewModelFactory viewModelFactory = new ChatViewModel3.ChatViewModelFactory(App.getInstance().sessionController.getChatDetailsContainer(requireActivity()));
 
-        chatInfoViewModel = new ViewModelProvider(this, viewModelFactory).get(ChatInfoViewModel.class);
+        chatInfoViewModel = new ViewModelProvider(this, viewModelFactory).get(ChatViewModel3.class);
 
         ChatViewModel.ChatViewModelFactory factory = new ChatViewModel.ChatViewModelFactory(chatId, null,
                 App.getInstance().getRoomDb().chatDao(),
@@ -132,15 +133,15 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 App.getInstance().sessionController.getCallManager());
 
 
-        // Scoped to p3() rather than this fragment, so any other user of that owner gets the same
+        // Scoped to requireActivity() rather than this fragment, so any other user of that owner gets the same
         // ChatViewModel. The factory is used only when no instance exists there yet.
-        meetingViewModel = new ViewModelProvider(p3(), factory).get(ChatViewModel.class);
-        chatInfoViewModel.getChat().j(P1(), this::onChatSessionChanged);
-        chatInfoViewModel.getUnreadCount().j(P1(), this::onRoleChanged);
+        meetingViewModel = new ViewModelProvider(requireActivity(), factory).get(ChatViewModel.class);
+        chatInfoViewModel.getChat().observe(getViewLifecycleOwner(), this::onChatSessionChanged);
+        chatInfoViewModel.getUnreadCount().observe(getViewLifecycleOwner(), this::onRoleChanged);
         // Any meeting-link emission hides the progress overlay shown by start or schedule.
-        meetingViewModel.getMeetingLink().j(P1(), this::hideProgress);
-        c1().invalidateOptionsMenu();
-        hideKeyboard(j1());
+        meetingViewModel.getMeetingLink().observe(getViewLifecycleOwner(), this::hideProgress);
+        getActivity().invalidateOptionsMenu();
+        hideKeyboard(getContext());
 
     }
 
@@ -164,7 +165,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             this.chatSession = chatListItem;
             updateToolbarTitle();
 
-            chatInfoViewModel.getParticipants().j(P1(), this::onParticipantsChanged);
+            chatInfoViewModel.getParticipants().observe(getViewLifecycleOwner(), this::onParticipantsChanged);
         }
         else if (chatSession != null && chatSession.chat != null && chatListItem != null && chatListItem.chat != null)
         {
@@ -210,55 +211,55 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     @Override
-    public void m2(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.m2(savedInstanceState);
-        Bundle bundle = h1();
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         // Reset before reading, so a missing bundle or key leaves -1.
         chatId = -1;
         if (bundle != null)
             chatId = bundle.getLong("CHATID", -1);
-        B3(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View q2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         Logger.log(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_chat_info, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_chat_info);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         progressLayout = (FrameLayout) view.findViewById(R.id.recyclerview_progress_layout);
         return view;
     }
 
     @Override
-    public void r2()
+    public void onDestroy()
     {
-        App.getInstance().sessionController.onChatClosed(p3());
-        super.r2();
+        App.getInstance().sessionController.removeChatDetailsContainer(requireActivity());
+        super.onDestroy();
     }
 
     @Override
-    public void p2(Menu menu, MenuInflater menuInflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater)
     {
         // Clears inherited entries so only the blank menu resource is shown.
         menu.clear();
         menuInflater.inflate(R.menu.blank, menu);
-        super.p2(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public boolean A2(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         int id = item.getItemId();
         // The home item is consumed here; other items go to the superclass.
         if (id == android.R.id.home)
         {
-            c1().H0().X0();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
-        return super.A2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadChatItems(ChatListItem chatListItem)
@@ -301,7 +302,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         // Rows are already built at this point. With no activity they are left unshown until the
         // next rebuild.
-        Activity activity = c1();
+        Activity activity = getActivity();
 
         if (activity == null)
         {
@@ -324,7 +325,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private void buildGroupItems(ChatListItem chatListItem, Profile profile, String admin, boolean muted, boolean active, int participantCount)
     {
         // A null role means the role is unknown, and every permission-gated row defaults to shown.
-        Long userRole = chatInfoViewModel.getUnreadCount().f();
+        Long userRole = chatInfoViewModel.getUnreadCount().getValue();
 
         boolean canTransformToShared = true;
         boolean canDeleteChat = true;
@@ -344,7 +345,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         if (chatInfoViewModel.canUpdateGroupIcon())
         {
-            rows.add(new AvatarItem(chatListItem.chat.isAdminUser(App.getInstance().profile.getUserId()), chatListItem.chat.groupActive, chatListItem.chat.sessionId, chatListItem.chat.getApiEntity(), item -> onAvatarMenuItemClick(item)));
+            rows.add(new ChatInfoItem2(chatListItem.chat.isAdminUser(App.getInstance().profile.getUserId()), chatListItem.chat.groupActive, chatListItem.chat.sessionId, chatListItem.chat.getApiEntity(), item -> onAvatarMenuItemClick(item)));
         }
 
         rows.add(new TextItem(chatListItem.getDisplayName()));
@@ -363,7 +364,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         if (canTransformToShared)
         {
-            rows.add(new MuteItem(L1(R.string.mute_notifications), muted, active));
+            rows.add(new MuteItem(getString(R.string.mute_notifications), muted, active));
         }
 
         // The conference row is offered only to groups of at most 20 participants.
@@ -384,12 +385,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         // gets the "no admin" subtitle.
         boolean isAdminAssigned = isAdminAssigned(admin);
 
-        EditableItem adminItem = new EditableItem(L1(R.string.chat_admin));
+        EditableItem adminItem = new EditableItem(getString(R.string.chat_admin));
         adminItem.setIcon(R.drawable.ic_admin);
 
         if (!isAdminAssigned)
         {
-            adminItem.setSubtitle(L1(R.string.no_admin_assigned));
+            adminItem.setSubtitle(getString(R.string.no_admin_assigned));
         }
         rows.add(adminItem);
 
@@ -440,14 +441,14 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         // The count includes the current user but not the admin. Example: admin, me, A, B, C gives
         // "(4)" with me, A, B, C.
-        EditableItem participantItem = new EditableItem(L1(R.string.chat_participants) + " ("
+        EditableItem participantItem = new EditableItem(getString(R.string.chat_participants) + " ("
                 + participantMembers.size() + ")");
 
         rows.add(participantItem);
 
         if(canChatWith)
         {
-            rows.add(new AddParticipantsItem());
+            rows.add(new AddParticipantItem());
         }
         // Collapsed, only the first two are shown. With me, A, B, C, that is me and A, followed by
         // the "show all" row since 4 > 2. With exactly two, both show and no "show all" row is
@@ -469,12 +470,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         // Leave is offered only while the group is active; delete depends only on permission.
         if (canLeave && active)
         {
-            rows.add(new LeaveItem(L1(R.string.leave_group)));
+            rows.add(new LeaveItem(getString(R.string.leave_group)));
         }
 
         if(canDeleteChat)
         {
-            rows.add(new DeleteItem(L1(R.string.delete_group)));
+            rows.add(new DeleteItem(getString(R.string.delete_group)));
         }
     }
 
@@ -564,7 +565,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void buildChatItems(ChatListItem chatListItem, Profile profile, Extension extension)
     {
-        Long userRole = chatInfoViewModel.getUnreadCount().f();
+        Long userRole = chatInfoViewModel.getUnreadCount().getValue();
 
         boolean canChatWith = true;
         boolean canDeleteChat = true;
@@ -585,13 +586,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         rows.add(new DividerItem());
 
         // A one-to-one chat always shows two participants: the current user and the other party.
-        EditableItem participantItem = new EditableItem(L1(R.string.chat_participants) + " (2)");
+        EditableItem participantItem = new EditableItem(getString(R.string.chat_participants) + " (2)");
         rows.add(participantItem);
 
         // Adding participants here needs both the group-creation and add-participant permissions.
         if(canCreateGroup && canChatWith)
         {
-            rows.add(new AddParticipantsItem());
+            rows.add(new AddParticipantItem());
         }
 
         String displayName = App.getInstance().getString(R.string.you) + " (" + profile.getName() + ")";
@@ -603,7 +604,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         }
 
         if(canDeleteChat)
-        rows.add(new DeleteItem(L1(R.string.delete_chat)));
+        rows.add(new DeleteItem(getString(R.string.delete_chat)));
     }
 
     @Override
@@ -619,9 +620,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             case 1:
                 // An explicit role can block renaming. With no role known, only the admin check
                 // below applies.
-                if (chatInfoViewModel.getUnreadCount().f() != null)
+                if (chatInfoViewModel.getUnreadCount().getValue() != null)
                 {
-                    long userRole =  chatInfoViewModel.getUnreadCount().f();
+                    long userRole =  chatInfoViewModel.getUnreadCount().getValue();
                     if(!PermissionChecker.isAllowed(MessageType.RENAME_GROUP, userRole))
                     {
                         break;
@@ -637,7 +638,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                     }
                     else
                     {
-                        Toast.makeText(j1(), L1(R.string.rename_forbidden_group_left), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.rename_forbidden_group_left), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -662,14 +663,14 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                     // group wording.
                     if(chatSession.chat.type.equals("chat"))
                     {
-                        final String title = L1(R.string.delete_chat);
-                        final String message = L1(R.string.delete_single_chat_confirm);
+                        final String title = getString(R.string.delete_chat);
+                        final String message = getString(R.string.delete_single_chat_confirm);
                         showDeleteDialog(title, message);
                     }
                     else
                     {
-                        final String title = L1(R.string.delete_group);
-                        final String message = L1(R.string.delete_chat_confirm);
+                        final String title = getString(R.string.delete_group);
+                        final String message = getString(R.string.delete_chat_confirm);
                         showDeleteDialog(title, message);
                     }
                 }
@@ -679,7 +680,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 }
                 break;
             case 5:
-                FragmentActivity activity = c1();
+                FragmentActivity activity = getActivity();
                 if (activity != null && activity instanceof ChatActivity)
                 {
                     ((ChatActivity) activity).pickContacts();
@@ -695,7 +696,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 break;
             case 9:
                 // The cast throws if the host activity is not a ChatActivity.
-                ChatActivity activity2 = (ChatActivity) c1();
+                ChatActivity activity2 = (ChatActivity) getActivity();
                 if (activity2 != null)
                 {
                     activity2.openChatSession(chatSession);
@@ -703,10 +704,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 break;
             case 10:
 
-                String name = q3().getString(R.string.yourself);
-                AlertDialog assignAdminDialog = new AlertDialog.Builder(q3(), R.style.AlertDialog)
+                String name = requireContext().getString(R.string.yourself);
+                AlertDialog assignAdminDialog = new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                         .setTitle(R.string.chat_admin)
-                        .setMessage(q3()
+                        .setMessage(requireContext()
                                 .getString(R.string.assign_admin_confirmation, new Object[]{name}))
                         .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                         .setPositiveButton(R.string.assign, (dialog, which) -> onAssignAdmin(dialog, which))
@@ -718,15 +719,15 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 // the start/schedule choice.
                 if (!chatSession.chat.groupActive && chatSession.chat.type.equals("group_chat"))
                 {
-                    new AlertDialog.Builder(q3(), R.style.AlertDialog)
+                    new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                             .setCancelable(true)
-                            .setTitle(L1(R.string.error))
+                            .setTitle(getString(R.string.error))
                             .setMessage(R.string.meeting_error_not_participant)
-                            .setPositiveButton(L1(R.string.ok), null)
+                            .setPositiveButton(getString(R.string.ok), null)
                             .show();
                     return;
                 }
-                AlertDialog meetingStartOrSchedule = new AlertDialog.Builder(q3(), R.style.AlertDialog)
+                AlertDialog meetingStartOrSchedule = new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                         .setTitle(R.string.organize_meeting)
                         .setMessage(R.string.do_you_want_to_start_or_schedule_meeting)
                         .setNeutralButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which))
@@ -738,19 +739,19 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 break;
             case 13:
             {
-                Context context = q3();
+                Context context = requireContext();
                 String sessionId = chatSession.chat.sessionId;
                 String displayName = chatSession.getDisplayName();
-                M3(MediaAndFilesActivity.Companion.newIntent(context, sessionId, displayName, chatSession.chat.type, chatSession.chat.groupActive));
+                startActivity(MediaAndFilesActivity.Companion.newIntent(context, sessionId, displayName, chatSession.chat.type, chatSession.chat.groupActive));
                 break;
             }
             case 14:
-                new AlertDialog.Builder(q3(), R.style.AlertDialog)
+                new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                         .setCancelable(true)
                         .setTitle(R.string.transform_to_shared_group)
                         .setMessage(R.string.are_you_sure_transform_group)
-                        .setPositiveButton(L1(R.string.transform), (dialog, which) -> onTransformToShared(dialog, which))
-                        .setNegativeButton(L1(R.string.cancel), null)
+                        .setPositiveButton(getString(R.string.transform), (dialog, which) -> onTransformToShared(dialog, which))
+                        .setNegativeButton(getString(R.string.cancel), null)
                         .show();
                 break;
         }
@@ -784,14 +785,14 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         // While App.mainActivityAlive is set, a new meeting is refused with an explanation dialog.
         if (App.getInstance().mainActivityAlive)
         {
-            new androidx.appcompat.app.AlertDialog.Builder(p3(), R.style.AlertDialog)
-                    .p(R.string.meeting_already_running)
-                    .g(R.string.only_one_meeting_can_run_at_a_time)
+            new androidx.appcompat.app.AlertDialog.Builder(requireActivity(), R.style.AlertDialog)
+                    .setTitle(R.string.meeting_already_running)
+                    .setMessage(R.string.only_one_meeting_can_run_at_a_time)
                     .setPositiveButton(R.string.ok, (dialogInterface, i) -> dismissOkDialog(dialogInterface, i))
-                    .q();
+                    .show();
             return;
         }
-        meetingViewModel.startMeeting(q3());
+        meetingViewModel.startMeeting(requireContext());
         // Stays visible until the meeting link emits.
         progressLayout.setVisibility(View.VISIBLE);
 
@@ -804,7 +805,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void onScheduleMeeting(DialogInterface dialog, int which)
     {
-        meetingViewModel.prepareMeetingInvite(p3(), chatSession.getDisplayName());
+        meetingViewModel.prepareMeetingInvite(requireActivity(), chatSession.getDisplayName());
         progressLayout.setVisibility(View.VISIBLE);
     }
 
@@ -834,7 +835,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             return;
         }
 
-        Context context = j1();
+        Context context = getContext();
 
         if (context == null)
         {
@@ -863,9 +864,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             {
                 long userRole = 0;
                 boolean canAssignAdmin = true;
-                if (chatInfoViewModel.getUnreadCount().f() != null)
+                if (chatInfoViewModel.getUnreadCount().getValue() != null)
                 {
-                    userRole = chatInfoViewModel.getUnreadCount().f();
+                    userRole = chatInfoViewModel.getUnreadCount().getValue();
                     canAssignAdmin = PermissionChecker.isAllowed(MessageType.ASSIGN_ADMIN, userRole);
                 }
 
@@ -879,9 +880,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             long userRole = 0;
             boolean canByeParticipant = true;
-            if (chatInfoViewModel.getUnreadCount().f() != null)
+            if (chatInfoViewModel.getUnreadCount().getValue() != null)
             {
-                userRole = chatInfoViewModel.getUnreadCount().f();
+                userRole = chatInfoViewModel.getUnreadCount().getValue();
                 canByeParticipant = PermissionChecker.isAllowed(MessageType.REMOVE_FROM_GROUP, userRole);
             }
             if (canByeParticipant)
@@ -893,7 +894,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
         }
 
-        fragment.h4(z1(), ChatInfoFragment.class.getSimpleName());
+        fragment.show(getParentFragmentManager(), ChatInfoFragment.class.getSimpleName());
     }
 
 
@@ -940,7 +941,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         {
             // Requests the opposite of the stored muted state.
             PwEvents.MuteChatSession event = new PwEvents.MuteChatSession(chat.sessionId, !chat.muted);
-            fr.c_2.d().n(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -967,7 +968,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         {
             // Only the positive button acts; negative and neutral do nothing.
             if(chatSession != null && chatSession.chat != null)
-            fr.c_2.d().n(new PwEvents.LeaveChatSession(chatSession.chat.sessionId));
+            EventBus.getDefault().post(new PwEvents.LeaveChatSession(chatSession.chat.sessionId));
         }
 
         @Override
@@ -988,7 +989,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         {
             // Only the positive button sends the delete event.
             if(chatSession != null)
-            fr.c_2.d().n(new PwEvents.DeleteChatSession(chatSession.chat.sessionId));
+            EventBus.getDefault().post(new PwEvents.DeleteChatSession(chatSession.chat.sessionId));
         }
 
         @Override
@@ -1004,7 +1005,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void showNetworkError()
     {
-        Context context = j1();
+        Context context = getContext();
         if (context != null)
         {
             Toast.makeText(context, R.string.check_network_connection, Toast.LENGTH_SHORT).show();
@@ -1013,33 +1014,33 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void showLeaveDialog()
     {
-        FragmentManager fm = c1().H0();
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(L1(R.string.leave_group), L1(R.string.leave_chat_confirm), L1(R.string.leave), L1(R.string.cancel), null);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getString(R.string.leave_group), getString(R.string.leave_chat_confirm), getString(R.string.leave), getString(R.string.cancel), null);
         dialog.setListener(leaveListener);
-        dialog.h4(fm, "fragment_leave");
+        dialog.show(fm, "fragment_leave");
     }
 
     private void showDeleteDialog(String title, String message)
     {
-        FragmentManager fm = c1().H0();
-        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(title, message, L1(R.string.delete), L1(R.string.cancel), null);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(title, message, getString(R.string.delete), getString(R.string.cancel), null);
         dialog.setListener(deleteListener);
-        dialog.h4(fm, "fragment_delete");
+        dialog.show(fm, "fragment_delete");
     }
 
     private void showEditNameDialog()
     {
-        FragmentManager fm = c1().H0();
-        EditTextDialogFragment dialog = EditTextDialogFragment.newInstance(L1(R.string.edit_chat_name), null, chatSession.chat.groupName);
-        dialog.h4(fm, "fragment_edit_name");
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        EditTextDialogFragment dialog = EditTextDialogFragment.newInstance(getString(R.string.edit_chat_name), null, chatSession.chat.groupName);
+        dialog.show(fm, "fragment_edit_name");
     }
 
     private void updateToolbarTitle()
     {
-        AppCompatActivity activity = (AppCompatActivity) c1();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (chatSession != null && activity instanceof ChatActivity)
         {
-            ((ChatActivity) activity).setToolbarTitle(L1(R.string.chat_info));
+            ((ChatActivity) activity).setToolbarTitle(getString(R.string.chat_info));
             ((ChatActivity) activity).setToolbarClickListener(null);
         }
     }
@@ -1069,7 +1070,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void refreshAdapter()
     {
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     private boolean onAvatarMenuItemClick(MenuItem item)
@@ -1077,10 +1078,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         switch (item.getItemId())
         {
             case R.id.popup_avatar_sources_camera:
-                chatInfoViewModel.pickFromGallery(p3(), 6969);
+                chatInfoViewModel.pickFromGallery(requireActivity(), 6969);
                 return true;
             case R.id.popup_avatar_sources_gallery:
-                chatInfoViewModel.takePhoto(p3(), 80085);
+                chatInfoViewModel.takePhoto(requireActivity(), 80085);
                 return true;
             case R.id.reset_to_default_avatar:
                 chatInfoViewModel.selectImage(chatSession.chat.sessionId);

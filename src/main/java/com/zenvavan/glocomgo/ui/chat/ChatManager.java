@@ -63,13 +63,12 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import features.FeaturesHelper;
-import notifications.NotificationsManager;
-import reactions.ChatReaction;
+import notify.NotificationsManager;
 import app.thread.ChatThread;
 import app.util2.AppUtils;
 import app.util2.GroupChatIconUtils;
-import util.Logger;
-import app.work.future.WorkManagerHelper;
+import app.util2.Logger;
+import androidx.work.WorkManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -919,11 +918,11 @@ public class ChatManager {
      * messages, are ignored. Own reactions update only the counts and never notify.
      */
     private static void saveReaction(ChatMessageReaction reaction, boolean showNotification) {
-        ChatReaction.Action action = ChatReaction.Action.Companion.fromValue(reaction.getAction());
+        app.util.ChatMessageReaction.ReactionType action = app.util.ChatMessageReaction.ReactionType.Companion.fromCode(reaction.getReactionStatus());
         if (action == null) {
             return;
         }
-        ReactionsView.ReactionType type = ReactionsView.ReactionType.Companion.fromValue(reaction.getReaction());
+        ReactionsView.ReactionType type = ReactionsView.ReactionType.Companion.fromCode(reaction.getReactionType());
         if (type == null) {
             return;
         }
@@ -932,11 +931,11 @@ public class ChatManager {
             return;
         }
         String ownUserId = App.getInstance().profile.getOwnUserId();
-        if (reaction.getUserId().equals(ownUserId)) {
-            App.getInstance().getRoomDb().getMessageDao().applyOwnReaction(type.getKey(), action, reaction.getMessageId());
+        if (reaction.getFrom().equals(ownUserId)) {
+            App.getInstance().getRoomDb().getMessageDao().applyOwnReaction(type.getCode(), action, reaction.getMessageId());
             return;
         }
-        App.getInstance().getRoomDb().getMessageDao().applyReaction(type.getKey(), action, reaction.getMessageId());
+        App.getInstance().getRoomDb().getMessageDao().applyReaction(type.getCode(), action, reaction.getMessageId());
         Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(reaction.getSessionId());
         if (chat == null) {
             return;
@@ -950,14 +949,14 @@ public class ChatManager {
         } else {
             thread = null;
         }
-        Extension extension = App.getInstance().roomDb.getExtensionDao().findById(reaction.getUserId());
+        Extension extension = App.getInstance().roomDb.getExtensionDao().findById(reaction.getFrom());
         // Nothing is shown when the reacting user has no stored extension with a name.
         if (extension != null && extension.getName() != null) {
             Bitmap avatar = App.getInstance().components.avatarCache().get(AppUtils.avatarKey(extension.getUserId()));
             // && binds tighter than ||, so this reads as showNotification || (reactor is not us &&
             // the message is ours). Own reactions returned earlier, so in practice it is
             // showNotification || the reacted message was sent by us.
-            if (showNotification || !reaction.getUserId().equals(App.getInstance().profile.getOwnUserId())
+            if (showNotification || !reaction.getFrom().equals(App.getInstance().profile.getOwnUserId())
                     && message.senderId.equals(App.getInstance().profile.getOwnUserId())) {
                 // showNotification picks a system notification; otherwise an in-app event is
                 // posted for the chat or the thread.
@@ -1150,7 +1149,7 @@ public class ChatManager {
                         notifyFailedMessage(m);
 
                         if ("file".equals(m.type)) {
-                            WorkManagerHelper.getInstance(App.getInstance()).cancelFileWork(m.messageId);
+                            WorkManager.getInstance(App.getInstance()).cancelUniqueWork(m.messageId);
                         }
                     }
                 }
@@ -1824,7 +1823,7 @@ public class ChatManager {
      */
     public void handleFeatures(FeaturesEvent event) {
         FeaturesHelper helper = App.getInstance().components.featuresHelper();
-        long version = App.getInstance().profile.getFeaturesVersion();
+        long version = App.getInstance().profile.getFeatureFlags();
         long newVersion = helper.computeVersion(version, event);
         if (version != newVersion) {
             helper.applyFeatures(App.getInstance().profile, event, newVersion);
@@ -1834,7 +1833,7 @@ public class ChatManager {
     public void handleFeatureUpdated(FeatureUpdatedEvent event) {
         FeaturesHelper helper = App.getInstance().components.featuresHelper();
         long newVersion = helper.versionOf(helper.findFeature(event));
-        if (App.getInstance().profile.getFeaturesVersion() != newVersion) {
+        if (App.getInstance().profile.getFeatureFlags() != newVersion) {
             helper.applyFeature(App.getInstance().profile, event, newVersion);
         }
     }
@@ -2360,7 +2359,7 @@ public class ChatManager {
                     }
 
                     if (Objects.equals(message.type, "file") && TextUtils.isEmpty(message.filePath)) {
-                        WorkManagerHelper.getInstance(App.getInstance()).cancelFileWork(message.messageId);
+                        WorkManager.getInstance(App.getInstance()).cancelUniqueWork(message.messageId);
                     }
                 }
 

@@ -12,27 +12,24 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.ApiClient;
 import com.zenvavan.glocomgo.roomdb.ChatListItem;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
-import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 
-import imageengine.GlideException;
-
-import imageload.DataSource;
-import image.pipeline.HttpException;
-
-import imagerequest.RequestListener;
-import imagerequest.RequestOptions;
-
-import app.image2.Target;
-
-import transform.RoundedCornersTransformation;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.util2.FileUtils;
 import app.util2.GlideHelper;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 
 /**
  * Binds image and video messages: the thumbnail size and image, the play button, the upload
@@ -51,14 +48,14 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
         playControlButton = itemView.findViewById(com.zenvavan.glocomgo6play.R.id.playControlimageButton);
     }
 
-    private RequestListener<Drawable> createImageLoadListener(Message2 msg) {
+    private RequestListener<Drawable> createImageLoadListener(ChatMessage2 msg) {
         return new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // A 410 Gone answer for the file clears the message's chat content. Returning
                 // false lets Glide go on with its normal failure handling.
-                if (e != null && e.f() != null) {
-                    for (Throwable ex : e.f()) {
+                if (e != null && e.getRootCauses() != null) {
+                    for (Throwable ex : e.getRootCauses()) {
                         if (ex instanceof HttpException) {
                             HttpException he = (HttpException)ex;
                             if (he.getStatusCode() == HttpURLConnection.HTTP_GONE) {
@@ -131,19 +128,19 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
 
         if (imageUri != null) {
             // Uploaded and available locally: the overlay is hidden and the local uri is loaded,
-            // with the server thumbnail request passed through u0.
+            // with the server thumbnail request as its thumbnail.
             if (cmes.message.fileResponse != null) {
-                overlayView.setVisibility(View.GONE);
-                overlayLabelView.setVisibility(View.GONE);
-                gd.g_2 ag = ApiClient.getInstance().createFileRequest(cmes.message.fileResponse.getThumbnail());
+                progressBar.setVisibility(View.GONE);
+                fileSizeText.setVisibility(View.GONE);
+                GlideUrl ag = ApiClient.getInstance().createFileRequest(cmes.message.fileResponse.getThumbnail());
                 GlideHelper.with(thumbnailView.getContext())
                         .load(imageUri)
-                        .u0(GlideHelper.with(thumbnailView.getContext()).load(ag).C0(createImageLoadListener(cmes.message)))
+                        .thumbnail(GlideHelper.with(thumbnailView.getContext()).load(ag).listener(createImageLoadListener(cmes.message)))
                         .into(thumbnailView);
             } else {
                 // Local only, not yet uploaded: the overlay stays visible.
-                overlayView.setVisibility(View.VISIBLE);
-                overlayLabelView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                fileSizeText.setVisibility(View.VISIBLE);
                 GlideHelper.with(thumbnailView.getContext())
                         .load(imageUri)
                         .into(thumbnailView);
@@ -152,13 +149,13 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
             // Server only: the overlay is shown and the thumbnail is loaded with rounded corners
             // of 15.
             if (cmes.message.fileResponse != null) {
-                overlayView.setVisibility(View.VISIBLE);
-                overlayLabelView.setVisibility(View.VISIBLE);
-                gd.g_2 ag = ApiClient.getInstance().createFileRequest(cmes.message.fileResponse.getThumbnail());
+                progressBar.setVisibility(View.VISIBLE);
+                fileSizeText.setVisibility(View.VISIBLE);
+                GlideUrl ag = ApiClient.getInstance().createFileRequest(cmes.message.fileResponse.getThumbnail());
                 GlideHelper.with(thumbnailView.getContext())
                         .load(ag)
-                        .C0(createImageLoadListener(cmes.message))
-                        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(thumbnailView.getContext(), 15)))
+                        .listener(createImageLoadListener(cmes.message))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
                         .into(thumbnailView);
 
                 // small synced media is downloaded right away when on wifi

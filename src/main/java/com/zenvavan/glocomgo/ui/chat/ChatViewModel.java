@@ -21,10 +21,10 @@ import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.roomdb.ChatDao2;
 import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
 import com.zenvavan.glocomgo.roomdb.ChatListItem;
+import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.roomdb.ChatMessageDao;
 import com.zenvavan.glocomgo.roomdb.ChatParticipantRelation;
 import com.zenvavan.glocomgo.roomdb.ChatPinnedMessage;
-import com.zenvavan.glocomgo.roomdb.CollectionUtilsKt;
 import com.zenvavan.glocomgo.roomdb.MessageDao;
 import com.zenvavan.glocomgo.roomdb.Message2;
 import com.zenvavan.glocomgo.roomdb.PinnedMessageDao;
@@ -35,17 +35,16 @@ import app.util.FetchSingleChatMessageAction;
 import app.util.FetchSingleMessage;
 import app.profile.ActivityActions;
 import app.callbacks.UiCallbacks;
-import contacts.ContactViewModel;
 import app.di.CoreDependencies;
 import eventbus.EventBus;
 import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;
 import app.chat.icon.GroupIconPicker;
 import app.chat.media.FileMediaHandler;
-import app.paging.DataSourceFactory;
-import app.paging.LivePagedListBuilder;
-import app.paging.MessageList;
-import search.MessageEntity;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import message.MessageEntity;
 import app.thread.ChatThread;
 import app.thread.ThreadRepository;
 import app.chat.thread.ThreadManager;
@@ -85,18 +84,18 @@ public class ChatViewModel extends ViewModel {
     public      boolean                         flagged = false;
     public      Profile                         profile;
     public      float                           scrollOffset = 0f;
-    public      MediatorLiveData<MessageList<CollectionUtilsKt>>    pagedMessagesResult;
+    public      MediatorLiveData<PagedList<ChatMessageAndExtension>>    pagedMessagesResult;
     public      LiveData<List<ChatParticipantRelation>> fileItems;
     public      LiveData<List<ChatParticipantRelation>> visibleFileItems;
-    public      LiveData<MessageList<MessageEntity>> searchResults;
+    public      LiveData<PagedList<MessageEntity>> searchResults;
     public      LiveData<List<MessageEntity>>   searchSuggestions;
-    public      ContactViewModel                pendingUpload = null;
+    public      Object                          pendingUpload = null;
     public      VoicePlaybackState              mediaSource = null;
     private     long                            chatId;
     private     ChatMessageDao                  chatDao;
     private     ChatDao2                        fileDao;
     private     LiveData<ChatListItem>          chatLive;
-    private     LiveData<MessageList<CollectionUtilsKt>>          pagedMessages;
+    private     LiveData<PagedList<ChatMessageAndExtension>>          pagedMessages;
     private MutableLiveData<List<Attachment>>   pendingAttachments = new MutableLiveData<>(new ArrayList<>());
     private     MutableLiveData<String>         searchQuery = new MutableLiveData<>(null);
     private     ActivityActions                 cryptoHelper;
@@ -201,11 +200,11 @@ public class ChatViewModel extends ViewModel {
         final String currentDate = dateFormat.format(calendar.getTime());
         calendar.add(Calendar.DATE, -1);
         final String previousDate = dateFormat.format(calendar.getTime());
-        DataSourceFactory.Factory<Integer, CollectionUtilsKt> pagedSource;
+        DataSource.Factory<Integer, ChatMessageAndExtension> pagedSource;
         if(TextUtils.isEmpty(threadKey)) {
             pagedSource = this.messageDao.pagedByChat(chatId)
                     .mapByPage(list -> {
-                        for(CollectionUtilsKt item : list) {
+                        for(ChatMessageAndExtension item : list) {
                             // Processing stops at the first entry without a message
                             if(item == null || item.message == null) {
                                 return list;
@@ -231,7 +230,7 @@ public class ChatViewModel extends ViewModel {
                             // and uid.
                             if(!TextUtils.isEmpty(item.message.msgId)
                                     && !"-1".equals(item.message.msgId)
-                                    && item.replyTo == null
+                                    && item.replyMessage == null
                             ) {
                                 new FetchSingleChatMessageAction(item.message.sessionId, item.message.msgId, item.message.uid).unregister();
                             }
@@ -239,12 +238,12 @@ public class ChatViewModel extends ViewModel {
                             // history between the newest message and it is requested.
                             if(!TextUtils.isEmpty(item.message.msgId)
                                     && !"-1".equals(item.message.msgId)
-                                    && item.replyTo != null && item.replyTo.localOnly
+                                    && item.replyMessage != null && item.replyMessage.localOnly
                             ) {
                                 fetchMessagesRangeAsync(chatId, item.message.sessionId, item.message.msgId);
                             }
-                            if(item.replyTo != null && "file".equals(item.replyTo.type)) {
-                                item.replyTo.loadAttachment();
+                            if(item.replyMessage != null && "file".equals(item.replyMessage.type)) {
+                                item.replyMessage.loadAttachment();
                             }
                             // Thread previews are resolved only in the chat list. The thread
                             // branch below has no nested thread data to parse.
@@ -263,7 +262,7 @@ public class ChatViewModel extends ViewModel {
             // preview parsing.
             pagedSource = this.threadRepository.pagedCalls(threadKey)
                     .mapByPage(list -> {
-                        for(CollectionUtilsKt item : list) {
+                        for(ChatMessageAndExtension item : list) {
                             // Processing stops at the first entry without a message
                             if(item == null || item.message == null) {
                                 return list;
@@ -282,7 +281,7 @@ public class ChatViewModel extends ViewModel {
                             }
                             if(!TextUtils.isEmpty(item.message.msgId)
                                     && !"-1".equals(item.message.msgId)
-                                    && item.replyTo == null
+                                    && item.replyMessage == null
                             ) {
                                 new FetchSingleMessage(
                                         item.message.threadId,
@@ -293,12 +292,12 @@ public class ChatViewModel extends ViewModel {
                             }
                             if(!TextUtils.isEmpty(item.message.msgId)
                                     && !"-1".equals(item.message.msgId)
-                                    && item.replyTo != null && item.replyTo.localOnly
+                                    && item.replyMessage != null && item.replyMessage.localOnly
                             ) {
                                 fetchThreadMessagesRangeAsync(threadKey, item.message.sessionId, item.message.msgId);
                             }
-                            if(item.replyTo != null && "file".equals(item.replyTo.type)) {
-                                item.replyTo.loadAttachment();
+                            if(item.replyMessage != null && "file".equals(item.replyMessage.type)) {
+                                item.replyMessage.loadAttachment();
                             }
                         }
                         return list;
@@ -306,25 +305,25 @@ public class ChatViewModel extends ViewModel {
         }
         // Placeholders are enabled so that list positions cover the full count. That is what lets
         // the initial load key below point at a position.
-        LivePagedListBuilder<Integer, CollectionUtilsKt> pagedConfig = new LivePagedListBuilder(
+        LivePagedListBuilder<Integer, ChatMessageAndExtension> pagedConfig = new LivePagedListBuilder(
                 pagedSource,
-                new MessageList.Config.Builder()
+                new PagedList.Config.Builder()
                         .setPageSize(MessageDao.PAGE_SIZE)
                         .setEnablePlaceholders(true)
                         .build()
-        ).setBoundaryCallback(new MessageList.BoundaryCallback<CollectionUtilsKt>() {
+        ).setBoundaryCallback(new PagedList.BoundaryCallback<ChatMessageAndExtension>() {
             @Override
             public void onZeroItemsLoaded() {
                 super.onZeroItemsLoaded();
             }
 
             @Override
-            public void onItemAtFrontLoaded(CollectionUtilsKt itemAtFront) {
+            public void onItemAtFrontLoaded(ChatMessageAndExtension itemAtFront) {
                 super.onItemAtFrontLoaded(itemAtFront);
             }
 
             @Override
-            public void onItemAtEndLoaded(CollectionUtilsKt itemAtEnd) {
+            public void onItemAtEndLoaded(ChatMessageAndExtension itemAtEnd) {
                 super.onItemAtEndLoaded(itemAtEnd);
             }
         });
@@ -357,12 +356,12 @@ public class ChatViewModel extends ViewModel {
         // of the same list do not rebind the adapter.
         pagedMessagesResult.addSource(
                 pagedMessages,
-                new Observer<MessageList<CollectionUtilsKt>>() {
+                new Observer<PagedList<ChatMessageAndExtension>>() {
                     private boolean initialized = false;
-                    private MessageList<CollectionUtilsKt> lastList;
+                    private PagedList<ChatMessageAndExtension> lastList;
 
                     @Override
-                    public void onChanged(MessageList<CollectionUtilsKt> messageList) {
+                    public void onChanged(PagedList<ChatMessageAndExtension> messageList) {
                         if(!initialized) {
                             initialized = true;
                             lastList = messageList;
@@ -405,7 +404,7 @@ public class ChatViewModel extends ViewModel {
      * and use no placeholders.
      */
     private void initSearch() {
-        MessageList.Config config = new MessageList.Config.Builder()
+        PagedList.Config config = new PagedList.Config.Builder()
                 .setPageSize(20)
                 .setEnablePlaceholders(false)
                 .build();
@@ -455,8 +454,8 @@ public class ChatViewModel extends ViewModel {
      * A null query calls the filtered query with a null filter. An empty string or "%%" lists all
      * messages. Any other text is wrapped for a LIKE match; for example, "abc" becomes "%abc%".
      */
-    private LiveData queryMessages(MessageList.Config config, String query) {
-        DataSourceFactory.Factory dataSourceFactory;
+    private LiveData queryMessages(PagedList.Config config, String query) {
+        DataSource.Factory dataSourceFactory;
         if(query == null) {
             dataSourceFactory = fileDao.getMessagesPagedFiltered(chatId, profile.getUserId(), null);
         } else if(query.isEmpty() || query.equals("%%")) {
@@ -540,7 +539,7 @@ public class ChatViewModel extends ViewModel {
                     // When a thread key has no stored thread yet, draftStore must allow attaching
                     // to it first; otherwise nothing is sent.
                     if(!TextUtils.isEmpty(threadKey) && App.getInstance().getRoomDb().getThreadRepository().getThread(threadKey) == null) {
-                        boolean canCreate = draftStore.canAttachToThread(chatItem.chat.sessionId, threadKey);
+                        boolean canCreate = draftStore.createThread(chatItem.chat.sessionId, threadKey);
                         if(!canCreate) {
                             return;
                         }
@@ -678,7 +677,7 @@ public class ChatViewModel extends ViewModel {
     }
 
     boolean isReactionsEnabled() {
-        return PermissionChecker.isFeatureEnabled(MessageType.REACTIONS, profile.getFeatureFlags());
+        return PermissionChecker.isAllowed(MessageType.REACTIONS, profile.getFeatureFlags());
     }
 
     public boolean isBusy() {
@@ -686,7 +685,7 @@ public class ChatViewModel extends ViewModel {
     }
 
     boolean isThreadsEnabled() {
-        return PermissionChecker.isFeatureEnabled(MessageType.THREADS, profile.getFeatureFlags());
+        return PermissionChecker.isAllowed(MessageType.THREADS, profile.getFeatureFlags());
     }
 
     public void bindMessageThumbnail(Message2 message, ImageView thumbnail) {
@@ -812,7 +811,7 @@ public class ChatViewModel extends ViewModel {
         scrollOffset = 0f;
     }
 
-    public void showMessageMenu(androidx.fragment.app.e_2 activity, Message2 message, String sessionId, String messageId) {
+    public void showMessageMenu(androidx.fragment.app.FragmentActivity activity, Message2 message, String sessionId, String messageId) {
         // Nothing opens when no dialog handler was provided.
         if (dialogHandler != null) {
             dialogHandler.openChatMessage(activity, message, sessionId, messageId);

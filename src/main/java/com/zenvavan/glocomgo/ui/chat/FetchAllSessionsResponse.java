@@ -3,18 +3,19 @@ package com.zenvavan.glocomgo.ui.chat;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Session list plus the ids of deleted sessions, with a timestamp.
  */
 public class FetchAllSessionsResponse extends PwResponse {
-    @pn.c_2("sessions")
+    @SerializedName("sessions")
     public List<SessionResponse> sessions;
 
-    @pn.c_2("deleted_sessions")
+    @SerializedName("deleted_sessions")
     public List<String> deletedSessions;
 
-    @pn.c_2("timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
 
     @Override

@@ -3,6 +3,7 @@ package com.zenvavan.glocomgo.ui.chat;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Participants response.
@@ -13,7 +14,7 @@ public class FetchParticipantsResponse extends PwResponse {
      * Non-static inner class, so each Participant keeps a reference to its enclosing response.
      */
     public class Participant {
-        @pn.c_2("user_id")
+        @SerializedName("user_id")
         private String userId;
 
         public String getUserId() {
@@ -28,7 +29,7 @@ public class FetchParticipantsResponse extends PwResponse {
         }
     }
 
-    @pn.c_2("participants")
+    @SerializedName("participants")
     private List<Participant> participants;
 
     /**

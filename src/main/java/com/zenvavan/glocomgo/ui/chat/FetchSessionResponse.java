@@ -1,12 +1,13 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import com.zenvavan.glocomgo.pwcommand.PwResponse2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single session. Unlike the list responses, it extends PwResponse2.
  */
 public class FetchSessionResponse extends PwResponse2 {
-    @pn.c_2("session")
+    @SerializedName("session")
     private SessionResponse session;
 
     public SessionResponse getSession() {

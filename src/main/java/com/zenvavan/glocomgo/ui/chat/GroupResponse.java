@@ -1,33 +1,36 @@
 package com.zenvavan.glocomgo.ui.chat;
 
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Group details of a session. The icon and participantsHash are left out of toString.
  */
 public class GroupResponse {
 
 
-    @pn.c_2("participant_count")
+    @SerializedName("participant_count")
     private int participantCount;
 
-    @pn.c_2("muted")
+    @SerializedName("muted")
     private boolean muted;
 
-    @pn.c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @pn.c_2("icon")
-    private on.k_2 icon;
+    @SerializedName("icon")
+    private JsonElement icon;
 
-    @pn.c_2("admin")
+    @SerializedName("admin")
     private String admin;
 
-    @pn.c_2("active")
+    @SerializedName("active")
     private boolean active;
 
-    @pn.c_2("group_type")
+    @SerializedName("group_type")
     private String groupType;
 
-    @pn.c_2("participants_hash")
+    @SerializedName("participants_hash")
     private String participantsHash;
 
     public String getAdmin() {
@@ -38,7 +41,7 @@ public class GroupResponse {
         return groupType;
     }
 
-    public on.k_2 getIcon() {
+    public JsonElement getIcon() {
         return icon;
     }
 

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.util2.FileUtils;
 
 /**
@@ -9,22 +9,22 @@ import app.util2.FileUtils;
  */
 public class LocalFileInfo {
     // regular info
-    @c_2(value = "file_uri")
+    @SerializedName(value = "file_uri")
     String fileUri;
-    @c_2(value = "content_type")
+    @SerializedName(value = "content_type")
     String contentType;
 
     // file info
-    @c_2(value = "file_name")
+    @SerializedName(value = "file_name")
     String fileName;
-    @c_2(value = "file_size")
+    @SerializedName(value = "file_size")
     long fileSize;
 
     // compression
-    @c_2(value = "compress_media")
+    @SerializedName(value = "compress_media")
     boolean compressMedia; // false by default
 
-    @c_2(value = "compressed_path")
+    @SerializedName(value = "compressed_path")
     String compressedPath; // path of compressed file
 
     /**

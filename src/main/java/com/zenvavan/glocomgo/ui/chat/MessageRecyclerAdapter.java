@@ -51,24 +51,26 @@ import java.util.AbstractList;
 import java.util.List;
 import java.util.Objects;
 
-import app.paging.BaseListAdapter;
+import androidx.paging.PagedListAdapter;
 
 import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;
 
 import app.util2.AppUtils;
-import utils.DiffPayload;
+import androidx.core.util.Pair;
 import app.util2.FileUtils;
-import utils.Logger;
+import app.util2.Logger;
 
 import app.chat.voice.VoiceFileViewHolder;
 
 import app.voicemessage.VoicePlaybackState;
 import app.voicemessage.VoiceWaveformController;
 
-import vp.a0_2;
+import kotlin.Unit;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
+import com.google.gson.JsonObject;
 
-public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtension, RecyclerView.ViewHolder> {
+public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExtension, RecyclerView.ViewHolder> {
 
     private static final String TAG = "u5";
 
@@ -114,7 +116,7 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
             // The old and new items travel as the payload. The payload bind below only recognises
             // the "progress" and "player_state" strings, so this payload always ends in a full
             // rebind.
-            return new DiffPayload<>(oldItem, newItem);
+            return new Pair<>(oldItem, newItem);
         }
     };
 
@@ -133,6 +135,7 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
         void loadThumbnail(ChatMessage replyMessage, ImageView target);
         MoreInfoBottomSheet getMessageInfo(ChatMessageAndExtension cme);
         void onThreadClick(ChatMessageAndExtension cme);
+        void onCreateThread(String sessionId, String messageUid, String userId, String file, String text);
         void onAttachmentAction(String url, String src, String name, String mime, long size);
         void onReactionAnchor(int pos, RectF loc);
         void onBindStarted();
@@ -545,7 +548,7 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
             // text copy - selection
             contextMenu.addItemSorted(ContextMenuUtil.INSTANCE.createCopySelectionOption(view.getContext(), () -> {
                 this.actionListener.onCopy(cme.message.body().toString());
-                return a0_2.a;
+                return Unit.INSTANCE;
             }));
 
             // forward text message
@@ -651,8 +654,8 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
                 }
             });
 
-            xq.a_2.h(15, bubbleText)
-                    .l((view, it) -> {
+            BetterLinkMovementMethod.linkify(15, bubbleText)
+                    .setOnLinkLongClickListener((view, it) -> {
                         contextMenu.addItemSorted(ContextMenuUtil.INSTANCE.createCopyLinkOption(view.getContext(), it, view.getContext().getString(R.string.text_copied_to_clipboard)));
                         return true;
                     });
@@ -670,8 +673,8 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
             }
         }
 
-        private static a0_2 unitNoOp() {
-            return a0_2.a;
+        private static Unit unitNoOp() {
+            return Unit.INSTANCE;
         }
     }
 
@@ -697,16 +700,16 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
                 return;
             }
 
-            on.n payload = App.getInstance().jsonMapper.h(cme.message.payload, on.n.class);
+            JsonObject payload = App.getInstance().jsonMapper.fromJson(cme.message.payload, JsonObject.class);
 
             // Only a JSON object with both "event" and "participant" fields is styled. Anything
             // else keeps the default look.
-            if (!payload.x() || !payload.J("event") || !payload.J("participant")) {
+            if (!payload.isJsonObject() || !payload.has("event") || !payload.has("participant")) {
                 return;
             }
 
-            String event = payload.H("event").u();
-            String participant = payload.H("participant").u();
+            String event = payload.get("event").getAsString();
+            String participant = payload.get("participant").getAsString();
 
             // The warning style applies only when the current user is the one kicked.
             // onViewRecycled restores the default colours, because this bind never resets them
@@ -815,8 +818,8 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
                 showContextMenu(view.getContext());
         }
 
-        private static a0_2 unitNoOp() {
-            return a0_2.a;
+        private static Unit unitNoOp() {
+            return Unit.INSTANCE;
         }
 
         /**
@@ -872,7 +875,7 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
             // uploads show a retry icon.
             if ("sending".equals(cme.message.status) || "scheduled".equals(cme.message.status)) {
                 setDownloadIcon(R.drawable.ic_close_black_24dp);
-                setProgress(ChatFileTransferManager.getInstance().getProgress(cme.message.fileId));
+                setProgress(UploadProgressTracker.getInstance().getProgress(cme.message.fileId));
             } else if ("failed".equals(cme.message.status)) {
                 setDownloadIcon(R.drawable.ic_refresh_black_24dp);
             } else {
@@ -1137,8 +1140,8 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
                 eventViewHolder.bindEvent(cme);
             }
             // THREAD CREATE event messages
-            else if (holder instanceof ChatMessageViewHolder) {
-                ((ChatMessageViewHolder) holder).bindMessage(cme);
+            else if (holder instanceof BindingViewHolder) {
+                ((BindingViewHolder) holder).bindMessage(cme);
             }
 
             // notify the listener for unseen incoming messages and for the last message
@@ -1170,7 +1173,7 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
         ChatMessageAndExtension cme = getItemOrNull(position);
         if (cme == null || cme.message == null) return;
 
-        int progress = ChatFileTransferManager.getInstance().getProgress(cme.message.fileId);
+        int progress = UploadProgressTracker.getInstance().getProgress(cme.message.fileId);
 
         // update only the progress not the whole view
         if (holder instanceof FileViewHolder && "progress".equals(payloads.get(0))) {
@@ -1468,7 +1471,7 @@ public class MessageRecyclerAdapter extends BaseListAdapter<ChatMessageAndExtens
             case 10: {
                 // Type 10 uses generated view binding instead of a plain inflated layout.
                 ListItemThreadCreateBinding binding = ListItemThreadCreateBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                holder = new ChatMessageViewHolder(binding);
+                holder = new BindingViewHolder(binding);
                 break;
             }
             // Covers -1 and any unknown type with a TextViewHolder on the placeholder layout.

@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.ui.chat;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality and hash depend on both the name and the extension list.

@@ -4,6 +4,7 @@ import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One chat session from a session list. The key "message" holds only the last message. Deleted
@@ -11,50 +12,50 @@ import java.util.List;
  */
 public class SessionResponse {
 
-    @pn.c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @pn.c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @pn.c_2("unread")
+    @SerializedName("unread")
     private int unread;
 
-    @pn.c_2("message")
+    @SerializedName("message")
     private BaseFetchedChatMessage lastMessage;
 
-    @pn.c_2("remote")
+    @SerializedName("remote")
     private String remote;
 
-    @pn.c_2("group")
+    @SerializedName("group")
     private GroupResponse group;
 
-    @pn.c_2("last_delivered_msg_id")
+    @SerializedName("last_delivered_msg_id")
     private String lastDeliveredMsgId;
 
-    @pn.c_2("pinned_timestamp")
+    @SerializedName("pinned_timestamp")
     private long pinnedTimestamp;
 
-    @pn.c_2("pinned_message")
+    @SerializedName("pinned_message")
     private MessagePinnedEvent pinnedMessageEvent;
 
-    @pn.c_2("marked_unread")
+    @SerializedName("marked_unread")
     private boolean markedUnread;
 
-    @pn.c_2("deleted_messages")
+    @SerializedName("deleted_messages")
     private List<String> deletedMessages;
 
     /**
      * Threads here are ThreadResponse entries. The message-carrying variant uses
      * ThreadWithMessages.
      */
-    @pn.c_2("threads")
+    @SerializedName("threads")
     private List<ThreadResponse> threads;
 
-    @pn.c_2("deleted_threads")
+    @SerializedName("deleted_threads")
     private List<String> deletedThreads;
 
-    @pn.c_2("deleted_thread_messages")
+    @SerializedName("deleted_thread_messages")
     private List<String> deletedThreadMessages;
 
     public List<String> getDeletedMessages() {

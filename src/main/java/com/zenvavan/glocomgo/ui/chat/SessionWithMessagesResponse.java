@@ -4,6 +4,7 @@ import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package-private counterpart of SessionResponse. It carries the full "messages" list instead of
@@ -11,47 +12,47 @@ import java.util.List;
  */
 class SessionWithMessagesResponse {
 
-    @pn.c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @pn.c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @pn.c_2("unread")
+    @SerializedName("unread")
     private int unread;
 
-    @pn.c_2("messages")
+    @SerializedName("messages")
     private List<BaseFetchedChatMessage> messages;
 
-    @pn.c_2("remote")
+    @SerializedName("remote")
     private String remote;
 
-    @pn.c_2("group")
+    @SerializedName("group")
     private GroupResponse group;
 
-    @pn.c_2("last_delivered_msg_id")
+    @SerializedName("last_delivered_msg_id")
     private String lastDeliveredMsgId;
 
-    @pn.c_2("pinned_timestamp")
+    @SerializedName("pinned_timestamp")
     private long pinnedTimestamp;
 
-    @pn.c_2("pinned_message")
+    @SerializedName("pinned_message")
     private MessagePinnedEvent pinnedMessageEvent;
 
-    @pn.c_2("marked_unread")
+    @SerializedName("marked_unread")
     private boolean markedUnread;
 
-    @pn.c_2("deleted_messages")
+    @SerializedName("deleted_messages")
     private List<String> deletedMessages;
 
     /**
      * Each thread entry carries its own messages, unlike the ThreadResponse list in
      * SessionResponse.
      */
-    @pn.c_2("threads")
+    @SerializedName("threads")
     private List<ThreadWithMessages> threads;
 
-    @pn.c_2("deleted_threads")
+    @SerializedName("deleted_threads")
     private List<String> deletedThreads;
 
     public List<String> getDeletedMessages() {

@@ -2,28 +2,28 @@ package com.zenvavan.glocomgo.ui.chat;
 
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One thread summary as fetched, with its latest message. Equality compares all eight fields.
  */
 public final class ThreadResponse {
-    @c_2("id")
+    @SerializedName("id")
     private String threadId;
-    @c_2("name")
+    @SerializedName("name")
     private String threadName;
-    @c_2("unread")
+    @SerializedName("unread")
     private int unreadCount;
-    @c_2("muted")
+    @SerializedName("muted")
     private boolean muted;
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
-    @c_2("origin")
+    @SerializedName("origin")
     private String origin;
-    @c_2("last_delivered_msg_id")
+    @SerializedName("last_delivered_msg_id")
     private String lastDeliveredMsgId;
-    @c_2("message")
+    @SerializedName("message")
     private BaseFetchedChatMessage message;
 
     // regular getters
@@ -65,21 +65,21 @@ public final class ThreadResponse {
         if (this == other) return true;
         if (!(other instanceof ThreadResponse)) return false;
         var that = (ThreadResponse) other;
-        if (!n.b(this.threadId, that.threadId))
+        if (!Intrinsics.areEqual(this.threadId, that.threadId))
             return false;
-        if (!n.b(this.threadName, that.threadName))
+        if (!Intrinsics.areEqual(this.threadName, that.threadName))
             return false;
         if (this.unreadCount != that.unreadCount)
             return false;
         if (this.muted != that.muted)
             return false;
-        if (!n.b(this.sessionId, that.sessionId))
+        if (!Intrinsics.areEqual(this.sessionId, that.sessionId))
             return false;
-        if (!n.b(this.origin, that.origin))
+        if (!Intrinsics.areEqual(this.origin, that.origin))
             return false;
-        if (!n.b(this.lastDeliveredMsgId, that.lastDeliveredMsgId))
+        if (!Intrinsics.areEqual(this.lastDeliveredMsgId, that.lastDeliveredMsgId))
             return false;
-        if (!n.b(this.message, that.message))
+        if (!Intrinsics.areEqual(this.message, that.message))
             return false;
         return true;
     }

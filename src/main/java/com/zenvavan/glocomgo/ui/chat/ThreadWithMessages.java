@@ -2,8 +2,8 @@ package com.zenvavan.glocomgo.ui.chat;
 
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
-import iq.n;
-import pn.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
  * compares all three.
  */
 public final class ThreadWithMessages {
-    @c_2("thread")
+    @SerializedName("thread")
     private ThreadResponse thread;
-    @c_2("messages")
+    @SerializedName("messages")
     private List<BaseFetchedChatMessage> messages;
-    @c_2("deleted_thread_messages")
+    @SerializedName("deleted_thread_messages")
     private List<String> deletedThreadMessages;
 
 
@@ -38,9 +38,9 @@ public final class ThreadWithMessages {
         if (this == other) return true;
         if (!(other instanceof ThreadWithMessages)) return false;
         var that = (ThreadWithMessages) other;
-        if (!n.b(this.thread, that.thread)) return false;
-        if (!n.b(this.messages, that.messages)) return false;
-        if (!n.b(this.deletedThreadMessages, that.deletedThreadMessages)) return false;
+        if (!Intrinsics.areEqual(this.thread, that.thread)) return false;
+        if (!Intrinsics.areEqual(this.messages, that.messages)) return false;
+        if (!Intrinsics.areEqual(this.deletedThreadMessages, that.deletedThreadMessages)) return false;
         return true;
     }
 

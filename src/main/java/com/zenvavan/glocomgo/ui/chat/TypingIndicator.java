@@ -15,7 +15,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Tracks who is typing in each thread. Each thread's list is kept in order, and only its first

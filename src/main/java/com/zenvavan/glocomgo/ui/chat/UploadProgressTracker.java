@@ -13,19 +13,19 @@ import java.util.concurrent.Future;
 
 import androidx.work.Data;
 
-import events.FileStateEvent;
-import events.ProgressChangedEvent;
+import events.RemovedFromServerEvent;
+import events.ProgressEvent;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import util.Logger;
+import app.util2.Logger;
 
-import work.Constraints;
-import app.work.future.ExistingWorkPolicy;
-import work.NetworkType;
-import app.work.future.OneTimeWorkRequest;
-import work.WorkInfo;
-import work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 /**
  * Process-wide tracker of file transfer progress, keyed by message guid. It also queues the
@@ -103,10 +103,10 @@ public class UploadProgressTracker {
      * Errors from the future are only printed.
      */
     private void cancelPendingWork(String chatmsguid) {
-        WorkManager.getInstance(App.getInstance()).d(chatmsguid);
+        WorkManager.getInstance(App.getInstance()).cancelUniqueWork(chatmsguid);
         Future<List<WorkInfo>> future =  WorkManager.getInstance(App.getInstance())
-                .m(chatmsguid);
-        WorkManager.getInstance(App.getInstance()).p();
+                .getWorkInfosForUniqueWork(chatmsguid);
+        WorkManager.getInstance(App.getInstance()).pruneWork();
         if (future.isDone() || future.isCancelled()) {
             cancelInBackground(chatmsguid);
             return;
@@ -251,7 +251,7 @@ public class UploadProgressTracker {
     }
 
     public void postFileEvent(String dbId) {
-        c_2.d().n(new FileStateEvent(dbId));
+        EventBus.getDefault().post(new RemovedFromServerEvent(dbId));
     }
 
     public void setPaused(boolean pause) {
@@ -264,6 +264,6 @@ public class UploadProgressTracker {
      */
     public void updateProgress(String chatmsguid, int progress) {
         instance.progressMap.put(chatmsguid, progress);
-        c_2.d().n(new ProgressChangedEvent(chatmsguid));
+        EventBus.getDefault().post(new ProgressEvent(chatmsguid));
     }
 }

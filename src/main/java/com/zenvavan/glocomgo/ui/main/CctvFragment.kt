@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.databinding.FragmentCctvBinding
 import app.drawer.DrawerBaseActivity
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity
 import com.zenvavan.glocomgo6play.R
@@ -64,7 +64,7 @@ class CctvFragment : Fragment() {
     }
 
     private fun setupToolbar(view: View) {
-        val toolbar = view.findViewById(R.id.activity_module_toolbar) as Toolbar
+        val toolbar = view.findViewById<Toolbar>(R.id.activity_module_toolbar)!!
         toolbar.setTitle(R.string.cctv)
         toolbar.subtitle = null
         (activity as AppCompatActivity?)!!.setSupportActionBar(toolbar)

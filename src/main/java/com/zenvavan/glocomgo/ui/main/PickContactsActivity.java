@@ -47,7 +47,7 @@ import app.contacts2.PickContactsListener;
 import app.contacts2.ProfileViewModelFactory;
 
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;

@@ -19,7 +19,7 @@ import app.databinding.FragmentCreateMeetingScheduleBinding
 import app.meeting5.MeetingContainerViewModelFactory
 import app.meeting5.MeetingViewModel2
 import app.meeting5.ViewModelHost
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
 import java.util.Calendar

@@ -30,7 +30,7 @@ import app.meeting5.ViewModelHost
 import app.meeting.request.RequestParticipant
 import request.toParticipant
 import app.util2.AppUtils
-import util.Logger
+import app.util2.Logger
 
 /**
  * isUsingParticipants picks which list in the upcoming meeting state this screen reads and writes:

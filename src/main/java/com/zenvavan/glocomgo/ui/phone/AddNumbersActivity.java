@@ -36,7 +36,7 @@ import imagerequest.ImageRequestOptions;
 import locale.LocaleContextWrapper;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Collects numbers to invite to a conference. On Invite it returns RESULT_OK with

@@ -24,8 +24,8 @@ import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo6play.R;
 
-import fr.c_2;
-import fr.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Shows one conference, looked up by the uid passed to start(), with its participants and a single
@@ -146,7 +146,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
                     Logger.debug(TAG, "onClick: CONFERENCE IS DYNAMIC. Trying to join:" + conference);
                     PwEvents.JoinConference event = new PwEvents.JoinConference(conference.getNumber());
                     event.setUid(conference.getUid());
-                    c_2.d().n(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         }
@@ -165,13 +165,13 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
         // The label is chosen again on every resume because membership can change while another
         // screen is in front.
         if (conference.hasParticipant(App.getInstance().profile.getUsername())) {
@@ -197,7 +197,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
                     Logger.debug(TAG, "inviting users to conf");
                     PwEvents.JoinConference event = new PwEvents.JoinConference(conference.getNumber());
                     event.setContacts(contacts);
-                    c_2.d().n(event);
+                    EventBus.getDefault().post(event);
 
                 } else {
                     Logger.debug(TAG, "starting conf with users");
@@ -208,13 +208,13 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
                     startConference.setDynamic(conference.getDynamicConf() == 1);
                     startConference.setContacts(contacts);
 
-                    c_2.d().n(startConference);
+                    EventBus.getDefault().post(startConference);
                 }
             }
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConferenceParticipantEvent event) {
         Logger.debug(TAG, "onEvent " + event);
         participantsAdapter.refresh();

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import branding.SoftBrand;
 import app.databinding.ActivityAboutBinding;
 import app.util2.GlideHelper;
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.BuildConfig;
@@ -113,10 +113,10 @@ public class AboutActivity extends AppCompatActivity {
         }
 
         setSupportActionBar(mToolbar);
-        ActionBar actionBar = R0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.B(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -145,7 +145,7 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
         // Wraps the context before any resources are read, so strings follow the app's locale.
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

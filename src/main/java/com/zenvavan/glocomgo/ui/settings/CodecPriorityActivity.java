@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import jsonannotations.JsonKey;
-import jsonmapping.JsonCodec;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import org.pjsip.utils.PjSipException;
 
@@ -40,7 +40,7 @@ public class CodecPriorityActivity extends AppCompatActivity {
     private boolean dirty;
     private List<CodecItem> codecs;
     private CodecAdapter adapter;
-    private JsonCodec json = App.getInstance().jsonMapper;
+    private Gson json = App.getInstance().jsonMapper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class CodecPriorityActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
 
-        R0().v(true);
-        R0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
@@ -60,21 +60,21 @@ public class CodecPriorityActivity extends AppCompatActivity {
         // Drag is limited to up and down; a swipe flag of 0 means rows cannot be swiped away.
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
             @Override
-            public boolean r() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // The adapter and the activity share one list, so the move is already in `codecs`
                 // when it is saved.
-                adapter.moveItem(source.k(), target.k());
+                adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
                 persistCodecs();
                 return true;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
         });
@@ -132,11 +132,11 @@ public class CodecPriorityActivity extends AppCompatActivity {
             App.getInstance().prefs.edit().putBoolean("CODEC_PRIORITIES_INFO_SHOWN", true).apply();
 
             new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.tip)
-                .g(R.string.codecs_priority_desc)
-                .j(R.string.ok, null)
-                .b(false)
-                .q();
+                .setTitle(R.string.tip)
+                .setMessage(R.string.codecs_priority_desc)
+                .setPositiveButton(R.string.ok, null)
+                .setCancelable(false)
+                .show();
         }
     }
 
@@ -246,37 +246,37 @@ public class CodecPriorityActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Reads the holder's current position at click time, so the row it acts on
                     // follows moves.
-                    CodecItem codec = items.get(holder.k());
+                    CodecItem codec = items.get(holder.getAdapterPosition());
                     if (codec.isEnabled()) {
                         PopupMenu popup = new PopupMenu(getContext(), v);
-                        popup.a().add(getContext().getString(R.string.disable_codec));
+                        popup.getMenu().add(getContext().getString(R.string.disable_codec));
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
                                 // Priority 0 is what isEnabled treats as disabled.
-                                items.get(holder.k()).priority = 0;
+                                items.get(holder.getAdapterPosition()).priority = 0;
                                 persistCodecs();
-                                j();
+                                notifyDataSetChanged();
                                 return true;
                             }
                         });
-                        popup.d();
+                        popup.show();
                     } else {
                         PopupMenu popup = new PopupMenu(getContext(), v);
-                        popup.a().add(getContext().getString(R.string.enable_codec));
+                        popup.getMenu().add(getContext().getString(R.string.enable_codec));
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
                                 // Re-enabling always sets 128; any earlier priority value is not
                                 // restored.
-                                items.get(holder.k()).priority = 128;
+                                items.get(holder.getAdapterPosition()).priority = 128;
                                 persistCodecs();
-                                j();
+                                notifyDataSetChanged();
                                 return true;
                             }
                         });
 
-                        popup.d();
+                        popup.show();
 
                     }
                 }
@@ -310,11 +310,11 @@ public class CodecPriorityActivity extends AppCompatActivity {
      * Serialized to and from the CODEC_PRIORITIES pref through the JsonKey names below.
      */
     public static class CodecItem {
-        @JsonKey("codecName")
+        @SerializedName("codecName")
         public String codecName;
-        @JsonKey("codecId")
+        @SerializedName("codecId")
         public String codecId;
-        @JsonKey("priority")
+        @SerializedName("priority")
         public int priority;
 
         public CodecItem(String codecName, String codecId, int priority) {

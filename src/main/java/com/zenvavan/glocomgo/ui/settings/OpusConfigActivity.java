@@ -68,7 +68,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
-                .q();
+                .show();
     }
 
     /**
@@ -113,7 +113,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .q();
+                .show();
     }
 
     /**
@@ -142,7 +142,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
-                .q();
+                .show();
     }
 
     private void showComplexityDialog() {
@@ -174,7 +174,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .q();
+                .show();
     }
 
     /**
@@ -334,7 +334,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                 .inflate(R.layout.view_dialog_ptime, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.webrtc_tail_length)
+                .setTitle(R.string.webrtc_tail_length)
                 .setView(view)
                 .create();
 
@@ -380,9 +380,9 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
     private void showInfoDialog(int infoForStringId) {
         new AlertDialog.Builder(this, R.style.AlertDialog)
                 .setTitle(getResources().getString(R.string.info))
-                .g(infoForStringId)
+                .setMessage(infoForStringId)
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     @Override
@@ -394,8 +394,8 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
 
-        R0().v(true);
-        R0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         sampleRateDesc = findViewById(R.id.activity_opus_config_sample_rate_desc);
         bitrateDesc = findViewById(R.id.activity_opus_config_bitrate_desc);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Hosts the password reset layout. Its own code only logs lifecycle events.

@@ -40,9 +40,9 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.credentials.CredentialsCrypto;
-import fr.c_2;
-import fr.m_2;
-import locale.LocaleContextWrapper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import app.presence.ExtensionPresence;
 import app.profile.DeviceListViewModel;
 import app.profile.PhoneNumber;
@@ -50,9 +50,9 @@ import app.profile.PresenceDialogFragment;
 import app.profile.ProfileViewModelFactory;
 import app.util2.AppUtils;
 import app.util2.ImageUtils;
-import utils.Logger;
-import utils.PermissionUtils;
-import wn.h_2;
+import app.util2.Logger;
+import app.util2.PermissionUtils;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     protected void attachBaseContext(Context base) {
         // Wraps the base context so resources resolve in the app's chosen locale instead of the
         // system one.
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -188,8 +188,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.activity_profile_change_avatar).setOnClickListener(this);
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
-        R0().B(true);
-        R0().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameView.setText(App.getInstance().profile.getDisplayName());
         extensionView.setText(App.getInstance().profile.getExtension());
@@ -218,7 +218,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.GotMobilePhones event) {
         Logger.logDebug(TAG, "[onEvent GotMobilePhones]");
         rebuildInfoEntries();
@@ -239,7 +239,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -262,10 +262,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // The r(this) here pairs with t(this) in onPause, so the onEvent handlers act only while
         // the activity is resumed.
         super.onResume();
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
         // The reply arrives as GotMobilePhones, which rebuilds the info rows with the phone
         // numbers.
-        c_2.d().n(new PwEvents.GetMobilePhones());
+        EventBus.getDefault().post(new PwEvents.GetMobilePhones());
         updatePresenceView();
         viewModel.refresh();
     }
@@ -291,7 +291,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if (avatarChangePending
                 && App.getInstance().connectionState.isRegistered()
                 && pendingAvatarPath != null) {
-            c_2.d().n(new PwEvents.ChangeAvatar(pendingAvatarPath));
+            EventBus.getDefault().post(new PwEvents.ChangeAvatar(pendingAvatarPath));
             avatarChangePending = false;
             pendingAvatarPath = null;
         }
@@ -306,21 +306,21 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MyExtensionPresenceUpdated event) {
         Logger.logDebug(TAG, "[onEvent MyExtensionPresenceUpdated]");
         updatePresenceView();
         avatarView.setPresenceIcon(App.getInstance().profile.getPresenceIcon());
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionsPresenceRefreshed event) {
         Logger.logDebug(TAG, "[onEvent ExtensionsPresenceRefreshed]");
         updatePresenceView();
         avatarView.setPresenceIcon(App.getInstance().profile.getPresenceIcon());
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AvatarChangeEvent event) {
         // Avatar changes arrive for any extension; only the user's own extension updates this
         // screen. An empty URL falls back to the default avatar.
@@ -345,7 +345,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.AvatarChangeResponse event) {
         Logger.logDebug(TAG, "onEvent " + event.getClass().getSimpleName());
         hideProgress();
@@ -472,7 +472,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         value = v.findViewById(R.id.view_my_profile_info_entry_value);
         icon = v.findViewById(R.id.view_my_profile_info_entry_icon);
 
-        h_2 phoneUtil = h_2.u();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String sRegionCode = phoneUtil.B(App.getInstance().profile.getCountryCode());
         // A Locale with only a region gives the country name in the device's display language,
         // shown after the server address.
@@ -514,7 +514,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private void resetAvatar() {
         showProgress(getString(R.string.uploading_new_avatar));
         if (App.getInstance().connectionState.isConnected()) {
-            c_2.d().n(new PwEvents.ResetAvatar());
+            EventBus.getDefault().post(new PwEvents.ResetAvatar());
         } else {
             Toast.makeText(getBaseContext(), R.string.check_network_connection, Toast.LENGTH_SHORT).show();
         }
@@ -556,7 +556,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private void uploadAvatar(String path) {
         showProgress(getString(R.string.uploading_new_avatar));
         if (App.getInstance().connectionState.isConnected()) {
-            c_2.d().n(new PwEvents.ChangeAvatar(path));
+            EventBus.getDefault().post(new PwEvents.ChangeAvatar(path));
         } else {
             // Offline path: keep the path and start the service. update() sends it once the
             // connection registers. The progress dialog stays up until AvatarChangeResponse calls
@@ -685,12 +685,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             CropImage
                     .activity(sourceUri)
                     .setGuidelines(CropImageView.Guidelines.ON)
-                    .f(1, 1)
-                    .h(true)
-                    .e(true)
-                    .c(true)
-                    .d(true)
-                    .g(getString(R.string.save))
+                    .setAspectRatio(1, 1)
+                    .setFixAspectRatio(true)
+                    .setAutoZoomEnabled(true)
+                    .setMultiTouchEnabled(true)
+                    .setShowCropOverlay(true)
+                    .setCropMenuCropButtonTitle(getString(R.string.save))
                     .setOutputUri(cropOutputUri)
                     .start(this);
 
@@ -765,14 +765,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void showPermissionRationale(String rationale) {
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.permission_needed)
-                .h(rationale)
+                .setTitle(R.string.permission_needed)
+                .setMessage(rationale)
                 .setPositiveButton(R.string.ok,
                         (dialogInterface, i) -> ActivityCompat.requestPermissions(ProfileActivity.this,
                                 new String[]{Manifest.permission.CAMERA},
                                 102))
                 .setNegativeButton(R.string.cancel, null)
-                .q();
+                .show();
     }
 
     private void launchCameraCapture() {

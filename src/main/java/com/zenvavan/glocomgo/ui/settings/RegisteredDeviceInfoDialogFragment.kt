@@ -40,9 +40,9 @@ class RegisteredDeviceInfoDialogFragment : DialogFragment() {
         // The view has no parent because the AlertDialog supplies its own container.
         val view = inflater.inflate(R.layout.view_registered_device_info, null)
 
-        userAgentTextView = view.findViewById(R.id.view_dashboard_registered_device_user_agent)
-        ipAddrAndPortTextView = view.findViewById(R.id.view_dashboard_registered_device_ip)
-        countryFlagImageView = view.findViewById(R.id.view_dashboard_registered_device_country_flag)
+        userAgentTextView = view.findViewById<TextView>(R.id.view_dashboard_registered_device_user_agent)!!
+        ipAddrAndPortTextView = view.findViewById<TextView>(R.id.view_dashboard_registered_device_ip)!!
+        countryFlagImageView = view.findViewById<ImageView>(R.id.view_dashboard_registered_device_country_flag)!!
 
         val builder = AlertDialog.Builder(requireActivity(), R.style.AlertDialog)
         builder.setView(view)
@@ -52,8 +52,8 @@ class RegisteredDeviceInfoDialogFragment : DialogFragment() {
         return builder.create()
     }
 
-    override fun g2(savedInstanceState: Bundle?) {
-        super.g2(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         val bundle = arguments
         if (bundle != null) {

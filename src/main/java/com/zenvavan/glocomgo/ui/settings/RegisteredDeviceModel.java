@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.settings;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value for one registered contact. All four fields are required non-null by the constructor and
@@ -21,10 +21,10 @@ public final class RegisteredDeviceModel {
      * with "do" turned into "d_".
      */
     public RegisteredDeviceModel(DeviceType type, String deviceName, String ipAddrAndPort, String code) {
-        Intrinsics.g(type, "type");
-        Intrinsics.g(deviceName, "deviceName");
-        Intrinsics.g(ipAddrAndPort, "ipAddrAndPort");
-        Intrinsics.g(code, "countryCode");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(deviceName, "deviceName");
+        Intrinsics.checkNotNullParameter(ipAddrAndPort, "ipAddrAndPort");
+        Intrinsics.checkNotNullParameter(code, "countryCode");
         this.type = type;
         this.deviceName = deviceName;
         this.ipAddrAndPort = ipAddrAndPort;
@@ -65,9 +65,9 @@ public final class RegisteredDeviceModel {
         if (!(other instanceof RegisteredDeviceModel)) return false;
 
         if (type != ((RegisteredDeviceModel) other).type) return false;
-        if (!Intrinsics.b(deviceName, ((RegisteredDeviceModel) other).deviceName)) return false;
-        if (!Intrinsics.b(ipAddrAndPort, ((RegisteredDeviceModel) other).ipAddrAndPort)) return false;
-        if (!Intrinsics.b(countryCode, ((RegisteredDeviceModel) other).countryCode)) return false;
+        if (!Intrinsics.areEqual(deviceName, ((RegisteredDeviceModel) other).deviceName)) return false;
+        if (!Intrinsics.areEqual(ipAddrAndPort, ((RegisteredDeviceModel) other).ipAddrAndPort)) return false;
+        if (!Intrinsics.areEqual(countryCode, ((RegisteredDeviceModel) other).countryCode)) return false;
 
         return true;
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo6play.R;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public final class RegisteredDevicesAdapter extends RecyclerView.Adapter<Registe
     private OnDeviceClickListener callback;
 
     public RegisteredDevicesAdapter(List<RegisteredDeviceModel> devices, OnDeviceClickListener callback) {
-        Intrinsics.g(devices, "devices");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(devices, "devices");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // The list is held, not copied. Changes made to it later appear only after setDevices or
         // another notify call.
         this.devices = devices;
@@ -35,16 +35,16 @@ public final class RegisteredDevicesAdapter extends RecyclerView.Adapter<Registe
 
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_profile_registered_device, parent, false);
-        Intrinsics.f(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new DeviceViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RegisteredDevicesAdapter.DeviceViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(devices.get(position));
     }
 
@@ -58,7 +58,7 @@ public final class RegisteredDevicesAdapter extends RecyclerView.Adapter<Registe
      * so there are no per-item animations.
      */
     public final void setDevices(List<RegisteredDeviceModel> registeredDevices) {
-        Intrinsics.g(registeredDevices, "registeredDevices");
+        Intrinsics.checkNotNullParameter(registeredDevices, "registeredDevices");
         devices = registeredDevices;
         notifyDataSetChanged();
     }
@@ -79,17 +79,17 @@ public final class RegisteredDevicesAdapter extends RecyclerView.Adapter<Registe
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.g(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View imageView = itemView.findViewById(R.id.activityProfileRegisteredDevicesImageViewClientIcon);
-            Intrinsics.f(imageView, "itemView.findViewById(R.…vicesImageViewClientIcon)");
+            Intrinsics.checkNotNullExpressionValue(imageView, "itemView.findViewById(R.…vicesImageViewClientIcon)");
             icon = (ImageView) imageView;
 
             View textView = itemView.findViewById(R.id.activityProfileRegisteredDevicesTextViewClientName);
-            Intrinsics.f(textView, "itemView.findViewById(R.…evicesTextViewClientName)");
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.findViewById(R.…evicesTextViewClientName)");
             nameText = (TextView) textView;
 
             View imageViewDeviceInfo = itemView.findViewById(R.id.activityProfileRegisteredDevicesImageViewDeviceInfo);
-            Intrinsics.f(imageViewDeviceInfo, "itemView.findViewById(R.…vicesImageViewDeviceInfo)");
+            Intrinsics.checkNotNullExpressionValue(imageViewDeviceInfo, "itemView.findViewById(R.…vicesImageViewDeviceInfo)");
             infoButton = imageViewDeviceInfo;
             // The listener is set once per holder and reads device at click time. A recycled
             // holder therefore reports the item it currently shows.
@@ -102,7 +102,7 @@ public final class RegisteredDevicesAdapter extends RecyclerView.Adapter<Registe
         }
 
         public final void bind(RegisteredDeviceModel registeredDeviceModel) {
-            Intrinsics.g(registeredDeviceModel, "registeredDeviceModel");
+            Intrinsics.checkNotNullParameter(registeredDeviceModel, "registeredDeviceModel");
             device = registeredDeviceModel;
             // Every DeviceType has a case. Any constant without one would keep the icon of the
             // item this recycled view showed before.
@@ -126,7 +126,7 @@ public final class RegisteredDevicesAdapter extends RecyclerView.Adapter<Registe
         }
 
         private static final void onDeviceInfoClicked(DeviceViewHolder this$0, View view) {
-            Intrinsics.g(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             this$0.selectDevice();
         }
 

@@ -4,10 +4,10 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.DashboardResponse;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 
-import fr.EventBus;
-import fr.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +19,9 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qq.StringsKt;
+import kotlin.text.StringsKt;
 
-import wp.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the registered-device list for the settings screen. It is rebuilt from every successful
@@ -38,14 +38,14 @@ public final class RegisteredDevicesViewModel {
     /**
      * Writable state stays private to this class; callers only get the read-only view below.
      */
-    private final MutableStateFlow<List<RegisteredDeviceModel>> devicesState = StateFlowKt.MutableStateFlow(CollectionsKt.j());
+    private final MutableStateFlow<List<RegisteredDeviceModel>> devicesState = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
 
     private final StateFlow<List<RegisteredDeviceModel>> devices = FlowKt.asStateFlow(devicesState);
 
     public RegisteredDevicesViewModel(App app, EventBus eventBus, String appName) {
-        Intrinsics.g(app, "app");
-        Intrinsics.g(eventBus, "eventBus");
-        Intrinsics.g(appName, "appName");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
+        Intrinsics.checkNotNullParameter(appName, "appName");
         this.app = app;
         this.eventBus = eventBus;
         this.appName = appName;
@@ -53,14 +53,14 @@ public final class RegisteredDevicesViewModel {
 
     /**
      * Offline, no request is sent and the list keeps its last value. The request goes through
-     * EventBus.d() rather than the injected eventBus. The reply reaches onDashboardDataUpdated
+     * EventBus.getDefault() rather than the injected eventBus. The reply reaches onDashboardDataUpdated
      * only while this object is registered.
      */
     public final void refresh() {
         if (!app.isNetworkAvailable()) {
             return;
         }
-        EventBus.d().n(new PwEvents.FetchDashboardData());
+        EventBus.getDefault().post(new PwEvents.FetchDashboardData());
     }
 
     public final StateFlow<List<RegisteredDeviceModel>> getDevices() {
@@ -88,13 +88,13 @@ public final class RegisteredDevicesViewModel {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onDashboardDataUpdated(PwEvents.DashboardDataFetched event) {
-        Intrinsics.g(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (!event.isSuccess()) {
             return;
         }
 
         DashboardResponse dashboardResponse = event.getDashboardResponse();
-        Intrinsics.f(dashboardResponse, "event.dashboardResponse");
+        Intrinsics.checkNotNullExpressionValue(dashboardResponse, "event.dashboardResponse");
 
         updateDevices(dashboardResponse);
     }
@@ -109,19 +109,19 @@ public final class RegisteredDevicesViewModel {
         for (DashboardResponse.ExtensionInfo.Contact contact : dashboardResponse.getExtensionInfo().getContacts()) {
             RegisteredDeviceModel.DeviceType type;
             String userAgent = contact.getUserAgent();
-            Intrinsics.f(userAgent, "contact.userAgent");
+            Intrinsics.checkNotNullExpressionValue(userAgent, "contact.userAgent");
             String lowerDeviceName = userAgent.toLowerCase();
 
-            if (StringsKt.N(lowerDeviceName, "ios", false, 2, null)) {
+            if (StringsKt.contains$default(lowerDeviceName, "ios", false, 2, null)) {
                 type = RegisteredDeviceModel.DeviceType.MOBILE;
-            } else if (StringsKt.N(lowerDeviceName, "android", false, 2, null)) {
+            } else if (StringsKt.contains$default(lowerDeviceName, "android", false, 2, null)) {
                 type = RegisteredDeviceModel.DeviceType.MOBILE;
-            } else if (StringsKt.N(lowerDeviceName, "web", false, 2, null)) {
+            } else if (StringsKt.contains$default(lowerDeviceName, "web", false, 2, null)) {
                 type = RegisteredDeviceModel.DeviceType.WEB;
             } else {
                 // a user agent carrying the first word of the app name is the desktop client
-                String lowerAppName = StringsKt.w0(appName, new String[]{" "}, false, 0, 6, null).get(0).toLowerCase();
-                if (StringsKt.N(lowerDeviceName, lowerAppName, false, 2, null)) {
+                String lowerAppName = StringsKt.split$default(appName, new String[]{" "}, false, 0, 6, null).get(0).toLowerCase();
+                if (StringsKt.contains$default(lowerDeviceName, lowerAppName, false, 2, null)) {
                     type = RegisteredDeviceModel.DeviceType.DESKTOP;
                 } else {
                     type = RegisteredDeviceModel.DeviceType.DESKPHONE;
@@ -131,22 +131,22 @@ public final class RegisteredDevicesViewModel {
             String code;
 
             String iso = contact.getCountryIsoCode();
-            Intrinsics.f(iso, "contact.countryIsoCode");
+            Intrinsics.checkNotNullExpressionValue(iso, "contact.countryIsoCode");
             String lowerIso = iso.toLowerCase();
             // the flag drawable for "do" is named "d_"
-            if (Intrinsics.b(lowerIso, "do")) {
+            if (Intrinsics.areEqual(lowerIso, "do")) {
                 code = "d_";
             } else {
                 String isoCode = contact.getCountryIsoCode();
-                Intrinsics.f(isoCode, "contact.countryIsoCode");
+                Intrinsics.checkNotNullExpressionValue(isoCode, "contact.countryIsoCode");
                 code = isoCode.toLowerCase();
             }
 
             String deviceName = contact.getUserAgent();
-            Intrinsics.f(deviceName, "contact.userAgent");
+            Intrinsics.checkNotNullExpressionValue(deviceName, "contact.userAgent");
 
             String ipAddressAndPort = contact.getIpAddressAndPort();
-            Intrinsics.f(ipAddressAndPort, "contact.ipAddressAndPort");
+            Intrinsics.checkNotNullExpressionValue(ipAddressAndPort, "contact.ipAddressAndPort");
 
             currentDevices.add(new RegisteredDeviceModel(
                     type,

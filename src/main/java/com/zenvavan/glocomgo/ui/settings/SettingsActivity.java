@@ -18,7 +18,7 @@ import app.drawer.DrawerBaseActivity;
 
 import dorbetor.DorbeTorDialogFragment;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Hosts SettingsFragment with the drawer locked closed. The intent action chooses which section
@@ -99,8 +99,8 @@ public class SettingsActivity extends DrawerBaseActivity {
         notificationArea = findViewById(R.id.activity_settings_notifContainer);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         drawerPanel = findViewById(R.id.activity_modules_main_drawer);
         drawerList = findViewById(R.id.activity_modules_drawer_menu);
@@ -127,9 +127,9 @@ public class SettingsActivity extends DrawerBaseActivity {
         // The fragment is replaced on every onCreate, so recreating the activity builds a fresh
         // SettingsFragment from the same intent action.
         getSupportFragmentManager()
-                .m()
-                .q(R.id.activity_settings_content, settingsFragment)
-                .i();
+                .beginTransaction()
+                .replace(R.id.activity_settings_content, settingsFragment)
+                .commit();
     }
 
     @Override

@@ -32,13 +32,13 @@ import app.feedback2.FeedbackDialogFragment;
 
 import dorbetor.DorbeTorDialogFragment;
 
-import model.SettingsItem;
+import app.settings.SettingsItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Top-level settings list. Each item id doubles as the type that onItemClick dispatches on.
@@ -338,7 +338,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
                 startActivity(intent);
                 break;
             case 11:
-                intent = MyPhoneNumbersActivity.companion.newIntent(activity, false);
+                intent = MyPhoneNumbersActivity.Companion.createIntent(activity, false);
                 startActivity(intent);
                 break;
             case 14:

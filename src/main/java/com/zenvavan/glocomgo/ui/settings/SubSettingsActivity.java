@@ -17,14 +17,14 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo6play.R;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import prefs.SubSettingsFragment;
+import app.profile.SettingsFragment;
 
-import model.SettingsItem;
+import app.settings.SettingsItem;
 
 /**
- * Shows a SubSettingsFragment for one SettingsItem and keeps PwService bound while the activity is
+ * Shows a SettingsFragment (app.profile) for one SettingsItem and keeps PwService bound while the activity is
  * started.
  */
 public class SubSettingsActivity extends AppCompatActivity {
@@ -47,7 +47,7 @@ public class SubSettingsActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // The base context is wrapped before attaching, so resources resolved through this
         // activity go through the wrapper.
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     /**
@@ -77,8 +77,8 @@ public class SubSettingsActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // Yields null if the extra is absent. It is passed on unchecked.
@@ -87,7 +87,7 @@ public class SubSettingsActivity extends AppCompatActivity {
         // Uses the framework FragmentManager, not the support one that SettingsActivity uses.
         getFragmentManager()
                 .beginTransaction()
-                .replace(R.id.activity_subsettings_content, SubSettingsFragment.newInstance(item))
+                .replace(R.id.activity_subsettings_content, SettingsFragment.newInstance(item))
                 .commit();
     }
 

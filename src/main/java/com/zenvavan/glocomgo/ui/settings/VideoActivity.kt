@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo6play.R
 
 import app.dashboard2.MenuTile
 import app.databinding.VideoActivityBinding
-import util.Logger
+import app.util2.Logger
 
 class VideoActivity : AppCompatActivity() {
 
@@ -78,33 +78,33 @@ class VideoActivity : AppCompatActivity() {
 
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(R.id.activity_module_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.activity_module_toolbar)!!
         toolbar.title = getString(R.string.video)
 
         setSupportActionBar(toolbar)
 
-        supportActionBar?.v(true)
-        supportActionBar?.B(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     private fun removeSurveillanceNavItem() {
-        val navItem = findSurveillanceNavItem(App.getInstance().navSettings.footerNavItems)
+        val navItem = findSurveillanceNavItem(App.getInstance().navConfig.pinnedTiles)
 
         // Footer items are searched first, and the drawer only when the footer has no match, so
         // one call removes at most one entry. Preferences are rewritten only when something was
         // removed.
         if (navItem != null) {
-            App.getInstance().navSettings.footerNavItems.remove(navItem)
+            App.getInstance().navConfig.pinnedTiles.remove(navItem)
             App.getInstance().featureFlag = true
-            val json = App.getInstance().jsonMapper.toJson(App.getInstance().navSettings)
+            val json = App.getInstance().jsonMapper.toJson(App.getInstance().navConfig)
             App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply()
         }
         else {
-            val navItem = findSurveillanceNavItem(App.getInstance().navSettings.drawerNavItems)
+            val navItem = findSurveillanceNavItem(App.getInstance().navConfig.availableTiles)
             if (navItem != null) {
-                App.getInstance().navSettings.drawerNavItems.remove(navItem)
+                App.getInstance().navConfig.availableTiles.remove(navItem)
                 App.getInstance().featureFlag = true
-                val json = App.getInstance().jsonMapper.toJson(App.getInstance().navSettings)
+                val json = App.getInstance().jsonMapper.toJson(App.getInstance().navConfig)
                 App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply()
             }
         }
@@ -115,22 +115,22 @@ class VideoActivity : AppCompatActivity() {
      * New entries always go to the drawer.
      */
     private fun addSurveillanceNavItem() {
-        val navItem = findSurveillanceNavItem(App.getInstance().navSettings.footerNavItems)
+        val navItem = findSurveillanceNavItem(App.getInstance().navConfig.pinnedTiles)
 
         if (navItem != null) {
             return
         }
 
-        val drawerNavItem = findSurveillanceNavItem(App.getInstance().navSettings.drawerNavItems)
+        val drawerNavItem = findSurveillanceNavItem(App.getInstance().navConfig.availableTiles)
         if (drawerNavItem != null) {
             return
         }
 
         val item = MenuTile(12, "ic_surveillance")
-        App.getInstance().navSettings.drawerNavItems.add(item)
+        App.getInstance().navConfig.availableTiles.add(item)
         // The whole nav settings object is stored as JSON under NAV_SETTINGS. apply() writes
         // asynchronously.
-        val json = App.getInstance().jsonMapper.toJson(App.getInstance().navSettings)
+        val json = App.getInstance().jsonMapper.toJson(App.getInstance().navConfig)
         App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply()
     }
 

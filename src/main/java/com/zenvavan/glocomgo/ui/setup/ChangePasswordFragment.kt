@@ -60,8 +60,8 @@ class ChangePasswordFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Storage must be initialised before it is read, because the !! on the next line throws if
         // it is still null.
-        App.getInstance().sessionController.initLoginStorage()
-        val loginStorage = App.getInstance().sessionController.getLoginStorage()!!
+        App.getInstance().sessionController.initLoginActivityContainer()
+        val loginStorage = App.getInstance().sessionController.getLoginActivityContainer()!!
         loginActivityViewModelFactory = LoginViewModelFactory(loginStorage)
 
         // Runs after the factory is assigned, because observing the state is the first access to

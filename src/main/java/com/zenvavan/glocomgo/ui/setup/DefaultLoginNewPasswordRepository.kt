@@ -1,12 +1,12 @@
 package com.zenvavan.glocomgo.ui.setup
 
 import app.credentials.CredentialsCrypto
-import app.util2.AppInfoRepository
+import app.util2.AppFeaturesRepository
 import app.util2.AppUtils
 import app.util2.Logger
 import app.util2.PasswordChecker
 import app.util2.StringTransformer
-import com.zenvavan.glocomgo.PwConnection
+import com.zenvavan.glocomgo.PwConnectionManager
 import com.zenvavan.glocomgo.pwcommand.PwCommand
 import com.zenvavan.glocomgo.pwcommand.PwCommandBody
 import com.zenvavan.glocomgo.pw.model.LoginResponse
@@ -21,13 +21,13 @@ import phone.PhoneUtils
  * and new passwords.
  */
 class DefaultLoginNewPasswordRepository(
-    private val pwConnectionManager: PwConnection,
+    private val pwConnectionManager: PwConnectionManager,
     private val phoneUtils: PhoneUtils,
     private val passwordHelper: PasswordChecker,
     private val credentialsCrypto: CredentialsCrypto,
     private val profile: Profile,
     private val sha256Helper: StringTransformer,
-    private val appInfoRepository: AppInfoRepository
+    private val appInfoRepository: AppFeaturesRepository
 ): LoginNewPasswordRepository {
 
     companion object {
@@ -38,7 +38,7 @@ class DefaultLoginNewPasswordRepository(
     }
 
     override fun validatePassword(password: String): List<Int> =
-        passwordHelper.validate(password)
+        passwordHelper.checkPassword(password)
 
     /**
      * The checks run in order: strength, equality with the stored password, then network. Any
@@ -47,7 +47,7 @@ class DefaultLoginNewPasswordRepository(
     override suspend fun changePassword(password: String): ChangePasswordResult {
         Logger.d(TAG, "Change password")
 
-        if (passwordHelper.validate(password).isNotEmpty()) {
+        if (passwordHelper.checkPassword(password).isNotEmpty()) {
             return ChangePasswordResult.WEAK_PASSWORD
         }
         if (password == credentialsCrypto.getDecryptedPassword()) {
@@ -55,7 +55,7 @@ class DefaultLoginNewPasswordRepository(
         }
 
 
-        if (!phoneUtils.isNetworkAvailable()) {
+        if (!phoneUtils.isNetworkConnected()) {
             return ChangePasswordResult.NETWORK_NOT_CONNECTED
         }
 
@@ -66,12 +66,12 @@ class DefaultLoginNewPasswordRepository(
         pwConnectionManager.disconnect()
 
         return when (val connectResult = pwConnectionManager.connect(null)) {
-            PwConnection.ConnectResult.FAILED, PwConnection.ConnectResult.CONNECTION_REFUSED -> {
+            PwConnectionManager.ConnectResult.FAILED, PwConnectionManager.ConnectResult.CONNECTION_REFUSED -> {
                 // This sets message on the shared constant itself, so the text stays on it for
                 // later returns until it is overwritten.
                 ChangePasswordResult.PW_CONNECTION_ERROR.apply { message = connectResult.message}
             }
-            PwConnection.ConnectResult.SUCCESS -> {
+            PwConnectionManager.ConnectResult.SUCCESS -> {
                 sendChangePassword(oldPassword, password)
 
             }
@@ -81,7 +81,7 @@ class DefaultLoginNewPasswordRepository(
 
     private suspend fun sendChangePassword(password: String, newPassword: String): ChangePasswordResult =
         suspendCancellableCoroutine { continuation ->
-            val deviceUid = sha256Helper.convert("${phoneUtils.getVendor()}.${profile.email}.${profile.serverAddress}")
+            val deviceUid = sha256Helper.convert("${phoneUtils.uniqueId()}.${profile.email}.${profile.serverAddress}")
             val pwAuthAction = PwCommandBody("auth")
             pwAuthAction.body.addProperty("email", credentialsCrypto.getDecryptedEmail())
             // "password" carries the old password and "new_password" the replacement.
@@ -94,7 +94,7 @@ class DefaultLoginNewPasswordRepository(
             pwAuthAction.body.addProperty("internal_version", "7")
             pwAuthAction.body.addProperty("edition", 8)
             pwAuthAction.body.addProperty("device_uid", deviceUid)
-            pwAuthAction.body.addProperty("device_name", phoneUtils.getDeviceName())
+            pwAuthAction.body.addProperty("device_name", phoneUtils.deviceName())
             pwAuthAction.body.addProperty("utc_timestamp", AppUtils.computeExpiry(0L))
             pwAuthAction.body.addProperty("supported_features", appInfoRepository.getSupportedFeatures())
 
@@ -117,14 +117,14 @@ class DefaultLoginNewPasswordRepository(
                     // The new password is saved whether or not TFA is required. The profile is
                     // marked completed and logged in only when TFA is not required.
                     if (response.isSuccess) {
-                        profile.userId = (response.chatUserId)
-                        profile.extension = (response.extension)
-                        profile.secret = (response.secret)
-                        profile.pbxVersion = (response.pbxwareVersion)
-                        profile.protocolVersion = (response.protocolVersion.toString())
-                        profile.tenantCode = (response.tenantCode)
+                        profile.setUserId((response.chatUserId))
+                        profile.setExtension((response.extension))
+                        profile.setSecret((response.secret))
+                        profile.setPbxVersionAndCheck(response.pbxwareVersion)
+                        profile.setProtocolVersion((response.protocolVersion.toString()))
+                        profile.setTenantCode((response.tenantCode))
                         // This is the same value sent as internal_version.
-                        profile.pwProxyAuthVersion = "7"
+                        profile.setPwProxyAuthVersion("7")
                         if (!response.isTfaRequired) {
                             profile.setCompleted(true)
                             profile.setLoggedOut(false)

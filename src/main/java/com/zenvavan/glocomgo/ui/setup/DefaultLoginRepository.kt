@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.util.Patterns
 import com.zenvavan.glocomgo.PwConnectionManager
-import com.zenvavan.glocomgo.PwConnectionManager.ConnectionResult.CONNECTION_REFUSED
-import com.zenvavan.glocomgo.PwConnectionManager.ConnectionResult.FAILED
-import com.zenvavan.glocomgo.PwConnectionManager.ConnectionResult.SUCCESS
+import com.zenvavan.glocomgo.PwConnectionManager.ConnectResult.CONNECTION_REFUSED
+import com.zenvavan.glocomgo.PwConnectionManager.ConnectResult.FAILED
+import com.zenvavan.glocomgo.PwConnectionManager.ConnectResult.SUCCESS
 import com.zenvavan.glocomgo.PwConnectionSocketHelper.CertificateChainException
 import com.zenvavan.glocomgo.pwcommand.PwCommand
 import com.zenvavan.glocomgo.pwcommand.PwCommandBody
@@ -20,7 +20,7 @@ import failover.Failover
 import failover.Failover.LoginResolveSrvRecordsListener
 import failover.Failover.PasswordResetResolveSrvRecordsListener
 import kotlinx.coroutines.suspendCancellableCoroutine
-import nc.PhoneUtils
+import phone.PhoneUtils
 import app.login.LogoutHelper
 import app.credentials.CredentialsCrypto
 import app.credentials.LoginTypeResolver
@@ -29,13 +29,13 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
-import app.util2.AppInfoRepository
+import app.util2.AppFeaturesRepository
 import app.util2.AppUtils
 import app.util2.KeyGenerationHelper
 import app.util2.KeyGenerationHelper.KeyGenerationCallback
 import app.util2.Logger
 import app.util2.StringTransformer
-import yr.SrvRecord
+import org.minidns.record.SRV
 import java.security.PrivateKey
 import javax.net.ssl.SSLSocket
 import kotlin.coroutines.resume
@@ -50,7 +50,7 @@ class DefaultLoginRepository(
     private val pwConnectionManager: PwConnectionManager,
     private val sha256Helper: StringTransformer,
     private val logoutHelper: LogoutHelper,
-    private val appInfoRepository: AppInfoRepository,
+    private val appInfoRepository: AppFeaturesRepository,
     private val qrCodeReaderHelper: LoginTypeResolver
 ) : LoginRepository {
 
@@ -73,7 +73,7 @@ class DefaultLoginRepository(
     private suspend fun resolvePasswordResetSrv(serverAddress: String): DnsResult =
         suspendCancellableCoroutine { continuation ->
             failover.getPrimarySrv(serverAddress, object : PasswordResetResolveSrvRecordsListener {
-                override fun onSuccess(srv: SrvRecord) {
+                override fun onSuccess(srv: SRV) {
                     Logger.d(
                         "DefaultLoginRepository",
                         "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv"
@@ -110,10 +110,10 @@ class DefaultLoginRepository(
 
     /**
      * Email and password are stored only when no Throwable comes back. Key generation runs only
-     * when a public key is already stored.
+     * when no public key is stored yet.
      */
     private suspend fun generateAndSaveEncryptionKeys(login: String, password: String): Throwable? =
-        (if (profile.publicKey.isNullOrEmpty()) null else generateEncryptionKeys())
+        (if (profile.publicKey.isNullOrEmpty()) generateEncryptionKeys() else null)
             ?.also { return it }
             ?: run {
                 credentialsCrypto.saveEmail(login)
@@ -123,16 +123,16 @@ class DefaultLoginRepository(
 
     private suspend fun generateEncryptionKeys(): Throwable? =
         suspendCancellableCoroutine { continuation ->
-            KeyGenerationHelper.generateKeys(
+            KeyGenerationHelper.generateKeyPair(
                 applicationContext,
                 object : KeyGenerationCallback {
-                    override fun onKeysGenerated(publicKey: String?, privateKey: PrivateKey?) {
+                    override fun onKeyGenerated(publicKey: String?, privateKey: PrivateKey?) {
                         Logger.d("DefaultLoginRepository", "onKeysGenerated")
                         Logger.d("DefaultLoginRepository", "publicKey: $publicKey")
                         // The keys are put on the profile before resuming, so the caller sees them
                         // once this suspend returns. The profile is not saved here.
-                        profile.publicKey = publicKey
-                        profile.privateKey = privateKey
+                        profile.setPublicKey(publicKey)
+                        profile.setPrivateKey(privateKey)
                         if (continuation.isActive) continuation.resume(null)
                     }
 
@@ -154,26 +154,26 @@ class DefaultLoginRepository(
             val uidStr = phoneUtils.uniqueId() + "." + credentialsCrypto.decryptedEmail + "." + profile.serverAddress
             val uid = sha256Helper.convert(uidStr)
             val loginCommand = PwCommandBody("auth").apply {
-                body.put("email", credentialsCrypto.decryptedEmail)
-                body.put("password", credentialsCrypto.decryptedPassword)
-                body.put("client_type", "glocom_android")
-                body.put("client_name", userAgentName)
-                body.put("client_build_number", 378)
-                body.put("internal_version", "7")
-                body.put("edition", 8)
-                body.put("device_uid", uid)
-                body.put("device_name", phoneUtils.deviceName())
-                body.put("utc_timestamp", AppUtils.computeExpiry(0))
-                body.put("supported_features", appInfoRepository.supportedFeatures())
+                body.addProperty("email", credentialsCrypto.decryptedEmail)
+                body.addProperty("password", credentialsCrypto.decryptedPassword)
+                body.addProperty("client_type", "glocom_android")
+                body.addProperty("client_name", userAgentName)
+                body.addProperty("client_build_number", 378)
+                body.addProperty("internal_version", "7")
+                body.addProperty("edition", 8)
+                body.addProperty("device_uid", uid)
+                body.addProperty("device_name", phoneUtils.deviceName())
+                body.addProperty("utc_timestamp", AppUtils.computeExpiry(0))
+                body.addProperty("supported_features", appInfoRepository.featureMask)
             }
             Logger.d("DefaultLoginRepository", "Perform login action $loginCommand")
 
             // Without a session there is nothing to send on, so the call returns at once and no
             // cancellation hook is registered.
-            if (pwConnectionManager.session == null) {
+            if (pwConnectionManager.getSession() == null) {
                 continuation.resume(LoginResult.PW_CONNECTION_NOT_CREATED)
             } else {
-                val so = pwConnectionManager.session!!.createTypedRequest(loginCommand, LoginResponse::class.java)
+                val so = pwConnectionManager.getSession()!!.createTypedRequest(loginCommand, LoginResponse::class.java)
                 so.send(object : PwCommand.ResultCallback<LoginResponse> {
                     override fun onSuccess(response: LoginResponse) {
                         // The secret is copied out first, then masked so the logged response never
@@ -184,18 +184,18 @@ class DefaultLoginRepository(
                         Logger.d("DefaultLoginRepository", "Perform login got response: $response")
                         when {
                             response.isSuccess -> {
-                                profile.extension = response.extension
-                                profile.userId = response.chatUserId
-                                profile.secret = secret
-                                profile.pbxVersion = response.pbxwareVersion
-                                profile.protocolVersion = "${response.protocolVersion}"
-                                profile.tenantCode = response.tenantCode
-                                profile.pwProxyAuthVersion = "7"
+                                profile.setExtension(response.extension)
+                                profile.setUserId(response.chatUserId)
+                                profile.setSecret(secret)
+                                profile.setPbxVersionAndCheck(response.pbxwareVersion)
+                                profile.setProtocolVersion("${response.protocolVersion}")
+                                profile.setTenantCode(response.tenantCode)
+                                profile.setPwProxyAuthVersion("7")
                                 // While TFA is pending, the server data is saved, but completed
                                 // and loggedOut keep their previous values.
                                 if (!response.isTfaRequired) {
-                                    profile.completed = true
-                                    profile.loggedOut = false
+                                    profile.setCompleted(true)
+                                    profile.setLoggedOut(false)
                                 }
                                 profile.save()
 
@@ -251,7 +251,7 @@ class DefaultLoginRepository(
         }
 
     override suspend fun disconnectPwConnection() {
-        return pwConnectionManager.disconnect()
+        pwConnectionManager.disconnect()
     }
 
     override fun validateEmail(text: String): LoginTypeResolver.LoginType =
@@ -297,7 +297,7 @@ class DefaultLoginRepository(
             return ServerCheckResult.DNS_RESOLUTION_FAILED
         }
 
-        profile.serverAddress = result.message
+        profile.setServerAddress(result.message)
 
         return ServerCheckResult.SUCCESS
     }
@@ -317,7 +317,7 @@ class DefaultLoginRepository(
 
     override fun resolveServerAddress(serverAddress: String) =
         """$serverAddress/sso/auth"""+
-        """?device_uid=${profile.ssoCredentials.deviceUidFor(phoneUtils.uniqueId(), sha256Helper)}"""+
+        """?device_uid=${profile.ssoCredentials.getOrCreateDeviceUid(phoneUtils.uniqueId(), sha256Helper)}"""+
         """&device_type=3"""
 
     override fun startSsoLogin(activity: Activity, flags: Int) {
@@ -360,7 +360,7 @@ class DefaultLoginRepository(
 
             // This is set before resolving and connecting, so it stays false even when a later
             // step fails.
-            profile.loggedOut = false
+            profile.setLoggedOut(false)
 
             // Without an address the domain comes from the email, and an unresolved SRV ends the
             // login. An explicit address's resolve result goes straight to connect.
@@ -437,7 +437,7 @@ class DefaultLoginRepository(
                 domain,
                 profile,
                 object : LoginResolveSrvRecordsListener {
-                    override fun onSuccess(srv: SrvRecord, connectedSocket: SSLSocket) {
+                    override fun onSuccess(srv: SRV, connectedSocket: SSLSocket) {
                         Logger.d(
                             "DefaultLoginRepository",
                             "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv connectedSocket: $connectedSocket"
@@ -445,7 +445,7 @@ class DefaultLoginRepository(
                         // The resolved SRV target replaces the stored server address and is saved
                         // before the socket is handed back. Later steps, such as the device UID in
                         // performLogin, therefore use the target, not what was typed.
-                        profile.serverAddress = srv.target.toString()
+                        profile.setServerAddress(srv.target.toString())
                         profile.save()
 
                         if (continuation.isActive) continuation.resume(connectedSocket)
@@ -471,23 +471,23 @@ class DefaultLoginRepository(
             // after a successful reply.
             val uid = sha256Helper.convertWithKey(uidStr, token)
             val loginCommand = PwCommandBody("sso_auth").apply {
-                body.put("sso_token", uid)
-                body.put("timestamp", expires)
-                body.put("client_type", "glocom_android")
-                body.put("client_name", userAgentName)
-                body.put("client_build_number", 378)
-                body.put("internal_version", "7")
-                body.put("edition", 8)
-                body.put("device_uid", profile.ssoCredentials.deviceUid())
-                body.put("device_name", phoneUtils.deviceName())
-                body.put("utc_timestamp", AppUtils.computeExpiry(0))
-                body.put("supported_features", appInfoRepository.supportedFeatures())
+                body.addProperty("sso_token", uid)
+                body.addProperty("timestamp", expires)
+                body.addProperty("client_type", "glocom_android")
+                body.addProperty("client_name", userAgentName)
+                body.addProperty("client_build_number", 378)
+                body.addProperty("internal_version", "7")
+                body.addProperty("edition", 8)
+                body.addProperty("device_uid", profile.ssoCredentials.deviceUid)
+                body.addProperty("device_name", phoneUtils.deviceName())
+                body.addProperty("utc_timestamp", AppUtils.computeExpiry(0))
+                body.addProperty("supported_features", appInfoRepository.featureMask)
             }
 
-            if (pwConnectionManager.session == null) {
+            if (pwConnectionManager.getSession() == null) {
                 continuation.resume(LoginResult.PW_CONNECTION_NOT_CREATED)
             } else {
-                val so = pwConnectionManager.session!!.createTypedRequest(loginCommand, LoginResponse::class.java)
+                val so = pwConnectionManager.getSession()!!.createTypedRequest(loginCommand, LoginResponse::class.java)
                 so.send(object : PwCommand.ResultCallback<LoginResponse> {
                     override fun onSuccess(response: LoginResponse) {
                         val secret = response.secret
@@ -495,21 +495,21 @@ class DefaultLoginRepository(
                         Logger.d("DefaultLoginRepository", "Perform login got response: $response")
                         when {
                             response.isSuccess -> {
-                                profile.extension = response.extension
-                                profile.userId = response.chatUserId
-                                profile.secret = secret
-                                profile.pbxVersion = response.pbxwareVersion
-                                profile.protocolVersion = "${response.protocolVersion}"
-                                profile.tenantCode = response.tenantCode
-                                profile.pwProxyAuthVersion = "7"
-                                profile.ssoCredentials.saveSsoToken(token)
-                                profile.ssoCredentials.saveApiToken(response.apiToken)
-                                profile.email = response.email
+                                profile.setExtension(response.extension)
+                                profile.setUserId(response.chatUserId)
+                                profile.setSecret(secret)
+                                profile.setPbxVersionAndCheck(response.pbxwareVersion)
+                                profile.setProtocolVersion("${response.protocolVersion}")
+                                profile.setTenantCode(response.tenantCode)
+                                profile.setPwProxyAuthVersion("7")
+                                profile.ssoCredentials.setToken(token)
+                                profile.ssoCredentials.setApiToken(response.apiToken)
+                                profile.setEmail(response.email)
 
                                 // Unlike the password login there is no TFA branch here, so
                                 // success always marks the profile completed.
-                                profile.completed = true
-                                profile.loggedOut = false
+                                profile.setCompleted(true)
+                                profile.setLoggedOut(false)
                                 profile.save()
 
                                 continuation.resume(LoginResult.SUCCESS)

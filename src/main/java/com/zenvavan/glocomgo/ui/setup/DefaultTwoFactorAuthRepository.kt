@@ -10,10 +10,10 @@ import app.credentials.CredentialsCrypto
 import kotlinx.coroutines.suspendCancellableCoroutine
 import phone.PhoneUtils
 import app.chat.response.OtpVerifyResponse
-import app.util2.AppInfoRepository
+import app.util2.AppFeaturesRepository
 import app.util2.AppUtils
 import app.util2.ChatEventListener
-import util.Logger
+import app.util2.Logger
 import app.util2.StringTransformer
 import kotlin.coroutines.resume
 
@@ -24,7 +24,7 @@ class DefaultTwoFactorAuthRepository(
     private val credentialsCrypto: CredentialsCrypto,
     private val sha256Helper: StringTransformer,
     private val userAgentName: String,
-    private val appInfoRepository: AppInfoRepository,
+    private val appInfoRepository: AppFeaturesRepository,
     private val twoFactorAuthLaunchHelper: ChatEventListener,
 ) : LoginRepository2 {
 
@@ -39,34 +39,34 @@ class DefaultTwoFactorAuthRepository(
         // Built from app id, email and server address joined by dots. tfaLogin builds it from the
         // same inputs, so both login paths report the same device_uid.
         val deviceUid =
-            sha256Helper.convert("${phoneUtils.appId()}.${credentialsCrypto.getDecryptedEmail()}.${profile.serverAddress}")
-        pwAction.body.put("password", secret)
-        pwAction.body.put("email", email)
-        pwAction.body.put("client_type", "glocom_android")
-        pwAction.body.put("client_name", userAgentName)
-        pwAction.body.put("client_build_number", 378)
-        pwAction.body.put("internal_version", "7")
-        pwAction.body.put("edition", EDITION)
-        pwAction.body.put(
+            sha256Helper.convert("${phoneUtils.uniqueId()}.${credentialsCrypto.getDecryptedEmail()}.${profile.serverAddress}")
+        pwAction.body.addProperty("password", secret)
+        pwAction.body.addProperty("email", email)
+        pwAction.body.addProperty("client_type", "glocom_android")
+        pwAction.body.addProperty("client_name", userAgentName)
+        pwAction.body.addProperty("client_build_number", 378)
+        pwAction.body.addProperty("internal_version", "7")
+        pwAction.body.addProperty("edition", EDITION)
+        pwAction.body.addProperty(
             "device_uid",
             deviceUid
         )
-        pwAction.body.put("device_name", phoneUtils.deviceName())
-        pwAction.body.put("utc_timestamp", AppUtils.computeExpiry(0))
-        pwAction.body.put(
+        pwAction.body.addProperty("device_name", phoneUtils.deviceName())
+        pwAction.body.addProperty("utc_timestamp", AppUtils.computeExpiry(0))
+        pwAction.body.addProperty(
             "supported_features",
-            appInfoRepository.supportedFeatures()
+            appInfoRepository.featureMask
         )
 
         // The action carries the password, so only its name is logged
         Logger.debug("TwoFactorAuthRepository", "Perform login pwAction auth")
 
         // The body is built before this check, but nothing is sent without a session.
-        if (pwConnectionManager.session == null) {
+        if (pwConnectionManager.getSession() == null) {
             continuation.resume(false)
             return@suspendCancellableCoroutine
         }
-        val pwCommand = pwConnectionManager.session!!.createTypedRequest(
+        val pwCommand = pwConnectionManager.getSession()!!.createTypedRequest(
             pwAction,
             LoginResponse::class.java
         )
@@ -79,7 +79,7 @@ class DefaultTwoFactorAuthRepository(
                 continuation.resume(false)
             }
 
-            override fun onResult(response: LoginResponse) {
+            override fun onSuccess(response: LoginResponse) {
                 // The secret is copied out before masking so the logged response never shows it,
                 // while the profile still gets the real value.
                 val secret = response.secret
@@ -88,15 +88,15 @@ class DefaultTwoFactorAuthRepository(
                 Logger.debug("TwoFactorAuthRepository", "Perform login got response $response")
 
                 if (response.isSuccess) {
-                    profile.extension = response.extension
-                    profile.userId = response.chatUserId
-                    profile.secret = secret
-                    profile.pbxVersion = response.pbxwareVersion
-                    profile.protocolVersion = response.protocolVersion.toString()
-                    profile.tenantCode = response.tenantCode
+                    profile.setExtension(response.extension)
+                    profile.setUserId(response.chatUserId)
+                    profile.setSecret(secret)
+                    profile.setPbxVersionAndCheck(response.pbxwareVersion)
+                    profile.setProtocolVersion(response.protocolVersion.toString())
+                    profile.setTenantCode(response.tenantCode)
 
                     // Kept equal to the internal_version sent in the request.
-                    profile.pwProxyAuthVersion = "7"
+                    profile.setPwProxyAuthVersion("7")
                     profile.save()
                     continuation.resume(true)
                 } else
@@ -126,36 +126,36 @@ class DefaultTwoFactorAuthRepository(
         val timeStampSec =
             System.currentTimeMillis() / 1000 + 60
         val deviceUid =
-            sha256Helper.convert("${phoneUtils.appId()}.${credentialsCrypto.getDecryptedEmail()}.${profile.serverAddress}")
+            sha256Helper.convert("${phoneUtils.uniqueId()}.${credentialsCrypto.getDecryptedEmail()}.${profile.serverAddress}")
         // Derived from the stored authToken over "authToken.timestamp". The same timestamp goes
         // out in "timestamp" so the server can derive it again.
-        pwAction.body.put("tfa_token", sha256Helper.convertWithKey("${profile.authToken}.$timeStampSec", profile.authToken))
-        pwAction.body.put("timestamp", timeStampSec)
-        pwAction.body.put("otp_code", otpCode)
-        pwAction.body.put("email", email)
-        pwAction.body.put("client_type", "glocom_android")
-        pwAction.body.put("client_name", userAgentName)
-        pwAction.body.put("client_build_number", 378)
-        pwAction.body.put("internal_version", "7")
-        pwAction.body.put("edition", EDITION)
-        pwAction.body.put(
+        pwAction.body.addProperty("tfa_token", sha256Helper.convertWithKey("${profile.authToken}.$timeStampSec", profile.authToken))
+        pwAction.body.addProperty("timestamp", timeStampSec)
+        pwAction.body.addProperty("otp_code", otpCode)
+        pwAction.body.addProperty("email", email)
+        pwAction.body.addProperty("client_type", "glocom_android")
+        pwAction.body.addProperty("client_name", userAgentName)
+        pwAction.body.addProperty("client_build_number", 378)
+        pwAction.body.addProperty("internal_version", "7")
+        pwAction.body.addProperty("edition", EDITION)
+        pwAction.body.addProperty(
             "device_uid",
             deviceUid
         )
-        pwAction.body.put("device_name", phoneUtils.deviceName())
-        pwAction.body.put("utc_timestamp", AppUtils.computeExpiry(0))
-        pwAction.body.put(
+        pwAction.body.addProperty("device_name", phoneUtils.deviceName())
+        pwAction.body.addProperty("utc_timestamp", AppUtils.computeExpiry(0))
+        pwAction.body.addProperty(
             "supported_features",
-            appInfoRepository.supportedFeatures()
+            appInfoRepository.featureMask
         )
 
         Logger.debug("TwoFactorAuthRepository", "Perform login pwAction $pwAction")
 
-        if (pwConnectionManager.session == null) {
+        if (pwConnectionManager.getSession() == null) {
             continuation.resume(LoginResult.PW_CONNECTION_NOT_CREATED)
             return@suspendCancellableCoroutine
         }
-        val pwCommand = pwConnectionManager.session!!.createTypedRequest(
+        val pwCommand = pwConnectionManager.getSession()!!.createTypedRequest(
             pwAction,
             LoginResponse::class.java
         )
@@ -168,7 +168,7 @@ class DefaultTwoFactorAuthRepository(
                 continuation.resume(LoginResult.UNKNOWN_ERROR.apply { message = ex?.message })
             }
 
-            override fun onResult(response: LoginResponse) {
+            override fun onSuccess(response: LoginResponse) {
                 val secret = response.secret
                 response.secret = "*****"
 
@@ -177,17 +177,17 @@ class DefaultTwoFactorAuthRepository(
                 // On success this path saves the same fields as performLogin, plus the new
                 // authToken and the completed/logged-out flags.
                 if (response.isSuccess) {
-                    profile.extension = response.extension
-                    profile.userId = response.chatUserId
-                    profile.secret = secret
-                    profile.pbxVersion = response.pbxwareVersion
-                    profile.protocolVersion = response.protocolVersion.toString()
-                    profile.tenantCode = response.tenantCode
+                    profile.setExtension(response.extension)
+                    profile.setUserId(response.chatUserId)
+                    profile.setSecret(secret)
+                    profile.setPbxVersionAndCheck(response.pbxwareVersion)
+                    profile.setProtocolVersion(response.protocolVersion.toString())
+                    profile.setTenantCode(response.tenantCode)
 
-                    profile.pwProxyAuthVersion = "7"
+                    profile.setPwProxyAuthVersion("7")
                     profile.authToken = response.authToken
-                    profile.completed = true
-                    profile.loggedOut = false
+                    profile.setCompleted(true)
+                    profile.setLoggedOut(false)
                     profile.save()
                     // Fired only after profile.save(), so listeners see the completed profile.
                     twoFactorAuthLaunchHelper.onEvent(null)
@@ -225,19 +225,19 @@ class DefaultTwoFactorAuthRepository(
      */
     private suspend fun sendOtpCode(otpCode: String): LoginResult = suspendCancellableCoroutine { continuation ->
         val pwAction = PwCommandBody("tfa_verify_otp")
-        pwAction.body.put("otp_code", otpCode)
-        pwAction.body.put("remember_device", true)
-        pwAction.body.put("utc_timestamp", AppUtils.computeExpiry(0))
+        pwAction.body.addProperty("otp_code", otpCode)
+        pwAction.body.addProperty("remember_device", true)
+        pwAction.body.addProperty("utc_timestamp", AppUtils.computeExpiry(0))
         Logger.debug("TwoFactorAuthRepository", "Send otp code pwAction $pwAction")
 
-        if (pwConnectionManager.session == null) {
+        if (pwConnectionManager.getSession() == null) {
             continuation.resume(LoginResult.PW_CONNECTION_NOT_CREATED)
             return@suspendCancellableCoroutine
         }
 
         Logger.debug("TwoFactorAuthRepository", "Sent otp code pwAction $pwAction")
 
-        val pwCmd = pwConnectionManager.session!!.createTypedRequest(
+        val pwCmd = pwConnectionManager.getSession()!!.createTypedRequest(
             pwAction,
             OtpVerifyResponse::class.java
         )
@@ -251,11 +251,11 @@ class DefaultTwoFactorAuthRepository(
                 continuation.resume(LoginResult.UNKNOWN_ERROR.apply { message = ex?.message })
             }
 
-            override fun onResult(response: OtpVerifyResponse) {
+            override fun onSuccess(response: OtpVerifyResponse) {
                 Logger.debug("TwoFactorAuthRepository", "Send otp code got response $response")
                 if (response.isSuccess) {
-                    profile.completed = true
-                    profile.loggedOut = false
+                    profile.setCompleted(true)
+                    profile.setLoggedOut(false)
                     profile.authToken = response.authToken
                     profile.save()
                     twoFactorAuthLaunchHelper.onEvent(null)
@@ -284,7 +284,7 @@ class DefaultTwoFactorAuthRepository(
     }
 
     /**
-     * Only drops the connection. verifyOtpCode opens its own.
+     * Only drops the connection. verifyOtp opens its own.
      */
     override suspend fun initLogin() {
         pwConnectionManager.disconnect()
@@ -294,11 +294,11 @@ class DefaultTwoFactorAuthRepository(
      * Order of checks: network, then a fresh connection, then one of two login paths chosen by
      * whether an authToken is stored.
      */
-    override suspend fun verifyOtpCode(otpCode: String): LoginResult  {
+    override suspend fun verifyOtp(otpCode: String): LoginResult  {
 
         Logger.debug("TwoFactorAuthRepository", "Verify otp code with optCode: $otpCode")
 
-        if (!phoneUtils.isNetworkConnected)
+        if (!phoneUtils.isNetworkConnected())
             return LoginResult.NETWORK_NOT_CONNECTED
 
         // Disconnecting first makes every attempt start on a new connection rather than reuse one

@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 import app.login.LoginViewModelFactory
 import app.login.PrivacyPolicyDialog
 import com.zenvavan.glocomgo.App
-import com.zenvavan.glocomgo.pwcommand.PwMarkerEvent
+import com.zenvavan.glocomgo.pwcommand.CertificateErrorEvent
 import com.zenvavan.glocomgo.pw.model.PrivacyPolicyState
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo6play.R
 import app.databinding.ActivityLoginBinding
-import dialog.PwMarkerDialog
+import certificates.InvalidCertificatesBottomSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -123,9 +123,9 @@ class LoginActivity : AppCompatActivity() {
 
         // Started here and stopped in onDestroy. The login container is asserted non-null once the
         // controller has started.
-        App.getInstance().sessionController.start()
+        App.getInstance().sessionController.initLoginActivityContainer()
         val loginContainer =
-            App.getInstance().sessionController.getLoginContainer()!!
+            App.getInstance().sessionController.getLoginActivityContainer()!!
 
         loginActivityViewModelFactory = LoginViewModelFactory(loginContainer)
 
@@ -144,14 +144,14 @@ class LoginActivity : AppCompatActivity() {
         fragmentTransaction.setReorderingAllowed(true)
         when (showFragment) {
             ShowFragment.DEFAULT -> fragmentTransaction.add(R.id.activity_login_content, LoginFragment())
-            ShowFragment.LOGIN -> fragmentTransaction.add(R.id.activity_login_content, LoginFragment.FACTORY.create(lastErrorCode))
-            ShowFragment.TWO_FACTOR_AUTH -> fragmentTransaction.add(R.id.activity_login_content, TwoFactorAuthFragment.create(lastErrorCode))
+            ShowFragment.LOGIN -> fragmentTransaction.add(R.id.activity_login_content, LoginFragment.createInstance(lastErrorCode))
+            ShowFragment.TWO_FACTOR_AUTH -> fragmentTransaction.add(R.id.activity_login_content, TwoFactorAuthFragment.newInstance(lastErrorCode))
         }
         fragmentTransaction.commit()
 
         // This check runs on every onCreate, so the dialog is shown again after recreation while
         // the policy is still NOT_ACCEPTED.
-        if (viewModel.privacyPolicyState == PrivacyPolicyState.NOT_ACCEPTED) {
+        if (viewModel.getPrivacyPolicyState() == PrivacyPolicyState.NOT_ACCEPTED) {
             val dialog = PrivacyPolicyDialog()
             dialog.show(supportFragmentManager, "PrivacyPolicyDialogFrag")
         }
@@ -159,7 +159,7 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.getInstance().sessionController.stop()
+        App.getInstance().sessionController.clearLoginActivityContainer()
     }
 
     /**
@@ -167,8 +167,8 @@ class LoginActivity : AppCompatActivity() {
      * only between onResume and onPause.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(evt: PwMarkerEvent) {
-        val dialog: PwMarkerDialog = PwMarkerDialog()
+    fun onEvent(evt: CertificateErrorEvent) {
+        val dialog: InvalidCertificatesBottomSheet = InvalidCertificatesBottomSheet()
         dialog.show(supportFragmentManager, null)
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import util.Logger
+import app.util2.Logger
 
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PrivacyPolicyState
@@ -118,7 +118,7 @@ class LoginActivityViewModel(
         loginRepository.getCredentials()
 
     fun getPrivacyPolicyState(): PrivacyPolicyState =
-        App.getInstance().profile.privacyPolicy
+        App.getInstance().profile.privacyPolicyState
 
     fun resolveServerAddress(serverAddress: String): String {
         this.serverAddress = serverAddress

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.Constants
 import com.zenvavan.glocomgo.pwcommand.DismissProgressEvent
-import com.zenvavan.glocomgo.pwcommand.LoginRequestEvent
+import com.zenvavan.glocomgo.pwcommand.PwMarkerC
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.setup.LoginActivityViewModel.LoginState
 import com.zenvavan.glocomgo6play.R
@@ -40,9 +40,9 @@ import app.util2.GlideHelper
 import app.util2.Logger
 import app.util2.PermissionUtils
 import branding.SoftBrand
-import qa.CertificateErrorDialog
-import qb.SsoEnterHostFragment
-import qb.SsoWebPageFragment
+import certificates.InvalidCertificatesBottomSheet
+import app.login.sso.SsoEnterHostFragment
+import app.login.sso.SsoWebPageFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,7 +74,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
     private fun setupClickListeners() {
         binding.doneButton.setOnClickListener { onLoginClicked(it) }
-        binding.fragmentLoginForgotPasswordBtn.setOnClickListener { onForgetPasswordClicked(it) }
+        binding.forgotPasswordText.setOnClickListener { onForgetPasswordClicked(it) }
         binding.scanQrButton.setOnClickListener { requestCameraPermissionAndScan(it) }
         binding.passwordField.setOnTouchListener { v, event -> togglePasswordVisibility(v, event) }
         binding.ssoButton.setOnClickListener { onSsoLoginClicked(it) }
@@ -291,7 +291,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
             }
 
             LoginRepository.LoginResult.INVALID_CERTIFICATES -> {
-                CertificateErrorDialog()
+                InvalidCertificatesBottomSheet()
                     .show(requireActivity().supportFragmentManager, null)
             }
 
@@ -622,7 +622,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Resets the session when the login screen is shown
-        App.getInstance().sessionController.reset()
+        App.getInstance().sessionController.initLoginActivityContainer()
         val loginActivityContainer: LoginActivityContainer = App.getInstance()
             .sessionController.loginActivityContainer!!
 
@@ -708,7 +708,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
     private fun handleSsoLogin(ssoServer: String) {
         // Stores the address so that a later SSO retry from openSsoFragment opens the same server.
-        loginViewModel.setServerAddress(ssoServer)
+        loginViewModel.serverAddress = ssoServer
 
         val details = getString(R.string.sso_enabled_check)
         showProgressDialog(details)
@@ -837,7 +837,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * Starts the same login as the done button, using the fields' current text.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: LoginRequestEvent) {
+    fun onEvent(event: PwMarkerC) {
         loginViewModel.loginWithCredentials(
             email = binding.emailField.text.toString(),
             password = binding.passwordField.text.toString(),

@@ -42,7 +42,7 @@ interface LoginRepository {
         UNKNOWN_ERROR;
     }
 
-    fun getCredentials(): AutofillLoginCredentials
+    fun getCredentials(): AutofillLoginCredentials?
 
     fun validateEmail(email: String): LoginTypeResolver.LoginType
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zenvavan.glocomgo6play.R;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Scans a QR code and hands its decoded text back to the caller under the "RESULT" extra, with
@@ -48,14 +48,14 @@ public class QrCodeReaderActivity extends AppCompatActivity implements QRCodeRea
 
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         qrCodeReaderView = findViewById(R.id.qr_decoder_view);
         qrCodeReaderView.setOnQRCodeReadListener(this);
         qrCodeReaderView.setQRDecodingEnabled(true);
         qrCodeReaderView.setAutofocusInterval(2000L);
-        qrCodeReaderView.i();
+        qrCodeReaderView.setBackCamera();
         // The default result is RESULT_CANCELED. Leaving without a scan, whether by back or by the
         // toolbar home button, therefore reports a cancel.
         setResult(RESULT_CANCELED);
@@ -73,12 +73,12 @@ public class QrCodeReaderActivity extends AppCompatActivity implements QRCodeRea
     @Override
     protected void onPause() {
         super.onPause();
-        qrCodeReaderView.k();
+        qrCodeReaderView.stopCamera();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        qrCodeReaderView.j();
+        qrCodeReaderView.startCamera();
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.TwoFactorAuthBinding
 import app.login.LoginViewModelFactory
 import app.util2.GlideHelper
-import util.Logger
+import app.util2.Logger
 import branding.SoftBrand
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.Constants
@@ -50,7 +50,7 @@ class TwoFactorAuthFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListene
 
         // Branding applies only when it was loaded from prefs and BRAND is 1; otherwise the
         // layout's default icon and name stay.
-        if (brand?.isLoadedFromPrefs == true && Constants.BRAND == 1) {
+        if (brand?.loadedFromPrefs == true && Constants.INITIAL_INDEX == 1) {
             if (!TextUtils.isEmpty(brand.logo)) {
                 GlideHelper.with(this)
                     .load(brand.logo)
@@ -267,10 +267,10 @@ class TwoFactorAuthFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.getInstance().sessionController.reset()
+        App.getInstance().sessionController.initLoginActivityContainer()
         // reset() runs before loginContainer is read. The container must be non-null at this point
         // or the !! throws.
-        loginActivityViewModelFactory = LoginViewModelFactory(App.getInstance().sessionController.loginContainer!!)
+        loginActivityViewModelFactory = LoginViewModelFactory(App.getInstance().sessionController.loginActivityContainer!!)
         bindClickListeners()
 
         loadBranding()

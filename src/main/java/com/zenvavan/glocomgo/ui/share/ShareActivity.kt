@@ -41,13 +41,13 @@ import com.zenvavan.glocomgo.ui.chat.LocalFileInfo
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.setup.LoginActivity
 import com.zenvavan.glocomgo6play.R
-import com.masoudss.lib.R as LibR
+import com.zenvavan.glocomgo6play.R as LibR
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util2.AppUtils
 import app.util2.FileUtils
-import utils.Logger
+import app.util2.Logger
 import utils.PermissionUtils
 import java.io.FileNotFoundException
 import java.io.File

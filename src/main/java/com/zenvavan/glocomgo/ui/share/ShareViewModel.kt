@@ -21,7 +21,7 @@ import ezvcard.io.text.VCardReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util2.FileUtils
-import util.Logger
+import app.util2.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -12,7 +12,7 @@ import app.sms.SmsMessage
 import app.sms.SmsMessageDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.Logger
+import app.util2.Logger
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File

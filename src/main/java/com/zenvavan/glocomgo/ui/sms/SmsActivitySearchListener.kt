@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.sms
 
 import com.zenvavan.glocomgo.ui.widgets.MessageSearchView
-import util.Logger
+import app.util2.Logger
 
 class SmsActivitySearchListener(private val activity: SmsActivity) :
     MessageSearchView.SearchPositionListener {

@@ -30,7 +30,7 @@ import app.contacts2.SmsCreateBottomSheet
 import app.databinding.SmsListBinding
 import ui.ModuleActivity
 import app.mms.ConversationWithLastMessage
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity
 import com.zenvavan.glocomgo6play.R

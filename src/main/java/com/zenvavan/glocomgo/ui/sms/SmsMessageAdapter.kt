@@ -35,9 +35,9 @@ import textstyle.TextEffects
 import app.util2.AppUtils
 import app.util2.FileUtils
 import app.util2.GlideHelper
-import utils.Logger
+import app.util2.Logger
 import app.util2.MessageTextFormatter
-import utils.PermissionUtils
+import app.util2.PermissionUtils
 
 class SmsMessageAdapter(
         private val contact: SmsSessionHolder?,

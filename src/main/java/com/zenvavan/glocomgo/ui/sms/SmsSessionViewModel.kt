@@ -14,7 +14,7 @@ import androidx.paging.PagedList
 import app.mms.SmsConversation
 import app.mms.SmsMessageDao
 import app.mms.SmsRepository
-import util.Logger
+import app.util2.Logger
 import app.util2.Resource
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R

@@ -13,7 +13,7 @@ import com.zenvavan.glocomgo.workers.sms.SmsUploadWorker;
 
 import app.voice.MmsSlideEvent;
 import app.mms.MmsSlide;
-import util.Logger;
+import app.util2.Logger;
 
 import fr.c_2;
 

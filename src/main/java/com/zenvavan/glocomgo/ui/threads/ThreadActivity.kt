@@ -129,18 +129,18 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
                         App.getInstance().profile.fssMaxFilesize * 5
                     )
                     val dialog = AlertDialog.Builder(this@ThreadActivity, R.style.AlertDialog)
-                        .p(R.string.video_is_too_long)
-                        .h(message)
+                        .setTitle(R.string.video_is_too_long)
+                        .setMessage(message)
                         .setPositiveButton(R.string.ok) { dialogInterface, _ -> dialogInterface.dismiss() }
                         .create()
                     dialog.show()
                 } catch (e: FileUtils.AttachmentException) {
                     val dialog = AlertDialog.Builder(this@ThreadActivity, R.style.AlertDialog)
-                        .p(R.string.unable_to_process_added_videos)
-                        .h(
+                        .setTitle(R.string.unable_to_process_added_videos)
+                        .setMessage(
                             getString(
                                 R.string.unable_to_process_added_videos_rationale,
-                                getString(com.masoudss.lib.R.string.app_name)
+                                getString(com.zenvavan.glocomgo6play.R.string.app_name)
                             )
                         )
                         .setPositiveButton(R.string.ok) { dialogInterface, _ -> dialogInterface.dismiss() }
@@ -158,8 +158,8 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         val toolbar = binding.root.findViewById<Toolbar>(R.id.activity_module_toolbar)
         toolbar.setTitle(R.string.all_threads)
         setSupportActionBar(toolbar)
-        supportActionBar?.v(true)
-        supportActionBar?.B(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         drawerPanel = findViewById(R.id.activity_modules_main_drawer)
         drawerList = findViewById(R.id.activity_modules_drawer_menu)
@@ -328,8 +328,8 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         resetThreadMessages(threadId)
         hideBackIcon()
         val tx = supportFragmentManager.beginTransaction()
-        tx.q(R.id.fragment_container, ThreadListFragment.newInstance(sessionId))
-        tx.i()
+        tx.replace(R.id.fragment_container, ThreadListFragment.newInstance(sessionId))
+        tx.commit()
     }
 
     fun showChatFragment(
@@ -356,7 +356,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
             showBackIcon()
         }
         val tx = supportFragmentManager.beginTransaction()
-        tx.q(
+        tx.replace(
             R.id.fragment_container,
             ChatScreenFragment.newThreadInstance(
                 if (threadExists) 1 else 2,
@@ -371,7 +371,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
                 originalThreadTime
             )
         )
-        tx.i()
+        tx.commit()
     }
 
     fun showNewThreadFragment(
@@ -386,7 +386,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         resetThreadMessages(threadId)
         showBackIcon()
         val tx = supportFragmentManager.beginTransaction()
-        tx.q(
+        tx.replace(
             R.id.fragment_container,
             ChatScreenFragment.newThreadInstance(
                 1,
@@ -401,8 +401,8 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
                 -1L
             )
         )
-        tx.g(null)
-        tx.i()
+        tx.addToBackStack(null)
+        tx.commit()
     }
 
     /**
@@ -438,11 +438,11 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
     }
 
     fun showBackIcon() {
-        supportActionBar?.C(R.drawable.ic_threads_circle)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_threads_circle)
     }
 
     fun hideBackIcon() {
-        supportActionBar?.D(null)
+        supportActionBar?.setHomeAsUpIndicator(null)
     }
 
     fun setToolbarSubtitle(subtitle: String) {

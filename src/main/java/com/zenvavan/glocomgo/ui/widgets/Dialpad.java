@@ -27,7 +27,7 @@ import app.bluetooth.audio.TonePlayer;
 import app.calls.CallbackDialogs;
 import app.contact.model.ContactInfo;
 import app.util2.AppUtils;
-import utils.Logger;
+import app.util2.Logger;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StyleableAttrs;

@@ -13,7 +13,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
 import com.zenvavan.glocomgo6play.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

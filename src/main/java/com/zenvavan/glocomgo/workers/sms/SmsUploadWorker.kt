@@ -20,7 +20,7 @@ import app.chat.response.SmsActionSending
 import app.chat.response.SmsDelivered
 import app.chat.response.SmsSent
 import app.util2.AppUtils
-import utils.Logger
+import app.util2.Logger
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

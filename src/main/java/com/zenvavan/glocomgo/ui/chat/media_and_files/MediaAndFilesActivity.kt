@@ -26,7 +26,7 @@ import messageinfo.MoreInfoBottomSheet
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.Logger
+import app.util2.Logger
 
 class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.Companion.MediaFileActionListener {
 

@@ -13,31 +13,30 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.MediaAndFileItemBinding
-import image.ThumbnailTransformation
-import app.paging.BaseListAdapter
+import androidx.paging.PagedListAdapter
 import app.util2.FileUtils
 import app.util2.GlideHelper
-import util.Logger
+import app.util2.Logger
 
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.ApiClient
 import com.zenvavan.glocomgo.roomdb.ChatMessage2
-import com.zenvavan.glocomgo.ui.chat.ChatFileTransferManager
+import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker
 import com.zenvavan.glocomgo6play.R
 
-import sd.g_2
-import sd.h_2
-import app.image2.i_2
-
-import image.pipeline.a_2
-import image.pipeline.e_2
-import cd.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.HttpException
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 import java.io.File
 
 class MediaAndFilesAdapter(
     private val listener: MediaFileActionListener
-) : BaseListAdapter<ChatMessage2, MediaAndFilesAdapter.MediaViewHolder>(DIFF_CALLBACK) {
+) : PagedListAdapter<ChatMessage2, MediaAndFilesAdapter.MediaViewHolder>(DIFF_CALLBACK) {
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChatMessage2>() {
@@ -104,7 +103,7 @@ class MediaAndFilesAdapter(
         } else {
             Logger.debug("MediaAndFilesAdapter", "onBindViewHolder:")
             val item = getItem(position)
-            val progress = ChatFileTransferManager.getInstance().getProgress(item?.uuid)
+            val progress = UploadProgressTracker.getInstance().getProgress(item?.uuid)
 
             Logger.debug("MediaAndFilesAdapter", "progress: " + progress)
 
@@ -166,21 +165,21 @@ class MediaAndFilesAdapter(
             binding.progressBar.setProgress(progress)
         }
 
-        private fun createPreviewListener(context: Context, chatMessage: ChatMessage2, thumbView: String): g_2<Drawable> {
-            return object : g_2<Drawable> {
+        private fun createPreviewListener(context: Context, chatMessage: ChatMessage2, thumbView: String): RequestListener<Drawable> {
+            return object : RequestListener<Drawable> {
 
-                override fun f(GlideException: q_2?, model: Any, target: i_2<Drawable>, isFirstResource: Boolean): Boolean {
-                    if (GlideException != null && GlideException.f() != null) {
-                        for (e in GlideException.f()) {
-                            if (e is e_2) {
-                                e.a()
+                override fun onLoadFailed(GlideException: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    if (GlideException != null && GlideException.rootCauses != null) {
+                        for (e in GlideException.rootCauses) {
+                            if (e is HttpException) {
+                                e.statusCode
                             }
                         }
                     }
                     return false
                 }
 
-                override fun b(resource: Drawable?, model: Any, target: i_2<Drawable>, dataSource: a_2, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     return false
                 }
             }
@@ -220,33 +219,33 @@ class MediaAndFilesAdapter(
                         // Local file is loaded with the server thumbnail as its placeholder
                         GlideHelper
                                 .with(binding.imageView.context)
-                                .s(previewUri)
-                                .u0(
+                                .load(previewUri)
+                                .thumbnail(
                                         GlideHelper
                                                 .with(binding.imageView.context)
-                                                .v(t)
-                                                .C0(createPreviewListener(binding.root.context, chatMessage, "first"))
+                                                .load(t)
+                                                .listener(createPreviewListener(binding.root.context, chatMessage, "first"))
                                 )
-                                .A0(binding.imageView)
+                                .into(binding.imageView)
                     } else {
                         // With no server response yet the bar stays visible over the local
                         // preview.
                         binding.progressBar.visibility = View.VISIBLE
                         GlideHelper
                                 .with(binding.imageView.context)
-                                .s(previewUri)
-                                .A0(binding.imageView)
+                                .load(previewUri)
+                                .into(binding.imageView)
                     }
                 } else if (chatMessage.fileResponse != null) {
                     // With nothing on the device, only the server thumbnail is shown.
                     binding.progressBar.visibility = View.VISIBLE
                     val t = ApiClient.getInstance().createFileRequest(chatMessage.fileResponse.thumbnail)
-                    val o = h_2.o0(ThumbnailTransformation(binding.root.context, 15))
+                    val o = RequestOptions.bitmapTransform(RoundedCorners(15))
                     GlideHelper
                             .with(binding.imageView.context)
-                            .v(t)
-                            .b(o)
-                            .A0(binding.imageView)
+                            .load(t)
+                            .apply(o)
+                            .into(binding.imageView)
                 }
             }
             bindStatusIcon(chatMessage)
@@ -284,7 +283,7 @@ class MediaAndFilesAdapter(
             // cancel icon and live progress until its status changes.
             if (item.status == "sending" || item.status == "scheduled") {
                 setIconResource(R.drawable.ic_close_black_24dp)
-                binding.progressBar.setProgress(ChatFileTransferManager.getInstance().getProgress(item.uuid))
+                binding.progressBar.setProgress(UploadProgressTracker.getInstance().getProgress(item.uuid))
             } else if (item.status == "failed") {
                 setIconResource(R.drawable.ic_refresh_black_24dp)
             } else if (item.localPath != null || (item.attachment != null && completed)) {

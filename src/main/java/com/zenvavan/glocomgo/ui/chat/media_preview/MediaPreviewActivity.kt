@@ -89,7 +89,7 @@ class MediaPreviewActivity : AppCompatActivity() {
      * This is resolved lazily on first use. The factory must be assigned in onCreate before
      * anything touches viewModel, or the lateinit access throws.
      */
-    private val viewModel by viewModels<MediaPreviewViewModel> {
+    private val viewModel by viewModels<MediaPreviewActivityViewModel> {
         mediaPreviewActivityViewModelFactory
     }
 

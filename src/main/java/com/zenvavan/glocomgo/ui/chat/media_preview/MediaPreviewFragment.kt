@@ -13,6 +13,10 @@ import app.chat.MediaPreviewViewModelFactory
 import app.util2.FileUtils
 import com.zenvavan.glocomgo.App
 import com.bumptech.glide.Glide
+import android.media.MediaPlayer
+import android.widget.SeekBar
+import androidx.core.view.isVisible
+import app.databinding.FragmentVideoPreviewBinding
 
 class MediaPreviewFragment : Fragment() {
 
@@ -144,5 +148,254 @@ class MediaPreviewFragment : Fragment() {
 
     private fun updateUIVisibility(isUiHidden: Boolean) {
         applyBottomBarVisibility(isUiHidden)
+    }
+}
+
+class VideoPreviewFragment : Fragment() {
+
+    private var binding: FragmentVideoPreviewBinding? = null
+    private lateinit var mediaPreviewActivityViewModelFactory: MediaPreviewViewModelFactory
+    /**
+     * The factory lambda runs only when viewModel is first read, so
+     * mediaPreviewActivityViewModelFactory must be assigned before that. The model is
+     * activity-scoped, so saved playback state outlives this view.
+     */
+    private val viewModel: MediaPreviewActivityViewModel by activityViewModels { mediaPreviewActivityViewModelFactory }
+
+    private var mediaPlayer: MediaPlayer? = null
+
+    // Refreshes the time labels and the seek bar, repeating while the video plays
+    private val progressUpdater: Runnable = object : Runnable {
+        override fun run() {
+            val currentPosition: Int = getBinding().videoView.currentPosition
+            val totalDuration: Int = getBinding().videoView.duration
+            val elapsedMinutes = formatTwoDigits(extractMinutes(currentPosition))
+            val elapsedSeconds = formatTwoDigits(extractSeconds(currentPosition))
+            getBinding().elapsedTime.text = "$elapsedMinutes:$elapsedSeconds"
+
+            val totalTableMinutes = formatTwoDigits(extractMinutes(totalDuration))
+            val totalTableSeconds = formatTwoDigits(extractSeconds(totalDuration))
+            getBinding().totalTime.text = "$totalTableMinutes:$totalTableSeconds"
+
+            // Reposts only while playing, so the loop ends by itself after a pause or completion.
+            if (getBinding().videoView.isPlaying) {
+                getBinding().seekBar.postDelayed(this, 10)
+            }
+            // Percent of the 0..100 bar, e.g. 30000 ms of 120000 ms gives 25.
+            val progress = (currentPosition.toFloat() / totalDuration * 100).toInt()
+            getBinding().seekBar.progress = progress
+        }
+    }
+
+    /**
+     * Minutes within the hour; hours are dropped, so 3725000 ms shows as 02:05.
+     */
+    private fun extractMinutes(milliseconds: Int) =
+        (milliseconds % (1000 * 60 * 60) / (1000 * 60))
+
+    private fun extractSeconds(milliseconds: Int) =
+        ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000)
+
+    private fun formatTwoDigits(value: Int): String =
+        if (value < 10) "0$value" else "$value"
+
+
+    /**
+     * The argument is the hidden flag from getUiHidden, so true hides the bar.
+     */
+    private fun setTopBarVisible(isVisible: Boolean) {
+        getBinding().bottomBar.isVisible = !isVisible
+    }
+
+    private fun setPrimaryButtonVisible(isVisible: Boolean) {
+        getBinding().playPauseButton.isVisible = !isVisible
+    }
+
+    private fun updateUIVisibility(isVisible: Boolean) {
+        setTopBarVisible(isVisible)
+        setPrimaryButtonVisible(isVisible)
+    }
+
+    private fun updateSenderName(name: String) {
+        if (!viewModel.shouldShowSenderName()) {
+            return
+        }
+        getBinding().senderName.isVisible = true
+        getBinding().senderName.text = name
+    }
+
+    private fun setupClickListeners() {
+        getBinding().playPauseButton.setOnClickListener {
+            if (getBinding().videoView.isPlaying) {
+                pausePlayback()
+            } else {
+                startPlayback()
+            }
+        }
+        getBinding().videoViewContainer.setOnClickListener { viewModel.onVideoViewClicked() }
+        getBinding().videoMuteUnmuteButton.setOnClickListener {
+            // Requires the muted LiveData to have a value, or !! throws.
+            viewModel.setVideoMuted(!viewModel.getVideoMuted().value!!)
+        }
+    }
+
+    private fun pausePlayback() {
+        getBinding().videoView.pause()
+        getBinding().pauseButton.isVisible = true
+        getBinding().playButton.isVisible = false
+        getBinding().seekBar.removeCallbacks(progressUpdater)
+    }
+
+    private fun startPlayback() {
+        getBinding().videoView.start()
+        getBinding().pauseButton.isVisible = false
+        getBinding().playButton.isVisible = true
+        // The first tick comes after 15 ms; after that the updater reschedules itself every 10 ms.
+        getBinding().seekBar.postDelayed(progressUpdater, 15)
+    }
+
+    private fun handleVideoMutedFlagChange(isMuted: Boolean) {
+        if (isMuted) {
+            mediaPlayer?.setVolume(0f, 0f)
+            getBinding().videoMutedIcon.isVisible = true
+            getBinding().videoUnmutedIcon.isVisible = false
+        } else {
+            mediaPlayer?.setVolume(1f, 1f)
+            getBinding().videoMutedIcon.isVisible = false
+            getBinding().videoUnmutedIcon.isVisible = true
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.getUiHidden().observe(viewLifecycleOwner, ::updateUIVisibility)
+        viewModel.getSenderName().observe(viewLifecycleOwner, ::updateSenderName)
+        viewModel.getVideoMuted().observe(viewLifecycleOwner, ::handleVideoMutedFlagChange)
+    }
+
+    private fun resetToStart() {
+        getBinding().pauseButton.isVisible = true
+        getBinding().playButton.isVisible = false
+        getBinding().seekBar.removeCallbacks(progressUpdater)
+    }
+
+    private fun setupWindowInsets() {
+        ViewCompat.setOnApplyWindowInsetsListener(getBinding().root) { _, windowInsets: WindowInsetsCompat ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val topMargin = insets.top
+
+            (getBinding().bottomBar.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                this.topMargin = topMargin
+                rightMargin = insets.right
+                leftMargin = insets.left
+                bottomMargin = insets.bottom
+            }.also {
+                getBinding().bottomBar.layoutParams = it
+            }
+            // Returned unconsumed so child views still receive the insets.
+            windowInsets
+        }
+    }
+
+    override fun onPause() {
+        // Position and playing state are saved here so the prepared listener can restore them when
+        // the view is recreated.
+        viewModel.setPlaybackPosition(getBinding().videoView.currentPosition)
+        viewModel.setWasPlaying(getBinding().videoView.isPlaying)
+        super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The updater reads the binding, so it must not outlive the visible fragment.
+        getBinding().seekBar.removeCallbacks(progressUpdater)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentVideoPreviewBinding.inflate(inflater, container, false)
+        return getBinding().root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This must stay ahead of observeViewModel and every other viewModel access, or the
+        // lateinit factory throws UninitializedPropertyAccessException.
+        mediaPreviewActivityViewModelFactory = MediaPreviewViewModelFactory(
+                App.getInstance().sessionController.getMessageActionsModule()!!
+        )
+        setupWindowInsets()
+        setupClickListeners()
+        observeViewModel()
+
+        getBinding().videoView.setVideoURI(viewModel.getVideoUri())
+        getBinding().videoView.setOnCompletionListener {
+            getBinding().videoView.seekTo(0)
+            resetToStart()
+        }
+        getBinding().videoView.setOnPreparedListener { mediaPlayer ->
+            getBinding().videoView.seekTo(viewModel.getPlaybackPosition())
+
+            if (viewModel.wasPlaying()) {
+                startPlayback()
+            } else {
+                // One tick fills in the times and seek bar for the paused frame. Since nothing is
+                // playing, it does not repost itself.
+                progressUpdater.run()
+                pausePlayback()
+            }
+
+            mediaPlayer.setScreenOnWhilePlaying(true)
+            // Requires the muted LiveData to already hold a value. The stored mute flag is applied
+            // now because mediaPlayer was null before preparation.
+            val isMuted = viewModel.getVideoMuted().value!!
+            if (isMuted) {
+                mediaPlayer.setVolume(0f, 0f)
+            }
+            // Kept so later mute toggles can change the volume. Until then those toggles only swap
+            // the icons.
+            this.mediaPlayer = mediaPlayer
+        }
+
+        getBinding().seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) {
+                    val totalDuration: Int = getBinding().videoView.duration
+                    // Inverse of the updater's mapping, e.g. 25 of 120000 ms gives 30000 ms.
+                    val currentPosition = (progress.toFloat() / 100 * totalDuration).toInt()
+
+                    val elapsedMinutes = formatTwoDigits(extractMinutes(currentPosition))
+                    val elapsedSeconds = formatTwoDigits(extractSeconds(currentPosition))
+                    getBinding().elapsedTime.text = "$elapsedMinutes:$elapsedSeconds"
+
+                    getBinding().videoView.seekTo(currentPosition)
+                }
+            }
+
+            // Playback resumes on release even if it was paused before the drag.
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                pausePlayback()
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                startPlayback()
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    /**
+     * Throws outside the onCreateView to onDestroyView window.
+     */
+    private fun getBinding(): FragmentVideoPreviewBinding = binding!!
+
+    companion object {
+        fun newInstance(): VideoPreviewFragment = VideoPreviewFragment()
     }
 }

@@ -9,14 +9,14 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
-import androidx.appcompat.widget.k_2
-import chars.CharUtils
+import android.text.TextWatcher
+import androidx.appcompat.widget.AppCompatEditText
 import com.zenvavan.glocomgo6play.R
 
 class ComposeText(
     context: Context,
     attrs: AttributeSet?
-) : k_2(context, attrs) {
+) : AppCompatEditText(context, attrs) {
 
     interface MentionQueryChangedListener {
         fun onMentionQueryChanged(query: String?)
@@ -179,7 +179,7 @@ class ComposeText(
         val beforeAt = index - 1
         // The '@' only counts at the start of the text or after a separator, so "a@b" is not a
         // query.
-        if (beforeAt >= 0 && !CharUtils.isSeparator(s[beforeAt])) {
+        if (beforeAt >= 0 && !s[beforeAt].isWhitespace()) {
             return -1
         }
 
@@ -228,6 +228,32 @@ class ComposeText(
             updateMentionQuery(editable)
         } else {
             dispatchMentionQuery(null)
+        }
+    }
+
+    /**
+     * Drops a mention that an edit has broken (its text no longer starts with '@' or is empty),
+     * keeping the typed text, then updates the mention query for the cursor.
+     */
+    inner class MentionTextWatcher : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+        override fun afterTextChanged(editable: Editable) {
+            val annotations = editable.getSpans(0, editable.length, Annotation::class.java)
+            for (annotation in annotations) {
+                if (!MentionSpans.isMention(annotation)) continue
+                val start = editable.getSpanStart(annotation)
+                val end = editable.getSpanEnd(annotation)
+                if (start >= end || editable[start] != '@') {
+                    for (color in editable.getSpans(start, end, ForegroundColorSpan::class.java)) {
+                        editable.removeSpan(color)
+                    }
+                    editable.removeSpan(annotation)
+                }
+            }
+            updateMentionQuery(editable)
         }
     }
 

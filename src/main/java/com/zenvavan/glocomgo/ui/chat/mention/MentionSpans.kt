@@ -2,7 +2,6 @@ package com.zenvavan.glocomgo.ui.chat.mention
 
 import android.text.Annotation
 import android.text.Spanned
-import collections.CollectionUtils
 import java.util.ArrayList
 
 class MentionSpans {
@@ -22,7 +21,7 @@ class MentionSpans {
                     result.add(annotation)
                 }
             }
-            return CollectionUtils.toList(result)
+            return result.toList()
         }
     }
 }

@@ -11,7 +11,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo6play.R
 import app.databinding.CallForwardingNumberBinding
 import app.conference.LineDividerDecoration
-import logging.Logger
+import app.util2.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

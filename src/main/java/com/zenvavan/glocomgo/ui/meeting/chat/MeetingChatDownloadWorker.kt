@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 import app.chat.meeting.MeetingChatDownloader
 import app.meeting.MeetingMessage
 import app.util2.FileUtils
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker
 import com.masoudss.lib.R

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Keypad shown over an ongoing call. Digits are collected and sent as DTMF tones to that call, and

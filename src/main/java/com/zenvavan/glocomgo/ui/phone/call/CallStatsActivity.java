@@ -18,10 +18,10 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import bj.e_2;
 import app.calllog.ShapeGroup;
-import util.Logger;
+import app.util2.Logger;
 
-import fr.c_2;
-import fr.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -372,7 +372,7 @@ public class CallStatsActivity extends AppCompatActivity {
 
         packetLossChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
 
         if(App.getInstance().pwService != null) {
             // Do-not-disturb is turned on for as long as this screen exists and turned off again
@@ -385,14 +385,14 @@ public class CallStatsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
 
         if(App.getInstance().pwService != null) {
             App.getInstance().pwService.setDnd(false);
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CallInfo event){
 
         Logger.log(TAG, "onEvent CallStats");

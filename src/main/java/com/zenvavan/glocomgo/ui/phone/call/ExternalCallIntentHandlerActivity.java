@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo6play.R;
 
-import util.Logger;
+import app.util2.Logger;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -23,7 +23,7 @@ import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
-import fr.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ import app.locale.LocaleContextWrapper;
 import app.util2.AppUtils;
 import app.util2.Logger;
 import app.voice.CallDisplayInfo;
-import fr.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen prompt for one incoming call id. It does nothing with the call until the PwService
@@ -225,14 +225,14 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 
 		serviceConnection = new PwServiceConnection();
 		bindService(new Intent(this, PwService.class), serviceConnection, Context.BIND_AUTO_CREATE);
-		EventBus.d().r(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.debug(TAG, "onDestroy");
-		EventBus.d().t(this);
+		EventBus.getDefault().unregister(this);
 		BluetoothCallAudio.getInstance(IncomingCallActivity.this).stopRingAndUnfocus();
 		// The listener and the binding are released only while a service is connected.
 		if (pwService != null) {

@@ -59,11 +59,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
-import vp.a0_2;
+import kotlin.Unit;
 
 import app.util2.PhoneNumberUtils2;
 import app.util2.AppUtils;
-import app.utils.Logger;
+import app.util2.Logger;
 import app.utils.PermissionUtils;
 
 /**
@@ -637,7 +637,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     /**
      * The null return only satisfies the observer's return type.
      */
-    private a0_2 updateFabVisibility(ActiveCallHolder.ActiveCall activeCall) {
+    private Unit updateFabVisibility(ActiveCallHolder.ActiveCall activeCall) {
         if (activeCall != null && activeCall.isActive()) {
             quickShortcutsFab.showSecondaryButton();
         } else {

@@ -78,7 +78,7 @@ import app.contacts2.PhoneNumber;
 import app.country.Attachment;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
-import utils.Logger;
+import app.util2.Logger;
 import utils.PermissionUtils;
 import app.voice.CallDisplayInfo;
 

@@ -39,7 +39,7 @@ import app.util2.Logger;
 import app.contact.model.ContactInfo;
 import app.events.CallTransferEvent;
 import app.locale.LocaleContextWrapper;
-import fr.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chooses a transfer target, either a typed number or a picked contact, and starts a direct or a
@@ -188,7 +188,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 				// A direct transfer is posted as an event, and the screen closes without waiting
 				// for its outcome.
 				number = formatNumber(number);
-				EventBus.d().n(new CallTransferEvent(number, sourceCallId));
+				EventBus.getDefault().post(new CallTransferEvent(number, sourceCallId));
 				finish();
 				break;
 			case R.id.activity_transfer_supervised:

@@ -13,7 +13,7 @@ import com.zenvavan.glocomgo6play.R;
 
 import org.pjsip.utils.PjSipException;
 
-import utils.Logger;
+import app.util2.Logger;
 
 /**
  * Dialog for setting speaker and mic levels. Each seek bar runs 0..100 and maps to a level of

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util2.AppUtils;
-import util.Logger;
+import app.util2.Logger;
 import util.PermissionUtils;
 
 /**

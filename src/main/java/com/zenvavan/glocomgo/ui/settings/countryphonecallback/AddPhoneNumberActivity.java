@@ -26,24 +26,24 @@ import com.zenvavan.glocomgo6play.R;
 
 import app.country.Attachment;
 
-import fr.EventBus;
-import fr.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 import java.util.Locale;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util2.AppUtils;
-import utils.Logger;
-import utils.PermissionUtils;
+import app.util2.Logger;
+import app.util2.PermissionUtils;
 import app.util2.PhoneUtils;
 
-import wn.NumberParseException;
-import wn.PhoneNumber;
-import wn.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * Adds a callback phone number. The user picks a country and enters a number and label, and the
@@ -71,7 +71,7 @@ public class AddPhoneNumberActivity extends AppCompatActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -138,8 +138,8 @@ public class AddPhoneNumberActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
 
         setSupportActionBar(toolbar);
-        R0().v(true);
-        R0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -218,7 +218,7 @@ public class AddPhoneNumberActivity extends AppCompatActivity
             // Set before posting so the reply event, which arrives on the main thread, finishes
             // the screen.
             phoneNumberAdded = true;
-            EventBus.d().n(new PwEvents.SetPhoneNumbers(currentPhoneNumbers));
+            EventBus.getDefault().post(new PwEvents.SetPhoneNumbers(currentPhoneNumbers));
         } else {
             App.getInstance().getExecutorProvider().mainThread().execute(this::showDuplicateNumberError);
         }
@@ -226,10 +226,10 @@ public class AddPhoneNumberActivity extends AppCompatActivity
 
     private void showInvalidNumberDialog(String countryCode) {
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.error)
-                .h(getString(R.string.not_valid_number_for_, countryCode))
+                .setTitle(R.string.error)
+                .setMessage(getString(R.string.not_valid_number_for_, countryCode))
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     @Override
@@ -348,8 +348,8 @@ public class AddPhoneNumberActivity extends AppCompatActivity
         super.onDestroy();
         // Registration happens in onStart and removal only here, so events still arrive while the
         // screen is stopped.
-        if (EventBus.d().l(this)) {
-            EventBus.d().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -377,8 +377,8 @@ public class AddPhoneNumberActivity extends AppCompatActivity
     protected void onStart() {
         super.onStart();
 
-        if (!EventBus.d().l(this)) {
-            EventBus.d().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

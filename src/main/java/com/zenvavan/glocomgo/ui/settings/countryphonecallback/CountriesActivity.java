@@ -25,9 +25,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import utils.Logger;
+import app.util2.Logger;
 
 /**
  * Searchable list of every ISO country, sorted by display name. It returns the tapped country's
@@ -43,7 +43,7 @@ public class CountriesActivity extends AppCompatActivity implements AdapterView.
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -54,8 +54,8 @@ public class CountriesActivity extends AppCompatActivity implements AdapterView.
 
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
-        R0().B(true);
-        R0().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ListView countriesList = findViewById(R.id.activity_countries_list);
         Intent intent = getIntent();

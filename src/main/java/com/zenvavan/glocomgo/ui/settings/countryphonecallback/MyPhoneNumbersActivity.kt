@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.EditPhoneNumbersBinding
 import app.country.Attachment
 import app.util2.AppUtils
-import util.Logger
-import util.PermissionUtils
+import app.util2.Logger
+import app.util2.PermissionUtils
 import app.util2.PhoneUtils
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
@@ -287,8 +287,8 @@ class MyPhoneNumbersActivity : AppCompatActivity(R.layout.activity_edit_phone_nu
      * @param showNoNumbers True to show the empty state, false to show the list.
      */
     private fun setNoNumbersVisibility(showNoNumbers: Boolean) {
-        val noNumberTextView = findViewById<TextView>(R.id.noAddedNumber)
-        val noAddedText = findViewById<TextView>(R.id.noAddedNumberText)
+        val noNumberTextView = findViewById<TextView>(R.id.noAddedNumber)!!
+        val noAddedText = findViewById<TextView>(R.id.noAddedNumberText)!!
 
         if (showNoNumbers) {
             noNumberTextView.visibility = View.VISIBLE
@@ -321,17 +321,17 @@ class MyPhoneNumbersActivity : AppCompatActivity(R.layout.activity_edit_phone_nu
     private fun showEditNumberDialog(callbackNumber: Attachment) {
         editDialog = AlertDialog.Builder(this, R.style.AlertDialog).create()
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_edit_number, null)
-        val nameEditText = dialogView.findViewById<EditText>(R.id.dialog_edit_number_label)
-        val numberEditText = dialogView.findViewById<EditText>(R.id.dialog_edit_number_number)
+        val nameEditText = dialogView.findViewById<EditText>(R.id.dialog_edit_number_label)!!
+        val numberEditText = dialogView.findViewById<EditText>(R.id.dialog_edit_number_number)!!
 
         nameEditText.setText(callbackNumber.number)
         numberEditText.setText(callbackNumber.name)
 
-        dialogView.findViewById<View>(R.id.dialog_edit_number_ok).setOnClickListener {
+        dialogView.findViewById<View>(R.id.dialog_edit_number_ok)!!.setOnClickListener {
             saveEditedNumber(nameEditText, numberEditText, callbackNumber)
         }
 
-        dialogView.findViewById<View>(R.id.dialog_edit_number_cancel).setOnClickListener {
+        dialogView.findViewById<View>(R.id.dialog_edit_number_cancel)!!.setOnClickListener {
             dismissEditDialog()
         }
 
@@ -370,7 +370,7 @@ class MyPhoneNumbersActivity : AppCompatActivity(R.layout.activity_edit_phone_nu
             position = phoneNumber.position
         }
 
-        App.getInstance().executorProvider.background.execute {
+        App.getInstance().executorProvider.background().execute {
             updateNumber(name, number, phoneNumber, numberEditText)
         }
     }
@@ -380,14 +380,14 @@ class MyPhoneNumbersActivity : AppCompatActivity(R.layout.activity_edit_phone_nu
      * showUpdateError is posted back to the main executor.
      */
     private fun updateNumber(name: String, number: String, phoneNumber: Attachment, numberEditText: EditText) {
-        val numbers = App.roomDb.callbackPhoneNumberDao().all
+        val numbers = App.roomDb.callbackPhoneNumberDao().getAll()
 
         // Any other entry with the same value counts as a duplicate. The entry being edited is
         // excluded by matching on position, so saving it unchanged is allowed.
         val newNumberPresentInList = numbers.any { it.name == number && it.position != phoneNumber.position }
 
         if (newNumberPresentInList) {
-            App.getInstance().executorProvider.main.execute {
+            App.getInstance().executorProvider.mainThread().execute {
                 showUpdateError(numberEditText)
             }
         } else {

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Screen for reordering navigation items. The list holds the bottom items, then one divider row,
@@ -49,7 +49,7 @@ public class BottomNavEditActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -66,21 +66,21 @@ public class BottomNavEditActivity extends AppCompatActivity {
             }
         }
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // no op
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.A(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
 
                 // Waiting for the idle state means several reverted steps in one drag still
                 // produce a single toast.
@@ -92,9 +92,9 @@ public class BottomNavEditActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                final int to = target.k();
-                final int from = viewHolder.k();
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                final int to = target.getAdapterPosition();
+                final int from = viewHolder.getAdapterPosition();
 
                 // The move is applied first so that getBottomMenuItems sees the new order. For
                 // example, with a max of 4 and 4 bottom items, dragging a side item above the
@@ -115,7 +115,7 @@ public class BottomNavEditActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean r() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
         });
@@ -124,14 +124,14 @@ public class BottomNavEditActivity extends AppCompatActivity {
 
         List<BottomNavAdapter.NavItem> items = new ArrayList<>();
 
-        for (MenuTile item : App.getInstance().navConfig.getBottomItems()) {
+        for (MenuTile item : App.getInstance().navConfig.getPinnedTiles()) {
             items.add(new BottomNavAdapter.NavItem(item));
         }
 
         // This divider row is the boundary between the bottom and side sections.
         items.add(new BottomNavAdapter.NavItem(getString(R.string.side_menu_items)));
 
-        for (MenuTile item : App.getInstance().navConfig.getSideItems()) {
+        for (MenuTile item : App.getInstance().navConfig.getAvailableTiles()) {
             items.add(new BottomNavAdapter.NavItem(item));
         }
 
@@ -158,8 +158,8 @@ public class BottomNavEditActivity extends AppCompatActivity {
      */
     private void saveSettings() {
         App.getInstance().featureFlag = true;
-        App.getInstance().navConfig.getBottomItems().clear();
-        App.getInstance().navConfig.getSideItems().clear();
+        App.getInstance().navConfig.getPinnedTiles().clear();
+        App.getInstance().navConfig.getAvailableTiles().clear();
 
         List<MenuTile> bottomNavItems = adapter.getBottomMenuItems();
         List<MenuTile> sideNavItems = adapter.getSideMenuItems();
@@ -176,9 +176,9 @@ public class BottomNavEditActivity extends AppCompatActivity {
             sideNavItems.addAll(toRemove);
         }
 
-        App.getInstance().navConfig.setBottomItems(bottomNavItems);
+        App.getInstance().navConfig.setPinnedTiles(bottomNavItems);
 
-        App.getInstance().navConfig.setSideItems(sideNavItems);
+        App.getInstance().navConfig.setAvailableTiles(sideNavItems);
         // apply() writes to disk asynchronously, so the in-memory navConfig is updated before the
         // prefs are.
         App.getInstance()

@@ -18,14 +18,14 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity
 import com.zenvavan.glocomgo6play.R
 import app.credentials.CredentialsCrypto
-import app.notify.NotificationHelper
+import notify.NotificationsManager
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import app.util2.FileUtils
-import utils.Logger
+import app.util2.Logger
 import utils.UriFileUtils
 import video.VideoCompressor
 import java.io.File
@@ -104,7 +104,7 @@ class UploadDorbeTorWorker(private val context: Context, private val workerParam
         if (response.isSuccessful) {
             Logger.debug(TAG, "onResult(): successful")
             val message = context.getString(R.string.success)
-            NotificationHelper.getInstance(context)
+            NotificationsManager.getInstance(context)
                 .showFeedbackNotification(message)
             val db = App.roomDb
             val dao = db.advanceFeedbackDao()
@@ -112,7 +112,7 @@ class UploadDorbeTorWorker(private val context: Context, private val workerParam
             EventBus.getDefault().post(PwEvents.ClearFeedbackFields())
         } else {
             val message = context.getString(R.string.failed)
-            NotificationHelper.getInstance(context)
+            NotificationsManager.getInstance(context)
                 .showFeedbackNotification(message)
             Logger.debug(TAG, "onResult(): unsuccessful")
         }
@@ -193,7 +193,7 @@ class UploadDorbeTorWorker(private val context: Context, private val workerParam
             .setContentTitle(title)
             .setTicker(title)
             .setContentText(progress)
-            .setSmallIcon(NotificationHelper.getNotificationIcon())
+            .setSmallIcon(NotificationsManager.getNotificationIcon())
             .setOngoing(true)
             // Add the cancel action to the notification which can
             // be used to cancel the worker
@@ -239,7 +239,7 @@ class UploadDorbeTorWorker(private val context: Context, private val workerParam
         if (call != null) {
             call!!.cancel()
         }
-        NotificationHelper.getInstance(context).showFeedbackNotification("Failed")
+        NotificationsManager.getInstance(context).showFeedbackNotification("Failed")
     }
 
     private var call: Call<ResponseBody>? = null

@@ -25,7 +25,7 @@ class LicencesActivity : AppCompatActivity(),
     /**
      * Swaps the list for the detail view. addToBackStack lets Back return to the list.
      */
-    override fun onLicenceSelected() {
+    override fun onClose() {
         val fm = supportFragmentManager
         with(fm.beginTransaction()) {
             setCustomAnimations(

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import utils.Logger
+import app.util2.Logger
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.databinding.PhoneSettingsDialerContactsSourcesBinding
-import app.settings.phone.PhoneSettingsDialerViewModel
+import app.settings.phone.PhoneSettingsDialerContactSourcesViewModel
 import app.settings.phone.SettingsViewModelFactory
 import com.zenvavan.glocomgo.App
 
@@ -20,7 +20,7 @@ class PhoneSettingsFragment : Fragment() {
      * The lazy delegate reads the factory on first access. That access must come after the factory
      * is assigned in onViewCreated.
      */
-    private val viewModel: PhoneSettingsDialerViewModel by viewModels { phoneSettingsViewModelFactory }
+    private val viewModel: PhoneSettingsDialerContactSourcesViewModel by viewModels { phoneSettingsViewModelFactory }
 
     companion object {
         fun newInstance(): PhoneSettingsFragment {
@@ -34,7 +34,7 @@ class PhoneSettingsFragment : Fragment() {
     private fun onFirstSwitchClick(view: View) {
         // A switch has already toggled when its click listener runs, so isChecked holds the new
         // value.
-        viewModel.setSimSourceEnabled(binding.extensionsSourceSwitch.isChecked)
+        viewModel.setContactsSourceEnabled(binding.extensionsSourceSwitch.isChecked)
     }
 
     private fun onSecondSwitchClick(view: View) {
@@ -42,7 +42,7 @@ class PhoneSettingsFragment : Fragment() {
     }
 
     private fun onThirdSwitchClick(view: View) {
-        viewModel.setContactsSourceEnabled(binding.solsaBexSourceSwitch.isChecked)
+        viewModel.setSimSourceEnabled(binding.solsaBexSourceSwitch.isChecked)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

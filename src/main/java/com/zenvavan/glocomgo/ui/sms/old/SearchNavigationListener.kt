@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.sms.old
 
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.ui.widgets.MessageSearchView
 
 class SearchNavigationListener(private val activity: SmsActivityOld) : MessageSearchView.SearchPositionListener {

@@ -58,7 +58,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notifications.NotificationsManager
+import notify.NotificationsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,7 +66,7 @@ import app.util2.ConfirmDialogFragment
 import app.util2.DelayedRunner
 import utils.ExtensionConverter
 import app.util2.FileUtils
-import utils.Logger
+import app.util2.Logger
 import app.util2.MediaPermissionUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -23,7 +23,7 @@ import app.conference.LineDividerDecoration
 import app.databinding.SmsListOldBinding
 import com.zenvavan.glocomgo.ui.ModuleActivity
 import app.sms.LegacySmsConversation
-import util.Logger
+import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity
 import com.zenvavan.glocomgo6play.R

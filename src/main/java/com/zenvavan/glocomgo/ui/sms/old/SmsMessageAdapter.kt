@@ -28,9 +28,9 @@ import transform.RoundedCornersTransform
 import app.util2.AppUtils
 import app.util2.FileUtils
 import app.util2.GlideHelper
-import util.Logger
+import app.util2.Logger
 import app.util2.MessageTextFormatter
-import util.PermissionUtils
+import app.util2.PermissionUtils
 
 // A status of -1 marks an incoming message.
 class SmsMessageAdapter(

@@ -27,7 +27,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import util.Logger
+import app.util2.Logger
 import app.util2.Resource
 
 /**

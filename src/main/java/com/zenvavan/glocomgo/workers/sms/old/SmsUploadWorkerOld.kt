@@ -10,7 +10,7 @@ import com.zenvavan.glocomgo.api.ProgressRequestBody
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.sms.old.DownloadTracker
 import db.MmsSlide
-import util.Logger
+import app.util2.Logger
 import java.io.IOException
 
 /**

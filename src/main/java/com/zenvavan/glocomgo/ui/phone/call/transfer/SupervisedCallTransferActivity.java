@@ -25,7 +25,7 @@ import sd.h_2;
 
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
-import utils.Logger;
+import app.util2.Logger;
 
 import locale.LocaleContextWrapper;
 

@@ -1,0 +1,6 @@
+package com.zenvavan.glocomgo.pwcommand;
+
+/**
+ * Asks the login screen to close its progress dialog.
+ */
+public final class DismissProgressEvent {}

@@ -1,0 +1,6 @@
+package meetingevents
+
+/**
+ * The meeting screen of a guest goes back to the login.
+ */
+class ReturnFromGuestLogin

@@ -1,0 +1,6 @@
+package meetingevents
+
+/**
+ * Screen sharing started or stopped in the meeting screen.
+ */
+data class ScreenSharingActive(val active: Boolean)

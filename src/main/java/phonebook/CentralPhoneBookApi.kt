@@ -1,0 +1,42 @@
+package phonebook
+
+import app.phonebook.PhoneBookContactsList
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * The PBX's central phone book: the global and private contacts changed since a sync timestamp
+ * ("id"), asked for with an API token or with the user's name and password.
+ */
+interface CentralPhoneBookApi {
+    @GET("phonebook/contacts")
+    suspend fun searchPhoneBook(
+        @Query("token") firstName: String,
+        @Query("since") id: String
+    ): PhoneBookContactsList
+
+    @GET("phonebook/contacts")
+    suspend fun searchPhoneBookByName(
+        @Query("username") firstName: String,
+        @Query("password") lastName: String,
+        @Query("since") id: String
+    ): PhoneBookContactsList
+
+    companion object {
+        /**
+         * The phone book lives on the file server of the given server address.
+         */
+        fun create(serverAddress: String, client: OkHttpClient): CentralPhoneBookApi {
+            val baseUrl = if (serverAddress.startsWith("https://")) serverAddress else "https://$serverAddress"
+            return Retrofit.Builder()
+                .baseUrl(baseUrl.trimEnd('/') + "/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(CentralPhoneBookApi::class.java)
+        }
+    }
+}
