@@ -71,3 +71,9 @@ else
   cat "$OUT/errors-by-file.txt"
 fi
 echo "[check] all: $(wc -l < "$OUT/errors-by-file.txt") files with errors, $(grep -cE '^[^ ]' "$OUT/errors.txt") errors (kotlinc.log, javac.log, errors.txt in $OUT)"
+# the first commit's lines changed or deleted so far (DEVELOPERS.md: nine tenths of them stay; pieces like A.2 count)
+first=$(git rev-list --max-parents=0 HEAD 2>/dev/null | tail -1)
+if [ -n "$first" ]; then
+  gone=$(git diff -M --numstat "$first" -- src/main/java | awk '$2 ~ /^[0-9]+$/ {d += $2} END {print d + 0}')
+  echo "[check] first-commit lines changed or deleted so far: $gone (all areas together may change fewer than 19300: change only the lines a fix needs, never reformat or rewrite a line that works)"
+fi
