@@ -75,7 +75,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
     // When isCallbackEnabled is false, nothing is stored and a toast asks the user to check the
     // network.
     if (viewModel.isCallbackEnabled == false) {
-      Toast.makeText(j1(), R.string.check_network_connection, Toast.LENGTH_SHORT).show()
+      Toast.makeText(getContext(), R.string.check_network_connection, Toast.LENGTH_SHORT).show()
       return
     }
 
@@ -208,9 +208,9 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     Logger.log("CallerIdDialogFragment", "onCreateDialog")
 
-    val builder = AlertDialog.Builder(c1(), R.style.AlertDialog)
+    val builder = AlertDialog.Builder(getActivity(), R.style.AlertDialog)
 
-    val inflater = LayoutInflater.from(j1())
+    val inflater = LayoutInflater.from(getContext())
     // There is no parent because the AlertDialog hosts this view through setView.
     val dialogView = inflater.inflate(R.layout.dialog_caller_id, null, false)
     this.dialogView = dialogView
@@ -302,9 +302,9 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
     this@CallerIdDialogFragment.adapter.insertOtherNumbers(phoneNumbers)
   }
 
-  override fun r2() {
+  override fun onDestroy() {
     this.unregisterEventBus()
 
-    super.r2()
+    super.onDestroy()
   }
 }

@@ -1,6 +1,7 @@
 package devoptions;
 
-import i1.l_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -19,24 +20,24 @@ final class DebugLogsRoute extends Lambda implements Function3 {
       this.viewModel = viewModel;
    }
 
-   public final void DebugLogsContent(u6.g_2 it, i1.j_2 $composer, int $changed) {
+   public final void DebugLogsContent(androidx.navigation.NavBackStackEntry it, Composer $composer, int $changed) {
       Intrinsics.checkNotNullParameter(it, "it");
-      if (l_2.O()) {
-         l_2.Z(1882630012, $changed, -1, "com.zenvavan.glocomgo.ui.settings.devoptions.DevOptionsNavigation.<anonymous>.<anonymous> (DevOptionsNavigation.kt:21)");
+      if (ComposerKt.isTraceInProgress()) {
+         ComposerKt.traceEventStart(1882630012, $changed, -1, "com.zenvavan.glocomgo.ui.settings.devoptions.DevOptionsNavigation.<anonymous>.<anonymous> (DevOptionsNavigation.kt:21)");
       }
 
       // The title is set on every composition, before the logs screen is drawn.
       this.viewModel.setTitle(Screen.LogsScreen.INSTANCE.getTitle());
       LogsConfigurationScreenKt.LogsConfigurationScreen(this.viewModel, $composer, 8);
-      if (l_2.O()) {
-         l_2.Y();
+      if (ComposerKt.isTraceInProgress()) {
+         ComposerKt.traceEventEnd();
       }
 
    }
 
    @Override
    public Object invoke(Object entry, Object composer, Object changed) {
-      this.DebugLogsContent((u6.g_2)entry, (i1.j_2)composer, ((Number)changed).intValue());
+      this.DebugLogsContent((androidx.navigation.NavBackStackEntry)entry, (Composer)composer, ((Number)changed).intValue());
       return Unit.INSTANCE;
    }
 }

@@ -10,8 +10,8 @@ import androidx.lifecycle.viewModelScope
 import app.chat.model.PermissionChecker
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.events.FeatureUpdatedEvent
-import devdata.DebugLogFile
-import devdata.FeatureFlag
+import devoptionsmodel.DebugLogFile
+import devoptionsmodel.FeatureFlag
 import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
@@ -20,13 +20,13 @@ import java.util.UUID
 class DevOptionsActivityViewModel(
     private val devOptionsRepository: DevOptionsRepository
 ) : ViewModel() {
-    private val _logFiles = MutableLiveData(
+    private val _featureFlags = MutableLiveData(
         FeatureFlag.fromRetentionDays(devOptionsRepository.retentionDays)
     )
     var title by mutableStateOf("Developer options")
 
-    val logFiles: LiveData<List<FeatureFlag>> get() = _logFiles
-    var featureFlags: List<DebugLogFile> by mutableStateOf(listOf())
+    val featureFlags: LiveData<List<FeatureFlag>> get() = _featureFlags
+    var logFiles: List<DebugLogFile> by mutableStateOf(listOf())
     private val dateFormat = SimpleDateFormat("dd-MM-yyyy")
     /**
      * Both flags start true and are overwritten by the first value from their repository flows.
@@ -50,7 +50,7 @@ class DevOptionsActivityViewModel(
             devOptionsRepository
                 .observeLogFiles()
                 .collect { debugLogFiles ->
-                    featureFlags = debugLogFiles
+                    logFiles = debugLogFiles
                 }
         }
 
@@ -67,27 +67,27 @@ class DevOptionsActivityViewModel(
             .observeRetentionDays()
             .collect { retentionDays ->
                 val updatedFlags = mutableListOf<FeatureFlag>()
-                _logFiles.value?.forEach { flag ->
+                _featureFlags.value?.forEach { flag ->
                     updatedFlags.add(FeatureFlag(
                         flag.id,
                         flag.name,
-                        PermissionChecker.check(flag.id, retentionDays)
+                        PermissionChecker.isAllowed(flag.id, retentionDays)
                     ))
                 }
-                _logFiles.value = updatedFlags
+                _featureFlags.value = updatedFlags
             }
     }
 
     private fun collectMeetingEnabledFlag() = viewModelScope.launch {
         devOptionsRepository
-            .observeLoggingEnabled()
+            .observeVerboseLogging()
             .collect { loggingEnabled ->
                 isMeetingEnabled = loggingEnabled
             }
     }
     private fun collectMeetingEnabledModifyFlag() = viewModelScope.launch {
         devOptionsRepository
-            .observeVerboseLogging()
+            .observeLoggingEnabled()
             .collect { loggingEnabled ->
                 isMeetingEnabledModify = loggingEnabled
             }
@@ -98,11 +98,11 @@ class DevOptionsActivityViewModel(
     fun toggleMeetingEnabledModify() {
         devOptionsRepository.setLoggingEnabled(!isMeetingEnabledModify)
     }
-    fun clearLogFiles() {
+    fun createNewLogFile() {
         devOptionsRepository.clearLogs()
     }
 
-    fun exportLogFile(logFileId: UUID) {
+    fun deleteLogFile(logFileId: UUID) {
         devOptionsRepository.sendLogFile(logFileId)
     }
 
@@ -131,7 +131,7 @@ class DevOptionsActivityViewModel(
      * The callback runs synchronously on the caller's thread and always receives a success result.
      */
     fun getLogFile(logFileId: UUID, callback: (Result<File>) -> Unit) {
-        val file = devOptionsRepository.deleteLogFile(logFileId)
+        val file = devOptionsRepository.deleteLogFile(logFileId) as File
         callback(Result.success(file))
     }
 }

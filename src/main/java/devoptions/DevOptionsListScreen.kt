@@ -37,7 +37,7 @@ fun DevOptionsListScreen(navigationController: NavHostController, viewModel: Dev
     Column(modifier = Modifier.fillMaxSize()) {
         // Hidden in meeting-flag builds, together with the phonebook sync entry below. Only the
         // logs entry is always listed.
-        if (!viewModel.isAppMeetingFlag()) {
+        if (!viewModel.isAppMeetingFlag) {
             MeetingSwitch(viewModel)
             DevOptionItem("Feature flagging", "Enable/disable feature flags", {
                 navigationController.navigate(Screen.FeatureFlaggingScreen.route)
@@ -48,10 +48,10 @@ fun DevOptionsListScreen(navigationController: NavHostController, viewModel: Dev
         DevOptionItem(stringResource(R.string.logs), stringResource(R.string.create_and_download_log_files), {
             navigationController.navigate(Screen.LogsScreen.route)
         })
-        if (!viewModel.isAppMeetingFlag()) {
+        if (!viewModel.isAppMeetingFlag) {
             DevOptionItem("Sync phonebook", "Force phonebook contact sync", {
                 // Runs a one-off sync pass directly, outside the system sync scheduling
-                GlobalScope.launch(Dispatchers.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     // The launch is not tied to this composition, so the pass keeps running after
                     // the screen closes. Each tap starts another pass without waiting for an
                     // earlier one.
@@ -77,16 +77,16 @@ fun DevOptionItem(title: String, description: String, onClick: () -> Unit) {
     ) {
         Text(
             text = title,
-            color = MaterialTheme.colors.i(),
+            color = MaterialTheme.colors.onSurface,
             fontSize = 18.sp,
-            fontWeight = FontWeight.c()
+            fontWeight = FontWeight.Bold
         )
         // The description grey matches the MeetingSwitch subtitle in both themes.
         Text(
             text = description,
             color = if (isSystemInDarkTheme()) Color(0xFF979797) else Color(0xFF555555),
             fontSize = 13.sp,
-            fontWeight = FontWeight.a()
+            fontWeight = FontWeight.Normal
         )
     }
 }
@@ -99,39 +99,39 @@ fun MeetingSwitch(viewModel: DevOptionsActivityViewModel) {
             .fillMaxWidth()
             .padding(10.dp)
             .padding(start = 5.dp),
-        horizontalArrangement = Arrangement.c()
+        horizontalArrangement = Arrangement.SpaceBetween
     ) {
-        Row(horizontalArrangement = Arrangement.e()) {
+        Row(horizontalArrangement = Arrangement.Start) {
             Checkbox(
-                checked = viewModel.isMeetingSimulated(),
-                onCheckedChange = { viewModel.toggleMeetingSimulated() }
+                checked = viewModel.isMeetingEnabledModify,
+                onCheckedChange = { viewModel.toggleMeetingEnabledModify() }
             )
             // Labels are dimmed while simulation is off
             Column(
                 modifier = Modifier
-                    .alpha(if (viewModel.isMeetingSimulated()) 1.0f else 0.5f)
+                    .alpha(if (viewModel.isMeetingEnabledModify) 1.0f else 0.5f)
                     .padding(start = 5.dp)
             ) {
                 Text(
                     text = "Meeting enabled",
-                    color = MaterialTheme.colors.i(),
+                    color = MaterialTheme.colors.onSurface,
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.c()
+                    fontWeight = FontWeight.Bold
                 )
                 Text(
                     text = "Simulate meeting enabled option",
                     color = if (isSystemInDarkTheme()) Color(0xFF979797) else Color(0xFF555555),
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.a()
+                    fontWeight = FontWeight.Normal
                 )
             }
         }
         // Editable only while simulation is on. When disabled it still shows the stored enabled
         // state.
         Switch(
-            checked = viewModel.isMeetingEnabled(),
+            checked = viewModel.isMeetingEnabled,
             onCheckedChange = { viewModel.toggleMeetingEnabled() },
-            enabled = viewModel.isMeetingSimulated()
+            enabled = viewModel.isMeetingEnabledModify
         )
     }
     // This row draws its own divider, so callers add none after it.

@@ -1,13 +1,14 @@
 package devoptions;
 
-import i1.l_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import u6.s_2;
+import androidx.navigation.NavHostController;
 
 /**
  * Content for the DevOptionsScreen route. -708384204 here matches the number paired with this
@@ -15,33 +16,33 @@ import u6.s_2;
  */
 final class DevOptionsMainRoute extends Lambda implements Function3 {
    final DevOptionsActivityViewModel viewModel;
-   final s_2 navController;
+   final NavHostController navController;
 
-   DevOptionsMainRoute(DevOptionsActivityViewModel viewModel, s_2 navController) {
+   DevOptionsMainRoute(DevOptionsActivityViewModel viewModel, NavHostController navController) {
       super(3);
       this.viewModel = viewModel;
       this.navController = navController;
    }
 
-   public final void DevOptionsMainContent(u6.g_2 it, i1.j_2 $composer, int $changed) {
+   public final void DevOptionsMainContent(androidx.navigation.NavBackStackEntry it, Composer $composer, int $changed) {
       Intrinsics.checkNotNullParameter(it, "it");
-      if (l_2.O()) {
-         l_2.Z(-708384204, $changed, -1, "com.zenvavan.glocomgo.ui.settings.devoptions.DevOptionsNavigation.<anonymous>.<anonymous> (DevOptionsNavigation.kt:13)");
+      if (ComposerKt.isTraceInProgress()) {
+         ComposerKt.traceEventStart(-708384204, $changed, -1, "com.zenvavan.glocomgo.ui.settings.devoptions.DevOptionsNavigation.<anonymous>.<anonymous> (DevOptionsNavigation.kt:13)");
       }
 
       // This runs on every composition, before the list is drawn. The title therefore follows
       // whichever route ran last.
       this.viewModel.setTitle(Screen.DevOptionsScreen.INSTANCE.getTitle());
       DevOptionsListScreenKt.DevOptionsListScreen(this.navController, this.viewModel, $composer, 72);
-      if (l_2.O()) {
-         l_2.Y();
+      if (ComposerKt.isTraceInProgress()) {
+         ComposerKt.traceEventEnd();
       }
 
    }
 
    @Override
    public Object invoke(Object entry, Object composer, Object changed) {
-      this.DevOptionsMainContent((u6.g_2)entry, (i1.j_2)composer, ((Number)changed).intValue());
+      this.DevOptionsMainContent((androidx.navigation.NavBackStackEntry)entry, (Composer)composer, ((Number)changed).intValue());
       return Unit.INSTANCE;
    }
 }

@@ -7,6 +7,7 @@ import devoptionsmodel.DebugLogFile;
 import java.util.List;
 import java.util.UUID;
 
+import kotlinx.coroutines.channels.ReceiveChannel;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
@@ -32,7 +33,7 @@ public interface DevOptionsRepository {
 
    StateFlow<List<DebugLogFile>> observeLogFiles();
 
-   tq.j_2<Boolean> observeLogFile(UUID logFileId);
+   ReceiveChannel<Boolean> observeLogFile(UUID logFileId);
 
    Object deleteLogFile(UUID logFileId);
 

@@ -1,6 +1,7 @@
 package devoptions;
 
-import i1.l_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -19,24 +20,24 @@ final class FeatureFlagsRoute extends Lambda implements Function3 {
       this.viewModel = viewModel;
    }
 
-   public final void FeatureFlagsContent(u6.g_2 it, i1.j_2 $composer, int $changed) {
+   public final void FeatureFlagsContent(androidx.navigation.NavBackStackEntry it, Composer $composer, int $changed) {
       // The entry argument is checked for null but not otherwise read.
       Intrinsics.checkNotNullParameter(it, "it");
-      if (l_2.O()) {
-         l_2.Z(-236420963, $changed, -1, "com.zenvavan.glocomgo.ui.settings.devoptions.DevOptionsNavigation.<anonymous>.<anonymous> (DevOptionsNavigation.kt:17)");
+      if (ComposerKt.isTraceInProgress()) {
+         ComposerKt.traceEventStart(-236420963, $changed, -1, "com.zenvavan.glocomgo.ui.settings.devoptions.DevOptionsNavigation.<anonymous>.<anonymous> (DevOptionsNavigation.kt:17)");
       }
 
       this.viewModel.setTitle(Screen.FeatureFlaggingScreen.INSTANCE.getTitle());
-      FeatureFlaggingScreenKt.FeatureFlaggingScreen(this.viewModel, $composer, 8);
-      if (l_2.O()) {
-         l_2.Y();
+      FeatureFlaggingScreens.FeatureFlaggingScreen(this.viewModel, $composer, 8);
+      if (ComposerKt.isTraceInProgress()) {
+         ComposerKt.traceEventEnd();
       }
 
    }
 
    @Override
    public Object invoke(Object entry, Object composer, Object changed) {
-      this.FeatureFlagsContent((u6.g_2)entry, (i1.j_2)composer, ((Number)changed).intValue());
+      this.FeatureFlagsContent((androidx.navigation.NavBackStackEntry)entry, (Composer)composer, ((Number)changed).intValue());
       return Unit.INSTANCE;
    }
 }

@@ -2,7 +2,7 @@ package devoptions;
 
 import devoptionsmodel.FeatureFlag;
 
-import i1.j_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -26,32 +26,32 @@ public final class ItemContentLambda extends Lambda implements Function4 {
 
    @Override
    public Object invoke(Object itemScope, Object index, Object composer, Object changedFlags) {
-      this.invoke((x0.g_2)itemScope, ((Number)index).intValue(), (j_2)composer, ((Number)changedFlags).intValue());
+      this.invoke((androidx.compose.foundation.lazy.LazyItemScope)itemScope, ((Number)index).intValue(), (Composer)composer, ((Number)changedFlags).intValue());
       return Unit.INSTANCE;
    }
 
    /**
     * Builds one flag row plus a divider for the given index.
     */
-   public final void invoke(x0.g_2 $this$items, int index, j_2 $composer, int $changed) {
+   public final void invoke(androidx.compose.foundation.lazy.LazyItemScope $this$items, int index, Composer $composer, int $changed) {
       Intrinsics.checkNotNullParameter($this$items, "$this$items");
       // If no bits under mask 14 were passed, set 4 when P reports the scope, else 2.
       if (($changed & 14) == 0) {
-         $changed |= $composer.P($this$items) ? 4 : 2;
+         $changed |= $composer.changed($this$items) ? 4 : 2;
       }
 
       // If no bits under mask 112 were passed, set 32 when f reports the index, else 16.
       if (($changed & 112) == 0) {
-         $changed |= $composer.f(index) ? 32 : 16;
+         $changed |= $composer.changed(index) ? 32 : 16;
       }
 
       // Skip when neither the item scope nor the index changed
-      if (($changed & 731) == 146 && $composer.k()) {
-         $composer.I();
+      if (($changed & 731) == 146 && $composer.getSkipping()) {
+         $composer.skipToGroupEnd();
       } else {
          // (changed & 112) | 8 forwards only the 112 bits plus 8. With changed = 8, the result is
          // 8.
-         FeatureFlaggingScreenKt.FeatureFlaggingItem((FeatureFlag)this.featureFlags.get(index), this.onSwitchClicked, $composer, this.changed & 112 | 8);
+         FeatureFlaggingScreens.FeatureFlaggingItem((FeatureFlag)this.featureFlags.get(index), this.onSwitchClicked, $composer, this.changed & 112 | 8);
          DevOptionsListScreenKt.ItemDivider($composer, 0);
       }
 

@@ -1,3 +1,5 @@
+@file:JvmName("LogsConfigurationScreenKt")
+
 package devoptions
 
 import android.Manifest
@@ -47,7 +49,7 @@ import com.google.accompanist.permissions.rememberPermissionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logfiles.DebugLogFile
+import devoptionsmodel.DebugLogFile
 import java.util.UUID
 
 /**
@@ -220,7 +222,7 @@ fun LogsConfigurationScreen(viewModel: DevOptionsActivityViewModel) {
             LazyColumn {
                 // The list is read again each time this content recomposes. Items are looked up by
                 // index, so an empty list renders no rows.
-                val logFiles = viewModel.getLogFiles()
+                val logFiles = viewModel.logFiles
                 items(count = logFiles.size, itemContent = {
                     val logFileInfo = logFiles[it]
                     LogFileInfo(logFileInfo = logFileInfo, onDownloadClick = { logId: UUID ->

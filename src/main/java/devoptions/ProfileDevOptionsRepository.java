@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.channels.ReceiveChannel;
 import kotlinx.coroutines.flow.StateFlow;
 
 import app.util2.DebugLogAppender;
@@ -40,7 +41,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    @Override
    public StateFlow<Boolean> observeVerboseLogging() {
       // This returns the profile's own flow, so observers see every later change.
-      return this.profile.featureSettings.getVerboseLogging();
+      return this.profile.featureSettings.getBusyFlow();
    }
 
    @Override
@@ -60,7 +61,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
 
    @Override
    public StateFlow<Boolean> observeLoggingEnabled() {
-      return this.profile.featureSettings.getLoggingEnabled();
+      return this.profile.featureSettings.getAwayFlow();
    }
 
    @Override
@@ -70,14 +71,14 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
 
    @Override
    public StateFlow<Long> observeRetentionDays() {
-      return this.profile.featureSettings.getRetentionDays();
+      return this.profile.featureSettings.getTimestampFlow();
    }
 
    @Override
    public long getRetentionDays() {
       // This reads the current value of the same flow observeRetentionDays returns, so the two
       // agree. A null value throws on unboxing.
-      return ((Number)this.profile.featureSettings.getRetentionDays().getValue()).longValue();
+      return ((Number)this.profile.featureSettings.getTimestampFlow().getValue()).longValue();
    }
 
    @Override
@@ -86,7 +87,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public tq.j_2<Boolean> observeLogFile(final UUID logFileId) {
+   public ReceiveChannel<Boolean> observeLogFile(final UUID logFileId) {
       Intrinsics.checkNotNullParameter(logFileId, "logFileId");
       return this.debugLogAppender.downloadLogFile(logFileId);
    }

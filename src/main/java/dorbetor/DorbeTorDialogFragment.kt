@@ -314,7 +314,7 @@ class DorbeTorDialogFragment : DialogFragment(), AttachmentAdapter.AttachmentLis
 
     private fun retrieveDraftFeedback(): Job = GlobalScope.launch(Dispatchers.IO) {
         val dorbeTorDao =
-            App.roomDb.advanceFeedbackDao()
+            App.roomDb.advanceFeedbackDao
         dorbeTorDao.getAdvanceFeedback()?.let { feedback ->
             restoreDraftFeedback(feedback)
         }
@@ -433,7 +433,7 @@ class DorbeTorDialogFragment : DialogFragment(), AttachmentAdapter.AttachmentLis
         // The draft is read from the views here, on the calling thread. Only the database write
         // moves to IO.
         val feedback = buildFeedbackDraft()
-        GlobalScope.launch(Dispatchers.IO) { App.roomDb.advanceFeedbackDao().addFeedback(feedback) }
+        GlobalScope.launch(Dispatchers.IO) { App.roomDb.advanceFeedbackDao.addFeedback(feedback) }
     }
 
     private fun showAttachmentsInfo() {

@@ -318,11 +318,11 @@ public class NotificationsManager {
 			return;
 		}
 
-		final SmsConversation smsConversation = App.roomDb.smsConversationDao().findById(smsMessage.getConversationId());
+		final SmsConversation smsConversation = App.roomDb.getSmsConversationDao().findById(smsMessage.getConversationId());
 		if (smsConversation == null) {
 			return;
 		}
-		Extension extension = App.roomDb.extensionDao().findById(smsConversation.getExtensionId());
+		Extension extension = App.roomDb.getExtensionDao().findById(smsConversation.getExtensionId());
 		if (extension == null) {
 			return;
 		}
@@ -414,7 +414,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		Extension extension = App.roomDb.extensionDao().findByNumber(meetingEvent.getFrom());
+		Extension extension = App.roomDb.getExtensionDao().findByNumber(meetingEvent.getFrom());
 
 		RequestBuilder<Bitmap> bitmapFuture = Glide.with(App.getInstance().getApplicationContext()).asBitmap();
 
@@ -1087,7 +1087,7 @@ public class NotificationsManager {
 		// A failed shortcut update is only logged; the notification is still posted, and it
 		// references the shortcut by chat id below.
 		try {
-			App.getInstance().managers.shortcuts().updateShortcut(chat, App.roomDb.extensionDao(), App.roomDb.participantDao(), App.roomDb.groupDao());
+			App.getInstance().managers.shortcuts().updateShortcut(chat, App.roomDb.getExtensionDao(), App.roomDb.getParticipantDao(), App.roomDb.getGroupChatIconDao());
 		} catch (Exception e) {
 			Logger.debug(TAG, "Failed to update shortcut");
 			e.printStackTrace();
@@ -1384,7 +1384,7 @@ public class NotificationsManager {
 			// Without a stored chat for this sender, a one-to-one chat row is inserted so the tap
 			// has an id to open. This is a database write done while posting. With a null senderId
 			// the notification has no content intent.
-			Chat savedChat = App.getInstance().getRoomDb().chatDao().findByJid(senderId);
+			Chat savedChat = App.getInstance().getRoomDb().getChatDao().findByJid(senderId);
 			long chatId;
 			if (savedChat != null) {
 				chatId = savedChat.id;
@@ -1392,7 +1392,7 @@ public class NotificationsManager {
 				Chat newChat = new Chat();
 				newChat.type = "chat";
 				newChat.jid = senderId;
-				chatId = App.roomDb.chatDao().insert(newChat);
+				chatId = App.roomDb.getChatDao().insert(newChat);
 			}
 			builder.setContentIntent(createChatContentIntent(chatId));
 		}
@@ -1448,7 +1448,7 @@ public class NotificationsManager {
 		}
 		messages.add(smsMessage);
 
-		SmsConversationInfo conversationInfo = App.roomDb.smsConversationDao().findInfo(smsConversation.getSessionId());
+		SmsConversationInfo conversationInfo = App.roomDb.getSmsConversationDao().findInfo(smsConversation.getSessionId());
 		String title = context.getString(R.string.sms_notification_title, App.getInstance().managers.smsNames().format(conversationInfo.getNumber(), conversationInfo.getName()));
 		// The shown count is whichever is larger, the stored unread count or the cached lines.
 		// Example: 3 unread with 6 cached shows 6.
@@ -2189,7 +2189,7 @@ public class NotificationsManager {
 		}
 
 		// The conversation may be null; the avatar targets then post nothing.
-		final LegacySmsConversation conversation = App.roomDb.legacySmsConversationDao().findById(message.getConversationId());
+		final LegacySmsConversation conversation = App.roomDb.getSmsConversationOldDao().findById(message.getConversationId());
 		App.getInstance().getExecutorProvider().images().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -2211,7 +2211,7 @@ public class NotificationsManager {
 	}
 
 	private void showChatMessage(ChatMessage2 messageData, Chat chat, boolean silent) {
-		Extension extension = App.roomDb.extensionDao().findById(messageData.senderId);
+		Extension extension = App.roomDb.getExtensionDao().findById(messageData.senderId);
 		if (extension != null && extension.getName() != null) {
 			Bitmap icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
 			showChatMessageNotification(chat, messageData, extension.getJid(), extension.getName(), icon, silent);
@@ -2219,7 +2219,7 @@ public class NotificationsManager {
 	}
 
 	private void showThreadMessage(ChatMessage2 messageData, Chat chat, ChatThread chatThread, boolean silent) {
-		Extension extension = App.getInstance().getRoomDb().extensionDao().findById(messageData.senderId);
+		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findById(messageData.senderId);
 		if (extension != null && extension.getName() != null) {
 			Bitmap icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
 			showThreadMessageNotification(chat, chatThread, messageData, extension.getJid(), extension.getName(), icon, silent);
@@ -2260,7 +2260,7 @@ public class NotificationsManager {
 		String name;
 		// The name is taken from a PBX extension first, then a device contact, then the raw
 		// number. A missing avatar falls back to the default avatar drawable.
-		Extension extension = App.getInstance().getRoomDb().extensionDao().findByNumber(senderId);
+		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findByNumber(senderId);
 		if (extension != null) {
 			name = extension.getName();
 
@@ -2297,7 +2297,7 @@ public class NotificationsManager {
 		String name = w;
 		// Only a matching extension provides a jid. Without one the attention notification opens
 		// nothing when tapped.
-		Extension extension = App.getInstance().getRoomDb().extensionDao().findByNumber(w);
+		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findByNumber(w);
 		if (extension != null) {
 			name = extension.getName();
 			info = extension.getJid();
@@ -2328,7 +2328,7 @@ public class NotificationsManager {
 		// drawable and keeps the name it came with.
 		if (missedCallNotification.getType() == CallType.Regular.getValue()) {
 			if (!TextUtils.isEmpty(name)) {
-				Extension extension = App.getInstance().getRoomDb().extensionDao().findByNumber(missedCallNotification.getNumber());
+				Extension extension = App.getInstance().getRoomDb().getExtensionDao().findByNumber(missedCallNotification.getNumber());
 
 				if (extension != null && !TextUtils.isEmpty(extension.getAvatar())) {
 					bitmapFuture = bitmapFuture.load(AppUtils.getAvatarUrl(extension.getAvatar()));
@@ -2586,7 +2586,7 @@ public class NotificationsManager {
 
 		@Override
 		public void run() {
-			Extension extension = App.roomDb.extensionDao().findById(smsConversation.getExtensionId());
+			Extension extension = App.roomDb.getExtensionDao().findById(smsConversation.getExtensionId());
 			Bitmap icon = null;
 			if (extension != null) {
 				icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
@@ -2715,7 +2715,7 @@ public class NotificationsManager {
 		public void run() {
 			// Runs on the disk executor because of the database lookup. showChatNotificationAsync
 			// then applies its checks and moves on to the chat executor.
-			Chat chat = App.getInstance().getRoomDb().chatDao().findBySessionId(messageData.chatSessionId);
+			Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(messageData.chatSessionId);
 			if (chat != null) {
 				showChatNotificationAsync(chat, messageData, false);
 			}

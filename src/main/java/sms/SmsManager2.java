@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.api.FileUploadResponse;
 
 import java.util.List;
 
-import events.EventPayload;
+import com.google.gson.JsonObject;
 
 import kotlin.Unit;
 
@@ -64,7 +64,7 @@ public interface SmsManager2 {
     @Nullable
     Object fetchDeliveryStatus(@NonNull List<String> numbers, @NonNull Continuation<Object> argContinuation);
 
-    void handleEvent(@NonNull EventPayload event);
+    void handleEvent(@NonNull JsonObject event);
 
     void updateMessageStatus(@NonNull String messageId, @NonNull String conversationId, int status);
 

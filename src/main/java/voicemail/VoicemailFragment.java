@@ -55,11 +55,11 @@ public class VoicemailFragment extends Fragment {
      * calls still register the fragment only once.
      */
     @Override
-    public void H2() {
-        super.H2();
+    public void onResume() {
+        super.onResume();
         registerEventBus();
         setupRefresh();
-        NotificationHelper.getInstance(q3()).cancelVoicemails();
+        NotificationHelper.getInstance(requireContext()).cancelVoicemails();
     }
 
     private void registerEventBus() {
@@ -77,12 +77,12 @@ public class VoicemailFragment extends Fragment {
         emptyView = view.findViewById(R.id.fragment_voice_mail_empty_view);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_voicemail_swipeContainer);
         progressBar = view.findViewById(R.id.fragment_voice_mail_progressbar);
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(q3(), R.color.accentColor));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor));
     }
 
     @Override
-    public void D3(boolean visible) {
-        super.D3(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // When called with false, any open action mode and its selection are ended, so the
         // selection does not stay active while the page is hidden.
         if (adapter != null && !visible) {
@@ -132,8 +132,8 @@ public class VoicemailFragment extends Fragment {
     }
 
     @Override
-    public void C2() {
-        super.C2();
+    public void onPause() {
+        super.onPause();
         unregisterEventBus();
     }
 
@@ -146,14 +146,14 @@ public class VoicemailFragment extends Fragment {
         VoicemailAdapter.VoicemailActionListener listener = createActionListener();
         adapter.setListener(listener);
         recyclerView.setAdapter(adapter);
-        if (j1() != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(j1()));
+        if (getContext() != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
     }
 
     @Override
-    public void g2(Bundle savedInstanceState) {
-        super.g2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupAdapter();
         loadVoicemails();
     }
@@ -171,7 +171,7 @@ public class VoicemailFragment extends Fragment {
     }
 
     void loadArchivedVoicemails() {
-        viewModel.archivedVoicemails().j(P1(), new Observer<MessageList<Voicemail>>() {
+        viewModel.archivedVoicemails().j(getViewLifecycleOwner(), new Observer<MessageList<Voicemail>>() {
             @Override
             public void onChanged(MessageList<Voicemail> messages) {
                 updateList(messages);
@@ -217,7 +217,7 @@ public class VoicemailFragment extends Fragment {
     }
 
     void loadNewVoicemails() {
-        viewModel.newVoicemails().j(P1(), new Observer<MessageList<Voicemail>>() {
+        viewModel.newVoicemails().j(getViewLifecycleOwner(), new Observer<MessageList<Voicemail>>() {
             @Override
             public void onChanged(MessageList<Voicemail> messages) {
                 updateList(messages);
@@ -226,17 +226,17 @@ public class VoicemailFragment extends Fragment {
     }
 
     @Override
-    public void m2(Bundle savedInstanceState) {
-        super.m2(savedInstanceState);
-        if (c1() != null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
             // Under the key "all", every fragment using the same owner gets the same
-            // VoicemailViewModel instance. If c1() is null, viewModel stays null.
-            viewModel = new ViewModelProvider(c1()).get("all", VoicemailViewModel.class);
+            // VoicemailViewModel instance. If getActivity() is null, viewModel stays null.
+            viewModel = new ViewModelProvider(getActivity()).get("all", VoicemailViewModel.class);
         }
-        if (h1() != null) {
+        if (getArguments() != null) {
             // A missing "EXTRA_FOLDER" reads as 0, so the fragment falls back to the new folder.
-            folder = h1().getInt("EXTRA_FOLDER");
-            launchFromNotification = h1().getBoolean("EXTRA_LAUNCH_FROM_NOTIFICATION");
+            folder = getArguments().getInt("EXTRA_FOLDER");
+            launchFromNotification = getArguments().getBoolean("EXTRA_LAUNCH_FROM_NOTIFICATION");
         }
     }
 
@@ -247,8 +247,8 @@ public class VoicemailFragment extends Fragment {
     }
 
     @Override
-    public void r2() {
-        super.r2();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) {
             adapter.finishActionMode();
         }
@@ -312,13 +312,13 @@ public class VoicemailFragment extends Fragment {
     }
 
     private void showToast(String toastMessage) {
-        if (j1() != null) {
-            Toast.makeText(j1(), toastMessage, Toast.LENGTH_SHORT).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), toastMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void showCheckNetworkToast() {
-        Context context = j1();
+        Context context = getContext();
         if (context != null) {
             Toast.makeText(context, R.string.check_network_connection, Toast.LENGTH_SHORT).show();
         }

@@ -117,11 +117,11 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        voicemailId = h1().getLong("EXTRA_VOICEMAIL_ID");
-        if (c1() != null) {
+        voicemailId = getArguments().getLong("EXTRA_VOICEMAIL_ID");
+        if (getActivity() != null) {
             // The key includes the id so each voicemail gets its own view model instance, e.g. id
             // 42 uses "v42".
-            viewModel = new ViewModelProvider(c1()).get("v" + voicemailId, VoicemailViewModel.class);
+            viewModel = new ViewModelProvider(getActivity()).get("v" + voicemailId, VoicemailViewModel.class);
         }
 
         bindViews(view);
@@ -129,22 +129,22 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void M2(Bundle savedInstanceState) {
-        super.M2(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         Logger.logInfo(TAG, "onViewStateResotored called");
 
     }
 
     @Override
-    public void g2(Bundle savedInstanceState) {
-        super.g2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Decides what a successful delete does: remove only this fragment, or finish c1().
-        twoPane = F1().getBoolean(R.bool.landscape);
+        // Decides what a successful delete does: remove only this fragment, or finish getActivity().
+        twoPane = getResources().getBoolean(R.bool.landscape);
 
-        if (h1().containsKey("EXTRA_AUTO_PLAY")) {
-            autoPlay = h1().getBoolean("EXTRA_AUTO_PLAY");
+        if (getArguments().containsKey("EXTRA_AUTO_PLAY")) {
+            autoPlay = getArguments().getBoolean("EXTRA_AUTO_PLAY");
         }
 
         // A nonzero restored position makes populateViews resume playback from that point.
@@ -152,11 +152,11 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             savedProgress = savedInstanceState.getInt("SAVED_PROGRESS");
         }
 
-        LinearLayout root = O1().findViewById(R.id.fragment_voicemail_play_root);
+        LinearLayout root = getView().findViewById(R.id.fragment_voicemail_play_root);
         root.setClipToPadding(false);
 
         loadVoicemail(voicemailId);
-        B3(true);
+        setHasOptionsMenu(true);
     }
 
     private void bindViews(View view) {
@@ -215,7 +215,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     private void loadVoicemail(long voicemailId) {
         if (viewModel != null) {
             // Every emission overwrites the fields and rebinds the views, including the listeners.
-            viewModel.getVoicemail(voicemailId).j(P1(), voicemail -> onVoicemailLoaded(voicemail));
+            viewModel.getVoicemail(voicemailId).j(getViewLifecycleOwner(), voicemail -> onVoicemailLoaded(voicemail));
         }
     }
 
@@ -246,7 +246,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             // Local layout is filesDir/voicemail/<folder>/<fileName>_<timestamp>, e.g.
             // voicemail/new/msg1_123. The same path is built in several places, and all of them
             // must stay in sync.
-            File file = new File(c1().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
+            File file = new File(getActivity().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
             // A file that does not exist yet gives a zero-length array, and the waveform is filled
             // again once the download event arrives.
             waveView.setRawData(readBytes(file));
@@ -282,22 +282,22 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void H2() {
-        super.H2();
+    public void onResume() {
+        super.onResume();
         Logger.logInfo(TAG, "onResume called");
         eventBus.r(this);
     }
 
     @Override
-    public void C2() {
-        super.C2();
+    public void onPause() {
+        super.onPause();
         Logger.logInfo(TAG, "onPause called");
         eventBus.t(this);
     }
 
     @Override
-    public void I2(Bundle outState) {
-        super.I2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Logger.logInfo(TAG, "onSaveInstanceState called");
 
         // Saved only while a player exists. Without one the key is missing, the restored value is
@@ -308,19 +308,19 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void r2() {
-        super.r2();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logInfo(TAG, "onDestroy called");
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onDetach() {
+        super.onDetach();
         Logger.logInfo(TAG, "onDetach called");
     }
 
     @Override
-    public boolean A2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_voicemail_move_to_new:
             case R.id.menu_voicemail_archive:
@@ -337,8 +337,8 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void E2(Menu menu) {
-        super.E2(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // "old" offers move-to-new. Anything else, including null before loading, offers archive.
         // Both items call moveVoicemail, and the current folder tells the receiver which way to
         // move.
@@ -358,14 +358,14 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onStart() {
+        super.onStart();
         Logger.logInfo(TAG, "onStart called");
     }
 
     @Override
-    public void K2() {
-        super.K2();
+    public void onStop() {
+        super.onStop();
 
         Logger.logInfo(TAG, "onStop called");
 
@@ -393,12 +393,12 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             } catch (Exception e) {
                 e.printStackTrace();
                 playButton.setSelected(false);
-                playButton.setLabel(L1(R.string.play));
+                playButton.setLabel(getString(R.string.play));
 
                 elapsedView.setText("00:00");
             }
         } else if (v.getId() == R.id.fragment_voicemail_play_call) {
-            Intent callIntent = OngoingCallActivity.createMakeCallIntent(j1(), callerNumber, callerName, false, false);
+            Intent callIntent = OngoingCallActivity.createMakeCallIntent(getContext(), callerNumber, callerName, false, false);
             startActivity(callIntent);
         } else if (v.getId() == R.id.fragment_voicemail_play_playBtn) {
             // Runs on every play or pause click. It calls the view model only while the record is
@@ -408,22 +408,22 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             if (mediaPlayer != null && mediaPlayer.isPlaying()) { // PAUZA
                 mediaPlayer.pause();
                 playButton.setSelected(false);
-                playButton.setLabel(L1(R.string.play));
+                playButton.setLabel(getString(R.string.play));
                 handler.removeCallbacks(progressUpdater);
             } else {
                 // A paused player keeps its position, so it only needs restarting.
                 if (mediaPlayer != null) { // NASTAVI NOVI SEEKBAR VALUE
                     mediaPlayer.start();
                     playButton.setSelected(true);
-                    playButton.setLabel(L1(R.string.pause));
+                    playButton.setLabel(getString(R.string.pause));
                     handler.post(progressUpdater);
                 } else { // NOV SEEKBAR VALUE
-                    File file = new File(c1().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
+                    File file = new File(getActivity().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
                     if (file.exists()) {
                         try {
                             playFile(savedProgress, speakerButton.isSelected());
                             playButton.setSelected(true);
-                            playButton.setLabel(L1(R.string.pause));
+                            playButton.setLabel(getString(R.string.pause));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -439,7 +439,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     public void onCompletion(MediaPlayer mediaPlayer) {
         handler.removeCallbacks(progressUpdater);
         playButton.setSelected(false);
-        playButton.setLabel(L1(R.string.play));
+        playButton.setLabel(getString(R.string.play));
         seekBar.setProgress(0);
         elapsedView.setText("00:00");
 
@@ -499,7 +499,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
             eventBus.n(new PwEvents.DeleteVoicemail(fileNames, filePaths, folder, record_ids));
 
-            showProgressDialog(L1(R.string.deleting_voicemail));
+            showProgressDialog(getString(R.string.deleting_voicemail));
         }
     }
 
@@ -517,8 +517,8 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             mediaPlayer = null;
         }
 
-        File file = new File(c1().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
-        Uri uri = FileProvider.getUriForFile(j1(), j1().getPackageName() + ".provider", file);
+        File file = new File(getActivity().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", file);
 
         mediaPlayer = new MediaPlayer();
 
@@ -529,7 +529,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
                 .build();
 
         mediaPlayer.setAudioAttributes(audioAttributes);
-        mediaPlayer.setDataSource(j1(), uri);
+        mediaPlayer.setDataSource(getContext(), uri);
         // prepare is synchronous and throws on unreadable data. Callers catch the exception.
         mediaPlayer.prepare();
         mediaPlayer.setOnCompletionListener(this);
@@ -588,7 +588,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             progressDialog.cancel();
         }
 
-        ProgressDialog progress = new ProgressDialog(j1(), R.style.MyDialogTheme);
+        ProgressDialog progress = new ProgressDialog(getContext(), R.style.MyDialogTheme);
         progress.setMessage(title);
 
         progressDialog = progress;
@@ -608,19 +608,19 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         Logger.logDebug(TAG, "onEvent " + archived);
         hideProgressDialog();
         // Handlers update views, so they ask for delivery on the main thread. On success the view
-        // model is updated and c1() is finished. On failure the returned message is shown and the
+        // model is updated and getActivity() is finished. On failure the returned message is shown and the
         // screen stays open.
         if (archived.success) {
-            Toast.makeText(j1(), R.string.message_archived, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_archived, Toast.LENGTH_SHORT).show();
 
             if (viewModel != null) {
                 viewModel.onVoicemailsArchived(archived.recordIds);
-                if (c1() != null) {
-                    c1().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         } else {
-            Toast.makeText(j1(), archived.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), archived.message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -629,16 +629,16 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         Logger.logDebug(TAG, "onEvent " + archived);
         hideProgressDialog();
         if (archived.success) {
-            Toast.makeText(j1(), R.string.message_moved_to_new, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_moved_to_new, Toast.LENGTH_SHORT).show();
 
             if (viewModel != null) {
                 viewModel.onVoicemailsMovedToNew(archived.recordIds);
-                if (c1() != null) {
-                    c1().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         } else {
-            Toast.makeText(j1(), archived.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), archived.message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -647,23 +647,23 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         Logger.logDebug(TAG, "onEvent " + deleted);
         hideProgressDialog();
         if (deleted.success) {
-            Toast.makeText(j1(), R.string.message_deleted, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_deleted, Toast.LENGTH_SHORT).show();
 
             if (viewModel != null) {
                 viewModel.onVoicemailsDeleted(deleted.recordIds);
             }
 
-            // In two-pane mode only this fragment is removed. Otherwise c1() is finished.
+            // In two-pane mode only this fragment is removed. Otherwise getActivity() is finished.
             if (twoPane) {
-                c1().H0()
+                getActivity().H0()
                         .m()
                         .p(VoicemailPlayFragment.this)
                         .i();
             } else {
-                c1().finish();
+                getActivity().finish();
             }
         } else {
-            Toast.makeText(j1(), deleted.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), deleted.message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -683,7 +683,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         }
 
         if (fileEvent.getError() != null) {
-            Toast.makeText(j1(), fileEvent.getError(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), fileEvent.getError(), Toast.LENGTH_SHORT).show();
         } else {
             // Plays only if the event is for this fragment's file. The waveform is reloaded in
             // either case.
@@ -691,18 +691,18 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
                 playButton.performClick();
             }
             waveWrapper.setVisibility(View.VISIBLE);
-            File file = new File(c1().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
+            File file = new File(getActivity().getFilesDir() + "/voicemail/" + folder + "/" + fileName + "_" + fileTimestamp);
             waveView.setRawData(readBytes(file));
         }
     }
 
     private void downloadFile() {
         Logger.logDebug(TAG, "downloadFile");
-        downloadDialog = new ProgressDialog(j1(), R.style.MyDialogTheme);
-        downloadDialog.setMessage(L1(R.string.downloading_voicemail));
+        downloadDialog = new ProgressDialog(getContext(), R.style.MyDialogTheme);
+        downloadDialog.setMessage(getString(R.string.downloading_voicemail));
         // Back cannot dismiss the dialog. Only the Cancel button can, and it also sets cancelled.
         downloadDialog.setCancelable(false);
-        downloadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, L1(R.string.cancel), new DialogInterface.OnClickListener() {
+        downloadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 cancelled = true;

@@ -46,9 +46,9 @@ public class VoicemailTabsFragment extends Fragment {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.voicemail);
         toolbar.setSubtitle(null);
-        ((AppCompatActivity) c1()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) c1()).R0().v(true);
-        ((AppCompatActivity) c1()).R0().B(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 
         return view;
     }
@@ -61,22 +61,22 @@ public class VoicemailTabsFragment extends Fragment {
         List<VoicemailFragment> fragmentList = new ArrayList<>();
         fragmentList.add(VoicemailFragment.newInstance(0, false));
         fragmentList.add(VoicemailFragment.newInstance(1, false));
-        pagerAdapter = new VoicemailPagerAdapter(j1(), i1(), fragmentList);
+        pagerAdapter = new VoicemailPagerAdapter(getContext(), getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         AppUtils.applyTabTypeface(tabLayout, App.getInstance().regularFont);
     }
 
     @Override
-    public void g2(Bundle savedInstanceState) {
-        super.g2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Drawer and notification setup runs only for a DrawerBaseActivity host. Any other host
         // still gets its tabs.
-        if (c1() instanceof DrawerBaseActivity) {
-            ((DrawerBaseActivity) c1()).drawerToggle.f();
-            FrameLayout notifWrapper = O1().findViewById(R.id.notif_wrapper);
-            ((DrawerBaseActivity) c1()).setNotificationArea(notifWrapper);
+        if (getActivity() instanceof DrawerBaseActivity) {
+            ((DrawerBaseActivity) getActivity()).drawerToggle.f();
+            FrameLayout notifWrapper = getView().findViewById(R.id.notif_wrapper);
+            ((DrawerBaseActivity) getActivity()).setNotificationArea(notifWrapper);
         }
 
         initTabs();

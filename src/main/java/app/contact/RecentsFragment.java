@@ -73,20 +73,20 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     @Override
-    public View q2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recent, container, false);
     }
 
     @Override
-    public void m2(Bundle savedInstanceState) {
-        super.m2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void g2(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Relies on L2 having already assigned recyclerView, toolbar and notifWrapper, since they
         // are used below.
-        super.g2(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(RecentViewModel.class);
         // The adapter must exist before the observers are attached. onConferencesChanged calls it
@@ -95,21 +95,21 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
         observeRecents();
         observeConferences();
 
-        ((AppCompatActivity) p3()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) p3()).R0().v(true);
-        ((AppCompatActivity) p3()).R0().B(true);
-        ((AppCompatActivity) p3()).R0().G(R.string.recents);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setHomeButtonEnabled(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(R.string.recents);
 
-        if (p3() instanceof DrawerBaseActivity) {
-            ((DrawerBaseActivity) p3()).setNotificationArea(notifWrapper);
+        if (requireActivity() instanceof DrawerBaseActivity) {
+            ((DrawerBaseActivity) requireActivity()).setNotificationArea(notifWrapper);
         }
-        B3(true);
-        viewModel.initialize(q3());
+        setHasOptionsMenu(true);
+        viewModel.initialize(requireContext());
     }
 
     @Override
-    public void L2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.L2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.fragment_recents_list);
         emptyView = view.findViewById(R.id.fragment_recents_empty_view);
         toolbar = view.findViewById(R.id.activity_module_toolbar);
@@ -118,12 +118,12 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     @Override
-    public void h2(int requestCode, int resultCode, Intent data) {
-        super.h2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 512 is the same request code passed to createAddContactOption and to
         // startActivityForResult in G2. All three must stay equal or the result is ignored.
         if (512 == requestCode && resultCode == Activity.RESULT_OK) {
-            InsertContactUtil.INSTANCE.processAndUpdateReceivedData(j1(), data, viewModel);
+            InsertContactUtil.INSTANCE.processAndUpdateReceivedData(getContext(), data, viewModel);
         }
     }
 
@@ -131,7 +131,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
         adapter = new RecentAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        Context context = j1();
+        Context context = getContext();
         if (context != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.h(
@@ -142,7 +142,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
 
     @Override
     public void onItemClicked(Recent recent, HashMap<String, Conference> conferences) {
-        final Context context = j1();
+        final Context context = getContext();
         if (context != null) {
             Intent intent = new Intent(context, RecentInfoActivity.class);
             intent.putExtra("EXTRA_RECENT_NUMBER", recent.getRemoteNumber());
@@ -169,7 +169,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     public boolean onItemLongClicked(RecentWithCount recent) {
         final boolean isConference = recent.isConference();
 
-        Context context = j1();
+        Context context = getContext();
         // Conference rows and non-dialable rows get no menu. The method still returns true, so the
         // long click is always consumed.
         if (context != null && !isConference && recent.isDialable()) {
@@ -198,7 +198,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
 
             if (!recent.getEmails().isEmpty()) {
                 fragment.addItem(ContextMenuUtil.instance
-                    .createEmailOption(context, z1(), recent.getEmails())
+                    .createEmailOption(context, getParentFragmentManager(), recent.getEmails())
                 );
             }
 
@@ -206,7 +206,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
 
             fragment.addItem(ContextMenuUtil.instance.createCallOption(listener, this, recent));
             fragment.addItem(ContextMenuUtil.instance
-                .createCopyOption(context, recent.getRemoteNumber(), L1(R.string.number_copied_to_clipboard))
+                .createCopyOption(context, recent.getRemoteNumber(), getString(R.string.number_copied_to_clipboard))
             );
 
             // Assumes the context is an AppCompatActivity. Any other host makes this cast throw
@@ -218,7 +218,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
 
     @Override
     public void onCallClicked(final RecentWithCount recent, final HashMap<String, Conference> conferences) {
-        final Context context = j1();
+        final Context context = getContext();
         if (context != null) {
             if (recent.isConference()) {
                 Conference c = conferences.get(recent.getRemoteNumber());
@@ -245,8 +245,8 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     @Override
-    public void G2(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.G2(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 4123:
                 // Starts the insert only if permission was granted and a number is pending. If
@@ -254,7 +254,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingNumber != null) {
                     startActivityForResult(InsertContactUtil.INSTANCE.createInsertIntent(pendingNumber), 512);
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    Toast.makeText(q3(), L1(R.string.permission_needed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireContext(), getString(R.string.permission_needed), Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -264,11 +264,11 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
      * The host activity must implement NumberCallHandler, or this cast throws ClassCastException.
      */
     private void notifyHost(String number) {
-        ((NumberCallHandler) p3()).callNumber(number);
+        ((NumberCallHandler) requireActivity()).callNumber(number);
     }
 
     @Override
-    public void p2(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_recents, menu);
 
         MenuItem searchMenuItem = menu.findItem(R.id.recent_search);
@@ -276,22 +276,22 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     @Override
-    public boolean A2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_recents_clear:
                 showClearDialog();
                 return true;
             default:
-                return super.A2(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     private void observeRecents() {
         LiveData<MessageList<RecentWithCount>> recents = viewModel.getRecents();
         if (recents != null) {
-            // Observes with P1() as lifecycle owner, so updates stop with that owner and do not
+            // Observes with getViewLifecycleOwner() as lifecycle owner, so updates stop with that owner and do not
             // leak the fragment.
-            recents.observe(P1(), recentList -> onRecentsChanged(recentList));
+            recents.observe(getViewLifecycleOwner(), recentList -> onRecentsChanged(recentList));
         } else {
             Logger.debug("RecentFragment", "retrieveRecents: livePagedList is null");
         }
@@ -300,7 +300,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     private void observeConferences() {
-        viewModel.getConferences().observe(P1(), this::onConferencesChanged);
+        viewModel.getConferences().observe(getViewLifecycleOwner(), this::onConferencesChanged);
     }
 
     private void onConferencesChanged(final ArrayList<Conference> conferences) {
@@ -344,7 +344,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     private void showClearDialog() {
-        Context context = j1();
+        Context context = getContext();
         if (context != null) {
             new AlertDialog.Builder(context, R.style.AlertDialog)
                 .setTitle(R.string.delete_call_history)
@@ -393,7 +393,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     private static void clearRecents() {
-        App.getInstance().roomDb.recentDao().deleteAll();
+        App.getInstance().roomDb.getRecentDao().deleteAll();
     }
 
     public interface NumberChosenListener {

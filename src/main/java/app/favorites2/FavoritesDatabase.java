@@ -44,28 +44,28 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
         db.delete(ExtensionsTableSchema.TABLE_NAME, null, null);
         db.delete(FavoriteContactsSchema.TABLE_NAME, null, null);
 
-        App.getInstance().roomDb.extensionDao().deleteAll();
-        App.getInstance().roomDb.presenceDao().deleteAll();
-        App.getInstance().roomDb.callLogDao().deleteAll();
-        App.getInstance().roomDb.voicemailDao().deleteAll();
-        App.getInstance().roomDb.faxDao().deleteAll();
-        App.getInstance().roomDb.conferenceDao().deleteAll();
-        App.getInstance().roomDb.groupDao().deleteAll();
-        App.getInstance().roomDb.userDao().deleteAll();
-        App.getInstance().roomDb.contactDao().deleteAll();
-        App.getInstance().roomDb.recordingDao().deleteAll();
-        App.getInstance().roomDb.queueDao().deleteAll();
-        App.getInstance().roomDb.smsDao().deleteAll();
-        App.getInstance().roomDb.sessionDao().deleteAll();
-        App.getInstance().roomDb.messageDao().deleteAll();
-        App.getInstance().roomDb.chatDao().deleteAll();
-        App.getInstance().roomDb.attachmentDao().deleteAll();
-        App.getInstance().roomDb.participantDao().deleteAll();
-        App.getInstance().roomDb.fileTransferDao().deleteAll();
-        App.getInstance().roomDb.meetingDao().deleteAll();
-        App.getInstance().roomDb.statusDao().deleteAll();
-        App.getInstance().roomDb.noteDao().deleteAll();
-        App.getInstance().getRoomDb().searchDao().deleteAll();
+        App.getInstance().roomDb.getExtensionDao().deleteAll();
+        App.getInstance().roomDb.getPresenceDao().deleteAll();
+        App.getInstance().roomDb.getRecentDao().deleteAll();
+        App.getInstance().roomDb.getVoicemailDao().deleteAll();
+        App.getInstance().roomDb.getSmsMessageOldDao().deleteAll();
+        App.getInstance().roomDb.getThreadDao().clearAll();
+        App.getInstance().roomDb.getGroupChatIconDao().deleteAllIcons();
+        App.getInstance().roomDb.getFavoriteDao().clearAll();
+        App.getInstance().roomDb.getSolsaBexDao().clearAll();
+        App.getInstance().roomDb.getChatLastMessageDao().deleteAll();
+        App.getInstance().roomDb.getFetchJobDao().deleteAll();
+        App.getInstance().roomDb.getSmsMessageDao().clearAll();
+        App.getInstance().roomDb.getSmsConversationDao().deleteAll();
+        App.getInstance().roomDb.getMessageDao().deleteAll();
+        App.getInstance().roomDb.getChatDao().deleteAllChats();
+        App.getInstance().roomDb.getMmsSlideDao().deleteAll();
+        App.getInstance().roomDb.getParticipantDao().deleteAll();
+        App.getInstance().roomDb.getDuplicateMessageDao().deleteAll();
+        App.getInstance().roomDb.getMeetingMessageDao().deleteAll();
+        App.getInstance().roomDb.getChatLastSeenDao().clearAll();
+        App.getInstance().roomDb.getPinnedMessageDao().deleteAll();
+        App.getInstance().getRoomDb().getModifiedFetchJobDao().deleteAll();
     }
 
     public void clear() {

@@ -70,14 +70,14 @@ class JoinMeetingByNumberBottomSheet : BottomSheetDialogFragment() {
                 // A null status result skips the fallback and ends in the failed-to-join toast.
                 var joinMeetingInfo = viewModel.fetchMeetingStatus(number)
                 // Fall back to the details request when the status request is not authorized
-                if(joinMeetingInfo?.outcome?.status == BaseModel.CreateMeetingStatus.RESPONSE_UNAUTHORIZED) {
+                if(joinMeetingInfo?.outcome?.status == BaseModel.Status.RESPONSE_UNAUTHORIZED) {
                     joinMeetingInfo = viewModel.fetchMeetingDetails(number)
                 }
 
                 withContext(Dispatchers.Main) {
                     // A non-null message means the lookup failed. The sheet shows it, closes and
                     // clears the active call holder, then skips the join steps.
-                    val errorMessage = joinMeetingInfo?.errorMessage(
+                    val errorMessage = joinMeetingInfo?.getErrorMessage(
                         requireContext()
                     )
                     if (errorMessage != null) {

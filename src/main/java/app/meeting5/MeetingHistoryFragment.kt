@@ -30,14 +30,14 @@ import app.meeting2.DeleteEvent
 import app.meeting2.EndEvent
 import app.meeting2.StartEvent
 import app.meeting6.MeetingItem
-import app.paging.MessageList
+import androidx.paging.PagedList
 import app.util2.AppUtils
-import util.cache.ConfirmDialog
+import androidx.arch.core.executor.ArchTaskExecutor
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListInterface {
+class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListener {
 
     private var binding: FragmentMeetingsHistoryBinding? = null
     private lateinit var viewModelFactory: MeetingContainerViewModelFactory
@@ -93,13 +93,13 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListInterfa
     }
 
     private fun observeViewModel() {
-        viewModel.createMeetingEvent.observe(viewLifecycleOwner, this::onCreateEventReceived)
-        viewModel.endMeetingEvent.observe(viewLifecycleOwner, this::onEndEventReceived)
-        viewModel.deleteMeetingEvent.observe(viewLifecycleOwner, this::onDeleteEventReceived)
-        viewModel.startMeetingEvent.observe(viewLifecycleOwner, this::onStartEventReceived)
+        viewModel.getCreateMeetingEvent().observe(viewLifecycleOwner, this::onCreateEventReceived)
+        viewModel.getEndMeetingEvent().observe(viewLifecycleOwner, this::onEndEventReceived)
+        viewModel.getDeleteMeetingEvent().observe(viewLifecycleOwner, this::onDeleteEventReceived)
+        viewModel.getStartMeetingEvent().observe(viewLifecycleOwner, this::onStartEventReceived)
 
-        viewModel.pastMeetings.observe(viewLifecycleOwner, this::onMeetingsReceived)
-        viewModel.listState.observe(viewLifecycleOwner, this::onMeetingListStateChanged)
+        viewModel.getPastMeetings().observe(viewLifecycleOwner, this::onMeetingsReceived)
+        viewModel.getMeetingsListState().observe(viewLifecycleOwner, this::onMeetingListStateChanged)
     }
 
     /**
@@ -122,7 +122,7 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListInterfa
         setSearchQuery(viewModel.pastQuery)
     }
 
-    private fun onMeetingsReceived(meetings: MessageList<MeetingItem>) {
+    private fun onMeetingsReceived(meetings: PagedList<MeetingItem>) {
         adapter.submitList(meetings)
     }
 
@@ -201,7 +201,7 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListInterfa
     }
 
     override fun findContact(contact: String): Extension? {
-        return viewModel.getMeetingEntity(contact)
+        return viewModel.getExtensionEntity(contact)
     }
 
     fun setupToolbar() {
@@ -209,8 +209,8 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListInterfa
         toolbar.setTitle(R.string.history)
         toolbar.subtitle = null
         (activity as AppCompatActivity?)?.setSupportActionBar(toolbar)
-        (activity as AppCompatActivity?)?.R0()?.v(true)
-        (activity as AppCompatActivity?)?.R0()?.B(true)
+        (activity as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity?)?.supportActionBar?.setDisplayShowHomeEnabled(true)
         if (requireActivity() is DrawerBaseActivity) {
             (requireActivity() as DrawerBaseActivity).setNotificationArea(requireBinding.toolbarLayout.notificationArea)
         }
@@ -275,10 +275,10 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListInterfa
         if (viewModel.pastQuery.isNotEmpty()) {
             val expandActionView = Runnable {
                 menu.findItem(R.id.menu_item_search).expandActionView()
-                searchViewPortal.b()
+                searchViewPortal.onActionViewExpanded()
                 searchViewPortal.setQuery(viewModel.pastQuery, true)
             }
-            ConfirmDialog.executor().execute(expandActionView)
+            ArchTaskExecutor.getMainThreadExecutor().execute(expandActionView)
         }
     }
 
@@ -294,7 +294,7 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListInterfa
     }
 
     override fun getCurrentUserName(): String {
-        return viewModel.currentUserId
+        return viewModel.getCurrentUserId()
     }
 
     private fun setSearchQuery(query: String) {

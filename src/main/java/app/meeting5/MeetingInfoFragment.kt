@@ -25,6 +25,7 @@ import app.meeting.request.RequestParticipant
 import app.meeting6.MeetingItem
 import app.meeting6.MeetingParticipantItem
 import app.meeting6.MeetingWithParticipantsState
+import app.meeting6.ScheduleMeetingViewModel
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
 import com.talbefen.MainActivity
@@ -52,7 +53,7 @@ class MeetingInfoFragment : Fragment() {
 
 
     private fun observeViewModel() {
-        viewModel.meetingInfo.observe(viewLifecycleOwner) { d ->
+        viewModel.meetingDetails.observe(viewLifecycleOwner) { d ->
             if (d == null) return@observe
             meetingItem = d.meetingItem
             participants = d.participantList
@@ -87,18 +88,18 @@ class MeetingInfoFragment : Fragment() {
                 requireBinding().meetingFetchErrorTextView.visibility = View.VISIBLE
             }
         }
-        viewModel.startMeetingEvent.observe(viewLifecycleOwner) { e ->
+        viewModel.getStartMeetingEvent().observe(viewLifecycleOwner) { e ->
             if (meetingId == null || meetingId != e.meetingId) return@observe
             viewModel.getMeetingDetails(meetingId!!)
         }
-        viewModel.endMeetingEvent.observe(viewLifecycleOwner) { e ->
+        viewModel.getEndMeetingEvent().observe(viewLifecycleOwner) { e ->
             if (meetingId == null || meetingId != e.meetingId) return@observe
             viewModel.getMeetingDetails(meetingId!!)
         }
-        viewModel.deleteMeetingEvent.observe(viewLifecycleOwner) { e ->
+        viewModel.getDeleteMeetingEvent().observe(viewLifecycleOwner) { e ->
             if (meetingId == null || meetingId != e.meetingId) return@observe
             Toast.makeText(requireContext(), R.string.meeting_deleted, Toast.LENGTH_SHORT).show()
-            (requireActivity() as MeetingsScreenNavigation).onDismiss()
+            (requireActivity() as MeetingCallback).onDismiss()
         }
     }
 
@@ -111,7 +112,7 @@ class MeetingInfoFragment : Fragment() {
             // fragment's own store. Every screen that uses that store therefore sees the same
             // instance and the same LiveData.
             viewModel = ViewModelProvider(
-                (act as MeetingsScreenViewModelStoreOwner).getMeetingsScreenViewModelStore(),
+                (act as ViewModelHost).getViewModel(),
                 meetingViewModelFactory
             )[MeetingViewModel2::class.java]
         }
@@ -224,15 +225,13 @@ class MeetingInfoFragment : Fragment() {
         }
 
         /** Update values*/
-        viewModel.setMeetingWithParticipants(
-            MeetingWithParticipantsState(meetingItem, meetingWithParticipants, email, viewModel.getConfigStore())
-        )
-        viewModel.setParticipantsState(
-            MeetingWithParticipantsState(meetingItem, meetingParticipants, email, viewModel.getConfigStore())
-        )
+        viewModel.upcomingMeetingState =
+            ScheduleMeetingViewModel(meetingItem, meetingWithParticipants, email, viewModel.getConfigStore())
+        viewModel.pastMeetingState =
+            ScheduleMeetingViewModel(meetingItem, meetingParticipants, email, viewModel.getConfigStore())
 
         AppUtils.hideKeyboard(requireActivity())
-        (requireActivity() as MeetingsScreenNavigation).onJoinRequested(true, isSchedule, isStartMeeting, null, null)
+        (requireActivity() as MeetingCallback).onJoinRequested(true, isSchedule, isStartMeeting, null, null)
     }
 
     private fun refreshMeetingNow(){
@@ -355,9 +354,9 @@ class MeetingInfoFragment : Fragment() {
             Logger.debug("MeetingInfoFragment","startMeeting: $req")
             withContext(Dispatchers.Main){
                 setLoading(false)
-                // Success requires a non-null response whose status is null or empty, and the
+                // Success requires a non-null response whose error is null or empty, and the
                 // meeting also needs a number. Anything else shows the failure toast.
-                if (req != null && req.status.isNullOrEmpty() && item.number != null) {
+                if (req != null && req.error.isNullOrEmpty() && item.number != null) {
                     launchMeetingActivity(item)
                 } else {
                     Toast.makeText(requireContext(), R.string.failed_to_start_meeting, Toast.LENGTH_SHORT).show()
@@ -570,7 +569,7 @@ class MeetingInfoFragment : Fragment() {
     private fun copyTextOnLongClick(textViewToCopy: TextView): Boolean {
         val textToCopy = textViewToCopy.text.toString()
         AppUtils.copyToClipboard(requireContext(), getString(R.string.copied), textToCopy)
-        AppUtils.toggleKeyboard(requireContext())
+        AppUtils.hideKeyboard(requireContext())
         // Returning true consumes the long press, so no other long-click handling runs.
         return true
     }
@@ -653,7 +652,7 @@ class MeetingInfoFragment : Fragment() {
                 // On success the screen is dismissed, so loading is cleared only on failure.
                 if(success){
                     Toast.makeText(context, R.string.meeting_deleted, Toast.LENGTH_SHORT).show()
-                    (requireActivity() as MeetingsScreenNavigation).onDismiss()
+                    (requireActivity() as MeetingCallback).onDismiss()
                 }
                 else{
                     setLoading(false)
@@ -690,7 +689,7 @@ class MeetingInfoFragment : Fragment() {
         // The callback is bound to viewLifecycleOwner, so it is removed when the view is
         // destroyed. It is never added when the host is not a ComponentActivity.
         activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            (requireActivity() as MeetingsScreenNavigation).onDismiss()
+            (requireActivity() as MeetingCallback).onDismiss()
         }
     }
 
@@ -708,7 +707,7 @@ class MeetingInfoFragment : Fragment() {
         // loadMeeting is called only after the observers are registered, so its result reaches
         // them. viewModel is initialised only when meetingId is non-null, and the let keeps the
         // call behind that same guard.
-        meetingId?.let { viewModel.loadMeeting(it) }
+        meetingId?.let { viewModel.getMeetingDetails(it) }
     }
 
     override fun onCreateView(
@@ -721,7 +720,7 @@ class MeetingInfoFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        viewModel.clearSearchState()
+        viewModel.clearMeetingDetails()
         super.onDestroy()
     }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.chat.meeting.MeetingChatFragment
 import app.databinding.MeetingInfoMainBinding
-import app.drawer.ModuleActivity
+import com.zenvavan.glocomgo.ui.ModuleActivity
 import app.meeting.request.RequestParticipant
 import app.meeting4.DirectNumber
 import app.meeting5.MeetingInfoFragment.MeetingCategory
@@ -76,7 +76,7 @@ class MeetingInfoFragment2 : Fragment() {
     }
 
     private fun observeDetails() {
-        viewModel.detailsData().observe(viewLifecycleOwner) {
+        viewModel.meetingDetails.observe(viewLifecycleOwner) {
             it ?: return@observe
             it.let { details ->
                 applyDetails(details)
@@ -85,7 +85,7 @@ class MeetingInfoFragment2 : Fragment() {
     }
 
     private fun navigateBack(view: View) {
-        (requireActivity() as MeetingsScreenNavigation).onDismiss()
+        (requireActivity() as MeetingCallback).onDismiss()
     }
 
     private fun initViewModel() {
@@ -96,7 +96,7 @@ class MeetingInfoFragment2 : Fragment() {
         // The view model lives in the activity's meetings store. Other screens using that store
         // share the same instance, and it outlives this fragment's view.
         viewModel = ViewModelProvider(
-            (requireActivity() as MeetingsScreenViewModelStoreOwner).getMeetingsViewModelStore(),
+            (requireActivity() as ViewModelHost).getViewModel(),
             meetingViewModelFactory
         )[MeetingViewModel2::class.java]
     }
@@ -104,7 +104,7 @@ class MeetingInfoFragment2 : Fragment() {
     private fun isCurrentUserInvited(): Boolean {
         return participants
             ?.filter {it.role == 15}
-            ?.any { it.extension == viewModel.currentUserId } ?: false
+            ?.any { it.extension == viewModel.getCurrentUserId() } ?: false
     }
 
     private fun populateMeeting(  meetingItem: MeetingItem?,
@@ -127,7 +127,7 @@ class MeetingInfoFragment2 : Fragment() {
                 // Participants without an extension have no avatar, and their email is shown as
                 // the name, or an empty string when the email is null too.
                 if(it.extension != null) {
-                    val entity = viewModel.getMeetingEntity(it.extension)
+                    val entity = viewModel.getExtensionEntity(it.extension)
                     add(
                         RequestParticipant(
                             it.email,
@@ -155,7 +155,7 @@ class MeetingInfoFragment2 : Fragment() {
         val pastParticipants = mutableListOf<RequestParticipant>().apply {
             participantList.forEach {
                 if(it.extension != null) {
-                    val entity = viewModel.getMeetingEntity(it.extension)
+                    val entity = viewModel.getExtensionEntity(it.extension)
                     add(
                         RequestParticipant(
                             it.email,
@@ -187,11 +187,11 @@ class MeetingInfoFragment2 : Fragment() {
             pastParticipants.sortWith(ItemComparatorE())
         }
 
-        viewModel.setUpcomingMeetingState(ScheduleMeetingViewModel(meetingItem, upcomingParticipants, meetingId, viewModel.configStore))
-        viewModel.setPastMeetingState(ScheduleMeetingViewModel(meetingItem, pastParticipants, meetingId, viewModel.configStore))
+        viewModel.upcomingMeetingState = ScheduleMeetingViewModel(meetingItem, upcomingParticipants, meetingId, viewModel.getConfigStore())
+        viewModel.pastMeetingState = ScheduleMeetingViewModel(meetingItem, pastParticipants, meetingId, viewModel.getConfigStore())
 
         AppUtils.hideKeyboard(requireActivity())
-        (requireActivity() as MeetingsScreenNavigation).onJoinRequested(true, isSingle, isEdit, null, null)
+        (requireActivity() as MeetingCallback).onJoinRequested(true, isSingle, isEdit, null, null)
 
 
     }
@@ -229,7 +229,7 @@ class MeetingInfoFragment2 : Fragment() {
        // Status 2 is the HISTORY category. For example, a host viewing a status-2 meeting gets two
        // tabs (info and chat), and everyone else gets only info.
        val isTabVisible = meetingStatus == 2
-        val isHostUser = viewModel.isHost
+        val isHostUser = viewModel.isHost()
         val fragmentList = if(isHostUser && isTabVisible)
                arrayListOf(
                    MeetingInfoFragment.newInstance(meetingId),
@@ -265,7 +265,7 @@ class MeetingInfoFragment2 : Fragment() {
     private fun updateMeetingType(meetingItem: MeetingItem?) {
         meetingItem ?: return
 
-        val currentUserExtension = viewModel.currentUserId
+        val currentUserExtension = viewModel.getCurrentUserId()
         isHost = meetingItem.hostExtension == currentUserExtension
         isInvited = isCurrentUserInvited()
 
@@ -328,12 +328,12 @@ class MeetingInfoFragment2 : Fragment() {
         // onViewCreated receives the result.
         val meetingID = arguments?.getString("meeting_id", null)
         if(meetingID != null) {
-            viewModel.retrieveMeetingWithParticipants(meetingID)
+            viewModel.getMeetingDetails(meetingID)
         }
     }
 
     /**
-     * initViewModel must run first, because setupTabs reads viewModel.isHost and observeDetails
+     * initViewModel must run first, because setupTabs reads viewModel.isHost() and observeDetails
      * observes the view model.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemMeetingBinding
 import app.meeting6.MeetingItem
-import app.paging.BaseListAdapter
+import androidx.paging.PagedListAdapter
 import com.zenvavan.glocomgo.roomdb.Extension
 
 /**
@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.roomdb.Extension
  */
 class MeetingListAdapter(
     val meetingListInterface: MeetingListAdapterListener
-) : BaseListAdapter<MeetingItem, MeetingListAdapter.MeetingViewHolder>(DIFF_CALLBACK) {
+) : PagedListAdapter<MeetingItem, MeetingListAdapter.MeetingViewHolder>(DIFF_CALLBACK) {
 
     companion object Factory {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<MeetingItem>() {
@@ -115,8 +115,8 @@ class MeetingListAdapter(
             }
 
             // Host name and avatar are set only when a contact exists for the host extension.
-            val contact = meetingListInterface.findContact(meeting.hostExtension)
-            val meName = meetingListInterface.currentUserName
+            val contact = meeting.hostExtension?.let { meetingListInterface.findContact(it) }
+            val meName = meetingListInterface.getCurrentUserName()
             if (contact != null) {
                 binding.nameTextView.text = meeting.getDisplayName(meName, contact, binding.root.context)
                 binding.contactIcon.setAvatarUrl(contact.avatar)
@@ -129,6 +129,6 @@ class MeetingListAdapter(
     interface MeetingListAdapterListener {
         fun onMeetingSelected(meeting: MeetingItem)
         fun findContact(extension: String): Extension?
-        val currentUserName: String
+        fun getCurrentUserName(): String
     }
 }

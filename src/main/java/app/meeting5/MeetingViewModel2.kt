@@ -104,10 +104,10 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     private val addParticipantMulti: LiveData<AddParticipantMultiEvent> = _addParticipantMulti
 
     // Filter query for upcoming meetings
-    var upcomingMeetingQuery = ""
+    var upcomingQuery = ""
 
     // Filter query for past meetings
-    var pastMeetingQuery = ""
+    var pastQuery = ""
 
     // State for upcoming meetings
     var upcomingMeetingState: ScheduleMeetingViewModel =
@@ -326,7 +326,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         // Invalidate the old list first so its source cancels the previous query's job and stops
         // its page loads.
         _pastMeetings.value?.dataSource?.invalidate()
-        pastMeetingQuery = query
+        pastQuery = query
         // A fresh Job is needed because the previous one may already be cancelled, and a scope
         // with a cancelled job starts no new coroutines. This scope is not tied to viewModelScope,
         // so only onCleared or invalidation stops it.
@@ -337,13 +337,13 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun searchUpcomingMeetings(query: String) {
         _upcomingMeetings.value?.dataSource?.invalidate()
-        upcomingMeetingQuery = query
+        upcomingQuery = query
         upcomingMeetingJob = Job()
         val scope = CoroutineScope(Dispatchers.IO + upcomingMeetingJob!!)
         loadMeetingsPaged(query, ConferenceFilter.UPCOMING, upcomingMeetingJob!!, scope)
     }
 
-    fun setCurrentPage() {
+    fun resetPageIndex() {
         _currentPage.value = 0
     }
 
@@ -364,7 +364,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         return otherParticipants
     }
 
-    fun getExtension(number: String?): Extension? = meetingRepository.getExtension(number)
+    fun getExtensionEntity(number: String?): Extension? = meetingRepository.getExtension(number)
 
     /**
      * The default filter is built at call time, so it uses the current page, e.g. page 2 gives
@@ -376,7 +376,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         }
     }
 
-    fun retrieveMeetingWithParticipants(meetingId: String) {
+    fun getMeetingDetails(meetingId: String) {
         // Runs on IO. The collector only uses postValue, so it is safe off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             meetingRepository.retrieveMeetingWithParticipants(meetingId)
@@ -389,11 +389,11 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         meetingRepository.addParticipantMulti(meetingId, participants)
     }
 
-    suspend fun fetchMeetingDetails(meetingId: String): StartMeeting? = meetingRepository.startMeeting(meetingId)
+    suspend fun startMeeting(meetingId: String): StartMeeting? = meetingRepository.startMeeting(meetingId)
 
     fun deleteToken(meetingId: String) = meetingRepository.deleteToken(meetingId)
 
-    fun incrementCurrentPage() {
+    fun incrementPageIndex() {
         // If the value is null it stays null. From the initial 0 it counts 1, 2 and so on.
         _currentPage.value = _currentPage.value?.plus(1)
     }
@@ -445,8 +445,8 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         if (meetingType != 2) {
             return BaseModel.Result(BaseModel.Status.RESPONSE_SUCCESS, null, null)
         }
-        // Meetings of type 2 are fetched right after creation
-        fetchMeetingDetails(response.meetingId)
+        // Meetings of type 2 (instant) are started right after creation
+        startMeeting(response.meetingId)
         // Only type 2 returns the join URL and meeting id from the create response. The fetched
         // details are not returned.
         return BaseModel.Result(BaseModel.Status.RESPONSE_SUCCESS, null, response.joinUrl, response.meetingId)

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.MeetingsFragmentBinding
 import app.drawer.DrawerBaseActivity
 import app.util2.AppUtils
+import app.meeting6.MeetingItem
 import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.roomdb.Extension
@@ -29,9 +30,9 @@ import com.zenvavan.glocomgo6play.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.cache.CacheExecutor
+import androidx.arch.core.executor.ArchTaskExecutor
 
-class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListInterface, MeetingOptionsBottomSheet.Listener {
+class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListener, MeetingOptionsBottomSheet.Listener {
     private var _binding: MeetingsFragmentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Any other access throws a
@@ -63,7 +64,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListInterface, Me
         // and is shared with anything else using that store. The host must implement
         // ViewModelHost.
         viewModel = ViewModelProvider(
-            (requireActivity() as ViewModelHost).viewModelStore,
+            (requireActivity() as ViewModelHost).getViewModel(),
             meetingViewModelFactory
         ).get(MeetingViewModel2::class.java)
 
@@ -105,7 +106,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListInterface, Me
 
     @Suppress("DEPRECATION")
     fun setupToolbar() {
-        binding.meetingsToolbarLayout.activityModuleToolbar.apply {
+        binding.toolbarInclude.activityModuleToolbar.apply {
             setTitle(R.string.meetings)
             subtitle = null
             (requireActivity() as AppCompatActivity).setSupportActionBar(this)
@@ -115,7 +116,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListInterface, Me
             val activity = requireActivity()
             if (activity is DrawerBaseActivity) {
                 activity.drawerToggle.syncState()
-                activity.setNotificationArea(binding.meetingsToolbarLayout.notificationArea)
+                activity.setNotificationArea(binding.toolbarInclude.notificationArea)
             }
         }
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
@@ -141,32 +142,32 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListInterface, Me
     private fun observeViewModel() {
         // Every meeting change re-runs the current query, so the list shows the change without
         // losing the filter.
-        viewModel.createMeetingEvent.observe(viewLifecycleOwner) {
+        viewModel.getCreateMeetingEvent().observe(viewLifecycleOwner) {
             setSearchText(viewModel.upcomingQuery)
         }
-        viewModel.endMeetingEvent.observe(viewLifecycleOwner) {
+        viewModel.getEndMeetingEvent().observe(viewLifecycleOwner) {
             setSearchText(viewModel.upcomingQuery)
         }
-        viewModel.deleteMeetingEvent.observe(viewLifecycleOwner) {
+        viewModel.getDeleteMeetingEvent().observe(viewLifecycleOwner) {
             setSearchText(viewModel.upcomingQuery)
         }
-        viewModel.startMeetingEvent.observe(viewLifecycleOwner) {
+        viewModel.getStartMeetingEvent().observe(viewLifecycleOwner) {
             setSearchText(viewModel.upcomingQuery)
         }
-        viewModel.inviteMeetingEvent.observe(viewLifecycleOwner) {
+        viewModel.getInviteMeetingEvent().observe(viewLifecycleOwner) {
             setSearchText(viewModel.upcomingQuery)
         }
-        viewModel.addParticipantMultiEvent.observe(viewLifecycleOwner) {
+        viewModel.getAddParticipantMultiEvent().observe(viewLifecycleOwner) {
             setSearchText(viewModel.upcomingQuery)
         }
 
-        viewModel.upcomingMeetings.observe(viewLifecycleOwner) {
+        viewModel.getUpcomingMeetings().observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
 
         // Each state sets all three views, so no stale mix of spinner, list and empty text is left
         // from an earlier state.
-        viewModel.listState.observe(viewLifecycleOwner) { state ->
+        viewModel.getMeetingsListState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 MeetingViewModel2.MeetingListState.LOADING -> {
                     binding.swipeRefreshLayout.isRefreshing = true
@@ -240,7 +241,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListInterface, Me
         // When the menu is recreated, the retained query is restored, so the search field matches
         // the filtered list.
         if (viewModel.upcomingQuery.isNotEmpty()) {
-            CacheExecutor.getExecutor().execute {
+            ArchTaskExecutor.getMainThreadExecutor().execute {
                 searchMenuItem.expandActionView()
                 searchView.onActionViewExpanded()
                 searchView.setQuery(viewModel.upcomingQuery, true)
@@ -293,11 +294,11 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListInterface, Me
     }
 
     override fun getCurrentUserName(): String {
-        return viewModel.currentUserId
+        return viewModel.getCurrentUserId()
     }
 
     override fun findContact(id: String): Extension? {
-        return viewModel.getMeetingEntity(id)
+        return viewModel.getExtensionEntity(id)
     }
 
     override fun onDestroyView() {

@@ -1,7 +1,7 @@
 package app.meeting6
 
 import android.content.Context
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import com.zenvavan.glocomgo6play.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -12,33 +12,33 @@ import java.util.Locale
  */
 class RecurrenceRule {
 
-    var repeatMode: a0_2<Int> = a0_2(0) // 0-NEVER, 1-EVERYDAY, 2-Weekly/Monthly
+    var repeatMode: MutableLiveData<Int> = MutableLiveData(0) // 0-NEVER, 1-EVERYDAY, 2-Weekly/Monthly
         private set
 
-    var frequency = a0_2<Int>(0) //0-DAILY,1-WEEKLY,2-MONTHLY
+    var frequency = MutableLiveData<Int>(0) //0-DAILY,1-WEEKLY,2-MONTHLY
         private set
 
-    var interval: a0_2<Int> = a0_2(1)
+    var interval: MutableLiveData<Int> = MutableLiveData(1)
         private set
 
-    var end: a0_2<RecurrenceEnd> = a0_2(RecurrenceEnd())
+    var end: MutableLiveData<RecurrenceEnd> = MutableLiveData(RecurrenceEnd())
         private set
 
-    var weekdays: a0_2<BooleanArray?> = a0_2(BooleanArray(7))
+    var weekdays: MutableLiveData<BooleanArray?> = MutableLiveData(BooleanArray(7))
         private set
 
-    var monthDetail: a0_2<Any?> = a0_2(null)
+    var monthDetail: MutableLiveData<Any?> = MutableLiveData(null)
         private set
 
     fun reset() {
         // New instances are assigned rather than the current ones changed, so references taken
         // before reset still point to the previous instances.
-        repeatMode = a0_2(0)
-        frequency = a0_2(0)
-        interval = a0_2(1)
-        end = a0_2(RecurrenceEnd())
-        weekdays = a0_2(BooleanArray(7))
-        monthDetail = a0_2(null)
+        repeatMode = MutableLiveData(0)
+        frequency = MutableLiveData(0)
+        interval = MutableLiveData(1)
+        end = MutableLiveData(RecurrenceEnd())
+        weekdays = MutableLiveData(BooleanArray(7))
+        monthDetail = MutableLiveData(null)
     }
 
     constructor()
@@ -53,36 +53,36 @@ class RecurrenceRule {
             val ivl = meeting.interval
             // Any non-empty recurrence is loaded as custom mode 2, even a plain daily one, so it
             // is described and rebuilt from frequency and interval.
-            repeatMode.q(2) //Custom
-            frequency.q(freq)
-            interval.q(ivl)
+            repeatMode.setValue(2) //Custom
+            frequency.setValue(freq)
+            interval.setValue(ivl)
 
             val cnt = meeting.count
             // A count of 1 or less is not kept as a count; the end date is used instead, and if
             // that is not positive the default end stays.
             if (cnt > 1) {
-                end.q(RecurrenceEnd(SortOrder.COUNT, cnt.toLong()))
+                end.setValue(RecurrenceEnd(SortOrder.COUNT, cnt.toLong()))
             } else {
                 val endTs = meeting.endMillis
                 if (endTs > 0)
-                    end.q(RecurrenceEnd(SortOrder.DATE, endTs))
+                    end.setValue(RecurrenceEnd(SortOrder.DATE, endTs))
             }
 
             when(freq){
                 1 ->{
                     val daysFlagArray = meeting.weekdayFlags
-                    weekdays.q(daysFlagArray)
+                    weekdays.setValue(daysFlagArray)
                 }
                 2 ->{
                     // A month day takes precedence; the ordinal weekday is used only when no month
                     // day is present.
                     val monthDay = meeting.monthDay
                     if (monthDay != null)
-                        monthDetail.q(monthDay)
+                        monthDetail.setValue(monthDay)
                     else{
                         val orDay = meeting.ordinalDay
                         if (orDay != null)
-                            monthDetail.q(orDay)
+                            monthDetail.setValue(orDay)
                     }
                 }
             }
@@ -93,11 +93,11 @@ class RecurrenceRule {
      * Helper to build the BY* section of the RRULE string.
      */
     private fun buildByPart(): String? {
-        val frq = frequency.f()
+        val frq = frequency.value
         return when (frq) {
             1 -> "BYDAY=${selectedWeekdayCodes()};"
             2 -> {
-                val detail = monthDetail.f()
+                val detail = monthDetail.value
                 when (detail) {
                     is Pair<*, *> -> {
                         val ord = detail.first
@@ -117,7 +117,7 @@ class RecurrenceRule {
     /**
      * Helper to convert frequency code to RRULE FREQ value.
      */
-    private fun frequencyName(): String = when (frequency.f()) {
+    private fun frequencyName(): String = when (frequency.value) {
         0 -> "DAILY"
         1 -> "WEEKLY"
         2 -> "MONTHLY"
@@ -128,14 +128,14 @@ class RecurrenceRule {
      * Helper to produce a human description of the end date / count.
      */
     private fun endText(context: Context): String {
-        return when (end.f()?.option) {
+        return when (end.value?.option) {
             SortOrder.COUNT -> {
-                val count = end.f()?.until ?: return ""
+                val count = end.value?.until ?: return ""
                 if (count > 1) context.getString(R.string.for_n_time, count.toInt()) else context.getString(R.string.for_one_time)
             }
             SortOrder.DATE -> {
                 try {
-                    val date = Date(end.f()?.until ?: return "")
+                    val date = Date(end.value?.until ?: return "")
                     // Formats as day, abbreviated month name in the default locale and four-digit
                     // year, each followed by a period.
                     val sdf = SimpleDateFormat("dd. MMM yyyy.", Locale.getDefault())
@@ -157,7 +157,7 @@ class RecurrenceRule {
      * list of two-letter codes e.g. "MO,WE,FR".
      */
     private fun selectedWeekdayCodes(): String {
-        val daysArray = weekdays.f()
+        val daysArray = weekdays.value
         var days = ""
         daysArray?.forEachIndexed { i, isActive ->
             if (isActive) {
@@ -179,7 +179,7 @@ class RecurrenceRule {
      */
     fun toRuleString(): String {
         var rRule = ""
-        when (repeatMode.f()) {
+        when (repeatMode.value) {
             // Mode 0 produces an empty rule string.
             0 -> {}
             1 -> { //DAILY
@@ -188,10 +188,10 @@ class RecurrenceRule {
             }
             else -> { //CUSTOM
                 rRule = "FREQ=${frequencyName()};"
-                rRule += "INTERVAL=${interval.f()};"
+                rRule += "INTERVAL=${interval.value};"
 
-                if (end.f()?.option == SortOrder.COUNT)
-                    rRule += "COUNT=${end.f()?.until};"
+                if (end.value?.option == SortOrder.COUNT)
+                    rRule += "COUNT=${end.value?.until};"
 
                 buildByPart()?.let { rRule += it }
 
@@ -208,21 +208,21 @@ class RecurrenceRule {
     /**
      * Get human readable form of the recurrence rule
      */
-    fun describe(context: Context): String = when (repeatMode.f()) {
+    fun describe(context: Context): String = when (repeatMode.value) {
         0 -> context.getString(R.string.never)
         1 -> context.getString(R.string.everyday)
         2 -> {
-            when (frequency.f()) {
+            when (frequency.value) {
                 0 -> {
                     // A missing interval is treated as 1, giving the singular wording.
-                    val ivl = interval.f() ?: 1
+                    val ivl = interval.value ?: 1
                     val base = if (ivl > 1) context.getString(R.string.repeats_every_n_days, ivl) else context.getString(R.string.repeats_daily)
                     "$base ${endText(context)}"
                 }
                 1 -> {
-                    val ivl = interval.f() ?: 1
+                    val ivl = interval.value ?: 1
                     val base = if (ivl > 1) context.getString(R.string.repeats_every_n_weeks, ivl) else context.getString(R.string.repeats_weekly)
-                    val full = weekdays.f() ?: BooleanArray(7)
+                    val full = weekdays.value ?: BooleanArray(7)
                     val days = context.resources.getTextArray(R.array.weekdays)
 
                     var str = ""
@@ -240,10 +240,10 @@ class RecurrenceRule {
                     "$base $on ${endText(context)}"
                 }
                 2 -> {
-                    val ivl = interval.f() ?: 1
+                    val ivl = interval.value ?: 1
                     val base = if (ivl > 1) context.getString(R.string.repeats_every_n_months, ivl) else context.getString(R.string.repeats_monthly)
 
-                    val rec = monthDetail.f()
+                    val rec = monthDetail.value
                     var detail = ""
                     when (rec) {
                         is Pair<*, *> -> {

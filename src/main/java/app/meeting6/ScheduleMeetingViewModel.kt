@@ -109,7 +109,7 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
      * Empty unless the end option is DATE and until is set.
      */
     private fun formatDateFilter(date: RecurrenceEnd?): String {
-         if (date == null) return""
+         if (date == null) return ""
         return if (date.option == SortOrder.DATE && date.until != null) timeUtils.formatUtcDateTime(Calendar.getInstance().apply { time = Date(date.until!!) })
         else ""
     }

@@ -13,4 +13,6 @@ public interface PresenceDao {
     void insertAll(List<? extends ExtensionPresence> presences);
 
     void insert(ExtensionPresence presence);
+
+    void deleteAll();
 }

@@ -223,4 +223,18 @@ public final class PresenceDaoImpl implements PresenceDao {
       db.endTransaction();
     }
   }
+
+  @Override
+  public void deleteAll() {
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteStatement.acquire();
+    db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+      deleteStatement.release(_stmt);
+    }
+  }
 }

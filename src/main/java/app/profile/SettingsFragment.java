@@ -251,7 +251,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      */
     private void enqueueClearStorageWork() {
         // Check if there are files being sent
-        int filesBeingSent = App.roomDb.fileTransferDao().countFilesBeingSent();
+        int filesBeingSent = App.roomDb.getMessageDao().countFilesBeingSent();
         Logger.debug(TAG, "filesBeingSent: " + filesBeingSent);
         if (filesBeingSent > 0) {
             // Dialogs must be shown on the main thread, so the result is posted back there.
@@ -441,7 +441,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         if (PermissionChecker.isAllowed(MessageType.THREADS, App.getInstance().profile.getFeatureFlags())) {
             updateAccumulateUnreadPref();
         } else {
-            app.getRoomDb().chatDao().getCount().observe(this.activity, count -> onAccumulateCountChanged(count));
+            app.getRoomDb().getChatDao().getCount().observe(this.activity, count -> onAccumulateCountChanged(count));
         }
 
         getPreferenceScreen().findPreference("AUTO_NUMBER_FORMATTING")

@@ -223,7 +223,7 @@ public final class ReorderDialogFragment extends DialogFragment implements
         super.onActivityCreated(savedInstanceState);
         // Observing with the view lifecycle drops the observer when the view is destroyed. Each
         // emission replaces the adapter's whole list.
-        App.roomDb.chatDao().getPinnedChats().observe(getViewLifecycleOwner(), new Observer<List<? extends ChatWithRelations>>() {
+        App.roomDb.getChatDao().getPinnedChats().observe(getViewLifecycleOwner(), new Observer<List<? extends ChatWithRelations>>() {
             @Override
             public final void onChanged(List<? extends ChatWithRelations> it) {
                 Iterator it2 = it.iterator();

@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Each write runs between __db.beginTransaction() and __db.endTransaction(). E() is reached only when nothing before it
- * throws, and i() runs on both paths.
+ * Each write runs between __db.beginTransaction() and __db.endTransaction(). setTransactionSuccessful() is reached only when nothing before it
+ * throws, and endTransaction() runs on both paths.
  */
 public final class MmsSlideDaoImpl extends MmsSlideDao {
   private final RoomDatabase __db;
@@ -436,7 +436,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   }
 
   /**
-   * If the adapter throws, E() is skipped and i() still runs.
+   * If the adapter throws, setTransactionSuccessful() is skipped and endTransaction() still runs.
    */
   @Override
   public void insertSlide(final Attachment slide) {
@@ -457,7 +457,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     try {
       final List<Long> _result = __insertionAdapterOfAttachment.insertAndReturnIdsList(slides);
       __db.setTransactionSuccessful();
-      // The ids are returned only after E() has run. An exception skips both.
+      // The ids are returned only after setTransactionSuccessful() has run. An exception skips both.
       return _result;
     } finally {
       __db.endTransaction();
@@ -474,7 +474,7 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, slideId);
-    // Arguments are bound before e(). f(_stmt) runs in finally after i(), so it also runs on the
+    // Arguments are bound before beginTransaction(). release(_stmt) runs in finally after endTransaction(), so it also runs on the
     // error path.
     __db.beginTransaction();
     try {

@@ -28,7 +28,7 @@ class AssignAdminAction(private val sessionId: String, private val userId: Strin
             Logger.d("AssignAdmin", "onError: " + e?.localizedMessage)
         }
 
-        override fun onCompleted(response: PwResponse2?) {
+        override fun onSuccess(response: PwResponse2?) {
             if (response != null) {
                 if (response.isSuccess) {
                     Logger.d("AssignAdmin", "onCompleted successfully")

@@ -22,7 +22,7 @@ class ChatMessageReaction(private val chatMessage: ChatMessage2, private val rea
             Logger.d("CHAT_MESSAGE_REACTION", "chatMessageReaction: Response was not successful")
         }
 
-        override fun onCompleted(response: PwResponse2?) {
+        override fun onSuccess(response: PwResponse2?) {
             Logger.d("CHAT_MESSAGE_REACTION", "chatMessageReaction: Response $response")
         }
     }

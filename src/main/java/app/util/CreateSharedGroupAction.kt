@@ -23,7 +23,7 @@ class CreateSharedGroupAction(private val name: String, private val participants
             Logger.d("CreateSharedGroup", "onError: " + e?.localizedMessage)
         }
 
-        override fun onCompleted(response: PwResponse2?) {
+        override fun onSuccess(response: PwResponse2?) {
             if (response != null) {
                 if (response.isSuccess) {
                     Logger.d("CreateSharedGroup", "onCompleted successfully")

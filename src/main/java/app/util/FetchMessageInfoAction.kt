@@ -29,7 +29,7 @@ class FetchMessageInfoAction(
             onMessageInfoUnsuccessfullyFetched(App.getInstance().getString(R.string.error_fetching_data))
         }
 
-        override fun onCompleted(response: FetchMessageInfoResponse?) {
+        override fun onSuccess(response: FetchMessageInfoResponse?) {
             Logger.d("FetchMessageInfo", "onCompleted: $response")
             if (response != null) {
                 Logger.d(

@@ -20,7 +20,7 @@ class FetchSingleChatMessageAction(private var sessionId: String, private var ms
                 Logger.d("FetchSingleChatMessage", "onError: ${e?.message}")
             }
 
-            override fun onCompleted(response: FetchChatMessageResponse?) {
+            override fun onSuccess(response: FetchChatMessageResponse?) {
                 Logger.d("FetchSingleChatMessage", "onCompleted: response: $response")
 
                 // A null response does nothing, and the original message's status stays as it was.

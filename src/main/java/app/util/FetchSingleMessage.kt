@@ -72,14 +72,14 @@ class FetchSingleMessage(
 
     private fun markFailed(errorMessage: String?) {
         Logger.log("FetchSingleThreadMessage", "errorMessage: $errorMessage")
-        App.getInstance().roomDb.messageDao().updateStatus(originalMessageUid, "-1")
+        App.getInstance().roomDb.messageDao.updateStatus(originalMessageUid, "-1")
     }
 
     private fun storeMessage(baseChatMessage: BaseFetchedChatMessage?) {
         Logger.log("FetchSingleThreadMessage", "baseChatMessage: $baseChatMessage")
         baseChatMessage ?: return
 
-        val dao = App.getInstance().roomDb.chatDao()
+        val dao = App.getInstance().roomDb.chatDao
 
         // The chat for this session must already be stored locally, because its chatId is put on
         // the inserted message.
@@ -90,11 +90,11 @@ class FetchSingleMessage(
         if ("text" == baseChatMessage.messageType) {
             val roomMessage = (baseChatMessage as TextFetchedChatMessage).toRoomMessage(chat.chatId)
             roomMessage.fetched = true
-            App.roomDb.messageDao().insert(roomMessage)
+            App.roomDb.messageDao.insert(roomMessage)
         } else if ("file" == baseChatMessage.messageType) {
             val roomMessage = (baseChatMessage as FileFetchedChatMessage).toRoomMessage(chat.chatId)
             roomMessage.fetched = true
-            App.roomDb.messageDao().insert(roomMessage)
+            App.roomDb.messageDao.insert(roomMessage)
         }
     }
 }

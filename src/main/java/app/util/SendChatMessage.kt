@@ -78,7 +78,7 @@ class SendChatMessage(val chatMessage: ChatMessage) {
     }
 
     data class MentionPayloadObject(
-        @field:c_2("user_ids") val userIds: List<String>
+        @field:SerializedName("user_ids") val userIds: List<String>
     )
 
     private val sendCallback = object : PwCommand.ResultCallback<PwResponse> {
@@ -99,7 +99,7 @@ class SendChatMessage(val chatMessage: ChatMessage) {
             if (response.isSuccess) {
                 App.getInstance().executorProvider.executor.execute {
                     if (response.isSuccess) {
-                        App.roomDb.messageDao().removePending(chatMessage.messageId)
+                        App.roomDb.messageDao.removePending(chatMessage.messageId)
                     } else {
                         ChatManager.getInstance().notifyFailedMessage(chatMessage)
                     }

@@ -282,9 +282,9 @@ public class AppUtils {
                 countryPrefix = countryPrefix.equals("+") ? "\\" + countryPrefix : countryPrefix;
                 remoteNumber = remoteNumber.replaceFirst(countryPrefix, "");
             }
-            result = App.getInstance().getRoomDb().getPhoneBookDao().searchByNumberPattern("%" + remoteNumber);
+            result = App.getInstance().getRoomDb().getSolsaBexDao().searchByNumberPattern("%" + remoteNumber);
         } else {
-            result = App.getInstance().getRoomDb().getPhoneBookDao().findByNumber(remoteNumber);
+            result = App.getInstance().getRoomDb().getSolsaBexDao().findByNumber(remoteNumber);
         }
         return result;
     }

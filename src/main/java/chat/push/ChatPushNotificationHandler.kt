@@ -179,9 +179,9 @@ class ChatPushNotificationHandler : ChatPushHandler {
                 chatMessage.sentTimestamp,
                 chatMessage.replyMessageId,
                 chatMessage.subtype,
+                chatMessage.mentioned,
                 chatMessage.threadId,
-                chatMessage.isThreadRoot,
-                chatMessage.mentioned
+                chatMessage.isThreadRoot
             )
 
             msgReceivedEvent.processAsync(
@@ -237,9 +237,9 @@ class ChatPushNotificationHandler : ChatPushHandler {
                 chatMessage.sentTimestamp,
                 chatMessage.replyMessageId,
                 chatMessage.subtype,
+                chatMessage.mentioned,
                 chatMessage.threadId,
-                chatMessage.isThreadRoot,
-                chatMessage.mentioned
+                chatMessage.isThreadRoot
             )
 
             msgReceivedEvent.processAsync(
@@ -250,8 +250,8 @@ class ChatPushNotificationHandler : ChatPushHandler {
                 myUserId
             )
 
-            // Seen state for threads is looked up by threadRoot, not by session id.
-            val newerChatLastSeen = chatLastCarbonSeenDao.getNewerThan(chatMessage.isThreadRoot, chatMessage.sentTimestamp)
+            // Seen state for threads is looked up by the thread id, not by session id.
+            val newerChatLastSeen = chatLastCarbonSeenDao.getNewerThan(chatMessage.threadId, chatMessage.sentTimestamp)
             if (newerChatLastSeen == null) {
                 commonNotificationsManager.showThreadNotification(chat, chatMessage, thread, false)
             }

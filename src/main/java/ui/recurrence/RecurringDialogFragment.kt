@@ -23,8 +23,8 @@ import com.zenvavan.glocomgo6play.R
 import app.databinding.RecurringDialogBinding
 import app.drawer.DrawerBaseActivity
 import app.meeting5.MeetingContainerViewModelFactory
-import meeting.MeetingViewModel
-import meeting.MeetingsScreenViewModelStoreOwner
+import app.meeting5.MeetingViewModel2
+import app.meeting5.ViewModelHost
 import app.meeting6.RecurrenceEnd
 import app.meeting6.SortOrder
 import app.util2.Logger
@@ -38,7 +38,7 @@ import java.util.Locale
  * the dialog opens and written only by saveMeetingItem when Done is tapped.
  */
 public class RecurringDialogFragment : DialogFragment() {
-    private lateinit var viewModel: MeetingViewModel
+    private lateinit var viewModel: MeetingViewModel2
     private lateinit var meetingViewModelFactory: MeetingContainerViewModelFactory
     private var binding: RecurringDialogBinding? = null
     private var selectedDate: Calendar = Calendar.getInstance()
@@ -53,7 +53,7 @@ public class RecurringDialogFragment : DialogFragment() {
         initViewModel()
 
         // A null saved mode counts as 0, so the month options start hidden.
-        val savedRepeatMode = viewModel.meetingItem.recurrence.getRepeatModeData().value ?: 0
+        val savedRepeatMode = viewModel.upcomingMeetingState.startSelection.repeatMode.value ?: 0
         updateMonthOptionsVisibility(savedRepeatMode)
 
         setupEndTypeRadios()
@@ -98,8 +98,8 @@ public class RecurringDialogFragment : DialogFragment() {
         toolbar.subtitle = null
 
         (requireActivity() as AppCompatActivity?)?.setSupportActionBar(toolbar)
-        (requireActivity() as AppCompatActivity?)?.supportActionBar?.v(true)
-        (requireActivity() as AppCompatActivity?)?.supportActionBar?.B(true)
+        (requireActivity() as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (requireActivity() as AppCompatActivity?)?.supportActionBar?.setDisplayShowHomeEnabled(true)
 
         if (requireActivity() is DrawerBaseActivity)
             (requireActivity() as? DrawerBaseActivity)?.setNotificationArea(binding!!.toolbarInclude.notificationArea)
@@ -119,17 +119,17 @@ public class RecurringDialogFragment : DialogFragment() {
         meetingViewModelFactory = MeetingContainerViewModelFactory(App.getInstance().sessionController.getMeetingContext(requireActivity()))
         // The ViewModel is scoped to the activity's meetings-screen store, so other screens using
         // that store share it. The cast requires the activity to implement
-        // MeetingsScreenViewModelStoreOwner.
-        viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).meetingsScreenViewModelStore, meetingViewModelFactory).get(MeetingViewModel::class.java)
+        // ViewModelHost.
+        viewModel = ViewModelProvider((requireActivity() as ViewModelHost).getViewModel(), meetingViewModelFactory).get(MeetingViewModel2::class.java)
     }
 
     private fun setupEndTypeRadios() {
         val include = binding!!.segmentedButtonsInclude
         // Each button is checked only when the stored value matches exactly; other values leave
         // all three unchecked.
-        include.neverRadioButton.isChecked = viewModel.meetingItem.recurrence.getRepeatModeData().value == 0
-        include.customRadioButton.isChecked = viewModel.meetingItem.recurrence.getRepeatModeData().value == 2
-        include.everydayRadioButton.isChecked = viewModel.meetingItem.recurrence.getRepeatModeData().value == 1
+        include.neverRadioButton.isChecked = viewModel.upcomingMeetingState.startSelection.repeatMode.value == 0
+        include.customRadioButton.isChecked = viewModel.upcomingMeetingState.startSelection.repeatMode.value == 2
+        include.everydayRadioButton.isChecked = viewModel.upcomingMeetingState.startSelection.repeatMode.value == 1
         // Attached after the initial checks so that restoring state does not write to
         // recurrenceRule.
         include.radioGroup.setOnCheckedChangeListener { _, checkedId -> onEndTypeChanged(checkedId) }
@@ -137,7 +137,7 @@ public class RecurringDialogFragment : DialogFragment() {
 
     private fun onEndTypeChanged(checkedId: Int) {
         val newMode = endTypeFromRadioId(checkedId)
-        viewModel.meetingItem.recurrenceRule.repeatMode.value = newMode
+        viewModel.upcomingMeetingState.end.repeatMode.value = newMode
         updateMonthOptionsVisibility(newMode)
     }
 
@@ -167,8 +167,8 @@ public class RecurringDialogFragment : DialogFragment() {
 
         // The text is set before the watcher is added, so the restored interval is not written
         // back as an edit.
-        repeatInclude.repeatNumberEditText.setText(viewModel.meetingItem.recurrence.getIntervalData().value.toString())
-        val savedFrequency = viewModel.meetingItem.recurrence.getFrequencyData().value ?: 0
+        repeatInclude.repeatNumberEditText.setText(viewModel.upcomingMeetingState.startSelection.interval.value.toString())
+        val savedFrequency = viewModel.upcomingMeetingState.startSelection.frequency.value ?: 0
         repeatInclude.repeatSpinner.setSelection(savedFrequency)
 
         repeatInclude.repeatNumberEditText.addTextChangedListener(object : TextWatcher {
@@ -183,7 +183,7 @@ public class RecurringDialogFragment : DialogFragment() {
                     e.printStackTrace()
                     1
                 }
-                viewModel.meetingItem.recurrenceRule.interval.value = newInterval
+                viewModel.upcomingMeetingState.end.interval.value = newInterval
                 updateSummaryText()
             }
         })
@@ -198,18 +198,18 @@ public class RecurringDialogFragment : DialogFragment() {
             0 -> {
                 inc.weekLayout.visibility = View.GONE
                 specify.containerLayout.visibility = View.GONE
-                viewModel.meetingItem.recurrenceRule.frequency.value = 0
+                viewModel.upcomingMeetingState.end.frequency.value = 0
             }
             1 -> {
                 inc.weekLayout.visibility = View.VISIBLE
                 specify.containerLayout.visibility = View.GONE
-                viewModel.meetingItem.recurrenceRule.frequency.value = 1
+                viewModel.upcomingMeetingState.end.frequency.value = 1
                 restoreWeekdaySelection()
             }
             2 -> {
                 inc.weekLayout.visibility = View.GONE
                 specify.containerLayout.visibility = View.VISIBLE
-                viewModel.meetingItem.recurrenceRule.frequency.value = 2
+                viewModel.upcomingMeetingState.end.frequency.value = 2
                 setupRepeatOnOptions()
             }
         }
@@ -225,11 +225,11 @@ public class RecurringDialogFragment : DialogFragment() {
         include.dayNumberSpinner.setSelection(0)
         include.occurrenceSpinner.setSelection(0)
         include.dayNameSpinner.setSelection(0)
-        viewModel.meetingItem.recurrenceRule.monthDetail.value = buildRepeatOnValue(include.monthRepeatOnGroup.checkedRadioButtonId)
+        viewModel.upcomingMeetingState.end.monthDetail.value = buildRepeatOnValue(include.monthRepeatOnGroup.checkedRadioButtonId)
         updateSummaryText()
 
         include.monthRepeatOnGroup.setOnCheckedChangeListener { _, checkedId ->
-            viewModel.meetingItem.recurrenceRule.monthDetail.value = buildRepeatOnValue(checkedId)
+            viewModel.upcomingMeetingState.end.monthDetail.value = buildRepeatOnValue(checkedId)
             updateSummaryText()
         }
 
@@ -242,7 +242,7 @@ public class RecurringDialogFragment : DialogFragment() {
             override fun onItemSelected(a:AdapterView<*>?, v:View?, p:Int, id:Long) {
                 val repeatOn = buildRepeatOnValue(include.monthRepeatOnGroup.checkedRadioButtonId)
                 if (repeatOn != null) {
-                    viewModel.meetingItem.recurrenceRule.monthDetail.value = repeatOn
+                    viewModel.upcomingMeetingState.end.monthDetail.value = repeatOn
                     updateSummaryText()
                 }
             }
@@ -258,7 +258,7 @@ public class RecurringDialogFragment : DialogFragment() {
             override fun onItemSelected(a:AdapterView<*>?, v:View?, p:Int, id:Long) {
                 val repeatOn = buildRepeatOnValue(include.monthRepeatOnGroup.checkedRadioButtonId)
                 if (repeatOn != null) {
-                    viewModel.meetingItem.recurrenceRule.monthDetail.value = repeatOn
+                    viewModel.upcomingMeetingState.end.monthDetail.value = repeatOn
                     updateSummaryText()
                 }
             }
@@ -274,7 +274,7 @@ public class RecurringDialogFragment : DialogFragment() {
             override fun onItemSelected(a:AdapterView<*>?, v:View?, p:Int, id:Long) {
                 val repeatOn = buildRepeatOnValue(include.monthRepeatOnGroup.checkedRadioButtonId)
                 if (repeatOn != null) {
-                    viewModel.meetingItem.recurrenceRule.monthDetail.value = repeatOn
+                    viewModel.upcomingMeetingState.end.monthDetail.value = repeatOn
                     updateSummaryText()
                 }
             }
@@ -284,12 +284,12 @@ public class RecurringDialogFragment : DialogFragment() {
         }
 
         // restore saved selection if present
-        val saved = viewModel.meetingItem.recurrence.getMonthDetailData().value
+        val saved = viewModel.upcomingMeetingState.startSelection.monthDetail.value
         // An Int is a day of month from 1 to 31, stored as spinner position + 1, so 15 selects
         // position 14.
         if (saved is Int) {
             include.dayNumberSpinner.setSelection(saved - 1)
-            include.monthDayRadioButton.isChecked = true
+            include.monthDayRepeatOnRadioButton.isChecked = true
         } else if (saved is Pair<*, *>) {
             val occurrence = saved.first
             val day = saved.second
@@ -314,7 +314,7 @@ public class RecurringDialogFragment : DialogFragment() {
                     else -> 0
                 }
                 include.dayNameSpinner.setSelection(dayIndex)
-                include.occurrenceMonthRadioButton.isChecked = true
+                include.occurrenceMonthRepeatOnRadioButton.isChecked = true
             }
         }
     }
@@ -335,7 +335,7 @@ public class RecurringDialogFragment : DialogFragment() {
         setupDayButton(include.sundayButton)
 
         // Index 0 is Monday and 6 is Sunday. With no saved data, no day is preselected.
-        val days = viewModel.meetingItem.recurrence.getWeekdaysData().value ?: BooleanArray(7)
+        val days = viewModel.upcomingMeetingState.startSelection.weekdays.value ?: BooleanArray(7)
         if (days[0]) include.mondayButton.isSelected = true
         if (days[1]) include.tuesdayButton.isSelected = true
         if (days[2]) include.wednesdayButton.isSelected = true
@@ -351,7 +351,7 @@ public class RecurringDialogFragment : DialogFragment() {
 
     private fun onDayButtonClicked(view: View) {
         view.isSelected = !view.isSelected
-        viewModel.meetingItem.recurrenceRule.weekdays.value = collectWeekdaySelection()
+        viewModel.upcomingMeetingState.end.weekdays.value = collectWeekdaySelection()
         updateSummaryText()
     }
 
@@ -374,7 +374,7 @@ public class RecurringDialogFragment : DialogFragment() {
     }
 
     private fun updateSummaryText() {
-        val rule = viewModel.meetingItem.recurrenceRule
+        val rule = viewModel.upcomingMeetingState.end
         binding!!.recurrenceTextView.text = rule.describe(requireContext())
     }
 
@@ -382,7 +382,7 @@ public class RecurringDialogFragment : DialogFragment() {
         val endInclude = binding!!.endRecurringInclude
         endInclude.repeatLabel.setTypeface(null, Typeface.BOLD)
 
-        val endOption = viewModel.meetingItem.recurrence.getEndData().value
+        val endOption = viewModel.upcomingMeetingState.startSelection.end.value
         when (endOption?.option) {
             SortOrder.DATE -> {
                 // For a DATE end, until holds epoch milliseconds. For a COUNT end, it holds the
@@ -411,7 +411,7 @@ public class RecurringDialogFragment : DialogFragment() {
         // The listeners are attached after restoring, so the initial radio and text state do not
         // write to recurrenceRule.end.
         endInclude.radioGroup.setOnCheckedChangeListener { _, checkedId ->
-            viewModel.meetingItem.recurrenceRule.end.value = buildEndOption(checkedId)
+            viewModel.upcomingMeetingState.end.end.value = buildEndOption(checkedId)
             updateSummaryText()
         }
 
@@ -421,7 +421,7 @@ public class RecurringDialogFragment : DialogFragment() {
             override fun onTextChanged(s:CharSequence?, start:Int, before:Int, count:Int) {
                 // Rebuilds the end from whichever radio is checked, so typing here while "by" is
                 // checked rewrites the date end.
-                viewModel.meetingItem.recurrenceRule.end.value = buildEndOption(endInclude.radioGroup.checkedRadioButtonId)
+                viewModel.upcomingMeetingState.end.end.value = buildEndOption(endInclude.radioGroup.checkedRadioButtonId)
                 updateSummaryText()
             }
         })
@@ -530,7 +530,7 @@ public class RecurringDialogFragment : DialogFragment() {
         selectedDate = Calendar.getInstance()
         selectedDate.set(year, monthOfYear, dayOfMonth)
         binding!!.endRecurringInclude.byDateText.text = formatDate(selectedDate)
-        viewModel.meetingItem.recurrenceRule.end.value = buildEndOption(binding!!.endRecurringInclude.radioGroup.checkedRadioButtonId)
+        viewModel.upcomingMeetingState.end.end.value = buildEndOption(binding!!.endRecurringInclude.radioGroup.checkedRadioButtonId)
         updateSummaryText()
     }
 
@@ -545,21 +545,21 @@ public class RecurringDialogFragment : DialogFragment() {
      */
     private fun saveMeetingItem() {
         // The spinner position is saved as the frequency code: 0 = day, 1 = week, 2 = month.
-        viewModel.meetingItem.recurrence.getFrequencyData().setValue(binding!!.repeatEveryInclude.repeatSpinner.selectedItemPosition)
+        viewModel.upcomingMeetingState.startSelection.frequency.setValue(binding!!.repeatEveryInclude.repeatSpinner.selectedItemPosition)
         val interval = try {
             binding!!.repeatEveryInclude.repeatNumberEditText.text.toString().toInt()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             1
         }
-        viewModel.meetingItem.recurrence.getIntervalData().setValue(interval)
-        viewModel.meetingItem.recurrence.getEndData().setValue(buildEndOption(binding!!.endRecurringInclude.radioGroup.checkedRadioButtonId))
+        viewModel.upcomingMeetingState.startSelection.interval.setValue(interval)
+        viewModel.upcomingMeetingState.startSelection.end.setValue(buildEndOption(binding!!.endRecurringInclude.radioGroup.checkedRadioButtonId))
         // Always saves at least one weekday because of the Monday fallback, even when the unit is
         // not week.
-        viewModel.meetingItem.recurrence.getWeekdaysData().setValue(collectWeekdaySelection())
+        viewModel.upcomingMeetingState.startSelection.weekdays.setValue(collectWeekdaySelection())
         // Saves null when neither month option is checked.
-        viewModel.meetingItem.recurrence.getMonthDetailData().setValue(buildRepeatOnValue(binding!!.monthRepeatOnInclude.monthRepeatOnGroup.checkedRadioButtonId))
-        viewModel.meetingItem.recurrence.getRepeatModeData().setValue(endTypeFromRadioId(binding!!.segmentedButtonsInclude.radioGroup.checkedRadioButtonId))
+        viewModel.upcomingMeetingState.startSelection.monthDetail.setValue(buildRepeatOnValue(binding!!.monthRepeatOnInclude.monthRepeatOnGroup.checkedRadioButtonId))
+        viewModel.upcomingMeetingState.startSelection.repeatMode.setValue(endTypeFromRadioId(binding!!.segmentedButtonsInclude.radioGroup.checkedRadioButtonId))
     }
 
     companion object {

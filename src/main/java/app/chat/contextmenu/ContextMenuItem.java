@@ -92,6 +92,10 @@ public class ContextMenuItem implements Comparable {
         this.subtitle = subtitle;
     }
 
+    public ItemClickListener getListener() {
+        return listener;
+    }
+
     public void setListener(ItemClickListener listener) {
         this.listener = listener;
     }

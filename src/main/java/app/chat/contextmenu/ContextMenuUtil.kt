@@ -447,10 +447,10 @@ object ContextMenuUtil {
         // screen is gone.
         GlobalScope.launch(Dispatchers.IO) {
             // Remove legacy SMS session info
-            App.roomDb.legacySmsDao().deleteById(sms.id)
+            App.roomDb.smsMessageOldDao.deleteById(sms.id)
 
             // Remove bonded SMS session info
-            App.roomDb.smsRecordDao().deleteByNumber(sms.number)
+            App.roomDb.smsMessageOldDao.deleteByNumber(sms.number)
         }
     }
 
@@ -566,7 +566,7 @@ object ContextMenuUtil {
             participantName = participant.name
         }
 
-        if (participant.userId == null) {
+        if (participant.id == null) {
             return
         }
 
@@ -584,7 +584,7 @@ object ContextMenuUtil {
     private fun assignAdminConfirmed(sessionId: String, participant: ParticipantItem, dialog: DialogInterface, which: Int) {
         // userId is read again at confirmation time. It was checked for null only when the dialog
         // opened.
-        val assign = AssignAdminAction (sessionId, participant.userId)
+        val assign = AssignAdminAction (sessionId, participant.id)
         assign.unregister()
     }
 
@@ -631,14 +631,14 @@ object ContextMenuUtil {
         // happens and no message is shown.
         val name = participant.name ?: return
 
-        val number = participant.extensionNumber ?: return
+        val number = participant.number ?: return
 
         val intent = OngoingCallActivity.createMakeCallIntent(context, number, name, false, false)
         context.startActivity(intent)
     }
 
     private fun callUsingCallback(participant: ParticipantItem, context: Context, view: View) {
-        val number = participant.extensionNumber ?: return
+        val number = participant.number ?: return
 
         // Only the extension number is required here. The name is passed even when it is null.
         CallbackDialogs.createCallbackDialog(context, number, participant.name).create().show()
@@ -670,13 +670,13 @@ object ContextMenuUtil {
     }
 
     private fun openChat(participant: ParticipantItem, context: Context, view: View) {
-        val id = participant.userId ?: return
+        val id = participant.id ?: return
 
         ChatActivity.startChatWithContact(context, id)
     }
 
     private fun confirmKickParticipant(participant: ParticipantItem, context: Context, sessionId: String, view: View) {
-        if (participant.userId == null) {
+        if (participant.id == null) {
             return
         }
 
@@ -695,7 +695,7 @@ object ContextMenuUtil {
 
     private fun kickConfirmed(sessionId: String, participant: ParticipantItem, dialog: DialogInterface, which: Int) {
         // userId is read again here. It was checked for null only before the dialog was shown.
-        val event = PwEvents.KickChatParticipant(sessionId, participant.userId)
+        val event = PwEvents.KickChatParticipant(sessionId, participant.id)
         EventBus.getDefault().post(event)
     }
 
@@ -728,7 +728,7 @@ object ContextMenuUtil {
         GlobalScope.launch(Dispatchers.IO) {
             // The Room query runs on IO and the activity starts on Main. The coroutine holds the
             // context until the query returns.
-            val chat = App.roomDb.chatDao().findBySessionId(sessionId)
+            val chat = App.roomDb.chatDao.findBySessionId(sessionId)
             withContext(Dispatchers.Main) {
                 // An existing session opens by its chatId. Otherwise a new chat starts with the
                 // contact's userId.
@@ -816,7 +816,7 @@ object ContextMenuUtil {
             return
         }
 
-        val number = participant.extensionNumber ?: return
+        val number = participant.number ?: return
         val ext = App.getInstance().getExtensionById(number) ?: return
         context.startActivity(
             DirectoryItemActivity.createExtensionIntent(

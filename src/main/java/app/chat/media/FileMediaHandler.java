@@ -21,7 +21,7 @@ public interface FileMediaHandler {
     void openChatMessage(FragmentActivity fragmentActivity, ChatMessage2 chatMessage, String chatName, String chatType);
 
     void openMediaPreview(Context context, ChatMessage2 chatMessage, String chatName, String chatType, Uri contentUri,
-                          MediaPreviewActivity.MediaType2 mediaType);
+                          MediaPreviewActivity.MediaType mediaType);
 
     void showMessageDetails(Context context, FragmentManager fragmentManager, ChatMessage2 chatMessage, long userId, String chatType,
                             boolean showActions, Function0<MoreInfoBottomSheet> moreInfoFunction);

@@ -41,7 +41,7 @@ class FileMediaHandlerImpl : FileMediaHandler {
         chatName: String,
         chatType: String,
         contentUri: Uri,
-        mediaType: MediaPreviewActivity.MediaType2
+        mediaType: MediaPreviewActivity.MediaType
     ) {
         val messageOwnerPeer =
             App.getInstance().getExtensionByPeer(chatMessage.peer).name
@@ -195,7 +195,7 @@ class FileMediaHandlerImpl : FileMediaHandler {
                     chatName,
                     chatType,
                     uri,
-                    MediaPreviewActivity.MediaType2.IMAGE
+                    MediaPreviewActivity.MediaType.IMAGE
                 )
             } else if (mimeType.startsWith("video/")) {
                 openMediaPreview(
@@ -204,7 +204,7 @@ class FileMediaHandlerImpl : FileMediaHandler {
                     chatName,
                     chatType,
                     uri,
-                    MediaPreviewActivity.MediaType2.VIDEO
+                    MediaPreviewActivity.MediaType.VIDEO
                 )
             } else {
                 // not an image or a video, but a generic file

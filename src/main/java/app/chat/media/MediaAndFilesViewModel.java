@@ -114,12 +114,12 @@ public final class MediaAndFilesViewModel extends ViewModel {
                     Uri parse = Uri.parse(chatMessage.localFileInfo.getFileUri());
                     Intrinsics.checkNotNullExpressionValue(parse, "parse(chatMessage.localFileInfo.fileUri)");
                     openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse,
-                            MediaPreviewActivity.MediaType2.VIDEO);
+                            MediaPreviewActivity.MediaType.VIDEO);
                 } else if (Intrinsics.areEqual(chatMessage.localFileInfo.getContentCategory(), "image")) {
                     Uri parse2 = Uri.parse(chatMessage.localFileInfo.getFileUri());
                     Intrinsics.checkNotNullExpressionValue(parse2, "parse(chatMessage.localFileInfo.fileUri)");
                     openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse2,
-                            MediaPreviewActivity.MediaType2.IMAGE);
+                            MediaPreviewActivity.MediaType.IMAGE);
                 }
             } else if (chatMessage.attachment != null) {
                 openChat(fragmentActivity, chatMessage, chatName, chatType);
@@ -131,7 +131,7 @@ public final class MediaAndFilesViewModel extends ViewModel {
 
     public final void openMediaPreview(Context context, ChatMessage2 chatMessage,
                                        String chatName, String chatType, Uri contentUri,
-                                       MediaPreviewActivity.MediaType2 mediaType) {
+                                       MediaPreviewActivity.MediaType mediaType) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
         Intrinsics.checkNotNullParameter(chatName, "chatName");

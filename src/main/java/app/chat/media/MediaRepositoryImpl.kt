@@ -30,7 +30,7 @@ class MediaRepositoryImpl(
         chatName: String,
         chatType: String,
         contentUri: Uri,
-        mediaType: MediaPreviewActivity.MediaType2
+        mediaType: MediaPreviewActivity.MediaType
     ) {
         fileMediaHandlingUtils.openMediaPreview(
             context,

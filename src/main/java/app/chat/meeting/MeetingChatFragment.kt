@@ -23,7 +23,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity
 import app.meeting5.MeetingContainerViewModelFactory
 import app.meeting5.MeetingViewModel2
-import com.zenvavan.glocomgo.ui.meeting.MeetingsScreenViewModelStoreOwner
+import app.meeting5.ViewModelHost
 import com.zenvavan.glocomgo6play.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -169,7 +169,7 @@ class MeetingChatFragment : Fragment() {
 
         // The page value itself is ignored; any page change reloads the whole meeting's messages.
         viewModel.getCurrentPage().observe(viewLifecycleOwner, Observer { integer: Int? ->
-            viewModel.loadMessages(currentMeetingId)
+            viewModel.retrieveMeetingMessagesWithParticipants(currentMeetingId)
         })
 
         viewModel.getMeetingMessages(currentMeetingId).observe(viewLifecycleOwner, Observer { messages: MessageList<MeetingMessage>? ->
@@ -197,9 +197,9 @@ class MeetingChatFragment : Fragment() {
         meetingViewModelFactory = MeetingContainerViewModelFactory(meetingContext)
 
         // Throws ClassCastException if the host activity does not implement
-        // MeetingsScreenViewModelStoreOwner.
-        val viewModelStoreOwner = requireActivity() as MeetingsScreenViewModelStoreOwner
-        viewModel = ViewModelProvider(viewModelStoreOwner.getMeetingsScreenViewModelStore(), meetingViewModelFactory).get(MeetingViewModel2::class.java)
+        // ViewModelHost.
+        val viewModelStoreOwner = requireActivity() as ViewModelHost
+        viewModel = ViewModelProvider(viewModelStoreOwner.getViewModel(), meetingViewModelFactory).get(MeetingViewModel2::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

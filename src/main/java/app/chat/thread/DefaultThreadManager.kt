@@ -104,7 +104,7 @@ class DefaultThreadManager(
                     analytics.onSave()
                     val result = createThread2(sessionId, threadId, preparePwCommand)
                     if (result != null && result.isSuccess) {
-                        val message = chatMessageDao.getByThreadId(threadId)
+                        val message = chatMessageDao.findFirstInThread(threadId)
                         // Builds a local "created_thread" marker from the thread's existing
                         // message. It gets a fresh random id, -1L in the second field and the
                         // "delivered" state, and keeps the original timestamp and participants.
@@ -176,7 +176,7 @@ class DefaultThreadManager(
             }
 
             pwCommand.send(object : PwCommand.ResultCallback<PwResponse2?> {
-                override fun onCompleted(result: PwResponse2?) {
+                override fun onSuccess(result: PwResponse2?) {
                     Logger.debug(TAG, "onCompleted: CreateThreadResponse: $result")
                     // The continuation may already have been cancelled. Resuming only while it is
                     // active avoids a second resume.
@@ -230,7 +230,7 @@ class DefaultThreadManager(
             }
 
             pwCommand.send(object : PwCommand.ResultCallback<PwResponse2?> {
-                override fun onCompleted(result: PwResponse2?) {
+                override fun onSuccess(result: PwResponse2?) {
                     if (!continuation.isActive) return
                     if (result == null) {
                         continuation.resume(null)
@@ -282,7 +282,7 @@ class DefaultThreadManager(
             }
 
             pwCommand.send(object : PwCommand.ResultCallback<PwResponse2?> {
-                override fun onCompleted(result: PwResponse2?) {
+                override fun onSuccess(result: PwResponse2?) {
                     if (!continuation.isActive) return
                     if (result == null) {
                         continuation.resume(null)
@@ -340,7 +340,7 @@ class DefaultThreadManager(
                     // serialized as JSON.
                     if (msgType == "mention") {
                         val mentionTokens = mentionUtil.tokenize(body)
-                        this.body.addProperty("payload", gson.toJson(SendChatMessage.MentionPayload(mentionTokens)))
+                        this.body.addProperty("payload", gson.toJson(SendChatMessage.MentionPayloadObject(mentionTokens)))
                     }
                     this.actionId = actionId
                 }
@@ -356,7 +356,7 @@ class DefaultThreadManager(
             }
 
             pwCommand.send(object : PwCommand.ResultCallback<PwResponse2?> {
-                override fun onCompleted(result: PwResponse2?) {
+                override fun onSuccess(result: PwResponse2?) {
                     Logger.debug(TAG, "onCompleted: response: $result")
                     if (!continuation.isActive) return
                     if (result == null) {

@@ -86,7 +86,7 @@ class VoiceFileViewHolder(
         if (cme.message.status == "sending" || cme.message.deleted) return
         val context = itemView.context
         AppUtils.resetContextMenu(context)
-        val userId = chatFragmentViewModel.userIdLive.value
+        val userId = chatViewModel.userIdLive.value
         var canDeleteMessage = true
         var canReply = true
         var canPinMessage = true
@@ -107,7 +107,7 @@ class VoiceFileViewHolder(
             canPinMessage = false
         }
         actionSheet.setHeaderView(
-            ChatTitleViews.createChatMenuTitleView(
+            ChatTitleViews.instance.createChatMenuTitleView(
                 context,
                 itemView.context.getString(R.string.voice_message),
                 R.drawable.ic_microphone
@@ -146,7 +146,7 @@ class VoiceFileViewHolder(
             && canViewMessageInfo) {
             actionSheet.addItemSorted(
                 ContextMenuUtil.createInfoOption(context, cme.message) {
-                    this.adapterListener.getMessageInfo(cme)
+                    actionListener.getMessageInfo(cme)
                 })
         }
         // Delete
@@ -261,11 +261,11 @@ class VoiceFileViewHolder(
             onRetryClick(it)
         }
 
-        view.setOnCreateContextMenuListener { menu, v, menuInfo ->
+        itemView.setOnCreateContextMenuListener { menu, v, menuInfo ->
             onCreateContextMenuPrimary(menu, v, menuInfo)
         }
 
-        contentView.setOnCreateContextMenuListener { menu, v, menuInfo ->
+        messageBubble.setOnCreateContextMenuListener { menu, v, menuInfo ->
             onCreateContextMenuSecondary(menu, v, menuInfo)
         }
     }
@@ -280,12 +280,12 @@ class VoiceFileViewHolder(
     private fun onCreateContextMenuPrimary(menu: ContextMenu?, v: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
         // bind assigns both fields together, so after the first bind neither is null.
         if (currentChatAndExtension == null && currentMessage == null) return
-        addContextMenuItems(currentMessage!!, currentChatAndExtension!!, adapterListener)
+        addContextMenuItems(currentMessage!!, currentChatAndExtension!!, actionListener)
     }
 
     private fun onCreateContextMenuSecondary(menu: ContextMenu?, v: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
         if (currentChatAndExtension == null && currentMessage == null) return
-        addContextMenuItems(currentMessage!!, currentChatAndExtension!!, adapterListener)
+        addContextMenuItems(currentMessage!!, currentChatAndExtension!!, actionListener)
     }
 
     private fun onPlayClick(it: View?) {
@@ -407,7 +407,7 @@ class VoiceFileViewHolder(
         currentMessage = cme
         currentChatAndExtension = chatAndExtension
 
-        bindCommonState(cme)
+        bindReplyBubble(cme)
 
         // Only these statuses count as the file having reached the server.
         val fileReceived = cme.message.status == "sent" || cme.message.status == "delivered" || cme.message.status == "seen"

@@ -115,7 +115,7 @@ class SsoEnterHostFragment :
             if (Constants.INITIAL_INDEX == 1) {
                 binding.appIconImageView.let {
                     if (!TextUtils.isEmpty(ssoBrand.logo)) {
-                        GlideHelper.with(this@SsoEnterHostFragment).load(ssoBrand.logo).e()
+                        GlideHelper.with(this@SsoEnterHostFragment).load(ssoBrand.logo).fitCenter()
                             .into(it)
                     } else {
                         // GONE frees the icon's space, while an empty company name below uses
@@ -157,8 +157,8 @@ class SsoEnterHostFragment :
         binding.ssoErrorTextView.visibility = View.GONE
 
         // Only an empty field is rejected here; any other text goes to the server check.
-        if (binding.ssoLoginHost.text.isEmpty()) {
-            binding.ssoLoginHost.error =
+        if (binding.ssoLoginHostEditText.text.isEmpty()) {
+            binding.ssoLoginHostEditText.error =
                 getString(R.string.sso_empty_host_address)
             return
         }
@@ -167,7 +167,7 @@ class SsoEnterHostFragment :
 
         // Check the server off the main thread, then update the UI on it
         lifecycleScope.launch(Dispatchers.IO) {
-            val result = viewModel.checkServerStatus(binding.ssoLoginHost.text.toString())
+            val result = viewModel.checkServerStatus(binding.ssoLoginHostEditText.text.toString())
             withContext(Dispatchers.Main) {
                 when (result) {
                     LoginRepository.ServerStatus.ENABLED -> {
@@ -180,7 +180,7 @@ class SsoEnterHostFragment :
                                 // back stack entry returns to it.
                                 this.add(
                                     R.id.activity_login_content,
-                                    SsoWebPageFragment.newInstance(binding.ssoLoginHost.text.toString()),
+                                    SsoWebPageFragment.newInstance(binding.ssoLoginHostEditText.text.toString()),
                                     "LoginFragmentSSOStack"
                                 )
                                 this.addToBackStack("LoginFragmentSSOStack")
@@ -198,7 +198,7 @@ class SsoEnterHostFragment :
                     // An invalid host is shown on the field itself, not in the error banner.
                     LoginRepository.ServerStatus.INVALID_HOST -> {
                         dismissProgressDialog()
-                        binding.ssoLoginHost.error =
+                        binding.ssoLoginHostEditText.error =
                             getString(R.string.sso_invalid_host_address)
                     }
 

@@ -55,7 +55,7 @@ class SsoWebPageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The factory must be assigned before viewModel is first used at buildSsoLoginUrl.
+        // The factory must be assigned before viewModel is first used at resolveServerAddress.
         App.getInstance().sessionController.initLoginActivityContainer()
         loginActivityViewModelFactory = LoginViewModelFactory(
             App.getInstance().sessionController.getLoginActivityContainer()!!
@@ -64,7 +64,7 @@ class SsoWebPageFragment : Fragment() {
         // With an empty host the web view stays blank.
         if (host.isNotEmpty()) {
             with(binding.webView) {
-                loadUrl(viewModel.buildSsoLoginUrl(host))
+                loadUrl(viewModel.resolveServerAddress(host))
                 settings.javaScriptEnabled = true
             }
         }

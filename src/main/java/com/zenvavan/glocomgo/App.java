@@ -139,7 +139,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public ObservableBooleanState observableBooleanState;
     public ObservableFlagValue observableFlagValue;
     public ObservableSwitch observableSwitch;
-    public on.e_2 jsonMapper;
+    public com.google.gson.Gson jsonMapper;
     public AppContainer sessionController;
     public Profile profile;
     public ValueCache contactIndex;
@@ -273,7 +273,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
         String callerIdNumber = prefs.getString("CALLER_ID_NUMBER", "");
         if (callerIdNumber.isEmpty()) {
             prefs.edit().putString("CALLER_ID_NUMBER", profile.getExtension()).apply();
-            fr.c_2.d().n(new PwEvents.CallerIdNumberChanged(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.CallerIdNumberChanged(false));
         }
     }
 
@@ -703,13 +703,13 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
     @Override
     public Configuration getWorkManagerConfiguration() {
-        m7.d_2 workerFactoryChain = new m7.d_2();
+        androidx.work.DelegatingWorkerFactory workerFactoryChain = new androidx.work.DelegatingWorkerFactory();
 
         // The central phone book worker factory is added only when the profile has a server
         // address. profile, roomDb and sessionController must already be set when this is called.
         if(!TextUtils.isEmpty(profile.getServerAddress())) {
-            workerFactoryChain.d(new SolsaBexWorkerFactory(
-                    roomDb.getPreferencesDao(),
+            workerFactoryChain.addFactory(new SolsaBexWorkerFactory(
+                    roomDb.getSolsaBexDao(),
                     CentralPhoneBookApi.Companion.create(profile.getServerAddress(),
                             HttpClientFactory.newClientBuilder()
                                     .addInterceptor(new CentralPhoneBookInterceptor())
@@ -717,7 +717,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
                     CredentialsCrypto.INSTANCE,
                     profile,
                     new RecentDataMigrator(),
-                    roomDb.getPinDao(),
+                    roomDb.getRecentDao(),
                     sessionController.getSmsDispatch()
             ));
         }
@@ -805,10 +805,10 @@ public class App extends Application implements Configuration.Provider, ReactApp
         getInstance().getExecutorProvider().getNetworkExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                fr.c_2.d().n(new PwEvents.DeleteToken());
-                fr.c_2.d().n(new PwEvents.RemoveTFADevice());
-                fr.c_2.d().n(new PwEvents.RemoveSsoDevice());
-                fr.c_2.d().n(new AssignItem());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.DeleteToken());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.RemoveTFADevice());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.RemoveSsoDevice());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AssignItem());
 
                 // These keys are reset, not removed. CALLER_ID_NUMBER and NAV_SETTINGS are blanked
                 // so the next onCreate reseeds the caller ID and loads the default tiles.
@@ -840,33 +840,33 @@ public class App extends Application implements Configuration.Provider, ReactApp
                         .setChatSyncTimestamp(0)
                         .save();
 
-                m7.x_2.k(App.getInstance())
-                        .d("CPB_PERIODIC_SYNC");
+                androidx.work.WorkManager.getInstance(App.getInstance())
+                        .cancelUniqueWork("CPB_PERIODIC_SYNC");
 
                 NotificationsManager.getInstance(App.getInstance()).clearNotifications();
 
                 // Room database.
-                App.getInstance().getRoomDb().getChatMemberDao().deleteAll();
-                App.getInstance().getRoomDb().getSmsDao().deleteAll();
-                App.getInstance().getRoomDb().getSmsThreadDao().deleteAll();
+                App.getInstance().getRoomDb().getParticipantDao().deleteAll();
+                App.getInstance().getRoomDb().getSmsMessageOldDao().deleteAll();
+                App.getInstance().getRoomDb().getSmsConversationDao().deleteAll();
                 App.getInstance().getRoomDb().getVoicemailDao().deleteAll();
                 App.getInstance().getRoomDb().getChatDao().deleteAll();
                 App.getInstance().getRoomDb().getMessageDao().deleteAll();
                 App.getInstance().getRoomDb().getPresenceDao().deleteAll();
-                App.getInstance().getRoomDb().getPinDao().deleteAll();
-                App.getInstance().getRoomDb().getConferenceParticipantDao().deleteAll();
-                App.getInstance().getRoomDb().getConferenceDao().deleteAll();
-                App.getInstance().getRoomDb().getFaxDao().deleteAll();
-                App.getInstance().getRoomDb().getReactionDao().deleteAll();
-                App.getInstance().getRoomDb().getRecordingDao().deleteAll();
-                App.getInstance().getRoomDb().getCallLogDao().deleteAll();
-                App.getInstance().getRoomDb().getContactDao().deleteAll();
-                App.getInstance().getRoomDb().getFileTransferDao().deleteAll();
-                App.getInstance().getRoomDb().getPreferencesDao().deleteAll();
-                App.getInstance().getRoomDb().getMeetingDao().deleteAll();
-                App.getInstance().getRoomDb().getScheduledMeetingDao().deleteAll();
-                App.getInstance().getRoomDb().getDraftDao().deleteAll();
-                App.getInstance().getRoomDb().getNotificationDao().deleteAll();
+                App.getInstance().getRoomDb().getPinnedMessageDao().deleteAll();
+                App.getInstance().getRoomDb().getModifiedFetchJobDao().deleteAll();
+                App.getInstance().getRoomDb().getFetchJobDao().deleteAll();
+                App.getInstance().getRoomDb().getMmsSlideDao().deleteAll();
+                App.getInstance().getRoomDb().getDuplicateMessageDao().deleteAll();
+                App.getInstance().getRoomDb().getChatLastMessageDao().deleteAll();
+                App.getInstance().getRoomDb().getRecentDao().deleteAll();
+                App.getInstance().getRoomDb().getExtensionDao().deleteAll();
+                App.getInstance().getRoomDb().getMmsSlideOldDao().deleteAll();
+                App.getInstance().getRoomDb().getSolsaBexDao().deleteAll();
+                App.getInstance().getRoomDb().getMeetingMessageDao().deleteAll();
+                App.getInstance().getRoomDb().getThreadDao().deleteAll();
+                App.getInstance().getRoomDb().getChatLastSeenDao().deleteAll();
+                App.getInstance().getRoomDb().getSmsSyncJobDao().deleteAll();
 
                 GroupChatIconUtils.INSTANCE.clearAllIcons(App.this.getApplicationContext());
 
@@ -876,7 +876,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
                 clearStorageAsync();
                 clearMmsCache();
 
-                m7.x_2.k(App.this.getBaseContext()).c("CLEAR_STORAGE_PERIODIC_TAG");
+                androidx.work.WorkManager.getInstance(App.this.getBaseContext()).cancelAllWorkByTag("CLEAR_STORAGE_PERIODIC_TAG");
                 // DONT_KILL_APP keeps the process running while this activity component is
                 // disabled.
                 App.this.getPackageManager().setComponentEnabledSetting(new ComponentName(App.getInstance(), ExternalCallIntentHandlerActivity.class),
@@ -995,12 +995,12 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
-        on.f_2 builder = new on.f_2();
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
 
-        builder.c(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
-        builder.c(Uri.class, new UriDeserializer());
+        builder.registerTypeAdapter(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
+        builder.registerTypeAdapter(Uri.class, new UriDeserializer());
 
-        jsonMapper = builder.b();
+        jsonMapper = builder.create();
 
         profile = new Profile(this);
         // First-run defaults turn both file logging and logcat logging off.
@@ -1013,7 +1013,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
         String log = "-------- Started ------------";
 
         sessionController = new AppContainer(this,
-                fr.c_2.d(), CredentialsCrypto.INSTANCE);
+                org.greenrobot.eventbus.EventBus.getDefault(), CredentialsCrypto.INSTANCE);
         Logger.info(TAG, log);
 
         getApplicationContext().setTheme(R.style.AppTheme);
@@ -1023,8 +1023,8 @@ public class App extends Application implements Configuration.Provider, ReactApp
         // Each migration upgrades one schema version, forming a chain from 29 to 63. A new schema
         // version needs its step appended here.
         roomDb = Room.databaseBuilder(getApplicationContext(), RoomDb.class, "app-room-db")
-                .c()
-                .e()
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
                 .addMigrations(AppDatabaseMigrations.MIGRATION_29_30)
                 .addMigrations(AppDatabaseMigrations.MIGRATION_30_31)
                 .addMigrations(AppDatabaseMigrations.MIGRATION_31_32)
@@ -1107,7 +1107,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
             loadDefaultNavConfig();
         } else {
             // Saved tiles are JSON, parsed with the jsonMapper built earlier in onCreate.
-            navConfig = getInstance().jsonMapper.h(tiles, MenuTileGroups.class);
+            navConfig = getInstance().jsonMapper.fromJson(tiles, MenuTileGroups.class);
         }
 
         pwRepository = new ConferenceRegistry();
@@ -1186,7 +1186,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
         // observeForever keeps these observers for the life of the process, and each change
         // refreshes the matching widget.
         roomDb.getChatDao().observeChats().observeForever(chatsWidgetObserver);
-        roomDb.getShortcutDao().observeShortcuts().observeForever(shortcutsWidgetObserver);
+        roomDb.getExtensionDao().observeShortcuts().observeForever(shortcutsWidgetObserver);
         // SoLoader must be initialized before React Native loads its native libraries.
         SoLoader.init(this, false);
     }
@@ -1262,13 +1262,13 @@ public class App extends Application implements Configuration.Provider, ReactApp
     private static void enqueueClearStorage() {
         Data.Builder uploadParamData = new Data.Builder();
         uploadParamData.putString("clearstorageuid", "VALUE_CLEAR_NOW");
-        m7.o_2 mPeriodicWorkRequest = new m7.o_2.a_2(ClearMediaStorageWorker.class)
-                .g(uploadParamData.build())
-                .a("CLEAR_STORAGE_ONE_TIME_LOG_OUT_TAG")
-                .b();
+        androidx.work.OneTimeWorkRequest mPeriodicWorkRequest = new androidx.work.OneTimeWorkRequest.Builder(ClearMediaStorageWorker.class)
+                .setInputData(uploadParamData.build())
+                .addTag("CLEAR_STORAGE_ONE_TIME_LOG_OUT_TAG")
+                .build();
 
-        m7.x_2.k(App.getInstance())
-                .j("VALUE_CLEAR_NOW", m7.f_2.REPLACE, mPeriodicWorkRequest);
+        androidx.work.WorkManager.getInstance(App.getInstance())
+                .enqueueUniqueWork("VALUE_CLEAR_NOW", androidx.work.ExistingWorkPolicy.REPLACE, mPeriodicWorkRequest);
     }
 
     /**
@@ -1323,12 +1323,12 @@ public class App extends Application implements Configuration.Provider, ReactApp
     }
 
     protected void initCalligraphy() {
-        rp.f_2.e(rp.f_2.c().a(new CalligraphyInterceptor(
+        io.github.inflationx.viewpump.ViewPump.init(io.github.inflationx.viewpump.ViewPump.builder().addInterceptor(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
                         .setDefaultFontPath("fonts/OpenSans-Regular.ttf")
                         .setFontAttrId(R.attr.fontPath)
                         .build()
-        )).b());
+        )).build());
     }
 
     /**
@@ -1444,7 +1444,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
         @Override
         public void handleMessage(Message msg) {
-            fr.c_2.d().n(new PwEvents.StartStopPwEvents());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.StartStopPwEvents());
 
             final String TAG = App.TAG;
             // Calls or a paused file transfer postpone the stop. It is retried every 15 seconds

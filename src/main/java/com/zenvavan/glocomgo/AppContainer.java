@@ -216,10 +216,10 @@ public final class AppContainer {
         // as it is at that moment and may receive null.
         smsRepository = LazyKt.lazy(() -> new SmsRepositoryImpl(
                 this.app.getExecutorProvider().smsExecutor(),
-                this.app.getRoomDb().smsConversationDao(),
-                this.app.getRoomDb().smsMessageDao(),
-                this.app.getRoomDb().mmsSlideDao(),
-                this.app.getRoomDb().smsSyncJobDao(),
+                this.app.getRoomDb().getSmsConversationDao(),
+                this.app.getRoomDb().getSmsMessageDao(),
+                this.app.getRoomDb().getMmsSlideDao(),
+                this.app.getRoomDb().getSmsSyncJobDao(),
                 getEventBus(),
                 getCommonNotificationsManager(),
                 this.app.jsonMapper,
@@ -233,8 +233,8 @@ public final class AppContainer {
         // or this line throws a NullPointerException.
         threadManager = LazyKt.lazy(() -> new DefaultThreadManager(
                 this.app.getExecutorProvider().chatExecutor(),
-                this.app.getRoomDb().threadDao(),
-                this.app.getRoomDb().chatMessageDao(),
+                this.app.getRoomDb().getThreadDao(),
+                this.app.getRoomDb().getMessageDao(),
                 this.app.jsonMapper,
                 this.app.sessionController.getTextFormatter(),
                 this.app.sessionController.getAnalytics(),
@@ -260,7 +260,7 @@ public final class AppContainer {
                 userId -> {
                     // Falls back to the database when the extension is not cached in memory.
                     Extension extension = this.app.getExtensionByPeer(userId);
-                    return extension == null ? this.app.getRoomDb().extensionDao().getExtension(userId) : extension;
+                    return extension == null ? this.app.getRoomDb().getExtensionDao().getExtension(userId) : extension;
                 }));
         messageForwarder = LazyKt.lazy(() -> new DefaultMessageForwarder());
         fileSharer = LazyKt.lazy(() -> new DefaultFileSharer());
@@ -289,14 +289,14 @@ public final class AppContainer {
         appFeaturesProvider = LazyKt.lazy(() -> new DefaultAppFeaturesProvider());
         appFeaturesRepository = LazyKt.lazy(() -> new AppFeaturesDelegate(getAppFeaturesProvider()));
         sessionListener = LazyKt.lazy(() -> new AppSessionListener(this.app));
-        selectedChatsProvider = LazyKt.lazy(() -> new SelectedChatsProvider(this.app.getRoomDb().chatDao()));
-        extensionRepository = LazyKt.lazy(() -> new ExtensionRepositoryImpl(this.app.getRoomDb().extensionDaoKt()));
+        selectedChatsProvider = LazyKt.lazy(() -> new SelectedChatsProvider(this.app.getRoomDb().getChatDao()));
+        extensionRepository = LazyKt.lazy(() -> new ExtensionRepositoryImpl(this.app.getRoomDb().getExtensionDao()));
         smsCapabilities = LazyKt.lazy(() -> new SmsCapabilities());
         dialerSource = LazyKt.lazy(() -> new ProfileDialerSource(this.app.profile));
         smsOldHistoryExportHelper = LazyKt.lazy(() -> new DefaultSmsOldHistoryExportHelper(
-                this.app.getRoomDb().smsConversationOldDao(),
-                this.app.getRoomDb().smsMessageOldDao(),
-                this.app.getRoomDb().mmsSlideOldDao(),
+                this.app.getRoomDb().getSmsConversationOldDao(),
+                this.app.getRoomDb().getSmsMessageOldDao(),
+                this.app.getRoomDb().getMmsSlideOldDao(),
                 this.app.getApplicationContext(),
                 this.app.profile));
         // The SSO manager is read from the profile once, when the token provider is first
@@ -307,10 +307,10 @@ public final class AppContainer {
         // constructor has assigned recentDataMigrator on a later line. Requesting the phone book
         // helper from inside the constructor before that assignment would pass null.
         solsaBexHelper = LazyKt.lazy(() -> new DefaultSolsaBexHelper(
-                this.app.getRoomDb().solsaBexDao(),
+                this.app.getRoomDb().getSolsaBexDao(),
                 this.app.profile,
                 getRecentDataMigrator(),
-                this.app.getRoomDb().recentDao(),
+                this.app.getRoomDb().getRecentDao(),
                 getTokenProvider()));
         // This is built eagerly and is not wrapped in Lazy, so getRecentDataMigrator always
         // returns this one instance.
@@ -378,7 +378,7 @@ public final class AppContainer {
     public final void initSmsSharedNumberBottomSheetContainer() {
         if (smsSharedNumberBottomSheetContainer == null) {
             smsSharedNumberBottomSheetContainer = new SmsSharedNumberBottomSheetContainer(
-                    app.getRoomDb().smsConversationDao(), getSmsUtils());
+                    app.getRoomDb().getSmsConversationDao(), getSmsUtils());
         }
     }
 
@@ -393,7 +393,7 @@ public final class AppContainer {
     public final void initThreadContainer() {
         if (threadContainer == null) {
             threadContainer = new ThreadContainer(
-                    app.getRoomDb().threadDao(),
+                    app.getRoomDb().getThreadDao(),
                     app.jsonMapper,
                     getConfigStore(),
                     app.extensionsByPeer);
@@ -679,10 +679,10 @@ public final class AppContainer {
         if (!chatActivityContainers.containsKey(activity.hashCode())) {
             chatActivityContainers.put(activity.hashCode(), new ChatActivityContainer(
                     chatId,
-                    app.getRoomDb().chatDao(),
-                    app.getRoomDb().chatParticipantDao(),
+                    app.getRoomDb().getChatDao(),
+                    app.getRoomDb().getParticipantDao(),
                     getActivityActions(),
-                    app.getRoomDb().chatModifiedMessagesFetchJobDao()));
+                    app.getRoomDb().getModifiedFetchJobDao()));
         }
     }
 
@@ -752,8 +752,8 @@ public final class AppContainer {
         if (!chatDetailsContainers.containsKey(activity.hashCode())) {
             chatDetailsContainers.put(activity.hashCode(), new ChatDetailsContainer(
                     chatId,
-                    app.getRoomDb().chatDao(),
-                    app.getRoomDb().chatParticipantDao(),
+                    app.getRoomDb().getChatDao(),
+                    app.getRoomDb().getParticipantDao(),
                     getActivityActions(),
                     getMessageFilter(),
                     app.profile));
@@ -771,7 +771,7 @@ public final class AppContainer {
     public final void initChatsWidgetConfigurationContainer() {
         if (chatsWidgetConfigurationContainer == null) {
             chatsWidgetConfigurationContainer = new ChatsWidgetConfigurationContainer(
-                    app.getRoomDb().chatDao(), app.profile);
+                    app.getRoomDb().getChatDao(), app.profile);
         }
     }
 
@@ -810,7 +810,7 @@ public final class AppContainer {
 
     public final void initFavoritesContainer() {
         if (favoritesContainer == null) {
-            favoritesContainer = new FavoritesContainer(app.getRoomDb().favoriteDao());
+            favoritesContainer = new FavoritesContainer(app.getRoomDb().getFavoriteDao());
         }
     }
 
@@ -862,7 +862,7 @@ public final class AppContainer {
     public final void initDirectoryRepository() {
         if (directoryRepository == null) {
             directoryRepository = new DirectoryRepository(
-                    app.profile, app.getRoomDb().extensionDaoKt(), app.getApplicationContext());
+                    app.profile, app.getRoomDb().getExtensionDao(), app.getApplicationContext());
         }
     }
 
@@ -877,13 +877,13 @@ public final class AppContainer {
     public final void initDialerContainer() {
         if (dialerContainer == null) {
             dialerContainer = new DialerContainer(
-                    app.getRoomDb().extensionDao(),
+                    app.getRoomDb().getExtensionDao(),
                     app.profile,
-                    app.getRoomDb().chatDao(),
+                    app.getRoomDb().getChatDao(),
                     app.connectionStatus,
                     app.prefs,
                     app,
-                    app.getRoomDb().favoriteDao(),
+                    app.getRoomDb().getFavoriteDao(),
                     getAnalytics(),
                     app.sessionController);
         }
@@ -899,7 +899,7 @@ public final class AppContainer {
 
     public final void initExtensionsContainer() {
         if (extensionsContainer == null) {
-            extensionsContainer = new ExtensionsContainer(app.getRoomDb().extensionDaoKt());
+            extensionsContainer = new ExtensionsContainer(app.getRoomDb().getExtensionDao());
         }
     }
 
@@ -909,7 +909,7 @@ public final class AppContainer {
 
     public final void initFavoriteEditContainer() {
         if (favoriteEditContainer == null) {
-            favoriteEditContainer = new FavoriteEditContainer(app.getRoomDb().favoriteDao(), getAnalytics());
+            favoriteEditContainer = new FavoriteEditContainer(app.getRoomDb().getFavoriteDao(), getAnalytics());
         }
     }
 
@@ -988,7 +988,7 @@ public final class AppContainer {
     public final void initMediaAndFilesActivityContainer() {
         if (mediaAndFilesActivityContainer == null) {
             mediaAndFilesActivityContainer = new MediaAndFilesActivityContainer(
-                    app.getRoomDb().chatMessageDao(), getFileMediaHandler());
+                    app.getRoomDb().getMessageDao(), getFileMediaHandler());
         }
     }
 
@@ -1085,8 +1085,8 @@ public final class AppContainer {
                     getKeyTonePlayer(),
                     eventBus,
                     getCommonNotificationsManager(),
-                    app.getRoomDb().solsaBexDao(),
-                    app.getRoomDb().extensionDaoKt(),
+                    app.getRoomDb().getSolsaBexDao(),
+                    app.getRoomDb().getExtensionDao(),
                     app.getContentResolver(),
                     getDialerSource());
         }

@@ -157,7 +157,7 @@ class ChatViewModel(
         // Keep the new message ordered after the chat's last message
         val prev = chatAndExtension.chat.lastMsgId
         if (prev != null) {
-            val lastMessage = App.roomDb.messageDao().getMessageById(prev)
+            val lastMessage = App.roomDb.messageDao.getMessageById(prev)
             // Example: last message at 1000 and now 900 gives 1001, so the new message still sorts
             // after it.
             if (lastMessage != null && lastMessage.timestamp > msg.timestamp)

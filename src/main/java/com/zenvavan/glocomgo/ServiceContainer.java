@@ -168,7 +168,7 @@ public final class ServiceContainer {
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
         this.debugLogUtils = new DebugLogUtils();
         // favoritesDao is fetched eagerly, unlike the DAOs the providers fetch on first access.
-        this.favoritesDao = app.getRoomDb().favoritesDao();
+        this.favoritesDao = app.getRoomDb().getFavoriteDao();
     }
 
     /**
@@ -182,8 +182,8 @@ public final class ServiceContainer {
         @Override // kotlin.jvm.functions.Function0
         public DashboardFragmentRepository invoke() {
             App app = ServiceContainer.this.getApp();
-            RecentDao recentDao = ServiceContainer.this.getApp().getRoomDb().recentDao();
-            Intrinsics.checkExpressionValueIsNotNull(recentDao, "app.roomDatabase.recentDao()");
+            RecentDao recentDao = ServiceContainer.this.getApp().getRoomDb().getRecentDao();
+            Intrinsics.checkExpressionValueIsNotNull(recentDao, "app.roomDatabase.getRecentDao()");
             return new DashboardFragmentRepository(app, recentDao);
         }
     }
@@ -233,8 +233,8 @@ public final class ServiceContainer {
             Intrinsics.checkExpressionValueIsNotNull(avatarHashes, "app.avatarHashes");
             ConcurrentHashMap<String, Extension> extensions = ServiceContainer.this.getApp().extensions;
             Intrinsics.checkExpressionValueIsNotNull(extensions, "app.extensions");
-            RecentDao recentDao = ServiceContainer.this.getApp().getRoomDb().recentDao();
-            Intrinsics.checkExpressionValueIsNotNull(recentDao, "app.roomDatabase.recentDao()");
+            RecentDao recentDao = ServiceContainer.this.getApp().getRoomDb().getRecentDao();
+            Intrinsics.checkExpressionValueIsNotNull(recentDao, "app.roomDatabase.getRecentDao()");
             ConferenceRegistry conferenceRegistry = ServiceContainer.this.getApp().confManager;
             Intrinsics.checkExpressionValueIsNotNull(conferenceRegistry, "app.confManager");
             return new RecentCallsController(app, profile, avatarHashes, extensions, recentDao, conferenceRegistry, ServiceContainer.this.cryptoCache, ServiceContainer.this.contactsCache, CallbackDialogs.INSTANCE, ChatTitleViews.INSTANCE, ContextMenuUtil.INSTANCE);
@@ -291,8 +291,8 @@ public final class ServiceContainer {
             FileUtils fileUtils = ServiceContainer.this.fileUtils;
             Context applicationContext = ServiceContainer.this.getApp().getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "app.applicationContext");
-            ExtensionDao extensionDao = ServiceContainer.this.getApp().getRoomDb().extensionDao();
-            Intrinsics.checkExpressionValueIsNotNull(extensionDao, "app.roomDatabase.extensionDao()");
+            ExtensionDao extensionDao = ServiceContainer.this.getApp().getRoomDb().getExtensionDao();
+            Intrinsics.checkExpressionValueIsNotNull(extensionDao, "app.roomDatabase.getExtensionDao()");
             ConcurrentHashMap<String, Extension> extensions = ServiceContainer.this.getApp().extensions;
             Intrinsics.checkExpressionValueIsNotNull(extensions, "app.extensions");
             boolean normalizeContactNumbers = ServiceContainer.this.getApp().prefs.getBoolean("NORMALIZE_CONTACT_NUMBERS", false);

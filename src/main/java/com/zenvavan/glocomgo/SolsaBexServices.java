@@ -42,7 +42,7 @@ public final class SolsaBexServices {
         this.contactsCache = new DefaultContactDirectoryLauncher();
         this.contactsHelper = new CallInitiatorImpl();
         this.callbackUtil = CallbackDialogs.INSTANCE;
-        this.solsaBexDao = app.getRoomDb().solsaBexDao();
+        this.solsaBexDao = app.getRoomDb().getSolsaBexDao();
         this.credentialsCrypto = CredentialsCrypto.INSTANCE;
         // The HTTP client must exist before the API client below, which is created with it.
         this.httpClient = HttpClientFactory.newBuilder().addInterceptor(new ApiInterceptor()).build();

@@ -20,7 +20,7 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import util.HttpClientFactory;
+import app.util2.HttpClientFactory;
 import app.util2.TimeLabelProvider;
 
 /**

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import util.HttpClientFactory;
+import app.util2.HttpClientFactory;
 import app.util2.Logger;
 
 /**

@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.meeting2.MeetingEvent;
+import meeting.MeetingEvent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -64,6 +64,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.bluetooth.audio.BluetoothCallAudio;
+import app.calllog.CallLogger;
 import app.calllog.ShapeGroup;
 import app.events.CallTransferEvent;
 import app.events.ForceTcpEvent;
@@ -73,6 +74,8 @@ import app.events.SipReregisterEvent;
 import app.util2.AppUtils;
 import app.util2.Logger;
 import app.util2.ParticipantsCallback;
+import app.voice.CallbackResp;
+import events.BluetoothStateEvent;
 import notify.NotificationsManager;
 
 /**
@@ -863,6 +866,8 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
         if (callInfo.isIncoming() && !answered.contains(callId) && !completedElsewhere.contains(callId)) {
             NotificationsManager.getInstance(this).showMissedCallNotificationForCall(callInfo);
         }
+        // Recents: 0 incoming, 1 outgoing, 2 missed.
+        CallLogger.getInstance().logCall(callInfo, !callInfo.isIncoming() ? 1 : answered.contains(callId) ? 0 : 2);
         answered.remove(callId);
         completedElsewhere.remove(callId);
         remoteNames.remove(callInfo.getCallId());
@@ -1070,20 +1075,25 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
         send(body, PwResponse.class, new PwCommand.ResultCallback<PwResponse>() {
             @Override
             public void onError(Throwable t) {
-                PwEvents.CallbackFailed failed = new PwEvents.CallbackFailed();
-                failed.message = t.getMessage();
-                EventBus.getDefault().post(failed);
+                EventBus.getDefault().post(new CallbackResp(false, t.getMessage(), -1));
             }
 
             @Override
             public void onSuccess(PwResponse response) {
+                EventBus.getDefault().post(new CallbackResp(response.isSuccess(), response.getMessage(), response.getErrorCode()));
                 if (response.isSuccess()) {
                     EventBus.getDefault().post(new PwEvents.CallbackSuccessful());
-                } else {
-                    onError(new Throwable(response.getMessage()));
                 }
             }
         });
+    }
+
+    /**
+     * The call screen switches the call's audio to or away from the Bluetooth headset.
+     */
+    @Subscribe
+    public void onEvent(BluetoothStateEvent event) {
+        getAudioRouter().setBluetoothOn(event.isBluetoothOn());
     }
 
     @Subscribe

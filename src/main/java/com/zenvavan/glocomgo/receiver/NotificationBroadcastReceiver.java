@@ -109,7 +109,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         Chat chat = App.roomDb.getChatDao().getSession(message.sessionId);
         ChatThread thread = null;
         if (!TextUtils.isEmpty(threadId)) {
-            thread = App.getInstance().getRoomDb().getContactSessionDao().getThread(threadId);
+            thread = App.getInstance().getRoomDb().getThreadDao().getThread(threadId);
         }
         // the lambda needs an effectively final copy
         ChatThread threadCopy = thread;
@@ -154,7 +154,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // Thread replies update the thread's last message. Otherwise the chat's last message is
         // updated.
         if (!TextUtils.isEmpty(threadId)) {
-            App.roomDb.getContactSessionDao().updateLastMessage(message.toThreadMessage(), threadId);
+            App.roomDb.getThreadDao().updateLastMessage(message.toThreadMessage(), threadId);
         } else {
             App.roomDb.getChatDao().upsertMessage(message.toLastMessage(), chatId, sessionId);
         }

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Each write here follows the same shape: e(), execute the statement, E(), and i() in finally.
- * That way i() runs even when execution throws and E() is skipped.
+ * Each write here follows the same shape: beginTransaction(), execute the statement, setTransactionSuccessful(), and endTransaction() in finally.
+ * That way endTransaction() runs even when execution throws and setTransactionSuccessful() is skipped.
  */
 @SuppressWarnings("unchecked")
 public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao {
@@ -106,7 +106,7 @@ public final class CallbackPhoneNumberDaoImpl implements CallbackPhoneNumberDao 
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // f(_stmt) in finally pairs with a() on every path, including when y() throws.
+        // release(_stmt) in finally pairs with acquire() on every path, including when executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {

@@ -1536,8 +1536,8 @@ public final class MessageDaoImpl extends ChatMessageDao {
         }
         database.beginTransaction();
         try {
-            // E() is reached only when y() returns without throwing. The finally block still runs i()
-            // and f() in either case.
+            // setTransactionSuccessful() is reached only when executeUpdateDelete() returns without throwing. The finally block still runs endTransaction()
+            // and release() in either case.
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
@@ -1574,7 +1574,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     @Override
     public void readMessage(final String threadId) {
-        // Everything the inherited deleteThread does runs between e() and i(). E() is reached only if
+        // Everything the inherited deleteThread does runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if
         // it completes without throwing.
         database.beginTransaction();
         try {
@@ -6589,20 +6589,20 @@ public final class MessageDaoImpl extends ChatMessageDao {
             }
             return _result;
         } finally {
-            // The cursor is closed and K() is called on the statement even when mapping throws.
+            // The cursor is closed and release() is called on the statement even when mapping throws.
             _cursor.close();
             _statement.release();
         }
     }
 
     /**
-      * Binds sessionId and time into the statement held in countSendingStatement, runs it with y(),
+      * Binds sessionId and time into the statement held in countSendingStatement, runs it with executeUpdateDelete(),
       * and returns the int result.
       */
     @Override
     public int deleteBefore(final String sessionId, final long time) {
         database.assertNotSuspendingTransaction();
-        // The statement comes from a(). It is handed back through f() in the finally block on every
+        // The statement comes from acquire(). It is handed back through release() in the finally block on every
         // path.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = countSendingStatement.acquire();
         int _argIndex = 1;
@@ -6614,11 +6614,11 @@ public final class MessageDaoImpl extends ChatMessageDao {
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, time);
-        // Arguments are bound before e(), so the try/finally covers only the y() call.
+        // Arguments are bound before beginTransaction(), so the try/finally covers only the executeUpdateDelete() call.
         database.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
-            // E() is reached only when y() returns normally. When y() throws, only i() and f() run.
+            // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally. When executeUpdateDelete() throws, only endTransaction() and release() run.
             database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -6769,12 +6769,12 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     /**
       * Runs the statement held in deleteAllInThreadStatement with the two session ids and returns the
-      * int from y().
+      * int from executeUpdateDelete().
       */
     @Override
     public int updateBody(final String oldSessionId, final String newSessionId) {
         database.assertNotSuspendingTransaction();
-        // Taken with a() and returned with f() in finally, the same pairing deleteBefore uses.
+        // Taken with acquire() and returned with release() in finally, the same pairing deleteBefore uses.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllInThreadStatement.acquire();
         int _argIndex = 1;
         // The binding order is the reverse of the parameter order: newSessionId goes to placeholder 1
@@ -6791,7 +6791,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
         } else {
             _stmt.bindString(_argIndex, oldSessionId);
         }
-        // As in deleteBefore, E() runs only if y() completes, while i() and f() always run.
+        // As in deleteBefore, setTransactionSuccessful() runs only if executeUpdateDelete() completes, while endTransaction() and release() always run.
         database.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
@@ -6939,7 +6939,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     /**
       * Sets body on every row whose _id is in ids, resets file_transfer to 0 on those rows, and
-      * returns the int from y().
+      * returns the int from executeUpdateDelete().
       */
     @Override
     public int updateBodyByIds(final long[] ids, final String body) {
@@ -6973,7 +6973,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        // As elsewhere, E() runs only after y() returns, and i() always runs.
+        // As elsewhere, setTransactionSuccessful() runs only after executeUpdateDelete() returns, and endTransaction() always runs.
         database.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
@@ -7125,13 +7125,13 @@ public final class MessageDaoImpl extends ChatMessageDao {
     }
 
     /**
-      * Passes the message to the adapter's h() inside the e()/E()/i() sequence and returns the int it
+      * Passes the message to the adapter's handle() inside the beginTransaction()/setTransactionSuccessful()/endTransaction() sequence and returns the int it
       * reports.
       */
     @Override
     public int update(final ChatMessage2 message) {
-        // The total starts at 0, so it holds exactly what h() returns. If h() throws, E() is skipped
-        // and i() still runs.
+        // The total starts at 0, so it holds exactly what handle() returns. If handle() throws, setTransactionSuccessful() is skipped
+        // and endTransaction() still runs.
         int _total = 0;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();

@@ -140,7 +140,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     public void insertParticipant(final ChatModifiedMessagesFetchJob participant) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
-        // E() is reached only if the adapter call returns normally; the finally block reaches i()
+        // setTransactionSuccessful() is reached only if the adapter call returns normally; the finally block reaches endTransaction()
         // on every path, including when the adapter throws.
         try {
             insertionAdapter.insert(participant);
@@ -177,8 +177,8 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     @Override
     public void deleteAll() {
         database.assertNotSuspendingTransaction();
-        // The statement comes from a() before e() and goes back through f(stmt) in the finally
-        // block after i(), so it is handed back even when y() throws.
+        // The statement comes from acquire() before beginTransaction() and goes back through release(stmt) in the finally
+        // block after endTransaction(), so it is handed back even when executeUpdateDelete() throws.
         final SupportSQLiteStatement stmt = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
@@ -247,7 +247,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
                 }
             }
 
-            // K() is left to finalize rather than put after each query, because call() may run
+            // release() is left to finalize rather than put after each query, because call() may run
             // many times against the same statement.
             @Override
             protected void finalize() {
@@ -360,7 +360,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     public void deleteById(long id) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = deleteByIdStatement.acquire();
-        // The id is set on the statement before e(), so nothing that could fail runs between e()
+        // The id is set on the statement before beginTransaction(), so nothing that could fail runs between beginTransaction()
         // and the try block.
         int _argIndex = 1;
         stmt.bindLong(_argIndex, id);

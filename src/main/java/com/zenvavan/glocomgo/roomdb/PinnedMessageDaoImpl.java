@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Each write here follows the same shape: e(), execute, E(), and i() in finally, so i() runs on
+ * Each write here follows the same shape: beginTransaction(), execute, setTransactionSuccessful(), and endTransaction() in finally, so endTransaction() runs on
  * every path.
  */
 @SuppressWarnings("unchecked")
@@ -331,7 +331,7 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
   @Override
   public void deleteBySessionId(final String sessionId) {
     __db.assertNotSuspendingTransaction();
-    // The argument is bound before e(), and f(_stmt) in finally pairs with a() even when y()
+    // The argument is bound before beginTransaction(), and release(_stmt) in finally pairs with acquire() even when executeUpdateDelete()
     // throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySessionId.acquire();
     int _argIndex = 1;

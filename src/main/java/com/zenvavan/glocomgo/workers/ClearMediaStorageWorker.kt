@@ -226,7 +226,7 @@ class ClearMediaStorageWorker (context: Context, workerParams: WorkerParameters)
             tags.contains("CLEAR_STORAGE_PERIODIC_TAG") -> {
                 // The periodic clean is skipped, and reported as failure, while any recent item is
                 // unread.
-                if (App.roomDb.unreadRecentDao().countUnread() > 0){
+                if (App.roomDb.recentDao.countUnread() > 0){
                     return Result.failure()
                 }
 

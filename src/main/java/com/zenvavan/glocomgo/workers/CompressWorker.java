@@ -130,7 +130,7 @@ public class CompressWorker extends Worker {
     private void deleteDuplicates(List<Message2> duplicates) {
         if (duplicates != null && duplicates.size() > 0) {
             Message2 duplicate = duplicates.get(0);
-            App.roomDb.messageDuplicateDao().delete(duplicate.chatId);
+            App.roomDb.getDuplicateMessageDao().delete(duplicate.chatId);
         }
     }
 
@@ -189,10 +189,10 @@ public class CompressWorker extends Worker {
             if (hasDuplicates) {
 
                 for (Message2 duplicate: duplicates) {
-                    App.getInstance().roomDb.messageDao().updateAttachment(duplicate.guid, message.attachmentKey);
+                    App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.guid, message.attachmentKey);
                 }
             } else {
-                App.getInstance().roomDb.messageDao().updateAttachment(message.guid, message.attachmentKey);
+                App.getInstance().roomDb.getMessageDao().updateAttachment(message.guid, message.attachmentKey);
             }
 
         }
@@ -206,10 +206,10 @@ public class CompressWorker extends Worker {
             if (hasDuplicates) {
 
                 for (Message2 duplicate: duplicates) {
-                    App.getInstance().roomDb.messageDao().markInProgress(duplicate.guid);
+                    App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.guid);
                 }
             } else {
-                App.getInstance().roomDb.messageDao().markInProgress(message.guid);
+                App.getInstance().roomDb.getMessageDao().markInProgress(message.guid);
             }
         }
 
@@ -289,11 +289,11 @@ public class CompressWorker extends Worker {
             boolean hasDuplicates = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
 
             if (chatMsgGUID != null) {
-                Message2 msg = App.getInstance().roomDb.messageDao().getByGuid(chatMsgGUID);
+                Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
 
                 if (hasDuplicates) {
-                    long[] ids = App.roomDb.messageDuplicateDao().getMessageIds(msg.chatId);
-                    List<Message2> duplicates = App.getInstance().roomDb.messageDao().getByIds(ids);
+                    long[] ids = App.roomDb.getDuplicateMessageDao().getMessageIds(msg.chatId);
+                    List<Message2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
 
                     for (Message2 duplicate : duplicates) {
                         if (duplicate != null && !"failed".equals(duplicate.status)) {
@@ -328,12 +328,12 @@ public class CompressWorker extends Worker {
             if (chatMsgGUID != null) {
                 boolean hasDuplicates = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
 
-                Message2 msg = App.getInstance().roomDb.messageDao().getByGuid(chatMsgGUID);
+                Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
 
                 // Fetched in both branches; without duplicates the list reaches compressVideo but
                 // is not used there.
-                long[] ids = App.roomDb.messageDuplicateDao().getMessageIds(msg.chatId);
-                List<Message2> duplicates = App.getInstance().roomDb.messageDao().getByIds(ids);
+                long[] ids = App.roomDb.getDuplicateMessageDao().getMessageIds(msg.chatId);
+                List<Message2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
 
                 if (hasDuplicates) {
                     Attachment attachment = null;
@@ -363,7 +363,7 @@ public class CompressWorker extends Worker {
 
                         if (!msg.status.equals("scheduled")) {
                             for (Message2 duplicate : duplicates) {
-                                App.getInstance().roomDb.messageDao().markInProgress(duplicate.guid);
+                                App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.guid);
                             }
                         }
 
@@ -399,7 +399,7 @@ public class CompressWorker extends Worker {
                                     // Written whenever compress reports ok, even for empty output;
                                     // the JSON then carries the unmodified attachment.
                                     for (Message2 duplicate : duplicates) {
-                                        App.getInstance().roomDb.messageDao().updateAttachment(duplicate.guid, msg.attachmentKey);
+                                        App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.guid, msg.attachmentKey);
                                     }
 
                             } else {
@@ -438,7 +438,7 @@ public class CompressWorker extends Worker {
 
                     if ("image".equals(msg.attachment.getType()) && dataUsageReducedEnabled) {
                         if (!msg.status.equals("scheduled")) {
-                            App.getInstance().roomDb.messageDao().markInProgress(msg.guid);
+                            App.getInstance().roomDb.getMessageDao().markInProgress(msg.guid);
                         }
 
                         // Same flow as the duplicate branch, but only this message's row is
@@ -470,7 +470,7 @@ public class CompressWorker extends Worker {
 
                                 msg.attachmentKey = App.getInstance().jsonMapper.toJson(msg.attachment);
 
-                                App.getInstance().roomDb.messageDao().updateAttachment(msg.guid, msg.attachmentKey);
+                                App.getInstance().roomDb.getMessageDao().updateAttachment(msg.guid, msg.attachmentKey);
                             } else {
                                 Logger.warn(TAG, "Compression failed return success to try without compression");
                             }

@@ -212,7 +212,7 @@ public class DownloadWorker extends Worker {
         if (data != null) {
             String chatMessageGuid = data.getString("chatmsguid");
             if(chatMessageGuid != null) {
-                Message2 chatMessage = App.getInstance().roomDb.messageDao().getByGuid(chatMessageGuid);
+                Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
                 if(chatMessage != null) {
                     // A non-null localPath means the download finished, so the file is kept.
                     // Messages already marked failed were cleaned up before.
@@ -241,7 +241,7 @@ public class DownloadWorker extends Worker {
             return Result.failure();
         }
 
-        Message2 chatMessage = App.getInstance().roomDb.messageDao().getByGuid(chatMessageGuid);
+        Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
         FileUploadResponse fileResponse = null;
         try {
             // Parse errors are swallowed. A null result is reported below as "Bad file provided".
@@ -268,7 +268,7 @@ public class DownloadWorker extends Worker {
             return Result.failure();
         }
 
-        App.getInstance().roomDb.messageDao().updateDownloadState(chatMessage.id, 1);
+        App.getInstance().roomDb.getMessageDao().updateDownloadState(chatMessage.id, 1);
 
         String fileUrl = ApiClient.getInstance().getFileUrl(chatMessage.uploadResponse.getId());
 
@@ -307,8 +307,8 @@ public class DownloadWorker extends Worker {
                 }
                 if (!response.isSuccessful()) {
                     if(response.code() == 410) {
-                        App.getInstance().roomDb.messageDao().markFileExpired(chatMessage.id);
-                        App.getInstance().roomDb.conversationDao().markFileExpired(chatMessage.id);
+                        App.getInstance().roomDb.getMessageDao().markFileExpired(chatMessage.id);
+                        App.getInstance().roomDb.getMessageDao().markFileExpired(chatMessage.id);
                         UploadProgressTracker.getInstance().postFileEvent(chatMessage.id);
                     }
                     return Result.failure();
@@ -347,7 +347,7 @@ public class DownloadWorker extends Worker {
             }
             // localPath is written only after the file is fully written and closed. onStopped
             // relies on it to tell a finished download from a partial one.
-            App.getInstance().roomDb.messageDao().updateLocalPath(chatMessage.id, downloadFile.getAbsolutePath());
+            App.getInstance().roomDb.getMessageDao().updateLocalPath(chatMessage.id, downloadFile.getAbsolutePath());
             scanFile(downloadFile);
             return Result.success();
         } catch (IOException e) {

@@ -51,7 +51,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
      */
     private void clearDuplicateRecords(List<Message2> data){
         if (data != null && data.size() > 0) {
-            App.roomDb.duplicateMessageDao().deleteByUniqueKey(data.get(0).uniqueKey);
+            App.roomDb.getDuplicateMessageDao().deleteByUniqueKey(data.get(0).uniqueKey);
         }
     }
 
@@ -123,10 +123,10 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             return Result.failure();
         }
         boolean isDuplicate = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
-        Message2 chatMessage = App.getInstance().roomDb.messageDao().getByGuid(chatMessageGuid);
+        Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
         // Looked up on every run, but the resulting list is only used in duplicate mode.
-        long[] ids = App.roomDb.duplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
-        List<Message2> chatMessages = App.getInstance().roomDb.messageDao().getByIds(ids);
+        long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
+        List<Message2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
         Attachment attachment;
 
         if(isDuplicate){
@@ -187,11 +187,11 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
                 for (Message2 message : chatMessages) {
                     // Duplicates that already failed are not switched back to uploading.
                     if (!message.status.equals("failed")) {
-                        App.getInstance().roomDb.messageDao().setUploading(message.id);
+                        App.getInstance().roomDb.getMessageDao().setUploading(message.id);
                     }
                 }
             }else{
-                App.getInstance().roomDb.messageDao().setUploading(chatMessage.id);
+                App.getInstance().roomDb.getMessageDao().setUploading(chatMessage.id);
             }
             ProgressRequestBody uploadBody = new ProgressRequestBody(chatMessage.id, fis, attachment.getFileSize(), this, this);
 
@@ -240,16 +240,16 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             // messages are then re-read so that toSendMessage sees the stored responseJson.
             chatMessage.responseJson = App.getInstance().jsonMapper.toJson(execute.body());
             if(isDuplicate) {
-                App.getInstance().roomDb.messageDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
-                App.getInstance().roomDb.conversationDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
-                List<Message2> updatedChatMessages = App.getInstance().roomDb.messageDao().findByIds(ids);
+                App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
+                App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
+                List<Message2> updatedChatMessages = App.getInstance().roomDb.getMessageDao().findByIds(ids);
                 for (Message2 message : updatedChatMessages) {
                     PwEvents.SendMessage sendMessage = message.toSendMessage();
                     EventBus.getDefault().post(sendMessage);
                 }
             } else {
-                App.getInstance().roomDb.messageDao().updateResponseJson(chatMessage.id, chatMessage.responseJson);
-                App.getInstance().roomDb.conversationDao().updateResponseJson(chatMessage.id, chatMessage.responseJson);
+                App.getInstance().roomDb.getMessageDao().updateResponseJson(chatMessage.id, chatMessage.responseJson);
+                App.getInstance().roomDb.getMessageDao().updateResponseJson(chatMessage.id, chatMessage.responseJson);
 
                 PwEvents.SendMessage sendMessage = chatMessage.toSendMessage();
                 EventBus.getDefault().post(sendMessage);
@@ -313,8 +313,8 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
         Data data = this.getInputData();
         boolean isDuplicates = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
         if(isDuplicates) {
-            long[] ids = App.roomDb.duplicateMessageDao().getIdsByGuid(chatMsgGuid);
-            List<Message2> chatMessages = App.getInstance().roomDb.messageDao().getByIds(ids);
+            long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByGuid(chatMsgGuid);
+            List<Message2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
             for (Message2 message : chatMessages) {
                 if(message != null && !message.status.equals("failed")){
                     UploadProgressTracker.getInstance().updateProgress(message.id, progress);
@@ -338,10 +338,10 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             String chatMessageGuid = data.getString("chatmsguid");
             boolean isDuplicate = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
             if(chatMessageGuid != null) {
-                Message2 chatMessage = App.getInstance().roomDb.messageDao().getByGuid(chatMessageGuid);
+                Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
                 if(isDuplicate) {
-                    long[] ids = App.roomDb.duplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
-                    List<Message2> chatMessages = App.getInstance().roomDb.messageDao().getByIds(ids);
+                    long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
+                    List<Message2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
                     for (Message2 message : chatMessages) {
                         if(message != null && !"failed".equals(message.status)) {
                             markUploadFailed(message, "Worker stopped");

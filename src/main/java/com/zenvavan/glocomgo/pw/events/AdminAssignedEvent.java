@@ -17,7 +17,7 @@ public final class AdminAssignedEvent extends TypedEvent2 {
 
     public final void assignAdmin() {
         // Runs the DAO write on the caller's thread, with sessionId and admin exactly as received.
-        App.getInstance().getRoomDb().chatDao().setAdmin(sessionId, admin);
+        App.getInstance().getRoomDb().getChatDao().setAdmin(sessionId, admin);
     }
 
     @Override

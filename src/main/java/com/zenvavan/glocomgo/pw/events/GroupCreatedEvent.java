@@ -78,7 +78,7 @@ public class GroupCreatedEvent {
 
                     // The database is queried only when no name was given; with no match or a null
                     // name the admin shows as empty.
-                    Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(user_id);
+                    Extension extension = App.getInstance().roomDb.getExtensionDao().findByUserId(user_id);
 
                     if (extension != null && extension.getName() != null) {
                         userName = extension.getName();

@@ -60,10 +60,10 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
      * read.
      */
     override fun handle(key: String, payload: JsonObject) {
-        val chatDao = App.roomDb.chatDao()
+        val chatDao = App.roomDb.chatDao
         val eventPayload = this.buildPayload(chatDao)
-        App.roomDb.chatMessageDao().updateBody(key, eventPayload)
-        App.roomDb.threadMessageDao().updateBody(key, eventPayload)
+        App.roomDb.messageDao.updateBody(key, eventPayload)
+        App.roomDb.messageDao.updateBody(key, eventPayload)
     }
 
 

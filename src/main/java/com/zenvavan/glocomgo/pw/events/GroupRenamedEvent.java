@@ -82,7 +82,7 @@ public class GroupRenamedEvent {
 
         jsonObject.addProperty("name", name);
 
-        Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
+        Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(sessionId);
 
         if (chat != null) {
             jsonObject.addProperty("from", chat.admin);

@@ -69,9 +69,9 @@ public class MessagePinnedEvent implements EventHandler {
             // toJson reads this.userId, so it must be set before the two writes below.
             this.userId = userId;
 
-            App.getInstance().roomDb.messageDao().updateEvent(messageId, toJson(), userId);
+            App.getInstance().roomDb.getMessageDao().updateEvent(messageId, toJson(), userId);
 
-            App.getInstance().roomDb.eventDao().saveEvent(messageId, toJson(), userId);
+            App.getInstance().roomDb.getPinnedMessageDao().saveEvent(messageId, toJson(), userId);
         }
     }
 

@@ -42,9 +42,9 @@ public class MessageUnpinnedEvent implements EventHandler {
       this.userId = userId;
       // Chat and thread messages in chatId are both unpinned, with the same marker JSON and user
       // id.
-      App.getInstance().roomDb.chatMessageDao().unpinMessages(chatId,
+      App.getInstance().roomDb.getMessageDao().unpinMessages(chatId,
           toJson(), userId);
-      App.getInstance().roomDb.threadMessageDao().unpinMessages(chatId, toJson(), userId);
+      App.getInstance().roomDb.getMessageDao().unpinMessages(chatId, toJson(), userId);
     }
   }
 

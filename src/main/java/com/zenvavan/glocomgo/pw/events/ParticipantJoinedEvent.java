@@ -54,7 +54,7 @@ public class ParticipantJoinedEvent {
                 for (JsonElement pp : participants) {
                     // Each user id is looked up as an extension, and the raw id is shown when
                     // there is no match.
-                    Extension extension = App.getInstance().roomDb.extensionDao().getByUserId(pp.getAsString());
+                    Extension extension = App.getInstance().roomDb.getExtensionDao().getByUserId(pp.getAsString());
                     text = text + (extension == null ? pp.getAsString() : extension.getName()) + ", ";
                 }
                 // Drops the trailing ", ". For example ["a", "b"] builds "a, b, ", which becomes

@@ -92,9 +92,9 @@ public class ParticipantKickedEvent implements EventHandler {
             // The field is set before toJson so that both stored copies carry the new participant.
             participant = newParticipant;
             // The message row and the chat row get the same JSON and participant.
-            App.getInstance().roomDb.chatMessageDao().updateEvent(msgID, this.toJson(), newParticipant);
-            App.getInstance().roomDb.chatDao().updateEvent(msgID, this.toJson(), newParticipant);
-            ChatMessage2 chatMessage2 = App.getInstance().roomDb.chatMessageDao().getByMsgId(msgID);
+            App.getInstance().roomDb.getMessageDao().updateEvent(msgID, this.toJson(), newParticipant);
+            App.getInstance().roomDb.getChatDao().updateEvent(msgID, this.toJson(), newParticipant);
+            ChatMessage2 chatMessage2 = App.getInstance().roomDb.getMessageDao().getByMsgId(msgID);
 
             // The participants are fetched again only if the message row still exists.
             if (chatMessage2 == null) {

@@ -15,12 +15,12 @@ data class SmsFailedEventOld(
         return glocomId?.takeIf { id ->
             id > 0
         }?.let {
-            App.roomDb.smsDao().updateStatusByGlocomId(it, 4) > 0
+            App.roomDb.smsMessageOldDao.updateStatusByGlocomId(it, 4) > 0
         } ?: run {
             serverId?.takeIf { id ->
                 id > 0
             }?.let {
-                App.roomDb.smsDao().updateStatusByServerId(it, 4) > 0
+                App.roomDb.smsMessageOldDao.updateStatusByServerId(it, 4) > 0
             } ?: false
         }
     }

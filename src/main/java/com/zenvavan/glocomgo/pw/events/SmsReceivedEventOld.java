@@ -59,7 +59,7 @@ public final class SmsReceivedEventOld extends EventWithId {
                 FileUploadResponse content = iterator.next();
                 String string2 = App.getInstance().GSON.toJson(content);
                 attachment = new Attachment((int)messageId, 2, string2, 0, 0, "", "", "", 0);
-                App.roomDb.attachmentDao().insert(attachment);
+                App.roomDb.getMmsSlideOldDao().insert(attachment);
             }
         }
 
@@ -72,7 +72,7 @@ public final class SmsReceivedEventOld extends EventWithId {
             if (bl2) {
                 String text = this.message;
                 attachment = new Attachment((int)messageId, 1, text, 0, 0, "", "", "", 0);
-                App.roomDb.attachmentDao().insert(attachment);
+                App.roomDb.getMmsSlideOldDao().insert(attachment);
             }
         }
     }
@@ -95,7 +95,7 @@ public final class SmsReceivedEventOld extends EventWithId {
             // Create new message from event data
             SmsMessage smsMessage = new SmsMessage(this.serverId, from, -1, message, timestamp, timestamp, false, notSms);
             // check if conversation already exist
-            PhoneContact contact = App.roomDb.phoneContactDao().findByNumber(from);
+            PhoneContact contact = App.roomDb.getSmsConversationOldDao().findByNumber(from);
             // newContact is true when a contact for from was found, and false when one is created
             // here.
             boolean newContact;
@@ -109,7 +109,7 @@ public final class SmsReceivedEventOld extends EventWithId {
             // count is not persisted.
             contact.setUnreadCount(contact.getUnreadCount() + 1);
 
-            long messageRowId = App.roomDb.smsMessageDao().insertMessage(smsMessage);
+            long messageRowId = App.roomDb.getSmsMessageOldDao().insertMessage(smsMessage);
             if (messageRowId > 0) {
                 // The row id is stored as the subscription id, narrowed to int.
                 smsMessage.setSubscriptionId((int) messageRowId);
@@ -121,7 +121,7 @@ public final class SmsReceivedEventOld extends EventWithId {
                 if (newContact && contact.getLastMessageId() != null &&
                         contact.getLastMessageId() > 0) {
                     final SmsMessage lastContactMessage =
-                            App.roomDb.smsMessageDao().findById(contact.getLastMessageId());
+                            App.roomDb.getSmsMessageOldDao().findById(contact.getLastMessageId());
                     if (lastContactMessage != null &&
                             lastContactMessage.getSentTimestamp() <= smsMessage.getSentTimestamp()) {
                         contact.setLastMessageId((int) messageRowId);
@@ -132,9 +132,9 @@ public final class SmsReceivedEventOld extends EventWithId {
 
                 // Save to contacts
                 if (newContact) {
-                    App.roomDb.phoneContactDao().update(contact);
+                    App.roomDb.getSmsConversationOldDao().update(contact);
                 } else {
-                    final long t2ContactId = App.roomDb.phoneContactDao().insert(contact);
+                    final long t2ContactId = App.roomDb.getSmsConversationOldDao().insert(contact);
                     Logger.info(EventWithId.class.getSimpleName(),"Created new conversation: " + t2ContactId);
                 }
                 EventBus.getDefault().post(new PwEvents.NewSmsMessageNotifyOld(contact, smsMessage));

@@ -16,9 +16,9 @@ data class SmsSentEventOld(
      */
     override fun isValid() =
         try {
-            App.roomDb.smsDao().updateServerIdAndStatus(glocomId, serverId, 2) > 0
+            App.roomDb.smsMessageOldDao.updateServerIdAndStatus(glocomId, serverId, 2) > 0
         } catch (ex: SQLiteConstraintException) {
             ex.printStackTrace()
-            App.roomDb.smsDao().updateServerIdAndStatusOnConflict(glocomId, serverId, 2)
+            App.roomDb.smsMessageOldDao.updateServerIdAndStatusOnConflict(glocomId, serverId, 2)
         }
 }

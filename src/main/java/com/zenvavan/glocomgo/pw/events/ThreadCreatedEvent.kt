@@ -65,12 +65,12 @@ class ThreadCreatedEvent : TypedEvent2 {
         // The flag update and the thread insert go to different executors, so neither waits for
         // the other and their order is not fixed.
         App.getInstance().executorProvider.dbExecutor().execute {
-            App.getInstance().roomDatabase.chatMessageDao().setHasThread(true, threadId)
+            App.getInstance().roomDatabase.messageDao.setHasThread(true, threadId)
         }
         // The listener is called only after the insert in the same task, so the thread row exists
         // when it runs.
         App.getInstance().executorProvider.workerExecutor().execute {
-            App.getInstance().roomDatabase.threadDao().insert(thread)
+            App.getInstance().roomDatabase.threadDao.insert(thread)
             App.getInstance().sessionController.threadListener().onThreadCreated(thread)
         }
     }

@@ -32,11 +32,11 @@ class ThreadDeletedEvent : TypedEvent2 {
         // One task runs every step in this order on the db executor: thread messages, the thread,
         // the parent's hasThread flag, chat messages with threadId, then thread info.
         App.getInstance().executorProvider.dbExecutor().execute {
-            App.getInstance().roomDatabase.threadMessageDao().deleteByThreadId(threadId)
-            App.getInstance().roomDatabase.threadDao().deleteById(threadId)
-            App.getInstance().roomDatabase.chatMessageDao().setHasThread(false, threadId)
-            App.getInstance().roomDatabase.chatMessageDao().deleteByThreadId(threadId)
-            App.getInstance().roomDatabase.threadInfoDao().deleteByThreadId(threadId)
+            App.getInstance().roomDatabase.messageDao.deleteByThreadId(threadId)
+            App.getInstance().roomDatabase.threadDao.deleteById(threadId)
+            App.getInstance().roomDatabase.messageDao.setHasThread(false, threadId)
+            App.getInstance().roomDatabase.messageDao.deleteByThreadId(threadId)
+            App.getInstance().roomDatabase.threadDao.deleteByThreadId(threadId)
         }
     }
 }

@@ -31,7 +31,7 @@ class ThreadMutedEvent : TypedEvent2 {
      */
     fun handleMuted() {
         App.getInstance().executorProvider.dbExecutor().execute {
-            App.getInstance().roomDatabase.threadDao().setMuted(threadId, muted)
+            App.getInstance().roomDatabase.threadDao.setMuted(threadId, muted)
         }
     }
 }

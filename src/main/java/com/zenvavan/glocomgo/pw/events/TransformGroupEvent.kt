@@ -49,8 +49,8 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
      */
     override fun handle(key: String, payload: JsonObject) {
         val eventPayload = this.buildPayload()
-        App.roomDb.chatMessageDao().updateBody(key, eventPayload)
-        App.roomDb.threadMessageDao().updateBody(key, eventPayload)
+        App.roomDb.messageDao.updateBody(key, eventPayload)
+        App.roomDb.messageDao.updateBody(key, eventPayload)
     }
 
 
@@ -62,7 +62,7 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
     fun buildPayload(): String {
         val m = JsonObject()
         m.addProperty("event", "chat_event_group_transformed")
-        App.roomDb.chatDao().findBySessionId(sessionId)?.let { session ->
+        App.roomDb.chatDao.findBySessionId(sessionId)?.let { session ->
             m.addProperty("from", session.admin)
         }
         return App.getInstance().jsonMapper.toJson(m)
@@ -72,15 +72,15 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
         Logger.log("TransformGroupEvent", "handleGroupTransformedEvent")
         // Everything below runs as one task on the db executor, in this order.
         App.getInstance().executorProvider.dbExecutor().execute {
-            val session: Chat = App.getInstance().roomDatabase.chatDao().findBySessionId(sessionId)
+            val session: Chat = App.getInstance().roomDatabase.chatDao.findBySessionId(sessionId)
             // Existing messages are cleared first, so the event message inserted below is not
             // removed by this delete.
-            App.getInstance().roomDatabase.chatMessageDao().deleteBySessionId(sessionId)
+            App.getInstance().roomDatabase.messageDao.deleteBySessionId(sessionId)
             // Only standard groups are marked transformed; other groups still get the event
             // message and the fetch.
             if (session.isStandardGroup()) {
                 Logger.log("TransformGroupEvent", "isStandardGroup: ")
-                App.getInstance().roomDatabase.chatDao().markTransformed(sessionId)
+                App.getInstance().roomDatabase.chatDao.markTransformed(sessionId)
             }
             if (session.admin != App.getInstance().profile.userId) {
                 applyGroupNotification(session)
@@ -107,12 +107,12 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
                 messageId,
                 timestamp
             ))
-            App.getInstance().roomDatabase.chatMessageDao().insert(event)
-            App.getInstance().roomDatabase.chatDao().upsertMessageFrom(event.toMessage(), session)
-            App.roomDb.chatDao().countUnreadInChat(session.chatId)
+            App.getInstance().roomDatabase.messageDao.insert(event)
+            App.getInstance().roomDatabase.chatDao.upsertMessageFrom(event.toMessage(), session)
+            App.roomDb.chatDao.countUnreadInChat(session.chatId)
             // The job is stored before FetchChatMessagesFromPendingJob is posted, so a handler
             // reading pending jobs finds it.
-            App.getInstance().roomDatabase.fetchJobDao().insert(
+            App.getInstance().roomDatabase.fetchJobDao.insert(
                 FetchJob(
                     sessionId,
                     null,
@@ -128,7 +128,7 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
     }
 
     private fun applyGroupNotification(session: Chat) {
-        val extensions = App.getInstance().roomDatabase.extensionDao()
+        val extensions = App.getInstance().roomDatabase.extensionDao
         val extension = extensions.getByName(session.admin)
         val message = historyVisibilityMessage
         // Exactly one path fires: a subscriber to NewGroupChatEventNotify gets the event,

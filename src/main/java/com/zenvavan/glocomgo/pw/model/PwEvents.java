@@ -635,9 +635,9 @@ public class PwEvents {
          * sms.SmsMessage. NewSmsMessageNotifyOld and FailedSmsMessageNotifyOld carry that other
          * type.
          */
-        public mms.SmsMessage message;
+        public app.mms.SmsMessage message;
 
-        public NewSmsMessageNotify(SmsConversation conversation, mms.SmsMessage message) {
+        public NewSmsMessageNotify(SmsConversation conversation, app.mms.SmsMessage message) {
             this.conversation = conversation;
             this.message = message;
         }
@@ -658,13 +658,13 @@ public class PwEvents {
     }
 
     public static class FailedSmsMessageNotify {
-        private mms.SmsMessage message;
+        private app.mms.SmsMessage message;
 
-        public FailedSmsMessageNotify(mms.SmsMessage message) {
+        public FailedSmsMessageNotify(app.mms.SmsMessage message) {
             this.message = message;
         }
 
-        public mms.SmsMessage getMessage() {
+        public app.mms.SmsMessage getMessage() {
             return message;
         }
     }

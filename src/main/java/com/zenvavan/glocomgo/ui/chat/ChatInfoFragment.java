@@ -121,9 +121,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         chatInfoViewModel = new ViewModelProvider(this, viewModelFactory).get(ChatViewModel3.class);
 
         ChatViewModel.ChatViewModelFactory factory = new ChatViewModel.ChatViewModelFactory(chatId, null,
-                App.getInstance().getRoomDb().chatDao(),
-                App.getInstance().getRoomDb().messageDao(),
-                App.getInstance().getRoomDb().participantDao(),
+                App.getInstance().getRoomDb().getChatDao(),
+                App.getInstance().getRoomDb().getMessageDao(),
+                App.getInstance().getRoomDb().getParticipantDao(),
                 App.getInstance().sessionController.getChatManager(),
                 App.getInstance().sessionController.getMessageManager(),
                 App.getInstance().sessionController.getFileTransferManager(),

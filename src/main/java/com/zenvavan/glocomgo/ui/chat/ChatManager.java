@@ -202,7 +202,7 @@ public class ChatManager {
             @Override
             public void run() {
                 App.getInstance().roomDb.getMessageDao().deleteBySession(sessionId);
-                App.getInstance().roomDb.getLastMessageDao().deleteBySession(sessionId);
+                App.getInstance().roomDb.getChatLastMessageDao().deleteBySession(sessionId);
             }
         });
     }
@@ -458,7 +458,7 @@ public class ChatManager {
                     ChatLastMessage chatLastMessage = null;
                     if (chat.lastMessageId != null) {
                         chatLastMessage =
-                                App.getInstance().roomDb.getLastMessageDao().findById(chat.lastMessageId);
+                                App.getInstance().roomDb.getChatLastMessageDao().findById(chat.lastMessageId);
                     }
 
                     // The batch's final element is taken as the newest; the stored last message is
@@ -473,7 +473,7 @@ public class ChatManager {
                     ChatMessage2 lastMessage = batch.messages.get(batch.messages.size() - 1);
                     ChatLastMessage chatLastMessage = null;
                     if (!TextUtils.isEmpty(thread.getLastMessageId()))   {
-                        chatLastMessage = App.getInstance().getRoomDb().getLastMessageDao().findById(thread.getLastMessageId());
+                        chatLastMessage = App.getInstance().getRoomDb().getChatLastMessageDao().findById(thread.getLastMessageId());
                     }
 
                     if (chatLastMessage == null ||
@@ -670,7 +670,7 @@ public class ChatManager {
             @Override
             public void run() {
                 App.getInstance().roomDb.getMessageDao().clearMessage(event.getMessageId());
-                App.getInstance().roomDb.getLastMessageDao().clearMessage(event.getMessageId());
+                App.getInstance().roomDb.getChatLastMessageDao().clearMessage(event.getMessageId());
             }
         });
     }
@@ -1020,7 +1020,7 @@ public class ChatManager {
             public void run() {
                 long newTimestamp = AppUtils.nowNanos();
                 App.getInstance().roomDb.getMessageDao().updateTimestamp(message.messageId, newTimestamp);
-                App.getInstance().roomDb.getLastMessageDao().updateTimestamp(message.messageId, newTimestamp);
+                App.getInstance().roomDb.getChatLastMessageDao().updateTimestamp(message.messageId, newTimestamp);
             }
         });
     }
@@ -1040,23 +1040,23 @@ public class ChatManager {
         App.getInstance().roomDb.getModifiedFetchJobDao().deleteBySession(chat.sessionId);
 
         App.getInstance().roomDb.getMessageDao().deleteByChat(chat.id);
-        App.getInstance().roomDb.getLastMessageDao().deleteByChat(chat.id);
-        App.getInstance().roomDb.getLastSeenDao().deleteBySession(chat.sessionId);
+        App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.id);
+        App.getInstance().roomDb.getChatLastSeenDao().deleteBySession(chat.sessionId);
 
         App.getInstance().roomDb.getParticipantDao().deleteBySession(chat.sessionId);
         App.getInstance().roomDb.getPinnedMessageDao().deleteBySession(chat.sessionId);
 
         GroupChatIconUtils.INSTANCE.removeGroupIcon(App.getInstance().getApplicationContext(), sessionId,
-                App.getInstance().roomDb.getGroupIconDao(), true);
+                App.getInstance().roomDb.getGroupChatIconDao(), true);
 
         if (threadSessions == null) return;
 
         for (ChatThread thread: threadSessions) {
             App.getInstance().getRoomDb().getMessageDao().deleteByThread(thread.getId());
-            App.getInstance().getRoomDb().getLastMessageDao().deleteByThread(thread.getId());
+            App.getInstance().getRoomDb().getChatLastMessageDao().deleteByThread(thread.getId());
             App.getInstance().getRoomDb().getThreadDao().delete(thread.getId());
             // Thread last-seen rows are keyed by the thread id.
-            App.getInstance().getRoomDb().getLastSeenDao().deleteBySession(thread.getId());
+            App.getInstance().getRoomDb().getChatLastSeenDao().deleteBySession(thread.getId());
         }
     }
 
@@ -1069,17 +1069,17 @@ public class ChatManager {
             @Override
             public void run() {
                 App.getInstance().roomDb.getMessageDao().updateStatus(event.getMessageId(), "seen");
-                App.getInstance().roomDb.getLastMessageDao().updateStatus(event.getMessageId(), "seen");
+                App.getInstance().roomDb.getChatLastMessageDao().updateStatus(event.getMessageId(), "seen");
 
                 if (TextUtils.isEmpty(event.getThreadId())) {
-                    App.getInstance().roomDb.getLastSeenDao().setSeenBy(event.getSessionId(), event.getUserId());
+                    App.getInstance().roomDb.getChatLastSeenDao().setSeenBy(event.getSessionId(), event.getUserId());
 
                     App.getInstance().roomDb.getChatDao().setMarkedUnread(event.getSessionId(), false);
                 } else {
-                    App.getInstance().roomDb.getLastSeenDao().setSeenBy(event.getThreadId(), event.getUserId());
+                    App.getInstance().roomDb.getChatLastSeenDao().setSeenBy(event.getThreadId(), event.getUserId());
                 }
 
-                ChatLastMessage latestMessage = App.getInstance().roomDb.getLastMessageDao().findById(event.getMessageId());
+                ChatLastMessage latestMessage = App.getInstance().roomDb.getChatLastMessageDao().findById(event.getMessageId());
                 if (TextUtils.isEmpty(event.getThreadId())) {
                     if (latestMessage != null && latestMessage.sessionId.equals(event.getSessionId())) {
                         App.getInstance().roomDb.getChatDao().setLastSeenMessage(event.getSessionId(), event.getMessageId());
@@ -1163,7 +1163,7 @@ public class ChatManager {
      */
     public void notifyFailedMessage(ChatMessage2 message) {
         App.getInstance().roomDb.getMessageDao().markFailed(message.messageId);
-        App.getInstance().roomDb.getLastMessageDao().markFailed(message.messageId);
+        App.getInstance().roomDb.getChatLastMessageDao().markFailed(message.messageId);
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
             EventBus.getDefault().post(new PwEvents.FailedChatMessageNotify(message));
@@ -1355,7 +1355,7 @@ public class ChatManager {
                 // This icon refresh runs for every action, including the -1 used by processSession
                 // for last-message previews; only the participant rows below depend on action 2.
                 GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId, true,
-                        App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, true);
+                        App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, true);
                 ParticipantJoinedEvent joinedEvent = new ParticipantJoinedEvent(chat.sessionId, participants,
                         from, event.getId(), event.getTimestamp(), hash);
                 if (action == 2) {
@@ -1376,10 +1376,10 @@ public class ChatManager {
                         chat.active = false;
                         App.getInstance().roomDb.getChatDao().update(chat);
                         GroupChatIconUtils.INSTANCE.removeGroupIcon(App.getInstance().getApplicationContext(), chat.sessionId,
-                                App.getInstance().roomDb.getGroupIconDao(), false);
+                                App.getInstance().roomDb.getGroupChatIconDao(), false);
                     } else {
                         GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId, true,
-                                App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, true);
+                                App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, true);
                     }
                     App.getInstance().roomDb.getParticipantDao().delete(kickedEvent.getSessionId(),
                             kickedEvent.getParticipant());
@@ -1402,7 +1402,7 @@ public class ChatManager {
                 int participantCount = payload.get("participant_count").getAsInt();
 
                 GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId, true,
-                        App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, true);
+                        App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, true);
 
                 ParticipantAddedEvent addedEvent = new ParticipantAddedEvent(chat.sessionId, from, name,
                         participantCount, event.getId(), event.getTimestamp(), hash);
@@ -1431,10 +1431,10 @@ public class ChatManager {
                         chat.active = false;
                         App.getInstance().roomDb.getChatDao().update(chat);
                         GroupChatIconUtils.INSTANCE.removeGroupIcon(App.getInstance().getApplicationContext(), chat.sessionId,
-                                App.getInstance().roomDb.getGroupIconDao(), false);
+                                App.getInstance().roomDb.getGroupChatIconDao(), false);
                     } else {
                         GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId, true,
-                                App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, true);
+                                App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, true);
                     }
                     App.getInstance().roomDb.getParticipantDao().delete(participantLeftEvent.getSessionId(), participantLeftEvent.getParticipant());
                 }
@@ -1774,9 +1774,9 @@ public class ChatManager {
     private static void sendSeenReceipt(String threadId, String sessionId, boolean handleNotifications) {
         ChatLastMessage message;
         if (TextUtils.isEmpty(threadId)) {
-            message = App.getInstance().roomDb.getLastMessageDao().findBySession(sessionId);
+            message = App.getInstance().roomDb.getChatLastMessageDao().findBySession(sessionId);
         } else {
-            message = App.getInstance().roomDb.getLastMessageDao().findBySession(threadId);
+            message = App.getInstance().roomDb.getChatLastMessageDao().findBySession(threadId);
         }
         if (message != null) {
             PwEvents.SendSeen seen = new PwEvents.SendSeen(sessionId, threadId, message.messageId, message.timestamp, handleNotifications);
@@ -1790,7 +1790,7 @@ public class ChatManager {
 
     private static void deleteMessageLocal(ChatDeliveredEvent event) {
         App.getInstance().roomDb.getMessageDao().remove(event.getMessageId());
-        App.getInstance().roomDb.getLastMessageDao().deleteByMessageId(event.getMessageId());
+        App.getInstance().roomDb.getChatLastMessageDao().deleteByMessageId(event.getMessageId());
     }
 
     public void scheduleSeenReceipt(String sessionId, String threadId, boolean handleNotifications) {
@@ -1929,8 +1929,8 @@ public class ChatManager {
         App.getInstance().getRoomDb().getFetchJobDao().deleteByThread(threadId);
         App.getInstance().getRoomDb().getModifiedFetchJobDao().deleteByThread(threadId);
         App.getInstance().getRoomDb().getMessageDao().deleteByThread(threadId);
-        App.getInstance().getRoomDb().getLastMessageDao().deleteByThread(threadId);
-        App.getInstance().getRoomDb().getLastSeenDao().deleteBySession(threadId);
+        App.getInstance().getRoomDb().getChatLastMessageDao().deleteByThread(threadId);
+        App.getInstance().getRoomDb().getChatLastSeenDao().deleteBySession(threadId);
     }
 
     /**
@@ -1962,7 +1962,7 @@ public class ChatManager {
             callSessionExists = false;
         } else {
             lastSavedSyncedMessage = App.getInstance().getRoomDb().getMessageDao().findLastSyncedInThread(session.getId());
-            lastMessage = App.getInstance().getRoomDb().getLastMessageDao().findById(lastMessageId);
+            lastMessage = App.getInstance().getRoomDb().getChatLastMessageDao().findById(lastMessageId);
             callSessionExists = true;
         }
 
@@ -2018,7 +2018,7 @@ public class ChatManager {
                             }
                         }
                     }
-                    App.getInstance().getRoomDb().getLastMessageDao().upsert(newLastMessage);
+                    App.getInstance().getRoomDb().getChatLastMessageDao().upsert(newLastMessage);
                     thread.setLastMessageId(newLastMessage.messageId);
                 }
                 lastMessageUpdated = true;
@@ -2284,11 +2284,11 @@ public class ChatManager {
             chat.draft = "";
 
             GroupChatIconUtils.INSTANCE.removeGroupIcon(App.getInstance().getApplicationContext(), chat.sessionId,
-                    App.getInstance().roomDb.getGroupIconDao(), false);
+                    App.getInstance().roomDb.getGroupChatIconDao(), false);
         } else {
             GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId,
                     !chat.participantsHash.equals(event.getParticipantsHash()),
-                    App.getInstance().getRoomDb().getGroupIconDao(), App.getInstance().profile, false);
+                    App.getInstance().getRoomDb().getGroupChatIconDao(), App.getInstance().profile, false);
         }
 
         chat.participantsHash = event.getParticipantsHash();
@@ -2387,7 +2387,7 @@ public class ChatManager {
 
                         // The old thread last-message row is removed before the previous message
                         // is written in its place.
-                        App.getInstance().getRoomDb().getLastMessageDao().deleteByThread(message.threadId);
+                        App.getInstance().getRoomDb().getChatLastMessageDao().deleteByThread(message.threadId);
 
                         if (lastMessage != null) {
                             App.getInstance().getRoomDb().getThreadDao().updateLastMessageById(
@@ -2414,11 +2414,11 @@ public class ChatManager {
             if (lastMessageId != null && Objects.equals(lastMessageId, messageId)) {
                 ChatMessage2 lastMessage = App.getInstance().roomDb.getMessageDao().findLastInChat(chat.id);
                 if (lastMessage != null) {
-                    App.getInstance().roomDb.getLastMessageDao().deleteByChat(chat.id);
+                    App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.id);
                     App.getInstance().roomDb.getChatDao().replaceLastMessage(
                             lastMessage.toChatLastMessage(), chat.id, chat.sessionId);
                 } else {
-                    App.getInstance().roomDb.getLastMessageDao().deleteByChat(chat.id);
+                    App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.id);
                     App.getInstance().roomDb.getChatDao().setLastMessageId(chat.id, null);
                 }
             }
@@ -2523,7 +2523,7 @@ public class ChatManager {
             }
             chat.id = (int) App.getInstance().roomDb.getChatDao().insert(chat);
             GroupChatIconUtils.INSTANCE.createIcon(App.getInstance().getApplicationContext(), chat.sessionId,
-                    App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, false);
+                    App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, false);
             lastSavedSyncedMessage = null;
             lastMessage = null;
             participantsMissing = true;
@@ -2536,7 +2536,7 @@ public class ChatManager {
                 removeMessages(chat, deleted, false);
             }
             lastSavedSyncedMessage = App.getInstance().roomDb.getMessageDao().findLastSyncedInChat(chat.id);
-            lastMessage = App.getInstance().roomDb.getLastMessageDao().findById(chat.lastMessageId);
+            lastMessage = App.getInstance().roomDb.getChatLastMessageDao().findById(chat.lastMessageId);
             participantsMissing = !App.getInstance().roomDb.getParticipantDao().hasParticipants(chat.sessionId);
             chatExists = true;
         }
@@ -2605,7 +2605,7 @@ public class ChatManager {
                         }
                     }
                     if (newLastMessage != null) {
-                        App.getInstance().roomDb.getLastMessageDao().upsert(newLastMessage);
+                        App.getInstance().roomDb.getChatLastMessageDao().upsert(newLastMessage);
                         chat.lastMessageId = newLastMessage.messageId;
                     }
                 }
@@ -2809,7 +2809,7 @@ public class ChatManager {
                 }
 
                 GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId, changed,
-                        App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, false);
+                        App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, false);
 
                 chat.active = true;
                 chat.participantCount = event.getParticipantCount();
@@ -2874,7 +2874,7 @@ public class ChatManager {
 
                 GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId,
                         !chat.participantsHash.equals(event.getParticipantsHash()),
-                        App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, false);
+                        App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, false);
 
                 chat.participantCount += event.getParticipants().size();
                 chat.participantsHash = event.getParticipantsHash();
@@ -2986,7 +2986,7 @@ public class ChatManager {
                     chat.id = id;
 
                     GroupChatIconUtils.INSTANCE.createIcon(App.getInstance().getApplicationContext(), chat.sessionId,
-                            App.getInstance().roomDb.getGroupIconDao(), App.getInstance().profile, false);
+                            App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, false);
 
                     if (!chat.admin.equals(App.getInstance().profile.getOwnUserId())) {
                         notifyGroupCreated(event, chat);
@@ -3024,7 +3024,7 @@ public class ChatManager {
                 App.getInstance().roomDb.getMessageDao().save(message);
                 // The last message row is upserted directly; chat.lastMessageId was already set
                 // above.
-                App.getInstance().roomDb.getLastMessageDao().upsert(
+                App.getInstance().roomDb.getChatLastMessageDao().upsert(
                         message.toChatLastMessage());
 
                 // MyGroupChatCreated is posted only for our own groups while a fetch is in
@@ -3066,7 +3066,7 @@ public class ChatManager {
                     App.getInstance().roomDb.getChatDao().update(chat);
 
                     GroupChatIconUtils.INSTANCE.removeGroupIcon(App.getInstance().getApplicationContext(), chat.sessionId,
-                            App.getInstance().roomDb.getGroupIconDao(), false);
+                            App.getInstance().roomDb.getGroupChatIconDao(), false);
                     status = "seen";
                 } else {
                     boolean changed = true;
@@ -3076,7 +3076,7 @@ public class ChatManager {
                         changed = !chat.participantsHash.equals(event.getParticipantsHash());
                     }
                     GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId, changed,
-                            App.getInstance().getRoomDb().getGroupIconDao(), App.getInstance().profile, false);
+                            App.getInstance().getRoomDb().getGroupChatIconDao(), App.getInstance().profile, false);
 
                     chat.participantCount--;
 
@@ -3127,10 +3127,10 @@ public class ChatManager {
         // forces a last message update for thread messages whose thread has no session id yet
         boolean fix = true;
         if (TextUtils.isEmpty(message.threadId)) {
-            lastMessage = App.getInstance().getRoomDb().getLastMessageDao().findBySession(event.sessionId);
+            lastMessage = App.getInstance().getRoomDb().getChatLastMessageDao().findBySession(event.sessionId);
             fix = false;
         } else {
-            lastMessage = App.getInstance().getRoomDb().getLastMessageDao().findBySession(message.threadId);
+            lastMessage = App.getInstance().getRoomDb().getChatLastMessageDao().findBySession(message.threadId);
             if (!TextUtils.isEmpty(App.getInstance().getRoomDb().getThreadDao().getSessionId(message.threadId))) {
                 fix = false;
             }
@@ -3151,7 +3151,7 @@ public class ChatManager {
             }
         }
 
-        App.getInstance().getRoomDb().getLastMessageDao().markSeen(event.messageId);
+        App.getInstance().getRoomDb().getChatLastMessageDao().markSeen(event.messageId);
     }
 
 	/**

@@ -75,7 +75,7 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
     }
 
     public void bindMediaMessage(ChatMessageAndExtension cmes, ChatListItem chatListItem) {
-        super.bindCommon(cmes, callback, chatListItem);
+        super.bind(cmes, callback, chatListItem);
 
         // Failed messages lose their server file data on the bound object. They then render as
         // local only and never start a download.

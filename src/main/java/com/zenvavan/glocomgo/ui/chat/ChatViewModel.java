@@ -122,9 +122,9 @@ public class ChatViewModel extends ViewModel {
         this.userIdLive = profile.featureSettings.observeFlags();
         if(TextUtils.isEmpty(threadKey)) {
             App.getInstance();
-            this.totalCount = App.database.getChatMessageDao().countInChat(chatId);
+            this.totalCount = App.database.getMessageDao().countInChat(chatId);
         } else {
-            this.totalCount = App.getInstance().getRoomDb().getChatMessageDao().countThreadMessages(threadKey);
+            this.totalCount = App.getInstance().getRoomDb().getMessageDao().countThreadMessages(threadKey);
         }
         App.getInstance();
         this.chatDao = App.database.getMessageDao();
@@ -189,7 +189,7 @@ public class ChatViewModel extends ViewModel {
                 }
         );
         App.getInstance();
-        this.messageDao = App.database.getChatMessageDao();
+        this.messageDao = App.database.getMessageDao();
         // cutoff and both formatters are shared by every page mapping. currentDate and
         // previousDate are fixed when the view model is built, so "today" and "yesterday" are
         // relative to that moment, not to when a page loads.
@@ -329,17 +329,17 @@ public class ChatViewModel extends ViewModel {
         });
         if(TextUtils.isEmpty(threadKey)) {
             App.getInstance();
-            this.unreadCount = App.database.getChatMessageDao().countUnreadInChat(chatId);
+            this.unreadCount = App.database.getMessageDao().countUnreadInChat(chatId);
             // The second count is read only when there is something unread, so totalUnread stays 0
             // otherwise.
             if(unreadCount > 0) {
                 App.getInstance();
-                this.totalUnread = App.database.getChatMessageDao().countAllInChat(chatId);
+                this.totalUnread = App.database.getMessageDao().countAllInChat(chatId);
             }
         } else {
-            this.unreadCount = App.getInstance().getRoomDb().getChatMessageDao().countUnreadInThread(threadKey);
+            this.unreadCount = App.getInstance().getRoomDb().getMessageDao().countUnreadInThread(threadKey);
             if (unreadCount > 0) {
-                this.totalUnread = App.getInstance().getRoomDb().getChatMessageDao().countAllInThread(threadKey);
+                this.totalUnread = App.getInstance().getRoomDb().getMessageDao().countAllInThread(threadKey);
             }
         }
 
@@ -374,7 +374,7 @@ public class ChatViewModel extends ViewModel {
                 }
         );
         App.getInstance();
-        this.fileDao = App.database.getChatDao2();
+        this.fileDao = App.database.getParticipantDao();
         this.fileItems = fileDao.observeParticipants(chatId);
         // Equal participant lists emitted in a row are suppressed.
         visibleFileItems = Transformations.distinctUntilChanged(fileItems);
@@ -418,12 +418,12 @@ public class ChatViewModel extends ViewModel {
      */
     private static void fetchMessagesRange(String messageUid, long chatId, String sessionId) {
         App.getInstance();
-        Message2 message = App.database.getChatMessageDao().findByUid(messageUid);
+        Message2 message = App.database.getMessageDao().findByUid(messageUid);
         if(message != null && !message.localOnly && messageUid.equals(message.uid)) { // Already stored and not created locally, nothing to fetch
             return;
         }
         App.getInstance();
-        Message2 lastUpdated = App.database.getChatMessageDao().findById(chatId);
+        Message2 lastUpdated = App.database.getMessageDao().findById(chatId);
         if (lastUpdated != null) {
             // A range is requested only when the target is missing or older than the chat's latest
             // stored message, and only when the chat has such a message.
@@ -438,11 +438,11 @@ public class ChatViewModel extends ViewModel {
      * message.
      */
     private static void fetchThreadMessagesRange(String messageUid, String threadKey, String sessionId) {
-        Message2 message = App.getInstance().getRoomDb().getChatMessageDao().findByUid(messageUid);
+        Message2 message = App.getInstance().getRoomDb().getMessageDao().findByUid(messageUid);
         if(message != null && !message.localOnly && messageUid.equals(message.uid)) { // Already stored and not created locally, nothing to fetch
             return;
         }
-        Message2 lastUpdated = App.getInstance().getRoomDb().getChatMessageDao().findByThreadKey(threadKey);
+        Message2 lastUpdated = App.getInstance().getRoomDb().getMessageDao().findByThreadKey(threadKey);
         if (lastUpdated != null) {
             if (message == null || message.sentTimestamp < lastUpdated.sentTimestamp) {
                 EventBus.getDefault().post(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadKey, lastUpdated.uid, messageUid));
@@ -567,7 +567,7 @@ public class ChatViewModel extends ViewModel {
                     message.inThread = thread != null;
                     if(TextUtils.isEmpty(message.threadId)) {
                         if(chatItem.chat.lastMsgId != null) {
-                            Message2 lastChatMessage = App.database.getChatMessageDao().findByUid(chatItem.chat.lastMsgId);
+                            Message2 lastChatMessage = App.database.getMessageDao().findByUid(chatItem.chat.lastMsgId);
                             // The new message must sort after the latest one. If the last message
                             // was sent at 1000 and now is 900, the new timestamp becomes 1001.
                             if(lastChatMessage != null && lastChatMessage.sentTimestamp > message.sentTimestamp) {
@@ -580,7 +580,7 @@ public class ChatViewModel extends ViewModel {
                             return;
                         }
                         if(threadInfo.getLastMsgId() != null) {
-                            Message2 lastChatMessage = App.database.getChatMessageDao().findByUid(threadInfo.getLastMsgId());
+                            Message2 lastChatMessage = App.database.getMessageDao().findByUid(threadInfo.getLastMsgId());
                             if(lastChatMessage != null && lastChatMessage.sentTimestamp > message.sentTimestamp) {
                                 message.sentTimestamp = lastChatMessage.sentTimestamp + 1;
                             }
@@ -596,7 +596,7 @@ public class ChatViewModel extends ViewModel {
                     App.getInstance();
                     // The chat or thread last-message preview is updated after the insert. The
                     // upload starts only when the insert did not return -1.
-                    long id = App.database.getChatMessageDao().insertMessage(message);
+                    long id = App.database.getMessageDao().insertMessage(message);
                     if(TextUtils.isEmpty(message.threadId)) {
                         App.getInstance();
                         App.database.getMessageDao().upsertMessageFrom(
@@ -646,10 +646,10 @@ public class ChatViewModel extends ViewModel {
                 // set.
                 if(thread == null) {
                     dbLastMessage = App.database.getChatLastMessageDao().findById(chatItem.chat.lastMsgId);
-                    dbMessage = App.database.getChatMessageDao().findByUid(chatItem.chat.lastMsgId);
+                    dbMessage = App.database.getMessageDao().findByUid(chatItem.chat.lastMsgId);
                 } else {
                     dbLastMessage = App.getInstance().getRoomDb().getChatLastMessageDao().findLastByThread(threadKey);
-                    dbMessage = App.getInstance().getRoomDb().getChatMessageDao().findByUid(thread.getLastMsgId());
+                    dbMessage = App.getInstance().getRoomDb().getMessageDao().findByUid(thread.getLastMsgId());
                 }
                 if (dbMessage != null && dbLastMessage != null && !Objects.equals(dbLastMessage.status, dbMessage.status)) {
                     if (dbMessage.status.equals("seen")) {
@@ -700,9 +700,9 @@ public class ChatViewModel extends ViewModel {
     public void refreshUnreadCount() {
         if(TextUtils.isEmpty(threadKey)) {
             App.getInstance();
-            this.unreadCount = App.database.getChatMessageDao().countUnreadInChat(chatId);
+            this.unreadCount = App.database.getMessageDao().countUnreadInChat(chatId);
         } else {
-            this.unreadCount = App.getInstance().getRoomDb().getChatMessageDao().countUnreadInThread(threadKey);
+            this.unreadCount = App.getInstance().getRoomDb().getMessageDao().countUnreadInThread(threadKey);
         }
     }
 

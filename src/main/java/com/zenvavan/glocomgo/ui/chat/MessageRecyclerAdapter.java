@@ -515,7 +515,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
 
             // chatItem must have been set through setChat before a menu opens, because its chat is
             // read without a null check.
-            contextMenu.setHeaderView(ChatTitleViews.INSTANCE.createChatMenuTitleView(view.getContext(), cme.message.body().toString(), R.drawable.ic_chat_message));
+            contextMenu.setHeaderView(ChatTitleViews.instance.createChatMenuTitleView(view.getContext(), cme.message.body().toString(), R.drawable.ic_chat_message));
 
             // reply to this message
             if (showReply && cme.message.isReplyable() && !cme.message.deleted && !cme.message.type.equals("event") && ("chat".equals(chatItem.chat.type) || chatItem.chat.groupActive)) {
@@ -767,7 +767,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 imageId = R.drawable.ic_folder_closed;
             }
 
-            contextMenu.setHeaderView(ChatTitleViews.INSTANCE.createChatMenuTitleView(ctx,title,imageId));
+            contextMenu.setHeaderView(ChatTitleViews.instance.createChatMenuTitleView(ctx,title,imageId));
 
             if (showReply && cme.message.isReplyable() && !cme.message.deleted && !cme.message.type.equals("event") && ("chat".equals(chatItem.chat.type) || chatItem.chat.groupActive)) {
                 contextMenu.addItemSorted(

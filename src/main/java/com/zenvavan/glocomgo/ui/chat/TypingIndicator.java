@@ -131,7 +131,7 @@ public class TypingIndicator {
     private void addTypingUser(String threadId, String userId) {
         CopyOnWriteArrayList<TypingUser> typingUsers = typingUsersByThread.get(threadId);
 
-        Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(userId);
+        Extension extension = App.getInstance().roomDb.getExtensionDao().findByUserId(userId);
         String name = extension == null || extension.getName() == null ?
                 "" : extension.getName();
 
@@ -228,7 +228,7 @@ public class TypingIndicator {
     }
 
     private void recordTypingTime(String threadId) {
-        App.getInstance().roomDb.threadDao().updateTypingTime(
+        App.getInstance().roomDb.getThreadDao().updateTypingTime(
                 threadId, System.currentTimeMillis());
     }
 

@@ -78,18 +78,18 @@ public class UploadProgressTracker {
     public synchronized void cancel(String chatmsguid) {
         Logger.d(LOG_TAG, "cancel: " + chatmsguid);
 
-        long[] dbids = App.getInstance().roomDb.threadDao().getThreadIds(chatmsguid);
+        long[] dbids = App.getInstance().roomDb.getThreadDao().getThreadIds(chatmsguid);
 
         if (dbids != null && dbids.length > 1) {
             // delete failed message from batch and if no other messages left delete thread
-            Message2 msg = App.getInstance().roomDb.messageDao().getByGuid(chatmsguid);
+            Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatmsguid);
             onUploadFailed(msg, "Canceled by user");
 
-            int count = App.getInstance().roomDb.messageDao().countByIds(dbids);
+            int count = App.getInstance().roomDb.getMessageDao().countByIds(dbids);
             if (count == 0) {
-                List<Message2> list = App.getInstance().roomDb.messageDao().getByIds(dbids);
+                List<Message2> list = App.getInstance().roomDb.getMessageDao().getByIds(dbids);
                 cancelPendingWork(list.get(list.size() - 1).guid);
-                App.roomDb.threadDao().deleteById(list.get(list.size() - 1).id);
+                App.roomDb.getThreadDao().deleteById(list.get(list.size() - 1).id);
             }
         } else {
             cancelPendingWork(chatmsguid);
@@ -138,7 +138,7 @@ public class UploadProgressTracker {
             @Override
             public void run() {
                 Logger.d(LOG_TAG, "cancel run: " + chatmsguid);
-                Message2 msg = App.getInstance().roomDb.messageDao().getByGuid(chatmsguid);
+                Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatmsguid);
                 if (msg != null && msg.isSent() == false && !"failed".equals(msg.status)) {
                     ChatManager.getInstance().notifyFailedMessage(msg);
                 }
@@ -247,7 +247,7 @@ public class UploadProgressTracker {
     public void onDownloadFailed(String dbId, String errorMessage) {
         Logger.e(LOG_TAG, "Chat File download Failed: " + errorMessage);
         clearProgressInternal(dbId);
-        App.getInstance().roomDb.messageDao().markFailed(dbId);
+        App.getInstance().roomDb.getMessageDao().markFailed(dbId);
     }
 
     public void postFileEvent(String dbId) {

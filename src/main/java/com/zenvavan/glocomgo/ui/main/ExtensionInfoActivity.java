@@ -582,7 +582,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
     private void observeUnreadCount() {
         // The observer is bound to this activity's lifecycle and is removed when the activity is
         // destroyed. It is registered only when chat is enabled.
-        App.getInstance().database.chatDao().getChatLiveData(extension.getUserId()).observe(this, new Observer<ChatEntity>() {
+        App.getInstance().database.getChatDao().getChatLiveData(extension.getUserId()).observe(this, new Observer<ChatEntity>() {
             @Override
             public void onChanged(ChatEntity chatEntity) {
                 // A null entity, meaning no chat exists yet, hides the badge. So does an unread
@@ -725,7 +725,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.activity_extension_info_chat: {
                 // check if chat with this user already exist, if yes open it
-                ChatEntity oldChat = App.getInstance().database.chatDao().getChat(extension.getUserId());
+                ChatEntity oldChat = App.getInstance().database.getChatDao().getChat(extension.getUserId());
                 // An existing chat is reopened only when it has a remote id. Otherwise the chat is
                 // started from the user id.
                 if (oldChat != null && oldChat.remoteId != null)

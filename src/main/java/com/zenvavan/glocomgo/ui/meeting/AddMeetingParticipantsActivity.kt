@@ -17,12 +17,12 @@ class AddMeetingParticipantsActivity : AppCompatActivity(), ViewModelHost {
      * The activity owns this ViewModelStore and exposes it through ViewModelHost. Fragments that
      * resolve view models via getViewModel() therefore share instances scoped to this activity.
      */
-    private val viewModelStore = ViewModelStore()
+    private val participantsViewModelStore = ViewModelStore()
     private lateinit var binding: AddMeetingParticipantsBinding
     private val selectionListener = SelectionCallbacks()
 
     override fun getViewModel(): ViewModelStore {
-        return viewModelStore
+        return participantsViewModelStore
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class AddMeetingParticipantsActivity : AppCompatActivity(), ViewModelHost {
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.createMeetingParticipantsFragment,
-                EditParticipantsFragment.newInstance(selectionListener)
+                EditParticipantsFragment.newInstanceWithCallback(selectionListener)
             )
             .commit()
     }
@@ -46,7 +46,7 @@ class AddMeetingParticipantsActivity : AppCompatActivity(), ViewModelHost {
      * instances.
      */
     override fun resetState() {
-        viewModelStore.clear()
+        participantsViewModelStore.clear()
     }
 
     inner class SelectionCallbacks : EditParticipantsFragment.Callback {

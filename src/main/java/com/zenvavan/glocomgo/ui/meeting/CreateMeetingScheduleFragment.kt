@@ -61,7 +61,7 @@ class CreateMeetingScheduleFragment : Fragment() {
         meetingViewModelFactory = MeetingContainerViewModelFactory(meetingContext)
         // The activity must implement ViewModelHost, or this cast throws. Using its store gives
         // this fragment and MeetingExtensionsFragment the same MeetingViewModel2 instance.
-        val viewModelStore = (requireActivity() as ViewModelHost).viewModelStore
+        val viewModelStore = (requireActivity() as ViewModelHost).getViewModel()
         val viewModelProvider = ViewModelProvider(viewModelStore, meetingViewModelFactory)
         viewModel = viewModelProvider.get(MeetingViewModel2::class.java)
     }
@@ -69,12 +69,12 @@ class CreateMeetingScheduleFragment : Fragment() {
     private fun bindViewData() {
         binding.titleEditText.setText(viewModel.upcomingMeetingState.title)
         binding.descriptionEditText.setText(viewModel.upcomingMeetingState.location)
-        binding.dateCreateMeetingTextView.setText(viewModel.upcomingMeetingState.dateLabel)
+        binding.dateCreateMeetingTextView.setText(viewModel.upcomingMeetingState.getDateLabel())
         binding.startsAtTextView.text = viewModel.upcomingMeetingState.getFormattedTime(requireContext())
-        binding.durationTextView.text = viewModel.upcomingMeetingState.durationText
+        binding.durationTextView.text = viewModel.upcomingMeetingState.getDurationText()
         // The observer re-reads startSelection instead of using the emitted value, so the label
         // shows the current rule after the recurring dialog changes it.
-        viewModel.upcomingMeetingState.startSelection.ruleLiveData().observe(viewLifecycleOwner) {
+        viewModel.upcomingMeetingState.startSelection.repeatMode.observe(viewLifecycleOwner) {
             val rule = viewModel.upcomingMeetingState.startSelection
             val description = rule.describe(requireContext())
             binding.repeatTypeTextView.text = description
@@ -110,9 +110,9 @@ class CreateMeetingScheduleFragment : Fragment() {
     }
 
     private fun showDatePicker(view: View) {
-        val year = viewModel.upcomingMeetingState.selectedDate.get(Calendar.YEAR)
-        val month = viewModel.upcomingMeetingState.selectedDate.get(Calendar.MONTH)
-        val day = viewModel.upcomingMeetingState.selectedDate.get(Calendar.DAY_OF_MONTH)
+        val year = viewModel.upcomingMeetingState.date.get(Calendar.YEAR)
+        val month = viewModel.upcomingMeetingState.date.get(Calendar.MONTH)
+        val day = viewModel.upcomingMeetingState.date.get(Calendar.DAY_OF_MONTH)
 
         val datePickerDialog = DatePickerDialog(view.context, { _, selectedYear, selectedMonth, selectedDay ->
             Logger.log(
@@ -121,8 +121,8 @@ class CreateMeetingScheduleFragment : Fragment() {
             )
             // Only year, month and day change, so the time already chosen on selectedDate is kept.
             // Month is 0-based in both DatePicker and Calendar.
-            viewModel.upcomingMeetingState.selectedDate.set(selectedYear, selectedMonth, selectedDay)
-            binding.dateCreateMeetingTextView.text = viewModel.upcomingMeetingState.dateLabel
+            viewModel.upcomingMeetingState.date.set(selectedYear, selectedMonth, selectedDay)
+            binding.dateCreateMeetingTextView.text = viewModel.upcomingMeetingState.getDateLabel()
         }, year, month, day)
 
         val today = Calendar.getInstance()
@@ -153,8 +153,8 @@ class CreateMeetingScheduleFragment : Fragment() {
 
         // For example, duration 95 gives hour 1 and minutes index 7 (35 minutes). A remainder
         // under 5 is dropped, so 97 also gives index 7.
-        val hourPickerValue = viewModel.upcomingMeetingState.duration / 60
-        val minutesPickerValue = viewModel.upcomingMeetingState.duration % 60 / 5
+        val hourPickerValue = viewModel.upcomingMeetingState.durationMinutes / 60
+        val minutesPickerValue = viewModel.upcomingMeetingState.durationMinutes % 60 / 5
 
         Logger.log(TAG, "hourPickerValue: $hourPickerValue")
         Logger.log(TAG, "minutesPickerValue: $minutesPickerValue")
@@ -187,7 +187,7 @@ class CreateMeetingScheduleFragment : Fragment() {
                 val totalMinutesDuration = hoursToMinutes + minutesToMinutes
 
                 viewModel.upcomingMeetingState.setDuration(totalMinutesDuration)
-                binding.durationTextView.text = viewModel.upcomingMeetingState.durationText
+                binding.durationTextView.text = viewModel.upcomingMeetingState.getDurationText()
             }
             .setNegativeButton(R.string.cancel) { _, _ -> }
             .create()
@@ -195,14 +195,14 @@ class CreateMeetingScheduleFragment : Fragment() {
     }
 
     private fun showRecurringDialog() {
-        val dialog = RecurringDialogFragment.getInstance()
+        val dialog = RecurringDialogFragment.newInstance()
         dialog.show(parentFragmentManager, "RecurringDialogFragment")
     }
 
     private fun showTimePicker(view: View) {
         // This is the state's own Calendar, changed in place, so getFormattedTime below reads the
         // new time.
-        val calendar = viewModel.upcomingMeetingState.selectedDate
+        val calendar = viewModel.upcomingMeetingState.date
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
         val timePickerDialog = TimePickerDialog(context, { p0, hour, minute ->
@@ -262,7 +262,7 @@ class CreateMeetingScheduleFragment : Fragment() {
         // enabled.
         isRecurringDisabled = arguments?.getBoolean(BUNDLE_DISABLE_RECURRING) ?: false
         arguments?.getString(BUNDLE_MEETING_NAME)?.let {
-            viewModel.upcomingMeetingState.setTitle(it)
+            viewModel.upcomingMeetingState.title = it
         }
 
         // Runs after setTitle so the title field shows the passed meeting name.

@@ -88,7 +88,7 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
             // usingParticipants is set, merged contacts otherwise.
             viewModel.upcomingMeetingState.participantsLiveData.value?.get(itemIndex)
         } else {
-            viewModel.upcomingMeetingState.getMergedContacts().value?.get(itemIndex)
+            viewModel.upcomingMeetingState.mergedContacts.value?.get(itemIndex)
         }
         binding.nameText.text = requestParticipant?.name
         binding.avatar.setAvatarUrl(requestParticipant?.avatarFileName)
@@ -156,7 +156,7 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
         } else {
             // In contact mode, the entry matching the current user cannot be removed. A toast is
             // shown and the sheet stays open.
-            if (!viewModel.upcomingMeetingState.isParticipantMatch(itemIndex, viewModel.currentUserId)) {
+            if (!viewModel.upcomingMeetingState.isParticipantMatch(itemIndex, viewModel.getCurrentUserId())) {
                 viewModel.upcomingMeetingState.removeContact(itemIndex)
                 dismiss()
             } else {

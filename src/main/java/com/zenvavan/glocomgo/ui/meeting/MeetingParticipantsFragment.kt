@@ -25,10 +25,10 @@ import com.zenvavan.glocomgo.ui.main.PickContactsActivity
 import com.zenvavan.glocomgo6play.R
 import app.databinding.CreateMeetingParticipantBinding2
 import app.meeting5.MeetingViewModel2
-import meetings.MeetingViewModelFactory
+import app.meeting5.MeetingContainerViewModelFactory
 import app.meeting5.ViewModelHost
 import app.meeting.request.RequestParticipant
-import request.toParticipant
+import app.meeting.request.RoomParticipantMapperKt
 import app.util2.AppUtils
 import app.util2.Logger
 
@@ -45,7 +45,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
 
     private lateinit var adapter: ParticipantsAdapter
     private var isUsingParticipants: Boolean = false
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory
+    private lateinit var meetingViewModelFactory: MeetingContainerViewModelFactory
     private lateinit var viewModel: MeetingViewModel2
 
     override fun onCreateView(
@@ -103,7 +103,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
                 titleTextView.text = getString(R.string.participants)
                 meetingSwitch.visibility = View.VISIBLE
                 meetingSwitch.setOnClickListener(fun(view: View) {
-                    viewModel.getUpcomingMeetingState().setSwitchChecked(meetingSwitch.isChecked)
+                    viewModel.upcomingMeetingState.setSwitchChecked(meetingSwitch.isChecked)
                 })
             } else {
                 titleTextView.visibility = View.GONE
@@ -132,14 +132,14 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
 
     private fun setupViewModel() {
         // Meeting state is initialised on the session controller before the factory is built from
-        // initMeetingContext.
+        // getMeetingContext.
         App.getInstance().sessionController
             .initMeetingState(requireActivity())
 
         meetingViewModelFactory =
-            MeetingViewModelFactory(
+            MeetingContainerViewModelFactory(
                 App.getInstance().sessionController
-                    .initMeetingContext(requireActivity())
+                    .getMeetingContext(requireActivity())
             )
         // Uses the host activity's store, so this fragment shares MeetingViewModel2 with its
         // siblings. The cast throws if the activity does not implement ViewModelHost.
@@ -154,7 +154,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
         if (isUsingParticipants) {
             // Scoped to viewLifecycleOwner so the observer dies with the view. setItems must run
             // before updateTitle, because the title reads adapter.itemCount.
-            viewModel.getUpcomingMeetingState().editParticipants.observe(
+            viewModel.upcomingMeetingState.editParticipants.observe(
                 viewLifecycleOwner
             ) { participants ->
                 adapter.setItems(participants)
@@ -162,7 +162,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
             }
 
         } else {
-            viewModel.getUpcomingMeetingState().participants.observe(
+            viewModel.upcomingMeetingState.participants.observe(
                 viewLifecycleOwner
             ) { participants ->
                 adapter.setItems(participants)
@@ -174,9 +174,9 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
     private fun openContactPicker() {
         // The ids already in the active list go to the picker as the selected extensions.
         val selectExtensions = if (isUsingParticipants) {
-            viewModel.getUpcomingMeetingState().getEditParticipantIds()
+            viewModel.upcomingMeetingState.getEditParticipantIds()
         } else {
-            viewModel.getUpcomingMeetingState().getParticipantIds()
+            viewModel.upcomingMeetingState.getParticipantIds()
         }
         // The result comes back to onActivityResult under PICK_CONTACTS_REQUEST_CODE.
         startActivityForResult(
@@ -211,9 +211,9 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
 
     private fun addParticipants(participants: List<RequestParticipant>) {
         if (isUsingParticipants) {
-            viewModel.getUpcomingMeetingState().setEditParticipants(participants)
+            viewModel.upcomingMeetingState.setEditParticipants(participants)
         } else {
-            viewModel.getUpcomingMeetingState().setParticipants(participants)
+            viewModel.upcomingMeetingState.setParticipants(participants)
         }
     }
 
@@ -245,7 +245,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
             val selectedExtensions: List<Extension>? =
                 data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS")
             val participants: List<RequestParticipant> =
-                selectedExtensions?.map { extension -> toParticipant(extension, 10) }
+                selectedExtensions?.map { extension -> RoomParticipantMapperKt.toParticipant(extension, 10) }
                     ?: emptyList()
             addParticipants(participants)
         }
@@ -299,10 +299,10 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
                     )
                 val participants: List<RequestParticipant>? =
                     if (fragment.isUsingParticipants) {
-                        fragment.viewModel.getUpcomingMeetingState().editParticipants
+                        fragment.viewModel.upcomingMeetingState.editParticipants
                             .value
                     } else {
-                        fragment.viewModel.getUpcomingMeetingState()
+                        fragment.viewModel.upcomingMeetingState
                             .participants.value
                     }
                 // The duplicate check relies on RequestParticipant equality. A match shows an

@@ -248,8 +248,8 @@ public class AddNumbersActivity extends AppCompatActivity implements View.OnClic
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
 		setSupportActionBar(toolbar);
-		R0().v(true);
-		R0().B(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		selectedContainer = (ViewGroup) findViewById(R.id.activity_add_numbers_wrapper);
 		numberInput = (EditText) findViewById(R.id.activity_add_numbers_number);

@@ -79,13 +79,13 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 
         setContentView(R.layout.activity_conference);
         setSupportActionBar(findViewById(R.id.activity_module_toolbar));
-        R0().v(true);
-        R0().B(true);
-        R0().H(getString(R.string.conference_name_, conference.getName(), conference.getNumber()));
-        R0().F(getString(R.string.conference_participants_, conference.getParticipants().size()));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.conference_name_, conference.getName(), conference.getNumber()));
+        getSupportActionBar().setSubtitle(getString(R.string.conference_participants_, conference.getParticipants().size()));
         // With no participants, the count set just above is replaced with null.
         if (conference.getParticipants().isEmpty()) {
-            R0().F(null);
+            getSupportActionBar().setSubtitle(null);
         }
 
         participantsList = findViewById(R.id.activity_conference_recycler);
@@ -220,9 +220,9 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
         participantsAdapter.refresh();
         // Applies the same count and empty-view rules as onCreate after the participant list
         // changes.
-        R0().F(getString(R.string.conference_participants_, conference.getParticipants().size()));
+        getSupportActionBar().setSubtitle(getString(R.string.conference_participants_, conference.getParticipants().size()));
         if (conference.getParticipants().isEmpty()) {
-            R0().F(null);
+            getSupportActionBar().setSubtitle(null);
         }
         emptyView.setVisibility(conference.getParticipants().isEmpty() ? View.VISIBLE : View.GONE);
     }

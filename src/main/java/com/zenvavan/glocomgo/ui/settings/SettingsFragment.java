@@ -254,7 +254,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
         }
 
         if(showVideo) {
-            Intent intent = VideoActivity.Companion.newIntent(activity);
+            Intent intent = VideoActivity.Companion.createIntent(activity);
             startActivity(intent);
         }
     }
@@ -326,7 +326,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
                 showThemeDialog();
                 break;
             case 16:
-                intent = PhoneSettingsActivity.Companion.newIntent(activity);
+                intent = PhoneSettingsActivity.Companion.createIntent(activity);
                 startActivity(intent);
                 break;
             case 1:
@@ -334,7 +334,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
                 startActivity(intent);
                 break;
             case 9:
-                intent = LicencesActivity.Companion.newIntent(activity);
+                intent = LicencesActivity.Companion.createIntent(activity);
                 startActivity(intent);
                 break;
             case 11:
@@ -342,12 +342,12 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
                 startActivity(intent);
                 break;
             case 14:
-                intent = DevOptionsActivity.Companion.newIntent(activity);
+                intent = DevOptionsActivity.Launcher.createIntent(activity);
                 startActivity(intent);
                 break;
             // Type 17 is also opened directly by onActivityCreated when the video flag is set.
             case 17:
-                intent = VideoActivity.Companion.newIntent(activity);
+                intent = VideoActivity.Companion.createIntent(activity);
                 startActivity(intent);
                 break;
         }

@@ -20,7 +20,7 @@ import app.login.LoginViewModelFactory
 import app.util2.AppUtils
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.main.MainActivity
-import com.zenvavan.glocomgo.ui.setup.LoginResult.ChangePasswordResult
+import com.zenvavan.glocomgo.ui.setup.LoginNewPasswordRepository.ChangePasswordResult
 import com.zenvavan.glocomgo6play.R
 
 class ChangePasswordFragment : Fragment() {
@@ -127,7 +127,7 @@ class ChangePasswordFragment : Fragment() {
 
     // region View/state observing
     private fun observeChangePasswordState() {
-        viewModel.getChangePasswordState().observe(viewLifecycleOwner) { state ->
+        viewModel.changePasswordState.observe(viewLifecycleOwner) { state ->
             onChangePasswordState(state)
         }
     }
@@ -163,7 +163,7 @@ class ChangePasswordFragment : Fragment() {
             ChangePasswordResult.FAIL -> {
                 AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                     .setTitle(R.string.error)
-                    .setMessage(result.getMessage())
+                    .setMessage(result.message)
                     .setPositiveButton(R.string.ok, null)
                     .show()
             }
@@ -185,7 +185,7 @@ class ChangePasswordFragment : Fragment() {
             ChangePasswordResult.ANDROID_EDITION_NOT_ALLOWED -> {
                 AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                     .setTitle(R.string.android_edition_not_allowed)
-                    .setMessage(result.getMessage())
+                    .setMessage(result.message)
                     .setPositiveButton(R.string.ok) { _, _ ->
                         val fm = parentFragmentManager
                         // Replaces this fragment with the login screen in the same container.
@@ -198,7 +198,7 @@ class ChangePasswordFragment : Fragment() {
             ChangePasswordResult.PW_CONNECTION_ERROR -> {
                 AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                     .setTitle(R.string.error)
-                    .setMessage(result.getMessage())
+                    .setMessage(result.message)
                     .setPositiveButton(R.string.ok, null)
                     .show()
             }
@@ -248,8 +248,8 @@ class ChangePasswordFragment : Fragment() {
         val colorRed = ContextCompat.getColor(requireContext(), R.color.red_500)
 
         // min chars
-        val tvMinChars = contentView.findViewById<TextView>(R.id.tv_min_chars)
-        val ciMinChars = contentView.findViewById<ImageView>(R.id.ci_min_chars)
+        val tvMinChars = contentView.findViewById<TextView>(R.id.tv_min_chars)!!
+        val ciMinChars = contentView.findViewById<ImageView>(R.id.ci_min_chars)!!
 
         when {
             errorCodes.contains(1) -> {
@@ -264,8 +264,8 @@ class ChangePasswordFragment : Fragment() {
         }
 
         // lowercase
-        val tvLCase = contentView.findViewById<TextView>(R.id.tv_lowercase)
-        val ciLCase = contentView.findViewById<ImageView>(R.id.ci_lowercase)
+        val tvLCase = contentView.findViewById<TextView>(R.id.tv_lowercase)!!
+        val ciLCase = contentView.findViewById<ImageView>(R.id.ci_lowercase)!!
 
         when {
             errorCodes.contains(3) -> {
@@ -280,8 +280,8 @@ class ChangePasswordFragment : Fragment() {
         }
 
         // uppercase
-        val tvUCase = contentView.findViewById<TextView>(R.id.tv_uppercase)
-        val ciUCase = contentView.findViewById<ImageView>(R.id.ci_uppercase)
+        val tvUCase = contentView.findViewById<TextView>(R.id.tv_uppercase)!!
+        val ciUCase = contentView.findViewById<ImageView>(R.id.ci_uppercase)!!
 
         when {
             errorCodes.contains(2) -> {
@@ -296,8 +296,8 @@ class ChangePasswordFragment : Fragment() {
         }
 
         // digits
-        val tvDigits = contentView.findViewById<TextView>(R.id.tv_digit)
-        val ciDigits = contentView.findViewById<ImageView>(R.id.ci_digit)
+        val tvDigits = contentView.findViewById<TextView>(R.id.tv_digit)!!
+        val ciDigits = contentView.findViewById<ImageView>(R.id.ci_digit)!!
 
         when {
             errorCodes.contains(4) -> {
@@ -312,8 +312,8 @@ class ChangePasswordFragment : Fragment() {
         }
 
         // special
-        val tvSpecial = contentView.findViewById<TextView>(R.id.tv_special)
-        val ciSpecial = contentView.findViewById<ImageView>(R.id.ci_special)
+        val tvSpecial = contentView.findViewById<TextView>(R.id.tv_special)!!
+        val ciSpecial = contentView.findViewById<ImageView>(R.id.ci_special)!!
 
         when {
             errorCodes.contains(5) -> {
@@ -328,8 +328,8 @@ class ChangePasswordFragment : Fragment() {
         }
 
         // allowed
-        val tvAllowed = contentView.findViewById<TextView>(R.id.tv_allowed)
-        val ciAllowed = contentView.findViewById<ImageView>(R.id.ci_allowed)
+        val tvAllowed = contentView.findViewById<TextView>(R.id.tv_allowed)!!
+        val ciAllowed = contentView.findViewById<ImageView>(R.id.ci_allowed)!!
 
         when {
             errorCodes.contains(6) -> {

@@ -96,7 +96,7 @@ class DefaultLoginNewPasswordRepository(
             pwAuthAction.body.addProperty("device_uid", deviceUid)
             pwAuthAction.body.addProperty("device_name", phoneUtils.deviceName())
             pwAuthAction.body.addProperty("utc_timestamp", AppUtils.computeExpiry(0L))
-            pwAuthAction.body.addProperty("supported_features", appInfoRepository.getSupportedFeatures())
+            pwAuthAction.body.addProperty("supported_features", appInfoRepository.featureMask)
 
             Logger.d(TAG, "Change password pwAction auth, device_uid $deviceUid")
 
@@ -109,7 +109,7 @@ class DefaultLoginNewPasswordRepository(
             }
 
             val command =
-                session.createTypedRequest<LoginResponse>(pwAuthAction, LoginResponse::class.java)
+                session.createTypedRequest(pwAuthAction, LoginResponse::class.java)
             command.send(object : PwCommand.ResultCallback<LoginResponse> {
                 override fun onSuccess(response: LoginResponse) {
                     Logger.d(TAG, "Change password got response $response")

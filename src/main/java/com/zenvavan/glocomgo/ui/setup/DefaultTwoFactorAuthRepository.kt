@@ -70,7 +70,7 @@ class DefaultTwoFactorAuthRepository(
             pwAction,
             LoginResponse::class.java
         )
-        pwCommand.send(object : PwCommand.ResultCallback<LoginResponse?> {
+        pwCommand.send(object : PwCommand.ResultCallback<LoginResponse> {
             override fun onError(ex: Throwable?) {
                 Logger.debug(
                     "TwoFactorAuthRepository",
@@ -159,7 +159,7 @@ class DefaultTwoFactorAuthRepository(
             pwAction,
             LoginResponse::class.java
         )
-        pwCommand.send(object : PwCommand.ResultCallback<LoginResponse?> {
+        pwCommand.send(object : PwCommand.ResultCallback<LoginResponse> {
             override fun onError(ex: Throwable?) {
                 Logger.debug(
                     "TwoFactorAuthRepository",
@@ -242,7 +242,7 @@ class DefaultTwoFactorAuthRepository(
             OtpVerifyResponse::class.java
         )
 
-        pwCmd.send(object : PwCommand.ResultCallback<OtpVerifyResponse?> {
+        pwCmd.send(object : PwCommand.ResultCallback<OtpVerifyResponse> {
             override fun onError(ex: Throwable?) {
                 Logger.debug(
                     "TwoFactorAuthRepository",

@@ -137,8 +137,8 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         if (brand != null && brand.loadedFromPrefs) {
             // Branding from preferences is applied only when INITIAL_INDEX is 1.
             if (Constants.INITIAL_INDEX == 1) {
-                val iconImageView: ImageView = view.findViewById(R.id.appIconImageView)
-                val textView: TextView = view.findViewById(R.id.appNameTextView)
+                val iconImageView: ImageView = view.findViewById(R.id.appIconImageView)!!
+                val textView: TextView = view.findViewById(R.id.appNameTextView)!!
 
                 if (!brand.logo.isNullOrEmpty()) {
                     GlideHelper.with(this).load(brand.logo).fitCenter().into(iconImageView)
@@ -806,7 +806,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     override fun onGlobalLayout() {
-        adjustScrollForKeyboard(binding.root, binding.fragmentLoginForgotPasswordBtn)
+        adjustScrollForKeyboard(binding.root, binding.forgotPasswordText)
     }
 
     override fun onStart() {

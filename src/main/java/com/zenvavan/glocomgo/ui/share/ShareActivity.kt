@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.model.MessageType
 import app.chat.model.PermissionChecker
 import app.databinding.ActivityShareBinding
-import app.paging.MessageList
+import androidx.paging.PagedList
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.events.SessionCreatedEvent
 import com.zenvavan.glocomgo.pw.model.PwEvents
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.util2.AppUtils
 import app.util2.FileUtils
 import app.util2.Logger
-import utils.PermissionUtils
+import app.util2.PermissionUtils
 import java.io.FileNotFoundException
 import java.io.File
 import java.io.IOException
@@ -527,7 +527,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
         }
     }
 
-    private fun updateChatListUi(chatList: MessageList<ChatWithRelations>?) {
+    private fun updateChatListUi(chatList: PagedList<ChatWithRelations>?) {
         if (chatList.isNullOrEmpty()) {
             val hasAccess =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || PermissionUtils.hasPermission(
@@ -657,7 +657,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     fun onEvent(event: SessionCreatedEvent) {
         Logger.log(TAG, "Session has been created")
         App.getInstance().executorProvider.databaseExecutor().execute {
-            val chat = App.roomDb.chatDao().getBySessionId(event.sessionId)
+            val chat = App.roomDb.chatDao.getBySessionId(event.sessionId)
             if (expectedSessionCount == 1) {
                 handleIncomingIntent(intent, chat.chatId, chat.sessionId, chat.lastMsgId, chat.remoteUser)
                 if (chat.remoteUser == pendingSessionId) {
@@ -919,7 +919,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
                         false
                     )
                     if (cwr.lastMsgId != null) {
-                        val lastMessage = App.roomDb.chatMessageDao().getById(cwr.lastMsgId)
+                        val lastMessage = App.roomDb.messageDao.getById(cwr.lastMsgId)
                         if (lastMessage != null) {
                             if (lastMessage.timestamp > tmpmsg.timestamp) {
                                 tmpmsg.timestamp = lastMessage.timestamp + 1
@@ -929,8 +929,8 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
                     tmpmsg.localFile = localFileInfo
                     tmpmsg.file =
                         App.getInstance().jsonMapper.toJson(localFileInfo)
-                    val messageId = App.roomDb.chatMessageDao().insert(tmpmsg)
-                    App.roomDb.chatDao().updateLastStamp(
+                    val messageId = App.roomDb.messageDao.insert(tmpmsg)
+                    App.roomDb.chatDao.updateLastStamp(
                         tmpmsg.getStamp(),
                         cwr.chatId,
                         cwr.sessionId
@@ -944,7 +944,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
                     groupId,
                     messageId
                 )
-                App.roomDb.duplicateMessageDao().insert(
+                App.roomDb.duplicateMessageDao.insert(
                     message
                 )
             }
@@ -1056,7 +1056,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             false
         )
         if (lastMsgId != null) {
-            val lastMessage = App.roomDb.chatMessageDao().getById(lastMsgId)
+            val lastMessage = App.roomDb.messageDao.getById(lastMsgId)
             if (lastMessage != null) {
                 if (lastMessage.timestamp > message.timestamp) {
                     message.timestamp = lastMessage.timestamp + 1
@@ -1065,8 +1065,8 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
         }
         message.localFile = localFileInfo
         message.file = App.getInstance().jsonMapper.toJson(localFileInfo)
-        val messageId = App.roomDb.chatMessageDao().insert(message)
-        App.roomDb.chatDao().updateLastStamp(
+        val messageId = App.roomDb.messageDao.insert(message)
+        App.roomDb.chatDao.updateLastStamp(
             message.getStamp(),
             chatId,
             sessionId
@@ -1186,15 +1186,15 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             false
         )
         if (lastMsgId != null) {
-            val lastMessage = App.roomDb.chatMessageDao().getById(lastMsgId)
+            val lastMessage = App.roomDb.messageDao.getById(lastMsgId)
             if (lastMessage != null) {
                 if (lastMessage.timestamp > message.timestamp) {
                     message.timestamp = lastMessage.timestamp + 1
                 }
             }
         }
-        App.roomDb.chatMessageDao().insert(message)
-        App.roomDb.chatDao().updateLastStamp(
+        App.roomDb.messageDao.insert(message)
+        App.roomDb.chatDao.updateLastStamp(
             message.getStamp(),
             chatId,
             sessionId
@@ -1241,15 +1241,15 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             message.file = messageInfo
         }
         if (lastMsgId != null) {
-            val lastMessage = App.roomDb.chatMessageDao().getById(lastMsgId)
+            val lastMessage = App.roomDb.messageDao.getById(lastMsgId)
             if (lastMessage != null) {
                 if (lastMessage.timestamp > message.timestamp) {
                     message.timestamp = lastMessage.timestamp + 1
                 }
             }
         }
-        App.roomDb.chatMessageDao().insert(message)
-        App.roomDb.chatDao().updateLastStamp(
+        App.roomDb.messageDao.insert(message)
+        App.roomDb.chatDao.updateLastStamp(
             message.getStamp(),
             chatId,
             sessionId

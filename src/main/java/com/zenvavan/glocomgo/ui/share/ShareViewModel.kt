@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -247,7 +247,7 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
      */
     fun findChatWithRelation(id: Long): LiveData<ChatWithRelations> {
         viewModelScope.launch(Dispatchers.IO) {
-            val cr = App.getInstance().roomDb.messageDao().getMessageById(id)
+            val cr = App.getInstance().roomDb.messageDao.getMessageById(id)
             foundChat.postValue(cr)
         }
         return foundChat
@@ -270,9 +270,9 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
      * Data changes on [searchQuery] change (user action of searching for particular session) by
      * being observed.
      *
-     * @see Transformations.switchMap
+     * @see switchMap
      */
-    private var sessionPages: LiveData<PagedList<ChatWithRelations>> = Transformations.switchMap(searchQuery) { search ->
+    private var sessionPages: LiveData<PagedList<ChatWithRelations>> = searchQuery.switchMap { search ->
         if (search == "" || search == "%%") {
             LivePagedListBuilder(
                 sessionDao!!.pageUnreadMessages(),
@@ -382,7 +382,7 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
      * Runs after the property initializers declared above it, including sessionPages.
      */
     init {
-        sessionDao = App.database.messageDao()
+        sessionDao = App.database.messageDao
         profileId = profile.featureSettings.getProfileId()
     }
 

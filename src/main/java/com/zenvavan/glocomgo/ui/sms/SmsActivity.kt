@@ -53,15 +53,15 @@ class SmsActivity {
 
     private suspend fun jumpToMessageAction(activity: SmsActivity, messageId: Long) {
         // findById and countSlides take an Int, so the Long id is narrowed with toInt().
-        val clickedMessage = App.roomDb.smsMessageDao().findById(messageId.toInt()) ?: return
+        val clickedMessage = App.roomDb.smsMessageDao.findById(messageId.toInt()) ?: return
         // Position is the count of newer messages in the same session, e.g. 3 newer messages give
         // 3.
-        var dbMessagePos = App.roomDb.smsMessageDao()
+        var dbMessagePos = App.roomDb.smsMessageDao
             .countNewer(clickedMessage.sessionId, clickedMessage.sentTimestamp)
 
         // If type is MMS, add count of slides, because we do show MMS for multiple slides
         if (clickedMessage.type == 1) {
-            dbMessagePos += App.roomDb.mmsSlideDao().countSlides(messageId.toInt())
+            dbMessagePos += App.roomDb.mmsSlideDao.countSlides(messageId.toInt())
         }
 
         val layoutManager = activity.layoutManager ?: return
@@ -117,7 +117,7 @@ class SmsActivity {
     }
 
     private suspend fun resendMmsMessageWorker(message: SmsMessageWithSlide, activity: SmsActivity) {
-        val mmsSlides = App.roomDb.mmsSlideDao().loadSlidesForMessage(message.uid)
+        val mmsSlides = App.roomDb.mmsSlideDao.loadSlidesForMessage(message.uid)
 
         // A slide of type 2 with empty content switches to the resend without a context
         var hasEmptyText = true

@@ -664,7 +664,7 @@ class SmsMessageAdapter(
                         if (cause is e_2) {
                             // HTTP 410: the remote file is gone
                             if (cause.a() == 410) {
-                                App.roomDb.extensionDao().markSlideDeleted(message.slideId)
+                                App.roomDb.extensionDao.markSlideDeleted(message.slideId)
                             }
                         }
                     }

@@ -75,18 +75,18 @@ public final class SmsUploadDownloadManager {
      * SMS status is then set to 0, and the upload's unique work name is passed to WorkManager.
      */
     public final synchronized void cancelSms(String smsMsgUid) {
-        Iterable<MmsSlide> mmsSlides = App.roomDb.mmsSlideDao().getSlides(smsMsgUid);
+        Iterable<MmsSlide> mmsSlides = App.roomDb.getMmsSlideDao().getSlides(smsMsgUid);
         if (mmsSlides != null) {
             for (MmsSlide smsSlide : mmsSlides) {
                 if (smsSlide.getStatus() != 2) {
-                    App.roomDb.mmsSlideDao().deleteSlide(smsSlide.getId());
+                    App.roomDb.getMmsSlideDao().deleteSlide(smsSlide.getId());
                 }
 
                 INSTANCE.failSmsUpload(smsSlide, "Canceled by user");
             }
         }
 
-        App.roomDb.smsDao().setStatus(smsMsgUid, 0);
+        App.roomDb.getSmsMessageDao().setStatus(smsMsgUid, 0);
         WorkManager.getInstance(App.getInstance()).d("UNIQUE_SMS_" + smsMsgUid);
     }
 
@@ -120,7 +120,7 @@ public final class SmsUploadDownloadManager {
         }
 
         this.failMmsDownload(mmsSlideId, "Canceled by the user");
-        App.roomDb.mmsSlideDao().deleteSlide(slideId);
+        App.roomDb.getMmsSlideDao().deleteSlide(slideId);
         WorkManager.getInstance(App.getInstance()).d("UNIQUE_MMS_" + mmsSlideId);
     }
 

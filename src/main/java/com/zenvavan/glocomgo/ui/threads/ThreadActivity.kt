@@ -98,7 +98,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
             eventBus, meetingUtils, timeUtils, profile, meetingConnector, credentialsCrypto, analyticsRepository
         )
 
-        val modifiedMessagesFetchJobDao = App.getInstance().roomDatabase.modifiedMessagesFetchJobDao()
+        val modifiedMessagesFetchJobDao = App.getInstance().roomDatabase.modifiedFetchJobDao
         threadActivityViewModelFactory = ModifiedMessagesViewModel.Factory(modifiedMessagesFetchJobDao)
 
         when (screen) {

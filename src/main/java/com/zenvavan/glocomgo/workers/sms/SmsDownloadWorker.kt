@@ -37,7 +37,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
         super.onStopped()
         var slideId = inputData.getString(KEY_MMS_SLIDE_UID)
         if (slideId != null) {
-            App.roomDb.mmsSlideDao().getSlideById(slideId)?.let { slide ->
+            App.roomDb.mmsSlideDao.getSlideById(slideId)?.let { slide ->
                 if (slide.transferState != 3 && TextUtils.isEmpty(slide.uri))
                     failSlide(slide, "Worker stopped!")
             }
@@ -46,7 +46,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
 
     override fun doWork(): Result {
         val slideId = inputData.getString(KEY_MMS_SLIDE_UID) ?: return Result.failure()
-        var slide = App.roomDb.mmsSlideDao().getSlideById(slideId) ?: return Result.failure()
+        var slide = App.roomDb.mmsSlideDao.getSlideById(slideId) ?: return Result.failure()
 
         // A slide already in transfer state 2 ends the work without touching the slide or its
         // cache file.
@@ -87,7 +87,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
             var progress2: Int
             // Set before the blocking call, so a stop during the request still finds no uri and
             // onStopped fails the slide.
-            App.roomDb.mmsSlideDao().setTransferPending(slideId.toInt())
+            App.roomDb.mmsSlideDao.setTransferPending(slideId.toInt())
 
             val response = client.newCall(request)
                     .execute()
@@ -100,7 +100,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
             if (!response.isSuccessful) {
                 if (response.code() == 410) {
                     // File no longer available on the server, mark as deleted
-                    App.roomDb.mmsSlideDao().markDeleted(slide.id)
+                    App.roomDb.mmsSlideDao.markDeleted(slide.id)
                 }
                 return Result.failure()
             }
@@ -142,7 +142,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
             val mimeType = App.getInstance().contentResolver.getType(fileUri)
             val name = FileUtils.getDisplayName(App.getInstance().contentResolver, fileUri)
             val size2 = FileUtils.getFileSize(App.getInstance().contentResolver, fileUri)
-            App.roomDb.mmsSlideDao().updateFileInfo(slide.id, fileUri.toString(), mimeType!!, name, size2)
+            App.roomDb.mmsSlideDao.updateFileInfo(slide.id, fileUri.toString(), mimeType!!, name, size2)
             scanMediaFile(file2)
             return Result.success()
         } catch (e: Exception) {

@@ -51,19 +51,19 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
             val maxSmsSendWaitTime = TimeUnit.NANOSECONDS.convert(deltaTimeInMinutes, TimeUnit.MINUTES)
             val lastPossibleTimestamp = AppUtils.nowNanos() - maxSmsSendWaitTime
 
-            val hasRecentSms = App.getInstance().roomDb.smsMessageDao().findRecent(
+            val hasRecentSms = App.getInstance().roomDb.smsMessageDao.findRecent(
                     uid,
                     lastPossibleTimestamp) != null
 
             // If there's a recent SMS, don't send another one.
             if(hasRecentSms) return Result.success()
 
-            val slides = App.roomDb.mmsSlideDao().getSlidesForMessage(uid) ?: return Result.failure()
+            val slides = App.roomDb.mmsSlideDao.getSlidesForMessage(uid) ?: return Result.failure()
             for (slide in slides) {
                 // Slides in state 2 are skipped, so a rerun only uploads the ones that are not
                 // finished.
                 if (slide.transferState == 2) continue
-                App.roomDb.mmsSlideDao().setTransferPending(slide.id)
+                App.roomDb.mmsSlideDao.setTransferPending(slide.id)
 
                 val fileUri = Uri.parse(slide.uri)
                 val stream = applicationContext.contentResolver
@@ -81,8 +81,8 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                 // The first failed slide marks itself failed and sets the message status to 0. It
                 // then ends the work as success, so later slides are never attempted.
                 if (!response.isSuccessful || response.body() == null) {
-                    App.roomDb.mmsSlideDao().setTransferFailed(slide.id)
-                    App.roomDb.smsMessageDao().setStatus(uid, 0)
+                    App.roomDb.mmsSlideDao.setTransferFailed(slide.id)
+                    App.roomDb.smsMessageDao.setStatus(uid, 0)
                     return Result.success()
                 } else {
                     Logger.log("SmsWorker", "MMS_SLIDE_" + slide.id + " " + response.body())
@@ -90,11 +90,11 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                     // download worker rejects slides with empty content.
                     val fileContent = App.getInstance().GSON.toJson(response.body())
                     slide.setResponse(fileContent)
-                    App.roomDb.mmsSlideDao().setContent(slide.id, slide.content)
+                    App.roomDb.mmsSlideDao.setContent(slide.id, slide.content)
                 }
             }
-            App.roomDb.smsMessageDao().setStatus(uid, -3)
-            val session = App.roomDb.smsMessageDao().findBySession(uid)
+            App.roomDb.smsMessageDao.setStatus(uid, -3)
+            val session = App.roomDb.smsMessageDao.findBySession(uid)
             if (session != null) {
                 // sendMms runs in GlobalScope, outside the worker's lifetime. doWork returns
                 // success before the send result is known, and Idle or Failed results only show a

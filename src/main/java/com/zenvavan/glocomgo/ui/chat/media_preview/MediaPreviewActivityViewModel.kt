@@ -94,7 +94,7 @@ class MediaPreviewActivityViewModel(private val repository: MessageActions) : Vi
         viewModelScope.launch(Dispatchers.IO) {
             // Never null because of the -1 initial value; if setMessageId was never called, the
             // lookup uses -1.
-            val chatMessage = App.getInstance().roomDb.chatMessageDao().getById(mutableMessageId.value!!)
+            val chatMessage = App.getInstance().roomDb.messageDao.getById(mutableMessageId.value!!)
             withContext(Dispatchers.Main) {
                 // If no message has that id, nothing is deleted and onDeleteClick is never
                 // invoked.

@@ -195,8 +195,8 @@ public class CallStatsActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
 
-        R0().v(true);
-        R0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         progressBar = findViewById(R.id.activity_call_stats_progress_bar);
         graphsWrapper = findViewById(R.id.activity_call_stats_graphs_wrapper);

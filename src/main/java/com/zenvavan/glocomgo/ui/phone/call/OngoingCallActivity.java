@@ -42,7 +42,7 @@ import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneAct
 import com.zenvavan.glocomgo6play.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.voice.CallbackResponse;
+import app.voice.CallbackResp;
 import app.calllog.CallLogger;
 import app.events.BluetoothConnected;
 import app.events.BluetoothDisconnected;
@@ -232,8 +232,8 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
 
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         quickShortcutsFab = findViewById(R.id.quick_shortcuts_fab);
         contentView = findViewById(R.id.activity_ongoing_call_content);
@@ -578,7 +578,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             callbackProgressDialog.show();
 
 
-            // The outcome arrives later as AsyncRequestStatus, CallbackResponse or
+            // The outcome arrives later as AsyncRequestStatus, CallbackResp or
             // CallbackSuccessful.
             EventBus.getDefault().post(new PwEvents.InitiateCallback(number));
         }
@@ -962,7 +962,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CallbackResponse event) {
+    public void onEvent(CallbackResp event) {
         Logger.logDebug(TAG, "onEvent CallbackResp: " + event);
 
         if (event.isSuccess()) {

@@ -241,7 +241,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         handler = new Handler();
         // Stored in seconds. With 0, DTMF digits are posted with no delay.
         dtmfDelaySeconds = App.getInstance().prefs.getInt("DTMF_DELAY", 0);
-        callId = h1().getInt("EXTRA_CALL_ID", -1);
+        callId = getArguments().getInt("EXTRA_CALL_ID", -1);
         Logger.logDebug(TAG, "callId=" + callId);
         App.getInstance().pwService.setActiveCallId(callId);
         // showCallUi closes the activity itself when the call info or remote info is null. A PjSip
@@ -253,13 +253,13 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             pjSipException.printStackTrace();
         }
 
-        B3(true);
+        setHasOptionsMenu(true);
 
         // Check for BLUETOOTH_CONNECT API 31+
         boolean hasBluetoothPermission = true;
         // From API 31 BLUETOOTH_CONNECT is a runtime permission; below that it is treated as held.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-            hasBluetoothPermission = PermissionUtils.hasPermission(q3(), Manifest.permission.BLUETOOTH_CONNECT);
+            hasBluetoothPermission = PermissionUtils.hasPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT);
         }
 
         if (!hasBluetoothPermission) {
@@ -345,8 +345,8 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onDetach() {
+        super.onDetach();
 
         // Drops the stored activity; code that reads the field after this sees null.
         activity = null;
@@ -359,12 +359,12 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // Pairs with unregister in onPause. EventBus throws if the same subscriber registers
         // twice.
         EventBus.getDefault().register(this);
-        if(BluetoothCallAudio.getInstance(j1()).isBluetoothOn()) {
+        if(BluetoothCallAudio.getInstance(getContext()).isBluetoothOn()) {
             setupBluetoothIfAvailable();
         }
         // 200 ms later the call is read again to sync hold, mute and control state. If the service
         // is gone, the screen closes.
-        O1().postDelayed(new Runnable() {
+        getView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -377,20 +377,20 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                         muted = muteButton.isSelected();
                         applyCallState(info.getInvState(), info.getLastStatus());
                     } else {
-                        Activity activity = c1();
+                        Activity activity = getActivity();
                         if (activity != null && !activity.isFinishing()) {
                             cancelNotification();
-                            c1().finish();
+                            getActivity().finish();
                         }
                     }
                 } catch (PjSipException e) {
                     e.printStackTrace();
                     // Only this PjSip error code closes the screen; other errors are just logged.
                     if (e.getCode() == 171140) {
-                        Activity activity = c1();
+                        Activity activity = getActivity();
                         if (activity != null && !activity.isFinishing()) {
                             cancelNotification();
-                            c1().finish();
+                            getActivity().finish();
                         }
                     }
                 }
@@ -455,10 +455,10 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         } else {
             // Without call info or a service there is nothing to show. The screen closes and the
             // notification that opened it is cancelled.
-            Activity activity = c1();
+            Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 cancelNotification();
-                c1().finish();
+                getActivity().finish();
             }
         }
     }
@@ -467,29 +467,29 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      * Acts only when the activity was launched with a notification id; -1 means none was passed.
      */
     private void cancelNotification() {
-        if (c1().getIntent() != null && c1().getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1) != -1) {
+        if (getActivity().getIntent() != null && getActivity().getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1) != -1) {
             Logger.logDebug(TAG, "CANCEL NON EXISTING CALL");
-            int id = c1().getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1);
-            NotificationHelper nHelper = NotificationHelper.getInstance(j1());
+            int id = getActivity().getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1);
+            NotificationHelper nHelper = NotificationHelper.getInstance(getContext());
             nHelper.cancelById(id);
         }
     }
 
     @Override
-    public void J2() {
-        super.J2();
-        // The listener is keyed by q3() and removed with the same key in K2. The two must stay
+    public void onStart() {
+        super.onStart();
+        // The listener is keyed by requireContext() and removed with the same key in K2. The two must stay
         // paired or callbacks keep arriving.
-        BluetoothCallAudio.getInstance(j1())
-                .addListener(q3(), (bluetoothConnected, speakerOn) -> {
+        BluetoothCallAudio.getInstance(getContext())
+                .addListener(requireContext(), (bluetoothConnected, speakerOn) -> {
                     onMediaStateChanged(bluetoothConnected, speakerOn);
                 });
     }
 
     @Override
-    public void K2() {
-        super.K2();
-        BluetoothCallAudio.getInstance(q3()).removeListener(q3());
+    public void onStop() {
+        super.onStop();
+        BluetoothCallAudio.getInstance(requireContext()).removeListener(requireContext());
     }
 
     @Override
@@ -562,7 +562,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         if (requestCode == 101) {
             if ((grantResults.length > 0) && (grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED)) {
-                PermissionUtils.onMicrophonePermissionGranted(q3());
+                PermissionUtils.onMicrophonePermissionGranted(requireContext());
                 muteButton.setActivated(false);
                 try {
                     App.getInstance().pwService.reinviteCurrentCall();
@@ -607,7 +607,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     private void showCallError(int lastStatusCode, String lastStatusText) {
         // The dialog can't be cancelled, so the only way out is OK, which finishes the activity
         // unless it is already finishing.
-        new AlertDialog.Builder(c1(), R.style.AlertDialog)
+        new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
                 .setCancelable(false)
                 .setTitle(R.string.error)
                 .setMessage(getString(R.string.call_error_, lastStatusText, lastStatusCode))
@@ -616,10 +616,10 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (c1() == null || c1().isFinishing())
+                        if (getActivity() == null || getActivity().isFinishing())
                             return;
 
-                        c1().finish();
+                        getActivity().finish();
                     }
                 }).show();
     }
@@ -644,7 +644,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onRecordingResponse(String callUid, int errrorCode) {
-        Toast.makeText(j1(), getString(R.string.ongoing_call_recording_state_change_error) + callUid, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.ongoing_call_recording_state_change_error) + callUid, Toast.LENGTH_SHORT).show();
         // For this error code the recording controls are also reset, on top of the toast.
         if (errrorCode == 141)
             recordingView.reset();
@@ -692,7 +692,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 boolean hasBluetoothPermission = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     hasBluetoothPermission = PermissionUtils.hasPermission(
-                            q3(),
+                            requireContext(),
                             Manifest.permission.BLUETOOTH_CONNECT
                     );
                 }
@@ -703,14 +703,14 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     bluetoothOn = !bluetoothOn;
                     EventBus.getDefault().post(new BluetoothStateEvent(bluetoothOn));
                 } else {
-                    Toast.makeText(q3(), R.string.permission_needed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), R.string.permission_needed, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
-                new VolumeControlFragment().h4(i1(), VolumeControlFragment.TAG);
+                new VolumeControlFragment().show(getChildFragmentManager(), VolumeControlFragment.TAG);
                 break;
             case 2:
-                CallStatsActivity.start(c1(), callId);
+                CallStatsActivity.start(getActivity(), callId);
                 break;
         }
     }
@@ -721,11 +721,11 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         bundle.putInt("EXTRA_CALL_ID", callId);
         fragment.setArguments(bundle);
 
-        CallKeypadActivity.start(j1(), callId);
+        CallKeypadActivity.start(getContext(), callId);
     }
 
     private void onTransferClick(int callId, View view) {
-        startActivity(TransferActivity.createIntent(j1(), callId));
+        startActivity(TransferActivity.createIntent(getContext(), callId));
     }
 
     private void onDeviceClick(Attachment device, View view) {
@@ -742,7 +742,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      */
     private void showCallOptions(int callId) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(q3(), R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.AlertDialog);
         builder.setItems(new CharSequence[]{
                 getString(R.string.bluetooth),
                 getString(R.string.volume_settings),
@@ -777,16 +777,16 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // Matching is by title, so these strings must be the same ones showAudioRouteMenu used to
         // build the menu.
         if (menuItem.getTitle().equals(bluetooth)) { // Bluetooth option
-            BluetoothCallAudio.getInstance(q3()).setBluetoothOn(true);
+            BluetoothCallAudio.getInstance(requireContext()).setBluetoothOn(true);
             speakerButton.setIconResId(R.drawable.sht_ic_bluetooth);
         } else if (menuItem.getTitle().equals(speaker)) { // Speaker option
-            BluetoothCallAudio.getInstance(q3()).setBluetoothOn(false);
-            BluetoothCallAudio.getInstance(q3()).setSpeakerphoneOn(true);
+            BluetoothCallAudio.getInstance(requireContext()).setBluetoothOn(false);
+            BluetoothCallAudio.getInstance(requireContext()).setSpeakerphoneOn(true);
             speakerButton.setIconResId(R.drawable.ic_speaker_blue);
         } else if (menuItem.getTitle().equals(earpiece)) { // Earpiece option
             speakerButton.setIconResId(R.drawable.sht_ic_earpiece);
-            BluetoothCallAudio.getInstance(q3()).setBluetoothOn(false);
-            BluetoothCallAudio.getInstance(q3()).setSpeakerphoneOn(false);
+            BluetoothCallAudio.getInstance(requireContext()).setBluetoothOn(false);
+            BluetoothCallAudio.getInstance(requireContext()).setSpeakerphoneOn(false);
         }
     }
 
@@ -796,7 +796,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      */
     private void showAudioRouteMenu(String earpiece, String speaker, String bluetooth, View anchor) {
 
-        PopupMenu popupMenu = new PopupMenu(q3(), speakerButton);
+        PopupMenu popupMenu = new PopupMenu(requireContext(), speakerButton);
         popupMenu.getMenu()
                 .add(earpiece)
                 .setIcon(R.drawable.sht_ic_earpiece);
@@ -813,7 +813,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         });
         MenuPopupHelper menuPopupHelper =
                 new MenuPopupHelper(
-                        q3(),
+                        requireContext(),
                         (MenuBuilder) popupMenu.getMenu(),
                         anchor
                 );
@@ -827,7 +827,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // stats, nothing opens.
         if(lastCallInfo == null) {
             qualitySheet = CallQualityDialog.INSTANCE.newInstance();
-            qualitySheet.h4(z1(), "CallQualityBottomSheet");
+            qualitySheet.show(getParentFragmentManager(), "CallQualityBottomSheet");
 
         } else {
             try {
@@ -854,7 +854,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     float mos = helper.calculateMos(rtt, jitter, packetLoss);
 
                     MosRating rating = MosRating.Companion.fromMos(mos);
-                    String label = rating.getLabel(q3());
+                    String label = rating.getLabel(requireContext());
                     int colorRes = rating.getColorRes();
 
                     CallQualityDialog sheet = CallQualityDialog.INSTANCE.newInstance(
@@ -867,7 +867,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     );
 
                     qualitySheet = sheet;
-                    qualitySheet.h4(z1(), "CallQualityBottomSheet");
+                    qualitySheet.show(getParentFragmentManager(), "CallQualityBottomSheet");
                 }
                 Logger.logDebug(TAG, "stats: " + stats);
             } catch (PjSipException e) {
@@ -915,7 +915,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener onClickListener) {
 
-        new AlertDialog.Builder(j1(), R.style.AlertDialog)
+        new AlertDialog.Builder(getContext(), R.style.AlertDialog)
 
                 .setTitle(R.string.permission_needed)
                 .setMessage(message)
@@ -949,7 +949,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         }
 
         if (!success) {
-            Toast.makeText(j1(), getString(R.string.ongoing_call_recording_state_change_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.ongoing_call_recording_state_change_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -964,7 +964,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      */
     private void addDeviceItems(ContextMenuDialogFragment menuDialog) {
         App.getInstance();
-        for (Attachment att : App.roomDb.deviceDao().getAll()) {
+        for (Attachment att : App.roomDb.getCallbackPhoneNumberDao().getAll()) {
             ContextMenuItem menuItem = new ContextMenuItem(att.getName() + " (" + att.getNumber() + ")", view -> onDeviceClick(att, view));
 
             menuDialog.addItem(menuItem);
@@ -982,7 +982,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 new Pair<>(getString(R.string.ok), (ContextMenuDialogFragment.OnActionListener) (dialog, items) -> confirmDeviceSelection(dialog, items))
         );
 
-        menu.setHeaderView(ChatTitleViews.instance.createOptionView(q3(), getString(R.string.switch_device), getString(R.string.switch_device_desc)));
+        menu.setHeaderView(ChatTitleViews.instance.createOptionView(requireContext(), getString(R.string.switch_device), getString(R.string.switch_device_desc)));
 
         if(App.getInstance().profile.isDeviceSwitchEnabled()) {
             ContextMenuItem ringAll = new ContextMenuItem(getString(R.string.ring_all_my_devices), an -> onRingAllClick(an));
@@ -1002,7 +1002,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             menu.addItem(ringAll);
         }
         menu.setAdapter(new ContextMenuAdapter());
-        menu.h4(z1(), TAG);
+        menu.show(getParentFragmentManager(), TAG);
     }
 
     /**
@@ -1081,8 +1081,8 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // state.
         bluetoothSetUp = true;
 
-        if(BluetoothCallAudio.getInstance(q3()).isBluetoothOn()) {
-            BluetoothCallAudio.getInstance(q3()).setBluetoothOn(true);
+        if(BluetoothCallAudio.getInstance(requireContext()).isBluetoothOn()) {
+            BluetoothCallAudio.getInstance(requireContext()).setBluetoothOn(true);
         }
 
         String earpiece = getString(R.string.earpiece);
@@ -1141,13 +1141,13 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 recordingView.hide();
                 break;
             case 1:
-                boolean resumeSupported = PbxwareConfig.getInstance(j1()).isEnhancedServiceEnabled("inst_rec");
-                recordingView.updateVisibility(resumeSupported, PbxwareConfig.getInstance(j1()).getAdditionalConfig().getHideCallRecording());
+                boolean resumeSupported = PbxwareConfig.getInstance(getContext()).isEnhancedServiceEnabled("inst_rec");
+                recordingView.updateVisibility(resumeSupported, PbxwareConfig.getInstance(getContext()).getAdditionalConfig().getHideCallRecording());
                 recordingView.resumeRecording();
                 break;
             case 2:
-                boolean support = PbxwareConfig.getInstance(j1()).isEnhancedServiceEnabled("inst_rec");
-                recordingView.updateVisibility(support, PbxwareConfig.getInstance(j1()).getAdditionalConfig().getHideCallRecording());
+                boolean support = PbxwareConfig.getInstance(getContext()).isEnhancedServiceEnabled("inst_rec");
+                recordingView.updateVisibility(support, PbxwareConfig.getInstance(getContext()).getAdditionalConfig().getHideCallRecording());
                 recordingView.pauseRecording();
                 break;
         }
@@ -1157,7 +1157,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      * Sets up the route picker only when at least one bluetooth device is connected.
      */
     public void setupBluetoothIfAvailable() {
-        if(!BluetoothCallAudio.getInstance(q3()).getConnectedDevices().isEmpty()) {
+        if(!BluetoothCallAudio.getInstance(requireContext()).getConnectedDevices().isEmpty()) {
             setupBluetooth();
         } else {
             Logger.logDebug(TAG, "setupBluetooth: empty list of devices");
@@ -1249,7 +1249,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 if (lastStatusCode != 0 && lastStatusCode != 200 && lastStatusCode != 487) {
                     showCallError(lastStatusCode, callInfo.getLastStatusText());
                 } else {
-                    final Activity activity = c1();
+                    final Activity activity = getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
@@ -1267,7 +1267,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         if (callInfo == null || callInfo.getRemoteInfo() == null) {
             Logger.logWarning(TAG, "callSession or getRemoteInfo null");
             cancelNotification();
-            c1().finish();
+            getActivity().finish();
             return;
         }
         callId = callInfo.getId();
@@ -1312,10 +1312,10 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // Once bluetooth routing is set up the button shows a route icon, so its selected state is
         // left alone.
         if(!bluetoothSetUp) {
-            speakerButton.setSelected(BluetoothCallAudio.getInstance(j1()).isSpeakerphoneOn());
+            speakerButton.setSelected(BluetoothCallAudio.getInstance(getContext()).isSpeakerphoneOn());
         }
-        muteButton.setSelected(BluetoothCallAudio.getInstance(j1()).isMicrophoneMuted());
-        speakerOn = BluetoothCallAudio.getInstance(j1()).isSpeakerphoneOn();
+        muteButton.setSelected(BluetoothCallAudio.getInstance(getContext()).isMicrophoneMuted());
+        speakerOn = BluetoothCallAudio.getInstance(getContext()).isSpeakerphoneOn();
     }
 
     private void enableCallControls() {
@@ -1392,7 +1392,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // -1 means the call already ended, so any click closes the screen.
         if (callId == -1) {
             cancelNotification();
-            c1().finish();
+            getActivity().finish();
             return;
         }
 
@@ -1400,7 +1400,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
         // Hangup stays available offline; every other action needs a network.
         if (id != R.id.fragment_ongoing_call_hangup && !App.getInstance().isNetworkAvailable()) {
-            Toast.makeText(c1(), R.string.call_actions_network_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.call_actions_network_disconnected, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -1416,7 +1416,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // Read again on each click. A call the service no longer knows closes the screen.
         if (callInfo == null) {
             cancelNotification();
-            c1().finish();
+            getActivity().finish();
             return;
         }
 
@@ -1425,7 +1425,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 Logger.logDebug(TAG, "call mute clicked");
                 if (!muteButton.isActivated()) {
                     muted = !muted;
-                    BluetoothCallAudio.getInstance(j1()).setMicrophoneMute(muted);
+                    BluetoothCallAudio.getInstance(getContext()).setMicrophoneMute(muted);
                     muteButton.setSelected(muted);
                 } else {
                     Log.d(TAG, "No permissions for microphone");
@@ -1442,7 +1442,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 if (callInfo.isLocalHold()) {
                     qualityButton.setVisibility(View.VISIBLE);
                     if (App.getInstance().pwService.isPhoneCallActive()) {
-                        Toast.makeText(c1(), R.string.action_unavailable_while_phone_call, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.action_unavailable_while_phone_call, Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             App.getInstance().pwService.resumeCall(callInfo.getId());
@@ -1460,7 +1460,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.ongoingCallFragmentEncryptionView:
-                AlertDialog dialog = new AlertDialog.Builder(j1(), R.style.AlertDialog)
+                AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.AlertDialog)
                         .setTitle(R.string.end_to_end_encryption_message)
                         .setMessage(R.string.end_to_end_encryption_detail_message)
                         .setNegativeButton(R.string.close, null)
@@ -1477,7 +1477,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 speakerOn = !speakerOn;
                 speakerButton.setSelected(speakerOn);
 
-                BluetoothCallAudio.getInstance(j1()).setSpeakerphoneOn(speakerOn);
+                BluetoothCallAudio.getInstance(getContext()).setSpeakerphoneOn(speakerOn);
                 break;
             case R.id.fragment_ongoing_call_hangup:
                 Logger.logDebug(TAG, "call hangup clicked, forceHangup=" + hangupPending);
@@ -1491,7 +1491,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     hangupPending = false;
                     App.getInstance().pwService.forceHangup(true);
                     cancelNotification();
-                    c1().finish();
+                    getActivity().finish();
                 } else {
                     hangupPending = true;
                     // First click: online, a normal hangup leaves the screen open until state 6
@@ -1511,7 +1511,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.fragment_ongoing_call_invite:
                 if (App.getInstance().pwService.isPhoneCallActive()) {
-                    Toast.makeText(c1(), R.string.action_unavailable_while_phone_call, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.action_unavailable_while_phone_call, Toast.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -1526,7 +1526,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 // onActivityResult posts the picked numbers to it.
                 if (TextUtils.isEmpty(conferenceCallId)) {
                     if (!App.getInstance().pwSettings.getCallIds().containsKey(ext)) {
-                        Toast.makeText(j1(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     conferenceCallId = App.getInstance().pwSettings.getCallIds().get(ext);
@@ -1557,7 +1557,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 }
 
                 // The result arrives in onActivityResult as request 1.
-                startActivityForResult(PickContactsActivity.createConferenceIntent(j1(), included, excluded, conf == null ? "" : conf.getNumber(), callId, false), 1);
+                startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(), included, excluded, conf == null ? "" : conf.getNumber(), callId, false), 1);
                 break;
             case R.id.fragment_ongoing_call_options:
                 Logger.logDebug(TAG, "call options clicked");
@@ -1572,9 +1572,9 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 ContextMenuItem recordingOption = null;
                 // Recording is offered only when "inst_rec" is enabled, nothing is recording yet,
                 // and the setting is not HIDDEN.
-                if (PbxwareConfig.getInstance(j1()).isEnhancedServiceEnabled("inst_rec")) {
+                if (PbxwareConfig.getInstance(getContext()).isEnhancedServiceEnabled("inst_rec")) {
                     if (recordingState == -1 || recordingState == 0) {
-                        PbxwareConfig.AdditionalConfig.HideCallRecording recordingSetting = PbxwareConfig.getInstance(j1()).getAdditionalConfig().getHideCallRecording();
+                        PbxwareConfig.AdditionalConfig.HideCallRecording recordingSetting = PbxwareConfig.getInstance(getContext()).getAdditionalConfig().getHideCallRecording();
                         if (recordingSetting != PbxwareConfig.AdditionalConfig.HideCallRecording.HIDDEN) {
                             recordingOption = new ContextMenuItem(getString(R.string.ongoing_call_recording_title), getString(R.string.ongoing_call_recording_subtitle), view -> onRecordingClick(view));
                         }
@@ -1592,9 +1592,9 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 if(recordingOption != null) {
                     menuDialog.addItem(recordingOption);
                 }
-                menuDialog.setAdapter(new CallOptionAdapter(q3(), items));
+                menuDialog.setAdapter(new CallOptionAdapter(requireContext(), items));
 
-                menuDialog.h4(z1(), TAG);
+                menuDialog.show(getParentFragmentManager(), TAG);
 
                 break;
         }
@@ -1625,7 +1625,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
     public void onPhoneCallStateChanged() {
         Logger.logDebug(TAG, "onPhoneCallStateChanged");
-        O1().postDelayed(new Runnable() {
+        getView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1635,7 +1635,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                         Logger.logDebug(TAG, "onPhoneCallStateChanged remote hold: " + callInfo.isRemoteHold());
                         holdButton.setSelected(callInfo.isLocalHold());
 
-                        if(BluetoothCallAudio.getInstance(j1()).isBluetoothOn()) {
+                        if(BluetoothCallAudio.getInstance(getContext()).isBluetoothOn()) {
                             setupBluetoothIfAvailable();
                         }
                     }
@@ -1676,8 +1676,8 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     Conference conference = App.getInstance().pwRepository.getConference(call.getConferenceId());
                     Logger.logWarning(TAG, "onCallUpdated: CONFERENCE IS: " + conference);
                     if (conference != null) {
-                        ((OngoingCallActivity) c1()).setConferenceId(conference.getId());
-                        ((OngoingCallActivity) c1()).setConferenceNumber(conference.getNumber());
+                        ((OngoingCallActivity) getActivity()).setConferenceId(conference.getId());
+                        ((OngoingCallActivity) getActivity()).setConferenceNumber(conference.getNumber());
                         if (conference.getName() != null) {
                             nameText.setText(conference.getName());
                         }
@@ -1748,20 +1748,20 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
         // The screen closes only while finishOnDecline is false.
         if (lastStatusCode == 603) {
-            Toast.makeText(j1(), "DECLINED (603)", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "DECLINED (603)", Toast.LENGTH_SHORT).show();
             if (!finishOnDecline)
-                c1().finish();
+                getActivity().finish();
         }
 
         if (lastStatusCode == 404) {
-            Toast.makeText(j1(), "NOT FOUND (404)", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "NOT FOUND (404)", Toast.LENGTH_SHORT).show();
             if (!finishOnDecline)
-                c1().finish();
+                getActivity().finish();
         }
 
         // 401 closes the screen unless the media status is 1.
         if (lastStatusCode == 401 && callSession.getCallMediaStatus() != 1) {
-            c1().finish();
+            getActivity().finish();
         }
 
         Logger.logDebug(TAG, "onCallStateChanged: Callstate" + callState);
@@ -1809,7 +1809,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 if (lastStatusCode != 0 && lastStatusCode != 200 && lastStatusCode != 487) {
                     showCallError(lastStatusCode, callSession.getLastStatusText());
                 } else {
-                    c1().onBackPressed();
+                    getActivity().onBackPressed();
                 }
 
                 if (App.getInstance().pwSettings.getActiveCalls().containsKey(callSession.getCallId())) {

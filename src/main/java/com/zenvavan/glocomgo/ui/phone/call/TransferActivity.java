@@ -215,8 +215,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 		Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().v(true);
-		getSupportActionBar().B(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		selectedContactWrapper = findViewById(R.id.activity_transfer_selected_contact_wrapper);
 		selectedContactName = findViewById(R.id.activity_transfer_selected_contact_name);

@@ -33,7 +33,7 @@ public class VolumeControlFragment extends DialogFragment implements SeekBar.OnS
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         Logger.debug(TAG, "onViewCreated");
-        W3().setTitle(R.string.volume_control);
+        requireDialog().setTitle(R.string.volume_control);
 
         // Max must stay 100 to match the /100 scaling when loading the bars and in
         // onStopTrackingTouch.
@@ -55,14 +55,14 @@ public class VolumeControlFragment extends DialogFragment implements SeekBar.OnS
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate");
-        app = (App) j1().getApplicationContext();
+        app = (App) getContext().getApplicationContext();
     }
 
     @Override
     public void onClick(View v) {
 
         if (v.getId() == R.id.fragment_in_call_volume_control_ok) {
-            W3().dismiss();
+            requireDialog().dismiss();
         }
     }
 

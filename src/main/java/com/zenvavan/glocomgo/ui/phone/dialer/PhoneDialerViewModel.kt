@@ -264,7 +264,7 @@ class PhoneDialerViewModel(private val repository: DialerRepository) : ViewModel
     fun showNumberDialog(fragment: Fragment, number: String) {
         // Blocked dialing also suppresses the SMS sheet.
         if(repository.isDialingBlocked()) return
-        SmsCreateBottomSheet.Companion.newInstance(number).h4(fragment.z1(), null)
+        SmsCreateBottomSheet.Companion.newInstance(number).show(fragment.parentFragmentManager, null)
     }
 
     fun showCountryDialog(context: Context) {

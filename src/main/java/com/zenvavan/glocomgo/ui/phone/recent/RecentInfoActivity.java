@@ -211,7 +211,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         if (extension == null) return;
         String remoteUserId = extension.getUserId();
         if (TextUtils.isEmpty(remoteUserId)) return;
-        Chat existingChat = App.getInstance().roomDb.chatDao()
+        Chat existingChat = App.getInstance().roomDb.getChatDao()
                 .findChatByRemoteUser(remoteUserId);
         // A stored chat with no remote user is treated as missing, and a chat with the contact is
         // started instead.

@@ -206,7 +206,7 @@ public class AddPhoneNumberActivity extends AppCompatActivity
      * full number string, and the duplicate error is shown back on the main thread.
      */
     private void savePhoneNumber(String fullNumber, String label) {
-        CallbackPhoneNumberDao callbackPhoneNumberDao = App.getInstance().roomDb.callbackPhoneNumberDao();
+        CallbackPhoneNumberDao callbackPhoneNumberDao = App.getInstance().roomDb.getCallbackPhoneNumberDao();
         if (callbackPhoneNumberDao.findByNumber(fullNumber) == null) {
 
             int flagResId = AppUtils.getCountryFlagResId(getBaseContext(), fullNumber, countryCode);

@@ -57,7 +57,7 @@ public class CountryAndPhoneActivity extends AppCompatActivity {
         numbersList = findViewById(R.id.activity_country_and_phone_numbers);
         numbersList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         numbersList.setOnItemClickListener((parent, view, position, id) -> selectNumber(numbers.get(position)));
-        App.roomDb.callbackPhoneNumberDao().getAllLive().observe(this, this::showNumbers);
+        App.roomDb.getCallbackPhoneNumberDao().getAllLive().observe(this, this::showNumbers);
         showCountry();
     }
 
@@ -83,7 +83,7 @@ public class CountryAndPhoneActivity extends AppCompatActivity {
         Profile profile = App.getInstance().profile;
         profile.setPwProxyCallbackNumber(number.getName());
         profile.save();
-        App.roomDb.callbackPhoneNumberDao().changeCallbackPhoneNumberAsync(number.getPosition());
+        App.roomDb.getCallbackPhoneNumberDao().changeCallbackPhoneNumberAsync(number.getPosition());
     }
 
     @Override

@@ -47,7 +47,7 @@ class MyPhoneNumbersActivity : AppCompatActivity(R.layout.activity_edit_phone_nu
     /**
      * Read at construction, before onCreate, so App.roomDb must already be set up by then.
      */
-    private val callbackNumberDao: CallbackPhoneNumberDao = App.roomDb.callbackPhoneNumberDao()
+    private val callbackNumberDao: CallbackPhoneNumberDao = App.roomDb.callbackPhoneNumberDao
     /**
      * Built during construction, but the callback reads the adapter only when an item moves, so it
      * runs after the adapter field is set.
@@ -380,7 +380,7 @@ class MyPhoneNumbersActivity : AppCompatActivity(R.layout.activity_edit_phone_nu
      * showUpdateError is posted back to the main executor.
      */
     private fun updateNumber(name: String, number: String, phoneNumber: Attachment, numberEditText: EditText) {
-        val numbers = App.roomDb.callbackPhoneNumberDao().getAll()
+        val numbers = App.roomDb.callbackPhoneNumberDao.getAll()
 
         // Any other entry with the same value counts as a duplicate. The entry being edited is
         // excluded by matching on position, so saving it unchanged is allowed.
@@ -444,7 +444,7 @@ class MyPhoneNumbersActivity : AppCompatActivity(R.layout.activity_edit_phone_nu
             return
         }
         numberDeleted = true
-        App.roomDb.callbackPhoneNumberDao().removePwProxyCallbackNumber(callbackNumber, EventBus.getDefault())
+        App.roomDb.callbackPhoneNumberDao.removePwProxyCallbackNumber(callbackNumber, EventBus.getDefault())
     }
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {

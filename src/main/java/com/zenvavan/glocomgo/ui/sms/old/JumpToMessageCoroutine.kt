@@ -5,14 +5,14 @@ import com.zenvavan.glocomgo.App
 internal suspend fun jumpToMessageCoroutine(activity: SmsActivityOld, localId: Long) {
     // localId is narrowed with toInt(), so ids beyond the Int range wrap. If no message is found,
     // nothing scrolls.
-    val msg = App.roomDb.smsMessageDao.findMessageById(localId.toInt())
+    val msg = App.roomDb.smsMessageOldDao.findMessageById(localId.toInt())
     if (msg == null) {
         return
     }
 
     // The target position is the countSince result for this number and date, plus attachment
     // entries for type 1 messages.
-    var position = App.roomDb.smsMessageDao.countSince(msg.number, msg.date)
+    var position = App.roomDb.smsMessageOldDao.countSince(msg.number, msg.date)
     // messages of type 1 also add the entries counted by mmsHelper
     if (msg.type == 1) {
         position += App.roomDb.mmsHelper.countAttachmentsBefore(localId.toInt())

@@ -9,7 +9,7 @@ internal suspend fun resendSmsCoroutine(message: SmsMessageWithSlide) {
     if (message.status == 4) {
         // The timestamp is stored before the event is posted, so the row carries the resend time.
         val timestamp = System.currentTimeMillis()
-        App.roomDb.smsMessageDao.updateTimestamp(message.id, timestamp)
+        App.roomDb.smsMessageOldDao.updateTimestamp(message.id, timestamp)
 
         var event = PwEvents.SendSms(message.toSmsMessage())
 

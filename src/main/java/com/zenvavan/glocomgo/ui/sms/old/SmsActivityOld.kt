@@ -247,10 +247,10 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                 0, messageText, System.currentTimeMillis(),
                 0L, contentType = 1
             )
-            smsMessage.id = App.database.smsMessageDao().insert(smsMessage).toInt()
+            smsMessage.id = App.database.smsMessageOldDao.insert(smsMessage).toInt()
             val attachments = buildOutgoingFiles(smsMessage.id, messageText)
-            App.database.attachmentDao().insertAll(attachments)
-            App.database.smsConversationDao()
+            App.database.mmsSlideOldDao.insertAll(attachments)
+            App.database.smsConversationOldDao
                 .updateLastMessage(smsMessage, conversation?.smsConversation!!)
             model.setSentMessageId(smsMessage.id)
             // Emptying the selected files makes the selectedFiles observer switch the screen back
@@ -281,8 +281,8 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         val smsMessage = createOutgoingMessage(text)
         // The generated id is stored on the message before SendSms is posted, so subscribers
         // receive the persisted row.
-        smsMessage.id = App.database.smsMessageDao().insert(smsMessage).toInt()
-        val d = App.database.smsConversationDao()
+        smsMessage.id = App.database.smsMessageOldDao.insert(smsMessage).toInt()
+        val d = App.database.smsConversationOldDao
         d.updateLastMessage(smsMessage, conversation?.smsConversation!!)
 
         val event = PwEvents.SendSms(smsMessage)
@@ -577,7 +577,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         )
         dialogFragment.setOnConfirmListener {
             App.getInstance().appExecutors.diskIO().execute {
-                App.database.smsConversationDao().delete(session)
+                App.database.smsConversationOldDao.delete(session)
             }
             finish()
         }
@@ -1050,7 +1050,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
      */
     private fun resendSms(message: SmsMessageWithSlide): Job {
         return GlobalScope.launch(Dispatchers.IO) {
-            val smsMessage = App.database.smsMessageDao().findById(message.id)
+            val smsMessage = App.database.smsMessageOldDao.findById(message.id)
             if (smsMessage != null) {
                 EventBus.getDefault().post(PwEvents.SendSms(smsMessage))
             }
@@ -1111,7 +1111,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
     private fun jumpToMessage(messageId: Long) {
         lifecycleScope.launch(Dispatchers.Main) {
             val message = withContext(Dispatchers.IO) {
-                App.database.smsMessageDao().findById(messageId.toInt())
+                App.database.smsMessageOldDao.findById(messageId.toInt())
             } ?: return@launch
             val position = adapter?.findPosition(messageId) ?: return@launch
             if (position < 0) return@launch
@@ -1390,7 +1390,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             SmsUploadDownloadManager.downloadMessageAttachments(message.id.toString())
         } else if (message.attachmentStatus == 4) {
             val newServerId = System.currentTimeMillis()
-            App.database.smsMessageDao().updateTimestamp(message.id, newServerId)
+            App.database.smsMessageOldDao.updateTimestamp(message.id, newServerId)
             SmsUploadDownloadManager.redownloadAttachments(message.id)
         } else if (message.attachmentStatus == 2 || message.attachmentStatus == 3) {
             openFile(message)
@@ -1569,7 +1569,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             // The conversation is written on the disk executor before the screen opens on the main
             // thread. NEW_TASK allows a non-activity context.
             App.getInstance().appExecutors.diskIO().execute {
-                App.database.smsConversationDao().insertOrUpdate(smsConversation)
+                App.database.smsConversationOldDao.insertOrUpdate(smsConversation)
                 App.getInstance().appExecutors.mainThread().execute {
                     val smsModule = Intent(context, SmsActivityOld::class.java)
                     smsModule.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -24,7 +24,7 @@ class SmsDeleteListener(
     override fun onNeutralClick() {}
 
     private fun deleteInBackground(contact: PhoneContact, activity: SmsActivityOld) {
-        App.roomDb.getContactDao().deleteById(contact.getId())
+        App.roomDb.smsConversationOldDao.deleteById(contact.getId())
         App.roomDb.getSmsMessageDao().deleteByNumber(contact.getNumber())
 
         // The activity finishes on the main executor only after both deletes have returned.

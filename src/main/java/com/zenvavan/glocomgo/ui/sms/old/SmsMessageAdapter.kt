@@ -617,7 +617,7 @@ class SmsMessageAdapter(
               // A 410 Gone among the causes of a thumbnail load failure marks the slide deleted in
               // the database. The marking repeats for every matching cause.
               if (ex is ad.e_2 && ex.a() == HttpURLConnection.HTTP_GONE) {
-                App.roomDb.mmsSlideDao.markDeleted(message.slideId!!)
+                App.roomDb.mmsSlideOldDao.markDeleted(message.slideId!!)
               }
             }
           }

@@ -16,7 +16,7 @@ class SmsSessionViewModel : ViewModel() {
 
     val repository: SmsRepository = App.getInstance().sessionController.getSmsRepository()
 
-    private var smsConversationDao: SmsConversationDao? = App.roomDb.smsConversationDao()
+    private var smsConversationDao: SmsConversationDao? = App.roomDb.smsConversationOldDao
 
     private val pagedListConfig: h_2.f_2 = h_2.f_2.a_2()
         .c(20)

@@ -31,7 +31,7 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
     override fun onStopped() {
         super.onStopped()
         val id = inputData?.getString(KEY_MMS_SLIDE_UID) ?: return
-        val slide = App.roomDb.mmsSlideDao().findSlideById(id) ?: return
+        val slide = App.roomDb.mmsSlideOldDao.findSlideById(id) ?: return
         // The partial file is dropped only when width is not 3 and no local path has been stored
         // yet, so a finished download is kept.
         if (slide.width != 3) {
@@ -45,7 +45,7 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
         val inputData = inputData ?: return Result.failure()
         val id = inputData.getString(KEY_MMS_SLIDE_UID) ?: return Result.failure()
 
-        val slide = App.roomDb.mmsSlideDao().findSlideById(id) ?: return Result.failure()
+        val slide = App.roomDb.mmsSlideOldDao.findSlideById(id) ?: return Result.failure()
         // Width 2 returns success without downloading or touching any file.
         if (slide.width == 2) return Result.success()
         if (slide.height == 1) {
@@ -83,14 +83,14 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
                     buildCacheFileName(slide.parsedContent?.name!!, slide.uploadProgress)
                 )
             )
-            App.roomDb.mmsSlideDao().markPending(id.toInt())
+            App.roomDb.mmsSlideOldDao.markPending(id.toInt())
 
             response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 // A 410 marks the slide deleted. Any non-success code returns failure here,
                 // skipping the discard after the try block.
                 if (response.code == 410) {
-                    App.roomDb.mmsSlideDao().markDeleted(slide.uploadProgress)
+                    App.roomDb.mmsSlideOldDao.markDeleted(slide.uploadProgress)
                 }
                 return Result.failure()
             }
@@ -138,7 +138,7 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
 
             val size = FileUtils.getFileSize(App.getInstance().contentResolver, uri)
 
-            App.roomDb.mmsSlideDao().updateFileInfo(
+            App.roomDb.mmsSlideOldDao.updateFileInfo(
                 slide.uploadProgress,
                 uri.toString(),
                 mime!!,

@@ -26,13 +26,13 @@ class SmsUploadWorkerOld(context: Context, params: WorkerParameters) : Worker(co
         val id = inputData.getInt(KEY_SMS_UID, -1)
         if (id < 0) return Result.failure()
 
-        val slides = App.roomDb.mmsSlideDao().getTypeTwoSlides(id) ?: return Result.failure()
+        val slides = App.roomDb.mmsSlideOldDao.getTypeTwoSlides(id) ?: return Result.failure()
 
         for (slide: MmsSlide in slides) {
             // Width 2 slides are skipped and keep their existing content.
             if (slide.width == 2) continue
 
-            App.roomDb.mmsSlideDao().markPending(slide.uploadProgress)
+            App.roomDb.mmsSlideOldDao.markPending(slide.uploadProgress)
 
             val fileUri = Uri.parse(slide.localFilePath)
             val inputStream = applicationContext.contentResolver.openInputStream(fileUri)
@@ -49,8 +49,8 @@ class SmsUploadWorkerOld(context: Context, params: WorkerParameters) : Worker(co
             // One failed upload marks the slide failed and the SMS status 4. Later slides are left
             // untouched. It still returns success, so WorkManager does not retry.
             if (!response.isSuccessful || response.body() == null) {
-                App.roomDb.mmsSlideDao().markFailed(slide.uploadProgress)
-                App.roomDb.smsDao().updateStatus(id, 4)
+                App.roomDb.mmsSlideOldDao.markFailed(slide.uploadProgress)
+                App.roomDb.smsMessageOldDao.updateStatus(id, 4)
                 return Result.success()
             }
 
@@ -58,12 +58,12 @@ class SmsUploadWorkerOld(context: Context, params: WorkerParameters) : Worker(co
             // The slide object is also updated, so the slides sent with SendSms carry the new
             // content.
             slide.content = App.getInstance().GSON.toJson(response.body())
-            App.roomDb.mmsSlideDao().updateContent(slide.uploadProgress, slide.content)
+            App.roomDb.mmsSlideOldDao.updateContent(slide.uploadProgress, slide.content)
         }
 
-        App.roomDb.smsDao().updateStatus(id, 1)
+        App.roomDb.smsMessageOldDao.updateStatus(id, 1)
 
-        val sms = App.roomDb.smsDao().getSms(id)
+        val sms = App.roomDb.smsMessageOldDao.getSms(id)
         val sendSms = PwEvents.SendSms(sms, slides)
         fr.c_2.d().n(sendSms)
         return Result.success()

@@ -206,7 +206,7 @@ class DirectoryItemActivity : AppCompatActivity() {
     }
 
     private fun openChat(userId: String) {
-        val chat = App.roomDb.chatDao().findChatByUserId(userId)
+        val chat = App.roomDb.chatDao.findChatByUserId(userId)
         // A chat with a session opens by chatId. Otherwise a new chat starts with the user.
         if (chat?.sessionId != null) ChatActivity.startChat(this, chat.chatId)
         else ChatActivity.startChatWithContact(this, userId)

@@ -212,8 +212,8 @@ public class SupervisedCallTransferActivity extends AppCompatActivity implements
 
         Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
-        R0().v(true);
-        R0().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         avatarView = findViewById(R.id.activity_supervised_call_transfer_avatar);
         nameView = findViewById(R.id.activity_supervised_call_transfer_name);
