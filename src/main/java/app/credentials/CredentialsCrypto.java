@@ -195,8 +195,8 @@ public final class CredentialsCrypto {
      */
     public final String getDecryptedEmail() {
         Pair<byte[], byte[]> loadStored = loadStored("email");
-        byte[] cipherText = loadStored.a();
-        byte[] iv = loadStored.b();
+        byte[] cipherText = loadStored.getFirst();
+        byte[] iv = loadStored.getSecond();
         if (cipherText == null) {
             return "";
         }
@@ -217,8 +217,8 @@ public final class CredentialsCrypto {
      */
     public final String getDecryptedPassword() {
         Pair<byte[], byte[]> loadStored = loadStored("password");
-        byte[] cipherText = loadStored.a();
-        byte[] iv = loadStored.b();
+        byte[] cipherText = loadStored.getFirst();
+        byte[] iv = loadStored.getSecond();
         if (cipherText == null) {
             return "";
         }
@@ -240,8 +240,8 @@ public final class CredentialsCrypto {
     public final void saveEmail(String email) {
         Intrinsics.checkNotNullParameter(email, "email");
         Pair<byte[], byte[]> encryptValue = encryptValue(email);
-        byte[] cipherText = encryptValue.a();
-        byte[] iv = encryptValue.b();
+        byte[] cipherText = encryptValue.getFirst();
+        byte[] iv = encryptValue.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }
@@ -251,8 +251,8 @@ public final class CredentialsCrypto {
     public final void savePassword(String password) {
         Intrinsics.checkNotNullParameter(password, "password");
         Pair<byte[], byte[]> encryptValue = encryptValue(password);
-        byte[] cipherText = encryptValue.a();
-        byte[] iv = encryptValue.b();
+        byte[] cipherText = encryptValue.getFirst();
+        byte[] iv = encryptValue.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }
@@ -265,8 +265,8 @@ public final class CredentialsCrypto {
     public final void saveSsoDeviceUid(String ssoDeviceUid) {
         Intrinsics.checkNotNullParameter(ssoDeviceUid, "ssoDeviceUid");
         Pair<byte[], byte[]> encryptValue = encryptValue(ssoDeviceUid);
-        byte[] cipherText = encryptValue.a();
-        byte[] iv = encryptValue.b();
+        byte[] cipherText = encryptValue.getFirst();
+        byte[] iv = encryptValue.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }
@@ -276,8 +276,8 @@ public final class CredentialsCrypto {
     public final void saveSsoToken(String ssoToken) {
         Intrinsics.checkNotNullParameter(ssoToken, "ssoToken");
         Pair<byte[], byte[]> encryptValue = encryptValue(ssoToken);
-        byte[] cipherText = encryptValue.a();
-        byte[] iv = encryptValue.b();
+        byte[] cipherText = encryptValue.getFirst();
+        byte[] iv = encryptValue.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }

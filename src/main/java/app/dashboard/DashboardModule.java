@@ -40,7 +40,7 @@ public abstract class DashboardModule {
 			for (Pair<LifecycleOwner, LiveData<?>> pair : this.observers) {
 				// removeObservers drops every observer this owner has on the data, including any
 				// registered outside observeData.
-				pair.b().removeObservers(pair.a());
+				pair.getSecond().removeObservers(pair.getFirst());
 			}
 			this.observers.clear();
 			// Only fields declared by the concrete subclass are cleared. View fields inherited

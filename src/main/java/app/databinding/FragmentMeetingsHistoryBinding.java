@@ -71,25 +71,25 @@ import androidx.viewbinding.ViewBindings;
      missingId: {
        // The field emptyMeetingHistoryTextView is bound from the id
        // historyEmptyMeetingHistoryTextView. Renaming one does not rename the other.
-       id = R.Id.historyEmptyMeetingHistoryTextView;
+       id = R.id.historyEmptyMeetingHistoryTextView;
        TextView emptyMeetingHistoryTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (emptyMeetingHistoryTextView == null) {
          break missingId;
        }
 
-       id = R.Id.meetingHistoryRecyclerView;
+       id = R.id.meetingHistoryRecyclerView;
        RecyclerView meetingHistoryRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
        if (meetingHistoryRecyclerView == null) {
          break missingId;
        }
 
-       id = R.Id.meetingHistorySwipeRefreshLayout;
+       id = R.id.meetingHistorySwipeRefreshLayout;
        SwipeRefreshLayout meetingHistorySwipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
        if (meetingHistorySwipeRefreshLayout == null) {
          break missingId;
        }
 
-       id = R.Id.meetingHistoryToolbarLayout;
+       id = R.id.meetingHistoryToolbarLayout;
        // Kept as a plain View because it is the root of an included layout, handed to
        // ToolbarLayoutBinding.bind next.
        View toolbarLayout = ViewBindings.findChildViewById(rootView, id);

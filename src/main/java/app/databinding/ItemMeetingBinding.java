@@ -81,43 +81,43 @@ import androidx.viewbinding.ViewBindings;
      missingId: {
        // Checked in field order. With several views missing, only the first in this sequence is
        // reported.
-       id = R.Id.contactItemMeetingHistoryContactIconView;
+       id = R.id.contactItemMeetingHistoryContactIconView;
        ContactIconView contactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
        if (contactIcon == null) {
          break missingId;
        }
 
-       id = R.Id.dateItemMeetingHistoryTextView;
+       id = R.id.dateItemMeetingHistoryTextView;
        TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (dateTextView == null) {
          break missingId;
        }
 
-       id = R.Id.inProgressItemMeetingHistoryTextView;
+       id = R.id.inProgressItemMeetingHistoryTextView;
        TextView inProgressTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (inProgressTextView == null) {
          break missingId;
        }
 
-       id = R.Id.nameItemMeetingHistoryTextView;
+       id = R.id.nameItemMeetingHistoryTextView;
        TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (nameTextView == null) {
          break missingId;
        }
 
-       id = R.Id.participantCountItemMeetingHistoryTextView;
+       id = R.id.participantCountItemMeetingHistoryTextView;
        TextView participantCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (participantCountTextView == null) {
          break missingId;
        }
 
-       id = R.Id.timeItemMeetingHistoryTextView;
+       id = R.id.timeItemMeetingHistoryTextView;
        TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (timeTextView == null) {
          break missingId;
        }
 
-       id = R.Id.titleItemMeetingHistoryTextView;
+       id = R.id.titleItemMeetingHistoryTextView;
        TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (titleTextView == null) {
          break missingId;

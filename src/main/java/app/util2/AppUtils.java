@@ -40,12 +40,12 @@ import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.roomdb.Recent;
 import com.google.android.material.tabs.TabLayout;
-import com.masoudss.lib.R;
+import com.zenvavan.glocomgo6play.R;
 
 import app.contact.model.ContactInfo;
 import app.phonebook2.SolsaBexContactWithNumbers;
-import gd.g_2;
-import gd.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import wn.h_2;
-import wn.m_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 public class AppUtils {
 
@@ -516,12 +516,12 @@ public class AppUtils {
      */
     private static List<String> parsePhoneVariants(String number) {
         List<String> variants = new ArrayList<>();
-        h_2 phoneUtil = h_2.u();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            m_2 phoneNumber = phoneUtil.Y(number, phoneUtil.B(App.getInstance().profile.getRegionCode()));
-            String e164Format = phoneUtil.k(phoneNumber, h_2.b_2.E164);
-            String internationalFormat = phoneUtil.k(phoneNumber, h_2.b_2.INTERNATIONAL);
-            String nationalFormat = phoneUtil.k(phoneNumber, h_2.b_2.NATIONAL);
+            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(number, phoneUtil.getRegionCodeForCountryCode(App.getInstance().profile.getPbxCountryPrefix()));
+            String e164Format = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
+            String internationalFormat = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+            String nationalFormat = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 
             variants.add(e164Format);
             variants.add(internationalFormat.replaceAll("\\D", ""));
@@ -536,14 +536,14 @@ public class AppUtils {
     /**
      * The User-Agent carries the full version string, build part included, unlike the app title.
      */
-    public static g_2 buildAvatarRequest(String avatar) {
+    public static GlideUrl buildAvatarRequest(String avatar) {
         final String host = App.getInstance().profile.getHost();
         final String port = App.getInstance().profile.getPort();
         final String versionName = "7.3.3+build.378";
 
         String url = "https://" + host + ":" + port + "/avatars/" + avatar;
-        return new g_2(url, new j_2.a_2()
-                        .b("User-Agent", "gloCOM Android " + versionName).c());
+        return new GlideUrl(url, new LazyHeaders.Builder()
+                        .addHeader("User-Agent", "gloCOM Android " + versionName).build());
     }
 
     public static String buildAvatarUrl(String avatar) {
@@ -685,17 +685,17 @@ public class AppUtils {
      */
     public static int getCountryFlagResId(Context context, String remoteNumber, String countryCode) {
         Logger.log("Utils", "getCountryIconResId number=" + remoteNumber + " defaultRegion=" + countryCode);
-        m_2 phoneNumber;
+        Phonenumber.PhoneNumber phoneNumber;
         try {
-            phoneNumber = h_2.u().Y(remoteNumber, countryCode);
+            phoneNumber = PhoneNumberUtil.getInstance().parse(remoteNumber, countryCode);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         }
 
-        if (h_2.u().C(phoneNumber) == null) return 0;
+        if (PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber) == null) return 0;
 
-        String icon = h_2.u().C(phoneNumber).toLowerCase();
+        String icon = PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber).toLowerCase();
 
         // "do" is a Java keyword and can't be a resource name, so that flag is stored as "d_".
         if (icon.equals("do")) {
@@ -821,6 +821,13 @@ public class AppUtils {
 
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The device's Settings.Secure ANDROID_ID, or null when the device has none.
+     */
+    public static String getAndroidId(Context context) {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
     /**

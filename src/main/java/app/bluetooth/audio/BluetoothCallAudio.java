@@ -501,4 +501,18 @@ public class BluetoothCallAudio {
     public boolean isBluetoothOn() {
         return bluetoothOn;
     }
+
+    /**
+     * Ready for a call once the audio is in communication mode, which setAudioInCall sets.
+     */
+    public boolean isReady() {
+        return audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION;
+    }
+
+    /**
+     * Puts the audio into call mode (setAudioInCall) ahead of the call taking it.
+     */
+    public void prepare() {
+        setAudioInCall();
+    }
 }

@@ -6,7 +6,7 @@ package app.call.quality
  */
 interface CallQualityHelper {
 
-    fun calculateMos(upRxLevel: Float, upTxLevel: Float, downRxLevel: Float): Float
+    fun calculateMos(roundTripTime: Float, jitterMs: Float, packetLossPercent: Float): Float
 
     fun getPacketLossPercent(): Float
 

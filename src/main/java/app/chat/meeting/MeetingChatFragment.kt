@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentMeetingChatBinding
 import app.meeting.MeetingMessage
-import app.paging.MessageList
+import androidx.paging.PagedList
 import app.util2.FileUtils
 import app.util2.Logger
 import com.zenvavan.glocomgo.App
@@ -95,9 +95,9 @@ class MeetingChatFragment : Fragment() {
                 val contentUri = FileProvider.getUriForFile(context, authority, file)
 
                 if (meetingMessage.fileType == "image") {
-                    openMediaPreview(meetingMessage, contentUri, MediaPreviewActivity.MediaType2.IMAGE)
+                    openMediaPreview(meetingMessage, contentUri, MediaPreviewActivity.MediaType.IMAGE)
                 } else if (meetingMessage.fileType == "video") {
-                    openMediaPreview(meetingMessage, contentUri, MediaPreviewActivity.MediaType2.VIDEO)
+                    openMediaPreview(meetingMessage, contentUri, MediaPreviewActivity.MediaType.VIDEO)
                 } else {
                     val mimeType = FileUtils.getMimeType(this@MeetingChatFragment.context, contentUri)
 
@@ -121,14 +121,14 @@ class MeetingChatFragment : Fragment() {
                 }
             } else {
                 if (meetingMessage.fileState == 0) {
-                    MeetingChatDownloader.enqueueDownload(meetingMessage.id)
+                    MeetingChatDownloader.INSTANCE.enqueueDownload(meetingMessage.id)
                 } else if (meetingMessage.fileState == 1) {
-                    MeetingChatDownloader.cancelDownload(meetingMessage.id)
+                    MeetingChatDownloader.INSTANCE.cancelDownload(meetingMessage.id)
                 }
             }
         }
 
-        private fun openMediaPreview(meetingMessage: MeetingMessage, uri: Uri, mediaType: MediaPreviewActivity.MediaType2) {
+        private fun openMediaPreview(meetingMessage: MeetingMessage, uri: Uri, mediaType: MediaPreviewActivity.MediaType) {
             val caption = meetingMessage.body ?: ""
             val intent: Intent = MediaPreviewActivity.buildIntentWithFlags(
                 requireContext(), meetingMessage.fromName ?: "", mediaType, uri, caption,
@@ -172,7 +172,7 @@ class MeetingChatFragment : Fragment() {
             viewModel.retrieveMeetingMessagesWithParticipants(currentMeetingId)
         })
 
-        viewModel.getMeetingMessages(currentMeetingId).observe(viewLifecycleOwner, Observer { messages: MessageList<MeetingMessage>? ->
+        viewModel.getMeetingMessages(currentMeetingId).observe(viewLifecycleOwner, Observer { messages: PagedList<MeetingMessage>? ->
             if (messages == null || messages.isEmpty()) {
                 requireBinding().emptyChatRecordsTextView.setVisibility(View.VISIBLE)
                 requireBinding().meetingChatRecyclerView.setVisibility(View.GONE)
@@ -229,7 +229,7 @@ class MeetingChatFragment : Fragment() {
     }
 
     private fun scrollToLastMessage() {
-        val list: MessageList<MeetingMessage>? = adapter.getCurrentList()
+        val list: PagedList<MeetingMessage>? = adapter.currentList
         if (list == null || list.loadedCount < 1 || adapter.getItemCount() <= 0)
             return
         // For 25 items this scrolls to position 24.

@@ -137,6 +137,6 @@ class MeetingFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     /**
      * Both progress bars are updated because the holder may be showing either layout.
      */
-    fun setProgress(progress: Int) { progressBar?.setProgress(progress); thumbnailProgressBar?.setProgress(progress) }
+    fun setProgress(progress: Int) { progressBar?.setProgress(progress.toFloat()); thumbnailProgressBar?.setProgress(progress.toFloat()) }
     private fun setProgressIcon(drawableId: Int) { progressBar?.setInnerDrawable(drawableId); itemView.invalidate() }
 }

@@ -63,7 +63,7 @@ class MeetingMessageAdapter(private val gson: Gson, private val listener: OnMeet
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) {
         if (payloads.isEmpty()) { onBindViewHolder(holder, position) } else {
             val meetingMessage = getItem(position) ?: return
-            val progress = MeetingChatDownloader.getProgress(meetingMessage.id)
+            val progress = MeetingChatDownloader.INSTANCE.getProgress(meetingMessage.id)
             // A finished download rebinds fully, otherwise only the progress is updated
             if (holder is MeetingFileViewHolder && "progress" == payloads[0]) {
                 // At 100 the full bind switches the holder to its finished layout. Below 100 only

@@ -1,6 +1,7 @@
 package app.chat.meeting
 
 import android.text.TextUtils
+import android.text.util.Linkify
 import android.view.ContextMenu
 import android.view.View
 import android.view.ViewGroup
@@ -12,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.contextmenu.ChatTitleViews
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.chat.contextmenu.ContextMenuUtil
-import app.glide.AvatarGlideUrl
-import app.glide.RequestHeaders
 import app.meeting.MeetingMessage
-import app.text.TextEffects
 import app.util2.AppUtils
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView
 import com.zenvavan.glocomgo6play.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import okhttp3.Credentials
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -95,8 +95,8 @@ class MeetingMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                     if (imageView != null) {
                         try {
                             val header = Credentials.basic(meetingMessage.from ?: "", meetingMessage.meetingId)
-                            val headers = RequestHeaders.Builder().add("Authorization", header).build()
-                            val url = AvatarGlideUrl(meetingMessage.fromAvatar, headers)
+                            val headers = LazyHeaders.Builder().addHeader("Authorization", header).build()
+                            val url = GlideUrl(meetingMessage.fromAvatar, headers)
                             Glide.with(itemView.rootView.context).load(url).into(imageView)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -124,7 +124,7 @@ class MeetingMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             onBubbleContextMenu(this@MeetingMessageViewHolder, meetingMessage, menu, view, menuInfo)
         }
 
-        TextEffects.applyEffect(15, messageText)
+        Linkify.addLinks(messageText, Linkify.ALL)
     }
 
     private fun onBubbleContextMenu(holder: MeetingMessageViewHolder, meetingMessage: MeetingMessage, menu: ContextMenu?, view: View?, menuInfo: ContextMenu.ContextMenuInfo?) {

@@ -557,10 +557,10 @@ public class App extends Application implements Configuration.Provider, ReactApp
      * always a hash, never the raw value.
      */
     @SuppressLint("MissingPermission")
-    public String getDeviceId() {
+    public String getHashedDeviceId() {
         String androidId = AppUtils.getAndroidId(this);
         String toHash = (androidId == null) ? Build.FINGERPRINT : androidId;
-        return HashUtils.hash(toHash);
+        return HashUtils.sha1(toHash);
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
         // A failed key read is logged and ignored, and the profile keeps whatever private key it
         // had.
         try {
-            profile.setPrivateKey(KeyGenerationHelper.readPrivateKey(this));
+            profile.setPrivateKey(KeyGenerationHelper.loadPrivateKey(this));
         } catch (IOException e) {
             Logger.warn(TAG, "readPrivateKey IOException " + e);
             e.printStackTrace();

@@ -164,7 +164,7 @@ public class PwConnection {
         // still blocked.
         executor = Executors.newFixedThreadPool(2);
         unhandledHandler = new ListenerRegistry();
-        new GsonBuilder().c(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
+        new GsonBuilder().registerTypeAdapter(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
         jsonConverter = App.getInstance().jsonMapper;
     }
 
@@ -317,7 +317,7 @@ public class PwConnection {
         JsonArray arr = new JsonArray();
         JsonObject meetme = new JsonObject();
         meetme.addProperty("action", "cmd_meetme_list");
-        arr.A(meetme);
+        arr.add(meetme);
 
         JsonObject extensions = new JsonObject();
         // The stored extensions checksum is sent only when extensions are already loaded;
@@ -327,43 +327,43 @@ public class PwConnection {
                 App.getInstance().extensionsById.size() > 0 ? App.getInstance().profile.getExtensionsPwChecksum() : "";
         extensions.addProperty("action", "extensions");
         extensions.addProperty("checksum", checkSum);
-        arr.A(extensions);
+        arr.add(extensions);
 
         JsonObject vmList = new JsonObject();
         vmList.addProperty("action", "cmd_vm_list");
-        arr.A(vmList);
+        arr.add(vmList);
 
         JsonObject sysInfoRequest = new JsonObject();
         sysInfoRequest.addProperty("action", "sys_info");
-        arr.A(sysInfoRequest);
+        arr.add(sysInfoRequest);
 
         JsonObject sysFeaturesRequest = new JsonObject();
         sysFeaturesRequest.addProperty("action", "cmd_sys_features");
-        arr.A(sysFeaturesRequest);
+        arr.add(sysFeaturesRequest);
 
         JsonObject pbxwareConfig = new JsonObject();
         pbxwareConfig.addProperty("action", "cmd_pbxware_config");
-        arr.A(pbxwareConfig);
+        arr.add(pbxwareConfig);
 
         JsonObject dashboardDataRequest = new JsonObject();
         dashboardDataRequest.addProperty("action", "cmd_get_dashboard_data");
-        arr.A(dashboardDataRequest);
+        arr.add(dashboardDataRequest);
 
         JsonObject servicesRequest = new JsonObject();
         servicesRequest.addProperty("action", "cmd_get_enhanced_services");
-        arr.A(servicesRequest);
+        arr.add(servicesRequest);
 
         JsonObject actionCallsRequest = new JsonObject();
         actionCallsRequest.addProperty("action", "cmd_calls");
-        arr.A(actionCallsRequest);
+        arr.add(actionCallsRequest);
 
         JsonObject smsPermissionsRequest = new JsonObject();
         smsPermissionsRequest.addProperty("action", "cmd_get_sms_permissions");
-        arr.A(smsPermissionsRequest);
+        arr.add(smsPermissionsRequest);
 
         JsonObject mobilePhonesRequest = new JsonObject();
         mobilePhonesRequest.addProperty("action", "cmd_get_mobile_phones");
-        arr.A(mobilePhonesRequest);
+        arr.add(mobilePhonesRequest);
 
         JsonObject historyRequest = new JsonObject();
         historyRequest.addProperty("action", "cmd_get_call_history");
@@ -371,7 +371,7 @@ public class PwConnection {
         // entries in this request.
         historyRequest.addProperty("last_fetch", App.getInstance().profile.getRecentsSyncTimestamp());
         historyRequest.addProperty("limit", 200);
-        arr.A(historyRequest);
+        arr.add(historyRequest);
 
         initRequest.getBody().add("actions", arr);
 
@@ -405,7 +405,7 @@ public class PwConnection {
      */
     private boolean dispatchEvent(JsonObject payload) {
         if (payload.has("action") && (payload.get("action").getAsString().equals("auth") || payload.get("action").getAsString().equals("tfa_auth") || payload.get("action").getAsString().equals("sso_auth")) && payload.has("secret")) {
-            JsonObject clone = payload.a();
+            JsonObject clone = payload.deepCopy();
             clone.remove("secret");
             clone.addProperty("secret", "*****");
             Logger.d(TAG, "handlePwEvent " + clone);

@@ -12,10 +12,10 @@ import kotlin.collections.CollectionsKt;
 public final class FetchThreadMessagesResponse extends PwResponse {
 
     /**
-     * Final and initialised from r_2.j(). There is no setter.
+     * Final and initialised from CollectionsKt.emptyList(). There is no setter.
      */
     @SerializedName("messages")
-    private final List<BaseFetchedChatMessage> messages = r_2.j();
+    private final List<BaseFetchedChatMessage> messages = CollectionsKt.emptyList();
 
     public final List<BaseFetchedChatMessage> getMessages() {
         return this.messages;

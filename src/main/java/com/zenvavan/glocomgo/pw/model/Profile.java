@@ -1741,7 +1741,7 @@ public class Profile {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("label", phoneNumber.label);
             jsonObject.addProperty("number", phoneNumber.number);
-            jsonArray.A(jsonObject);
+            jsonArray.add(jsonObject);
         }
         return jsonArray.toString();
     }

@@ -33,7 +33,7 @@ import org.pjsip.call.CallInfo;
 import app.contact.model.ContactInfo;
 import imagedisplay.ImageDisplayOptions;
 import imagerequest.ImageRequestOptions;
-import locale.LocaleContextWrapper;
+import app.locale.LocaleContextWrapper;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
 import app.util2.Logger;
@@ -100,26 +100,26 @@ public class AddNumbersActivity extends AppCompatActivity implements View.OnClic
 
 	private void showOwnNumberError() {
 		new AlertDialog.Builder(this, R.style.AlertDialog)
-				.p(R.string.conference)
-				.g(R.string.cannot_add_your_own_number)
+				.setTitle(R.string.conference)
+				.setMessage(R.string.cannot_add_your_own_number)
 				.setPositiveButton(R.string.ok, null)
-				.q();
+				.show();
 	}
 
 	private void showAlreadyAddedError() {
 		new AlertDialog.Builder(this, R.style.AlertDialog)
-				.p(R.string.conference)
-				.g(R.string.number_already_added)
+				.setTitle(R.string.conference)
+				.setMessage(R.string.number_already_added)
 				.setPositiveButton(R.string.ok, null)
-				.q();
+				.show();
 	}
 
 	private void showInCallError() {
 		new AlertDialog.Builder(this, R.style.AlertDialog)
-				.p(R.string.conference)
-				.g(R.string.number_already_in_call)
+				.setTitle(R.string.conference)
+				.setMessage(R.string.number_already_in_call)
 				.setPositiveButton(R.string.ok, null)
-				.q();
+				.show();
 	}
 
 	@Override

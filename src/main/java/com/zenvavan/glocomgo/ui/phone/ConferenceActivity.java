@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
-import locale.LocaleContextWrapper;
+import app.locale.LocaleContextWrapper;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.call.CallInfo;

@@ -77,7 +77,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
         super.onCreate(savedInstanceState)
 
         viewModel =
-            ViewModelProvider(this, ShareViewModel.provideFactory(App.getInstance().profile)).get(
+            ViewModelProvider(this, ShareViewModel.createFactory(App.getInstance().profile)).get(
                 ShareViewModel::class.java
             )
 
@@ -115,7 +115,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             intent
         )
 
-        val profileId = viewModel.profileId.value
+        val profileId = viewModel.getProfileId().value
 
         val canSendFiles = if (profileId != null)
             PermissionChecker.isAllowed(MessageType.FILE_MESSAGE, profileId) else
@@ -124,7 +124,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             PermissionChecker.isAllowed(MessageType.TEXT_MESSAGE, profileId) else
             true
 
-        if (getIntent().type == "text/plain" || viewModel.isSmallVcard) {
+        if (getIntent().type == "text/plain" || viewModel.isSmallVcard()) {
             if (!canSendText) {
                 showDisabledMessage(getString(R.string.text_message_disabled))
                 return
@@ -144,13 +144,13 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     }
 
     private fun observeViewModel() {
-        viewModel.chatList.observe(this) { chatList ->
+        viewModel.getSessionPages().observe(this) { chatList ->
             updateChatListUi(chatList)
         }
-        viewModel.selectedSessions.observe(this) { list ->
+        viewModel.getSelectedSessions().observe(this) { list ->
             updateSelectedChatsUi(list)
         }
-        viewModel.searchQuery.postValue("")
+        viewModel.getSearchQuery().postValue("")
     }
 
     private fun setupToolbar() {
@@ -173,20 +173,20 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
 
     private fun setupRecyclerViews() {
         chatAdapter.setListener(this)
-        binding.chatList.adapter = chatAdapter
-        binding.chatList.layoutManager = LinearLayoutManager(this)
+        binding.shareRecyclerView.adapter = chatAdapter
+        binding.shareRecyclerView.layoutManager = LinearLayoutManager(this)
 
         selectedAdapter.setListener(this)
-        binding.selectorList.adapter = selectedAdapter
-        binding.selectorList.layoutManager =
+        binding.selectedContactsRecyclerView.adapter = selectedAdapter
+        binding.selectedContactsRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
     }
 
     private fun setupClickListeners() {
-        binding.sendSelectedButton.setOnClickListener {
+        binding.deselectButton.setOnClickListener {
             sendSelection()
         }
-        binding.sendTo.setOnClickListener { determineAndSend() }
+        binding.sendButton.setOnClickListener { determineAndSend() }
     }
 
     private fun setupSearch(searchItem: MenuItem?) {
@@ -194,18 +194,18 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
         searchView?.apply {
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    viewModel.searchQuery.value = "%$query%"
+                    viewModel.getSearchQuery().value = "%$query%"
                     return true
                 }
 
                 override fun onQueryTextChange(query: String?): Boolean {
-                    viewModel.searchQuery.value = "%$query%"
+                    viewModel.getSearchQuery().value = "%$query%"
                     return true
                 }
             })
 
             setOnCloseListener {
-                viewModel.searchQuery.value = ""
+                viewModel.getSearchQuery().value = ""
                 true
             }
         }
@@ -217,7 +217,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             handleTextIntent()
             return
         }
-        if (viewModel.isSmallVcard) {
+        if (viewModel.isSmallVcard()) {
             handleShortcutIntent()
             return
         }
@@ -232,7 +232,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             val folderReady = hasStoragePermissionIfNeeded()
             showLoadingState()
             if (folderReady) {
-                viewModel.copyState.observe(this) { copyState: Int ->
+                viewModel.getCopyState().observe(this) { copyState: Int ->
                     handleCopyResult(copyState, fileUris)
                 }
             } else {
@@ -242,20 +242,20 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     }
 
     private fun showShareUI() {
-        binding.permissionLayout.visibility = View.VISIBLE
-        binding.permissionGrantead.visibility = View.VISIBLE
-        binding.chatList.visibility = View.GONE
+        binding.grantPermissionTextView.visibility = View.VISIBLE
+        binding.grantPermissionButton.visibility = View.VISIBLE
+        binding.shareRecyclerView.visibility = View.GONE
         toolbar?.menu?.getItem(0)?.isEnabled = false
         toolbar?.subtitle = ""
 
-        binding.permissionLayout.setOnClickListener { requestStoragePermission() }
-        binding.permissionGrantead.setOnClickListener { requestStoragePermission() }
+        binding.grantPermissionTextView.setOnClickListener { requestStoragePermission() }
+        binding.grantPermissionButton.setOnClickListener { requestStoragePermission() }
     }
 
     private fun showDisabledMessage(message: String) {
-        binding.disabledMessage.visibility = View.VISIBLE
-        binding.disabledMessage.text = message
-        binding.chatList.visibility = View.GONE
+        binding.chatDisabledTextView.visibility = View.VISIBLE
+        binding.chatDisabledTextView.text = message
+        binding.shareRecyclerView.visibility = View.GONE
         toolbar?.menu?.getItem(0)?.isEnabled = false
         toolbar?.subtitle = ""
     }
@@ -275,7 +275,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     }
 
     private fun loadChatAndSend(chatId: Long) {
-        viewModel.loadChat(chatId)?.observe(this) { chat ->
+        viewModel.findChatWithRelation(chatId).observe(this) { chat ->
             Logger.log(TAG, "Loaded chat with relation $chat")
             sendToOneSession(chat)
         }
@@ -508,22 +508,22 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     }
 
     private fun showLoadingState() {
-        binding.sendingLayout.visibility = View.VISIBLE
-        binding.permissionLayout.visibility = View.GONE
-        binding.permissionGrantead.visibility = View.GONE
-        binding.chatList.visibility = View.GONE
+        binding.processingTextView.visibility = View.VISIBLE
+        binding.grantPermissionTextView.visibility = View.GONE
+        binding.grantPermissionButton.visibility = View.GONE
+        binding.shareRecyclerView.visibility = View.GONE
         toolbar?.menu?.getItem(0)?.isEnabled = false
     }
 
     private fun showEmptyChatList() {
-        binding.sendingLayout.visibility = View.GONE
-        binding.permissionLayout.visibility = View.GONE
-        binding.permissionGrantead.visibility = View.GONE
-        binding.chatList.visibility = View.VISIBLE
+        binding.processingTextView.visibility = View.GONE
+        binding.grantPermissionTextView.visibility = View.GONE
+        binding.grantPermissionButton.visibility = View.GONE
+        binding.shareRecyclerView.visibility = View.VISIBLE
         toolbar?.menu?.getItem(0)?.isEnabled = true
-        val chats = chatAdapter.getChats()
+        val chats = chatAdapter.currentList
         if (chats != null && chats.size == 0) {
-            binding.emptyView.visibility = View.VISIBLE
+            binding.shareNoSessionsTextView.visibility = View.VISIBLE
         }
     }
 
@@ -533,25 +533,25 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || PermissionUtils.hasPermission(
                     this, Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-            val copyState = viewModel.copyState.value
+            val copyState = viewModel.getCopyState().value
             val copyDone = copyState == null || copyState != 0
 
             if (hasAccess && copyDone) {
-                binding.emptyView.visibility = View.VISIBLE
+                binding.shareNoSessionsTextView.visibility = View.VISIBLE
             }
         } else {
-            binding.emptyView.visibility = View.GONE
+            binding.shareNoSessionsTextView.visibility = View.GONE
         }
-        chatAdapter.setChats(chatList)
+        chatAdapter.submitList(chatList)
     }
 
     private fun updateSelectedChatsUi(selectedList: ArrayList<ChatWithRelations>?) {
         if (selectedList.isNullOrEmpty()) {
-            binding.selectorListBackground.visibility = View.GONE
+            binding.selectionLayout.visibility = View.GONE
         } else {
-            binding.selectorListBackground.visibility = View.VISIBLE
+            binding.selectionLayout.visibility = View.VISIBLE
         }
-        chatAdapter.setSelectedChats(selectedList)
+        chatAdapter.setSessions(selectedList)
         selectedAdapter.setContacts(selectedList)
     }
 
@@ -604,12 +604,12 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
 
     private fun updateSubtitle() {
         toolbar?.let {
-            val selected = viewModel.selectedSessions.value
+            val selected = viewModel.getSelectedSessions().value
             it.subtitle = "${selected?.size}/${maximumSessions}"
         }
     }
 
-    override fun onContactRemoved(chat: ChatWithRelations?) {
+    override fun onContactClick(chat: ChatWithRelations?) {
         chat?.let {
             viewModel.deselectSession(it)
             updateSubtitle()
@@ -674,7 +674,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
 
     override fun onSessionClick(cr: ChatWithRelations) {
 
-        val selectedSessionSize = viewModel.selectedSessions.value?.size
+        val selectedSessionSize = viewModel.getSelectedSessions().value?.size
         val isChatSelected = viewModel.isSelected(cr)
 
         selectedSessionSize?.let {
@@ -715,11 +715,11 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             return
         }
 
-        viewModel.selectedSessions.value?.let { selectedList ->
+        viewModel.getSelectedSessions().value?.let { selectedList ->
             expectedSessionCount = selectedList.size
 
             if (expectedSessionCount == 1) {
-                sendToOneSession(viewModel.selectedSessions.value?.get(0))
+                sendToOneSession(viewModel.getSelectedSessions().value?.get(0))
             } else {
                 sendToMultipleSessions()
             }
@@ -729,7 +729,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
 
     private fun sendSelection() {
         viewModel.clearSelection()
-        chatAdapter.clearSelection()
+        chatAdapter.setSessions(null)
         updateSubtitle()
     }
 
@@ -748,8 +748,8 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     private fun sendToMultipleSessions() {
 
         lifecycleScope.launch {
-            val selectedList = viewModel.selectedSessions.value
-            viewModel.canSend.observe(
+            val selectedList = viewModel.getSelectedSessions().value
+            viewModel.getCanSend().observe(
                 this@ShareActivity
             ) { isFinished: Boolean -> handleFinished(isFinished) }
 
@@ -838,7 +838,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
                 Intent.ACTION_SEND -> {
                     if ("text/plain" == intent.type) {
                         sendTextFromIntent(intent, chatId, sessionId, lastMsgId)
-                    } else if (viewModel.isSmallVcard) {
+                    } else if (viewModel.isSmallVcard()) {
                         sendContacts(intent, chatId, sessionId, lastMsgId)
                     } else if (intent.type?.startsWith("image/") == true ||
                         intent.type?.startsWith("video/") == true ||
@@ -856,14 +856,14 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     }
 
     private fun sendSingleFile(chatId: Long, sessionId: String, lastMsgId: String?) {
-        viewModel.copiedUris?.get(0)?.let {
+        viewModel.getCopiedUris()?.get(0)?.let {
             uploadFile(it, chatId, sessionId, lastMsgId)
         }
     }
 
 
     private fun sendMultipleFiles(chatId: Long, sessionId: String, lastMsgId: String?) {
-        viewModel.copiedUris?.let {
+        viewModel.getCopiedUris()?.let {
 
             if (it.size > MAX_FILES_TO_SEND) {
                 val error = getString(R.string.max_files_to_share, MAX_FILES_TO_SEND)
@@ -886,7 +886,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     }
 
     private fun sendFilesToSelectedChats() {
-        viewModel.copiedUris?.let {
+        viewModel.getCopiedUris()?.let {
             for (contentUri in it) {
                 sendFileToChats(contentUri, selectedChats)
             }
@@ -1130,8 +1130,8 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
     }
 
     private fun markReadyIfComplete() {
-        if (viewModel.canSend.value == false && selectedChats.size == expectedSessionCount) {
-            viewModel.canSend.postValue(true)
+        if (viewModel.getCanSend().value == false && selectedChats.size == expectedSessionCount) {
+            viewModel.getCanSend().postValue(true)
         }
     }
 

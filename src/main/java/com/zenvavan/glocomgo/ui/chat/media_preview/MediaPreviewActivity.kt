@@ -149,8 +149,8 @@ class MediaPreviewActivity : AppCompatActivity() {
     private fun readIntentExtras(intent: Intent) {
         viewModel.setSenderName(intent.getStringExtra("EXTRA_SENDER_NAME") ?: "")
         viewModel.setChatName(intent.getStringExtra("EXTRA_CHAT_NAME") ?: "")
-        viewModel.setChatId(intent.getLongExtra("EXTRA_CHAT_ID", -1L))
-        viewModel.setChatMessageId(intent.getLongExtra("EXTRA_CHAT_MESSAGE_ID", -1L))
+        viewModel.chatId = intent.getLongExtra("EXTRA_CHAT_ID", -1L)
+        viewModel.setMessageId(intent.getLongExtra("EXTRA_CHAT_MESSAGE_ID", -1L))
         // A missing extra falls back to OTHER. An unknown name makes valueOf throw
         // IllegalArgumentException.
         viewModel.setMediaType(
@@ -161,20 +161,20 @@ class MediaPreviewActivity : AppCompatActivity() {
         // The result is null when the extra is absent.
         viewModel.setMediaUri(intent.getParcelableExtra("EXTRA_MEDIA_URI"))
         viewModel.setGroupChatFlag(intent.getBooleanExtra("EXTRA_GROUP_CHAT_FLAG", false))
-        viewModel.setMessageBody(intent.getStringExtra("EXTRA_MESSAGE_BODY"))
-        viewModel.setLocalFilePath(intent.getStringExtra("EXTRA_LOCAL_FILE_PATH"))
-        viewModel.setMessageInfo(intent.getStringExtra("EXTRA_MESSAGE_INFO"))
-        viewModel.setMessageType(intent.getStringExtra("EXTRA_MESSAGE_TYPE"))
+        viewModel.messageBody = intent.getStringExtra("EXTRA_MESSAGE_BODY")
+        viewModel.localFilePath = intent.getStringExtra("EXTRA_LOCAL_FILE_PATH")
+        viewModel.messageInfo = intent.getStringExtra("EXTRA_MESSAGE_INFO")
+        viewModel.messageType = intent.getStringExtra("EXTRA_MESSAGE_TYPE")
         // Intents from buildIntent carry no hide flags, so both default to false and the actions
         // stay available.
-        viewModel.setHideDelete(intent.getBooleanExtra("EXTRA_HIDE_DELETE", false))
-        viewModel.setHideForward(intent.getBooleanExtra("EXTRA_HIDE_FORWARD", false))
+        viewModel.hideDelete = intent.getBooleanExtra("EXTRA_HIDE_DELETE", false)
+        viewModel.hideForward = intent.getBooleanExtra("EXTRA_HIDE_FORWARD", false)
     }
 
     private fun observeViewModel() {
-        viewModel.uiControlsVisibility().observe(this, this::changeUiControlsVisibility)
-        viewModel.chatName().observe(this, this::updateChatName)
-        viewModel.mediaType().observe(this, this::changeMediaFragment)
+        viewModel.uiHidden.observe(this, this::changeUiControlsVisibility)
+        viewModel.chatName.observe(this, this::updateChatName)
+        viewModel.mediaType.observe(this, this::changeMediaFragment)
     }
 
     private fun showSystemBars() {
@@ -301,7 +301,7 @@ class MediaPreviewActivity : AppCompatActivity() {
             R.id.action_delete -> {
                 // The activity closes only through the callback, after the view model reports the
                 // deletion.
-                viewModel.deleteMessage(this) { finish() }
+                viewModel.delete(this) { finish() }
                 return true
             }
 

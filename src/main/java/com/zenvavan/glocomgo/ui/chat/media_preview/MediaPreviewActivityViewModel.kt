@@ -107,6 +107,50 @@ class MediaPreviewActivityViewModel(private val repository: MessageActions) : Vi
     }
 
     fun isDeleteAllowed(): Boolean {
-        return repository.isDeleteAllowed
+        return repository.isDeleteAllowed && !hideDelete
     }
+
+    // The message the preview was opened for, as MediaPreviewActivity.buildIntent passes it.
+    var chatId: Long = -1
+    var groupChat = false
+    var messageBody: String? = null
+    var localFilePath: String? = null
+    var messageInfo: String? = null
+    var messageType: String? = null
+    var hideDelete = false
+    var hideForward = false
+
+    fun setMediaUri(mediaUri: Uri?) {
+        uri = mediaUri
+    }
+
+    fun setGroupChatFlag(groupChat: Boolean) {
+        this.groupChat = groupChat
+    }
+
+    /**
+     * Both actions hidden means the preview offers no message actions at all.
+     */
+    fun isHideActions(): Boolean = hideDelete && hideForward
+
+    /**
+     * The sender is named only in group chats.
+     */
+    fun shouldShowSenderName(): Boolean = groupChat
+
+    // Video playback, kept here so that it survives the fragment's view.
+    private val mutableVideoMuted = MutableLiveData(false)
+    val videoMuted: LiveData<Boolean> = mutableVideoMuted
+    var playbackPosition = 0
+    private var playing = false
+
+    fun setMuted(muted: Boolean) {
+        mutableVideoMuted.value = muted
+    }
+
+    fun setWasPlaying(wasPlaying: Boolean) {
+        playing = wasPlaying
+    }
+
+    fun wasPlaying(): Boolean = playing
 }

@@ -232,10 +232,10 @@ class VideoPreviewFragment : Fragment() {
                 startPlayback()
             }
         }
-        getBinding().videoViewContainer.setOnClickListener { viewModel.onVideoViewClicked() }
+        getBinding().videoViewContainer.setOnClickListener { viewModel.toggleUi() }
         getBinding().videoMuteUnmuteButton.setOnClickListener {
             // Requires the muted LiveData to have a value, or !! throws.
-            viewModel.setVideoMuted(!viewModel.getVideoMuted().value!!)
+            viewModel.setMuted(!viewModel.videoMuted.value!!)
         }
     }
 
@@ -267,9 +267,9 @@ class VideoPreviewFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getUiHidden().observe(viewLifecycleOwner, ::updateUIVisibility)
-        viewModel.getSenderName().observe(viewLifecycleOwner, ::updateSenderName)
-        viewModel.getVideoMuted().observe(viewLifecycleOwner, ::handleVideoMutedFlagChange)
+        viewModel.uiHidden.observe(viewLifecycleOwner, ::updateUIVisibility)
+        viewModel.senderName.observe(viewLifecycleOwner, ::updateSenderName)
+        viewModel.videoMuted.observe(viewLifecycleOwner, ::handleVideoMutedFlagChange)
     }
 
     private fun resetToStart() {
@@ -299,7 +299,7 @@ class VideoPreviewFragment : Fragment() {
     override fun onPause() {
         // Position and playing state are saved here so the prepared listener can restore them when
         // the view is recreated.
-        viewModel.setPlaybackPosition(getBinding().videoView.currentPosition)
+        viewModel.playbackPosition = getBinding().videoView.currentPosition
         viewModel.setWasPlaying(getBinding().videoView.isPlaying)
         super.onPause()
     }
@@ -330,13 +330,13 @@ class VideoPreviewFragment : Fragment() {
         setupClickListeners()
         observeViewModel()
 
-        getBinding().videoView.setVideoURI(viewModel.getVideoUri())
+        getBinding().videoView.setVideoURI(viewModel.uri)
         getBinding().videoView.setOnCompletionListener {
             getBinding().videoView.seekTo(0)
             resetToStart()
         }
         getBinding().videoView.setOnPreparedListener { mediaPlayer ->
-            getBinding().videoView.seekTo(viewModel.getPlaybackPosition())
+            getBinding().videoView.seekTo(viewModel.playbackPosition)
 
             if (viewModel.wasPlaying()) {
                 startPlayback()
@@ -350,7 +350,7 @@ class VideoPreviewFragment : Fragment() {
             mediaPlayer.setScreenOnWhilePlaying(true)
             // Requires the muted LiveData to already hold a value. The stored mute flag is applied
             // now because mediaPlayer was null before preparation.
-            val isMuted = viewModel.getVideoMuted().value!!
+            val isMuted = viewModel.videoMuted.value!!
             if (isMuted) {
                 mediaPlayer.setVolume(0f, 0f)
             }

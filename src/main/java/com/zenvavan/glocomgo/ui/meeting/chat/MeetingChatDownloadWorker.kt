@@ -13,7 +13,7 @@ import app.util2.FileUtils
 import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker
-import com.masoudss.lib.R
+import com.zenvavan.glocomgo6play.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
@@ -167,7 +167,7 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
                     totalBytesRead += bytesRead
                     // Multiplying before dividing keeps integer precision: 4096 of 16384 bytes
                     // gives 25.
-                    MeetingChatDownloader.setProgress(
+                    MeetingChatDownloader.INSTANCE.setProgress(
                         messageId,
                         (((100 * totalBytesRead) / contentLength!!).toInt())
                     )

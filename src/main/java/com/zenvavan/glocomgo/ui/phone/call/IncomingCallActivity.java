@@ -163,9 +163,9 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 							getResources().getString(R.string.error_answering_call) + e.getMessage());
 
 					new AlertDialog.Builder(this, R.style.AlertDialog)
-							.p(R.string.error)
-							.h(getResources().getString(R.string.error_answering_call) + e.getMessage())
-							.j(R.string.ok, new DialogInterface.OnClickListener() {
+							.setTitle(R.string.error)
+							.setMessage(getResources().getString(R.string.error_answering_call) + e.getMessage())
+							.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									BluetoothCallAudio.getInstance(IncomingCallActivity.this).stopRingAndUnfocus();
 									finish();
@@ -182,9 +182,9 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 			} catch (PjSipException e) {
 				e.printStackTrace();
 				new AlertDialog.Builder(this, R.style.AlertDialog)
-						.p(R.string.error)
-						.h(getString(R.string.error_hanging_up_, e.getMessage()))
-						.j(R.string.ok, new DialogInterface.OnClickListener() {
+						.setTitle(R.string.error)
+						.setMessage(getString(R.string.error_hanging_up_, e.getMessage()))
+						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								BluetoothCallAudio.getInstance(IncomingCallActivity.this).stopRingAndUnfocus();
 								finish();

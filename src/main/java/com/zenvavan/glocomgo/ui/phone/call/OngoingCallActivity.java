@@ -49,7 +49,7 @@ import app.events.BluetoothDisconnected;
 import app.events.IpChanged;
 import app.events.NetworkStateChanged;
 import app.locale.LocaleContextWrapper;
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ import kotlin.Unit;
 import app.util2.PhoneNumberUtils2;
 import app.util2.AppUtils;
 import app.util2.Logger;
-import app.utils.PermissionUtils;
+import app.util2.PermissionUtils;
 
 /**
  * Call screen driven by three intent actions: ACTION_SHOW_ONGOING_CALL binds an existing call,
@@ -250,13 +250,13 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         quickShortcutsFab.setOnClickListener(new QuickShortcutsFAB.ClickCallback() {
             @Override
             public void onPrimaryAction() {
-                new ActiveCallsDialog().h4(getSupportFragmentManager(), ActiveCallsDialog.TAG);
+                new ActiveCallsDialog().show(getSupportFragmentManager(), ActiveCallsDialog.TAG);
             }
 
             @Override
             public void onSecondaryAction() {
                 // Reopens the call held by ActiveCallHolder, but only while it is still active.
-                ActiveCallHolder.ActiveCall activeCall = App.getInstance().sessionController.getActiveCallHolder().getActiveCall();
+                ActiveCallHolder.ActiveCall activeCall = App.getInstance().sessionController.getActiveCallHolder().getActiveMeeting();
                 if (activeCall != null && activeCall.isActive()) {
                     Intent intent = App.getInstance().sessionController.getCallNavigator().createCallIntent(
                             OngoingCallActivity.this,
@@ -327,7 +327,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO_CALL_BACK);
             } else {
-                showRecordAudioRationale(getString(R.string.rationale_record_audio_, getString(com.masoudss.lib.R.string.app_name)));
+                showRecordAudioRationale(getString(R.string.rationale_record_audio_, getString(R.string.app_name)));
             }
         }
     }
@@ -410,9 +410,9 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     e.printStackTrace();
                 }
             }
-            getSupportFragmentManager().m()
-                    .q(R.id.activity_ongoing_call_content, OngoingCallFragment.newInstance(callId))
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.activity_ongoing_call_content, OngoingCallFragment.newInstance(callId))
+                    .commit();
         }
 
         if (action != null && (action.equals("ACTION_MAKE_CALL") || action.equals("ACTION_MAKE_CALL_VIA_CALLBACK"))) {
@@ -431,7 +431,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     public void updateParticipantsTabTitle(int participants) {
         // Tab index 1 is the participants tab, so its title is only touched once both tabs exist.
         if (tabLayout != null && tabLayout.getTabCount() > 1) {
-            tabLayout.getTabAt(1).s(getString(R.string.participants_, participants));
+            tabLayout.getTabAt(1).setText(getString(R.string.participants_, participants));
         }
     }
 
@@ -519,16 +519,16 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
 
     private void showDryRunDialog(String dialedNumber, String convertedNumber) {
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.dialed_number)
-                .h(getString(R.string.dialed_number_, dialedNumber, convertedNumber))
-                .b(false)
+                .setTitle(R.string.dialed_number)
+                .setMessage(getString(R.string.dialed_number_, dialedNumber, convertedNumber))
+                .setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .q();
+                .show();
     }
 
 
@@ -590,11 +590,11 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     private void showMicPermissionRationale() {
 
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.permission_needed)
-                .h(getString(R.string.rationale_make_call_microphone, getString(com.masoudss.lib.R.string.app_name)))
+                .setTitle(R.string.permission_needed)
+                .setMessage(getString(R.string.rationale_make_call_microphone, getString(R.string.app_name)))
                 .setPositiveButton(R.string.use_callback, (dialog, which) -> retryCallback(dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> finishAfterMicDeclined(dialog, which))
-                .q();
+                .show();
     }
 
     /**
@@ -612,24 +612,24 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 boolean isFromChat = isFromChat();
                 boolean isConference = isConferenceIntent();
                 callId = App.getInstance().pwService.makeCall(calleeNumber, isFromChat, isConference);
-                getSupportFragmentManager().m()
-                        .q(R.id.activity_ongoing_call_content, OngoingCallFragment.newInstance(callId))
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.activity_ongoing_call_content, OngoingCallFragment.newInstance(callId))
+                        .commit();
             }
 
         } catch (PjSipException e) {
             e.printStackTrace();
             // A failed call shows the error, and OK closes the screen.
             new AlertDialog.Builder(this, R.style.AlertDialog)
-                    .p(R.string.error)
-                    .h(getString(R.string.error_making_call_, e.getMessage()))
-                    .j(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.error)
+                    .setMessage(getString(R.string.error_making_call_, e.getMessage()))
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     })
-                    .q();
+                    .show();
         }
     }
 
@@ -651,8 +651,8 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
      */
     private void showRecordAudioRationale(String rationale) {
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.permission_needed)
-                .h(rationale)
+                .setTitle(R.string.permission_needed)
+                .setMessage(rationale)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -660,7 +660,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     }
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> finishAfterRationaleCancelled(dialog, which))
-                .q();
+                .show();
     }
 
     /**
@@ -668,8 +668,8 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
      */
     private void showCountrySettingsDialog() {
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.settings)
-                .g(R.string.country_or_phone_number_not_set)
+                .setTitle(R.string.settings)
+                .setMessage(R.string.country_or_phone_number_not_set)
                 .setPositiveButton(R.string.open_settings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -682,7 +682,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 finish();
             }
         })
-                .q();
+                .show();
     }
 
     @Override
@@ -714,7 +714,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                         PermissionUtils.setPermissionFlag(this, "don't ask again record audio", true);
                         showMicPermissionRationale();
                     } else {
-                        showRecordAudioRationale(getString(R.string.rationale_record_audio_, getString(com.masoudss.lib.R.string.app_name)));
+                        showRecordAudioRationale(getString(R.string.rationale_record_audio_, getString(R.string.app_name)));
                     }
                 }
                 // On denial the attempt is still logged, but only when the intent carried a callee
@@ -742,7 +742,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
 
         App.getInstance().pwService.setDnd(true);
         Logger.logInfo(TAG, "onResume called");
-        Logger.logInfo(TAG, "CALLSSIPTOUID: " + App.getInstance().pwSettings.getSipToUidMap());
+        Logger.logInfo(TAG, "CALLSSIPTOUID: " + App.getInstance().pwSettings.getSipToUid());
         Logger.logInfo(TAG, "Calls:" + App.getInstance().pwSettings.getCalls());
         isResumed = true;
 
@@ -869,7 +869,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         if (getIntent() != null && getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1) != -1) {
             Logger.logDebug(TAG, "CANCEL NON EXISTING CALL");
             int notificationId = getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1);
-            NotificationHelper.getInstance(this).cancel(notificationId);
+            NotificationsManager.getInstance(this).cancel(notificationId);
 
         }
     }
@@ -948,15 +948,15 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     callbackProgressDialog.dismiss();
                 }
                 new AlertDialog.Builder(this, R.style.AlertDialog)
-                        .p(R.string.callback_status)
-                        .h(getString(R.string.callback_failed_, event.getStateText()))
+                        .setTitle(R.string.callback_status)
+                        .setMessage(getString(R.string.callback_failed_, event.getStateText()))
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         })
-                        .q();
+                        .show();
             }
         }
     }
@@ -982,11 +982,11 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 }
             }
             new AlertDialog.Builder(this, R.style.AlertDialog)
-                    .p(R.string.callback_status)
-                    .h(getString(R.string.callback_failed_, errorMessage))
+                    .setTitle(R.string.callback_status)
+                    .setMessage(getString(R.string.callback_failed_, errorMessage))
                     .setPositiveButton(R.string.ok, (dialog, which) -> finishAfterCallbackFailure(dialog, which))
-                    .b(false)
-                    .q();
+                    .setCancelable(false)
+                    .show();
 
         }
     }
@@ -1012,7 +1012,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         Logger.logDebug(TAG, "conf=" + conf);
         if (conf != null && conf.getUid().equals(event.getUid())) {
             String title = getString(R.string.participants_, conf.countActiveParticipants());
-            tabLayout.getTabAt(1).s(title);
+            tabLayout.getTabAt(1).setText(title);
         }
         AppUtils.applyTabTypeface(tabLayout, App.getInstance().regularFont);
     }
@@ -1030,7 +1030,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         Logger.logDebug(TAG, "onEvent " + event);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_ongoing_call_content);
         if (fragment != null && fragment instanceof OngoingCallFragment) {
-            ((OngoingCallFragment) fragment).onIpChanged(event);
+            ((OngoingCallFragment) fragment).handleIpChange(event);
         }
     }
 
@@ -1116,7 +1116,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         tabLayout.setVisibility(View.VISIBLE);
 
         if (tabLayout.getTabCount() > 0) {
-            tabLayout.getTabAt(0).l();
+            tabLayout.getTabAt(0).select();
 
 
             if (conferenceNumber != null && conferenceNumber != "") {
@@ -1127,9 +1127,9 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 }
             }
         } else {
-            tabLayout.H();
+            tabLayout.removeAllTabs();
 
-            tabLayout.i(tabLayout.E().r(R.string.call));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.call));
             String participantsTabTitle = getString(R.string.participants);
             if (conferenceNumber != null && conferenceNumber != "") {
                 Conference group = App.getInstance().pwRepository.findConferenceByNumber(conferenceNumber);
@@ -1137,33 +1137,33 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     participantsTabTitle = getString(R.string.participants_, group.countActiveParticipants());
                 }
             }
-            tabLayout.i(tabLayout.E().s(participantsTabTitle));
+            tabLayout.addTab(tabLayout.newTab().setText(participantsTabTitle));
 
             AppUtils.applyTabTypeface(tabLayout, App.getInstance().regularFont);
 
-            tabLayout.h(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Index 0 shows the call; any other index shows the conference for the
                     // conferenceNumber current at selection time.
-                    if (tab.g() == 0) {
-                        getSupportFragmentManager().m()
-                                .q(R.id.activity_ongoing_call_content, OngoingCallFragment.newInstance(callId))
-                                .j();
+                    if (tab.getPosition() == 0) {
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.activity_ongoing_call_content, OngoingCallFragment.newInstance(callId))
+                                .commitAllowingStateLoss();
                     } else {
-                        getSupportFragmentManager().m()
-                                .q(R.id.activity_ongoing_call_content, ConferenceDialog.newInstance(conferenceNumber, callId))
-                                .j();
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.activity_ongoing_call_content, ConferenceDialog.newInstance(conferenceNumber, callId))
+                                .commitAllowingStateLoss();
                     }
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

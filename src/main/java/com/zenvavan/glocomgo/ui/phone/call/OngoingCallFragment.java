@@ -48,7 +48,7 @@ import com.zenvavan.glocomgo.ui.widgets.Dialpad;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
 import com.zenvavan.glocomgo6play.R;
 
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ import org.pjsip.media.SrtpInfo;
 import org.pjsip.utils.PjSipException;
 
 import app.adapter.CallOptionAdapter;
-import adapters.ContextMenuAdapter;
+import app.adapter.ContextMenuAdapter;
 import app.bluetooth.audio.BluetoothCallAudio;
 import app.call.quality.CallQualityHelper;
 import app.call.quality.DefaultCallQualityHelper;
@@ -78,13 +78,15 @@ import app.contacts2.PhoneNumber;
 import app.country.Attachment;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util2.Logger;
-import utils.PermissionUtils;
+import app.util2.PermissionUtils;
 import app.voice.CallDisplayInfo;
 
 import events.BluetoothStateEvent;
-import events.IpChangeEvent;
-import events.NetworkStateEvent;
+import app.events.IpChanged;
+import app.events.NetworkStateChanged;
 
 /**
  * Screen for one ongoing call, identified by callId. callId is -1 before onActivityCreated reads
@@ -311,7 +313,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             }
             // conferenceCallId was set when invite was clicked; see the invite branch of onClick.
             PwEvents.AddToCall addToCall = new PwEvents.AddToCall(conferenceCallId);
-            addToCall.setNumbers(tmp);
+            addToCall.setParticipantNumbers(tmp);
             EventBus.getDefault().post(addToCall);
         }
 
@@ -329,7 +331,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 }
 
             PwEvents.AddToCall addToCall = new PwEvents.AddToCall(conferenceCallId);
-            addToCall.setNumbers(tmp);
+            addToCall.setParticipantNumbers(tmp);
 
             EventBus.getDefault().post(addToCall);
         }
@@ -470,7 +472,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         if (getActivity().getIntent() != null && getActivity().getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1) != -1) {
             Logger.logDebug(TAG, "CANCEL NON EXISTING CALL");
             int id = getActivity().getIntent().getIntExtra("EXTRA_NOTIFICATION_ID", -1);
-            NotificationHelper nHelper = NotificationHelper.getInstance(getContext());
+            NotificationsManager nHelper = NotificationsManager.getInstance(getContext());
             nHelper.cancelById(id);
         }
     }
@@ -611,7 +613,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 .setCancelable(false)
                 .setTitle(R.string.error)
                 .setMessage(getString(R.string.call_error_, lastStatusText, lastStatusCode))
-                .j(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -884,7 +886,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     private void requestRecordAudioPermission() {
         if(ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
             final Fragment view = this;
-            showPermissionDialog(getString(R.string.rationale_record_audio_, getString(com.masoudss.lib.R.string.app_name)), new DialogInterface.OnClickListener() {
+            showPermissionDialog(getString(R.string.rationale_record_audio_, getString(R.string.app_name)), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -896,7 +898,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 }
             });
         } else if (PermissionUtils.getFlag(activity, "don't ask again record audio")) {
-            showPermissionDialog(getString(R.string.rationale_record_audio_open_settings, getString(com.masoudss.lib.R.string.app_name)), new DialogInterface.OnClickListener() {
+            showPermissionDialog(getString(R.string.rationale_record_audio_open_settings, getString(R.string.app_name)), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -1288,19 +1290,19 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 avatarImage.setImageResource(((Integer)avatar).intValue());
             } else {
                 GlideHelper.with(this)
-                        .v(avatar)
-                        .Z(R.drawable.ic_avatar)
-                        .M0(ld.c_2.i())
-                        .b(new sd.h_2().f())
-                        .A0(
+                        .load(avatar)
+                        .placeholder(R.drawable.ic_avatar)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(new RequestOptions().circleCrop())
+                        .into(
                                 avatarImage
                         );
             }
         } else {
             GlideHelper.with(this)
-                    .u(R.drawable.ic_avatar)
-                    .b(new sd.h_2().f())
-                    .A0(
+                    .load(R.drawable.ic_avatar)
+                    .apply(new RequestOptions().circleCrop())
+                    .into(
                             avatarImage
                     );
         }
@@ -1606,7 +1608,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     private CallStats.RtcpStreamStats lastRtcpStats = null;
     private CallInfo lastCallInfo = null;
 
-    public void handleIpChange(IpChangeEvent event) {
+    public void handleIpChange(IpChanged event) {
         Logger.logDebug(TAG, "handleIpChange " + event);
 
         if (event.getNetworkType() == 5 || event.getNetworkType() == 0) {
@@ -1614,7 +1616,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public void onNetworkStateChanged(NetworkStateEvent event) {
+    public void onNetworkStateChanged(NetworkStateChanged event) {
         if (event.isConnected()) {
             networkChangeInfo.setVisibility(View.GONE);
         } else {
@@ -1701,27 +1703,27 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                         }
                         if (contact.second == null) {
                             GlideHelper.with(this)
-                                    .u(R.drawable.ic_avatar)
-                                    .M0(ld.c_2.i())
-                                    .b(new sd.h_2().f())
-                                    .A0(avatarImage);
+                                    .load(R.drawable.ic_avatar)
+                                    .transition(DrawableTransitionOptions.withCrossFade())
+                                    .apply(new RequestOptions().circleCrop())
+                                    .into(avatarImage);
                         } else {
                             GlideHelper.with(this)
-                                    .w((String) contact.second)
-                                    .M0(ld.c_2.i())
-                                    .b(new sd.h_2().f())
-                                    .A0(avatarImage);
+                                    .load((String) contact.second)
+                                    .transition(DrawableTransitionOptions.withCrossFade())
+                                    .apply(new RequestOptions().circleCrop())
+                                    .into(avatarImage);
                         }
                     } else {
                         nameText.setText(extension.getName());
                         extensionText.setVisibility(View.VISIBLE);
                         extensionText.setText(extension.getExtension());
                         GlideHelper.with(this)
-                                .v(AppUtils.getAvatarUri(extension.getAvatar()))
-                                .Z(R.drawable.ic_avatar)
-                                .M0(ld.c_2.i())
-                                .b(new sd.h_2().f())
-                                .A0(avatarImage);
+                                .load(AppUtils.getAvatarUri(extension.getAvatar()))
+                                .placeholder(R.drawable.ic_avatar)
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .apply(new RequestOptions().circleCrop())
+                                .into(avatarImage);
                     }
                 }
             }

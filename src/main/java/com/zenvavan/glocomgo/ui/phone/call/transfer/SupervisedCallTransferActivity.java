@@ -27,7 +27,7 @@ import app.util2.AppUtils;
 import app.util2.GlideHelper;
 import app.util2.Logger;
 
-import locale.LocaleContextWrapper;
+import app.locale.LocaleContextWrapper;
 
 /**
  * Supervised transfer screen. It places a second call to the callee; Finish joins it with the
@@ -164,11 +164,11 @@ public class SupervisedCallTransferActivity extends AppCompatActivity implements
                 // activity.
                 alertDialog =
                         new AlertDialog.Builder(this, R.style.AlertDialog)
-                                .p(R.string.error)
-                                .h(getString(R.string.didnt_accept_the_call,
+                                .setTitle(R.string.error)
+                                .setMessage(getString(R.string.didnt_accept_the_call,
                                         calleeName,
                                         calleeExtension))
-                                .j(R.string.ok, (dialog, which) -> finishAfterDialog(dialog, which))
+                                .setPositiveButton(R.string.ok, (dialog, which) -> finishAfterDialog(dialog, which))
                                 .create();
 
                 alertDialog.show();
