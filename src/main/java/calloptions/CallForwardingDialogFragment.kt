@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CallForwardingDialogFragment : DialogFragment() {
-    companion object
+    companion object {}
 
     private lateinit var numberEditText: EditText
 

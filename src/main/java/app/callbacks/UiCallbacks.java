@@ -62,4 +62,11 @@ public interface UiCallbacks {
 	void onRemove();
 
 	void onError();
+
+	/**
+	 * A meeting join was started from a number, joined telling whether the user asked to join.
+	 */
+	void trackJoin(boolean joined);
+
+	void logCallerIdUpdated();
 }

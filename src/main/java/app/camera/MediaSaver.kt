@@ -72,14 +72,14 @@ class MediaSaver() : UriDecoderFactory {
         val uri = ContentUris.withAppendedId(contentUri, id)
 
         return MediaFile(
-            uri = path,
-            mimeType = mimeType,
-            dateAdded = dateAdded,
-            width = width,
-            height = height,
-            length = length,
-            realUri = uri,
-            duration = -1
+            path,
+            mimeType,
+            dateAdded,
+            width,
+            height,
+            length,
+            uri,
+            -1
         )
     }
 
@@ -99,14 +99,14 @@ class MediaSaver() : UriDecoderFactory {
         val uri = ContentUris.withAppendedId(contentUri, id)
 
         return MediaFile(
-            uri = path,
-            mimeType = mimeType,
-            dateAdded = dateAdded,
-            width = width,
-            height = height,
-            length = length,
-            realUri = uri,
-            duration = duration
+            path,
+            mimeType,
+            dateAdded,
+            width,
+            height,
+            length,
+            uri,
+            duration
         )
     }
 

@@ -126,7 +126,7 @@ public class LicenceDetailBindingImpl extends LicenceDetailBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            adapters.BindingAdapters.setText(this.nameTextView, literalsString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameTextView, literalsString);
         }
     }
     /**

@@ -65,7 +65,7 @@ public class LicenceDetailFragmentBinding extends LicencesBinding {
         // The bound views carry tags used by mapBindings, and these lines clear them once the
         // views are mapped.
         this.detail.setTag(null);
-        this.licenceDetailFragmentLicenceText.setTag(null);
+        this.footer.setTag(null);
         this.subtitle.setTag(null);
         this.title.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
@@ -212,7 +212,7 @@ public class LicenceDetailFragmentBinding extends LicencesBinding {
             TextViewBindingAdapter.setText(this.detail, licenceLink);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextViewBindingAdapter.setText(this.licenceDetailFragmentLicenceText, licenceLicenceText);
+            TextViewBindingAdapter.setText(this.footer, licenceLicenceText);
         }
         if ((dirtyFlags & 0x23L) != 0) {
             TextViewBindingAdapter.setText(this.subtitle, licenceName);

@@ -13,12 +13,12 @@ import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.model.PbxwareConfig;
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import vp.h_2;
-import vp.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Keeps the conference collaborators and builds a ConferencesContractImpl from them when asked.
@@ -38,7 +38,7 @@ public final class ConferenceDependencies {
         return conferenceDependencies.dynamicConferencesManager;
     }
 
-    public static final c_2 getEventBus(ConferenceDependencies conferenceDependencies) {
+    public static final EventBus getEventBus(ConferenceDependencies conferenceDependencies) {
         return conferenceDependencies.eventBus;
     }
 
@@ -69,7 +69,7 @@ public final class ConferenceDependencies {
     private final ConferenceRegistry conferencesManager;
     private final DynamicConferencesManager dynamicConferencesManager;
     private final ConferenceListStore staticConferencesManager;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final Profile profile;
     private final CallRegistry callsManager;
     private final ConferenceNavigator messageStore;
@@ -81,8 +81,8 @@ public final class ConferenceDependencies {
      * here, every getter it calls would return null. It must not run until construction has
      * finished.
      */
-    private final h_2<ConferencesContractImpl> conferenceViewModelLazy = i_2.a(
-            new hq.a_2<ConferencesContractImpl>() {
+    private final Lazy<ConferencesContractImpl> conferenceViewModelLazy = LazyKt.lazy(
+            new kotlin.jvm.functions.Function0<ConferencesContractImpl>() {
                 @Override
                 public final ConferencesContractImpl invoke() {
                     // The argument order must match the ConferencesContractImpl constructor.
@@ -106,14 +106,14 @@ public final class ConferenceDependencies {
     /**
      * Every argument except pwService goes through n.g before it is stored.
      */
-    public ConferenceDependencies(ConferenceRegistry conferencesManager, DynamicConferencesManager dynamicConferencesManager, ConferenceListStore staticConferencesManager, c_2 eventBus, Profile profile, CallRegistry callsManager, PwService pwService, PbxwareConfig pbxwareConfig) {
-        n.g(conferencesManager, "conferencesManager");
-        n.g(dynamicConferencesManager, "dynamicConferencesManager");
-        n.g(staticConferencesManager, "staticConferencesManager");
-        n.g(eventBus, "eventBus");
-        n.g(profile, "profile");
-        n.g(callsManager, "callsManager");
-        n.g(pbxwareConfig, "pbxwareConfig");
+    public ConferenceDependencies(ConferenceRegistry conferencesManager, DynamicConferencesManager dynamicConferencesManager, ConferenceListStore staticConferencesManager, EventBus eventBus, Profile profile, CallRegistry callsManager, PwService pwService, PbxwareConfig pbxwareConfig) {
+        Intrinsics.checkNotNullParameter(conferencesManager, "conferencesManager");
+        Intrinsics.checkNotNullParameter(dynamicConferencesManager, "dynamicConferencesManager");
+        Intrinsics.checkNotNullParameter(staticConferencesManager, "staticConferencesManager");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(callsManager, "callsManager");
+        Intrinsics.checkNotNullParameter(pbxwareConfig, "pbxwareConfig");
 
         this.conferencesManager = conferencesManager;
         this.dynamicConferencesManager = dynamicConferencesManager;

@@ -6,10 +6,10 @@ import app.chat.support.ThumbnailBinder;
 import app.chat.thread.ThreadManager;
 import app.voicemessage.VoiceRecorder;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
-import vp.h_2;
-import vp.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Keeps the three collaborators passed to the constructor and two more built by the factory
@@ -24,17 +24,17 @@ public final class CoreDependencies {
      * Holds the VoiceRecorder made by DefaultStoreFactory. getCallRepository returns it through
      * getValue().
      */
-    private final h_2<VoiceRecorder> callRepositoryLazy = i_2.a(DefaultStoreFactory.INSTANCE);
+    private final Lazy<VoiceRecorder> callRepositoryLazy = LazyKt.lazy(DefaultStoreFactory.INSTANCE);
     /**
      * Holds the ThumbnailBinder made by DefaultRepositoryFactory. getChatRepository returns it
      * through getValue().
      */
-    private final h_2<ThumbnailBinder> chatRepositoryLazy = i_2.a(DefaultRepositoryFactory.INSTANCE);
+    private final Lazy<ThumbnailBinder> chatRepositoryLazy = LazyKt.lazy(DefaultRepositoryFactory.INSTANCE);
 
     public CoreDependencies(UiCallbacks analyticsRepository, FileMediaHandler fileMediaHandlingUtils, ThreadManager threadManager) {
-        n.g(analyticsRepository, "analyticsRepository");
-        n.g(fileMediaHandlingUtils, "fileMediaHandlingUtils");
-        n.g(threadManager, "threadManager");
+        Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
+        Intrinsics.checkNotNullParameter(fileMediaHandlingUtils, "fileMediaHandlingUtils");
+        Intrinsics.checkNotNullParameter(threadManager, "threadManager");
 
         this.analyticsRepository = analyticsRepository;
         this.fileMediaHandlingUtils = fileMediaHandlingUtils;

@@ -2,13 +2,13 @@ package app.di;
 
 import app.chat.support.ChatThumbnailBinder;
 
-import iq.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Has no state of its own, so the single INSTANCE can be shared. Each invoke() call returns a new
  * ChatThumbnailBinder.
  */
-final class DefaultRepositoryFactory extends o_2<ChatThumbnailBinder> implements hq.a_2<ChatThumbnailBinder> {
+final class DefaultRepositoryFactory extends Lambda<ChatThumbnailBinder> implements kotlin.jvm.functions.Function0<ChatThumbnailBinder> {
     public static final DefaultRepositoryFactory INSTANCE = new DefaultRepositoryFactory();
 
     DefaultRepositoryFactory() {

@@ -2,13 +2,13 @@ package app.di;
 
 import app.voicemessage.VoiceMessageRecorder;
 
-import iq.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Has no state of its own, so the single INSTANCE can be shared. Each invoke() call returns a new
  * VoiceMessageRecorder.
  */
-final class DefaultStoreFactory extends o_2<VoiceMessageRecorder> implements hq.a_2<VoiceMessageRecorder> {
+final class DefaultStoreFactory extends Lambda<VoiceMessageRecorder> implements kotlin.jvm.functions.Function0<VoiceMessageRecorder> {
     public static final DefaultStoreFactory INSTANCE = new DefaultStoreFactory();
 
     DefaultStoreFactory() {

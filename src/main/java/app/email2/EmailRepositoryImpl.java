@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.email.EmailSender;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each request unchanged to the EmailSender given at construction. It adds only the
@@ -14,14 +14,14 @@ public final class EmailRepositoryImpl implements EmailRepository {
     private final EmailSender sendEmailUtils;
 
     public EmailRepositoryImpl(EmailSender emailSender) {
-        Intrinsics.g(emailSender, "sendEmailUtils");
+        Intrinsics.checkNotNullParameter(emailSender, "sendEmailUtils");
         this.sendEmailUtils = emailSender;
     }
 
     @Override
     public void sendEmail(String emailAddress, Context context) {
-        Intrinsics.g(emailAddress, "emailAddress");
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(emailAddress, "emailAddress");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.sendEmailUtils.sendEmail(emailAddress, context);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class SendEmailViewModel extends ViewModel {
     private final Map<Integer, String> values;
 
     public SendEmailViewModel(EmailRepository emailRepository) {
-        Intrinsics.g(emailRepository, "repository");
+        Intrinsics.checkNotNullParameter(emailRepository, "repository");
         this.repository = emailRepository;
         this.values = new LinkedHashMap<>();
     }
@@ -31,8 +31,8 @@ public final class SendEmailViewModel extends ViewModel {
     }
 
     public final void sendEmail(String emailAddress, Context context) {
-        Intrinsics.g(emailAddress, "emailAddress");
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(emailAddress, "emailAddress");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.repository.sendEmail(emailAddress, context);
     }
 }

@@ -5,19 +5,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.EmailModule;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SendEmailViewModelFactory implements ViewModelProvider.Factory {
     private final EmailModule container;
 
     public SendEmailViewModelFactory(EmailModule emailModule) {
-        Intrinsics.g(emailModule, "sendEmailBottomSheetContainer");
+        Intrinsics.checkNotNullParameter(emailModule, "sendEmailBottomSheetContainer");
         this.container = emailModule;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        Intrinsics.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // isAssignableFrom also accepts ViewModel or any supertype of SendEmailViewModel. Any
         // other class throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(SendEmailViewModel.class)) {

@@ -365,7 +365,7 @@ class MeetingInfoFragment2 : Fragment() {
 
         // The back button belongs to the custom view set above, so it can only be found after
         // setCustomView.
-        binding.appBar.toolbar.findViewById<ImageView>(R.id.backButton).setOnClickListener {
+        binding.appBar.toolbar.findViewById<ImageView>(R.id.backButton)!!.setOnClickListener {
             navigateBack(it)
         }
 

@@ -54,7 +54,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
         super.onViewCreated(view, savedInstanceState)
         setupToolbar()
 
-        val sessionController = App.instance.sessionController
+        val sessionController = App.getInstance().sessionController
         // Meeting state is initialised before the context is read. It is paired with
         // releaseMeetingState in onDestroy.
         sessionController.initMeetingState(requireActivity())
@@ -283,7 +283,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
 
         (requireActivity() as ViewModelHost).resetState()
 
-        val sessionController = App.instance.sessionController
+        val sessionController = App.getInstance().sessionController
         sessionController.releaseMeetingState(requireActivity())
     }
 

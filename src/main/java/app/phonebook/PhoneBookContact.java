@@ -1,29 +1,29 @@
 package app.phonebook;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class PhoneBookContact {
 
-    @c_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
 
-    @c_2("middle_name")
+    @SerializedName("middle_name")
     private String middleName;
 
-    @c_2("last_name")
+    @SerializedName("last_name")
     private String lastName;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("company")
+    @SerializedName("company")
     private String company;
 
-    @c_2("numbers")
+    @SerializedName("numbers")
     private List<RawPhone> numbers;
 
     /**
@@ -64,7 +64,7 @@ public final class PhoneBookContact {
         if (contactId != null) {
             return contactId;
         }
-        n.u("contactId");
+        Intrinsics.throwUninitializedPropertyAccessException("contactId");
         return null;
     }
 
@@ -72,7 +72,7 @@ public final class PhoneBookContact {
      * PhoneBookContactsDeserializer sets this from the map key the contact was stored under.
      */
     public final void setContactId(String contactId) {
-        n.g(contactId, "<set-?>");
+        Intrinsics.checkNotNullParameter(contactId, "<set-?>");
         this.contactId = contactId;
     }
 
@@ -88,27 +88,27 @@ public final class PhoneBookContact {
         }
 
         PhoneBookContact other1 = (PhoneBookContact) other;
-        if (!n.b(this.firstName, other1.firstName)) {
+        if (!Intrinsics.areEqual(this.firstName, other1.firstName)) {
             return false;
         }
 
-        if (!n.b(this.middleName, other1.middleName)) {
+        if (!Intrinsics.areEqual(this.middleName, other1.middleName)) {
             return false;
         }
 
-        if (!n.b(this.lastName, other1.lastName)) {
+        if (!Intrinsics.areEqual(this.lastName, other1.lastName)) {
             return false;
         }
 
-        if (!n.b(this.email, other1.email)) {
+        if (!Intrinsics.areEqual(this.email, other1.email)) {
             return false;
         }
 
-        if (!n.b(this.company, other1.company)) {
+        if (!Intrinsics.areEqual(this.company, other1.company)) {
             return false;
         }
 
-        if (!n.b(this.numbers, other1.numbers)) {
+        if (!Intrinsics.areEqual(this.numbers, other1.numbers)) {
             return false;
         }
         return true;

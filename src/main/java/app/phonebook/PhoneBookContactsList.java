@@ -1,25 +1,25 @@
 package app.phonebook;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import pn.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class PhoneBookContactsList {
 
-    @c_2("global")
+    @SerializedName("global")
     private final List<PhoneBookContact> globalContacts;
 
-    @c_2("private")
+    @SerializedName("private")
     private final List<PhoneBookContact> personalContacts;
 
     /**
      * Both lists are stored as passed, not copied, so later changes by the caller show through.
      */
     public PhoneBookContactsList(List<PhoneBookContact> globalContacts, List<PhoneBookContact> personalContacts) {
-        n.g(globalContacts, "globalContacts");
-        n.g(personalContacts, "personalContacts");
+        Intrinsics.checkNotNullParameter(globalContacts, "globalContacts");
+        Intrinsics.checkNotNullParameter(personalContacts, "personalContacts");
         this.globalContacts = globalContacts;
         this.personalContacts = personalContacts;
     }
@@ -46,11 +46,11 @@ public final class PhoneBookContactsList {
         }
 
         PhoneBookContactsList other1 = (PhoneBookContactsList) other;
-        if (!n.b(this.globalContacts, other1.globalContacts)) {
+        if (!Intrinsics.areEqual(this.globalContacts, other1.globalContacts)) {
             return false;
         }
 
-        if (!n.b(this.personalContacts, other1.personalContacts)) {
+        if (!Intrinsics.areEqual(this.personalContacts, other1.personalContacts)) {
             return false;
         }
         return true;

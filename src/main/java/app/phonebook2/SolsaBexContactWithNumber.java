@@ -1,6 +1,6 @@
 package app.phonebook2;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs one contact with a single one of its numbers. The paged queries in SolsaBexDaoImpl
@@ -11,8 +11,8 @@ public final class SolsaBexContactWithNumber {
     private final SolsaBexContactNumber contactNumber;
 
     public SolsaBexContactWithNumber(SolsaBexContact contact, SolsaBexContactNumber contactNumber) {
-        n.g(contact, "contact");
-        n.g(contactNumber, "contactNumber");
+        Intrinsics.checkNotNullParameter(contact, "contact");
+        Intrinsics.checkNotNullParameter(contactNumber, "contactNumber");
         this.contact = contact;
         this.contactNumber = contactNumber;
     }
@@ -34,10 +34,10 @@ public final class SolsaBexContactWithNumber {
             return false;
         }
         SolsaBexContactWithNumber solsaBexContactWithNumber = (SolsaBexContactWithNumber) other;
-        if (!n.b(this.contact, solsaBexContactWithNumber.contact)) {
+        if (!Intrinsics.areEqual(this.contact, solsaBexContactWithNumber.contact)) {
             return false;
         }
-        return n.b(this.contactNumber, solsaBexContactWithNumber.contactNumber);
+        return Intrinsics.areEqual(this.contactNumber, solsaBexContactWithNumber.contactNumber);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.phonebook2;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class SolsaBexContactWithNumbers {
     private final List<SolsaBexContactNumber> numbers;
 
     public SolsaBexContactWithNumbers(SolsaBexContact contact, List<SolsaBexContactNumber> numbers) {
-        n.g(contact, "contact");
+        Intrinsics.checkNotNullParameter(contact, "contact");
         this.contact = contact;
         this.numbers = numbers;
     }
@@ -35,10 +35,10 @@ public final class SolsaBexContactWithNumbers {
             return false;
         }
         SolsaBexContactWithNumbers solsaBexContactWithNumbers = (SolsaBexContactWithNumbers) other;
-        if (!n.b(this.contact, solsaBexContactWithNumbers.contact)) {
+        if (!Intrinsics.areEqual(this.contact, solsaBexContactWithNumbers.contact)) {
             return false;
         }
-        return n.b(this.numbers, solsaBexContactWithNumbers.numbers);
+        return Intrinsics.areEqual(this.numbers, solsaBexContactWithNumbers.numbers);
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import app.paging.DataSourceFactory
+import androidx.paging.DataSource.Factory as DataSourceFactory
 
 @Dao
 interface SolsaBexDao {
@@ -71,8 +71,8 @@ interface SolsaBexDao {
     fun searchContactsPaged(query: String): DataSourceFactory<Int, SolsaBexContactWithNumber>
 
     @Transaction
-    @Query("SELECT * FROM contact WHERE fullName = :name LIMIT 1")
-    fun findContactByName(name: String): SolsaBexContactWithNumbers?
+    @Query("SELECT * FROM contact INNER JOIN contact_number ON contact.contactId = contact_number.contactId WHERE contact_number.number LIKE :pattern LIMIT 1")
+    fun searchByNumberPattern(pattern: String): SolsaBexContactWithNumbers?
 
     @Transaction
     @Query("""
@@ -83,7 +83,28 @@ interface SolsaBexDao {
     /**
      * Exact match on the number, not LIKE, returning the contact of the first matching row.
      */
-    fun findContactByNumber(number: String): SolsaBexContactWithNumbers?
+    fun findByNumber(number: String): SolsaBexContactWithNumbers?
+
+    /**
+     * Same as clearAll, under the name the logout clean-up calls.
+     */
+    fun deleteAll() = clearAll()
+
+    /**
+     * Inserts the contacts and their numbers; the generated DAO runs this body in one transaction.
+     */
+    suspend fun insertContactsWithNumbers(list: List<SolsaBexContactWithNumbers>) {
+        splitAndInsertContacts(list)
+    }
+
+    /**
+     * Writes changed contacts over the stored ones, in one transaction. A contact row written again
+     * replaces the old row, whose numbers go with it through the cascade, so the new numbers take
+     * their place.
+     */
+    suspend fun upsertContactsWithNumbers(list: List<SolsaBexContactWithNumbers>) {
+        splitAndInsertContacts(list)
+    }
 
     @Transaction
     suspend fun deleteAndInsertContactsWithNumbers(list: MutableList<SolsaBexContactWithNumbers>) {

@@ -7,18 +7,18 @@ import androidx.room.RoomDatabaseKt;
 
 import com.zenvavan.glocomgo.roomdb.RoomConverters;
 
-import e7.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import vp.a0_2;
+import kotlin.Unit;
 
-import z6.h_2;
-import z6.m_2;
-import z6.n;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Room DAO over the central_phone_book_contact and central_phone_book_contact_number tables. Bind
@@ -27,12 +27,12 @@ import z6.n;
  */
 public final class SolsaBexDaoImpl implements SolsaBexDao {
     private final RoomDatabase database;
-    private final h_2<SolsaBexContact> contactInsertionAdapter;
-    private final h_2<SolsaBexContactNumber> contactNumberInsertionAdapter;
-    private final n deleteAllAdapter;
+    private final EntityInsertionAdapter<SolsaBexContact> contactInsertionAdapter;
+    private final EntityInsertionAdapter<SolsaBexContactNumber> contactNumberInsertionAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
     @Override
-    public Object insertContactsWithNumbers(List<SolsaBexContactWithNumbers> list, zp.d_2<? super a0_2> continuation) {
+    public Object insertContactsWithNumbers(List<SolsaBexContactWithNumbers> list, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // withTransaction runs the interface's default insertContactsWithNumbers inside one Room
         // transaction, so its contact and number writes commit or roll back together.
         return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> insertContactsWithNumbersInTransaction(list, transactionContinuation), continuation);
@@ -40,72 +40,72 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
 
     public SolsaBexDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.contactInsertionAdapter = new h_2<SolsaBexContact>(__db) {
+        this.contactInsertionAdapter = new EntityInsertionAdapter<SolsaBexContact>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE makes an insert that conflicts with an existing contact overwrite it
                 // instead of failing.
                 return "INSERT OR REPLACE INTO `central_phone_book_contact` (`contact_id`,`contact_type`,`full_name`,`email`,`company`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 statement, SolsaBexContact entity) {
+            public void bind(SupportSQLiteStatement statement, SolsaBexContact entity) {
                 // Positions 1 to 5 follow the column list in the INSERT above; reordering one side
                 // without the other writes values into the wrong columns.
-                statement.K0(1, entity.getContactId());
+                statement.bindLong(1, entity.getContactId());
                 Integer num = RoomConverters.contactTypeToInt(entity.getContactType());
                 if (num == null) {
-                    statement.b1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.K0(2, num.intValue());
+                    statement.bindLong(2, num.intValue());
                 }
                 if (entity.getFullName() == null) {
-                    statement.b1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w0(3, entity.getFullName());
+                    statement.bindString(3, entity.getFullName());
                 }
                 if (entity.getEmail() == null) {
-                    statement.b1(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.w0(4, entity.getEmail());
+                    statement.bindString(4, entity.getEmail());
                 }
                 if (entity.getCompany() == null) {
-                    statement.b1(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.w0(5, entity.getCompany());
+                    statement.bindString(5, entity.getCompany());
                 }
             }
         };
-        this.contactNumberInsertionAdapter = new h_2<SolsaBexContactNumber>(__db) {
+        this.contactNumberInsertionAdapter = new EntityInsertionAdapter<SolsaBexContactNumber>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) sends a row id of 0 as NULL rather than the literal 0, so 0 works
                 // as "no id yet"; any other row id is written as given.
                 return "INSERT OR REPLACE INTO `central_phone_book_contact_number` (`cpb_contact_id`,`type`,`number`,`id`) VALUES (?,?,?,nullif(?, 0))";
             }
 
             @Override
-            public void g(k_2 statement, SolsaBexContactNumber entity) {
-                statement.K0(1, entity.getContactId());
+            public void bind(SupportSQLiteStatement statement, SolsaBexContactNumber entity) {
+                statement.bindLong(1, entity.getContactId());
                 Integer numberTypeToInt = RoomConverters.numberTypeToInt(entity.getType());
                 if (numberTypeToInt == null) {
-                    statement.b1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.K0(2, numberTypeToInt.intValue());
+                    statement.bindLong(2, numberTypeToInt.intValue());
                 }
                 if (entity.getNumber() == null) {
-                    statement.b1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w0(3, entity.getNumber());
+                    statement.bindString(3, entity.getNumber());
                 }
                 // The row id goes last because `id` is the fourth column, the one wrapped in
                 // nullif.
-                statement.K0(4, entity.getRowId());
+                statement.bindLong(4, entity.getRowId());
             }
         };
-        this.deleteAllAdapter = new n(__db) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // This statement names only the contact table; it does not itself delete from
                 // central_phone_book_contact_number.
                 return "DELETE FROM central_phone_book_contact";
@@ -115,50 +115,50 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
 
     @Override
     public void clearAll() {
-        this.database.d();
-        k_2 statement = this.deleteAllAdapter.a();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteAllAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            statement.y();
-            this.database.E();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteAllAdapter.f(statement);
+            this.database.endTransaction();
+            this.deleteAllAdapter.release(statement);
         }
     }
 
     @Override
-    public Object deleteAllContacts(zp.d_2<? super a0_2> continuation) {
-        return z6.f_2.c(this.database, true, new Callable<a0_2>() {
+    public Object deleteAllContacts(kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public a0_2 call() throws Exception {
-                k_2 statement = SolsaBexDaoImpl.this.deleteAllAdapter.a();
-                SolsaBexDaoImpl.this.database.e();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement statement = SolsaBexDaoImpl.this.deleteAllAdapter.acquire();
+                SolsaBexDaoImpl.this.database.beginTransaction();
                 try {
-                    statement.y();
-                    SolsaBexDaoImpl.this.database.E();
-                    return a0_2.a;
+                    statement.executeUpdateDelete();
+                    SolsaBexDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SolsaBexDaoImpl.this.database.i();
-                    SolsaBexDaoImpl.this.deleteAllAdapter.f(statement);
+                    SolsaBexDaoImpl.this.database.endTransaction();
+                    SolsaBexDaoImpl.this.deleteAllAdapter.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertContactsAndNumbers(final List<SolsaBexContact> list, final List<SolsaBexContactNumber> list2, zp.d_2<? super a0_2> continuation) {
-        return z6.f_2.c(this.database, true, new Callable<a0_2>() {
+    public Object insertContactsAndNumbers(final List<SolsaBexContact> list, final List<SolsaBexContactNumber> list2, kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public a0_2 call() throws Exception {
-                SolsaBexDaoImpl.this.database.e();
+            public Unit call() throws Exception {
+                SolsaBexDaoImpl.this.database.beginTransaction();
                 try {
-                    SolsaBexDaoImpl.this.contactInsertionAdapter.h(list);
-                    SolsaBexDaoImpl.this.contactNumberInsertionAdapter.h(list2);
-                    SolsaBexDaoImpl.this.database.E();
-                    return a0_2.a;
+                    SolsaBexDaoImpl.this.contactInsertionAdapter.insert(list);
+                    SolsaBexDaoImpl.this.contactNumberInsertionAdapter.insert(list2);
+                    SolsaBexDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SolsaBexDaoImpl.this.database.i();
+                    SolsaBexDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -172,7 +172,7 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
      * Called only from the withTransaction lambda in insertContactsWithNumbers, so the default
      * interface body always runs inside that transaction.
      */
-    private Object insertContactsWithNumbersInTransaction(List list, zp.d_2 continuation) {
+    private Object insertContactsWithNumbersInTransaction(List list, kotlin.coroutines.Continuation continuation) {
         return SolsaBexDao.DefaultImpls.insertContactsWithNumbers(this, list, continuation);
     }
 
@@ -180,7 +180,7 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
      * Same pattern as the insert helper, for the default upsertContactsWithNumbers body inside
      * withTransaction.
      */
-    private Object upsertContactsWithNumbersInTransaction(List list, zp.d_2 continuation) {
+    private Object upsertContactsWithNumbersInTransaction(List list, kotlin.coroutines.Continuation continuation) {
         return SolsaBexDao.DefaultImpls.upsertContactsWithNumbers(this, list, continuation);
     }
 
@@ -188,23 +188,23 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
      * Appends number rows to the lists held in contactNumberMap, matching rows by cpb_contact_id.
      * Lists are only added to, so entries already in them stay.
      */
-    private final void loadNumbersChunked(q0.f_2<ArrayList<SolsaBexContactNumber>> contactNumberMap) {
-        if (contactNumberMap.h()) {
+    private final void loadNumbersChunked(androidx.collection.LongSparseArray<ArrayList<SolsaBexContactNumber>> contactNumberMap) {
+        if (contactNumberMap.isEmpty()) {
             return;
         }
         // Large key sets are loaded recursively in chunks of 999 keys.
-        if (contactNumberMap.m() > 999) {
-            q0.f_2<ArrayList<SolsaBexContactNumber>> chunk = new q0.f_2<>(999);
-            int size = contactNumberMap.m();
+        if (contactNumberMap.size() > 999) {
+            androidx.collection.LongSparseArray<ArrayList<SolsaBexContactNumber>> chunk = new androidx.collection.LongSparseArray<>(999);
+            int size = contactNumberMap.size();
             int index = 0;
             int chunkSize = 0;
             while (index < size) {
-                chunk.j(contactNumberMap.i(index), contactNumberMap.n(index));
+                chunk.put(contactNumberMap.keyAt(index), contactNumberMap.valueAt(index));
                 index++;
                 chunkSize++;
                 if (chunkSize == 999) {
                     loadNumbersChunked(chunk);
-                    chunk = new q0.f_2<>(999);
+                    chunk = new androidx.collection.LongSparseArray<>(999);
                     chunkSize = 0;
                 }
             }
@@ -216,28 +216,28 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
             }
             return;
         }
-        StringBuilder builder = c7.g_2.b();
+        StringBuilder builder = androidx.room.util.StringUtil.newStringBuilder();
         builder.append("SELECT `cpb_contact_id`,`type`,`number`,`id` FROM `central_phone_book_contact_number` WHERE `cpb_contact_id` IN (");
-        int inputSize = contactNumberMap.m();
-        c7.g_2.a(builder, inputSize);
+        int inputSize = contactNumberMap.size();
+        androidx.room.util.StringUtil.appendPlaceholders(builder, inputSize);
         builder.append(")");
         String sql = builder.toString();
-        m_2 query = m_2.e(sql, inputSize + 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, inputSize + 0);
         // SQL parameters are numbered from 1, so the key at position k binds to parameter k + 1.
         int argIndex = 1;
-        for (int keyIndex = 0; keyIndex < contactNumberMap.m(); keyIndex++) {
-            query.K0(argIndex, contactNumberMap.i(keyIndex));
+        for (int keyIndex = 0; keyIndex < contactNumberMap.size(); keyIndex++) {
+            query.bindLong(argIndex, contactNumberMap.keyAt(keyIndex));
             argIndex++;
         }
-        Cursor cursor = c7.c_2.c(this.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int contactIdIndex = c7.b_2.d(cursor, "cpb_contact_id");
+            int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndex(cursor, "cpb_contact_id");
             // A -1 index ends the method with every list left as it was.
             if (contactIdIndex == -1) {
                 return;
             }
             while (cursor.moveToNext()) {
-                ArrayList<SolsaBexContactNumber> numbers = contactNumberMap.e(cursor.getLong(contactIdIndex));
+                ArrayList<SolsaBexContactNumber> numbers = contactNumberMap.get(cursor.getLong(contactIdIndex));
                 // Rows whose contact id has no list in the map are skipped.
                 if (numbers != null) {
                     // Columns 0 to 3 are read by position, in the SELECT order cpb_contact_id,
@@ -259,27 +259,27 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
     }
 
     @Override
-    public w6.d_2.a_2<Integer, SolsaBexContactWithNumber> getAllContactsPaged() {
+    public androidx.paging.DataSource.Factory<Integer, SolsaBexContactWithNumber> getAllContactsPaged() {
         // The LEFT JOIN yields one row per contact and number. A contact with three numbers gives
         // three items, and one with none gives a single item with a null number. Ordering is by
         // full_name only, so rows of two contacts sharing a name have no defined order between
         // them.
-        final m_2 sqLiteQuery = m_2.e("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number cpbcn ON central_phone_book_contact.contact_id = cpbcn.cpb_contact_id ORDER BY central_phone_book_contact.full_name", 0);
-        return new w6.d_2.a_2<Integer, SolsaBexContactWithNumber>() {
+        final RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number cpbcn ON central_phone_book_contact.contact_id = cpbcn.cpb_contact_id ORDER BY central_phone_book_contact.full_name", 0);
+        return new androidx.paging.DataSource.Factory<Integer, SolsaBexContactWithNumber>() {
             @Override
-            public b7.a_2<SolsaBexContactWithNumber> a() {
-                return new b7.a_2<SolsaBexContactWithNumber>(SolsaBexDaoImpl.this.database, sqLiteQuery, false, true, "central_phone_book_contact", "central_phone_book_contact_number") {
+            public androidx.room.paging.LimitOffsetDataSource<SolsaBexContactWithNumber> create() {
+                return new androidx.room.paging.LimitOffsetDataSource<SolsaBexContactWithNumber>(SolsaBexDaoImpl.this.database, sqLiteQuery, false, true, "central_phone_book_contact", "central_phone_book_contact_number") {
                     @Override
-                    protected List<SolsaBexContactWithNumber> p(Cursor cursor) {
-                        int contactIdIndex = c7.b_2.e(cursor, "contact_id");
-                        int contactTypeIndex = c7.b_2.e(cursor, "contact_type");
-                        int fullNameIndex = c7.b_2.e(cursor, "full_name");
-                        int emailIndex = c7.b_2.e(cursor, "email");
-                        int companyIndex = c7.b_2.e(cursor, "company");
-                        int numberContactIdIndex = c7.b_2.e(cursor, "cpb_contact_id");
-                        int typeIndex = c7.b_2.e(cursor, "type");
-                        int numberIndex = c7.b_2.e(cursor, "number");
-                        int idIndex = c7.b_2.e(cursor, "id");
+                    protected List<SolsaBexContactWithNumber> convertRows(Cursor cursor) {
+                        int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_id");
+                        int contactTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+                        int fullNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "full_name");
+                        int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                        int companyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                        int numberContactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cpb_contact_id");
+                        int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                        int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
                         List<SolsaBexContactWithNumber> arrayList = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             // A contact is built unless all five contact columns are NULL; in that
@@ -305,25 +305,25 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
     public SolsaBexContactWithNumbers getContactById(final long contactId) {
         // Returns the contact with this contact_id together with all of its numbers, or null when
         // no row matches.
-        final m_2 sqLiteQuery = m_2.e("SELECT * FROM central_phone_book_contact WHERE central_phone_book_contact.contact_id = ?", 1);
-        sqLiteQuery.K0(1, contactId);
-        this.database.d();
-        this.database.e();
+        final RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM central_phone_book_contact WHERE central_phone_book_contact.contact_id = ?", 1);
+        sqLiteQuery.bindLong(1, contactId);
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            Cursor cursor = c7.c_2.c(this.database, sqLiteQuery, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(this.database, sqLiteQuery, true, null);
             try {
-                int contactIdIndex = c7.b_2.e(cursor, "contact_id");
-                int contactTypeIndex = c7.b_2.e(cursor, "contact_type");
-                int fullNameIndex = c7.b_2.e(cursor, "full_name");
-                int emailIndex = c7.b_2.e(cursor, "email");
-                int companyIndex = c7.b_2.e(cursor, "company");
-                q0.f_2<ArrayList<SolsaBexContactNumber>> numbersByContactId = new q0.f_2<>();
+                int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_id");
+                int contactTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+                int fullNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "full_name");
+                int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                int companyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                androidx.collection.LongSparseArray<ArrayList<SolsaBexContactNumber>> numbersByContactId = new androidx.collection.LongSparseArray<>();
                 // The first pass only gathers contact ids, one list per distinct id; a repeated id
                 // reuses the list already there.
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(contactIdIndex);
-                    if (numbersByContactId.e(id) == null) {
-                        numbersByContactId.j(id, new ArrayList<>());
+                    if (numbersByContactId.get(id) == null) {
+                        numbersByContactId.put(id, new ArrayList<>());
                     }
                 }
                 // Moves back before the first row, because the pass above left the cursor past the
@@ -343,7 +343,7 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
                         String company = cursor.isNull(companyIndex) ? null : cursor.getString(companyIndex);
                         solsaBexContact = new SolsaBexContact(id, contactType, fullName, email, company);
                     }
-                    ArrayList<SolsaBexContactNumber> numbers = numbersByContactId.e(cursor.getLong(contactIdIndex));
+                    ArrayList<SolsaBexContactNumber> numbers = numbersByContactId.get(cursor.getLong(contactIdIndex));
                     // An id without an entry still gets an empty list, so a returned result never
                     // carries a null numbers list.
                     if (numbers == null) {
@@ -351,55 +351,55 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
                     }
                     result = new SolsaBexContactWithNumbers(solsaBexContact, numbers);
                 }
-                this.database.E();
+                this.database.setTransactionSuccessful();
                 return result;
             } finally {
                 cursor.close();
-                sqLiteQuery.K();
+                sqLiteQuery.release();
             }
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public Object upsertContactsWithNumbers(List<SolsaBexContactWithNumbers> list, zp.d_2<? super a0_2> continuation) {
+    public Object upsertContactsWithNumbers(List<SolsaBexContactWithNumbers> list, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // Same transaction wrapping as insertContactsWithNumbers, for the default upsert body.
         return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> upsertContactsWithNumbersInTransaction(list, transactionContinuation), continuation);
     }
 
     @Override
-    public w6.d_2.a_2<Integer, SolsaBexContactWithNumber> searchContactsPaged(final String pattern) {
+    public androidx.paging.DataSource.Factory<Integer, SolsaBexContactWithNumber> searchContactsPaged(final String pattern) {
         // The pattern is wrapped in % on both sides, so it matches anywhere in full_name or
         // company. Any % or _ inside the pattern acts as a wildcard, and SQLite LIKE ignores case
         // only for ASCII letters. A null pattern makes both LIKE operands NULL, so no row matches.
-        final m_2 sqLiteQuery = m_2.e("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number cpbcn ON central_phone_book_contact.contact_id = cpbcn.cpb_contact_id WHERE central_phone_book_contact.full_name LIKE '%' || ? || '%' OR central_phone_book_contact.company LIKE '%' || ? || '%' ORDER BY central_phone_book_contact.full_name", 2);
+        final RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number cpbcn ON central_phone_book_contact.contact_id = cpbcn.cpb_contact_id WHERE central_phone_book_contact.full_name LIKE '%' || ? || '%' OR central_phone_book_contact.company LIKE '%' || ? || '%' ORDER BY central_phone_book_contact.full_name", 2);
         // The same value fills both placeholders, once for full_name and once for company.
         if (pattern == null) {
-            sqLiteQuery.b1(1);
+            sqLiteQuery.bindNull(1);
         } else {
-            sqLiteQuery.w0(1, pattern);
+            sqLiteQuery.bindString(1, pattern);
         }
         if (pattern == null) {
-            sqLiteQuery.b1(2);
+            sqLiteQuery.bindNull(2);
         } else {
-            sqLiteQuery.w0(2, pattern);
+            sqLiteQuery.bindString(2, pattern);
         }
-        return new w6.d_2.a_2<Integer, SolsaBexContactWithNumber>() {
+        return new androidx.paging.DataSource.Factory<Integer, SolsaBexContactWithNumber>() {
             @Override
-            public b7.a_2<SolsaBexContactWithNumber> a() {
-                return new b7.a_2<SolsaBexContactWithNumber>(SolsaBexDaoImpl.this.database, sqLiteQuery, false, true, "central_phone_book_contact", "central_phone_book_contact_number") {
+            public androidx.room.paging.LimitOffsetDataSource<SolsaBexContactWithNumber> create() {
+                return new androidx.room.paging.LimitOffsetDataSource<SolsaBexContactWithNumber>(SolsaBexDaoImpl.this.database, sqLiteQuery, false, true, "central_phone_book_contact", "central_phone_book_contact_number") {
                     @Override
-                    protected List<SolsaBexContactWithNumber> p(Cursor cursor) {
-                        int contactIdIndex = c7.b_2.e(cursor, "contact_id");
-                        int contactTypeIndex = c7.b_2.e(cursor, "contact_type");
-                        int fullNameIndex = c7.b_2.e(cursor, "full_name");
-                        int emailIndex = c7.b_2.e(cursor, "email");
-                        int companyIndex = c7.b_2.e(cursor, "company");
-                        int numberContactIdIndex = c7.b_2.e(cursor, "cpb_contact_id");
-                        int typeIndex = c7.b_2.e(cursor, "type");
-                        int numberIndex = c7.b_2.e(cursor, "number");
-                        int idIndex = c7.b_2.e(cursor, "id");
+                    protected List<SolsaBexContactWithNumber> convertRows(Cursor cursor) {
+                        int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_id");
+                        int contactTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+                        int fullNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "full_name");
+                        int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                        int companyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                        int numberContactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cpb_contact_id");
+                        int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                        int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
                         List<SolsaBexContactWithNumber> arrayList = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             SolsaBexContact solsaBexContact = (cursor.isNull(contactIdIndex) && cursor.isNull(contactTypeIndex) && cursor.isNull(fullNameIndex) && cursor.isNull(emailIndex) && cursor.isNull(companyIndex)) ? null : new SolsaBexContact(cursor.getLong(contactIdIndex), RoomConverters.intToContactType(cursor.isNull(contactTypeIndex) ? null : Integer.valueOf(cursor.getInt(contactTypeIndex))), cursor.isNull(fullNameIndex) ? null : cursor.getString(fullNameIndex), cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex), cursor.isNull(companyIndex) ? null : cursor.getString(companyIndex));
@@ -417,30 +417,30 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
     }
 
     @Override
-    public SolsaBexContactWithNumbers findContactByName(final String name) {
+    public SolsaBexContactWithNumbers findByNumber(final String name) {
         // LIMIT 1 keeps at most one joined row. The numbers list is then loaded again by contact
         // id, so the result carries all of that contact's numbers.
-        final m_2 sqLiteQuery = m_2.e("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number ON central_phone_book_contact.contact_id = central_phone_book_contact_number.cpb_contact_id WHERE central_phone_book_contact_number.number = ? LIMIT 1", 1);
+        final RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number ON central_phone_book_contact.contact_id = central_phone_book_contact_number.cpb_contact_id WHERE central_phone_book_contact_number.number = ? LIMIT 1", 1);
         if (name == null) {
-            sqLiteQuery.b1(1);
+            sqLiteQuery.bindNull(1);
         } else {
-            sqLiteQuery.w0(1, name);
+            sqLiteQuery.bindString(1, name);
         }
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            Cursor cursor = c7.c_2.c(this.database, sqLiteQuery, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(this.database, sqLiteQuery, true, null);
             try {
-                int contactIdIndex = c7.b_2.e(cursor, "contact_id");
-                int contactTypeIndex = c7.b_2.e(cursor, "contact_type");
-                int fullNameIndex = c7.b_2.e(cursor, "full_name");
-                int emailIndex = c7.b_2.e(cursor, "email");
-                int companyIndex = c7.b_2.e(cursor, "company");
-                q0.f_2<ArrayList<SolsaBexContactNumber>> numbersByContactId = new q0.f_2<>();
+                int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_id");
+                int contactTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+                int fullNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "full_name");
+                int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                int companyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                androidx.collection.LongSparseArray<ArrayList<SolsaBexContactNumber>> numbersByContactId = new androidx.collection.LongSparseArray<>();
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(contactIdIndex);
-                    if (numbersByContactId.e(id) == null) {
-                        numbersByContactId.j(id, new ArrayList<>());
+                    if (numbersByContactId.get(id) == null) {
+                        numbersByContactId.put(id, new ArrayList<>());
                     }
                 }
                 cursor.moveToPosition(-1);
@@ -457,50 +457,50 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
                         String company = cursor.isNull(companyIndex) ? null : cursor.getString(companyIndex);
                         solsaBexContact = new SolsaBexContact(id, contactType, fullName, email, company);
                     }
-                    ArrayList<SolsaBexContactNumber> numbers = numbersByContactId.e(cursor.getLong(contactIdIndex));
+                    ArrayList<SolsaBexContactNumber> numbers = numbersByContactId.get(cursor.getLong(contactIdIndex));
                     if (numbers == null) {
                         numbers = new ArrayList<>();
                     }
                     result = new SolsaBexContactWithNumbers(solsaBexContact, numbers);
                 }
-                this.database.E();
+                this.database.setTransactionSuccessful();
                 return result;
             } finally {
                 cursor.close();
-                sqLiteQuery.K();
+                sqLiteQuery.release();
             }
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public SolsaBexContactWithNumbers findContactByNumber(String finalPhoneNumber) {
+    public SolsaBexContactWithNumbers searchByNumberPattern(String finalPhoneNumber) {
         // The argument is used as a LIKE pattern exactly as given; no % is added. Without
         // wildcards it must match the whole number, with ASCII case ignored, and any % or _ in it
         // acts as a wildcard. With no ORDER BY, which row LIMIT 1 keeps is undefined when several
         // match.
-        m_2 sqLiteQuery = m_2.e("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number ON central_phone_book_contact.contact_id = central_phone_book_contact_number.cpb_contact_id WHERE central_phone_book_contact_number.number LIKE ? LIMIT 1", 1);
+        RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM central_phone_book_contact LEFT JOIN central_phone_book_contact_number ON central_phone_book_contact.contact_id = central_phone_book_contact_number.cpb_contact_id WHERE central_phone_book_contact_number.number LIKE ? LIMIT 1", 1);
         if (finalPhoneNumber == null) {
-            sqLiteQuery.b1(1);
+            sqLiteQuery.bindNull(1);
         } else {
-            sqLiteQuery.w0(1, finalPhoneNumber);
+            sqLiteQuery.bindString(1, finalPhoneNumber);
         }
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            Cursor cursor = c7.c_2.c(this.database, sqLiteQuery, true, null);
+            Cursor cursor = androidx.room.util.DBUtil.query(this.database, sqLiteQuery, true, null);
             try {
-                int contactIdIndex = c7.b_2.e(cursor, "contact_id");
-                int contactTypeIndex = c7.b_2.e(cursor, "contact_type");
-                int fullNameIndex = c7.b_2.e(cursor, "full_name");
-                int emailIndex = c7.b_2.e(cursor, "email");
-                int companyIndex = c7.b_2.e(cursor, "company");
-                q0.f_2<ArrayList<SolsaBexContactNumber>> numbersByContactId = new q0.f_2<>();
+                int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_id");
+                int contactTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+                int fullNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "full_name");
+                int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                int companyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "company");
+                androidx.collection.LongSparseArray<ArrayList<SolsaBexContactNumber>> numbersByContactId = new androidx.collection.LongSparseArray<>();
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(contactIdIndex);
-                    if (numbersByContactId.e(id) == null) {
-                        numbersByContactId.j(id, new ArrayList<>());
+                    if (numbersByContactId.get(id) == null) {
+                        numbersByContactId.put(id, new ArrayList<>());
                     }
                 }
                 cursor.moveToPosition(-1);
@@ -519,50 +519,50 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
                         String company = cursor.isNull(companyIndex) ? null : cursor.getString(companyIndex);
                         solsaBexContact = new SolsaBexContact(id, contactType, fullName, email, company);
                     }
-                    ArrayList<SolsaBexContactNumber> numbers = numbersByContactId.e(cursor.getLong(contactIdIndex));
+                    ArrayList<SolsaBexContactNumber> numbers = numbersByContactId.get(cursor.getLong(contactIdIndex));
                     if (numbers == null) {
                         numbers = new ArrayList<>();
                     }
                     result = new SolsaBexContactWithNumbers(solsaBexContact, numbers);
                 }
-                this.database.E();
+                this.database.setTransactionSuccessful();
                 return result;
             } finally {
                 cursor.close();
-                sqLiteQuery.K();
+                sqLiteQuery.release();
             }
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public Object searchDialerContacts(final String pattern, zp.d_2<? super List<SolsaBexContactForDialerSearch>> continuation) {
+    public Object searchDialerContacts(final String pattern, kotlin.coroutines.Continuation<? super List<SolsaBexContactForDialerSearch>> continuation) {
         // GLOB is case-sensitive and uses *, ? and [...] as wildcards, so callers supply their
         // own. The same pattern is tested against full_name and number, and a null pattern matches
         // no row.
-        final m_2 sqLiteQuery = m_2.e("SELECT * FROM central_phone_book_contact_for_dialer_search WHERE full_name GLOB ? OR number GLOB ?", 2);
+        final RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM central_phone_book_contact_for_dialer_search WHERE full_name GLOB ? OR number GLOB ?", 2);
         if (pattern == null) {
-            sqLiteQuery.b1(1);
+            sqLiteQuery.bindNull(1);
         } else {
-            sqLiteQuery.w0(1, pattern);
+            sqLiteQuery.bindString(1, pattern);
         }
         if (pattern == null) {
-            sqLiteQuery.b1(2);
+            sqLiteQuery.bindNull(2);
         } else {
-            sqLiteQuery.w0(2, pattern);
+            sqLiteQuery.bindString(2, pattern);
         }
-        return z6.f_2.b(this.database, false, c7.c_2.a(), new Callable<List<SolsaBexContactForDialerSearch>>() {
+        return androidx.room.CoroutinesRoom.execute(this.database, false, androidx.room.util.DBUtil.createCancellationSignal(), new Callable<List<SolsaBexContactForDialerSearch>>() {
             @Override
             public List<SolsaBexContactForDialerSearch> call() throws Exception {
-                Cursor cursor = c7.c_2.c(SolsaBexDaoImpl.this.database, sqLiteQuery, false, null);
+                Cursor cursor = androidx.room.util.DBUtil.query(SolsaBexDaoImpl.this.database, sqLiteQuery, false, null);
                 try {
-                    int contactIdIndex = c7.b_2.e(cursor, "contact_id");
-                    int fullNameIndex = c7.b_2.e(cursor, "full_name");
-                    int numberIndex = c7.b_2.e(cursor, "number");
-                    int contactTypeIndex = c7.b_2.e(cursor, "contact_type");
-                    int emailIndex = c7.b_2.e(cursor, "email");
-                    int typeIndex = c7.b_2.e(cursor, "type");
+                    int contactIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_id");
+                    int fullNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "full_name");
+                    int numberIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                    int contactTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contact_type");
+                    int emailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
                     // One result per row of the queried source; rows are not grouped by contact.
                     List<SolsaBexContactForDialerSearch> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -579,7 +579,7 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    sqLiteQuery.K();
+                    sqLiteQuery.release();
                 }
             }
         }, continuation);

@@ -5,13 +5,13 @@ import androidx.lifecycle.MediatorLiveData;
 
 import app.extension.adapter.SortOrder;
 
-import hq.Function1;
+import kotlin.jvm.functions.Function1;
 
-import iq.Intrinsics;
-import iq.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import vp.Triple;
-import vp.Unit;
+import kotlin.Triple;
+import kotlin.Unit;
 
 /**
  * Merges three sources into one value of (query, department, sort order), in that order.
@@ -24,9 +24,9 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
             LiveData<SortOrder> sortingType
     ) {
         super();
-        Intrinsics.g(searchQuery, "searchQuery");
-        Intrinsics.g(departmentType, "departmentType");
-        Intrinsics.g(sortingType, "sortingType");
+        Intrinsics.checkNotNullParameter(searchQuery, "searchQuery");
+        Intrinsics.checkNotNullParameter(departmentType, "departmentType");
+        Intrinsics.checkNotNullParameter(sortingType, "sortingType");
 
         // When one source changes, its new value is combined with the other two sources' current
         // values. LiveData.getValue gives null for a source that has never been set, so the Triple

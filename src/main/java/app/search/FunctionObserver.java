@@ -2,12 +2,12 @@ package app.search;
 
 import androidx.lifecycle.Observer;
 
-import hq.Function1;
+import kotlin.jvm.functions.Function1;
 
-import iq.FunctionAdapter;
-import iq.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import vp.Function;
+import kotlin.Function;
 
 /**
  * Adapts a function to a LiveData Observer so that observer equality follows the wrapped function.
@@ -17,7 +17,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
-        Intrinsics.g(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -36,7 +36,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     public final boolean equals(Object obj) {
         // Anything that is not both an Observer and a FunctionAdapter is never equal.
         return obj instanceof Observer && (obj instanceof FunctionAdapter)
-                ? Intrinsics.b(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate())
+                ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate())
                 : false;
     }
 

@@ -40,7 +40,7 @@ class SharedNumberBottomSheet : BottomSheetDialogFragment() {
         // Observing with viewLifecycleOwner stops updates after onDestroyView, when binding is
         // null and binding!! would throw.
         viewModel.conversation.observe(viewLifecycleOwner) {
-            binding!!.sharedNumberTextView.text = it.phoneNumber
+            binding!!.sharedNumberTextView.text = it.number
         }
 
         viewModel.sharedExtensions.observe(viewLifecycleOwner) {
@@ -65,8 +65,8 @@ class SharedNumberBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The data source is initialised first because the next line asserts it is non-null.
-        App.instance.sessionController.initSmsDataSource()
-        val smsDatabaseSource = App.instance.sessionController.smsDataSource!!
+        App.instance.sessionController.initSmsSharedNumberBottomSheetContainer()
+        val smsDatabaseSource = App.instance.sessionController.smsSharedNumberBottomSheetContainer!!
 
         // The factory is assigned before observeViewModel(), which creates the view model.
         viewModelFactory = SmsSharedNumberViewModelFactory(smsDatabaseSource)

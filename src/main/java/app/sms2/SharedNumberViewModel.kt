@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.mms.SmsConversation
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 
 class SharedNumberViewModel(private val repository: SmsConversationSource) : ViewModel() {
@@ -18,10 +19,10 @@ class SharedNumberViewModel(private val repository: SmsConversationSource) : Vie
     fun fetchSmsConversationDetails(smsConversationSessionId: String) {
         // Work runs on the IO dispatcher, so results go out through postValue.
         viewModelScope.launch (Dispatchers.IO) {
-            val mmsConversation = repository.findConversation(smsConversationSessionId)
+            val mmsConversation = suspendCoroutineUninterceptedOrReturn<SmsConversation?> { repository.findConversation(smsConversationSessionId, it) }
             // Extensions are looked up only when the conversation exists; otherwise neither
             // LiveData is updated.
-            val extensionsList = mmsConversation?.let { repository.getMessagesByNumber(it.phoneNumber) }
+            val extensionsList = mmsConversation?.let { repository.getMessagesByNumber(it.number) }
 
             mmsConversation?.let {
                 conversationData.postValue(it)
@@ -30,7 +31,7 @@ class SharedNumberViewModel(private val repository: SmsConversationSource) : Vie
             extensionsList?.let { extensions ->
                 val mappedExtensions =
                     extensions.map { ext ->
-                        SharedNumberExtensionViewModel(ext.extension, ext.name, ext.avatarFileName)
+                        SharedNumberExtensionViewModel(ext.extension, ext.name, ext.avatar)
                     }
 
                 // An empty result still posts an empty list, which shows a count of zero.

@@ -5,13 +5,13 @@ import app.mms.SmsRepository;
 
 import com.zenvavan.glocomgo.roomdb.Extension;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import sms.SmsUtils2;
 
-import zp.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Conversation lookups go to SmsRepository, and shared-number extensions come from SmsUtils2.
@@ -23,8 +23,8 @@ public final class SmsConversationRepository implements SmsConversationSource {
     private final SmsUtils2 smsUtils;
 
     public SmsConversationRepository(SmsRepository smsConversationDao, SmsUtils2 smsUtils) {
-        Intrinsics.g(smsConversationDao, "smsConversationDao");
-        Intrinsics.g(smsUtils, "smsUtils");
+        Intrinsics.checkNotNullParameter(smsConversationDao, "smsConversationDao");
+        Intrinsics.checkNotNullParameter(smsUtils, "smsUtils");
         this.smsConversationDao = smsConversationDao;
         this.smsUtils = smsUtils;
     }
@@ -36,7 +36,7 @@ public final class SmsConversationRepository implements SmsConversationSource {
 
     @Override
     public List<Extension> getMessagesByNumber(String number) {
-        Intrinsics.g(number, "number");
+        Intrinsics.checkNotNullParameter(number, "number");
         return smsUtils.getSharedNumberExtensions(number);
     }
 

@@ -6,7 +6,7 @@ import com.zenvavan.glocomgo.roomdb.Extension;
 
 import java.util.List;
 
-import zp.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the shared-number sheet.

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ListItemSharedNumberExtensionBinding;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import qq.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one row per shared-number extension.
@@ -22,7 +22,7 @@ public final class SmsSharedNumberAdapter extends
     private final List<SharedNumberExtensionViewModel> sharedNumberExtensions;
 
     public SmsSharedNumberAdapter(List<SharedNumberExtensionViewModel> list) {
-        Intrinsics.g(list, "sharedNumberExtensions");
+        Intrinsics.checkNotNullParameter(list, "sharedNumberExtensions");
         // The list is kept as given, not copied. Callers must notify the adapter after changing
         // it.
         sharedNumberExtensions = list;
@@ -30,7 +30,7 @@ public final class SmsSharedNumberAdapter extends
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         SharedNumberExtensionViewModel sharedNumberExtensionViewModel =
                 sharedNumberExtensions.get(position);
         holder.bind(sharedNumberExtensionViewModel);
@@ -38,11 +38,11 @@ public final class SmsSharedNumberAdapter extends
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ListItemSharedNumberExtensionBinding inflate =
                 ListItemSharedNumberExtensionBinding.inflate(
                         LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.f(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new ViewHolder(inflate);
     }
 
@@ -58,7 +58,7 @@ public final class SmsSharedNumberAdapter extends
 
         public ViewHolder(ListItemSharedNumberExtensionBinding binding) {
             super(binding.getRoot());
-            Intrinsics.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -69,7 +69,7 @@ public final class SmsSharedNumberAdapter extends
         public final void bind(
                 SharedNumberExtensionViewModel sharedNumberExtensionViewModel
         ) {
-            Intrinsics.g(
+            Intrinsics.checkNotNullParameter(
                     sharedNumberExtensionViewModel,
                     "sharedNumberExtensionViewModel"
             );
@@ -80,7 +80,7 @@ public final class SmsSharedNumberAdapter extends
             // The icon is reset before the new letter and avatar are applied.
             binding.contactIcon.reset();
             // The letter is derived from the same name shown in nameText.
-            binding.contactIcon.setLetter(String.valueOf(l_2.S0(name)));
+            binding.contactIcon.setLetter(String.valueOf(StringsKt.first(name)));
             binding.contactIcon.setAvatarUrl(sharedNumberExtensionViewModel
                     .getAvatarUrl());
 

@@ -2,15 +2,15 @@ package app.sms2;
 
 import app.mms.SmsRepository;
 
-import hq.Function0;
+import kotlin.jvm.functions.Function0;
 
-import iq.Intrinsics;
-import iq.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import sms.SmsUtils2;
 
-import vp.Lazy;
-import vp.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the dependencies that build the conversation repository.
@@ -22,8 +22,8 @@ public final class SmsSharedNumberBottomSheetContainer {
     private final Lazy repository;
 
     public SmsSharedNumberBottomSheetContainer(SmsRepository smsConversationDao, SmsUtils2 smsUtils) {
-        Intrinsics.g(smsConversationDao, "smsConversationDao");
-        Intrinsics.g(smsUtils, "smsUtils");
+        Intrinsics.checkNotNullParameter(smsConversationDao, "smsConversationDao");
+        Intrinsics.checkNotNullParameter(smsUtils, "smsUtils");
 
         this.smsConversationDao = smsConversationDao;
         this.smsUtils = smsUtils;
@@ -41,7 +41,7 @@ public final class SmsSharedNumberBottomSheetContainer {
                 return new SmsConversationRepository(smsConversationDao, smsUtils);
             }
         }
-        this.repository = i_2.a(new RepositoryInitializer());
+        this.repository = LazyKt.lazy(new RepositoryInitializer());
 
     }
 

@@ -3,7 +3,7 @@ package app.sms2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import iq.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmsSharedNumberViewModelFactory implements ViewModelProvider.Factory {
 
@@ -12,7 +12,7 @@ public final class SmsSharedNumberViewModelFactory implements ViewModelProvider.
     public SmsSharedNumberViewModelFactory(
             SmsSharedNumberBottomSheetContainer smsSharedNumberBottomSheetContainer
     ) {
-        Intrinsics.g(
+        Intrinsics.checkNotNullParameter(
                 smsSharedNumberBottomSheetContainer,
                 "smsSharedNumberBottomSheetContainer"
         );
@@ -21,7 +21,7 @@ public final class SmsSharedNumberViewModelFactory implements ViewModelProvider.
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        Intrinsics.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Accepts SharedNumberViewModel or any of its supertypes. For example, ViewModel.class
         // also gets a SharedNumberViewModel. Any other class throws.
         if (!modelClass.isAssignableFrom(SharedNumberViewModel.class)) {

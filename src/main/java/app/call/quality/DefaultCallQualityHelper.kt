@@ -15,7 +15,7 @@ class DefaultCallQualityHelper(
     private val isIgnored: Boolean
 ) : CallQualityHelper {
 
-    companion object
+    companion object {}
 
     override fun calculateMos(upRxLevel: Float, upTxLevel: Float, downRxLevel: Float): Float {
         // Effective delay is round trip plus twice the last jitter plus 10. For example, RTT 100

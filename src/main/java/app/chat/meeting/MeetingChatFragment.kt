@@ -192,8 +192,8 @@ class MeetingChatFragment : Fragment() {
     }
 
     private fun setupViewModel() {
-        App.instance.sessionController.initMeetingState(requireActivity())
-        val meetingContext = App.instance.sessionController.getMeetingContext(requireActivity())
+        App.getInstance().sessionController.initMeetingState(requireActivity())
+        val meetingContext = App.getInstance().sessionController.getMeetingContext(requireActivity())
         meetingViewModelFactory = MeetingContainerViewModelFactory(meetingContext)
 
         // Throws ClassCastException if the host activity does not implement
@@ -224,7 +224,7 @@ class MeetingChatFragment : Fragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Stats are told only when the chat becomes visible, not when it is hidden.
         if (isVisibleToUser) {
-            App.instance.sessionController.getStatsFactory().onChatVisible()
+            App.getInstance().sessionController.getStatsFactory().onChatVisible()
         }
     }
 

@@ -212,7 +212,7 @@ class VoiceFileViewHolder(
         // parse failure is only logged, and the duration then comes from the local file.
         if (cme.message.uploadResponse == null) {
             try {
-                cme.message.uploadResponse = App.instance.jsonMapper.fromJson(
+                cme.message.uploadResponse = App.getInstance().jsonMapper.fromJson(
                     cme.message.uploadResponseJson,
                     FileUploadResponse::class.java
                 )

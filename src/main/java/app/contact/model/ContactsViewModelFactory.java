@@ -5,20 +5,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.ContactViewModel;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactsViewModelFactory implements ViewModelProvider.Factory {
 
     private final ContactViewModel container;
 
     public ContactsViewModelFactory(ContactViewModel contactsFragmentContainer) {
-        n.g(contactsFragmentContainer, "contactsFragmentContainer");
+        Intrinsics.checkNotNullParameter(contactsFragmentContainer, "contactsFragmentContainer");
         this.container = contactsFragmentContainer;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        n.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Only ContactsFavoritesViewModel or one of its supertypes is accepted; any other class
         // throws.
         if (!modelClass.isAssignableFrom(ContactsFavoritesViewModel.class))

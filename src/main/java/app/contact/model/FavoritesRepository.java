@@ -3,7 +3,7 @@ package app.contact.model;
 import data.favorite.Favorite;
 import data.favorite.FavoriteDao;
 
-import iq.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class FavoritesRepository {
     private final Flow<List<Favorite>> favorites;
 
     public FavoritesRepository(FavoriteDao favoritesDao) {
-        n.g(favoritesDao, "favoritesDao");
+        Intrinsics.checkNotNullParameter(favoritesDao, "favoritesDao");
         this.favoritesDao = favoritesDao;
         // The flow is taken once here, and every getFavorites call returns that same instance.
         this.favorites = favoritesDao.getTypeZeroFavorites();

@@ -125,11 +125,11 @@ class ThreadListFragment : Fragment() {
 
         // Paired with release() in onDestroy. threadContainer is read right after, and the `!!`
         // throws if it is still null.
-        App.instance.sessionController.initialize()
+        App.getInstance().sessionController.initialize()
 
         val sessionId = arguments?.getString("SESSION_ID", null)
         viewModelFactory = ThreadListViewModelFactory(
-            App.instance.sessionController.threadContainer!!,
+            App.getInstance().sessionController.threadContainer!!,
             sessionId
         )
 
@@ -188,7 +188,7 @@ class ThreadListFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.instance.sessionController.release()
+        App.getInstance().sessionController.release()
     }
 
     override fun onDestroyView() {

@@ -808,7 +808,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.DeleteToken());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.RemoveTFADevice());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.RemoveSsoDevice());
-                org.greenrobot.eventbus.EventBus.getDefault().post(new AssignItem());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.StopNotifications());
 
                 // These keys are reset, not removed. CALLER_ID_NUMBER and NAV_SETTINGS are blanked
                 // so the next onCreate reseeds the caller ID and loads the default tiles.

@@ -167,7 +167,7 @@ class ChatViewModel(
         // reacted selects the "mention" type; otherwise the type is "text".
         msg.type = if (reacted) "mention" else "text"
         // Messages built while an import is running do not notify.
-        msg.notify = !ChatManager.getInstance().isImportInProgress
+        msg.notify = !ChatManager.getInstance().importInProgress
         msg.reference = reference
         msg.prepare()
         return msg

@@ -21,7 +21,7 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
     private var meetingNumberWatchJob: Job? = null
     private var connectionWatchJob: Job? = null
 
-    override fun startCall(meetingId: String, meetingNumber: String, email: String, displayName: String) {
+    override fun joinedMeeting(meetingId: String, meetingNumber: String, email: String, displayName: String) {
         this.meetingId = meetingId
         activeMeeting = ActiveCallHolder.ActiveCall(meetingId, meetingNumber, email, displayName)
         // MutableStateFlow.emit never suspends, so runBlocking returns at once; a value equal to
@@ -31,11 +31,11 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
         }
     }
 
-    override fun activeJoinedMeetings(): SharedFlow<ActiveCallHolder.ActiveCall?> = activeMeetingFlow.asStateFlow()
+    override fun observeActiveMeeting(): SharedFlow<ActiveCallHolder.ActiveCall?> = activeMeetingFlow.asStateFlow()
 
-    override fun getActiveCall() = activeMeeting
+    override fun getActiveMeeting() = activeMeeting
 
-    override fun clear() {
+    override fun meetingEnded() {
         this.meetingId = ""
         activeMeeting = null
         runBlocking {
@@ -54,7 +54,7 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
 
     /**
      * Each watcher only pushes null to the flow; activeMeeting and meetingId keep their values, so
-     * getActiveCall still returns the meeting until clear.
+     * getActiveMeeting still returns the meeting until meetingEnded.
      */
     override fun create(meetingConnector: MeetingConnector2) {
         meetingIdWatchJob = GlobalScope.launch {

@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.events.AssignItem;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
 
 /**
  * Posted 500 ms after logout. It does nothing to the service when pwService is null.
@@ -17,7 +17,7 @@ class ShutdownStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().post(new AssignItem());
+        EventBus.getDefault().post(new PwEvents.StopNotifications());
 
         if (App.getInstance().pwService != null) {
             App.getInstance().pwService.stopIfIdle();

@@ -452,7 +452,8 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
             return;
         }
         binding.reactionsView.setY(Math.max(0f, loc.top - binding.reactionsView.getHeight()));
-        binding.reactionsView.selectReaction(ReactionsView.ReactionType.Companion.fromCode(reactionTarget.message.myReaction));
+        ReactionsView.ReactionType mine = ReactionsView.ReactionType.Companion.fromCode(reactionTarget.message.myReaction);
+        binding.reactionsView.selectReaction(mine != null ? mine : ReactionsView.ReactionType.NONE);
         binding.reactionsView.setVisibility(View.VISIBLE);
     }
 

@@ -51,7 +51,7 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost {
         drawerList = findViewById<ListView>(R.id.activity_modules_drawer_menu)
         bottomNavigation = findViewById(R.id.activity_main_bottom_navigation)
         bottomNavigation.setOnItemSelectedListener { item ->
-            if (item.itemId != currentModule) showTile(item.itemId, intent)
+            if (item.itemId != currentModule) showTile(item.itemId, null)
             true
         }
         buildBottomNavigation()

@@ -142,8 +142,8 @@ class CreateMeetingScheduleFragment : Fragment() {
         val layoutInflater = LayoutInflater.from(requireContext())
         val dialogView = layoutInflater.inflate(R.layout.dialog_duration_picker, null)
 
-        val hourNumberPicker = dialogView.findViewById<NumberPicker>(R.id.hourNumberPicker)
-        val minutesNumberPicker = dialogView.findViewById<NumberPicker>(R.id.minutesNumberPicker)
+        val hourNumberPicker = dialogView.findViewById<NumberPicker>(R.id.hourNumberPicker)!!
+        val minutesNumberPicker = dialogView.findViewById<NumberPicker>(R.id.minutesNumberPicker)!!
 
         // Minutes are picked in steps of 5
         minutesNumberPicker.setFormatter {

@@ -145,7 +145,7 @@ class EditParticipantsFragment : DialogFragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                viewModel.upcomingMeetingState.searchQuery.value = newText
+                viewModel.upcomingMeetingState.getSearchQuery().value = newText
                 return true
             }
         })
@@ -164,7 +164,7 @@ class EditParticipantsFragment : DialogFragment() {
                 viewModel.upcomingMeetingState.clearContacts()
                 dismiss()
             } else {
-                viewModel.upcomingMeetingState.contacts?.apply {
+                viewModel.upcomingMeetingState.getContacts()?.apply {
                     callback?.onSubmit(this)
                 }
             }

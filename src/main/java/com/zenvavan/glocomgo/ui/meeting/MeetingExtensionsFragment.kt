@@ -54,15 +54,15 @@ class MeetingExtensionsFragment : Fragment() {
     private fun bindViews() {
         binding.createMeetingSwitch.isChecked = viewModel.upcomingMeetingState.isAllDay
         // A click listener is used instead of a checked-change listener, so the assignment above
-        // does not write back. Only user taps call setAllDay.
+        // does not write back. Only user taps set isAllDay.
         binding.createMeetingSwitch.setOnClickListener {
-            viewModel.upcomingMeetingState.setAllDay(binding.createMeetingSwitch.isChecked)
+            viewModel.upcomingMeetingState.isAllDay = binding.createMeetingSwitch.isChecked
         }
         binding.editParticipantsTextView.setOnClickListener {
-            val dialog = EditParticipantsFragment.getInstance()
+            val dialog = EditParticipantsFragment.newInstance()
             dialog.show(parentFragmentManager, "EditParticipantsDialogFragment")
         }
-        viewModel.upcomingMeetingState.getParticipantsLiveData().observe(viewLifecycleOwner) {
+        viewModel.upcomingMeetingState.participantsLiveData.observe(viewLifecycleOwner) {
             // A null or empty list shows the generic label; otherwise the label shows the
             // participant count.
             if (it.isNullOrEmpty()) {
@@ -79,7 +79,7 @@ class MeetingExtensionsFragment : Fragment() {
         App.getInstance().sessionController.initMeetingState(requireActivity())
         val meetingContext = App.getInstance().sessionController.getMeetingContext(requireActivity())
         meetingViewModelFactory = MeetingContainerViewModelFactory(meetingContext)
-        val viewModelStore = (requireActivity() as ViewModelHost).viewModelStore
+        val viewModelStore = (requireActivity() as ViewModelHost).getViewModel()
         val viewModelProvider = ViewModelProvider(viewModelStore, meetingViewModelFactory)
         viewModel = viewModelProvider.get(MeetingViewModel2::class.java)
     }

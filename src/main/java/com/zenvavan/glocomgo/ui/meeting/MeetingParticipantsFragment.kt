@@ -103,7 +103,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
                 titleTextView.text = getString(R.string.participants)
                 meetingSwitch.visibility = View.VISIBLE
                 meetingSwitch.setOnClickListener(fun(view: View) {
-                    viewModel.upcomingMeetingState.setSwitchChecked(meetingSwitch.isChecked)
+                    viewModel.upcomingMeetingState.isAllDay = meetingSwitch.isChecked
                 })
             } else {
                 titleTextView.visibility = View.GONE
@@ -154,7 +154,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
         if (isUsingParticipants) {
             // Scoped to viewLifecycleOwner so the observer dies with the view. setItems must run
             // before updateTitle, because the title reads adapter.itemCount.
-            viewModel.upcomingMeetingState.editParticipants.observe(
+            viewModel.upcomingMeetingState.mergedContacts.observe(
                 viewLifecycleOwner
             ) { participants ->
                 adapter.setItems(participants)
@@ -162,7 +162,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
             }
 
         } else {
-            viewModel.upcomingMeetingState.participants.observe(
+            viewModel.upcomingMeetingState.participantsLiveData.observe(
                 viewLifecycleOwner
             ) { participants ->
                 adapter.setItems(participants)
@@ -174,9 +174,9 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
     private fun openContactPicker() {
         // The ids already in the active list go to the picker as the selected extensions.
         val selectExtensions = if (isUsingParticipants) {
-            viewModel.upcomingMeetingState.getEditParticipantIds()
+            viewModel.upcomingMeetingState.getMergedEmails()
         } else {
-            viewModel.upcomingMeetingState.getParticipantIds()
+            viewModel.upcomingMeetingState.getParticipantEmails()
         }
         // The result comes back to onActivityResult under PICK_CONTACTS_REQUEST_CODE.
         startActivityForResult(
@@ -211,7 +211,8 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
 
     private fun addParticipants(participants: List<RequestParticipant>) {
         if (isUsingParticipants) {
-            viewModel.upcomingMeetingState.setEditParticipants(participants)
+            viewModel.upcomingMeetingState.clearContacts()
+            viewModel.upcomingMeetingState.addContacts(participants)
         } else {
             viewModel.upcomingMeetingState.setParticipants(participants)
         }
@@ -299,11 +300,11 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
                     )
                 val participants: List<RequestParticipant>? =
                     if (fragment.isUsingParticipants) {
-                        fragment.viewModel.upcomingMeetingState.editParticipants
+                        fragment.viewModel.upcomingMeetingState.mergedContacts
                             .value
                     } else {
                         fragment.viewModel.upcomingMeetingState
-                            .participants.value
+                            .participantsLiveData.value
                     }
                 // The duplicate check relies on RequestParticipant equality. A match shows an
                 // error and keeps the dialog open.

@@ -21,7 +21,7 @@ import androidx.preference.PreferenceManager
 
 import app.databinding.ThreadActivityBinding
 import app.drawer.DrawerBaseActivity
-import app.notify.NotificationHelper
+import notify.NotificationsManager
 import app.thread.list.ThreadListFragment
 import app.util2.FileUtils
 import app.util2.MediaPermissionUtils
@@ -151,7 +151,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         }
 
         // Notifications for this thread are cleared when it is opened.
-        NotificationHelper.getInstance(App.getInstance()).cancelThreadNotifications(threadId)
+        NotificationsManager.getInstance(App.getInstance()).cancelThreadNotifications(threadId)
     }
 
     private fun setupToolbar() {
@@ -203,7 +203,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         } else {
             MediaPermissionUtils.openMediaPicker(
                 this, 124, mediaScreenTitle, true,
-                sharedViewModel.remainingMediaSlots, null
+                sharedViewModel.getRemainingMediaSlots(), null
             )
         }
     }
@@ -225,7 +225,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         )
         // The document picker is opened regardless; the toast only informs the user that the
         // 10-item limit is already reached.
-        if (sharedViewModel.remainingMediaSlots == 0) {
+        if (sharedViewModel.getRemainingMediaSlots() == 0) {
             Toast.makeText(this, getString(R.string.max_limit_reached, 10), Toast.LENGTH_SHORT).show()
         }
     }
@@ -316,7 +316,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
             109 -> {
                 MediaPermissionUtils.handleMediaPermissionResult(
                     this, grantResults,
-                    124, true, threadTitle, sharedViewModel.remainingMediaSlots
+                    124, true, threadTitle, sharedViewModel.getRemainingMediaSlots()
                 )
             }
         }

@@ -22,14 +22,14 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import model.AvatarGlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.File;
 
-import transformation.CircleCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import signature.FileSignature;
-import signature.ContactSignature;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.util2.GlideHelper;
 import app.util2.AppUtils;
@@ -111,9 +111,9 @@ public class ContactIconView extends FrameLayout
 
 	public void loadContactAvatar(String avatarToken, String avatarId)
 	{
-		AvatarGlideUrl request = ApiClient.getInstance().createFileRequest(avatarToken);
-		Glide.with(avatarView).v(request)
-				.signature(new ContactSignature(avatarId)).into(avatarView);
+		GlideUrl request = ApiClient.getInstance().createFileRequest(avatarToken);
+		Glide.with(avatarView).load(request)
+				.signature(new ObjectKey(avatarId)).into(avatarView);
 	}
 
 	public float getAspectRatio()
@@ -207,7 +207,7 @@ public class ContactIconView extends FrameLayout
 		Context context = getContext();
 		if (!TextUtils.isEmpty(avatarUrl) && AppUtils.isActivityAlive(context))
 		{
-			GlideHelper.with(context).v(AppUtils.buildAvatarRequest(avatarUrl)).into(avatarView);
+			GlideHelper.with(context).load(AppUtils.buildAvatarRequest(avatarUrl)).into(avatarView);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class ContactIconView extends FrameLayout
 		if (file.exists())
 		{
 			long imageModified = file.lastModified();
-			FileSignature fileSig = new FileSignature(null, imageModified, 0);
+			MediaStoreSignature fileSig = new MediaStoreSignature(null, imageModified, 0);
 			Glide.with(getContext()).load(file).signature(fileSig).into(avatarView);
 		}
 		else
@@ -335,7 +335,7 @@ public class ContactIconView extends FrameLayout
 				Context context = getContext();
 				if (AppUtils.isActivityAlive(context))
 				{
-					GlideHelper.with(context).v(uri).j0(new CircleCropTransform()).into(avatarView);
+					GlideHelper.with(context).load(uri).transform(new CircleCrop()).into(avatarView);
 				}
 			}
 		}

@@ -30,7 +30,7 @@ class CallForwardingNumberActivity : AppCompatActivity() {
         }
     })
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -78,7 +78,7 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
         if ( publicDir == null)
             return null
 
-        val file = File(Environment.getExternalStoragePublicDirectory(publicDir), App.instance.getString(R.string.app_name))
+        val file = File(Environment.getExternalStoragePublicDirectory(publicDir), App.getInstance().getString(R.string.app_name))
         file.mkdirs()
         return file
     }
@@ -105,13 +105,13 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
     override suspend fun doWork(): ListenableWorker.Result {
         Logger.d("MeetingChatDownloadWork", "doWork")
         val messageId = inputData.getLong("meeting_msg_id", -1)
-        val message = App.instance.roomDb.meetingMessageDao.getById(messageId)
+        val message = App.getInstance().roomDb.meetingMessageDao.getById(messageId)
         val url = message?.fileUrl
         if (message == null || url == null) {
-            App.instance.roomDb.meetingMessageDao.updateState(messageId, 0)
+            App.getInstance().roomDb.meetingMessageDao.updateState(messageId, 0)
             return Result.failure()
         }
-        App.instance.roomDb.meetingMessageDao.updateState(messageId, 1)
+        App.getInstance().roomDb.meetingMessageDao.updateState(messageId, 1)
 
         val logging = HttpLoggingInterceptor()
         val client = OkHttpClient.Builder()
@@ -137,7 +137,7 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
                 Logger.d("MeetingChatDownloadWork","destFile.absolutePath: ${destFile.absolutePath}")
                 val response = client.newCall(request).execute()
                 if (!response.isSuccessful) {
-                    App.instance.roomDb.meetingMessageDao.updateState(messageId, 0)
+                    App.getInstance().roomDb.meetingMessageDao.updateState(messageId, 0)
                     return Result.failure()
                 }
 
@@ -177,14 +177,14 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
                 sink.close()
                 source?.close()
             }
-            App.instance.roomDb.meetingMessageDao.updateLocalFilePath(messageId, destFile.absolutePath)
-            App.instance.roomDb.meetingMessageDao.updateState(messageId, 2)
+            App.getInstance().roomDb.meetingMessageDao.updateLocalFilePath(messageId, destFile.absolutePath)
+            App.getInstance().roomDb.meetingMessageDao.updateState(messageId, 2)
             // Lets the media index pick up the new file.
             scanMediaFile(destFile) // update gallery
             Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
-            App.instance.roomDb.meetingMessageDao.updateState(messageId, 0)
+            App.getInstance().roomDb.meetingMessageDao.updateState(messageId, 0)
             Result.failure()
         }
         finally {

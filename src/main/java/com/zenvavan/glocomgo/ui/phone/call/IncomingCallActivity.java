@@ -170,7 +170,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 									BluetoothCallAudio.getInstance(IncomingCallActivity.this).stopRingAndUnfocus();
 									finish();
 								}
-							}).q();
+							}).show();
 
 				}
 			}
@@ -189,7 +189,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 								BluetoothCallAudio.getInstance(IncomingCallActivity.this).stopRingAndUnfocus();
 								finish();
 							}
-						}).q();
+						}).show();
 			}
 		}
 	}

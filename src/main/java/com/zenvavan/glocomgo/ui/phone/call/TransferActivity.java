@@ -29,7 +29,8 @@ import java.util.List;
 
 import app.contacts2.PhoneNumber;
 
-import sd.h_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util2.PhoneNumberUtils2;
 import app.util2.GlideHelper;
@@ -152,11 +153,11 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 				// An extension's avatar request takes priority over a contact's photo URI. Plain
 				// numbers get no photo.
 				GlideHelper.with(this)
-						.v(requestOptions != null ? requestOptions : photoUri)
-						.Z(R.drawable.ic_profile)
-						.M0(ld.c_2.i())
-						.b(new h_2().f())
-						.A0(selectedContactAvatar);
+						.load(requestOptions != null ? requestOptions : photoUri)
+						.placeholder(R.drawable.ic_profile)
+						.transition(DrawableTransitionOptions.withCrossFade())
+						.apply(new RequestOptions().circleCrop())
+						.into(selectedContactAvatar);
 			}
 		}
 	}

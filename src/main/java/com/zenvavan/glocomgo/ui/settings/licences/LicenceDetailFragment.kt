@@ -57,7 +57,7 @@ class LicenceDetailFragment : Fragment() {
         )
         val licenceViewModel = LicenceViewModel()
         licenceViewModel.setLicence(viewModel.selectedLicence)
-        binding.licence = licenceViewModel
+        binding.setLicence(licenceViewModel)
 
         return binding.root
     }

@@ -21,7 +21,8 @@ import com.zenvavan.glocomgo6play.R;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
-import sd.h_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
@@ -243,11 +244,11 @@ public class SupervisedCallTransferActivity extends AppCompatActivity implements
             calleeName = contact.getName();
 
             GlideHelper.with(this)
-                        .v(AppUtils.buildAvatarRequest(contact.getAvatar()))
-                        .Z(R.drawable.ic_profile)
-                        .M0(ld.c_2.i())
-                    .b(new h_2().f())
-                    .A0(avatarView);
+                        .load(AppUtils.buildAvatarRequest(contact.getAvatar()))
+                        .placeholder(R.drawable.ic_profile)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().circleCrop())
+                    .into(avatarView);
         } else {
             // With no matching contact, the raw extension is shown as the name.
             nameView.setText(calleeExtension);

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * An item that a screen reports as selected through UiCallbacks.onItemSelected.
+ */
+public interface UiItem {
+}
