@@ -23,7 +23,7 @@ import com.zenvavan.glocomgo6play.R
     indices = [Index("contactId")]
 )
 data class SolsaBexContactNumber(
-    @ColumnInfo(name = "contactId") val cpbContactId: Long,
+    @ColumnInfo(name = "contactId") val contactId: Long,
     val type: NumberType,
     val number: String,
 ) {

@@ -3,7 +3,7 @@ package app.solsabex
 import androidx.lifecycle.LiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import app.api.SolsaBexApi
+import phonebook.CentralPhoneBookApi as SolsaBexApi
 import app.contacts.solsabex.SolsaBexHelper
 import app.phonebook2.SolsaBexContactWithNumber
 import app.phonebook2.SolsaBexDao

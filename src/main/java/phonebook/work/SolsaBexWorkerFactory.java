@@ -13,7 +13,7 @@ import app.contacts.solsabex.SolsaBexHelper;
 
 import app.credentials.CredentialsCrypto;
 
-import phonebookapi.SolsaBexApi;
+import phonebook.CentralPhoneBookApi;
 
 import app.phonebook2.SolsaBexDao;
 
@@ -23,9 +23,9 @@ import recent.RecentDataMigrator;
  * Holds every dependency the contacts-fetch worker needs, so the worker can be built here with its
  * full constructor.
  */
-public final class SolsaBexWorkerFactory extends m7.z_2 {
+public final class SolsaBexWorkerFactory extends androidx.work.WorkerFactory {
     private final SolsaBexDao solsaBexDao;
-    private final SolsaBexApi solsaBexAPI;
+    private final CentralPhoneBookApi solsaBexAPI;
     private final CredentialsCrypto credentialsCrypto;
     private final Profile profile;
     private final RecentDataMigrator recentCallUtils;
@@ -34,7 +34,7 @@ public final class SolsaBexWorkerFactory extends m7.z_2 {
 
     public SolsaBexWorkerFactory(
             SolsaBexDao solsaBexDao,
-            SolsaBexApi solsaBexAPI,
+            CentralPhoneBookApi solsaBexAPI,
             CredentialsCrypto credentialsCrypto,
             Profile profile,
             RecentDataMigrator recentCallUtils,
@@ -51,7 +51,7 @@ public final class SolsaBexWorkerFactory extends m7.z_2 {
     }
 
     @Override
-    public ListenableWorker a(
+    public ListenableWorker createWorker(
             Context appContext,
             String workerClassName,
             WorkerParameters workerParameters) {

@@ -1,6 +1,6 @@
 package app.contacts.solsabex
 
-import app.api.SolsaBexApi
+import phonebook.CentralPhoneBookApi as SolsaBexApi
 import app.phonebook2.SolsaBexContactWithNumbers
 import app.phonebook2.SolsaBexDao
 import app.util2.Logger
@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import recent.RecentDataMigrator
-import rq.d1_2
+import kotlinx.coroutines.Dispatchers
 
 internal class DefaultSolsaBexHelper(
     private val solsaBexDao: SolsaBexDao,
@@ -34,7 +34,7 @@ internal class DefaultSolsaBexHelper(
         return refreshContacts {
             // Passes the last stored sync timestamp, which a successful refresh then replaces with
             // the current time.
-            fetchContactsById(api, pwProxyApiTokenHelper.displayName, profile.solsaBexSyncTimestamp)
+            api.fetchContactsById(pwProxyApiTokenHelper.displayName, profile.solsaBexSyncTimestamp)
         }
     }
 
@@ -45,7 +45,7 @@ internal class DefaultSolsaBexHelper(
         timestamp: Long
     ): SolsaBexHelper.RefreshResult {
         return refreshContacts {
-            fetchContactsByNameAndId(api, username, password, timestamp)
+            api.fetchContactsByNameAndId(username, password, timestamp)
         }
     }
 
@@ -69,7 +69,7 @@ internal class DefaultSolsaBexHelper(
             profile.save()
 
             // Update recent entries from the refreshed contacts in the background
-            GlobalScope.launch(d1_2.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 // Not awaited, so SUCCESS can be returned before recents are updated.
                 recentCallUtils.updateRecentsFromContacts(recentDao)
             }

@@ -1,7 +1,7 @@
 package app.contacts.solsabex
 
 import android.content.Context
-import app.api.SolsaBexApi
+import phonebook.CentralPhoneBookApi as SolsaBexApi
 import app.contact.model.ContactInfo
 import app.phonebook.PhoneBookContactsList
 import app.phonebook.RawPhone
@@ -61,8 +61,8 @@ fun PhoneBookContact.toContact(
     )
 
     return SolsaBexContactWithNumbers(
-        contact = contact,
-        numbers = buildList {
+        contact,
+        buildList {
             // Every contact gets a PHANTOM entry with an empty number ahead of its real numbers,
             // so its list is never empty even when no raw phone has a recognised type. The
             // ContactInfo mappers below skip PHANTOM entries when adding phone numbers.
@@ -144,8 +144,8 @@ fun SolsaBexContactForDialerSearch.toSavedContact(context: Context): ContactInfo
         it.addEmail(email)
         it.addPhoneNumber(
             PhoneNumber(
-                phoneNumber = this@toSavedContact.number,
-                label = numberLabel.localizedLabel(context)
+                this@toSavedContact.number,
+                numberLabel.localizedLabel(context)
             )
         )
     }
@@ -165,8 +165,8 @@ fun SolsaBexContactWithNumber.toRawContact(context: Context): ContactInfo {
         if (this@toRawContact.contactNumber.type != SolsaBexContactNumber.NumberType.PHANTOM) {
             it.addPhoneNumber(
                 PhoneNumber(
-                    phoneNumber = this@toRawContact.contactNumber.number,
-                    label = this@toRawContact.contactNumber.type.localizedLabel(context)
+                    this@toRawContact.contactNumber.number,
+                    this@toRawContact.contactNumber.type.localizedLabel(context)
                 )
             )
         }
@@ -187,8 +187,8 @@ fun SolsaBexContactWithNumbers.toRawContactWithNumbers(context: Context, number:
             if (nn.type != SolsaBexContactNumber.NumberType.PHANTOM) {
                 it.addPhoneNumber(
                     PhoneNumber(
-                        phoneNumber = nn.number,
-                        label = nn.type.localizedLabel(context)
+                        nn.number,
+                        nn.type.localizedLabel(context)
                     )
                 )
             }

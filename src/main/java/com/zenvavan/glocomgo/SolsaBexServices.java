@@ -7,8 +7,8 @@ import solsabex.SyncScheduler;
 import app.credentials.CredentialsCrypto;
 import app.directory.launch.DefaultContactDirectoryLauncher;
 import app.call.CallInitiatorImpl;
-import phonebookapi.ApiInterceptor;
-import phonebookapi.SolsaBexApi;
+import phonebook.TokenInterceptor;
+import phonebook.CentralPhoneBookApi;
 import app.phonebook2.SolsaBexDao;
 import app.solsabex.SolsaBexRepositoryImpl;
 import app.solsabex.PhoneBookSource;
@@ -33,7 +33,7 @@ public final class SolsaBexServices {
     private final SyncScheduler syncScheduler;
     private final SolsaBexDao solsaBexDao;
     private final CredentialsCrypto credentialsCrypto;
-    private final SolsaBexApi apiClient;
+    private final CentralPhoneBookApi apiClient;
     private final OkHttpClient httpClient;
     private final Lazy lazyContacts;
 
@@ -45,15 +45,15 @@ public final class SolsaBexServices {
         this.solsaBexDao = app.getRoomDb().getSolsaBexDao();
         this.credentialsCrypto = CredentialsCrypto.INSTANCE;
         // The HTTP client must exist before the API client below, which is created with it.
-        this.httpClient = HttpClientFactory.newBuilder().addInterceptor(new ApiInterceptor()).build();
+        this.httpClient = HttpClientFactory.newBuilder().addInterceptor(new TokenInterceptor()).build();
         // The server address is read once here, so later profile changes do not reach this client.
-        this.apiClient = SolsaBexApi.Companion.create(app.profile.getServerAddress(), this.httpClient);
+        this.apiClient = CentralPhoneBookApi.Companion.create(app.profile.getServerAddress(), this.httpClient);
 
         this.lazyContacts =
                 LazyKt.lazy(
                         () -> {
                             SolsaBexDao solsaBexDao = this.solsaBexDao;
-                            SolsaBexApi apiClient = this.apiClient;
+                            CentralPhoneBookApi apiClient = this.apiClient;
                             Profile profile = app.profile;
                             // The credentials are decrypted once, on the first getContactSource
                             // call. Values that change later are not passed to this repository.

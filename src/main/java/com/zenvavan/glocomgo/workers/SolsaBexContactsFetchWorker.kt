@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkerParameters
-import api.CentralPhoneBookApi
+import phonebook.CentralPhoneBookApi
 import app.contacts.solsabex.SolsaBexHelper
 import app.credentials.CredentialsCrypto
 import app.phonebook2.SolsaBexDao

@@ -120,17 +120,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         chatInfoViewModel = new ViewModelProvider(this, viewModelFactory).get(ChatViewModel3.class);
 
-        ChatViewModel.ChatViewModelFactory factory = new ChatViewModel.ChatViewModelFactory(chatId, null,
-                App.getInstance().getRoomDb().getChatDao(),
-                App.getInstance().getRoomDb().getMessageDao(),
-                App.getInstance().getRoomDb().getParticipantDao(),
-                App.getInstance().sessionController.getChatManager(),
-                App.getInstance().sessionController.getMessageManager(),
-                App.getInstance().sessionController.getFileTransferManager(),
-                App.getInstance().profile,
-                App.getInstance().sessionController.getContactsManager(),
-                App.getInstance().sessionController.getMeetingManager(),
-                App.getInstance().sessionController.getCallManager());
+        ChatViewModel.ChatViewModelFactory factory = ChatScreenFragment.sharedViewModelFactory(chatId, null);
 
 
         // Scoped to requireActivity() rather than this fragment, so any other user of that owner gets the same

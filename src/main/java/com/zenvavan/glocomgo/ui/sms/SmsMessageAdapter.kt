@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.sms
 
-import image.pipeline.a_2
-import image.pipeline.e_2
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.HttpException as e_2
 import android.Manifest
 import android.content.Context
 import android.graphics.Typeface
@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import cd.q_2
+import com.bumptech.glide.load.engine.GlideException as q_2
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.ApiClient
 import com.zenvavan.glocomgo.ui.widgets.CircleProgressBar
@@ -27,11 +27,12 @@ import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView
 import com.zenvavan.glocomgo6play.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import sms.SmsUtils
-import app.paging.BaseListAdapter
-import sd.g_2
-import sd.h_2
-import app.image2.i_2
-import textstyle.TextEffects
+import androidx.paging.PagedListAdapter as BaseListAdapter
+import com.bumptech.glide.request.RequestListener as g_2
+import com.bumptech.glide.request.RequestOptions as h_2
+import com.bumptech.glide.request.target.Target as i_2
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
+import transform.RoundedCornersTransform
 import app.util2.AppUtils
 import app.util2.FileUtils
 import app.util2.GlideHelper
@@ -109,7 +110,7 @@ class SmsMessageAdapter(
         } else {
             val item = getItem(position) ?: return
             if (holder is FileHolder && "progress" == payloads[0]) {
-                holder.setProgress(SmsUploadDownloadManager.getProgress(item.slideId.toString()))
+                holder.setProgress(SmsUploadDownloadManager.INSTANCE.getProgress(item.slideId.toString()))
             } else {
                 onBindViewHolder(holder, position)
             }
@@ -498,7 +499,7 @@ class SmsMessageAdapter(
 
             bubbleText?.text = bubbleTextValue
 
-            TextEffects.applyStyle(15, bubbleText)
+            BetterLinkMovementMethod.linkify(15, bubbleText)
 
             // Highlighting runs after the text is assigned, because assigning text again would
             // drop the highlight.
@@ -568,7 +569,7 @@ class SmsMessageAdapter(
             when {
                 // The play button shows only for a video with a local file whose transfer status
                 // is neither 0 nor 1.
-                sms.isVideo && uri != null -> {
+                sms.isVideo() && uri != null -> {
                     when (sms.slideFileTransferStatus) {
                         1 -> {
                             playButton.visibility = View.GONE
@@ -596,19 +597,19 @@ class SmsMessageAdapter(
 
                     // Local file, with the remote thumbnail loaded first
                     GlideHelper.with(thumbnail.context)
-                        .s(uri)
-                        .u0(GlideHelper.with(thumbnail.context)
-                            .v(thumbUri)
-                            .C0(createImageListener(sms))
+                        .load(uri)
+                        .thumbnail(GlideHelper.with(thumbnail.context)
+                            .load(thumbUri)
+                            .listener(createImageListener(sms))
                         )
-                        .A0(thumbnail)
+                        .into(thumbnail)
                 } else {
                     progressBar.visibility = View.VISIBLE
                     fileSizeText.visibility = View.VISIBLE
 
                     GlideHelper.with(thumbnail.context)
-                        .s(uri)
-                        .A0(thumbnail)
+                        .load(uri)
+                        .into(thumbnail)
                 }
             } else {
                 if (sms.sender != null) {
@@ -619,17 +620,17 @@ class SmsMessageAdapter(
 
                     GlideHelper
                         .with(thumbnail.context)
-                        .v(uri)
-                        .C0(createImageListener(sms))
-                        .b(
-                            h_2.o0(
-                                h8.a_2(
+                        .load(uri)
+                        .listener(createImageListener(sms))
+                        .apply(
+                            h_2.bitmapTransform(
+                                RoundedCornersTransform(
                                     thumbnail.context,
                                     15
                                 )
                             )
                         )
-                        .A0(thumbnail)
+                        .into(thumbnail)
 
                     // Auto-download needs all of: write permission, an image or video, a size
                     // above 0, Wi-Fi, and a status other than 0. A null size throws at the !!.
@@ -638,12 +639,12 @@ class SmsMessageAdapter(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     ) {
-                        if ((sms.isImage || sms.isVideo) &&
+                        if ((sms.isImage() || sms.isVideo()) &&
                             sms.sender?.size!! > 0 &&
                             App.getInstance().isOnWifi() &&
                             sms.status != 0
                         ) {
-                            SmsUploadDownloadManager.downloadMms(sms.slideId)
+                            SmsUploadDownloadManager.INSTANCE.downloadMms(sms.slideId)
                         }
                     }
                 }
@@ -652,7 +653,7 @@ class SmsMessageAdapter(
 
         private fun createImageListener(message: SmsMessageWithSlide): g_2<Drawable> {
             return object : g_2<Drawable> {
-                override fun f(
+                override fun onLoadFailed(
                     e: q_2?,
                     model: Any?,
                     target: i_2<Drawable>?,
@@ -660,10 +661,10 @@ class SmsMessageAdapter(
                 ): Boolean {
                     // Every listed cause is checked, so a 410 anywhere in the list marks the slide
                     // deleted. Both callbacks return false and add no other handling.
-                    e?.f()?.forEach { cause ->
+                    e?.rootCauses?.forEach { cause ->
                         if (cause is e_2) {
                             // HTTP 410: the remote file is gone
-                            if (cause.a() == 410) {
+                            if (cause.statusCode == 410) {
                                 App.roomDb.extensionDao.markSlideDeleted(message.slideId)
                             }
                         }
@@ -672,8 +673,8 @@ class SmsMessageAdapter(
                     return false
                 }
 
-                override fun b(
-                    resource: Drawable?,
+                override fun onResourceReady(
+                    resource: Drawable,
                     model: Any?,
                     target: i_2<Drawable>?,
                     dataSource: a_2?,
@@ -725,7 +726,7 @@ class SmsMessageAdapter(
             ) {
                 setIconResource(R.drawable.ic_close_black_24dp)
                 setProgress(
-                    SmsUploadDownloadManager.getProgress(sms.slideId.toString())
+                    SmsUploadDownloadManager.INSTANCE.getProgress(sms.slideId.toString())
                 )
             } else if (sms.status == 0) {
                 setIconResource(R.drawable.ic_refresh_black_24dp)
@@ -747,7 +748,7 @@ class SmsMessageAdapter(
                     if (sms.direction == 1 && isWriteGranted && !sms.hasMedia() && sms.sender != null) {
                         if (sms.sender?.size!! > 0 && App.getInstance().isOnWifi() && sms.status != 0) {
                             // Auto-download of an incoming attachment
-                            SmsUploadDownloadManager.downloadMms(sms.slideId)
+                            SmsUploadDownloadManager.INSTANCE.downloadMms(sms.slideId)
                         }
                     }
                 } else {

@@ -82,10 +82,10 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         val draftMsg = intent.getStringExtra("EXTRA_THREAD_DRAFT_MSG")
         val draftMsgType = intent.getStringExtra("EXTRA_THREAD_DRAFT_MSG_TYPE")
 
-        val room = App.getInstance().roomDatabase
-        val chatDao = room.chatDao()
-        val chatMessageDao = room.chatMessageDao()
-        val chatParticipantDao = room.chatParticipantDao()
+        val room = App.roomDb
+        val chatDao = room.chatDao
+        val chatMessageDao = room.messageDao
+        val chatParticipantDao = room.participantDao
         val eventBus = App.getInstance().sessionController.eventBus()
         val meetingUtils = App.getInstance().sessionController.meetingUtils()
         val timeUtils = App.getInstance().sessionController.timeUtils()
@@ -98,7 +98,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
             eventBus, meetingUtils, timeUtils, profile, meetingConnector, credentialsCrypto, analyticsRepository
         )
 
-        val modifiedMessagesFetchJobDao = App.getInstance().roomDatabase.modifiedFetchJobDao
+        val modifiedMessagesFetchJobDao = App.roomDb.modifiedFetchJobDao
         threadActivityViewModelFactory = ModifiedMessagesViewModel.Factory(modifiedMessagesFetchJobDao)
 
         when (screen) {

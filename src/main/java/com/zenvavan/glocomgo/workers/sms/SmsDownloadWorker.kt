@@ -38,7 +38,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
         var slideId = inputData.getString(KEY_MMS_SLIDE_UID)
         if (slideId != null) {
             App.roomDb.mmsSlideDao.getSlideById(slideId)?.let { slide ->
-                if (slide.transferState != 3 && TextUtils.isEmpty(slide.uri))
+                if (slide.fileTransferStatus != 3 && TextUtils.isEmpty(slide.localFilePath))
                     failSlide(slide, "Worker stopped!")
             }
         }
@@ -50,14 +50,14 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
 
         // A slide already in transfer state 2 ends the work without touching the slide or its
         // cache file.
-        if (slide.transferState == 2) {
+        if (slide.fileTransferStatus == 2) {
             return Result.success()
         }
 
-        if (slide.deleted == 1) {
+        if (slide.isDeleted == 1) {
             failSlide(slide, "File deleted!")
             return Result.failure()
-        } else if (slide.kind != 2 || slide.content.isEmpty()) {
+        } else if (slide.type != 2 || slide.content.isEmpty()) {
             failSlide(slide, "Empty body!")
             return Result.failure()
         }
@@ -91,20 +91,20 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
 
             val response = client.newCall(request)
                     .execute()
-            if (response.code() == 403) {
+            if (response.code == 403) {
                 failSlide(slide, "Forbidden")
                 return Result.failure()
             }
             // Apart from 403, non-success codes return without failSlide. Only 410 also marks the
             // slide deleted.
             if (!response.isSuccessful) {
-                if (response.code() == 410) {
+                if (response.code == 410) {
                     // File no longer available on the server, mark as deleted
                     App.roomDb.mmsSlideDao.markDeleted(slide.id)
                 }
                 return Result.failure()
             }
-            val responseBody = response.body()
+            val responseBody = response.body
             val contentLength = responseBody?.contentLength()
             val source = responseBody?.source()
             val sink2 = file2.sink().buffer()
@@ -127,7 +127,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
                 // Multiplying before dividing keeps integer precision. For example, 4096 of 16384
                 // bytes gives 100*4096/16384 = 25.
                 progress2 = (100 * bytesRead / contentLength!!).toInt()
-                SmsUploadDownloadManager.setProgress(slide.id.toString(), progress2)
+                SmsUploadDownloadManager.INSTANCE.setProgress(slide.id.toString(), progress2)
             }
             sink2.flush()
             sink2.close()
@@ -182,7 +182,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
      * Also deletes any partial cache file, so a later attempt starts from an empty file.
      */
     private fun failSlide(slide: MmsSlide, msg: String) {
-        SmsUploadDownloadManager.failMmsDownload(slide.id.toString(), msg)
+        SmsUploadDownloadManager.INSTANCE.failMmsDownload(slide.id.toString(), msg)
         slide.file?.let {
             val cacheFile = File(FileUtils.getMmsFilePath(App.getInstance(), buildCacheFileName(it.name, slide.id)))
             if (cacheFile.exists()) cacheFile.delete()

@@ -38,7 +38,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
     override fun onProgress(uuid: String?, newProgress: Int) {
         Logger.log("SmsWorker", "uuid: $uuid, newProgress: $newProgress")
         if (!this.isStopped){
-            SmsUploadDownloadManager.setProgress(uuid!!, newProgress)
+            SmsUploadDownloadManager.INSTANCE.setProgress(uuid!!, newProgress)
         }
     }
 
@@ -62,20 +62,20 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
             for (slide in slides) {
                 // Slides in state 2 are skipped, so a rerun only uploads the ones that are not
                 // finished.
-                if (slide.transferState == 2) continue
+                if (slide.fileTransferStatus == 2) continue
                 App.roomDb.mmsSlideDao.setTransferPending(slide.id)
 
-                val fileUri = Uri.parse(slide.uri)
+                val fileUri = Uri.parse(slide.localFilePath)
                 val stream = applicationContext.contentResolver
                         .openInputStream(fileUri)
                 val progressRequestBody = ProgressRequestBody(
                         slide.id.toString(),
                         stream,
-                        slide.fileName,
+                        slide.fileSize,
                         this,
                         this)
                 val call = ApiClient.getInstance().service
-                        .uploadFile(slide.uploadPath, progressRequestBody)
+                        .uploadFile(slide.fileName, progressRequestBody)
                 progressRequestBody.setCall(call)
                 val response = call.execute()
                 // The first failed slide marks itself failed and sets the message status to 0. It
@@ -89,7 +89,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                     // The upload response, serialized as JSON, becomes the slide content. The
                     // download worker rejects slides with empty content.
                     val fileContent = App.getInstance().GSON.toJson(response.body())
-                    slide.setResponse(fileContent)
+                    slide.content = fileContent
                     App.roomDb.mmsSlideDao.setContent(slide.id, slide.content)
                 }
             }
@@ -103,7 +103,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                     val res = App.getInstance().sessionController.smsSender()
                             .sendMms(session, slides)
                     when (res) {
-                        SmsActionIdle -> {
+                        SmsActionIdle.INSTANCE -> {
                             // Toasts need a thread with a Looper
                             withContext(Dispatchers.Main) {
                                 Toast.makeText(applicationContext,
@@ -113,7 +113,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                             }
                             return@launch
                         }
-                        SmsActionFailed -> {
+                        SmsActionFailed.INSTANCE -> {
                             withContext(Dispatchers.Main) {
                                 Toast.makeText(applicationContext,
                                         applicationContext.getString(R.string.action_not_yet_supported_breakline),
@@ -122,7 +122,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                             }
                             return@launch
                         }
-                        SmsActionSending, is SmsSent, is SmsDelivered -> Unit
+                        SmsActionSending.INSTANCE, is SmsSent, is SmsDelivered -> Unit
                     }
                 }
             } else return Result.failure()

@@ -61,10 +61,10 @@ class CallRecordingView(context: Context, attrs: AttributeSet) : MotionLayout(co
         if (expanded) {
             // The expand and collapse animator sets are started together with the layout change.
             // expanded flips only afterwards, so the next click runs the other branch.
-            motionLayout.D0()
+            motionLayout.transitionToStart()
             collapseButtonAnimation.start()
         } else {
-            motionLayout.B0()
+            motionLayout.transitionToEnd()
             expandButtonAnimation.start()
         }
         expanded = !expanded
