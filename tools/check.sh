@@ -39,7 +39,7 @@ rm -rf "$OUT/kotlin-classes" "$OUT/javac-classes"; mkdir -p "$OUT/kotlin-classes
 echo "[check] kotlinc ..." >&2
 java -Xmx6g -cp "$(cat "$OUT/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 17 -classpath "$CP" -d "$OUT/kotlin-classes" \
-  -Xplugin="$OUT/mvn/build-tools/kotlin-compose-compiler-plugin.jar" \
+  -Xplugin="$OUT/mvn/build-tools/kotlin-compose-compiler-plugin.jar" -Xnullability-annotations=@android.annotation:warn \
   src/main/java "${STUB_DIRS[@]}" "$R_DIR" > "$OUT/kotlinc.log" 2>&1
 
 # 3. javac over the Java files alone

@@ -105,16 +105,16 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
         // If both the seen and delivered lists are empty, both tabs show the deleted-message text
         // instead of their usual empty-list text.
         val seenFragMesasage =
-            if (response.seenUsers.isEmpty() && response.deliveredUsers.isEmpty()) getString(R.string.message_info_deleted)
+            if (response.getSeenUsers().isEmpty() && response.getDeliveredUsers().isEmpty()) getString(R.string.message_info_deleted)
             else getString(R.string.no_contact_seen_msg)
-        val seenFragment = MessageInfoFragment(response.seenUsers, seenFragMesasage)
+        val seenFragment = MessageInfoFragment(response.getSeenUsers(), seenFragMesasage)
         val seen = ViewPagerAdapter.MessageInfoItem(SEEN, seenTitle, seenFragment)
         // delivered items
         val deliveredTitle = getString(R.string.delivered)
         val deliveredFragMessage =
-            if (response.seenUsers.isEmpty() && response.deliveredUsers.isEmpty()) getString(R.string.message_info_deleted)
+            if (response.getSeenUsers().isEmpty() && response.getDeliveredUsers().isEmpty()) getString(R.string.message_info_deleted)
             else getString(R.string.no_contacts_end)
-        val deliveredFragment = MessageInfoFragment(response.deliveredUsers, deliveredFragMessage)
+        val deliveredFragment = MessageInfoFragment(response.getDeliveredUsers(), deliveredFragMessage)
         val delivered =
             ViewPagerAdapter.MessageInfoItem(DELIVERED, deliveredTitle, deliveredFragment)
         // Seen and Delivered are always the first two tabs. Reaction tabs, if any, follow them.
@@ -126,12 +126,12 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
 
             // Sorts by user count, most first. For example, counts 1, 4, 2 become 4, 2, 1.
             // Subtracting two list sizes cannot overflow.
-            val sorted = response.reactions.sortedWith { r1, r2 ->
+            val sorted = response.reaction.sortedWith { r1, r2 ->
                 r2.users.size - r1.users.size
             }
 
             sorted.forEach { reaction ->
-                val reactionDetails = FetchMessageInfoResponse.toExtensionList(reaction.users)
+                val reactionDetails = FetchMessageInfoResponse.mapUsersSorted(reaction.users)
                 val reactionType = ReactionsView.ReactionType.fromCode(reaction.reactionType)
                 // Codes that fromCode does not know, and NONE (which maps to null), get no tab.
                 if (reactionType != null) {

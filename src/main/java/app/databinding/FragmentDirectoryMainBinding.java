@@ -19,14 +19,14 @@ public final class FragmentDirectoryMainBinding {
 
   public final DrawerLayout drawerLayout;
 
-  public final RightDrawerBinding rightDrawer;
+  public final GlocomRightDrawerBinding rightDrawer;
 
   public final AppBarLayoutBinding viewAppbarTabs;
 
   public final ViewPager viewPager;
 
   private FragmentDirectoryMainBinding(DrawerLayout rootView,
-      DrawerLayout drawerLayout, RightDrawerBinding rightDrawer,
+      DrawerLayout drawerLayout, GlocomRightDrawerBinding rightDrawer,
       AppBarLayoutBinding viewAppbarTabs, ViewPager viewPager) {
     this.rootView = rootView;
     this.drawerLayout = drawerLayout;
@@ -65,7 +65,7 @@ public final class FragmentDirectoryMainBinding {
       }
       // Binding the include before the next lookup means any failure inside right_drawer comes
       // from RightDrawerBinding.bind before viewAppbarTabs is checked.
-      RightDrawerBinding rightDrawerBinding = RightDrawerBinding.bind(rightDrawer);
+      GlocomRightDrawerBinding rightDrawerBinding = GlocomRightDrawerBinding.bind(rightDrawer);
 
       id = R.id.viewAppbarTabs;
       View viewAppbarTabs = ViewBindings.findChildViewById(rootView, id);

@@ -34,6 +34,19 @@ public final class GridItemExtensionBinding {
   @NonNull
   public final TextView listItemExtensionName;
 
+  /**
+   * The same views as listItemExtensionCheckedIndicator, listItemExtensionContactIcon and
+   * listItemExtensionName, under the names the extension grid holder uses.
+   */
+  @NonNull
+  public final View checkedIndicator;
+
+  @NonNull
+  public final ContactIconView contactIcon;
+
+  @NonNull
+  public final TextView name;
+
   private GridItemExtensionBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rootLayout, @NonNull View listItemExtensionCheckedIndicator,
       @NonNull ContactIconView listItemExtensionContactIcon,
@@ -43,6 +56,9 @@ public final class GridItemExtensionBinding {
     this.listItemExtensionCheckedIndicator = listItemExtensionCheckedIndicator;
     this.listItemExtensionContactIcon = listItemExtensionContactIcon;
     this.listItemExtensionName = listItemExtensionName;
+    this.checkedIndicator = listItemExtensionCheckedIndicator;
+    this.contactIcon = listItemExtensionContactIcon;
+    this.name = listItemExtensionName;
   }
 
   @NonNull

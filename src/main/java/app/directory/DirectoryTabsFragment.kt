@@ -14,7 +14,7 @@ import app.databinding.FragmentDirectoryMainBinding
 import app.drawer.DrawerBaseActivity
 import app.util2.AppUtils
 import com.zenvavan.glocomgo.App
-import com.zenvavan.glocomgo.ui.main.directory.extensions.ExtensionsFragment
+import app.search.ExtensionsFragment
 import com.zenvavan.glocomgo6play.R
 
 class DirectoryTabsFragment: Fragment()

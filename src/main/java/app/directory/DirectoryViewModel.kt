@@ -9,10 +9,11 @@ import androidx.lifecycle.switchMap
 import androidx.preference.PreferenceManager
 import app.extension.adapter.SortOrder
 import app.extension.adapter.ViewMode
-import app.paging.LivePagedListBuilder
-import app.paging.MessageList
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList as MessageList
 import app.presence.ExtensionWithPresenceView
 import app.search.CombinedSearchLiveData
+import directory.DirectoryRepository
 import com.zenvavan.glocomgo6play.R
 import java.util.Locale
 
@@ -23,6 +24,15 @@ import java.util.Locale
 class DirectoryViewModel(private val directoryRepository: DirectoryRepository) : ViewModel() {
 
     var isActive: Boolean = false
+
+    /**
+     * Selection mode of the directory list: the same flag as isActive.
+     */
+    var isSearchActive: Boolean
+        get() = isActive
+        set(value) {
+            isActive = value
+        }
 
     val entries: MutableList<ExtensionWithPresenceView> = mutableListOf()
 

@@ -40,13 +40,13 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
                 CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
                 // Only the query comes from the event; the department and sort order are read when
                 // the event arrives.
-                combinedSearchLiveData.q(new Triple<>(str, departmentType.getValue(), sortingType.getValue()));
+                combinedSearchLiveData.setValue(new Triple<>(str, departmentType.getValue(), sortingType.getValue()));
             }
 
             @Override
             public Object invoke(Object obj) {
                 update((String) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         // MediatorLiveData observes these sources only while this object has active observers.
@@ -60,13 +60,13 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
 
             public final void update(String str) {
                 CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
-                combinedSearchLiveData.q(new Triple<>(searchQuery.getValue(), str, sortingType.getValue()));
+                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), str, sortingType.getValue()));
             }
 
             @Override
             public Object invoke(Object obj) {
                 update((String) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         addSource(departmentType, new FunctionObserver(new DepartmentTypeChanged()));
@@ -78,13 +78,13 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
 
             public final void update(SortOrder str) {
                 CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
-                combinedSearchLiveData.q(new Triple<>(searchQuery.getValue(), departmentType.getValue(), str));
+                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), departmentType.getValue(), str));
             }
 
             @Override
             public Object invoke(Object obj) {
                 update((SortOrder) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         addSource(sortingType, new FunctionObserver(new SortingTypeChanged()));

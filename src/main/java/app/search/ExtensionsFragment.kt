@@ -23,16 +23,16 @@ import app.conference.PhoneDndDialog
 import app.databinding.FragmentDirectoryBinding
 import app.databinding.GridItemExtensionBinding
 import app.databinding.ListItemExtensionBinding
-import app.paging.MessageList
+import androidx.paging.PagedList as MessageList
 import app.presence.ExtensionWithPresenceView
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.roomdb.Extension
 import com.zenvavan.glocomgo.ui.main.MainActivity
-import com.zenvavan.glocomgo.ui.main.directory.DirectoryFragment
+import app.directory.DirectoryTabsFragment as DirectoryFragment
 import app.directory.DirectoryViewModel
 import com.zenvavan.glocomgo.ui.main.directory.DirectoryViewModelFactory
-import com.zenvavan.glocomgo.ui.main.directory.extensions.adapter.AdapterType
+import app.extension.adapter.ViewMode as AdapterType
 import app.extension.adapter.ContactAdapter
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
@@ -83,7 +83,7 @@ class ExtensionsFragment() : Fragment() {
                 requireBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
             }
         }
-        adapter.viewMode = viewMode
+        adapter.setViewMode(viewMode)
         // Reattaching the adapter makes every row rebind under the new layout manager and
         // viewMode. If viewMode is neither grid nor list, the previous layout manager is kept.
         requireBinding.recyclerView.adapter = adapter
@@ -112,7 +112,7 @@ class ExtensionsFragment() : Fragment() {
             observeAdapterType(it)
         }
         // Each new view starts with no search filter.
-        viewModel.searchQuery = ""
+        viewModel.setSearchQuery("")
     }
 
     private fun setupRightDrawer() {
@@ -120,8 +120,8 @@ class ExtensionsFragment() : Fragment() {
             rightDrawer = RightDrawerController(
                 requireActivity(),
                 viewModel,
-                it.binding.fragmentMainDrawerLayout,
-                it.binding.glocomRightDrawer.glocomRightDrawerSrcrollView
+                it.binding.drawerLayout,
+                it.binding.rightDrawer.scrollView
             )
         }
         rightDrawer.bindViews()
@@ -250,7 +250,7 @@ class ExtensionsFragment() : Fragment() {
         }
 
         fun callExtension(extension: Extension) {
-            val intent = OngoingCallActivity.createMakeCallIntent(context, extension.extension, extension.name, isVideoCall = false, requestIfNumberNotFound = false)
+            val intent = OngoingCallActivity.createMakeCallIntent(context, extension.extension, extension.name, false, false)
             startActivity(intent)
         }
 
@@ -266,7 +266,7 @@ class ExtensionsFragment() : Fragment() {
                 // The voicemail prefix and extension are joined with no separator, e.g. "9" and
                 // "1001" give "91001".
                 val number = "$voicemailNr${extension.extension}"
-                val intent = OngoingCallActivity.createMakeCallIntent(requireContext(), number, extension.name, isVideoCall = false, requestIfNumberNotFound = false)
+                val intent = OngoingCallActivity.createMakeCallIntent(requireContext(), number, extension.name, false, false)
                 startActivity(intent)
             }
         }
@@ -399,6 +399,11 @@ class ExtensionsFragment() : Fragment() {
         setHasOptionsMenu(true)
     }
 
+    /**
+     * True once the list is shown, so that scrollToTop can reach it.
+     */
+    fun canScrollToTop(): Boolean = binding != null && ::adapter.isInitialized
+
     fun scrollToTop() {
         // Skips scrolling when the list is empty.
         if (adapter.itemCount > 0) {
@@ -413,17 +418,17 @@ class ExtensionsFragment() : Fragment() {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Filtering follows every keystroke, not only submit.
-                viewModel.searchQuery = newText
+                viewModel.setSearchQuery(newText)
                 return true
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                viewModel.searchQuery = query
+                viewModel.setSearchQuery(query)
                 return true
             }
         })
         searchView.setOnCloseListener {
-            viewModel.searchQuery = ""
+            viewModel.setSearchQuery("")
             // Returning true consumes the close event, so SearchView's default clear-and-collapse
             // is skipped and only the query is reset.
             true

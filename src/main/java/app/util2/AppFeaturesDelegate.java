@@ -1,9 +1,9 @@
 package app.util2;
 
 /**
- * Passes the repository's feature mask through AppInfoRepository unchanged.
+ * Passes the repository's feature mask through unchanged.
  */
-public final class AppFeaturesDelegate implements AppInfoRepository {
+public final class AppFeaturesDelegate implements AppFeaturesRepository {
 
     private final AppFeaturesRepository repository;
 

@@ -30,7 +30,7 @@ class ChatWidgetConfigViewModel(private val repository: ChatsWidgetRepository) :
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so setting value here is allowed;
             // collection stops when the ViewModel is cleared.
-            repository.observeSelectedChats().collect { list -> chatsSource.value = list }
+            repository.findAllWidgetSelectedChatsFlow().collect { list -> chatsSource.value = list }
         }
     }
 
@@ -38,9 +38,9 @@ class ChatWidgetConfigViewModel(private val repository: ChatsWidgetRepository) :
         val chats: LiveData<PagedList<ChatWithRelations>>
         // An empty query or a bare wildcard pattern lists all chats
         if(searchCriteria != "" && searchCriteria != "%%") {
-            chats = LivePagedListBuilder(repository.searchChatsPagingSource(searchCriteria), pagedListConfig).build()
+            chats = LivePagedListBuilder(repository.findAllWithSessionIdByName(searchCriteria), pagedListConfig).build()
         } else {
-            chats = LivePagedListBuilder(repository.getChatsPagingSource(), pagedListConfig).build()
+            chats = LivePagedListBuilder(repository.findAll(), pagedListConfig).build()
         }
         return chats
     }
@@ -54,11 +54,11 @@ class ChatWidgetConfigViewModel(private val repository: ChatsWidgetRepository) :
     }
 
     fun refreshChats() {
-        repository.clearSelection()
+        repository.deleteAllChats()
     }
 
     fun hasAnyChats(): Boolean {
-        return repository.isWidgetEnabled()
+        return repository.isChatDisabled()
     }
 
     fun isChatWidgetEnabled(): Boolean {
@@ -66,6 +66,6 @@ class ChatWidgetConfigViewModel(private val repository: ChatsWidgetRepository) :
     }
 
     fun updateChatState(id: Long, selected: Boolean) {
-        repository.setChatSelected(id, selected)
+        repository.updateMessageFlag(id, selected)
     }
 }

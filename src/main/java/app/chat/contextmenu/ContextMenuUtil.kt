@@ -538,7 +538,7 @@ object ContextMenuUtil {
                 chatMessage.sessionId, chatMessage.uid,
                 { fetchMessageInfo ->
                     if (dialog.isAdded()) {
-                        dialog.showInfo(fetchMessageInfo)
+                        dialog.updateSheetShowData(fetchMessageInfo)
                     }
                 },
                 { errorMessage ->

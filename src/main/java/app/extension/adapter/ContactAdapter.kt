@@ -120,7 +120,7 @@ class ContactAdapter(private val listener: ContactActionListener) :
                     return oldItem.avatarFileName == newItem.avatarFileName &&
                             oldItem.statusCode == newItem.statusCode &&
                             oldItem.name == newItem.name &&
-                            oldItem.isRinging == newItem.isRinging
+                            oldItem.ringing == newItem.ringing
                 }
             }
     }

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public final class DetailedExtensionViewHolder extends RecyclerView.ViewHolder {
 
     private final ListItemExtensionBinding binding;
-    private final ExtensionAdapter.ContactActionListener listener;
+    private final ContactAdapter.ContactActionListener listener;
 
     private ExtensionWithPresenceView extension;
     private int position;
@@ -32,7 +32,7 @@ public final class DetailedExtensionViewHolder extends RecyclerView.ViewHolder {
      * @param binding Binding for the list item layout
      * @param listener Listener for contact actions
      */
-    public DetailedExtensionViewHolder(@NotNull ListItemExtensionBinding binding, @NotNull ExtensionAdapter.ContactActionListener listener) {
+    public DetailedExtensionViewHolder(@NotNull ListItemExtensionBinding binding, @NotNull ContactAdapter.ContactActionListener listener) {
         super(binding.getRoot());
         this.binding = binding;
         this.listener = listener;

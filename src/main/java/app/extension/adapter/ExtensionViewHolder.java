@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ExtensionViewHolder extends RecyclerView.ViewHolder {
 
     private final GridItemExtensionBinding binding;
-    private final ExtensionAdapter.ContactActionListener listener;
+    private final ContactAdapter.ContactActionListener listener;
 
     private ExtensionWithPresenceView extension;
     private int position;
@@ -29,7 +29,7 @@ public final class ExtensionViewHolder extends RecyclerView.ViewHolder {
      * @param binding Binding for the grid item layout
      * @param listener Listener for contact actions
      */
-    public ExtensionViewHolder(@NotNull GridItemExtensionBinding binding, @NotNull ExtensionAdapter.ContactActionListener listener) {
+    public ExtensionViewHolder(@NotNull GridItemExtensionBinding binding, @NotNull ContactAdapter.ContactActionListener listener) {
         super(binding.getRoot());
         this.binding = binding;
         this.listener = listener;

@@ -9,6 +9,7 @@ enum class ViewMode(private val value: Int) {
 
     val isGrid get() = value == GRID.value
     val isList get() = value == LIST.value
+    val isGridView get() = isGrid
 
     companion object
 }

@@ -6,19 +6,19 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.profile.ActivityActions;
-import activityactions.DefaultActivityActions;
-import analytics.Analytics;
+import app.chat.icon.GroupIconPicker;
+import app.callbacks.UiCallbacks;
 import analytics.AnalyticsTracker;
 import app.call.CallInitiator;
 import app.call.CallInitiatorImpl;
 import call.DefaultMissingPhoneNumberDialog;
-import app.call.MissingPhoneNumberDialog;
-import calls.CallActions;
+import app.call.MissingPhoneNumberDialogProvider;
+import app.calls.CallbackDialogs;
 import app.camera.MediaSaver;
 import app.contacts.solsabex.SolsaBexHelper;
 import app.contacts.solsabex.DefaultSolsaBexHelper;
 import app.chat.support.DefaultFileSharer;
-import chatactions.DefaultMessageDeleteHandler;
+import app.chat.support.MessageDeleteDialog;
 import app.chat.support.DefaultMessageForwarder;
 import app.chat.support.FileSharer;
 import app.chat.support.MessageDeleteHandler;
@@ -27,7 +27,7 @@ import app.chat.thread.DefaultThreadManager;
 import app.chat.thread.ThreadManager;
 import app.chat.config.ChatsWidgetConfigurationContainer;
 import app.chat.config.SelectedChatsProvider;
-import com.zenvavan.glocomgo.meetingconnector.ConnectorApi;
+import com.zenvavan.glocomgo.meetingconnector.MeetingConnector2;
 import com.zenvavan.glocomgo.meetingconnector.ConnectorWebSocketClient;
 import com.zenvavan.glocomgo.meetingconnector.MeetingConnector;
 import com.zenvavan.glocomgo.pwcommand.PwCommand;
@@ -38,73 +38,66 @@ import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.ui.chat.MessageFilter;
 import com.zenvavan.glocomgo.ui.chat.ProfileChatFilter;
 import com.zenvavan.glocomgo.ui.sms.DefaultSmsOldHistoryExportHelper;
-import com.zenvavan.glocomgo.ui.sms.SmsOldHistoryExportContainer;
+import com.zenvavan.glocomgo.ui.sms.SmsListContainer;
 import com.zenvavan.glocomgo.ui.sms.SmsOldHistoryExportHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import notify.NotificationsManager;
-import conference.ConferenceActivityContainer;
-import conference.ConferenceContainer;
-import contacts.ContactActions;
+import app.di.CoreDependencies;
+import app.di.ConferenceDependencies;
+import certificates.InvalidCertificatesBottomSheetContainer;
 import app.credentials.CredentialsCrypto;
-import credentials.LoginResponseParser;
+import app.credentials.LoginTypeResolver;
 import app.credentials.LoginResponseParserImpl;
 import app.dialer.DialerContainer;
-import dialing.DialerSource;
-import dialing.ProfileDialerSource;
-import directory.DirectoryRepository;
-import events.EventSubscriber;
-import extensions.ExtensionRepository;
-import extensions.ExtensionRepositoryImpl;
-import extensions.ExtensionsContainer;
+import dialer.EmergencyDialerHelper;
+import app.directory.DirectoryRepository;
+import app.email.EmailIntentSender;
+import shortcuts.ShortcutsRepository;
 import failover.Failover;
-import history.HistoryRepository;
-import history.HistoryRepositoryImpl;
-import insertcontact.DefaultInsertContactUtil;
+import app.email.EmailSender;
 import app.contact.InsertContactUtil;
-import keytones.DefaultKeyTonePlayer;
-import keytones.KeyTonePlayer;
+import app.level.KeyToneListener;
+import app.level.LevelController;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import login.DefaultLogoutHelper;
+import app.login.LogoutHelperImpl;
 import app.login.LoginActivityContainer;
 import app.login.LogoutHelper;
 import app.chat.media.FileMediaHandler;
 import app.chat.media.FileMediaHandlerImpl;
 import app.chat.media.MediaAndFilesActivityContainer;
-import meetings.MeetingRepository;
-import meetings.MeetingRepositoryImpl;
-import meetingservice.MeetingConnectorContainer;
+import app.meeting3.MeetingUtils;
+import app.meeting3.MeetingUtilsImpl;
+import conferences.ConferencesViewModel;
 import app.favorites.MentionFormatter;
-import mentions.TextFormatter;
+import app.favorites.TextProcessor;
 import org.greenrobot.eventbus.EventBus;
 import phone.PhoneUtils;
 import phone.PhoneUtilsImpl;
 import recent.RecentDataMigrator;
-import shared.SharedRepository;
-import shared.SharedRepositoryImpl;
+import app.camera.UriDecoderFactory;
 import app.sms2.SmsSharedNumberBottomSheetContainer;
 import sms.SmsCapabilities;
-import app.mms.SmsRepository;
+import sms.SmsManager2;
 import sms.SmsRepositoryImpl;
 import sms.SmsUtils;
 import app.thread.list.ThreadContainer;
 import app.util2.AppFeaturesDelegate;
 import app.util2.AppFeaturesProvider;
 import app.util2.AppFeaturesRepository;
-import utils.AppSessionListener;
-import utils.ConfigStore;
+import app.util2.LoginRedirector;
+import app.util2.TimeUtils;
 import app.util2.DebugLogAppender;
-import utils.DefaultAppFeaturesProvider;
-import utils.DefaultProfileSource;
-import utils.DefaultStringTransformer;
+import app.util2.ChatEventListener;
+import app.util2.PasswordChecker;
+import app.util2.Sha256Hasher;
 import app.util2.IpAddressMatcher;
-import utils.ProfileSource;
-import utils.SessionListener;
+import app.util2.PasswordValidator;
+import app.util2.TimeLabelProvider;
 import app.util2.ShortcutsUtils;
 import app.util2.SsoTokenGenerator;
 import app.util2.StringTransformer;
-import utils.TokenProvider;
-import utils.UserAgentUtils;
+import app.util2.AppUtils;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -114,29 +107,29 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class AppContainer {
     private ChatsWidgetConfigurationContainer chatsWidgetConfigurationContainer;
-    private ExtensionsContainer extensionsContainer;
-    private SmsOldHistoryExportContainer smsOldHistoryExportContainer;
-    private EventSubscriber eventSubscriber;
+    private ShortcutsRepository extensionsContainer;
+    private SmsListContainer smsOldHistoryExportContainer;
+    private InvalidCertificatesBottomSheetContainer eventSubscriber;
     private DirectoryRepository directoryRepository;
     private DialerContainer dialerContainer;
     private ThreadContainer threadContainer;
-    private MeetingConnectorContainer meetingConnectorContainer;
-    private MeetingContainer meetingContainer;
-    private AppEventsContainer appEventsContainer;
-    private SolsaBexContainer solsaBexContainer;
-    private FavoriteEditContainer favoriteEditContainer;
-    private FavoritesContainer favoritesContainer;
-    private ConferenceContainer conferenceContainer;
-    private ProfileServices profileServices;
+    private ConferencesViewModel.Factory meetingConnectorContainer;
+    private ServiceContainer meetingContainer;
+    private SettingsProvider appEventsContainer;
+    private SolsaBexServices solsaBexContainer;
+    private FavoritesModule favoriteEditContainer;
+    private ContactViewModel favoritesContainer;
+    private ConferenceDependencies conferenceContainer;
+    private ProfileServiceModule profileServices;
     private PhoneServices phoneServices;
-    private SettingsContainer settingsContainer;
-    private SharedListContainer sharedListContainer;
-    private SharedDetailsContainer sharedDetailsContainer;
-    private MessageActionsContainer messageActionsContainer;
-    private NewMeetingContainer newMeetingContainer;
-    private HistoryContainer historyContainer;
-    private ProfileContainer profileContainer;
-    private SmsContainer smsContainer;
+    private ApiHolder settingsContainer;
+    private CameraDownloadModule sharedListContainer;
+    private CameraDownloadServices sharedDetailsContainer;
+    private MessageActionsModule messageActionsContainer;
+    private MeetingModule newMeetingContainer;
+    private EmailModule historyContainer;
+    private ProfileServices profileContainer;
+    private SmsModule smsContainer;
     private MediaAndFilesActivityContainer mediaAndFilesActivityContainer;
     private SmsSharedNumberBottomSheetContainer smsSharedNumberBottomSheetContainer;
     private LoginActivityContainer loginActivityContainer;
@@ -144,13 +137,13 @@ public final class AppContainer {
     private final EventBus eventBus;
     private final CredentialsCrypto credentialsCrypto;
     // Containers kept per activity, keyed by the activity's hash code.
-    private final ConcurrentHashMap<Integer, MeetingActivityContainer> meetingActivityContainers;
-    private final ConcurrentHashMap<Integer, ConferenceActivityContainer> conferenceActivityContainers;
+    private final ConcurrentHashMap<Integer, MeetingContext> meetingActivityContainers;
+    private final ConcurrentHashMap<Integer, CoreDependencies> conferenceActivityContainers;
     private final ConcurrentHashMap<Integer, ChatActivityContainer> chatActivityContainers;
     private final ConcurrentHashMap<Integer, ChatDetailsContainer> chatDetailsContainers;
     private final Lazy<IpAddressMatcher> ipAddressMatcher;
     private final Lazy<Failover> failover;
-    private final Lazy<SmsRepository> smsRepository;
+    private final Lazy<SmsManager2> smsRepository;
     private final Lazy<ThreadManager> threadManager;
     private final Lazy<SmsUtils> smsUtils;
     private final Lazy<ShortcutsUtils> shortcutsUtils;
@@ -158,41 +151,41 @@ public final class AppContainer {
     private final Lazy<DebugLogAppender> debugLogAppender;
     private final Lazy<PhoneUtils> phoneUtils;
     private final Lazy<CallInitiator> callInitiator;
-    private final Lazy<MissingPhoneNumberDialog> missingPhoneNumberDialog;
+    private final Lazy<MissingPhoneNumberDialogProvider> missingPhoneNumberDialog;
     private final Lazy<MediaSaver> mediaSaver;
-    private final Lazy<KeyTonePlayer> keyTonePlayer;
+    private final Lazy<KeyToneListener> keyTonePlayer;
     private final Lazy<NotificationsManager> commonNotificationsManager;
-    private final Lazy<SharedRepository> sharedRepository;
-    private final Lazy<TextFormatter> textFormatter;
+    private final Lazy<UriDecoderFactory> sharedRepository;
+    private final Lazy<TextProcessor> textFormatter;
     private final Lazy<MessageForwarder> messageForwarder;
     private final Lazy<FileSharer> fileSharer;
     private final Lazy<MessageDeleteHandler> messageDeleteHandler;
-    private final Lazy<MeetingRepository> meetingRepository;
+    private final Lazy<MeetingUtils> meetingRepository;
     private final Lazy<ConnectorWebSocketClient> connectorWebSocketClient;
-    private final Lazy<ConnectorApi> meetingConnector;
-    private final Lazy<ConfigStore> configStore;
-    private final Lazy<HistoryRepository> historyRepository;
-    private final Lazy<Analytics> analytics;
+    private final Lazy<MeetingConnector2> meetingConnector;
+    private final Lazy<TimeUtils> configStore;
+    private final Lazy<EmailSender> historyRepository;
+    private final Lazy<UiCallbacks> analytics;
     private final Lazy<FileMediaHandler> fileMediaHandler;
     private final Lazy<StringTransformer> stringTransformer;
-    private final Lazy<ProfileSource> profileSource;
+    private final Lazy<PasswordChecker> profileSource;
     private final Lazy<LogoutHelper> logoutHelper;
-    private final Lazy<AppFeaturesProvider> appFeaturesProvider;
+    private final Lazy<AppFeaturesRepository> appFeaturesProvider;
     private final Lazy<AppFeaturesRepository> appFeaturesRepository;
-    private final Lazy<SessionListener> sessionListener;
+    private final Lazy<ChatEventListener> sessionListener;
     private final Lazy<SelectedChatsProvider> selectedChatsProvider;
-    private final Lazy<ExtensionRepository> extensionRepository;
+    private final Lazy<ShortcutsRepository> extensionRepository;
     private final Lazy<SmsCapabilities> smsCapabilities;
-    private final Lazy<DialerSource> dialerSource;
+    private final Lazy<EmergencyDialerHelper> dialerSource;
     private final Lazy<SmsOldHistoryExportHelper> smsOldHistoryExportHelper;
-    private final Lazy<TokenProvider> tokenProvider;
+    private final Lazy<TimeLabelProvider> tokenProvider;
     private final Lazy<ActivityActions> activityActions;
     private final Lazy<SolsaBexHelper> solsaBexHelper;
     private final RecentDataMigrator recentDataMigrator;
-    private final Lazy<LoginResponseParser> loginResponseParser;
-    private final Lazy<AppStateHolder> appStateHolder;
+    private final Lazy<LoginTypeResolver> loginResponseParser;
+    private final Lazy<ConnectionStateHolder> appStateHolder;
     private final Lazy<MessageFilter> messageFilter;
-    private final Lazy<ExtensionConverter> extensionConverter;
+    private final Lazy<ActiveCallHolder> extensionConverter;
 
     /**
      * Only the four per-activity maps and the recent-data migrator are built here. Every other
@@ -243,17 +236,17 @@ public final class AppContainer {
         // does not exist yet.
         smsUtils = LazyKt.lazy(() -> new SmsUtils(this.app.profile, this.app, getSmsRepository()));
         shortcutsUtils = LazyKt.lazy(() -> new ShortcutsUtils(this.app));
-        insertContactUtil = LazyKt.lazy(() -> new DefaultInsertContactUtil());
+        insertContactUtil = LazyKt.lazy(() -> InsertContactUtil.INSTANCE);
         debugLogAppender = LazyKt.lazy(() -> new DebugLogAppender(this.app.getApplicationContext(), this.app.profile));
         phoneUtils = LazyKt.lazy(() -> new PhoneUtilsImpl(this.app.getApplicationContext()));
         callInitiator = LazyKt.lazy(() -> new CallInitiatorImpl());
         missingPhoneNumberDialog = LazyKt.lazy(() -> new DefaultMissingPhoneNumberDialog());
         mediaSaver = LazyKt.lazy(() -> new MediaSaver());
-        keyTonePlayer = LazyKt.lazy(() -> new DefaultKeyTonePlayer());
+        keyTonePlayer = LazyKt.lazy(() -> new LevelController());
         // This comes from NotificationsManager.getInstance, so it may be the same object
         // other code gets from that call. The lazy only defers the first lookup.
         commonNotificationsManager = LazyKt.lazy(() -> NotificationsManager.getInstance(this.app.getApplicationContext()));
-        sharedRepository = LazyKt.lazy(() -> new SharedRepositoryImpl());
+        sharedRepository = LazyKt.lazy(() -> new MediaSaver());
         textFormatter = LazyKt.lazy(() -> new MentionFormatter(
                 this.app.getBaseContext(),
                 this.app.profile,
@@ -264,8 +257,8 @@ public final class AppContainer {
                 }));
         messageForwarder = LazyKt.lazy(() -> new DefaultMessageForwarder());
         fileSharer = LazyKt.lazy(() -> new DefaultFileSharer());
-        messageDeleteHandler = LazyKt.lazy(() -> new DefaultMessageDeleteHandler());
-        meetingRepository = LazyKt.lazy(() -> new MeetingRepositoryImpl());
+        messageDeleteHandler = LazyKt.lazy(() -> new MessageDeleteDialog());
+        meetingRepository = LazyKt.lazy(() -> new MeetingUtilsImpl());
         // The first call builds the IP matcher, the notification manager and the token provider as
         // well. The socket client is shared by every caller of getConnectorWebSocketClient and by
         // the meeting connector below.
@@ -279,20 +272,20 @@ public final class AppContainer {
         // disconnectConnectorWebSocket use. Connecting through those methods therefore affects
         // this connector.
         meetingConnector = LazyKt.lazy(() -> new MeetingConnector(getConnectorWebSocketClient()));
-        configStore = LazyKt.lazy(() -> new ConfigStore());
-        historyRepository = LazyKt.lazy(() -> new HistoryRepositoryImpl());
+        configStore = LazyKt.lazy(() -> new TimeUtils());
+        historyRepository = LazyKt.lazy(() -> new EmailIntentSender());
         analytics = LazyKt.lazy(() -> new AnalyticsTracker(FirebaseAnalytics.getInstance(this.app.getApplicationContext())));
         fileMediaHandler = LazyKt.lazy(() -> new FileMediaHandlerImpl());
-        stringTransformer = LazyKt.lazy(() -> new DefaultStringTransformer());
-        profileSource = LazyKt.lazy(() -> new DefaultProfileSource());
-        logoutHelper = LazyKt.lazy(() -> new DefaultLogoutHelper());
-        appFeaturesProvider = LazyKt.lazy(() -> new DefaultAppFeaturesProvider());
+        stringTransformer = LazyKt.lazy(() -> new Sha256Hasher());
+        profileSource = LazyKt.lazy(() -> new PasswordValidator());
+        logoutHelper = LazyKt.lazy(() -> new LogoutHelperImpl());
+        appFeaturesProvider = LazyKt.lazy(() -> new AppFeaturesProvider());
         appFeaturesRepository = LazyKt.lazy(() -> new AppFeaturesDelegate(getAppFeaturesProvider()));
-        sessionListener = LazyKt.lazy(() -> new AppSessionListener(this.app));
+        sessionListener = LazyKt.lazy(() -> new LoginRedirector(this.app));
         selectedChatsProvider = LazyKt.lazy(() -> new SelectedChatsProvider(this.app.getRoomDb().getChatDao()));
-        extensionRepository = LazyKt.lazy(() -> new ExtensionRepositoryImpl(this.app.getRoomDb().getExtensionDao()));
+        extensionRepository = LazyKt.lazy(() -> new ShortcutsRepository(this.app.getRoomDb().getExtensionDao()));
         smsCapabilities = LazyKt.lazy(() -> new SmsCapabilities());
-        dialerSource = LazyKt.lazy(() -> new ProfileDialerSource(this.app.profile));
+        dialerSource = LazyKt.lazy(() -> new EmergencyDialerHelper(this.app.profile));
         smsOldHistoryExportHelper = LazyKt.lazy(() -> new DefaultSmsOldHistoryExportHelper(
                 this.app.getRoomDb().getSmsConversationOldDao(),
                 this.app.getRoomDb().getSmsMessageOldDao(),
@@ -302,7 +295,7 @@ public final class AppContainer {
         // The SSO manager is read from the profile once, when the token provider is first
         // requested. Later profile changes do not swap that manager.
         tokenProvider = LazyKt.lazy(() -> new SsoTokenGenerator(this.app.profile.getSsoManager(), getStringTransformer()));
-        activityActions = LazyKt.lazy(() -> new DefaultActivityActions());
+        activityActions = LazyKt.lazy(() -> new GroupIconPicker());
         // getRecentDataMigrator() runs only when this lambda runs. That happens after the
         // constructor has assigned recentDataMigrator on a later line. Requesting the phone book
         // helper from inside the constructor before that assignment would pass null.
@@ -316,12 +309,16 @@ public final class AppContainer {
         // returns this one instance.
         recentDataMigrator = new RecentDataMigrator();
         loginResponseParser = LazyKt.lazy(() -> new LoginResponseParserImpl(this.app.jsonMapper));
-        appStateHolder = LazyKt.lazy(() -> new DefaultAppStateHolder());
+        appStateHolder = LazyKt.lazy(() -> {
+            ConnectionStateHolder holder = new ConnectionStateHolder();
+            getConnectionStateNotifier().addListener(holder);
+            return holder;
+        });
         messageFilter = LazyKt.lazy(() -> new ProfileChatFilter(this.app.profile));
-        extensionConverter = LazyKt.lazy(() -> new ProfileExtensionConverter(this.app.profile));
+        extensionConverter = LazyKt.lazy(() -> new DefaultActiveMeetingsManager(this.app.profile));
     }
 
-    private AppFeaturesProvider getAppFeaturesProvider() {
+    private AppFeaturesRepository getAppFeaturesProvider() {
         return appFeaturesProvider.getValue();
     }
 
@@ -331,7 +328,7 @@ public final class AppContainer {
      */
     public final void initHistoryContainer() {
         if (historyContainer == null) {
-            historyContainer = new HistoryContainer(getHistoryRepository());
+            historyContainer = new EmailModule(getHistoryRepository());
         }
     }
 
@@ -339,13 +336,13 @@ public final class AppContainer {
         return selectedChatsProvider.getValue();
     }
 
-    public final SmsRepository getSmsRepository() {
+    public final SmsManager2 getSmsRepository() {
         return smsRepository.getValue();
     }
 
     public final void initSmsContainer() {
         if (smsContainer == null) {
-            smsContainer = new SmsContainer(getSmsUtils(), getSmsRepository());
+            smsContainer = new SmsModule(getSmsUtils(), getSmsRepository());
         }
     }
 
@@ -359,7 +356,7 @@ public final class AppContainer {
 
     public final void initSmsOldHistoryExportContainer() {
         if (smsOldHistoryExportContainer == null) {
-            smsOldHistoryExportContainer = new SmsOldHistoryExportContainer(getSmsOldHistoryExportHelper());
+            smsOldHistoryExportContainer = new SmsListContainer(getSmsOldHistoryExportHelper());
         }
     }
 
@@ -367,7 +364,7 @@ public final class AppContainer {
      * Screen container getters return null until the matching init method has run, and again after
      * the matching clear method.
      */
-    public final ConferenceContainer getConferenceContainer() {
+    public final ConferenceDependencies getConferenceContainer() {
         return conferenceContainer;
     }
 
@@ -400,7 +397,7 @@ public final class AppContainer {
         }
     }
 
-    public final FavoritesContainer getFavoritesContainer() {
+    public final ContactViewModel getFavoritesContainer() {
         return favoritesContainer;
     }
 
@@ -413,7 +410,7 @@ public final class AppContainer {
      * previous instance and its state.
      */
     public final void initSharedDetailsContainer() {
-        sharedDetailsContainer = new SharedDetailsContainer(getSharedRepository());
+        sharedDetailsContainer = new CameraDownloadServices(getSharedRepository());
     }
 
     public final CredentialsCrypto getCredentialsCrypto() {
@@ -431,11 +428,11 @@ public final class AppContainer {
         solsaBexContainer = null;
     }
 
-    public final MeetingContainer getMeetingContainer() {
+    public final ServiceContainer getMeetingContainer() {
         return meetingContainer;
     }
 
-    public final ConfigStore getConfigStore() {
+    public final TimeUtils getConfigStore() {
         return configStore.getValue();
     }
 
@@ -463,7 +460,7 @@ public final class AppContainer {
         return messageDeleteHandler.getValue();
     }
 
-    public final SessionListener getSessionListener() {
+    public final ChatEventListener getSessionListener() {
         return sessionListener.getValue();
     }
 
@@ -471,11 +468,11 @@ public final class AppContainer {
         sharedListContainer = null;
     }
 
-    public final ProfileServices getProfileServices() {
+    public final ProfileServiceModule getProfileServiceModule() {
         return profileServices;
     }
 
-    public final SharedDetailsContainer getSharedDetailsContainer() {
+    public final CameraDownloadServices getSharedDetailsContainer() {
         return sharedDetailsContainer;
     }
 
@@ -519,7 +516,7 @@ public final class AppContainer {
      * This throws NullPointerException if createMeetingActivityContainer was not called for this
      * activity, or if the entry was already removed.
      */
-    public final MeetingActivityContainer getMeetingActivityContainer(FragmentActivity activity) {
+    public final MeetingContext getMeetingActivityContainer(FragmentActivity activity) {
         return Objects.requireNonNull(meetingActivityContainers.get(activity.hashCode()));
     }
 
@@ -527,7 +524,7 @@ public final class AppContainer {
         chatsWidgetConfigurationContainer = null;
     }
 
-    public final DialerSource getDialerSource() {
+    public final EmergencyDialerHelper getDialerSource() {
         return dialerSource.getValue();
     }
 
@@ -557,7 +554,7 @@ public final class AppContainer {
         favoritesContainer = null;
     }
 
-    public final ExtensionsContainer getExtensionsContainer() {
+    public final ShortcutsRepository getExtensionsContainer() {
         return extensionsContainer;
     }
 
@@ -565,7 +562,7 @@ public final class AppContainer {
         meetingContainer = null;
     }
 
-    public final ExtensionRepository getExtensionRepository() {
+    public final ShortcutsRepository getExtensionRepository() {
         return extensionRepository.getValue();
     }
 
@@ -581,7 +578,7 @@ public final class AppContainer {
         directoryRepository = null;
     }
 
-    public final FavoriteEditContainer getFavoriteEditContainer() {
+    public final FavoritesModule getFavoriteEditContainer() {
         return favoriteEditContainer;
     }
 
@@ -613,7 +610,7 @@ public final class AppContainer {
         eventSubscriber = null;
     }
 
-    public final EventSubscriber getEventSubscriber() {
+    public final InvalidCertificatesBottomSheetContainer getEventSubscriber() {
         return eventSubscriber;
     }
 
@@ -621,7 +618,7 @@ public final class AppContainer {
         newMeetingContainer = null;
     }
 
-    public final NewMeetingContainer getNewMeetingContainer() {
+    public final MeetingModule getNewMeetingContainer() {
         return newMeetingContainer;
     }
 
@@ -629,7 +626,7 @@ public final class AppContainer {
         loginActivityContainer = null;
     }
 
-    public final KeyTonePlayer getKeyTonePlayer() {
+    public final KeyToneListener getKeyTonePlayer() {
         return keyTonePlayer.getValue();
     }
 
@@ -645,7 +642,7 @@ public final class AppContainer {
         messageActionsContainer = null;
     }
 
-    public final LoginResponseParser getLoginResponseParser() {
+    public final LoginTypeResolver getLoginResponseParser() {
         return loginResponseParser.getValue();
     }
 
@@ -659,7 +656,7 @@ public final class AppContainer {
 
     public final void initSolsaBexContainer() {
         if (solsaBexContainer == null) {
-            solsaBexContainer = new SolsaBexContainer(app, getSolsaBexHelper());
+            solsaBexContainer = new SolsaBexServices(app, getSolsaBexHelper());
         }
     }
 
@@ -667,7 +664,7 @@ public final class AppContainer {
         meetingConnectorContainer = null;
     }
 
-    public final MissingPhoneNumberDialog getMissingPhoneNumberDialog() {
+    public final MissingPhoneNumberDialogProvider getMissingPhoneNumberDialog() {
         return missingPhoneNumberDialog.getValue();
     }
 
@@ -699,7 +696,7 @@ public final class AppContainer {
      * discards the previous settings container.
      */
     public final void initSettingsContainer() {
-        settingsContainer = new SettingsContainer();
+        settingsContainer = new ApiHolder();
     }
 
     public final void clearProfileContainer() {
@@ -714,14 +711,14 @@ public final class AppContainer {
      * This always builds a new container on the shared repository, replacing any existing one.
      */
     public final void initSharedListContainer() {
-        sharedListContainer = new SharedListContainer(getSharedRepository());
+        sharedListContainer = new CameraDownloadModule(getSharedRepository());
     }
 
     public final void clearAppEventsContainer() {
         appEventsContainer = null;
     }
 
-    public final MessageActionsContainer getMessageActionsContainer() {
+    public final MessageActionsModule getMessageActionsContainer() {
         return messageActionsContainer;
     }
 
@@ -732,7 +729,7 @@ public final class AppContainer {
     public final void createConferenceActivityContainer(FragmentActivity activity) {
         if (!conferenceActivityContainers.containsKey(activity.hashCode())) {
             conferenceActivityContainers.put(activity.hashCode(),
-                    new ConferenceActivityContainer(getAnalytics(), getFileMediaHandler(), getThreadManager()));
+                    new CoreDependencies(getAnalytics(), getFileMediaHandler(), getThreadManager()));
         }
     }
 
@@ -740,7 +737,7 @@ public final class AppContainer {
         historyContainer = null;
     }
 
-    public final ConnectorApi getMeetingConnector() {
+    public final MeetingConnector2 getMeetingConnector() {
         return meetingConnector.getValue();
     }
 
@@ -764,7 +761,7 @@ public final class AppContainer {
         smsOldHistoryExportContainer = null;
     }
 
-    public final MeetingConnectorContainer getMeetingConnectorContainer() {
+    public final ConferencesViewModel.Factory getMeetingConnectorContainer() {
         return meetingConnectorContainer;
     }
 
@@ -779,7 +776,7 @@ public final class AppContainer {
         smsSharedNumberBottomSheetContainer = null;
     }
 
-    public final MeetingRepository getMeetingRepository() {
+    public final MeetingUtils getMeetingRepository() {
         return meetingRepository.getValue();
     }
 
@@ -788,7 +785,7 @@ public final class AppContainer {
             // The PW service is captured at creation and may be null. The container keeps that
             // value until it is cleared and built again.
             PwService pwService = app.pwService;
-            conferenceContainer = new ConferenceContainer(
+            conferenceContainer = new ConferenceDependencies(
                     app.pwRepository,
                     app.pwRepository.getDynamicConferencesManager(),
                     app.pwRepository.getStaticConferencesManager(),
@@ -804,13 +801,13 @@ public final class AppContainer {
         threadContainer = null;
     }
 
-    public final TextFormatter getTextFormatter() {
+    public final TextProcessor getTextFormatter() {
         return textFormatter.getValue();
     }
 
     public final void initFavoritesContainer() {
         if (favoritesContainer == null) {
-            favoritesContainer = new FavoritesContainer(app.getRoomDb().getFavoriteDao());
+            favoritesContainer = new ContactViewModel(app.getRoomDb().getFavoriteDao());
         }
     }
 
@@ -818,7 +815,7 @@ public final class AppContainer {
         sharedDetailsContainer = null;
     }
 
-    public final ProfileSource getProfileSource() {
+    public final PasswordChecker getProfileSource() {
         return profileSource.getValue();
     }
 
@@ -826,7 +823,7 @@ public final class AppContainer {
         if (meetingContainer == null) {
             // This uses CredentialsCrypto.INSTANCE rather than the instance given to this
             // container's constructor.
-            meetingContainer = new MeetingContainer(app, eventBus, getMeetingRepository(), getMeetingConnector(),
+            meetingContainer = new ServiceContainer(app, eventBus, getMeetingRepository(), getMeetingConnector(),
                     CredentialsCrypto.INSTANCE, getAnalytics());
         }
     }
@@ -847,15 +844,15 @@ public final class AppContainer {
         if (profileServices == null) {
             // app.pwService is captured as it is now and may be null. It is not refreshed while
             // this ProfileServices instance is kept.
-            profileServices = new ProfileServices(app.profile, app.pwService, getDebugLogAppender());
+            profileServices = new ProfileServiceModule(app.profile, app.pwService, getDebugLogAppender());
         }
     }
 
-    public final ExtensionConverter getExtensionConverter() {
+    public final ActiveCallHolder getExtensionConverter() {
         return extensionConverter.getValue();
     }
 
-    public final ProfileContainer getProfileContainer() {
+    public final ProfileServices getProfileServices() {
         return profileContainer;
     }
 
@@ -866,7 +863,7 @@ public final class AppContainer {
         }
     }
 
-    public final Analytics getAnalytics() {
+    public final UiCallbacks getAnalytics() {
         return analytics.getValue();
     }
 
@@ -893,23 +890,23 @@ public final class AppContainer {
         return app;
     }
 
-    public final AppEventsContainer getAppEventsContainer() {
+    public final SettingsProvider getAppEventsContainer() {
         return appEventsContainer;
     }
 
     public final void initExtensionsContainer() {
         if (extensionsContainer == null) {
-            extensionsContainer = new ExtensionsContainer(app.getRoomDb().getExtensionDao());
+            extensionsContainer = new ShortcutsRepository(app.getRoomDb().getExtensionDao());
         }
     }
 
-    public final AppStateHolder getAppStateHolder() {
+    public final ConnectionStateHolder getAppStateHolder() {
         return appStateHolder.getValue();
     }
 
     public final void initFavoriteEditContainer() {
         if (favoriteEditContainer == null) {
-            favoriteEditContainer = new FavoriteEditContainer(app.getRoomDb().getFavoriteDao(), getAnalytics());
+            favoriteEditContainer = new FavoritesModule(app.getRoomDb().getFavoriteDao(), getAnalytics());
         }
     }
 
@@ -917,17 +914,17 @@ public final class AppContainer {
         return appFeaturesRepository.getValue();
     }
 
-    public final TokenProvider getTokenProvider() {
+    public final TimeLabelProvider getTokenProvider() {
         return tokenProvider.getValue();
     }
 
     public final void initEventSubscriber() {
         if (eventSubscriber == null) {
-            eventSubscriber = new EventSubscriber(app.profile, eventBus);
+            eventSubscriber = new InvalidCertificatesBottomSheetContainer(app.profile, eventBus);
         }
     }
 
-    public final SharedRepository getSharedRepository() {
+    public final UriDecoderFactory getSharedRepository() {
         return sharedRepository.getValue();
     }
 
@@ -940,7 +937,7 @@ public final class AppContainer {
      * container holds the values current when it was built.
      */
     public final void initNewMeetingContainer() {
-        newMeetingContainer = new NewMeetingContainer(
+        newMeetingContainer = new MeetingModule(
                 getMeetingConnector(),
                 getMeetingRepository(),
                 app.profile.getProfileEmail(),
@@ -948,7 +945,7 @@ public final class AppContainer {
                 getAnalytics());
     }
 
-    public final SolsaBexContainer getSolsaBexContainer() {
+    public final SolsaBexServices getSolsaBexContainer() {
         return solsaBexContainer;
     }
 
@@ -966,7 +963,7 @@ public final class AppContainer {
                     credentialsCrypto,
                     app.getApplicationContext(),
                     getFailover(),
-                    UserAgentUtils.getUserAgentName(),
+                    AppUtils.getAppTitleWithVersion(),
                     new DefaultPwConnectionManager(new Handler(Looper.getMainLooper())),
                     getStringTransformer(),
                     getProfileSource(),
@@ -981,7 +978,7 @@ public final class AppContainer {
         return solsaBexHelper.getValue();
     }
 
-    public final HistoryContainer getHistoryContainer() {
+    public final EmailModule getHistoryContainer() {
         return historyContainer;
     }
 
@@ -999,18 +996,18 @@ public final class AppContainer {
         return Objects.requireNonNull(chatActivityContainers.get(activity.hashCode()));
     }
 
-    public final HistoryRepository getHistoryRepository() {
+    public final EmailSender getHistoryRepository() {
         return historyRepository.getValue();
     }
 
     public final void initMessageActionsContainer() {
         if (messageActionsContainer == null) {
-            messageActionsContainer = new MessageActionsContainer(
+            messageActionsContainer = new MessageActionsModule(
                     getMessageForwarder(), getFileSharer(), getMessageDeleteHandler(), app.profile);
         }
     }
 
-    public final SettingsContainer getSettingsContainer() {
+    public final ApiHolder getSettingsContainer() {
         return settingsContainer;
     }
 
@@ -1025,7 +1022,7 @@ public final class AppContainer {
         if (!meetingActivityContainers.containsKey(activity.hashCode())) {
             // The username is read from credentialsCrypto when the container is created. A later
             // login change does not update an existing meeting activity container.
-            meetingActivityContainers.put(activity.hashCode(), new MeetingActivityContainer(
+            meetingActivityContainers.put(activity.hashCode(), new MeetingContext(
                     getMeetingConnector(),
                     app.profile,
                     app.extensionsById,
@@ -1040,7 +1037,7 @@ public final class AppContainer {
         }
     }
 
-    public final SharedListContainer getSharedListContainer() {
+    public final CameraDownloadModule getSharedListContainer() {
         return sharedListContainer;
     }
 
@@ -1050,7 +1047,7 @@ public final class AppContainer {
 
     public final void initMeetingConnectorContainer() {
         if (meetingConnectorContainer == null) {
-            meetingConnectorContainer = new MeetingConnectorContainer(getMeetingConnector());
+            meetingConnectorContainer = new ConferencesViewModel.Factory(getMeetingConnector());
         }
     }
 
@@ -1058,7 +1055,7 @@ public final class AppContainer {
      * This throws NullPointerException unless createConferenceActivityContainer ran for this
      * activity and the entry has not been removed.
      */
-    public final ConferenceActivityContainer getConferenceActivityContainer(FragmentActivity activity) {
+    public final CoreDependencies getConferenceActivityContainer(FragmentActivity activity) {
         return Objects.requireNonNull(conferenceActivityContainers.get(activity.hashCode()));
     }
 
@@ -1078,10 +1075,10 @@ public final class AppContainer {
                     getPhoneUtils(),
                     app.profile,
                     getCallInitiator(),
-                    CallActions.INSTANCE,
+                    CallbackDialogs.INSTANCE,
                     getMissingPhoneNumberDialog(),
                     getSmsCapabilities(),
-                    ContactActions.INSTANCE,
+                    InsertContactUtil.INSTANCE,
                     getKeyTonePlayer(),
                     eventBus,
                     getCommonNotificationsManager(),
@@ -1106,7 +1103,7 @@ public final class AppContainer {
 
     public final void initProfileContainer() {
         if (profileContainer == null) {
-            profileContainer = new ProfileContainer(app.profile);
+            profileContainer = new ProfileServices(app.profile);
         }
     }
 
@@ -1114,13 +1111,13 @@ public final class AppContainer {
         return activityActions.getValue();
     }
 
-    public final SmsContainer getSmsContainer() {
+    public final SmsModule getSmsContainer() {
         return smsContainer;
     }
 
     public final void initAppEventsContainer() {
         if (appEventsContainer == null) {
-            appEventsContainer = new AppEventsContainer(app, eventBus);
+            appEventsContainer = new SettingsProvider(app, eventBus);
         }
     }
 
@@ -1128,7 +1125,7 @@ public final class AppContainer {
         return chatsWidgetConfigurationContainer;
     }
 
-    public final SmsOldHistoryExportContainer getSmsOldHistoryExportContainer() {
+    public final SmsListContainer getSmsOldHistoryExportContainer() {
         return smsOldHistoryExportContainer;
     }
 }

@@ -178,13 +178,13 @@ class ChatViewModel(
 
         val parcelableArrayListExtra = data.getParcelableArrayListExtra<MediaFile>("EXTRA_MEDIA_FILES")
         parcelableArrayListExtra?.forEach {
-            FileUtils.getFileInfo(context, it.uri).also { file ->
-                if (it.isCompressAlways()) {
+            FileUtils.getFileInfo(context, it.contentUri).also { file ->
+                if (it.isImage) {
                     file.setCompressMedia(true)
-                } else if (it.isConditional()) {
+                } else if (it.isVideo) {
                     // Conditional compression depends on the profile's file size limit, and a null
                     // answer means no compression. Files with neither flag keep the default.
-                    file.setCompressMedia(it.isCompressedFor(App.getInstance().profile.fssMaxFilesize) ?: false)
+                    file.setCompressMedia(it.validatePosition(App.getInstance().profile.fssMaxFilesize.toLong()) ?: false)
                 }
                 files.add(file)
             }

@@ -9,7 +9,8 @@ import app.callbacks.UiCallbacks;
 import calloptions.CallOptionsRepository;
 import app.calls.CallbackDialogs;
 import app.chat.support.ChatLauncher;
-import conference.Conference2;
+import app.chat.support.DefaultChatLauncher;
+import app.conference.nav.CreateConference;
 import contacts.ContactsCache;
 import app.chat.contextmenu.ChatTitleViews;
 import app.chat.contextmenu.ContextMenuUtil;
@@ -18,10 +19,10 @@ import crypto.CryptoCache;
 import dashboard.DashboardCache;
 import app.dashboard.DashboardFragmentRepository;
 import data.favorite.FavoriteDao;
-import debuglog.DebugLogUtils;
+import feedbackform.FeedbackCreator;
 import app.favorites3.FavoritesDashboardModuleRepository;
 import app.feedback.FeedbackRepository;
-import files.FileUtils;
+import app.util2.FileUtils;
 import app.meeting3.MeetingUtils;
 import app.notify.ConnectionStatus;
 import app.profile2.ProfileFlows;
@@ -43,7 +44,7 @@ import com.zenvavan.glocomgo.roomdb.ExtensionDao;
 import com.zenvavan.glocomgo.roomdb.RecentDao;
 import com.zenvavan.glocomgo.roomdb.VoicemailDao;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -53,8 +54,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import rq.c3_2;
-import rq.p1_2;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
 
 /**
  * Holds app-wide dependencies. Plain fields are built in the constructor. Each Lazy field builds
@@ -63,7 +64,7 @@ import rq.p1_2;
  */
 public final class ServiceContainer {
     private final App app;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final MeetingUtils meetingUtils;
     private final MeetingConnector2 meetingConnector;
     private final CredentialsCrypto credentialsCrypto;
@@ -83,14 +84,14 @@ public final class ServiceContainer {
     private final Lazy<FeedbackRepository> feedbackLazy;
     private final CryptoCache cryptoCache;
     private final ContactsCache contactsCache;
-    private final Conference2 conference2;
+    private final CreateConference conference2;
     private final ChatLauncher chatLauncher;
     private final ConferenceRegistry confManager;
     private final CallRegistry callsManager;
     private final Profile profile;
     private final FileUtils fileUtils;
     private final PbxwareConfig pbxWareConfig;
-    private final DebugLogUtils debugLogUtils;
+    private final FeedbackCreator debugLogUtils;
     private final FavoriteDao favoritesDao;
 
     /**
@@ -117,11 +118,11 @@ public final class ServiceContainer {
             // dashboard and pwService are passed on without a null check.
             DashboardResponse dashboardResponse = ServiceContainer.this.getApp().dashboard;
             PwService pwService = ServiceContainer.this.getApp().pwService;
-            c_2 eventBus = ServiceContainer.this.getEventBus();
+            EventBus eventBus = ServiceContainer.this.getEventBus();
             // Uses the config fetched once in the constructor, not a fresh lookup.
             PbxwareConfig pbxWareConfig = ServiceContainer.this.pbxWareConfig;
             Intrinsics.checkExpressionValueIsNotNull(pbxWareConfig, "pbxWareConfig");
-            VoicemailDao voicemailDao = ServiceContainer.this.getApp().getRoomDb().voicemailDao();
+            VoicemailDao voicemailDao = ServiceContainer.this.getApp().getRoomDb().getVoicemailDao();
             Intrinsics.checkExpressionValueIsNotNull(voicemailDao, "app.roomDatabase.voicemailDao()");
             UiCallbacks analyticsRepository = ServiceContainer.this.getAnalyticsRepository();
             return new CallOptionsRepository(app, profile, preferences, connectionStatus, dashboardResponse, pwService, eventBus, pbxWareConfig, voicemailDao, analyticsRepository);
@@ -132,7 +133,7 @@ public final class ServiceContainer {
      * All six arguments must be non-null, and each check throws before any field is set. Providers
      * created below only read from this instance when a getter first runs.
      */
-    public ServiceContainer(App app, c_2 eventBus, MeetingUtils meetingUtils, MeetingConnector2 meetingConnector, CredentialsCrypto credentialsCrypto, UiCallbacks analyticsRepository) {
+    public ServiceContainer(App app, EventBus eventBus, MeetingUtils meetingUtils, MeetingConnector2 meetingConnector, CredentialsCrypto credentialsCrypto, UiCallbacks analyticsRepository) {
         Intrinsics.checkParameterIsNotNull(app, "app");
         Intrinsics.checkParameterIsNotNull(eventBus, "eventBus");
         Intrinsics.checkParameterIsNotNull(meetingUtils, "meetingUtils");
@@ -155,18 +156,18 @@ public final class ServiceContainer {
         this.feedbackLazy = LazyKt.lazy(new FeedbackRepositoryProvider());
         this.cryptoCache = new CryptoCache();
         this.contactsCache = new ContactsCache();
-        this.conference2 = new Conference2();
-        this.chatLauncher = new ChatLauncher();
+        this.conference2 = new CreateConference();
+        this.chatLauncher = new DefaultChatLauncher();
         // confManager, callsManager and profile are copied from app once, here.
         // ConferenceActionsProvider uses these copies, while the other providers read app's fields
         // again at first access. If app replaces them later, the two paths can see different
         // objects.
-        this.confManager = app.confManager;
-        this.callsManager = app.callsManager;
+        this.confManager = app.pwRepository;
+        this.callsManager = app.pwSettings;
         this.profile = app.profile;
         this.fileUtils = new FileUtils();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
-        this.debugLogUtils = new DebugLogUtils();
+        this.debugLogUtils = new FeedbackCreator();
         // favoritesDao is fetched eagerly, unlike the DAOs the providers fetch on first access.
         this.favoritesDao = app.getRoomDb().getFavoriteDao();
     }
@@ -229,15 +230,15 @@ public final class ServiceContainer {
             App app = ServiceContainer.this.getApp();
             Profile profile = ServiceContainer.this.getApp().profile;
             Intrinsics.checkExpressionValueIsNotNull(profile, "app.profile");
-            ValueCache avatarHashes = ServiceContainer.this.getApp().avatarHashes;
+            ValueCache avatarHashes = ServiceContainer.this.getApp().contactIndex;
             Intrinsics.checkExpressionValueIsNotNull(avatarHashes, "app.avatarHashes");
-            ConcurrentHashMap<String, Extension> extensions = ServiceContainer.this.getApp().extensions;
+            ConcurrentHashMap<String, Extension> extensions = ServiceContainer.this.getApp().extensionsById;
             Intrinsics.checkExpressionValueIsNotNull(extensions, "app.extensions");
             RecentDao recentDao = ServiceContainer.this.getApp().getRoomDb().getRecentDao();
             Intrinsics.checkExpressionValueIsNotNull(recentDao, "app.roomDatabase.getRecentDao()");
-            ConferenceRegistry conferenceRegistry = ServiceContainer.this.getApp().confManager;
+            ConferenceRegistry conferenceRegistry = ServiceContainer.this.getApp().pwRepository;
             Intrinsics.checkExpressionValueIsNotNull(conferenceRegistry, "app.confManager");
-            return new RecentCallsController(app, profile, avatarHashes, extensions, recentDao, conferenceRegistry, ServiceContainer.this.cryptoCache, ServiceContainer.this.contactsCache, CallbackDialogs.INSTANCE, ChatTitleViews.INSTANCE, ContextMenuUtil.INSTANCE);
+            return new RecentCallsController(app, profile, avatarHashes, extensions, recentDao, conferenceRegistry, ServiceContainer.this.cryptoCache, ServiceContainer.this.contactsCache, CallbackDialogs.instance, ChatTitleViews.instance, ContextMenuUtil.INSTANCE);
         }
     }
 
@@ -254,7 +255,7 @@ public final class ServiceContainer {
         @Override // kotlin.jvm.functions.Function0
         public ConferenceActions invoke() {
             App app = ServiceContainer.this.getApp();
-            Conference2 conference2 = ServiceContainer.this.conference2;
+            CreateConference conference2 = ServiceContainer.this.conference2;
             ChatLauncher chatLauncher = ServiceContainer.this.chatLauncher;
             // sessionController must be non-null at first access or this throws
             // NullPointerException. smsUtils and smsSender themselves are not null-checked.
@@ -266,7 +267,7 @@ public final class ServiceContainer {
             Intrinsics.checkExpressionValueIsNotNull(callRegistry, "callsManager");
             Profile profile = ServiceContainer.this.profile;
             Intrinsics.checkExpressionValueIsNotNull(profile, "profile");
-            c_2 eventBus = ServiceContainer.this.getEventBus();
+            EventBus eventBus = ServiceContainer.this.getEventBus();
             ConnectionStatus connectionStatus = ServiceContainer.this.getApp().connectionStatus;
             Intrinsics.checkExpressionValueIsNotNull(connectionStatus, "app.connectionStatus");
             MeetingUtils meetingUtils = ServiceContainer.this.getMeetingUtils();
@@ -293,12 +294,12 @@ public final class ServiceContainer {
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "app.applicationContext");
             ExtensionDao extensionDao = ServiceContainer.this.getApp().getRoomDb().getExtensionDao();
             Intrinsics.checkExpressionValueIsNotNull(extensionDao, "app.roomDatabase.getExtensionDao()");
-            ConcurrentHashMap<String, Extension> extensions = ServiceContainer.this.getApp().extensions;
+            ConcurrentHashMap<String, Extension> extensions = ServiceContainer.this.getApp().extensionsById;
             Intrinsics.checkExpressionValueIsNotNull(extensions, "app.extensions");
             boolean normalizeContactNumbers = ServiceContainer.this.getApp().prefs.getBoolean("NORMALIZE_CONTACT_NUMBERS", false);
             ContentResolver contentResolver = ServiceContainer.this.getApp().getContentResolver();
             Intrinsics.checkExpressionValueIsNotNull(contentResolver, "app.contentResolver");
-            p1_2 repositoryContext = c3_2.d("FavoritesDashboardModuleRepository");
+            ExecutorCoroutineDispatcher repositoryContext = ThreadPoolDispatcherKt.newSingleThreadContext("FavoritesDashboardModuleRepository");
             FavoriteDao favoriteDao = ServiceContainer.this.favoritesDao;
             Intrinsics.checkExpressionValueIsNotNull(favoriteDao, "favoritesDao");
             return new FavoritesDashboardModuleRepository(fileUtils, applicationContext, extensionDao, extensions, normalizeContactNumbers, contentResolver, repositoryContext, favoriteDao);
@@ -326,7 +327,7 @@ public final class ServiceContainer {
         return this.app;
     }
 
-    public final c_2 getEventBus() {
+    public final EventBus getEventBus() {
         return this.eventBus;
     }
 

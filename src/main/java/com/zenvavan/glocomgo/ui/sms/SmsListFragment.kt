@@ -68,10 +68,10 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         setupNotificationWrapper()
-        App.getInstance().sessionController.prepare()
+        App.getInstance().sessionController.initSmsOldHistoryExportContainer()
         // The factory must be assigned before anything reads viewModel, because viewModels builds
         // the model lazily on first access. The container must be non-null once prepare() has run.
-        smsViewModelFactory = SmsViewModelFactory(App.getInstance().sessionController.smsListContainer!!)
+        smsViewModelFactory = SmsViewModelFactory(App.getInstance().sessionController.smsOldHistoryExportContainer!!)
         // This reads viewModel, so it has to stay after the factory assignment.
         observeSmsConversations()
     }
@@ -128,7 +128,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // This is paired with prepare() in onCreate.
-        App.getInstance().sessionController.release()
+        App.getInstance().sessionController.clearSmsOldHistoryExportContainer()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -44,7 +44,7 @@ class CameraImagePreviewFragmentViewModel(
 
         val mediaFile = job.await()
         // Overwritten even on failure, so after a failed load the next request passes null.
-        this.imageUri = mediaFile?.uri
+        this.imageUri = mediaFile?.contentUri
 
         return mediaFile
     }

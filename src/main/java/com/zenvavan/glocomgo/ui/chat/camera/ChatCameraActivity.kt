@@ -147,7 +147,7 @@ class ChatCameraActivity :
         val returnIntent = Intent().apply {
             // The same file is given both as the intent data and in the list extra, so callers may
             // read either.
-            data = mediaFile.uri
+            data = mediaFile.contentUri
             putParcelableArrayListExtra(
                 "EXTRA_MEDIA_FILES",
                 arrayListOf(mediaFile)

@@ -113,7 +113,7 @@ class CallQualityDialog : BottomSheetDialogFragment() {
             jitterMs = jitter.toFloat(),
             packetLossPercent = packetLossPercentage
         )
-        val mosRating = MosRating.fromScore(mosScore)
+        val mosRating = MosRating.fromMos(mosScore)
 
         bindQualityValues(
             packetLossPercentage = packetLossPercentage,
@@ -121,7 +121,7 @@ class CallQualityDialog : BottomSheetDialogFragment() {
             roundTripTime = roundTripTime,
             mosScore = mosScore,
             mosScoreText = mosRating.getLabel(context),
-            mosScoreColorId = mosRating.colorRes
+            mosScoreColorId = mosRating.getColorRes()
         )
     }
 

@@ -238,12 +238,12 @@ class CallRecordingView(context: Context, attrs: AttributeSet) : MotionLayout(co
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        motionLayout = findViewById(R.id.callRecordingMotionLayout)
-        container = findViewById(R.id.callRecordingContainerConstraintLayout)
-        expandButton = findViewById(R.id.callRecordingExpandButton)
-        pauseResumeButton = findViewById(R.id.callRecordingPauseResumeButton)
-        stopButton = findViewById(R.id.callRecordingStopButton)
-        callRecordingRECInnerCircle = findViewById(R.id.callRecordingRECViewInnerCircle)
+        motionLayout = findViewById<MotionLayout>(R.id.callRecordingMotionLayout)!!
+        container = findViewById<ConstraintLayout>(R.id.callRecordingContainerConstraintLayout)!!
+        expandButton = findViewById<Button>(R.id.callRecordingExpandButton)!!
+        pauseResumeButton = findViewById<Button>(R.id.callRecordingPauseResumeButton)!!
+        stopButton = findViewById<Button>(R.id.callRecordingStopButton)!!
+        callRecordingRECInnerCircle = findViewById<View>(R.id.callRecordingRECViewInnerCircle)!!
         // INVISIBLE keeps the layout's space while hidden, until updateVisibility or restored
         // state shows it.
         if (!visible) motionLayout.visibility = INVISIBLE

@@ -36,7 +36,7 @@ import app.util2.PermissionUtils
 class SmsMessageAdapter(
   private val contact: ThreadTitleResolver?,
   private val listener: MessageActionListener,
-) : w6.i_2<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : androidx.paging.PagedListAdapter<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
   private var searchQuery: String? = null
 
@@ -45,7 +45,7 @@ class SmsMessageAdapter(
    */
   fun getMessageAt(position: Int): SmsMessageWithSlide? {
     return try {
-      super.G(position)
+      super.getItem(position)
     } catch (e: IndexOutOfBoundsException) {
       null
     }
@@ -58,7 +58,7 @@ class SmsMessageAdapter(
     // uploadId is the slide id as a decimal string, the same form passed to getAttempts; a
     // non-numeric id throws NumberFormatException here.
     val slideId = uploadId.toInt()
-    val currentList = F()
+    val currentList = currentList
     if (currentList != null) {
       var index = -1
       for (i in 0 until currentList.size) {
@@ -494,7 +494,7 @@ class SmsMessageAdapter(
         }
       }
       bubbleText?.text = bubbleTextString
-      xq.a_2.h(15, bubbleText)
+      me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(15, bubbleText)
 
       if (searchQuery != null) {
         AppUtils.highlightMatches(bubbleText, searchQuery, true)
@@ -604,19 +604,19 @@ class SmsMessageAdapter(
     val thumbnailView: LimitedWidthImageView = itemView.findViewById(R.id.thumbnailImageView)
     val playControlButton: ImageButton = itemView.findViewById(R.id.playControlimageButton)
 
-    private fun newThumbnailListener(message: SmsMessageWithSlide): sd.g_2<Drawable> {
-      return object : sd.g_2<Drawable> {
-        override fun f(
-          e: cd.q_2?,
+    private fun newThumbnailListener(message: SmsMessageWithSlide): com.bumptech.glide.request.RequestListener<Drawable> {
+      return object : com.bumptech.glide.request.RequestListener<Drawable> {
+        override fun onLoadFailed(
+          e: com.bumptech.glide.load.engine.GlideException?,
           model: Any?,
-          target: td.i_2<Drawable>?,
+          target: com.bumptech.glide.request.target.Target<Drawable>?,
           isFirstResource: Boolean
         ): Boolean {
-          if (e != null && e.f() != null) {
-            for (ex in e.f()) {
+          if (e != null && e.rootCauses != null) {
+            for (ex in e.rootCauses) {
               // A 410 Gone among the causes of a thumbnail load failure marks the slide deleted in
               // the database. The marking repeats for every matching cause.
-              if (ex is ad.e_2 && ex.a() == HttpURLConnection.HTTP_GONE) {
+              if (ex is com.bumptech.glide.load.HttpException && ex.statusCode == HttpURLConnection.HTTP_GONE) {
                 App.roomDb.mmsSlideOldDao.markDeleted(message.slideId!!)
               }
             }
@@ -624,11 +624,11 @@ class SmsMessageAdapter(
           return false
         }
 
-        override fun b(
-          resource: Drawable?,
+        override fun onResourceReady(
+          resource: Drawable,
           model: Any?,
-          target: td.i_2<Drawable>?,
-          dataSource: ad.a_2?,
+          target: com.bumptech.glide.request.target.Target<Drawable>?,
+          dataSource: com.bumptech.glide.load.DataSource?,
           isFirstResource: Boolean
         ): Boolean {
           return false
@@ -690,35 +690,35 @@ class SmsMessageAdapter(
         val thumbnailRequest = ApiClient.getInstance().createFileRequest(message.slideContact?.thumbnail)
         GlideHelper
           .with(thumbnailView.context)
-          .s(thumbnailUri)
-          .u0(
+          .load(thumbnailUri)
+          .thumbnail(
             GlideHelper
               .with(thumbnailView.context)
-              .v(thumbnailRequest)
-              .C0(newThumbnailListener(message))
+              .load(thumbnailRequest)
+              .listener(newThumbnailListener(message))
           )
-          .A0(thumbnailView)
+          .into(thumbnailView)
       } else if (thumbnailUri != null) {
         progressBar.visibility = View.VISIBLE
         fileSizeText.visibility = View.VISIBLE
         GlideHelper
           .with(thumbnailView.context)
-          .s(thumbnailUri)
-          .A0(thumbnailView)
+          .load(thumbnailUri)
+          .into(thumbnailView)
       } else if (message.slideContact != null) {
         progressBar.visibility = View.VISIBLE
         fileSizeText.visibility = View.VISIBLE
         val thumbnailRequest = ApiClient.getInstance().createFileRequest(message.slideContact?.thumbnail)
         GlideHelper
           .with(thumbnailView.context)
-          .v(thumbnailRequest)
-          .C0(newThumbnailListener(message))
-          .b(
-            sd.h_2.o0(
+          .load(thumbnailRequest)
+          .listener(newThumbnailListener(message))
+          .apply(
+            com.bumptech.glide.request.RequestOptions.bitmapTransform(
               RoundedCornersTransform(thumbnailView.context, 15)
             )
           )
-          .A0(thumbnailView)
+          .into(thumbnailView)
 
         // Image, GIF and video slides with no local file are queued for download on Wi-Fi when the
         // size is positive and the status is not 4. This is checked again on every bind of such a

@@ -8,7 +8,7 @@ import data.favorite.Favorite
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class ContactsFragmentViewModel(private val contactsFragmentRepository: FavoritesRepository) : ViewModel() {
+class ContactsFavoritesViewModel(private val contactsFragmentRepository: FavoritesRepository) : ViewModel() {
     private val mutableFavorites = MutableLiveData<List<Favorite>>()
 
     val favorites: LiveData<List<Favorite>> = mutableFavorites

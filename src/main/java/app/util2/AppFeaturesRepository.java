@@ -1,0 +1,9 @@
+package app.util2;
+
+/**
+ * The client features announced to the PBX at login, as the "supported_features" bit mask.
+ */
+public interface AppFeaturesRepository {
+
+    int getFeatureMask();
+}
