@@ -73,11 +73,11 @@ import app.contact.model.ContactInfo;
 import event.MissedCallsUpdated;
 import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;
-import app.glide.AvatarGlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import app.sms.LegacySmsConversation;
 import legacysms.LegacySmsMessage;
 import meeting.MeetingEvent;
-import missedcall.CallType;
+import app.drawer.ConferenceType;
 import app.drawer.MissedCallNotification;
 import reaction.MessageReaction;
 import app.mms.SmsConversation;
@@ -85,6 +85,7 @@ import sms.SmsConversationInfo;
 import sms.SmsMessage;
 import app.thread.ChatThread;
 import app.notify.AvatarLoadTask;
+import app.notify.ChatMessageNotification;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
 import app.util2.GroupChatIconUtils;
@@ -122,7 +123,7 @@ public class NotificationsManager {
 	 * Per chat id, the lines shown in that chat's notification (at most 10); the notification is
 	 * rebuilt from this list every time.
 	 */
-	private HashMap<Long, CopyOnWriteArrayList<NotificationMessage>> chatMessages = new HashMap<>();
+	private HashMap<Long, CopyOnWriteArrayList<ChatMessageNotification>> chatMessages = new HashMap<>();
 	private HashMap<Long, Integer> chatFailedCounts = new HashMap<>();
 	private HashMap<String, CopyOnWriteArrayList<SmsMessage>> smsMessages = new HashMap<>();
 	private HashMap<String, Integer> smsFailedCounts = new HashMap<>();
@@ -137,7 +138,7 @@ public class NotificationsManager {
 	/**
 	 * Per thread id, the same bounded list as chatMessages.
 	 */
-	private HashMap<String, CopyOnWriteArrayList<NotificationMessage>> threadMessages = new HashMap<>();
+	private HashMap<String, CopyOnWriteArrayList<ChatMessageNotification>> threadMessages = new HashMap<>();
 	private HashMap<String, Integer> threadFailedCounts = new HashMap<>();
 
 	private NotificationsManager(Context context) {
@@ -170,13 +171,13 @@ public class NotificationsManager {
 	}
 
 	public void removeChatMessage(@NonNull Chat chat, @NonNull String id, @Nullable ChatMessage2 latestMessage) {
-		CopyOnWriteArrayList<NotificationMessage> current = this.chatMessages.get(chat.id);
+		CopyOnWriteArrayList<ChatMessageNotification> current = this.chatMessages.get(chat.id);
 		if (current != null) {
 			// The loop keeps scanning after a match, so if an id occurs twice the last occurrence
 			// is the one removed. Removing from a copy-on-write list does not disturb the finished
 			// iteration.
 			int remove = -1, index = 0;
-			for (NotificationMessage item : current) {
+			for (ChatMessageNotification item : current) {
 				if (item.getId().equals(id)) {
 					remove = index;
 				}
@@ -200,10 +201,10 @@ public class NotificationsManager {
 	}
 
 	public void removeThreadMessage(Chat chat, @NonNull ChatThread thread, @NonNull String id, @Nullable ChatMessage2 latestMessage) {
-		CopyOnWriteArrayList<NotificationMessage> current = this.threadMessages.get(thread.getId());
+		CopyOnWriteArrayList<ChatMessageNotification> current = this.threadMessages.get(thread.getId());
 		if (current != null) {
 			int remove = -1, index = 0;
-			for (NotificationMessage item : current) {
+			for (ChatMessageNotification item : current) {
 				if (item.getId().equals(id)) {
 					remove = index;
 				}
@@ -674,7 +675,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		CopyOnWriteArrayList<NotificationMessage> messages = chatMessages.get(chatId);
+		CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chatId);
 		if (messages != null) {
 			// The list is emptied but stays in the map, so later messages reuse it.
 			messages.clear();
@@ -686,7 +687,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		CopyOnWriteArrayList<NotificationMessage> messages = threadMessages.get(threadId);
+		CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(threadId);
 		if (messages != null) {
 			messages.clear();
 		}
@@ -881,7 +882,7 @@ public class NotificationsManager {
 					message = fileUploadResponse.getFileName() != null ? ChatWithRelations.describeFile(fileUploadResponse.getFileName()) : defaultMessage;
 					messagedata.body = message;
 				}
-			} catch (on.t_2 e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				message = context.getString(R.string.unknown_message_type);
 				messagedata.body = message;
 			}
@@ -893,17 +894,17 @@ public class NotificationsManager {
 		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
-			sender.setIcon(IconCompat.g(iconBitmap));
+			sender.setIcon(IconCompat.createWithBitmap(iconBitmap));
 		}
 
 		final androidx.core.app.Person senderPerson = sender.build();
 
-		CopyOnWriteArrayList<NotificationMessage> messages = threadMessages.get(chatThread.getId());
+		CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(chatThread.getId());
 		if (messages == null) {
 			messages = new CopyOnWriteArrayList<>();
 			threadMessages.put(chatThread.getId(), messages);
 		} else {
-			for (final NotificationMessage item : messages) {
+			for (final ChatMessageNotification item : messages) {
 				if (!cancelNotification) {
 					if (item.getId().equals(messagedata.id)) {
 						return;
@@ -919,18 +920,18 @@ public class NotificationsManager {
 			String originalMessage = messagedata.getDisplayBody().toString();
 			// Attention messages get a fixed prefix so they stand out among the stacked lines.
 			String messageValue = messagedata.attention ? "\uD83D\uDD14 " + originalMessage : originalMessage;
-			messages.add(new NotificationMessage(messagedata.id, messageValue, messagedata.createdAt, senderPerson, false));
+			messages.add(new ChatMessageNotification(messagedata.id, messageValue, messagedata.createdAt, senderPerson, false));
 		}
 
 		// The conversation title is the chat title followed by the thread topic, for example
 		// "Sales (#launch)". Thread notifications always use group layout.
 		final NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(senderPerson)
-				.setConversationTitle(chat.getTitle() + " " + "(#" + App.getInstance().managers.threadNames().getName(chatThread.getTopic()) + ")")
+				.setConversationTitle(chat.getTitle() + " " + "(#" + chatThread.getName() + ")")
 				.setGroupConversation(true);
 
-		for (final NotificationMessage item : messages) {
+		for (final ChatMessageNotification item : messages) {
 			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.m(message2);
+			messagingStyle.addMessage(message2);
 		}
 
 		final String replyLabel = context.getString(R.string.type_message);
@@ -961,12 +962,12 @@ public class NotificationsManager {
 		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
-			sender.setIcon(IconCompat.g(iconBitmap));
+			sender.setIcon(IconCompat.createWithBitmap(iconBitmap));
 		}
 
 		final androidx.core.app.Person senderPerson = sender.build();
 
-		CopyOnWriteArrayList<NotificationMessage> messages = threadMessages.get(chatThread.getId());
+		CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(chatThread.getId());
 		if (messages == null) {
 			messages = new CopyOnWriteArrayList<>();
 			threadMessages.put(chatThread.getId(), messages);
@@ -978,7 +979,7 @@ public class NotificationsManager {
 		if (MessageReaction.ReactionType.Companion.fromValue(reaction.getAction()) == MessageReaction.ReactionType.DELETE) {
 			int index = -1;
 			for (int j = 0; j < messages.size(); j++) {
-				NotificationMessage item = messages.get(j);
+				ChatMessageNotification item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reaction.getMessageId())) {
 						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
@@ -1003,7 +1004,7 @@ public class NotificationsManager {
 			List<Integer> indexesToRemove = new ArrayList<>();
 
 			for (int index = 0; index < messages.size(); index++) {
-				NotificationMessage item = messages.get(index);
+				ChatMessageNotification item = messages.get(index);
 				if (item.isReaction()) {
 					if (item.getId().equals(messagedata.id)) {
 						indexesToRemove.add(index);
@@ -1023,13 +1024,13 @@ public class NotificationsManager {
 
 			String reactionText = context.getString(R.string.reaction_notification, reacted);
 
-			NotificationMessage reactionMessage = new NotificationMessage(reaction.getMessageId(), reactionText, reaction.getTimestamp(), senderPerson, true);
+			ChatMessageNotification reactionMessage = new ChatMessageNotification(reaction.getMessageId(), reactionText, reaction.getTimestamp(), senderPerson, true);
 
 			// A sender keeps at most one reaction line per message: an earlier one from the same
 			// Person b() is removed before the new one is appended.
 			int index = -1;
 			for (int j = 0; j < messages.size(); j++) {
-				NotificationMessage item = messages.get(j);
+				ChatMessageNotification item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reactionMessage.getId())) {
 						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
@@ -1049,12 +1050,12 @@ public class NotificationsManager {
 		}
 
 		final NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(senderPerson)
-				.setConversationTitle(chat.getTitle() + " " + "(#" + App.getInstance().managers.threadNames().getName(chatThread.getTopic()) + ")")
+				.setConversationTitle(chat.getTitle() + " " + "(#" + chatThread.getName() + ")")
 				.setGroupConversation(true);
 
-		for (final NotificationMessage item : messages) {
+		for (final ChatMessageNotification item : messages) {
 			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.m(message2);
+			messagingStyle.addMessage(message2);
 		}
 
 		final String replyLabel = context.getString(R.string.type_message);
@@ -1087,7 +1088,7 @@ public class NotificationsManager {
 		// A failed shortcut update is only logged; the notification is still posted, and it
 		// references the shortcut by chat id below.
 		try {
-			App.getInstance().managers.shortcuts().updateShortcut(chat, App.roomDb.getExtensionDao(), App.roomDb.getParticipantDao(), App.roomDb.getGroupChatIconDao());
+			App.getInstance().sessionController.getShortcutsUtils().pushChatShortcut(chat, App.roomDb.getExtensionDao(), App.roomDb.getParticipantDao(), App.roomDb.getGroupChatIconDao());
 		} catch (Exception e) {
 			Logger.debug(TAG, "Failed to update shortcut");
 			e.printStackTrace();
@@ -1103,7 +1104,7 @@ public class NotificationsManager {
 					message = fileUploadResponse.getFileName() != null ? ChatWithRelations.describeFile(fileUploadResponse.getFileName()) : defaultMessage;
 					messagedata.body = message;
 				}
-			} catch (on.t_2 e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				message = context.getString(R.string.unknown_message_type);
 				messagedata.body = message;
 			}
@@ -1115,12 +1116,12 @@ public class NotificationsManager {
 		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
-			sender.setIcon(IconCompat.g(iconBitmap));
+			sender.setIcon(IconCompat.createWithBitmap(iconBitmap));
 		}
 
 		final androidx.core.app.Person senderPerson = sender.build();
 
-		CopyOnWriteArrayList<NotificationMessage> messages = chatMessages.get(chat.id);
+		CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.id);
 		if (messages == null) {
 			messages = new CopyOnWriteArrayList<>();
 			chatMessages.put(chat.id, messages);
@@ -1128,7 +1129,7 @@ public class NotificationsManager {
 			// When not silent, a message id already in the list ends the call without reposting,
 			// so a redelivered message does not appear twice. Silent calls skip the check because
 			// they add nothing.
-			for (final NotificationMessage item : messages) {
+			for (final ChatMessageNotification item : messages) {
 				if (!cancelNotification) {
 					if (item.getId().equals(messagedata.id)) {
 						return;
@@ -1147,16 +1148,16 @@ public class NotificationsManager {
 		if (!cancelNotification) {
 			String originalMessage = messagedata.getDisplayBody().toString();
 			String messageValue = messagedata.attention ? "\uD83D\uDD14 " + originalMessage : originalMessage;
-			messages.add(new NotificationMessage(messagedata.id, messageValue, messagedata.createdAt, senderPerson, false));
+			messages.add(new ChatMessageNotification(messagedata.id, messageValue, messagedata.createdAt, senderPerson, false));
 		}
 
 		final NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(senderPerson)
 				.setConversationTitle(chat.getTitle())
 				.setGroupConversation(chat.type.equals("group_chat"));
 
-		for (final NotificationMessage item : messages) {
+		for (final ChatMessageNotification item : messages) {
 			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.m(message2);
+			messagingStyle.addMessage(message2);
 		}
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
@@ -1193,12 +1194,12 @@ public class NotificationsManager {
 		androidx.core.app.Person.Builder sender = new androidx.core.app.Person.Builder().setKey(senderKey).setName(senderName);
 
 		if (iconBitmap != null) {
-			sender.setIcon(IconCompat.g(iconBitmap));
+			sender.setIcon(IconCompat.createWithBitmap(iconBitmap));
 		}
 
 		final androidx.core.app.Person senderPerson = sender.build();
 
-		CopyOnWriteArrayList<NotificationMessage> messages = chatMessages.get(chat.id);
+		CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.id);
 		if (messages == null) {
 			messages = new CopyOnWriteArrayList<>();
 			chatMessages.put(chat.id, messages);
@@ -1209,7 +1210,7 @@ public class NotificationsManager {
 		if (MessageReaction.ReactionType.Companion.fromValue(reaction.getAction()) == MessageReaction.ReactionType.DELETE) {
 			int index = -1;
 			for (int j = 0; j < messages.size(); j++) {
-				NotificationMessage item = messages.get(j);
+				ChatMessageNotification item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reaction.getMessageId())) {
 						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
@@ -1233,7 +1234,7 @@ public class NotificationsManager {
 
 			List<Integer> indexesToRemove = new ArrayList<>();
 			for (int index = 0; index < messages.size(); index++) {
-				NotificationMessage item = messages.get(index);
+				ChatMessageNotification item = messages.get(index);
 				if (item.isReaction()) {
 					if (item.getId().equals(messagedata.id)) {
 						indexesToRemove.add(index);
@@ -1253,11 +1254,11 @@ public class NotificationsManager {
 
 			String reactionText = App.getInstance().getString(R.string.reaction_notification, reacted);
 
-			NotificationMessage reactionMessage = new NotificationMessage(reaction.getMessageId(), reactionText, reaction.getTimestamp(), senderPerson, true);
+			ChatMessageNotification reactionMessage = new ChatMessageNotification(reaction.getMessageId(), reactionText, reaction.getTimestamp(), senderPerson, true);
 
 			int index = -1;
 			for (int j = 0; j < messages.size(); j++) {
-				NotificationMessage item = messages.get(j);
+				ChatMessageNotification item = messages.get(j);
 				if (item.isReaction()) {
 					if (item.getId().equals(reactionMessage.getId())) {
 						if (item.getPerson().getKey() != null && senderPerson.getKey() != null) {
@@ -1280,9 +1281,9 @@ public class NotificationsManager {
 				.setConversationTitle(chat.getTitle())
 				.setGroupConversation(chat.type.equals("group_chat"));
 
-		for (final NotificationMessage item : messages) {
+		for (final ChatMessageNotification item : messages) {
 			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.m(message2);
+			messagingStyle.addMessage(message2);
 		}
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
@@ -1350,7 +1351,7 @@ public class NotificationsManager {
 		builder.setSmallIcon(icon);
 		builder.setTicker(this.context.getString(R.string.app_is_running, this.context.getString(R.string.app_name)));
 		builder.setWhen(when);
-		builder.m(this.context.getString(R.string.app_name));
+		builder.setSubText(this.context.getString(R.string.app_name));
 		builder.setContentTitle(this.context.getString(R.string.app_is_running, this.context.getString(R.string.app_name)));
 		builder.setContentText(this.context.getString(R.string.app_is_running, this.context.getString(R.string.app_name)));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -1449,7 +1450,7 @@ public class NotificationsManager {
 		messages.add(smsMessage);
 
 		SmsConversationInfo conversationInfo = App.roomDb.getSmsConversationDao().findInfo(smsConversation.getSessionId());
-		String title = context.getString(R.string.sms_notification_title, App.getInstance().managers.smsNames().format(conversationInfo.getNumber(), conversationInfo.getName()));
+		String title = context.getString(R.string.sms_notification_title, (TextUtils.isEmpty(conversationInfo.getName()) ? conversationInfo.getNumber() : conversationInfo.getName()));
 		// The shown count is whichever is larger, the stored unread count or the cached lines.
 		// Example: 3 unread with 6 cached shows 6.
 		int count = Math.max(smsConversation.getUnreadCount(), messages.size());
@@ -1472,10 +1473,10 @@ public class NotificationsManager {
 		}
 
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle()
-				.n(title)
-				.o(App.getInstance().getString(R.string.new_chat_messages));
+				.setBigContentTitle(title)
+				.setSummaryText(App.getInstance().getString(R.string.new_chat_messages));
 		for (SmsMessage item : messages) {
-			inboxStyle.m(item.getBody());
+			inboxStyle.addLine(item.getBody());
 		}
 		// The inbox lines come from the cached messages, at most 6, oldest first.
 		inboxStyle.setBuilder(builder);
@@ -1674,7 +1675,7 @@ public class NotificationsManager {
 		builder.setWhen(when);
 		builder.setOnlyAlertOnce(true);
 		builder.setAutoCancel(true);
-		builder.m(context.getString(R.string.app_name));
+		builder.setSubText(context.getString(R.string.app_name));
 		builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
 		builder.setColor(context.getResources().getColor(R.color.red_500));
@@ -1714,7 +1715,7 @@ public class NotificationsManager {
 		builder.setWhen(when);
 		builder.setOnlyAlertOnce(true);
 		builder.setAutoCancel(true);
-		builder.m(context.getString(R.string.app_name));
+		builder.setSubText(context.getString(R.string.app_name));
 		builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
 		builder.setColor(context.getResources().getColor(R.color.red_500));
@@ -1728,8 +1729,8 @@ public class NotificationsManager {
 
 		String text = context.getString(R.string.call_received_from_when_sip_was_disabled_on_mobile_, callData);
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-		bigTextStyle.n(context.getString(R.string.missed_call));
-		bigTextStyle.m(text);
+		bigTextStyle.setBigContentTitle(context.getString(R.string.missed_call));
+		bigTextStyle.bigText(text);
 
 		builder.setContentTitle(context.getString(R.string.missed_call));
 		builder.setContentText(text);
@@ -1767,7 +1768,7 @@ public class NotificationsManager {
 		builder.setContentText(context.getString(R.string.logged_in_elsewhere));
 		builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 		builder.setSmallIcon(getNotificationIcon());
-		builder.m(context.getString(R.string.app_name));
+		builder.setSubText(context.getString(R.string.app_name));
 		builder.setColor(context.getResources().getColor(R.color.red_500));
 		builder.setVisibility(1);
 
@@ -1954,7 +1955,7 @@ public class NotificationsManager {
 		builder.setSmallIcon(R.drawable.ic_phone_in_talk_black_24dp);
 		builder.setTicker(contentText);
 		builder.setWhen(when);
-		builder.m(context.getString(R.string.app_name));
+		builder.setSubText(context.getString(R.string.app_name));
 		builder.setOngoing(true);
 
 		// The call notification id is the hash of the remote info string. A repost for the same
@@ -1976,7 +1977,7 @@ public class NotificationsManager {
 		} else {
 			appIntent = OngoingCallActivity.createAnswerIntent(context, info.getId());
 			appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent answerPendingIntent = TaskStackBuilder.k(context).e(appIntent).getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent answerPendingIntent = TaskStackBuilder.create(context).addNextIntentWithParentStack(appIntent).getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Intent intentDeclineAction = new Intent(App.getInstance().getApplicationContext(), CallNotificationActionBroadcastReceiver.class);
 			intentDeclineAction.setAction("com.zenvavan.glocomgo.ACTION_DECLINE");
 			intentDeclineAction.putExtra("CALL_ID", info.getId());
@@ -2051,8 +2052,8 @@ public class NotificationsManager {
 		if (canAnswer) {
 			Intent answerIntent = OngoingCallActivity.createAnswerIntent(context, info.getId());
 			answerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent answerPendingIntent = TaskStackBuilder.k(context)
-					.e(answerIntent)
+			PendingIntent answerPendingIntent = TaskStackBuilder.create(context)
+					.addNextIntentWithParentStack(answerIntent)
 					.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			PendingIntent fullScreenIntent = PendingIntent.getActivity(context,
 					(int) System.currentTimeMillis(),
@@ -2110,7 +2111,7 @@ public class NotificationsManager {
 		Future<Bitmap> future = null;
 		if (iconOrGlideUrl instanceof String) {
 			future = loadIconFuture(iconOrGlideUrl);
-		} else if (iconOrGlideUrl instanceof AvatarGlideUrl) {
+		} else if (iconOrGlideUrl instanceof GlideUrl) {
 			future = loadContactIconFuture(iconOrGlideUrl);
 		} else if (iconOrGlideUrl instanceof Integer) {
 			return IconCompat.createWithResource(context, (Integer) iconOrGlideUrl).toIcon(context);
@@ -2126,7 +2127,7 @@ public class NotificationsManager {
 			return null;
 		}
 
-		return IconCompat.g(bitmap).toIcon(context);
+		return IconCompat.createWithBitmap(bitmap).toIcon(context);
 	}
 
 	@NonNull
@@ -2213,7 +2214,7 @@ public class NotificationsManager {
 	private void showChatMessage(ChatMessage2 messageData, Chat chat, boolean silent) {
 		Extension extension = App.roomDb.getExtensionDao().findById(messageData.senderId);
 		if (extension != null && extension.getName() != null) {
-			Bitmap icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
+			Bitmap icon = App.getInstance().sessionController.getShortcutsUtils().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(extension.getAvatar()));
 			showChatMessageNotification(chat, messageData, extension.getJid(), extension.getName(), icon, silent);
 		}
 	}
@@ -2221,7 +2222,7 @@ public class NotificationsManager {
 	private void showThreadMessage(ChatMessage2 messageData, Chat chat, ChatThread chatThread, boolean silent) {
 		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findById(messageData.senderId);
 		if (extension != null && extension.getName() != null) {
-			Bitmap icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
+			Bitmap icon = App.getInstance().sessionController.getShortcutsUtils().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(extension.getAvatar()));
 			showThreadMessageNotification(chat, chatThread, messageData, extension.getJid(), extension.getName(), icon, silent);
 		}
 	}
@@ -2247,7 +2248,7 @@ public class NotificationsManager {
 		messageData.body = message;
 		messageData.initTimestamp();
 
-		Bitmap icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
+		Bitmap icon = App.getInstance().sessionController.getShortcutsUtils().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(extension.getAvatar()));
 		showChatMessageNotification(chat, messageData, extension.getJid(), extension.getName(), icon, Boolean.FALSE);
 	}
 
@@ -2270,7 +2271,7 @@ public class NotificationsManager {
 				bitmap = bitmap.load(Integer.valueOf(R.drawable.ic_avatar));
 			}
 		} else {
-			ContactInfo contactInfo = AppUtils.findContact(senderId);
+			ContactInfo contactInfo = AppUtils.findContactByNumber(senderId);
 			if (contactInfo != null) {
 				name = contactInfo.getName();
 				if (!TextUtils.isEmpty(contactInfo.getAvatarUrl())) {
@@ -2326,7 +2327,7 @@ public class NotificationsManager {
 		// Regular calls with a known name use the extension avatar. Regular calls without a name
 		// try device contacts for name and avatar. Any other call type uses the conference
 		// drawable and keeps the name it came with.
-		if (missedCallNotification.getType() == CallType.Regular.getValue()) {
+		if (missedCallNotification.getType() == ConferenceType.Regular.getCode()) {
 			if (!TextUtils.isEmpty(name)) {
 				Extension extension = App.getInstance().getRoomDb().getExtensionDao().findByNumber(missedCallNotification.getNumber());
 
@@ -2336,7 +2337,7 @@ public class NotificationsManager {
 					bitmapFuture = bitmapFuture.load(Integer.valueOf(R.drawable.ic_avatar));
 				}
 			} else {
-				ContactInfo contactInfo = AppUtils.findContact(missedCallNotification.getNumber());
+				ContactInfo contactInfo = AppUtils.findContactByNumber(missedCallNotification.getNumber());
 
 				if (contactInfo != null) {
 					name = contactInfo.getName();
@@ -2589,7 +2590,7 @@ public class NotificationsManager {
 			Extension extension = App.roomDb.getExtensionDao().findById(smsConversation.getExtensionId());
 			Bitmap icon = null;
 			if (extension != null) {
-				icon = App.getInstance().managers.shortcuts().loadBitmap(AppUtils.getAvatarPath(extension.getAvatar()));
+				icon = App.getInstance().sessionController.getShortcutsUtils().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(extension.getAvatar()));
 			}
 
 			showSmsFailedNotification(smsMessage, smsConversation, extension, icon);

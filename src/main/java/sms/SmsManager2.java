@@ -74,6 +74,39 @@ public interface SmsManager2 {
 
     void execute(@NonNull Runnable command);
 
+    // What the SMS screens, the workers and the PBX's sms_event_* events ask of the manager.
+
+    /** Marks the incoming messages of the conversation read up to the time, here and on the PBX. */
+    void updateReadTime(@NonNull String sessionId, long readTime);
+
+    @Nullable
+    Object deleteSessions(@NonNull List<String> sessionIds, @NonNull Continuation<? super Unit> continuation);
+
+    /** Sends a stored or new message through the PBX; with slides it goes as an MMS. */
+    @Nullable
+    Object sendSms(@NonNull SmsMessage message, @Nullable List<MmsSlide> slides, @NonNull Continuation<? super SmsActionState> continuation);
+
+    @Nullable
+    Object resendSlides(@NonNull SmsMessage message, @NonNull SmsConversation conversation, @Nullable List<MmsSlide> slides, @NonNull Continuation<? super Unit> continuation);
+
+    /** Resends an MMS whose file slides still have to be uploaded first. */
+    @Nullable
+    Object resendSlidesWithContext(@NonNull Context context, @NonNull SmsMessage message, @NonNull SmsConversation conversation, @Nullable List<MmsSlide> slides, @NonNull Continuation<? super Unit> continuation);
+
+    void saveReceivedSms(@NonNull SmsMessage message, @NonNull String fromNumber, @Nullable List<? extends FileUploadResponse> files);
+
+    void saveSentSms(@NonNull SmsMessage message, @NonNull String toNumber, @Nullable List<? extends FileUploadResponse> files);
+
+    void updateStatus(@NonNull String sessionId, @NonNull String messageUid, int status);
+
+    void updateDelivered(@NonNull String sessionId, long timestamp);
+
+    void onMessagesRemoved(@NonNull String sessionId, @Nullable List<String> messageIds);
+
+    void onSessionIds(@Nullable List<String> sessionIds);
+
+    void onSessionMessages(@NonNull String sessionId, @Nullable List<String> messageIds);
+
     public static final class SmsManagerFallback {
         public static final SmsManagerFallback INSTANCE = new SmsManagerFallback();
 

@@ -35,4 +35,8 @@ public interface SmsUtils2 {
 
     @NonNull
     String normalizeNumber(@Nullable String number);
+
+    /** The number in international form, or null when it is no valid number to send an SMS to. */
+    @Nullable
+    String formatNumber(@Nullable String number);
 }

@@ -14,6 +14,10 @@ class ConferenceModel(
     val type: ConferenceType,
     val participants: List<ConferenceParticipantModel>,
 ) {
+    /** The name to show: the conference's name, or its number when it has none. */
+    val name2: String
+        get() = name.ifEmpty { number }
+
     enum class ConferenceType {
         STATIC,
         INSTANT
@@ -82,10 +86,10 @@ class ConferenceModel(
                         }
                     }
                     CallDisplayInfo(name = it.cidName, extension = it.cid).run {
-                        ConferenceParticipantModel(name = displayName,
-                            cid = it.cid,
-                            avatarUrl = if (avatar is String) avatar as String else if (avatar is GlideUrl) ( avatar as GlideUrl ).h() else null,
-                            avatar = avatar as? GlideUrl)
+                        ConferenceParticipantModel(displayName,
+                            it.cid,
+                            if (avatar is String) avatar as String else if (avatar is GlideUrl) ( avatar as GlideUrl ).toStringUrl() else null,
+                            avatar as? GlideUrl)
                     }
                 }.sortedWith (ParticipantNameComparator())
             return ConferenceModel(

@@ -1,6 +1,6 @@
 package app.conference;
 
-import app.glide.AvatarGlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +13,9 @@ public final class ConferenceParticipantModel {
     private final String name;
     private final String cid;
     private final String avatarUri;
-    private final AvatarGlideUrl avatarGlideUrl;
+    private final GlideUrl avatarGlideUrl;
 
-    public ConferenceParticipantModel(final String name, final String cid, final String avatarUri, final AvatarGlideUrl avatarGlideUrl) {
+    public ConferenceParticipantModel(final String name, final String cid, final String avatarUri, final GlideUrl avatarGlideUrl) {
         Intrinsics.checkNotNullParameter((Object)name, "name");
         this.name = name;
         this.cid = cid;
@@ -23,7 +23,7 @@ public final class ConferenceParticipantModel {
         this.avatarGlideUrl = avatarGlideUrl;
     }
 
-    public final AvatarGlideUrl getAvatarGlideUrl() {
+    public final GlideUrl getAvatarGlideUrl() {
         return this.avatarGlideUrl;
     }
 
@@ -73,7 +73,7 @@ public final class ConferenceParticipantModel {
         else {
             hashCode4 = avatarUri.hashCode();
         }
-        final AvatarGlideUrl avatarGlideUrl = this.avatarGlideUrl;
+        final GlideUrl avatarGlideUrl = this.avatarGlideUrl;
         if (avatarGlideUrl != null) {
             hashCode2 = avatarGlideUrl.hashCode();
         }

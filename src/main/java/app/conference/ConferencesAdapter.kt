@@ -176,11 +176,11 @@ class ConferencesAdapter(
                 nameView.text = it.name
                 // Fetch the avatar using Glide
                 if (it.avatarUri.isNullOrEmpty()) {
-                    Glide.with(itemView).load(R.drawable.ic_avatar).f().into(avatarView)
+                    Glide.with(itemView).load(R.drawable.ic_avatar).circleCrop().into(avatarView)
                 } else if (it.avatarGlideUrl != null) {
-                    Glide.with(itemView).load(it.avatarGlideUrl).f().into(avatarView)
+                    Glide.with(itemView).load(it.avatarGlideUrl).circleCrop().into(avatarView)
                 } else {
-                    Glide.with(itemView).load(it.avatarUri).f().into(avatarView)
+                    Glide.with(itemView).load(it.avatarUri).circleCrop().into(avatarView)
                 }
             } ?: run {
                 nameView.visibility = View.GONE

@@ -67,13 +67,13 @@ class ConferencesViewModel(
                 prioritizedConfsWithParticipants + instanceConferencesFiltered + nonPrioritizedConfsWithParticipants
             }
             .collect { combinedList ->
-                mutableConferences.n(combinedList)
+                mutableConferences.postValue(combinedList)
             }
     }
 
     private fun loadRefreshingState() = viewModelScope.launch {
         repository.getLoadingState().collect { isLoading ->
-            mutableRefreshing.n(isLoading)
+            mutableRefreshing.postValue(isLoading)
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenvavan.glocomgo6play.R;
 
 import java.util.List;
 
-public class ContactsPagerAdapter extends r_2 {
+public class ContactsPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     List<Fragment> fragments;

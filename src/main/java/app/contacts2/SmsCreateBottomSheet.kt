@@ -24,7 +24,7 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
 	/**
 	 * Factory object for creating [SmsCreateBottomSheet] instances with different arguments.
 	 */
-	companion object Factory {
+	companion object {
 		/**
 		 * Creates a new instance of [SmsCreateBottomSheet] with the specified intent data.
 		 *
@@ -63,6 +63,14 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
 				putBoolean("FINISH_ACTIVITY_EXTRA", finishActivity)
 			}
 		}
+
+		// The names the sheet's callers use for the builders above.
+		fun newInstance(formattedNumber: String) = newInstanceWithNumber(formattedNumber)
+
+		fun newInstance(formattedNumber: String, finishActivity: Boolean) =
+			newInstanceWithNumberAndFinish(formattedNumber, finishActivity)
+
+		fun create(data: Intent) = newInstanceWithIntent(data)
 	}
 
 	private var binding: SmsCreateBottomSheetBinding? = null

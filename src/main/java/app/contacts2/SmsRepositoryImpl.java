@@ -32,7 +32,7 @@ public final class SmsRepositoryImpl implements SmsRepository {
 
     @Override
     public ConversationOpened createConversation(ConversationState createSmsConversationResponse, Fragment fragment) {
-        return smsUtils.createConversation(createSmsConversationResponse, fragment);
+        return smsUtils.createOpened(createSmsConversationResponse, fragment);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class SmsRepositoryImpl implements SmsRepository {
 
     @Override
     public void initSms(Context context) {
-        smsUtils.initSms(context);
+        smsUtils.initialize(context);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class SmsRepositoryImpl implements SmsRepository {
      */
     @Override
     public Object handleIntent(Context context, FragmentManager fragmentManager, CoroutineScope scope, Intent intent, Continuation<? super ConversationState> continuation) {
-        return smsUtils.handleIntent(context, fragmentManager, scope, intent, continuation);
+        return smsUtils.importFromIntent(context, fragmentManager, scope, intent, continuation);
     }
 
     @Override

@@ -36,6 +36,15 @@ public final class DirectoryItemBinding {
   @NonNull
   public final IconButton call;
 
+  /**
+   * The same views as call and mainScreen, under the names the details screen uses.
+   */
+  @NonNull
+  public final IconButton activityExtensionInfoCall;
+
+  @NonNull
+  public final ConstraintLayout activityExtensionInfoMainScreen;
+
   @NonNull
   public final IconButton callEmail;
 
@@ -137,6 +146,7 @@ public final class DirectoryItemBinding {
     this.avatar = avatar;
     this.buttons = buttons;
     this.call = call;
+    this.activityExtensionInfoCall = call;
     this.callEmail = callEmail;
     this.callToBottom = callToBottom;
     this.callVoicemail = callVoicemail;
@@ -146,6 +156,7 @@ public final class DirectoryItemBinding {
     this.ext = ext;
     this.favorite = favorite;
     this.mainScreen = mainScreen;
+    this.activityExtensionInfoMainScreen = mainScreen;
     this.name = name;
     this.parallaxScroll = parallaxScroll;
     this.presenceMain = presenceMain;

@@ -113,9 +113,7 @@ public final class FragmentSendEmailBottomSheetBinding {
         break missingId;
       }
 
-      // This id is read from com.masoudss.lib's R class, not the app's. The layout's title view
-      // must carry that id, and the line depends on that library staying in the build.
-      id = com.masoudss.lib.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

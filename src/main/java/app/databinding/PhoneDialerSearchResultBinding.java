@@ -71,25 +71,25 @@ import androidx.viewbinding.ViewBindings;
      missingId: {
        // Ids are checked in field order. When several views are absent, only the first in this
        // sequence is named in the error.
-       id = R.Id.phoneDialerSearchResultViewCallButton;
+       id = R.id.phoneDialerSearchResultViewCallButton;
        ImageButton callButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
        if (callButton == null) {
          break missingId;
        }
 
-       id = R.Id.phoneDialerSearchResultViewContactIcon;
+       id = R.id.phoneDialerSearchResultViewContactIcon;
        ContactIconView contactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
        if (contactIcon == null) {
          break missingId;
        }
 
-       id = R.Id.phoneDialerSearchResultViewName;
+       id = R.id.phoneDialerSearchResultViewName;
        TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (nameTextView == null) {
          break missingId;
        }
 
-       id = R.Id.phoneDialerSearchResultViewNumber;
+       id = R.id.phoneDialerSearchResultViewNumber;
        TextView numberTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (numberTextView == null) {
          break missingId;

@@ -44,6 +44,11 @@ public interface DialerRepository {
     @NotNull
     String getSmsNumber();
 
+    /**
+     * Whether the account may send SMS at all.
+     */
+    boolean isSmsEnabled();
+
     boolean isConnected();
 
     boolean isNetworkAvailable();

@@ -119,6 +119,11 @@ public final class DialerRepositoryImpl implements DialerRepository {
         return liveData;
     }
 
+    @Override
+    public boolean isSmsEnabled() {
+        return profile.isSmsEnabled();
+    }
+
     @NotNull
     @Override
     public String getSmsNumber() {

@@ -60,6 +60,10 @@ public final class DialerViewModel extends ViewModel {
         return repository.getExtensionWithPresence(extensionUid);
     }
 
+    public final boolean isSmsEnabled() {
+        return repository.isSmsEnabled();
+    }
+
     @NotNull
     public final String getSmsNumber() {
         return repository.getSmsNumber();

@@ -49,7 +49,7 @@ class DirectoryTabsFragment: Fragment()
         // List order sets tab positions; refreshExtensionsTab relies on ExtensionsFragment being
         // at index 0.
         val fragmentsList = listOf(ExtensionsFragment. newInstance(), ContactsListFragment(), DirectoryFragment()). toMutableList()
-        pagerAdapter = ContactsPagerAdapter(childFragmentManager, lifecycle, fragmentsList)
+        pagerAdapter = ContactsPagerAdapter(requireContext(), childFragmentManager, fragmentsList)
 
         binding. viewPager. apply {
             adapter = pagerAdapter

@@ -13,7 +13,6 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList as MessageList
 import app.presence.ExtensionWithPresenceView
 import app.search.CombinedSearchLiveData
-import directory.DirectoryRepository
 import com.zenvavan.glocomgo6play.R
 import java.util.Locale
 

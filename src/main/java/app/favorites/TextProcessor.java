@@ -13,4 +13,18 @@ public interface TextProcessor {
     public List<String> tokenize(CharSequence text);
 
     public CharSequence sanitize(CharSequence text);
+
+    /**
+     * A chat message's body with its mentions shown as names that open the mentioned extension.
+     */
+    public default CharSequence format(CharSequence text) {
+        return sanitize(text);
+    }
+
+    /**
+     * A preview of a message with its mentions shown as names, without click handling.
+     */
+    public default CharSequence formatMentions(CharSequence text) {
+        return stripMarkup(text);
+    }
 }

@@ -163,7 +163,7 @@ class MeetingInfoFragment : Fragment() {
                         participant.email,
                         participant.extension,
                         participant.role,
-                        ext?.getAvatarUrl(),
+                        ext?.getAvatar(),
                         ext?.getName() ?: ""
                     )
                 )
@@ -192,7 +192,7 @@ class MeetingInfoFragment : Fragment() {
                         participant.email,
                         participant.extension,
                         participant.role,
-                        ext?.getAvatarUrl(),
+                        ext?.getAvatar(),
                         ext?.getName() ?: ""
                     )
                 )

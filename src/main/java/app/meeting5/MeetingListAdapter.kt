@@ -61,7 +61,7 @@ class MeetingListAdapter(
         super.onViewRecycled(holder)
 
         holder.binding.inProgressTextView.visibility = View.GONE
-        holder.binding.contactIcon.clear()
+        holder.binding.contactIcon.resetAvatar()
     }
 
     inner class MeetingViewHolder(val binding: ItemMeetingBinding) :

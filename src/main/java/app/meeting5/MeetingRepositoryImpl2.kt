@@ -184,11 +184,11 @@ class MeetingRepositoryImpl2(
 
     override suspend fun getListOfMeetings(
         params: ConferenceFilter?,
-        offset: String,
-        limit: String,
-        timestamp: String,
-        meetingId: String,
-        filterType: String
+        offset: String?,
+        limit: String?,
+        timestamp: String?,
+        meetingId: String?,
+        filterType: String?
     ): MeetingList? {
         return meetingConnector.getListOfMeetings(params, offset, limit, timestamp, meetingId, filterType)
     }

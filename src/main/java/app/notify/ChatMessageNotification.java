@@ -19,9 +19,9 @@ public final class ChatMessageNotification {
      * builds.
      */
     public ChatMessageNotification(String messageUid, String body, long sentTimestamp, Person person, boolean reaction) {
-        iq.n.g(messageUid, "msgUid");
-        iq.n.g(body, "body");
-        iq.n.g(person, "person");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messageUid, "msgUid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(body, "body");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(person, "person");
 
         this.messageUid = messageUid;
         this.body = body;
@@ -46,6 +46,21 @@ public final class ChatMessageNotification {
         return this.sentTimestamp;
     }
 
+    /**
+     * The names NotificationsManager reads: the message uid, the body and the sent time.
+     */
+    public final String getId() {
+        return this.messageUid;
+    }
+
+    public final String getText() {
+        return this.body;
+    }
+
+    public final long getTimestamp() {
+        return this.sentTimestamp;
+    }
+
     public final boolean isReaction() {
         return this.reaction;
     }
@@ -62,11 +77,11 @@ public final class ChatMessageNotification {
 
         ChatMessageNotification that = (ChatMessageNotification) other;
 
-        if (!iq.n.b(this.messageUid, that.messageUid)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.messageUid, that.messageUid)) {
             return false;
         }
 
-        if (!iq.n.b(this.body, that.body)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.body, that.body)) {
             return false;
         }
 
@@ -74,7 +89,7 @@ public final class ChatMessageNotification {
             return false;
         }
 
-        if (!iq.n.b(this.person, that.person)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.person, that.person)) {
             return false;
         }
 

@@ -21,4 +21,12 @@ public class ObservableValue extends Observable {
     setChanged();
     notifyObservers();
   }
+
+  /**
+   * Notifies the observers again without changing the value, so they re-read it.
+   */
+  public void refresh() {
+    setChanged();
+    notifyObservers();
+  }
 }

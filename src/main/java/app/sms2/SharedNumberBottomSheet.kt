@@ -65,8 +65,8 @@ class SharedNumberBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The data source is initialised first because the next line asserts it is non-null.
-        App.instance.sessionController.initSmsSharedNumberBottomSheetContainer()
-        val smsDatabaseSource = App.instance.sessionController.smsSharedNumberBottomSheetContainer!!
+        App.instance.sessionController.initSmsDataSource()
+        val smsDatabaseSource = App.instance.sessionController.smsDataSource!!
 
         // The factory is assigned before observeViewModel(), which creates the view model.
         viewModelFactory = SmsSharedNumberViewModelFactory(smsDatabaseSource)

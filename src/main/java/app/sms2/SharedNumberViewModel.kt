@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.mms.SmsConversation
 import kotlinx.coroutines.Dispatchers
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 
 class SharedNumberViewModel(private val repository: SmsConversationSource) : ViewModel() {
@@ -19,7 +18,7 @@ class SharedNumberViewModel(private val repository: SmsConversationSource) : Vie
     fun fetchSmsConversationDetails(smsConversationSessionId: String) {
         // Work runs on the IO dispatcher, so results go out through postValue.
         viewModelScope.launch (Dispatchers.IO) {
-            val mmsConversation = suspendCoroutineUninterceptedOrReturn<SmsConversation?> { repository.findConversation(smsConversationSessionId, it) }
+            val mmsConversation = repository.findConversation(smsConversationSessionId)
             // Extensions are looked up only when the conversation exists; otherwise neither
             // LiveData is updated.
             val extensionsList = mmsConversation?.let { repository.getMessagesByNumber(it.number) }

@@ -37,7 +37,7 @@ public final class SmsConversationRepository implements SmsConversationSource {
     @Override
     public List<Extension> getMessagesByNumber(String number) {
         Intrinsics.checkNotNullParameter(number, "number");
-        return smsUtils.getSharedNumberExtensions(number);
+        return smsUtils.getExtensionsForNumber(number);
     }
 
 }

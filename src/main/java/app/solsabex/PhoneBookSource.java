@@ -2,7 +2,7 @@ package app.solsabex;
 
 import androidx.lifecycle.LiveData;
 
-import app.paging.MessageList;
+import androidx.paging.PagedList;
 
 import app.contacts.solsabex.SolsaBexHelper;
 
@@ -30,7 +30,7 @@ public interface PhoneBookSource {
      * @param searchQuery Query used to filter results.
      * @return Observable paged list with the matching contacts.
      */
-    LiveData<MessageList<SolsaBexContactWithNumber>> searchContacts(String searchQuery);
+    LiveData<PagedList<SolsaBexContactWithNumber>> searchContacts(String searchQuery);
 
     /**
      * Returns a specific contact along with all of its numbers.

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.zenvavan.glocomgo.PwConnection;
+import com.zenvavan.glocomgo.SolsaBexServices;
 
 /**
  * Simple {@link ViewModelProvider.Factory} that creates {@link SolsaBexViewModel}
@@ -14,14 +14,14 @@ import com.zenvavan.glocomgo.PwConnection;
 public final class PhoneBookViewModelFactory implements ViewModelProvider.Factory {
 
     @NonNull
-    private final PwConnection phoneBook;
+    private final SolsaBexServices phoneBook;
 
     /**
      * Creates the factory.
      *
      * @param solsaBexContainer container that provides the view model's dependencies.
      */
-    public PhoneBookViewModelFactory(@NonNull PwConnection solsaBexContainer) {
+    public PhoneBookViewModelFactory(@NonNull SolsaBexServices solsaBexContainer) {
         this.phoneBook = solsaBexContainer;
     }
 

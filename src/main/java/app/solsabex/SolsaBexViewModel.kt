@@ -1,5 +1,3 @@
-@file:Suppress("DEPRECATION_ERROR")
-
 package app.solsabex
 
 import android.content.Context
@@ -9,11 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.contacts.solsabex.SolsaBexHelper
-import app.contacts.solsabex.SolsaBexUtils
+import solsabex.SyncScheduler as SolsaBexUtils
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.ConflatedBroadcastChannel
-import kotlinx.coroutines.channels.trySendBlocking
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
@@ -31,7 +27,7 @@ class SolsaBexViewModel(
     /**
      * Conflated, so only the latest typed text is kept while the debounce waits.
      */
-    private val queryFlow = ConflatedBroadcastChannel("")
+    private val queryFlow = MutableStateFlow("")
 
     var listVisible = true
 
@@ -40,7 +36,7 @@ class SolsaBexViewModel(
     init {
         // Applies the typed search text only after it has been stable for 500 ms
         viewModelScope.launch {
-            queryFlow.asFlow().debounce(500)
+            queryFlow.debounce(500)
                 .collect { currentQuery ->
                     if (currentQuery != query.value) {
                         query.value = currentQuery
@@ -71,7 +67,7 @@ class SolsaBexViewModel(
 
     fun setQuery(query: String) {
         // A conflated channel always accepts, so this call never blocks the caller.
-        queryFlow.trySendBlocking(query)
+        queryFlow.value = query
     }
 
     val syncStatus: LiveData<SolsaBexHelper.SyncResult> = syncState

@@ -546,6 +546,17 @@ public class AppUtils {
                         .addHeader("User-Agent", "gloCOM Android " + versionName).build());
     }
 
+    /**
+     * The avatar's request as ShortcutsUtils names it: the same GlideUrl as buildAvatarRequest.
+     */
+    public static GlideUrl getAvatarGlideUrl(String avatar) {
+        return buildAvatarRequest(avatar);
+    }
+
+    public static String getAvatarUrl(String avatar) {
+        return buildAvatarUrl(avatar);
+    }
+
     public static String buildAvatarUrl(String avatar) {
         final String host = App.getInstance().profile.getHost();
         final String port = App.getInstance().profile.getPort();;
@@ -776,12 +787,12 @@ public class AppUtils {
         boolean isDarkMode = AppUtils.isDarkMode(context);
         if (isSelected) {
             if (isDarkMode) {
-                return ColorUtils.k(color, 26);
+                return ColorUtils.setAlphaComponent(color, 26);
             } else {
-                return ColorUtils.k(color, 153);
+                return ColorUtils.setAlphaComponent(color, 153);
             }
         }
-        return ColorUtils.k(color, 77);
+        return ColorUtils.setAlphaComponent(color, 77);
     }
 
     public static String extractSipUser(String sipHeaderValue) {

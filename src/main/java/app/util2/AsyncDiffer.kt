@@ -75,9 +75,9 @@ class AsyncDiffer<T : Any>(
     fun submitList(newList: List<T>?) {
         // A null list clears the view. It does nothing if no list is currently shown.
         if (newList == null) {
-            updateChannel.offer(DiffAction.ResetAction)
+            updateChannel.trySend(DiffAction.ResetAction)
         } else {
-            updateChannel.offer(DiffAction.Insert(newList))
+            updateChannel.trySend(DiffAction.Insert(newList))
         }
     }
 

@@ -1,28 +1,55 @@
 package app.util2;
 
 /**
- * Implementations hold the token and session id set here and report the connection's state.
+ * The SSO credentials: the SSO token and device uid from the SSO login, and the API token that the PBX hands out after it.
  */
 public interface ChatSession {
 
-    void setToken(String token);
+    void setSsoToken(String ssoToken);
 
-    void setSessionId(String sessionId);
+    void setApiToken(String apiToken);
 
-    String getKey();
+    String getDeviceUid();
 
-    String getSessionId();
+    String getApiToken();
 
-    boolean isReady();
+    boolean hasCredentials();
 
-    boolean isOpen();
+    boolean hasApiToken();
 
-    boolean isAuthenticated();
+    boolean hasSsoToken();
 
-    String getToken();
+    String getSsoToken();
 
-    void close();
+    void clear();
 
-    String encode(String input, StringTransformer transformer);
+    String getOrCreateDeviceUid(String deviceId, StringTransformer sha256Helper);
 
+    /*
+     * The names the login, API and socket code use: the API token signs requests once logged in,
+     * and SSO is on while an SSO token is held.
+     */
+    default String getToken() {
+        return getApiToken();
+    }
+
+    default void setToken(String apiToken) {
+        setApiToken(apiToken);
+    }
+
+    default boolean isEnabled() {
+        return hasSsoToken();
+    }
+
+    default boolean isSet() {
+        return hasCredentials();
+    }
+
+    default String getPrimaryKey() {
+        return getApiToken();
+    }
+
+    default String getFallbackKey() {
+        return getSsoToken();
+    }
 }

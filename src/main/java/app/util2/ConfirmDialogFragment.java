@@ -28,25 +28,25 @@ public class ConfirmDialogFragment extends DialogFragment {
             arguments.putString("negativeBtnText", negativeBtnText);
         if (neutralBtnText != null)
             arguments.putString("neutralBtnText", neutralBtnText);
-        fragment.z3(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public Dialog Y3(Bundle savedInstanceState) {
-        String title = h1().getString("title");
-        String message = h1().getString("message");
-        String positiveBtnText = h1().getString("positiveBtnText");
-        String negativeBtnText = h1().getString("negativeBtnText");
-        String neutralBtnText = h1().getString("neutralBtnText");
-        AlertDialog.Builder builder = new AlertDialog.Builder(c1(), R.style.AlertDialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = requireArguments().getString("title");
+        String message = requireArguments().getString("message");
+        String positiveBtnText = requireArguments().getString("positiveBtnText");
+        String negativeBtnText = requireArguments().getString("negativeBtnText");
+        String neutralBtnText = requireArguments().getString("neutralBtnText");
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.AlertDialog);
         builder.setTitle(title);
         // The message is parsed as HTML, so markup in it is rendered and a literal "<" must be
         // escaped.
-        builder.h(Html.fromHtml(message));
+        builder.setMessage(Html.fromHtml(message));
         if(positiveBtnText != null) {
             // Each button dismisses the dialog, then notifies the listener if one is set.
-            builder.m(positiveBtnText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) dialog.dismiss();
@@ -55,7 +55,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             });
         }
         if(negativeBtnText != null) {
-            builder.i(negativeBtnText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeBtnText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) dialog.dismiss();
@@ -64,7 +64,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             });
         }
         if(neutralBtnText != null) {
-            builder.k(neutralBtnText, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(neutralBtnText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) dialog.dismiss();
@@ -84,8 +84,8 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void m2(Bundle savedInstanceState) {
-        super.m2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public interface ConfirmListener {

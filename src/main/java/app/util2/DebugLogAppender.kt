@@ -3,8 +3,8 @@ package app.util2
 import android.content.Context
 import android.os.Environment
 import com.zenvavan.glocomgo.pw.model.Profile
-import com.masoudss.lib.R
-import model.DebugLogFile
+import com.zenvavan.glocomgo6play.R
+import devoptionsmodel.DebugLogFile
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -16,6 +16,7 @@ import com.zenvavan.glocomgo.roomdb.GroupChatIconParticipantEntry
 import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse
 import com.zenvavan.glocomgo6play.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.ImageViewTarget
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.ExecutorService
@@ -467,7 +468,7 @@ object GroupChatIconUtils {
                     queriedParticipants.filter { it.avatar!!.isEmpty() }.toMutableList()
 
                 val participantListWithAvatars =
-                    wp.r_2.e(queriedParticipants.filter { it.avatar!!.isNotEmpty() }).toMutableList()
+                    queriedParticipants.filter { it.avatar!!.isNotEmpty() }.shuffled().toMutableList()
 
                 //Current user's avatar is taken from the profile
                 val currentUserParticipant =
@@ -516,7 +517,7 @@ object GroupChatIconUtils {
         // This bridges the callback API into a suspend call. An error and a null list both fail
         // with FetchParticipantsException.
         return suspendCancellableCoroutine<List<String>> { cont ->
-            App.instance.pwService.fetchParticipants(sessionId, object : ParticipantsCallback {
+            App.getInstance().pwService.fetchParticipants(sessionId, object : ParticipantsCallback {
                 override fun onError() {
                     cont.resumeWithException(FetchParticipantsException())
                 }
@@ -543,7 +544,7 @@ object GroupChatIconUtils {
         avatar: String,
         imageView: ImageView
     ): Boolean = suspendCancellableCoroutine { cont ->
-        var target: td.f_2<Drawable>? = null
+        var target: ImageViewTarget<Drawable>? = null
         // The Glide request is started on the main thread through MainScope, while the caller
         // waits on the executor thread.
         MainScope().launch {
@@ -552,16 +553,16 @@ object GroupChatIconUtils {
             if (avatar.length > 1) {
                 target = Glide.with(viewGroupIcon)
                     .asDrawable()
-                    .load(avatar.buildAvatarRequest())
-                    .d()
-                    .into(object : td.f_2<Drawable>(imageView) {
-                        override fun m(placeholder: Drawable?) {
-                            super.m(placeholder)
+                    .load(AppUtils.buildAvatarRequest(avatar))
+                    .centerCrop()
+                    .into(object : ImageViewTarget<Drawable>(imageView) {
+                        override fun onLoadFailed(placeholder: Drawable?) {
+                            super.onLoadFailed(placeholder)
                             Logger.d(TAG, "Load $avatar failed")
                             cont.resume(false)
                         }
 
-                        override fun r(resource: Drawable?) {
+                        override fun setResource(resource: Drawable?) {
                             resource?.let {
                                 imageView.setImageDrawable(it)
                                 Logger.d(TAG, "Load $avatar Success")

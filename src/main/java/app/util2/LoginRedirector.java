@@ -13,7 +13,7 @@ public final class LoginRedirector implements ChatEventListener {
     private TwoFactorRequired result;
 
     public LoginRedirector(App app) {
-        iq.n.g(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
         this.app = app;
     }
 
@@ -32,12 +32,12 @@ public final class LoginRedirector implements ChatEventListener {
         if (twoFactorRequired.getPwApiErrorCode() == 188) {
             IntentFactory intentFactory = LoginActivity.Companion;
             App instance = App.getInstance();
-            iq.n.f(instance, "getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
             intent = intentFactory.createLoginIntent(instance, twoFactorRequired.getPwApiErrorCode());
         } else {
             IntentFactory intentFactory2 = LoginActivity.Companion;
             App instance2 = App.getInstance();
-            iq.n.f(instance2, "getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance2, "getInstance()");
             intent = intentFactory2.createTwoFactorIntent(instance2,
                     twoFactorRequired.getPwApiErrorCode());
         }

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import com.zenvavan.glocomgo.ui.chat.mediapicker.MediaPickerActivity;
 import com.zenvavan.glocomgo6play.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the document and media pickers, first asking for storage or media permissions when they

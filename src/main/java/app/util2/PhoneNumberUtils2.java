@@ -2,9 +2,9 @@ package app.util2;
 
 import android.text.TextUtils;
 
-import phonenumbers.NumberParseError;
-import phonenumbers.PhoneNumber;
-import phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 public class PhoneNumberUtils2 {
 
@@ -21,7 +21,7 @@ public class PhoneNumberUtils2 {
         }
 
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-        String toCountry = phoneNumberUtil.getRegionCodeForCallingCode(toCountryCallingCode);
+        String toCountry = phoneNumberUtil.getRegionCodeForCountryCode(toCountryCallingCode);
 
         try {
             // fromCountry must be non-null. A NullPointerException here is not caught, because
@@ -32,10 +32,10 @@ public class PhoneNumberUtils2 {
 
             PhoneNumber phone = phoneNumberUtil.parse(phoneNumber, fromCountry);
 
-            result = phoneNumberUtil.formatForRegion(phone, toCountry);
+            result = phoneNumberUtil.formatOutOfCountryCallingNumber(phone, toCountry);
             // The formatted result is cleaned as well, so every path returns cleanNumber output.
             result = cleanNumber(result);
-        } catch (NumberParseError e) {
+        } catch (NumberParseException e) {
             e.printStackTrace();
             result = cleanNumber(phoneNumber);
         }
@@ -50,13 +50,13 @@ public class PhoneNumberUtils2 {
         String result = phoneNumber;
 
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-        String country = phoneNumberUtil.getRegionCodeForCallingCode(countryCallingCode);
+        String country = phoneNumberUtil.getRegionCodeForCountryCode(countryCallingCode);
 
         try {
             PhoneNumber phone = phoneNumberUtil.parse(phoneNumber, country);
 
-            result = phoneNumberUtil.formatNumber(phone, PhoneNumberUtil.PhoneNumberFormat.E164);
-        } catch (NumberParseError e) {
+            result = phoneNumberUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (NumberParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,17 +68,17 @@ public class PhoneNumberUtils2 {
     public static String formatNational(String phoneNumber, int countryCallingCode) {
         String result;
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-        String toCountry = phoneNumberUtil.getRegionCodeForCallingCode(countryCallingCode);
+        String toCountry = phoneNumberUtil.getRegionCodeForCountryCode(countryCallingCode);
 
         try {
             PhoneNumber phone = phoneNumberUtil.parse(phoneNumber, "");
-            result = phoneNumberUtil.formatForRegion(phone, toCountry);
-            result = PhoneNumberUtil.normalize(result);
-        } catch (NumberParseError e) {
+            result = phoneNumberUtil.formatOutOfCountryCallingNumber(phone, toCountry);
+            result = PhoneNumberUtil.normalizeDigitsOnly(result);
+        } catch (NumberParseException e) {
             e.printStackTrace();
             // On parse failure the input is normalized as given. The other methods fall back to
             // cleanNumber instead.
-            result = PhoneNumberUtil.normalize(phoneNumber);
+            result = PhoneNumberUtil.normalizeDigitsOnly(phoneNumber);
         }
 
         return result;
@@ -86,11 +86,11 @@ public class PhoneNumberUtils2 {
 
     public static String formatCallingCode(int countryCallingCode) {
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-        String regionCode = phoneNumberUtil.getRegionCodeForCallingCode(countryCallingCode);
+        String regionCode = phoneNumberUtil.getRegionCodeForCountryCode(countryCallingCode);
 
         // The region's country code is turned into a digit string and run through formatE164. If
         // parsing fails, that string comes back unchanged.
-        return formatE164(String.valueOf(phoneNumberUtil.getMetadataForRegion(regionCode).getCountryCode()), countryCallingCode);
+        return formatE164(String.valueOf(phoneNumberUtil.getCountryCodeForRegion(regionCode)), countryCallingCode);
     }
 
     public static boolean isPossible(String phoneNumber, String region) {
@@ -111,7 +111,7 @@ public class PhoneNumberUtils2 {
                 phone = phoneNumberUtil.parse(phoneNumber, region);
 
                 isValid = phoneNumberUtil.isValidNumber(phone);
-            } catch (NumberParseError error) {
+            } catch (NumberParseException error) {
                 // The parse error is dropped and the number is reported as invalid.
                 error.toString();
 
@@ -124,7 +124,7 @@ public class PhoneNumberUtils2 {
 
     public static boolean isValidForCountry(String number, int countryCallingCode) {
         PhoneNumberUtil instance = PhoneNumberUtil.getInstance();
-        return isValid(number, instance.getRegionCodeForCallingCode(countryCallingCode));
+        return isValid(number, instance.getRegionCodeForCountryCode(countryCallingCode));
     }
 
     /**
@@ -137,7 +137,7 @@ public class PhoneNumberUtils2 {
         result = result.replace("-", "");
         result = result.replace(" ", "");
         result = result.replace("/", "");
-        result = PhoneNumberUtil.normalize(result);
+        result = PhoneNumberUtil.normalizeDigitsOnly(result);
 
         // The prefix is taken from the original input, not from the normalized result. Only the
         // first matching character of *, # and + is prepended.

@@ -22,7 +22,7 @@ object PhoneUtils {
 
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val countryCode = (tm.simCountryIso ?: "").uppercase(Locale.getDefault())
-        Logger.debug(App.LOG_TAG, "sim country code: $countryCode")
+        Logger.debug(App.TAG, "sim country code: $countryCode")
         return countryCode
     }
 

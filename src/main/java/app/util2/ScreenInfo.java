@@ -7,11 +7,11 @@ import android.view.Display;
 
 public final class ScreenInfo {
     public final int getScreenWidth(Activity activity) {
-        iq.n.g(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         DisplayMetrics display = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 30) {
             Display display2 = activity.getBaseContext().getDisplay();
-            iq.n.d(display2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(display2);
             display2.getRealMetrics(display);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(display);

@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.net.Uri
 
-import androidx.core.app.p_2
+import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
 
 import com.zenvavan.glocomgo.roomdb.ChatDao2
@@ -28,8 +28,15 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.math.roundToInt
 
-import u3.c0_2
-import u3.q_2
+import androidx.core.content.LocusIdCompat
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Utility class for managing Android app shortcuts with chat information.
@@ -94,7 +101,7 @@ class ShortcutsUtils(private val appContext: Context) {
         chatDao: MessageDao
     ) {
         // This count is passed as the limit to getParticipants.
-        val maxShortcutCount = c0_2.b(appContext)
+        val maxShortcutCount = ShortcutManagerCompat.getMaxShortcutCountPerActivity(appContext)
         Logger.info(logTag, "Max count of shortcuts $maxShortcutCount")
 
         val chats = chatDao.getParticipants(maxShortcutCount)
@@ -123,7 +130,7 @@ class ShortcutsUtils(private val appContext: Context) {
         // pushed last. All shortcuts are built before any push, so a failure while building pushes
         // none.
         shortcutInfos.reversed()
-            .forEach { c0_2.f(appContext, it) }
+            .forEach { ShortcutManagerCompat.pushDynamicShortcut(appContext, it) }
     }
 
     /**
@@ -138,7 +145,7 @@ class ShortcutsUtils(private val appContext: Context) {
         extensionDao: ExtensionDao,
         participantsDao: ChatDao2,
         groupChatIconDao: ChatMessageStore
-    ): q_2 {
+    ): ShortcutInfoCompat {
         // Extension is null only for group chats. Every non-group branch below dereferences it
         // with !!, so a one-to-one chat whose user has no extension throws NullPointerException.
         val extension = if (type == "group_chat") {
@@ -149,57 +156,57 @@ class ShortcutsUtils(private val appContext: Context) {
 
         // Group chats list each session participant as a person; other chats list only their
         // extension.
-        var extensions: List<p_2> = if (type == "group_chat") {
+        var extensions: List<Person> = if (type == "group_chat") {
             val chats = participantsDao.getSessionParticipantsById(chatId)
             chats.map { chat ->
                 val bitmap = if (chat.ext.avatarFileName.isNullOrEmpty()) {
-                    com.bumptech.glide.c_2.t(appContext)
-                        .f()
-                        .F0(R.drawable.ic_avatar)
-                        .j0(FadedBitmapTransform())
-                        .K0()
+                    Glide.with(appContext)
+                        .asBitmap()
+                        .load(R.drawable.ic_avatar)
+                        .transform(FadedBitmapTransform())
+                        .submit()
                         .get()
                 } else {
                     // A failed URL load yields null and falls back to the default faded avatar,
                     // the same one used when no file name is set.
                     loadIconBitmapFromUrl(AppUtils.getAvatarGlideUrl(chat.ext.avatarFileName))
-                        ?: com.bumptech.glide.c_2.t(appContext)
-                            .f()
-                            .F0(R.drawable.ic_avatar)
-                            .j0(FadedBitmapTransform())
-                            .K0()
+                        ?: Glide.with(appContext)
+                            .asBitmap()
+                            .load(R.drawable.ic_avatar)
+                            .transform(FadedBitmapTransform())
+                            .submit()
                             .get()
                 }
-                p_2.c_2()
-                    .e(chat.ext.userId)
-                    .f(chat.ext.name)
-                    .c(IconCompat.createWithAdaptiveBitmap(bitmap))
-                    .a()
+                Person.Builder()
+                    .setKey(chat.ext.userId)
+                    .setName(chat.ext.name)
+                    .setIcon(IconCompat.createWithAdaptiveBitmap(bitmap))
+                    .build()
             }
         } else {
             listOf(
-                p_2.c_2()
-                    .e(extension!!.userId)
-                    .f(extension.name)
-                    .c(IconCompat.createWithAdaptiveBitmap(
+                Person.Builder()
+                    .setKey(extension!!.userId)
+                    .setName(extension.name)
+                    .setIcon(IconCompat.createWithAdaptiveBitmap(
                         if (extension.avatarFileName.isNullOrEmpty()) {
-                            com.bumptech.glide.c_2.t(appContext)
-                                .f()
-                                .F0(R.drawable.ic_avatar)
-                                .j0(FadedBitmapTransform())
-                                .K0()
+                            Glide.with(appContext)
+                                .asBitmap()
+                                .load(R.drawable.ic_avatar)
+                                .transform(FadedBitmapTransform())
+                                .submit()
                                 .get()
                         } else {
                             loadIconBitmapFromUrl(AppUtils.getAvatarGlideUrl(extension.avatarFileName))
-                                ?: com.bumptech.glide.c_2.t(appContext)
-                                    .f()
-                                    .F0(R.drawable.ic_avatar)
-                                    .j0(FadedBitmapTransform())
-                                    .K0()
+                                ?: Glide.with(appContext)
+                                    .asBitmap()
+                                    .load(R.drawable.ic_avatar)
+                                    .transform(FadedBitmapTransform())
+                                    .submit()
                                     .get()
                         }
                     ))
-                    .a()
+                    .build()
             )
         }
 
@@ -213,28 +220,28 @@ class ShortcutsUtils(private val appContext: Context) {
                         .let { iconUri ->
                             loadIconBitmap(iconUri)
                         }
-                } ?: com.bumptech.glide.c_2.t(appContext)
-                    .f()
-                    .F0(R.drawable.ic_groupchat_notification_icon)
-                    .j0(FadedBitmapTransform())
-                    .K0()
+                } ?: Glide.with(appContext)
+                    .asBitmap()
+                    .load(R.drawable.ic_groupchat_notification_icon)
+                    .transform(FadedBitmapTransform())
+                    .submit()
                     .get()
             )
         } else IconCompat.createWithAdaptiveBitmap(
             if (extension!!.avatarFileName.isNullOrEmpty()) {
-                com.bumptech.glide.c_2.t(appContext)
-                    .f()
-                    .F0(R.drawable.ic_avatar)
-                    .j0(FadedBitmapTransform())
-                    .K0()
+                Glide.with(appContext)
+                    .asBitmap()
+                    .load(R.drawable.ic_avatar)
+                    .transform(FadedBitmapTransform())
+                    .submit()
                     .get()
             } else {
                 loadIconBitmapFromUrl(AppUtils.getAvatarGlideUrl(extension.avatarFileName))
-                    ?: com.bumptech.glide.c_2.t(appContext)
-                        .f()
-                        .F0(R.drawable.ic_avatar)
-                        .j0(FadedBitmapTransform())
-                        .K0()
+                    ?: Glide.with(appContext)
+                        .asBitmap()
+                        .load(R.drawable.ic_avatar)
+                        .transform(FadedBitmapTransform())
+                        .submit()
                         .get()
             }
         )
@@ -242,30 +249,30 @@ class ShortcutsUtils(private val appContext: Context) {
         val intent = ChatActivity.getIntent(appContext, chatId)
             .setAction(Intent.ACTION_VIEW)
         // The chat id doubles as shortcut id, so one chat always maps to the same id.
-        return q_2.b_2(appContext, chatId.toString())
-            .f(androidx.core.content.c_2(chatId.toString()))
-            .i(chatName)
-            .c(icon)
-            .g(true)
-            .b(
+        return ShortcutInfoCompat.Builder(appContext, chatId.toString())
+            .setLocusId(LocusIdCompat(chatId.toString()))
+            .setShortLabel(chatName)
+            .setIcon(icon)
+            .setLongLived(true)
+            .setCategories(
                 setOf(
                     "com.zenvavan.glocomgo.category.CHAT_SHORTCUT_TARGET",
                     "com.zenvavan.glocomgo.category.SHARE_SHORTCUT_TARGET"
                 )
             )
-            .d((intent))
-            .h(extensions.toTypedArray())
-            .a()
+            .setIntent((intent))
+            .setPersons(extensions.toTypedArray())
+            .build()
     }
 
     /**
      * Custom transformation that creates a faded border effect on avatars.
      */
-    class FadedBitmapTransform : jd.g_2() {
-        override fun b(messageDigest: MessageDigest) {}
+    class FadedBitmapTransform : BitmapTransformation() {
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
 
-        override fun c(
-            pool: dd.d_2,
+        override fun transform(
+            pool: BitmapPool,
             toTransform: Bitmap,
             outWidth: Int,
             outHeight: Int
@@ -299,18 +306,18 @@ class ShortcutsUtils(private val appContext: Context) {
     suspend fun fetchBitmapFromUri(iconUri: Uri): Bitmap = suspendCancellableCoroutine { continuation->
         val iconSize = (64 * appContext.resources.displayMetrics.density).roundToInt()
 
-        com.bumptech.glide.c_2.t(appContext)
-            .f()
-            .D0(iconUri)
-            .j0(FadedBitmapTransform())
-            .Y(iconSize, iconSize)
-            .x0(UriBitmapTarget(continuation))
+        Glide.with(appContext)
+            .asBitmap()
+            .load(iconUri)
+            .transform(FadedBitmapTransform())
+            .override(iconSize, iconSize)
+            .into(UriBitmapTarget(continuation))
     }
 
     /**
      * Loads a bitmap from a URL (used for avatars) using Glide with the faded transformation.
      */
-    fun loadIconBitmapFromUrl(iconUrl: gd.g_2): Bitmap? {
+    fun loadIconBitmapFromUrl(iconUrl: GlideUrl): Bitmap? {
         // Blocks the calling thread until Glide delivers. Any failure becomes null, so callers use
         // the default avatar.
         return runBlocking {
@@ -325,25 +332,25 @@ class ShortcutsUtils(private val appContext: Context) {
     /**
      * Coroutine-based function to load bitmap from URL using Glide.
      */
-    suspend fun fetchBitmapFromUrl(iconUrl: gd.g_2): Bitmap = suspendCancellableCoroutine { continuation->
+    suspend fun fetchBitmapFromUrl(iconUrl: GlideUrl): Bitmap = suspendCancellableCoroutine { continuation->
         val iconSize = (64 * appContext.resources.displayMetrics.density).roundToInt()
 
-        com.bumptech.glide.c_2.t(appContext)
-            .f()
-            .G0(iconUrl)
-            .j0(FadedBitmapTransform())
-            .Y(iconSize, iconSize)
-            .x0(UrlBitmapTarget(continuation))
+        Glide.with(appContext)
+            .asBitmap()
+            .load(iconUrl)
+            .transform(FadedBitmapTransform())
+            .override(iconSize, iconSize)
+            .into(UrlBitmapTarget(continuation))
     }
 
     /**
      * Glide target that resumes the continuation with the loaded bitmap, or with an error on failure.
      */
     private class UriBitmapTarget(private val continuation: CancellableContinuation<Bitmap>) :
-        td.c_2<Bitmap>() {
-        override fun d(
+        CustomTarget<Bitmap>() {
+        override fun onResourceReady(
             resource: Bitmap,
-            transition: ud.d_2<in Bitmap>?
+            transition: Transition<in Bitmap>?
         ) {
             // A continuation may be resumed only once, and a cancelled one already counts as
             // completed. This check keeps a late or repeated callback from throwing.
@@ -352,11 +359,11 @@ class ShortcutsUtils(private val appContext: Context) {
             }
         }
 
-        override fun j(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
-        override fun m(placeholder: Drawable?) {
-            super.m(placeholder)
+        override fun onLoadFailed(placeholder: Drawable?) {
+            super.onLoadFailed(placeholder)
             if (!continuation.isCompleted) {
                 // A bare Exception marks failure. loadIconBitmap and loadIconBitmapFromUrl turn it
                 // into null.
@@ -369,10 +376,10 @@ class ShortcutsUtils(private val appContext: Context) {
      * Glide target that resumes the continuation with the loaded bitmap, or with an error on failure.
      */
     private class UrlBitmapTarget(private val continuation: CancellableContinuation<Bitmap>) :
-        td.c_2<Bitmap>() {
-        override fun d(
+        CustomTarget<Bitmap>() {
+        override fun onResourceReady(
             resource: Bitmap,
-            transition: ud.d_2<in Bitmap>?
+            transition: Transition<in Bitmap>?
         ) {
             // A continuation may be resumed only once, and a cancelled one already counts as
             // completed. This check keeps a late or repeated callback from throwing.
@@ -381,11 +388,11 @@ class ShortcutsUtils(private val appContext: Context) {
             }
         }
 
-        override fun j(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
-        override fun m(placeholder: Drawable?) {
-            super.m(placeholder)
+        override fun onLoadFailed(placeholder: Drawable?) {
+            super.onLoadFailed(placeholder)
             if (!continuation.isCompleted) {
                 continuation.resumeWithException(Exception())
             }
@@ -411,7 +418,7 @@ class ShortcutsUtils(private val appContext: Context) {
      * Removes all dynamic shortcuts from the launcher
      */
     fun clearShortcuts() {
-        c0_2.g(appContext)
+        ShortcutManagerCompat.removeAllDynamicShortcuts(appContext)
     }
 
     /**
@@ -437,7 +444,7 @@ class ShortcutsUtils(private val appContext: Context) {
             type, userId, chatId, sessionId, chatName, extensionDao, participantsDao,
             groupChatIconDao
         )
-        c0_2.f(appContext, shortcutInfo)
+        ShortcutManagerCompat.pushDynamicShortcut(appContext, shortcutInfo)
     }
 
 }

@@ -10,9 +10,9 @@ public final class SsoSessionCallback implements ChatSession {
 
 
     public SsoSessionCallback(Profile profile, String ssoToken, String ssoDeviceUid) {
-        iq.n.g(profile, "profile");
-        iq.n.g(ssoToken, "ssoToken");
-        iq.n.g(ssoDeviceUid, "ssoDeviceUid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(profile, "profile");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ssoToken, "ssoToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ssoDeviceUid, "ssoDeviceUid");
         this.profile = profile;
         this.apiToken = "";
         this.ssoToken = ssoToken;
@@ -33,13 +33,13 @@ public final class SsoSessionCallback implements ChatSession {
     }
 
     @Override
-    public String getOrCreateDeviceUid(String deviceId, Sha256Helper sha256Helper) {
-        iq.n.g(deviceId, "deviceId");
-        iq.n.g(sha256Helper, "sha256Helper");
+    public String getOrCreateDeviceUid(String deviceId, StringTransformer sha256Helper) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sha256Helper, "sha256Helper");
 
         if (this.ssoDeviceUid.length() == 0) {
             this.ssoDeviceUid = sha256Helper
-                    .hash(deviceId + "." + (System.currentTimeMillis() / 1000L) + "." + this.profile.getServerAddress());
+                    .convert(deviceId + "." + (System.currentTimeMillis() / 1000L) + "." + this.profile.getServerAddress());
             this.profile.updateSsoCredentials();
         }
         return this.ssoDeviceUid;
@@ -53,7 +53,7 @@ public final class SsoSessionCallback implements ChatSession {
 
     @Override
     public void setSsoToken(String ssoToken) {
-        iq.n.g(ssoToken, "ssoToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ssoToken, "ssoToken");
 
         this.ssoToken = ssoToken;
         this.profile.updateSsoCredentials();
@@ -77,7 +77,7 @@ public final class SsoSessionCallback implements ChatSession {
 
     @Override
     public void setApiToken(String apiToken) {
-        iq.n.g(apiToken, "apiToken");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiToken, "apiToken");
 
         this.apiToken = apiToken;
     }

@@ -5,9 +5,9 @@ import java.util.concurrent.TimeUnit;
 
 public final class SsoTokenGenerator implements TimeLabelProvider {
     private final ChatSession ssoManager;
-    private final Sha256Helper sha256Helper;
+    private final StringTransformer sha256Helper;
 
-    public SsoTokenGenerator(ChatSession ssoManager, Sha256Helper sha256Helper) {
+    public SsoTokenGenerator(ChatSession ssoManager, StringTransformer sha256Helper) {
         this.ssoManager = ssoManager;
         this.sha256Helper = sha256Helper;
     }
@@ -25,20 +25,20 @@ public final class SsoTokenGenerator implements TimeLabelProvider {
     public String getDisplayName() {
         // The same stamp goes into both the text and its signature, so the two always agree.
         long stamp = getTimeMillis();
-        String str = ssoManager.getUsername() + "." + stamp + "." + signWithFallbackKey(stamp);
-        Charset charset = qq.d_2.b;
+        String str = app.credentials.CredentialsCrypto.INSTANCE.getDecryptedEmail() + "." + stamp + "." + signWithFallbackKey(stamp);
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] bytes = str.getBytes(charset);
-        String encodeBytes = l9.a_2.g(bytes);
+        String encodeBytes = encoding.Base642.encode(bytes);
         return encodeBytes;
     }
 
     @Override
     public String formatTime(long timeMillis) {
-        return sha256Helper.sign(ssoManager.getPrimaryKey() + '.' + timeMillis, ssoManager.getPrimaryKey());
+        return sha256Helper.convertWithKey(ssoManager.getPrimaryKey() + '.' + timeMillis, ssoManager.getPrimaryKey());
     }
 
 
     public String signWithFallbackKey(long stamp) {
-        return sha256Helper.sign(ssoManager.getFallbackKey() + "." + stamp, ssoManager.getFallbackKey());
+        return sha256Helper.convertWithKey(ssoManager.getFallbackKey() + "." + stamp, ssoManager.getFallbackKey());
     }
 }

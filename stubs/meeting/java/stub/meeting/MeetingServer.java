@@ -361,6 +361,7 @@ public final class MeetingServer {
             case "kick":
             case "mute":
             case "muteAll":
+            case "removeFromAudio":
                 return control(organized(me, msg), action, msg.getAsJsonObject("payload"));
             case "listDID":
                 m = visible(me, meetings.get(str(msg, "id")));
@@ -599,7 +600,10 @@ public final class MeetingServer {
         return deleted;
     }
 
-    /** kick, mute and muteAll name participants by uuid; muteAll mutes everyone present but those named. */
+    /**
+     * kick, mute, removeFromAudio and muteAll name participants by uuid; muteAll mutes everyone present but those
+     * named; taken off the audio, a participant stays in the meeting muted.
+     */
     private JsonElement control(Meeting m, String action, JsonObject payload) {
         List<String> named = new ArrayList<>();
         JsonElement list = payload.has("participants") ? payload.get("participants") : payload.get("participant_id");

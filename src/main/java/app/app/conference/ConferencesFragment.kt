@@ -25,7 +25,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.AppContainer
 import com.zenvavan.glocomgo6play.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import ui.ModuleActivity
+import com.zenvavan.glocomgo.ui.ModuleActivity
 
 /**
  * Conferences module fragment.
@@ -148,11 +148,11 @@ class ConferencesFragment : Fragment() {
     toolbar.subtitle = null
     (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
 
-    (requireActivity() as AppCompatActivity).supportActionBar?.v(true)
-    (requireActivity() as AppCompatActivity).supportActionBar?.B(true)
+    (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    (requireActivity() as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
 
     (requireActivity() as? ModuleActivity)?.run {
-      drawerToggle.f()
+      drawerToggle.syncState()
       // This needs the fragment's view. If the view is missing or notif_wrapper is absent, the
       // cast throws.
       setNotificationArea(
@@ -193,17 +193,17 @@ class ConferencesFragment : Fragment() {
       when (conference.type) {
         // If a static conference cannot be joined, the user sees a toast and the list is
         // refreshed. Types other than STATIC and INSTANT are ignored.
-        ConferenceModel.Type.STATIC -> if (!viewModel.canJoinConference(requireContext(), conference)) {
+        ConferenceModel.ConferenceType.STATIC -> if (!viewModel.canJoinConference(requireContext(), conference)) {
           Toast.makeText(requireContext(), R.string.unable_to_join_conference, Toast.LENGTH_SHORT).show()
           refreshListener.onRefresh()
         }
-        ConferenceModel.Type.INSTANT -> viewModel.joinConference(requireContext(), conference)
+        ConferenceModel.ConferenceType.INSTANT -> viewModel.joinConference(requireContext(), conference)
         else -> {
         }
       }
     }
 
-    override fun onConferenceLongClick(conference: ConferenceModel) {
+    override fun onCallClick(conference: ConferenceModel) {
       viewModel.shareConference(requireContext(), conference)
     }
   }

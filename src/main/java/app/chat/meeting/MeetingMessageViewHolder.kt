@@ -54,7 +54,7 @@ class MeetingMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         val context = itemView.context
         AppUtils.hideKeyboard(context)
         val dialogFragment = ContextMenuDialogFragment()
-        val title = ChatTitleViews.createChatMenuTitleView(context, message, R.drawable.ic_chat_message)
+        val title = ChatTitleViews.instance.createChatMenuTitleView(context, message, R.drawable.ic_chat_message)
         dialogFragment.setHeaderView(title)
         val copyOption = ContextMenuUtil.createCopyOption(context, message,
                 context.getString(R.string.copied))

@@ -12,14 +12,14 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity
 import com.zenvavan.glocomgo.ui.phone.ConferenceActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
-import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus as c_2
 import org.pjsip.call.CallInfo
 import org.pjsip.utils.PjSipException
 
 class ConferenceNavigator : ConferenceNavigation {
 
     override fun openAddNumbers(fragment: Fragment, requestCode: Int) {
-        val intent = AddNumbersActivity.createIntent(fragment.q3(), "")
+        val intent = AddNumbersActivity.createIntent(fragment.requireContext(), "")
         fragment.startActivityForResult(intent, requestCode)
     }
 
@@ -37,12 +37,12 @@ class ConferenceNavigator : ConferenceNavigation {
 
         val numbers = selectedContacts.map { it.number }
         val startConferenceEvent = PwEvents.StartConference().apply {
-            setNumbers(numbers)
+            setParticipantNumbers(numbers)
             setConferenceNumber(conferenceNumber)
             // The numeric flag is set only when the conference number is made of digits alone.
             setNumeric(TextUtils.isDigitsOnly(conferenceNumber))
         }
-        eventBus.n(startConferenceEvent)
+        eventBus.post(startConferenceEvent)
     }
 
     override fun joinOngoingCall(
@@ -110,7 +110,7 @@ class ConferenceNavigator : ConferenceNavigation {
             setConferenceUid(conference.uid)
         }
 
-        eventBus.n(joinConferenceEvent)
+        eventBus.post(joinConferenceEvent)
 
     }
 }

@@ -1,7 +1,7 @@
 package app.contact.model;
 
 import com.zenvavan.glocomgo.App;
-import com.masoudss.lib.R;
+import com.zenvavan.glocomgo6play.R;
 
 public class AppConstants {
 

@@ -76,6 +76,13 @@ public class ContactInfo implements Parcelable, DisplayItem {
         return filtered;
     }
 
+    /**
+     * The same list as getEmails.
+     */
+    public List<String> getEmailsList() {
+        return getEmails();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

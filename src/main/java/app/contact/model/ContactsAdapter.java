@@ -215,8 +215,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     }
 
     @Override
-    public void B(ContactViewHolder b) {
-        super.B(b);
+    public void onViewRecycled(ContactViewHolder b) {
+        super.onViewRecycled(b);
         if (b.iconView != null)
             b.iconView.resetAvatar();
     }
@@ -296,7 +296,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         } else {
             rowIdColumn = -1;
             this.cursorValid = false;
-            r(0, getItemCount());
+            notifyItemRangeRemoved(0, getItemCount());
         }
         return oldCursor;
     }
@@ -309,7 +309,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
     @Override
     public long getItemId(int pos) {
-        if (i() && this.cursorValid && this.cursor != null && this.cursor.moveToPosition(pos)) {
+        if (hasStableIds() && this.cursorValid && this.cursor != null && this.cursor.moveToPosition(pos)) {
             return cursor.getLong(this.rowIdColumn);
         } else {
             return -1;

@@ -79,7 +79,7 @@ public final class ExtensionViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(extension.getAvatarFileName())) {
             // Views are recycled, so the avatar must be cleared or the previous item's image would
             // stay.
-            binding.contactIcon.clearAvatar();
+            binding.contactIcon.resetAvatar();
         } else {
             binding.contactIcon.setAvatarUrl(extension.getAvatarFileName());
         }

@@ -154,6 +154,27 @@ public class App extends Application implements Configuration.Provider, ReactApp
      */
     public ConcurrentHashMap<String, ExtensionPresence> presenceById = new ConcurrentHashMap<>();
     /**
+     * The names other screens use for the objects above and below: each holds the same object.
+     */
+    public ConcurrentHashMap<String, Extension> extensions = extensionsById;
+    public ConcurrentHashMap<String, Extension> extensionCache = extensionsById;
+    public ConcurrentHashMap<String, ExtensionPresence> presences = presenceById;
+    public static RoomDb database;
+    public com.google.gson.Gson gson;
+    public com.google.gson.Gson GSON;
+    public Profile settings;
+    public SharedPreferences preferences;
+    public ConnectionStatus connectionState;
+    public CallRegistry callManager;
+    /**
+     * Publishes the PBX socket's state into connectionStatus; created with it in initStores.
+     */
+    public ConnectionStateNotifier statusNotifier;
+    public final NetworkState networkState = new NetworkState(this);
+    public final NetworkState networkMonitor = networkState;
+    public final NetworkState connectivity = networkState;
+    public final NetworkState networkStatus = networkState;
+    /**
      * The same extensions keyed by user id, read by getExtensionByPeer.
      */
     public ConcurrentHashMap<String, Extension> extensionsByPeer = new ConcurrentHashMap<>();
@@ -295,6 +316,8 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
     private void initStores() {
         connectionStatus = new ConnectionStatus();
+        connectionState = connectionStatus;
+        statusNotifier = new ConnectionStateNotifier(connectionStatus);
         observableValue = new ObservableValue();
         observableToggle = new ObservableToggle();
         observableBooleanFlag = new ObservableBooleanFlag(false);
@@ -635,6 +658,34 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
     public RoomDb getRoomDb() {
         return roomDb;
+    }
+
+    public RoomDb getDatabase() {
+        return roomDb;
+    }
+
+    public RoomDb getRoomDatabase() {
+        return roomDb;
+    }
+
+    public com.google.gson.Gson getJson() {
+        return jsonMapper;
+    }
+
+    public AppExecutors getAppExecutors() {
+        return executorProvider;
+    }
+
+    public AppExecutors getExecutors() {
+        return executorProvider;
+    }
+
+    public AppContainer getAppContainer() {
+        return sessionController;
+    }
+
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
     }
 
     /**
@@ -1001,8 +1052,11 @@ public class App extends Application implements Configuration.Provider, ReactApp
         builder.registerTypeAdapter(Uri.class, new UriDeserializer());
 
         jsonMapper = builder.create();
+        gson = jsonMapper;
+        GSON = jsonMapper;
 
         profile = new Profile(this);
+        settings = profile;
         // First-run defaults turn both file logging and logcat logging off.
         if (profile.isFirstRun()) {
             profile.setFirstRun(false);
@@ -1060,6 +1114,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
                 .addMigrations(AppDatabaseMigrations.MIGRATION_61_62)
                 .addMigrations(AppDatabaseMigrations.MIGRATION_62_63)
                 .build();
+        database = roomDb;
 
         initStores();
 
@@ -1092,6 +1147,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
         loadFavorites();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences = prefs;
         // A missing key reads as 1. When the stored version is below Constants.MAX_ITEMS, the
         // saved tiles are dropped and the version is raised, so the layout resets once per
         // increase.
@@ -1112,6 +1168,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
         pwRepository = new ConferenceRegistry();
         pwSettings = new CallRegistry();
+        callManager = pwSettings;
 
         // add listener to know when app is in foreground or background - useful for stopping of PW service
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {

@@ -14,6 +14,7 @@ import app.call.CallInitiatorImpl;
 import call.DefaultMissingPhoneNumberDialog;
 import app.call.MissingPhoneNumberDialogProvider;
 import app.calls.CallbackDialogs;
+import app.calls.recent.RecentCallsController;
 import app.camera.MediaSaver;
 import app.contacts.solsabex.SolsaBexHelper;
 import app.contacts.solsabex.DefaultSolsaBexHelper;
@@ -294,7 +295,7 @@ public final class AppContainer {
                 this.app.profile));
         // The SSO manager is read from the profile once, when the token provider is first
         // requested. Later profile changes do not swap that manager.
-        tokenProvider = LazyKt.lazy(() -> new SsoTokenGenerator(this.app.profile.getSsoManager(), getStringTransformer()));
+        tokenProvider = LazyKt.lazy(() -> new SsoTokenGenerator(this.app.profile.getSsoCredentials(), getStringTransformer()));
         activityActions = LazyKt.lazy(() -> new GroupIconPicker());
         // getRecentDataMigrator() runs only when this lambda runs. That happens after the
         // constructor has assigned recentDataMigrator on a later line. Requesting the phone book
@@ -491,15 +492,15 @@ public final class AppContainer {
     public final void connectConnectorWebSocket() {
         // The SSO flag is read on every call, so switching SSO on or off takes effect on the next
         // connect. With SSO off, the stored username and password are sent instead of a token.
-        if (app.profile.getSsoManager().isSsoEnabled()) {
+        if (app.profile.getSsoCredentials().isEnabled()) {
             getConnectorWebSocketClient().connectWithSso(
-                    app.profile.getSsoManager().getUsername(),
-                    app.profile.getSsoManager().getToken(),
+                    credentialsCrypto.getDecryptedEmail(),
+                    app.profile.getSsoCredentials().getToken(),
                     app.profile.getServerAddress());
         } else {
             getConnectorWebSocketClient().connect(
-                    credentialsCrypto.getUsername(),
-                    credentialsCrypto.getPassword(),
+                    credentialsCrypto.getDecryptedEmail(),
+                    credentialsCrypto.getDecryptedPassword(),
                     app.profile.getServerAddress());
         }
     }
@@ -1027,7 +1028,7 @@ public final class AppContainer {
                     app.profile,
                     app.extensionsById,
                     app,
-                    credentialsCrypto.getUsername(),
+                    credentialsCrypto.getDecryptedEmail(),
                     getCommonNotificationsManager(),
                     getConfigStore(),
                     getMeetingRepository(),
@@ -1075,7 +1076,7 @@ public final class AppContainer {
                     getPhoneUtils(),
                     app.profile,
                     getCallInitiator(),
-                    CallbackDialogs.INSTANCE,
+                    CallbackDialogs.instance,
                     getMissingPhoneNumberDialog(),
                     getSmsCapabilities(),
                     InsertContactUtil.INSTANCE,
@@ -1127,5 +1128,363 @@ public final class AppContainer {
 
     public final SmsListContainer getSmsOldHistoryExportContainer() {
         return smsOldHistoryExportContainer;
+    }
+
+    /*
+     * The names below are those the screens and services use for the members above: each hands
+     * out the same object, or starts and ends the same per-screen container.
+     */
+
+    public final ConnectionStateNotifier getConnectionStateNotifier() {
+        return app.statusNotifier;
+    }
+
+    public final PhoneUtils getDeviceInfo() {
+        return getPhoneUtils();
+    }
+
+    public final AppFeaturesRepository getFeatures() {
+        return getAppFeaturesRepository();
+    }
+
+    public final ChatEventListener getLoginEvents() {
+        return getSessionListener();
+    }
+
+    public final TimeLabelProvider getTimeLabelProvider() {
+        return getTokenProvider();
+    }
+
+    public final SolsaBexHelper getSmsDispatch() {
+        return getSolsaBexHelper();
+    }
+
+    public final SmsManager2 getSmsManager() {
+        return getSmsRepository();
+    }
+
+    public final SmsCapabilities getSmsSender() {
+        return getSmsCapabilities();
+    }
+
+    public final SmsCapabilities smsSender() {
+        return getSmsCapabilities();
+    }
+
+    public final EmailSender getEmailSender() {
+        return getHistoryRepository();
+    }
+
+    public final ShortcutsUtils getAvatarCache() {
+        return getShortcutsUtils();
+    }
+
+    /**
+     * The open SMS conversation's observable value: logout clears it and a resumed screen
+     * notifies its observers again.
+     */
+    public final app.notify.ObservableValue getSmsUpdateSource() {
+        return app.observableValue;
+    }
+
+    public final void onSmsScreenResumed() {
+        getSmsUpdateSource().refresh();
+    }
+
+    public final RecentCallsController getCallLogRepository() {
+        return getServiceContainer().getRecentCallsController();
+    }
+
+    public final ActiveCallHolder getActiveCallHolder() {
+        return getExtensionConverter();
+    }
+
+    public final ActiveCallHolder meetingsRepository() {
+        return getExtensionConverter();
+    }
+
+    public final TextProcessor getTextProcessor() {
+        return getTextFormatter();
+    }
+
+    public final TextProcessor getMentionHelper() {
+        return getTextFormatter();
+    }
+
+    public final TextProcessor getMentionFormatter() {
+        return getTextFormatter();
+    }
+
+    public final TextProcessor getMentionResolver() {
+        return getTextFormatter();
+    }
+
+    public final TimeUtils getTimeFormatter() {
+        return getConfigStore();
+    }
+
+    public final TimeUtils timeUtils() {
+        return getConfigStore();
+    }
+
+    public final MeetingUtils meetingUtils() {
+        return getMeetingRepository();
+    }
+
+    public final UiCallbacks analyticsRepository() {
+        return getAnalytics();
+    }
+
+    public final EventBus eventBus() {
+        return getEventBus();
+    }
+
+    public final MeetingConnector2 meetingConnector() {
+        return getMeetingConnector();
+    }
+
+    public final CredentialsCrypto credentialsCrypto() {
+        return getCredentialsCrypto();
+    }
+
+    /**
+     * The dashboard's container, built on first use.
+     */
+    public final ServiceContainer getServiceContainer() {
+        initMeetingContainer();
+        return getMeetingContainer();
+    }
+
+    public final void initMeetingState(FragmentActivity activity) {
+        createMeetingActivityContainer(activity);
+    }
+
+    public final MeetingContext getMeetingContext(FragmentActivity activity) {
+        return getMeetingActivityContainer(activity);
+    }
+
+    public final void releaseMeetingState(FragmentActivity activity) {
+        removeMeetingActivityContainer(activity);
+    }
+
+    public final void prepareSession() {
+        initEventSubscriber();
+    }
+
+    public final InvalidCertificatesBottomSheetContainer getInvalidCertificatesContainer() {
+        return getEventSubscriber();
+    }
+
+    /**
+     * Ends what prepareSession started.
+     */
+    public final void releaseSession() {
+        clearEventSubscriber();
+    }
+
+    /**
+     * Starts the join-meeting and chats-widget containers; stopSession drops both.
+     */
+    public final void startSession() {
+        initNewMeetingContainer();
+        initChatsWidgetConfigurationContainer();
+    }
+
+    public final void stopSession() {
+        clearNewMeetingContainer();
+        clearChatsWidgetConfigurationContainer();
+    }
+
+    public final MeetingModule getMeetingModule() {
+        return getNewMeetingContainer();
+    }
+
+    public final ChatsWidgetConfigurationContainer getWidgetContainer() {
+        return getChatsWidgetConfigurationContainer();
+    }
+
+    public final void initConferences() {
+        initConferenceContainer();
+    }
+
+    public final ConferenceDependencies getChatSessionStore() {
+        return getConferenceContainer();
+    }
+
+    public final void releaseChatSettings() {
+        clearConferenceContainer();
+    }
+
+    public final void startCameraDownloadModule() {
+        initSharedListContainer();
+    }
+
+    public final CameraDownloadModule getCameraDownloadModule() {
+        return getSharedListContainer();
+    }
+
+    public final void stopCameraDownloadModule() {
+        clearSharedListContainer();
+    }
+
+    public final void onCameraPreviewShown() {
+        initSharedDetailsContainer();
+    }
+
+    public final CameraDownloadServices getCameraDownloadServices() {
+        return getSharedDetailsContainer();
+    }
+
+    public final void onCameraPreviewHidden() {
+        clearSharedDetailsContainer();
+    }
+
+    /**
+     * Starts the thread-list and shortcuts-widget containers; release drops them and the SMS
+     * list's container.
+     */
+    public final void initialize() {
+        initThreadContainer();
+        initExtensionsContainer();
+    }
+
+    public final void release() {
+        clearThreadContainer();
+        clearExtensionsContainer();
+        clearSmsOldHistoryExportContainer();
+    }
+
+    public final ShortcutsRepository getExtensionsDataSource() {
+        return getExtensionsContainer();
+    }
+
+    public final ShortcutsRepository getRepository() {
+        return getExtensionRepository();
+    }
+
+    public final void prepare() {
+        initSmsOldHistoryExportContainer();
+    }
+
+    public final SmsListContainer getSmsListContainer() {
+        return getSmsOldHistoryExportContainer();
+    }
+
+    public final void onDirectoryOpened() {
+        initDirectoryRepository();
+    }
+
+    public final void onDirectoryClosed() {
+        clearDirectoryRepository();
+    }
+
+    public final void initSmsDataSource() {
+        initSmsSharedNumberBottomSheetContainer();
+    }
+
+    public final SmsSharedNumberBottomSheetContainer getSmsDataSource() {
+        return getSmsSharedNumberBottomSheetContainer();
+    }
+
+    public final void initSmsController() {
+        initSmsContainer();
+    }
+
+    public final SmsModule getSmsController() {
+        return getSmsContainer();
+    }
+
+    public final void initEmailModule() {
+        initHistoryContainer();
+    }
+
+    public final EmailModule getEmailModule() {
+        return getHistoryContainer();
+    }
+
+    public final void releaseEmailModule() {
+        clearHistoryContainer();
+    }
+
+    /**
+     * Starts the camera's and the dialer's containers; stop drops them and the media preview's.
+     */
+    public final void start() {
+        initSettingsContainer();
+        initDialerContainer();
+    }
+
+    public final void stop() {
+        clearSettingsContainer();
+        clearDialerContainer();
+        clearMessageActionsContainer();
+    }
+
+    public final ApiHolder getApiHolder() {
+        return getSettingsContainer();
+    }
+
+    public final DialerContainer getContainer() {
+        return getDialerContainer();
+    }
+
+    public final void onDialerOpened() {
+        initDialerContainer();
+    }
+
+    public final DialerContainer getPhoneManager() {
+        return getDialerContainer();
+    }
+
+    public final void onDialerClosed() {
+        clearDialerContainer();
+    }
+
+    public final void ensureSession() {
+        initMessageActionsContainer();
+    }
+
+    public final MessageActionsModule getMessageActionsModule() {
+        return getMessageActionsContainer();
+    }
+
+    public final void connect() {
+        initMediaAndFilesActivityContainer();
+    }
+
+    public final MediaAndFilesActivityContainer mediaAndFilesContainer() {
+        return getMediaAndFilesActivityContainer();
+    }
+
+    public final void disconnect() {
+        clearMediaAndFilesActivityContainer();
+    }
+
+    public final void activate() {
+        initProfileServices();
+    }
+
+    public final void deactivate() {
+        clearProfileServices();
+    }
+
+    public final void onSettingsOpened() {
+        initProfileContainer();
+    }
+
+    public final void onSettingsClosed() {
+        clearProfileContainer();
+    }
+
+    public final void initConnectionStore() {
+        initAppEventsContainer();
+    }
+
+    public final SettingsProvider getChatStatsSource() {
+        return getAppEventsContainer();
+    }
+
+    public final void releaseContactStore() {
+        clearAppEventsContainer();
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 fun MainActivity.observeActiveJoinedMeetings(callback: (ActiveCallHolder.ActiveCall?) -> Unit) {
     lifecycleScope.launch {
-        App.getInstance().sessionController.meetingsRepository().activeJoinedMeetings()
+        App.getInstance().sessionController.meetingsRepository().observeActiveMeeting()
             .collect {
                 callback(it)
             }

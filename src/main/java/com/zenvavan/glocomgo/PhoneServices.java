@@ -11,14 +11,14 @@ import dialer.PhoneDialerRepository;
 import app.call.CallInitiator;
 import app.call.MissingPhoneNumberDialogProvider;
 import app.notify.ConnectionStatus;
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 import phone.PhoneUtils;
 import app.phonebook2.SolsaBexDao;
 import sms.SmsMmsSender;
 import app.level.KeyToneListener;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
-import com.zenvavan.glocomgo.roomdb.ExtensionQueries;
+import com.zenvavan.glocomgo.roomdb.ExtensionDao;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,10 +39,10 @@ public final class PhoneServices {
     private final SmsMmsSender sendSmsMms;
     private final InsertContactUtil insertContactUtil;
     private final KeyToneListener keyTonePlayer;
-    private final c_2 eventBus;
-    private final NotificationHelper commonNotificationsManager;
+    private final EventBus eventBus;
+    private final NotificationsManager commonNotificationsManager;
     private final EmergencyDialerHelper emergencyDialerHelper;
-    private final ExtensionQueries extensionDao;
+    private final ExtensionDao extensionDao;
     private final ContentResolver contentResolver;
     private final SolsaBexDao solsaBexDao;
     private final Lazy lazyCallHelper;
@@ -58,10 +58,10 @@ public final class PhoneServices {
             SmsMmsSender sendSmsMms,
             InsertContactUtil insertContactUtil,
             KeyToneListener keyTonePlayer,
-            c_2 eventBus,
-            NotificationHelper commonNotificationsManager,
+            EventBus eventBus,
+            NotificationsManager commonNotificationsManager,
             SolsaBexDao solsaBexDao,
-            ExtensionQueries extensionDao,
+            ExtensionDao extensionDao,
             ContentResolver contentResolver,
             EmergencyDialerHelper emergencyDialerHelper) {
         this.connectionStatus = connectionStatus;

@@ -348,11 +348,11 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
 
     override suspend fun getListOfMeetings(
         filterProperties: ConferenceFilter?,
-        filterState: String,
-        policy: String,
-        pin: String,
-        authorizedUsers: String,
-        viewFilter: String
+        filterState: String?,
+        policy: String?,
+        pin: String?,
+        authorizedUsers: String?,
+        viewFilter: String?
     ): MeetingList? {
         try {
             val request = ListRequest(

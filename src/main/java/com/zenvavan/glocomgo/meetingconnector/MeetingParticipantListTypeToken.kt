@@ -6,4 +6,4 @@ import app.meeting4.MeetingParticipant
 /**
  * Subclassing TypeToken keeps the List element type that erasure would drop.
  */
-private class MeetingParticipantListTypeToken : TypeToken<List<MeetingParticipant>>()
+class MeetingParticipantListTypeToken : TypeToken<List<MeetingParticipant>>()

@@ -6,4 +6,4 @@ import app.meeting4.Meeting
 /**
  * Subclassing TypeToken captures the Meeting type as a runtime Type object.
  */
-private class MeetingTypeToken : TypeToken<Meeting>()
+class MeetingTypeToken : TypeToken<Meeting>()

@@ -34,6 +34,7 @@ public class CallRegistry {
     public void addCall(Call call) {
         calls.remove(call);
         calls.add(call);
+        follow(call);
     }
 
     public Call getCallByConferenceId(String conferenceId) {
@@ -124,6 +125,7 @@ public class CallRegistry {
         Logger.debug(TAG, "Set calls " + calls);
         this.calls.clear();
         this.calls.addAll(calls);
+        for (Call call : calls) follow(call);
     }
 
     /**
@@ -158,4 +160,58 @@ public class CallRegistry {
         }
     }
 
+    /**
+     * The calls the call screens follow, by SIP call id: a call is entered as it is added or the
+     * list is refilled, and the screen drops it once it has ended.
+     */
+    private final HashMap<String, Call> activeCalls = new HashMap<>();
+
+    public HashMap<String, Call> getActiveCalls() {
+        return activeCalls;
+    }
+
+    private void follow(Call call) {
+        if (call.getSipCallId() != null && !call.getSipCallId().isEmpty()) {
+            activeCalls.put(call.getSipCallId(), call);
+        }
+    }
+
+    /**
+     * A call by its SIP call id or conference id, else by its PBX uid.
+     */
+    public Call getCall(String id) {
+        Call call = getCallBySipId(id);
+        return call != null ? call : getCallByUid(id);
+    }
+
+    /**
+     * The PBX uid of each call by its SIP call id, built from the calls now listed.
+     */
+    public HashMap<String, String> getCallUids() {
+        HashMap<String, String> map = new HashMap<>(sipToUid);
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (call.getUid() != null && call.getSipCallId() != null && !call.getSipCallId().isEmpty()) {
+                    map.put(call.getSipCallId(), call.getUid());
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * For each call now listed: its SIP call id by its PBX uid, and its PBX uid by the remote
+     * number, so that a call is found from either.
+     */
+    public HashMap<String, String> getCallIds() {
+        HashMap<String, String> map = new HashMap<>();
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (call.getUid() == null) continue;
+                if (call.getNumber() != null) map.put(call.getNumber(), call.getUid());
+                map.put(call.getUid(), call.getSipCallId());
+            }
+        }
+        return map;
+    }
 }

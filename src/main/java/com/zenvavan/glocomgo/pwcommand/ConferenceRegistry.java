@@ -343,4 +343,30 @@ public class ConferenceRegistry {
     public boolean isRecent(String from) {
         return recentUids.contains(from);
     }
+
+    // ---- lookups under the names the call screens use
+
+    /** A conference by its number, static or dynamic. */
+    public Conference findConferenceByNumber(String number) {
+        return getConferenceById(number);
+    }
+
+    public Conference findConference(String number) {
+        return getConferenceById(number);
+    }
+
+    public Conference getConferenceByNumber(String number) {
+        return getConferenceById(number);
+    }
+
+    /** A conference by the id a call carries for it (the conference's uid). */
+    public Conference findConferenceById(String id) {
+        return getConferenceByUid(id);
+    }
+
+    /** A conference by its uid, else by its number. */
+    public Conference getConference(String key) {
+        Conference conference = getConferenceByUid(key);
+        return conference != null ? conference : getConferenceById(key);
+    }
 }

@@ -48,6 +48,9 @@ public final class ChatDaoImpl extends MessageDao {
         chat.replyDraftMessageUid = RoomQueries.string(cursor, "reply_draft_message_uid");
         chat.markedUnread = RoomQueries.flag(cursor, "marked_unread");
         chat.groupType = RoomQueries.string(cursor, "group_type");
+        // The group mode ("standard", "shared") that isShared and isStandardGroup read is the
+        // stored group type.
+        chat.chatMode = chat.groupType;
         chat.widgetSelected = RoomQueries.flag(cursor, "widget_selected");
         chat.chatIcon = RoomQueries.string(cursor, "chat_icon");
         chat.participantsHash = RoomQueries.string(cursor, "participants_hash");
@@ -190,7 +193,8 @@ public final class ChatDaoImpl extends MessageDao {
 
     @Override
     public void updateMessageFlag(Long id, boolean flag) {
-        RoomQueries.update(__db, "UPDATE message SET is_dirty = ? WHERE _id = ?", flag, id);
+        // The chat widget's selection of one chat, keyed by the chat's row id.
+        RoomQueries.update(__db, "UPDATE chat SET widget_selected = ? WHERE _id = ?", flag, id);
     }
 
     @Override
@@ -392,5 +396,77 @@ public final class ChatDaoImpl extends MessageDao {
     @Override
     public int countUnreadInChat(long chatId) {
         return (int) RoomQueries.queryLong(__db, "SELECT unread FROM chat WHERE _id = ?", chatId);
+    }
+
+    @Override
+    public Chat findByChatId(long chatId) {
+        return RoomQueries.queryOne(__db, CHAT, "SELECT * FROM chat WHERE _id = ?", chatId);
+    }
+
+    @Override
+    public LiveData<Chat> findLiveByRemote(String remote) {
+        return RoomQueries.liveOne(__db, CHAT_TABLES, CHAT, "SELECT * FROM chat WHERE remote = ?", remote);
+    }
+
+    @Override
+    public LiveData<List<ChatWithRelations>> getPinnedChats() {
+        return RoomQueries.liveList(__db, CHAT_VIEW_TABLES, CHAT_WITH_RELATIONS,
+                "SELECT * FROM chat_sessions_view WHERE pinned_timestamp > ? ORDER BY pinned_timestamp DESC", 0);
+    }
+
+    @Override
+    public List<ChatWithRelations> findAllWidgetSelectedChats() {
+        return RoomQueries.query(__db, CHAT_WITH_RELATIONS, "SELECT * FROM chat_sessions_view WHERE widget_selected = ?", true);
+    }
+
+    @Override
+    public Flow<List<ChatWithRelations>> findAllWidgetSelectedChatsFlow() {
+        return CoroutinesRoom.createFlow(__db, false, CHAT_VIEW_TABLES, new Callable<List<ChatWithRelations>>() {
+            @Override
+            public List<ChatWithRelations> call() {
+                return findAllWidgetSelectedChats();
+            }
+        });
+    }
+
+    @Override
+    public void clearWidgetSelection() {
+        RoomQueries.update(__db, "UPDATE chat SET widget_selected = ?", false);
+    }
+
+    @Override
+    public void setAdmin(String sessionId, String admin) {
+        RoomQueries.update(__db, "UPDATE chat SET admin = ? WHERE session_id = ?", admin, sessionId);
+    }
+
+    @Override
+    public void setName(String sessionId, String name) {
+        RoomQueries.update(__db, "UPDATE chat SET group_name = ? WHERE session_id = ?", name, sessionId);
+    }
+
+    @Override
+    public void setMarkedUnread(String sessionId, boolean markedUnread) {
+        RoomQueries.update(__db, "UPDATE chat SET marked_unread = ? WHERE session_id = ?", markedUnread, sessionId);
+    }
+
+    @Override
+    public void setPinnedMessage(String sessionId, String pinnedMsgEventUid) {
+        RoomQueries.update(__db, "UPDATE chat SET pinned_msg_event_uid = ? WHERE session_id = ?", pinnedMsgEventUid, sessionId);
+    }
+
+    @Override
+    public void setLastSeenMessage(String sessionId, String messageUid) {
+        RoomQueries.update(__db, "UPDATE chat SET unread = ?, marked_unread = ? WHERE session_id = ? AND last_msg_id = ?",
+                0, false, sessionId, messageUid);
+    }
+
+    @Override
+    public void updateEvent(String uid, String json, String userId) {
+        RoomQueries.update(__db, "UPDATE last_message SET body = ?, from_user = ? WHERE uid = ?", json, userId, uid);
+    }
+
+    @Override
+    public void markTransformed(String sessionId) {
+        RoomQueries.update(__db, "UPDATE chat SET group_type = ? WHERE session_id = ?", "shared", sessionId);
     }
 }

@@ -22,5 +22,14 @@ class ChatMessage {
 
     var timestamp: Long = 0
 
+    // The fields of a message to send, which SendChatMessage puts into the send command.
+    var messageId: String? = null
+
+    var messageType: String? = null
+
+    var body: String? = null
+
+    var replyToMsgId: String? = null
+
     companion object
 }

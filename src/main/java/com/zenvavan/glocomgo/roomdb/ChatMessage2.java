@@ -562,4 +562,328 @@ public class ChatMessage2 {
                 ", uploadResponse=" + uploadResponse +
                 '}';
     }
+
+    // Accessors under the names that the chat screens, share and push code use. Each reads or writes
+    // the stored field named in its comment, so the row keeps one value.
+
+    /** The message uid. */
+    public String getUuid() {
+        return uid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uid = uuid;
+    }
+
+    /** The message uid. */
+    public String getMessageId() {
+        return uid;
+    }
+
+    /** The message uid, as the server's msg_id. */
+    public String getMsgId() {
+        return uid;
+    }
+
+    /** The sender's user id. */
+    public String getSenderId() {
+        return sender;
+    }
+
+    public void setSenderId(String senderId) {
+        this.sender = senderId;
+    }
+
+    /** The sender's user id. */
+    public String getPeer() {
+        return sender;
+    }
+
+    /** The sender's user id. */
+    public String getUserId() {
+        return sender;
+    }
+
+    /** The raw body. */
+    public String getText() {
+        return body;
+    }
+
+    public void setText(String text) {
+        this.body = text;
+    }
+
+    /** The raw body. */
+    public String getMessageText() {
+        return body;
+    }
+
+    /** A file message's body: the upload response as JSON. */
+    public String getUploadResponseJson() {
+        return body;
+    }
+
+    /** The sent timestamp, in nanoseconds. */
+    public long getTimestamp() {
+        return sentTimestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.sentTimestamp = timestamp;
+    }
+
+    /** The sent timestamp, in nanoseconds. */
+    public long getDate() {
+        return sentTimestamp;
+    }
+
+    /** The message type ("text", "file", "voice", "mention", "event" ...). */
+    public String getKind() {
+        return type;
+    }
+
+    /** The path of the local copy of the file. */
+    public String getLocalPath() {
+        return localFilePath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localFilePath = localPath;
+    }
+
+    /** The local file info parsed from messageInfo by loadFileInfo. */
+    public LocalFileInfo getAttachment() {
+        return localFileInfo;
+    }
+
+    public LocalFileInfo getLocalFile() {
+        return localFileInfo;
+    }
+
+    public void setLocalFile(LocalFileInfo localFile) {
+        this.localFileInfo = localFile;
+    }
+
+    /** The upload response parsed from the body by loadFileInfo. */
+    public FileUploadResponse getFileResponse() {
+        return uploadResponse;
+    }
+
+    /** The local file info as JSON, stored in message_info. */
+    public String getFile() {
+        return messageInfo;
+    }
+
+    public void setFile(String file) {
+        this.messageInfo = file;
+    }
+
+    /** The file name, which the media list shows as the item's title. */
+    public String getTitle() {
+        return fileName;
+    }
+
+    /** The server's thumbnail id of a file message, or null. */
+    public String getThumbnailPath() {
+        return uploadResponse != null ? uploadResponse.getThumbnail() : null;
+    }
+
+    /** The content type of the local file, else the type that the upload response gives. */
+    public String getMimeType() {
+        if (localFileInfo != null) {
+            return localFileInfo.getContentType();
+        }
+        return uploadResponse != null ? uploadResponse.getType() : null;
+    }
+
+    /** File and voice messages carry an attachment. */
+    public boolean getHasAttachment() {
+        return "file".equals(type) || "voice".equals(type);
+    }
+
+    /** The file transfer state: 0 idle, 1 in progress, 2 failed. */
+    public int getUploadState() {
+        return fileTransferStatus;
+    }
+
+    public int getDownloadState() {
+        return fileTransferStatus;
+    }
+
+    public int getProgress() {
+        return fileTransferStatus;
+    }
+
+    public void setProgress(int progress) {
+        this.fileTransferStatus = progress;
+    }
+
+    /** 1 when the file transfer failed, else 0. */
+    public int getErrorCode() {
+        return fileTransferStatus == 2 ? 1 : 0;
+    }
+
+    /** The reaction the own user gave. */
+    public int getReaction() {
+        return myReaction;
+    }
+
+    /** The reply's target uid. */
+    public String getReference() {
+        return replyMessageId;
+    }
+
+    public void setReference(String reference) {
+        this.replyMessageId = reference;
+    }
+
+    public boolean isOutgoing() {
+        return outgoing;
+    }
+
+    public boolean isRead() {
+        return "seen".equals(status);
+    }
+
+    public boolean isHidden() {
+        return !showInList;
+    }
+
+    /** Fetched messages are stored not dirty, so they raise no notification. */
+    public boolean getFetched() {
+        return !dirty;
+    }
+
+    public void setFetched(boolean fetched) {
+        this.dirty = !fetched;
+    }
+
+    /** A dirty message is new to the user and may notify. */
+    public boolean getNotifiable() {
+        return dirty;
+    }
+
+    public void setNotifiable(boolean notifiable) {
+        this.dirty = notifiable;
+    }
+
+    public boolean getNotify() {
+        return dirty;
+    }
+
+    public void setNotify(boolean notify) {
+        this.dirty = notify;
+    }
+
+    /** The date and time line under the sender in the media list. */
+    public String getSubtitle() {
+        if (parsedDate == null) {
+            parseDisplayDate();
+        }
+        return parsedDate + " " + parsedTime;
+    }
+
+    /** Only a message that reached the server, with its uid, can be replied to. */
+    public boolean isReplyable() {
+        return isSentStatus() && !TextUtils.isEmpty(uid);
+    }
+
+    public boolean canReply() {
+        return isReplyable();
+    }
+
+    public CharSequence body() {
+        return getFormattedBody();
+    }
+
+    public CharSequence getDisplayBody() {
+        return getFormattedBody();
+    }
+
+    public String getMessageText(Context context) {
+        return getPreviewText(context);
+    }
+
+    public String getReplyContent(Context context) {
+        return getPreviewText(context);
+    }
+
+    public String getRelativeFormattedDate(Context context) {
+        return getDateHeader(context);
+    }
+
+    /** Sets the sent timestamp to now, in nanoseconds like every stored timestamp. */
+    public void initTimestamp() {
+        sentTimestamp = System.currentTimeMillis() * 1000000L;
+    }
+
+    public void loadAttachment() {
+        loadFileInfo();
+    }
+
+    public void loadDisplayName() {
+        resolveFileName();
+    }
+
+    public void loadPreview() {
+        loadFileInfo();
+    }
+
+    /**
+     * Applies the rules of fromJsonObject to a message built field by field: subtype "voice" or
+     * "mention" overrides the type, and a file message gets its file name.
+     */
+    public void normalize() {
+        if ("voice".equals(subtype)) {
+            type = "voice";
+        }
+        else if ("mention".equals(subtype)) {
+            type = "mention";
+        }
+        resolveFileName();
+    }
+
+    public void prepare() {
+        normalize();
+    }
+
+    public void fromPayload(com.google.gson.JsonObject payload) {
+        fromJsonObject(payload);
+    }
+
+    public PwEvents.SendMessage createPWSendEvent() {
+        return toSendMessage();
+    }
+
+    public PwEvents.SendMessage toSendEvent() {
+        return toSendMessage();
+    }
+
+    public PwEvents.SendMessage getEvent() {
+        return toSendMessage();
+    }
+
+    public ChatLastMessage toChatLastMessage() {
+        return toLastMessage();
+    }
+
+    public ChatLastMessage toSessionMessage() {
+        return toLastMessage();
+    }
+
+    public ChatLastMessage toEntity() {
+        return toLastMessage();
+    }
+
+    public ChatLastMessage toMessage() {
+        return toLastMessage();
+    }
+
+    public ChatLastMessage getStamp() {
+        return toLastMessage();
+    }
+
+    public ChatLastMessage toThreadMessage() {
+        return toThreadLastMessage();
+    }
 }

@@ -407,4 +407,174 @@ abstract public class ChatMessageDao {
     public abstract int updateBodyByIds(long[] ids, String body);
 
     public abstract ChatMessage2 getLatestDirectIncoming(String sessionId);
+
+    /** Sets a message failed, with its file transfer failed too. */
+    public abstract void markFailed(String uid);
+
+    /** Counts the unread incoming messages of a session sent after the given time. */
+    public abstract int countUnreadInSession(String sessionId, long since);
+
+    /** The text messages still sending or scheduled, oldest first. */
+    public abstract List<ChatMessage2> findUnsentText();
+
+    /** The file and voice messages still sending or scheduled, oldest first. */
+    public abstract List<ChatMessage2> findUnsentFiles();
+
+    /** Stores an event message's new JSON body and the user the event names. */
+    public abstract void updateEvent(String uid, String json, String userId);
+
+    /** Flags, or unflags, the chat message that a thread starts from. */
+    public abstract void setHasThread(boolean hasThread, String threadId);
+
+    public void clearMessage(String uid) {
+        markDeleted(uid);
+    }
+
+    public int countAllInChat(long chatId) {
+        return countUnreadInChat(chatId);
+    }
+
+    public int countAllInThread(String threadId) {
+        return countUnreadInThread(threadId);
+    }
+
+    public int countThreadMessages(String threadId) {
+        return countInThread(threadId);
+    }
+
+    public int countByIds(long[] ids) {
+        return countMessagesByIds(ids);
+    }
+
+    public int countFilesBeingSent() {
+        return countPendingFiles();
+    }
+
+    public void deleteById(String uid) {
+        deleteByUid(uid);
+    }
+
+    public void deleteMessage(String uid) {
+        deleteByUid(uid);
+    }
+
+    public int deleteByThread(String threadId) {
+        return deleteByThreadId(threadId);
+    }
+
+    public void deleteChat(String sessionId) {
+        deleteBySession(sessionId);
+    }
+
+    public void deleteBySessionId(String sessionId) {
+        deleteBySession(sessionId);
+    }
+
+    public List<ChatMessage2> findByIds(long[] ids) {
+        return getByIds(ids);
+    }
+
+    public ChatMessage2 findByThreadKey(String threadId) {
+        return findLastInThread(threadId);
+    }
+
+    public ChatMessage2 findLastInChat(long chatId) {
+        return findLastByChat(chatId);
+    }
+
+    public androidx.paging.DataSource.Factory<Integer, ChatMessageAndExtension> pagedByChat(long chatId) {
+        return getPagedWithExtension(chatId);
+    }
+
+    /** A fetch starts from the oldest message not yet synced. */
+    public ChatMessage2 findFetchAnchorInChat(long chatId) {
+        return getFirstDirtyInChat(chatId);
+    }
+
+    public ChatMessage2 findFetchAnchorInThread(String threadId) {
+        return getFirstDirtyInThread(threadId);
+    }
+
+    /** Without such a message, a fetch starts from the oldest message. */
+    public ChatMessage2 findPendingAnchorInChat(long chatId) {
+        return findFirstInChat(chatId);
+    }
+
+    public ChatMessage2 findPendingAnchorInThread(String threadId) {
+        return findFirstInThread(threadId);
+    }
+
+    public List<ChatMessage2> findStale(long sendingBefore, long scheduledBefore) {
+        return getPendingMessages(sendingBefore, scheduledBefore);
+    }
+
+    public ChatMessage2 getByGuid(String uid) {
+        return findByUid(uid);
+    }
+
+    public ChatMessage2 getByMsgId(String uid) {
+        return findByUid(uid);
+    }
+
+    public ChatMessage2 getById(String uid) {
+        return findByUid(uid);
+    }
+
+    public ChatMessage2 getMessageById(String uid) {
+        return findByUid(uid);
+    }
+
+    public int insertAll(List<ChatMessage2> messages) {
+        return upsertAll(messages);
+    }
+
+    public long insertIfAbsent(ChatMessage2 message) {
+        return insertIgnore(message);
+    }
+
+    public long insertOrReplace(ChatMessage2 message) {
+        return insert(message);
+    }
+
+    public void save(ChatMessage2 message) {
+        upsertAll(java.util.Collections.singletonList(message));
+    }
+
+    public int markDeliveredBefore(long chatId, long timestamp) {
+        return markReadUpTo(chatId, timestamp);
+    }
+
+    public int markSeenBefore(long chatId, long timestamp) {
+        return markDeletedUpTo(chatId, timestamp);
+    }
+
+    public void markSeenUntil(String uid) {
+        readMessage(uid);
+    }
+
+    /** A message the server accepted leaves the pending states. */
+    public int removePending(String uid) {
+        return setStatus(uid, "sent");
+    }
+
+    public int updateStatus(String uid, String status) {
+        return setStatus(uid, status);
+    }
+
+    public void unpinMessages(String uid, String json, String userId) {
+        updateEvent(uid, json, userId);
+    }
+
+    public androidx.lifecycle.LiveData<ChatListItem> observeChatSummary(long chatId) {
+        return App.getInstance().roomDb.getChatDao().observeChatSummary(chatId);
+    }
+
+    public androidx.paging.DataSource.Factory<Integer, ChatMessage2> retrieveChatMessages(String sessionId) {
+        return getFileMessagesInSession(sessionId);
+    }
+
+    /** File messages whose file name contains the filter. */
+    public androidx.paging.DataSource.Factory<Integer, ChatMessage2> retrieveChatMessagesFiltered(String sessionId, String filter) {
+        return findFileMessagesPaged(sessionId, "%" + filter + "%");
+    }
 }

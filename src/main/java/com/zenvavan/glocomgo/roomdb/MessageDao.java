@@ -174,4 +174,97 @@ public abstract class MessageDao {
     public abstract LiveData<Integer> observeUnreadCount();
 
     public abstract int countUnreadInChat(long chatId);
+
+    /** The page size of the paged chat and message lists. */
+    public static final int PAGE_SIZE = 20;
+
+    public abstract Chat findByChatId(long chatId);
+
+    public abstract LiveData<Chat> findLiveByRemote(String remote);
+
+    /** The pinned chats, most recently pinned first. */
+    public abstract LiveData<List<ChatWithRelations>> getPinnedChats();
+
+    public abstract List<ChatWithRelations> findAllWidgetSelectedChats();
+
+    public abstract Flow<List<ChatWithRelations>> findAllWidgetSelectedChatsFlow();
+
+    /** Clears the widget selection of every chat. */
+    public abstract void clearWidgetSelection();
+
+    public abstract void setAdmin(String sessionId, String admin);
+
+    public abstract void setName(String sessionId, String name);
+
+    public abstract void setMarkedUnread(String sessionId, boolean markedUnread);
+
+    public abstract void setPinnedMessage(String sessionId, String pinnedMsgEventUid);
+
+    /**
+     * The chat has been seen up to the given message: when that is its last message, no message
+     * stays unread.
+     */
+    public abstract void setLastSeenMessage(String sessionId, String messageUid);
+
+    /** Stores an event's new JSON and user in the chat's last message row of that uid. */
+    public abstract void updateEvent(String uid, String json, String userId);
+
+    /** A transformed standard group becomes a shared group. */
+    public abstract void markTransformed(String sessionId);
+
+    public Chat findBySessionId(String sessionId) {
+        return getSession(sessionId);
+    }
+
+    public Chat getBySessionId(String sessionId) {
+        return getSession(sessionId);
+    }
+
+    public Chat findBySessionAndRecipient(String sessionId, String remote) {
+        return getSessionBySessionAndRemote(sessionId, remote);
+    }
+
+    public Chat findChatByRemoteUser(String remote) {
+        return getSessionByRemote(remote);
+    }
+
+    public Chat findChatByUserId(String userId) {
+        return getSessionByRemote(userId);
+    }
+
+    public Chat findByJid(String remote) {
+        return getSessionByRemote(remote);
+    }
+
+    public long insert(Chat chat) {
+        return insertSession(chat);
+    }
+
+    public int update(Chat chat) {
+        return updateSession(chat);
+    }
+
+    public int getCount() {
+        return getChatCount();
+    }
+
+    public LiveData<List<ChatWithRelations>> observeChats() {
+        return observeAllMessages();
+    }
+
+    public DataSource.Factory<Integer, ChatWithRelations> findAll() {
+        return pageAllMessages();
+    }
+
+    public DataSource.Factory<Integer, ChatWithRelations> findAllWithSessionIdByName(String searchCriteria) {
+        return pageMessagesByChat(searchCriteria);
+    }
+
+    public void updateLastStamp(@NonNull ChatLastMessage m, long chatId, @NonNull String sessionId) {
+        upsertMessage(m, chatId, sessionId);
+    }
+
+    public void deleteAll() {
+        deleteAllChats();
+    }
 }

@@ -7477,4 +7477,71 @@ public final class MessageDaoImpl extends ChatMessageDao {
         }
     }
 
+    /** Reads a row of the message table. */
+    private static final RoomQueries.RowMapper<ChatMessage2> MESSAGE = cursor -> {
+        final ChatMessage2 message = new ChatMessage2();
+        message.id = RoomQueries.number(cursor, "_id");
+        message.uid = RoomQueries.string(cursor, "uid");
+        message.chatId = RoomQueries.number(cursor, "chat_id");
+        message.sessionId = RoomQueries.string(cursor, "session_id");
+        message.body = RoomQueries.string(cursor, "body");
+        message.outgoing = RoomQueries.flag(cursor, "is_outgoing");
+        message.status = RoomQueries.string(cursor, "status");
+        message.deleted = RoomQueries.flag(cursor, "deleted");
+        message.sentTimestamp = RoomQueries.number(cursor, "timestamp");
+        message.sender = RoomQueries.string(cursor, "from_user");
+        message.type = RoomQueries.string(cursor, "type");
+        message.messageInfo = RoomQueries.string(cursor, "message_info");
+        message.localFilePath = RoomQueries.string(cursor, "localf_path");
+        message.fileTransferStatus = (int) RoomQueries.number(cursor, "file_transfer");
+        message.dirty = RoomQueries.flag(cursor, "is_dirty");
+        message.replyMessageId = RoomQueries.string(cursor, "reply_message_id");
+        message.subtype = RoomQueries.string(cursor, "subtype");
+        message.mentioned = RoomQueries.flag(cursor, "mentioned");
+        message.fileName = RoomQueries.string(cursor, "file_name");
+        message.reactionCount = (int) RoomQueries.number(cursor, "reaction_count");
+        message.lastReaction = (int) RoomQueries.number(cursor, "last_reaction");
+        message.myReaction = (int) RoomQueries.number(cursor, "my_reaction");
+        message.threadId = RoomQueries.string(cursor, "thread_id");
+        message.isThreadRoot = RoomQueries.flag(cursor, "is_thread_root");
+        return message;
+    };
+
+    @Override
+    public void markFailed(String uid) {
+        RoomQueries.update(database, "UPDATE message SET status = ?, file_transfer = ? WHERE uid = ?", "failed", 2, uid);
+    }
+
+    @Override
+    public int countUnreadInSession(String sessionId, long since) {
+        return (int) RoomQueries.queryLong(database,
+                "SELECT COUNT(*) FROM message WHERE session_id = ? AND is_outgoing = ? AND status != ? AND timestamp > ?",
+                sessionId, false, "seen", since);
+    }
+
+    @Override
+    public List<ChatMessage2> findUnsentText() {
+        return RoomQueries.query(database, MESSAGE,
+                "SELECT * FROM message WHERE status IN (?, ?) AND type = ? AND body IS NOT NULL ORDER BY timestamp ASC",
+                "sending", "scheduled", "text");
+    }
+
+    @Override
+    public List<ChatMessage2> findUnsentFiles() {
+        return RoomQueries.query(database, MESSAGE,
+                "SELECT * FROM message WHERE status IN (?, ?) AND type IN (?, ?) ORDER BY timestamp ASC",
+                "sending", "scheduled", "file", "voice");
+    }
+
+    @Override
+    public void updateEvent(String uid, String json, String userId) {
+        RoomQueries.update(database, "UPDATE message SET body = ?, from_user = ? WHERE uid = ?", json, userId, uid);
+    }
+
+    @Override
+    public void setHasThread(boolean hasThread, String threadId) {
+        // Thread replies are stored with chat id -1; the message a thread starts from stays in its chat.
+        RoomQueries.update(database, "UPDATE message SET is_thread_root = ? WHERE thread_id = ? AND chat_id != ?",
+                hasThread, threadId, -1);
+    }
 }

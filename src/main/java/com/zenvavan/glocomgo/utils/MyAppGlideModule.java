@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
-import app.glide.AvatarGlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
@@ -17,13 +17,13 @@ import okhttp3.OkHttpClient;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Registers an OkHttpUrlLoader factory for AvatarGlideUrl to InputStream, built on the client from
+ * Registers an OkHttpUrlLoader factory for GlideUrl to InputStream, built on the client from
  * HttpClientFactory.getHttpClient(), so avatar loads share that client.
  */
 public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         OkHttpClient client = HttpClientFactory.getHttpClient();
-        registry.replace(AvatarGlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

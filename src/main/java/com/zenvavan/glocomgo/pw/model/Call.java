@@ -123,6 +123,10 @@ public class Call extends AbstractCall {
         this.connectedNumber = connectedNumber;
     }
 
+    public String getNumber() {
+        return number;
+    }
+
     public void setNumber(final String number) {
         this.number = number;
     }

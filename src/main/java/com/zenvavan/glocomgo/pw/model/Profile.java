@@ -1745,4 +1745,85 @@ public class Profile {
         }
         return jsonArray.toString();
     }
+
+    // ---- the names the call, chat and settings screens read these values under
+
+    /** The numbers the PBX may call back (the user's mobile phones). */
+    public List<PhoneNumber> getCallbackNumbers() {
+        return getPhoneNumbers();
+    }
+
+    /** The callback number chosen for calls through the PBX proxy. */
+    public String getCallbackNumber() {
+        return getPwProxyCallbackNumber();
+    }
+
+    /** The PBX's country calling code that dialled numbers are normalized to; 0 leaves them as dialled. */
+    public int getFormattingMode() {
+        return getPbxCountryPrefix();
+    }
+
+    public int getNumberFormatType() {
+        return getPbxCountryPrefix();
+    }
+
+    public void setLastDialedNumber(String number) {
+        setLastDialedCallee(number);
+    }
+
+    public boolean isDeviceSwitchEnabled() {
+        return isGlocomDeviceSwitch();
+    }
+
+    /** The PBX keeps the call history, so calls are not logged on the device. */
+    public boolean isLogSuppressed() {
+        return isCallHistoryEnabled();
+    }
+
+    public boolean usesServerCallHistory() {
+        return isCallHistoryEnabled();
+    }
+
+    public boolean hasUnseenMissedCalls() {
+        return getMissedCallCount() > 0;
+    }
+
+    public String getVoicemailNumber() {
+        return getVoicemailCommand();
+    }
+
+    public String getMusicOnHoldNumber() {
+        return getMusicOnHoldCommand();
+    }
+
+    /** The tenant's prefix of the PBX's numbers, taken off a number to find the extension. */
+    public String getPrefix() {
+        return getTenantCode();
+    }
+
+    public String getTenant() {
+        return getTenantCode();
+    }
+
+    /** The chat features the PBX allows, as flags. */
+    public long permissions() {
+        return getFeatureFlags();
+    }
+
+    /** No chats can be chosen for the chat widget while logged out. */
+    public boolean isChatWidgetEnabled() {
+        return isLoggedOut();
+    }
+
+    public boolean isMeetingFeatureEnabled() {
+        return meetingEnabled;
+    }
+
+    public String getPwProxy() {
+        return getPwProxyApiVersion();
+    }
+
+    public String getUserName() {
+        return getName();
+    }
 }

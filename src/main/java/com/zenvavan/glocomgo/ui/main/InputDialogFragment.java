@@ -53,13 +53,13 @@ public class InputDialogFragment extends DialogFragment {
 
             listener.onValueSubmitted(value);
         }
-        U3();
+        dismiss();
     }
 
     @Override
-    public void H2() {
-        super.H2();
-        AlertDialog dialog = (AlertDialog) W3();
+    public void onStart() {
+        super.onStart();
+        AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
             // Replacing the button's own click listener bypasses AlertDialog's automatic dismiss
             // after a positive click, so submit() alone decides whether to close.
@@ -81,21 +81,21 @@ public class InputDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);
-        fragment.z3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Throws ClassCastException if c1() does not implement InputDialogListener.
-        listener = (InputDialogListener) c1();
+        listener = (InputDialogListener) getActivity();
 
         // Keys must match those written in newInstance. A null message hides the message view
         // below.
-        String title = h1().getString("title", null);
-        String message = h1().getString("message", null);
+        String title = getArguments().getString("title", null);
+        String message = getArguments().getString("message", null);
 
-        LayoutInflater layoutInflater = c1().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.alert_dialog_picker_add_number, null);
         messageView = dialogView.findViewById(R.id.text_view_edit_fragment_message);
         inputField = dialogView.findViewById(R.id.edit_text_edit_fragment_value);
@@ -123,10 +123,10 @@ public class InputDialogFragment extends DialogFragment {
             messageView.setVisibility(View.GONE);
         }
 
-        return new AlertDialog.Builder(c1(), R.style.AlertDialog)
+        return new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
                 .setTitle(title)
                 .setView(dialogView)
-                .setPositiveButton(L1(R.string.ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // handled in H2 so the dialog stays open when validation fails
@@ -146,10 +146,10 @@ public class InputDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void g2(Bundle savedInstanceState) {
-        super.g2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Asks for the soft keyboard to be shown whenever this dialog's window gains focus.
-        W3().getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +52,7 @@ import app.util2.Logger;
 import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;
 
-import locale.LocaleContextWrapper;
+import app.locale.LocaleContextWrapper;
 
 /**
  * Activity for picking contacts (and invite them to a conference call).
@@ -183,14 +183,14 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 
         // The size handed to the dialog is the picked extensions plus one; for example, 2 picked
         // gives 3.
-        int alreadyPickedContacts = viewModel.getExtensions().f().size();
+        int alreadyPickedContacts = viewModel.getExtensions().getValue().size();
         GroupChatCreateDialog gcc = GroupChatCreateDialog.Companion.newInstance(alreadyPickedContacts + 1, new PickContactsListener(PickContactsActivity.this), allowFullHistory);
 
-        gcc.h4(getSupportFragmentManager(), null);
+        gcc.show(getSupportFragmentManager(), null);
     }
 
     private void observeSelection() {
-        viewModel.getBaseContacts().j(this, this::updateSelectedNumbers);
+        viewModel.getBaseContacts().observe(this, this::updateSelectedNumbers);
     }
 
     /**
@@ -277,8 +277,8 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.B(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -295,7 +295,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
     }
 
     private boolean onAddNumberClicked(MenuItem item) {
-        InputDialogFragment.newInstance(getString(R.string.add_phone_number), getString(R.string.enter_phone_number)).h4(getSupportFragmentManager(), "fragment_add_phone_number");
+        InputDialogFragment.newInstance(getString(R.string.add_phone_number), getString(R.string.enter_phone_number)).show(getSupportFragmentManager(), "fragment_add_phone_number");
         return true;
     }
 
@@ -328,7 +328,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
         PhoneNumber pn = new PhoneNumber(newValue);
 
         // A number already picked is not added twice; the check uses PhoneNumber equality.
-        if (!viewModel.getPickerNumbers().f().contains(pn)) {
+        if (!viewModel.getPickerNumbers().getValue().contains(pn)) {
             viewModel.addPickerNumber(pn);
             if(!showOnlyContacts) {
                 viewModel.addBaseContact(pn);
@@ -349,10 +349,10 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
         // Returns all four selection lists plus the conference number taken from the launching
         // intent.
         Intent intent = new Intent();
-        intent.putParcelableArrayListExtra(EXTRA_SELECTED_EXTENSIONS, new ArrayList<>(viewModel.getExtensions().f()));
-        intent.putParcelableArrayListExtra(EXTRA_SELECTED_CONTACTS, new ArrayList<>(viewModel.getContacts().f()));
-        intent.putParcelableArrayListExtra(EXTRA_SELECTED_NUMBERS, new ArrayList<>(viewModel.getPickerNumbers().f()));
-        intent.putParcelableArrayListExtra(EXTRA_SELECTED_EXTENSION_NUMBERS, new ArrayList<>(viewModel.getExtensionNumbers().f()));
+        intent.putParcelableArrayListExtra(EXTRA_SELECTED_EXTENSIONS, new ArrayList<>(viewModel.getExtensions().getValue()));
+        intent.putParcelableArrayListExtra(EXTRA_SELECTED_CONTACTS, new ArrayList<>(viewModel.getContacts().getValue()));
+        intent.putParcelableArrayListExtra(EXTRA_SELECTED_NUMBERS, new ArrayList<>(viewModel.getPickerNumbers().getValue()));
+        intent.putParcelableArrayListExtra(EXTRA_SELECTED_EXTENSION_NUMBERS, new ArrayList<>(viewModel.getExtensionNumbers().getValue()));
         intent.putExtra(EXTRA_CONFERENCE_NUMBER, conferenceNumber);
         setResult(RESULT_OK, intent);
         finish();
@@ -365,7 +365,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
     public void finishWithGroupChat(Boolean allowHistory, String name) {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(EXTRA_SELECTED_EXTENSIONS,
-                new ArrayList<>(viewModel.getExtensions().f()));
+                new ArrayList<>(viewModel.getExtensions().getValue()));
 
         intent.putExtra(EXTRA_GROUP_CHAT_ALLOW_FULL_HISTORY, allowHistory);
         intent.putExtra(EXTRA_GROUP_CHAT_NAME, name);
@@ -407,7 +407,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
         }
 
         PhoneNumber pn = new PhoneNumber(value);
-        if (viewModel.getPickerNumbers().f().contains(pn)) {
+        if (viewModel.getPickerNumbers().getValue().contains(pn)) {
             // value has already been added
             return getString(R.string.error_phone_number_already_added);
         }
@@ -416,14 +416,14 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
         // same is done for ContactInfo below.
         Extension e = new Extension();
         e.setExtension(value);
-        if (viewModel.getExtensions().f().contains(e)) {
+        if (viewModel.getExtensions().getValue().contains(e)) {
             // extension has already been added
             return getString(R.string.error_phone_number_already_added);
         }
 
         ContactInfo ci = new ContactInfo();
         ci.setNumber(value);
-        if (viewModel.getContacts().f().contains(ci)) {
+        if (viewModel.getContacts().getValue().contains(ci)) {
             // value has already been added
             return getString(R.string.error_phone_number_already_added);
         }
@@ -435,7 +435,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
      * Counts the combined list. At zero, the counted label is replaced by the plain invite label.
      */
     public void updateInviteButton() {
-        int selected = viewModel.getBaseContacts().f().size();
+        int selected = viewModel.getBaseContacts().getValue().size();
         String buttonText = getString(R.string.invite) + " (" + selected + ") ";
         inviteButton.setText(buttonText);
         if (selected == 0) {
@@ -478,10 +478,10 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
                 // All four lists must be empty to block the invite. Pressing invite with nothing
                 // picked only shows a toast.
                 boolean selectionEmpty =
-                        viewModel.getExtensions().f().isEmpty()
-                        && viewModel.getContacts().f().isEmpty()
-                        && viewModel.getPickerNumbers().f().isEmpty()
-                        && viewModel.getExtensionNumbers().f().isEmpty();
+                        viewModel.getExtensions().getValue().isEmpty()
+                        && viewModel.getContacts().getValue().isEmpty()
+                        && viewModel.getPickerNumbers().getValue().isEmpty()
+                        && viewModel.getExtensionNumbers().getValue().isEmpty();
                 if (selectionEmpty) {
                     Toast.makeText(this, R.string.select_contacts_to_invite, Toast.LENGTH_SHORT).show();
                     return;
@@ -497,7 +497,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
                            break;
                        case DASHBOARD:
                        case FAB:
-                           if(viewModel.getExtensions().f().size() >= 2) {
+                           if(viewModel.getExtensions().getValue().size() >= 2) {
                                showGroupChatDialog();
                            } else {
                                finishWithSelection();
@@ -575,7 +575,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
                 return true;
             case R.id.menu_pick_contacts_add_numbers:
                 InputDialogFragment.newInstance(getString(R.string.add_phone_number), getString(R.string.enter_phone_number))
-                        .h4(getSupportFragmentManager(), "fragment_add_phone_number");
+                        .show(getSupportFragmentManager(), "fragment_add_phone_number");
                 return true;
         }
 
@@ -604,7 +604,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
     /**
      * The page count and page contents depend on the mode flags read in readIntentExtras.
      */
-    private class PickContactsPagerAdapter extends r_2 {
+    private class PickContactsPagerAdapter extends FragmentPagerAdapter {
 
         public PickContactsPagerAdapter(FragmentManager fm) {
             super(fm, 1);

@@ -41,7 +41,7 @@ class ParticipantsAdapter(
      */
     override fun onViewRecycled(holder: ParticipantViewHolder) {
         super.onViewRecycled(holder)
-        holder.getBinding().participantIconView.clear()
+        holder.getBinding().participantIconView.resetAvatar()
         holder.getBinding().coOrganizerImage.visibility = View.GONE
     }
 

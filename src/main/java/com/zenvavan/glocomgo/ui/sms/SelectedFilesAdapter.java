@@ -100,7 +100,7 @@ public final class SelectedFilesAdapter extends RecyclerView.Adapter<SelectedFil
                 this.thumbnail.setVisibility(View.GONE);
                 this.fileIcon.setVisibility(View.VISIBLE);
                 RequestBuilder load = (RequestBuilder)Glide.with(this.fileIcon).load(R.drawable.ic_selected_file);
-                RequestBuilder transition = (RequestBuilder)load.e();
+                RequestBuilder transition = (RequestBuilder)load.centerInside();
                 transition.into(this.fileIcon);
             } else {
                 this.thumbnail.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public final class SelectedFilesAdapter extends RecyclerView.Adapter<SelectedFil
                     this.videoButton.setVisibility(View.GONE);
                 }
                 RequestBuilder load = (RequestBuilder)Glide.with(this.thumbnail).load(smsPickedFile.getUri());
-                RequestBuilder transition = (RequestBuilder)load.d();
+                RequestBuilder transition = (RequestBuilder)load.centerCrop();
                 transition.into(this.thumbnail);
             }
 

@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.sms
 
 import androidx.lifecycle.Observer
-import app.paging.MessageList
+import androidx.paging.PagedList as MessageList
 
 class SmsActivityMessagesObserver(private val activity: SmsActivity) :
     Observer<MessageList<SmsMessageWithSlide>> {

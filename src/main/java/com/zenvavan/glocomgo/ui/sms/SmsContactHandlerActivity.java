@@ -19,7 +19,7 @@ import com.zenvavan.glocomgo6play.R;
 
 import app.contacts2.SmsCreateBottomSheet;
 import contacts.ContactMimeTypes;
-import dialogs.ConfirmDialog.ConfirmListener;
+import app.chatinfo.EditTextDialogFragment.ConfirmListener;
 import app.sms.PhoneContact;
 import sms.SmsSender;
 import app.util2.AppUtils;
@@ -120,14 +120,14 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
 
         if (App.getInstance().profile.shouldShowSmsCreateSheet()) {
             SmsCreateBottomSheet sheet = SmsCreateBottomSheet.Companion.newInstance(number, true);
-            sheet.h4(this.getSupportFragmentManager(), null);
+            sheet.show(this.getSupportFragmentManager(), null);
         }
         else {
             SmsSender smsSender = App.getInstance().sessionController.getSmsSender();
             Context context = getBaseContext();
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             ConfirmListener confirmListener = (ConfirmListener)(new ConfirmListener() {
-                public final void onConfirmed(String it) {
+                public final void onConfirm(String it) {
                     SmsContactHandlerActivity.openSmsActivity(SmsContactHandlerActivity.this, it);
                 }
             });
@@ -154,7 +154,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
 
         if (it == null || it.length() <= 0) return;
 
-        PhoneContact phoneContact = new PhoneContact(PhoneContact.Companion.parseNumber(it));
+        PhoneContact phoneContact = new PhoneContact(PhoneContact.Companion.normalize(it));
 
         SmsActivityOld.Launcher launcher = SmsActivityOld.Companion;
         Context baseContext = activity.getBaseContext();
@@ -177,7 +177,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this, R.style.AlertDialog)
-                        .p(R.string.select_number_for_sms);
+                        .setTitle(R.string.select_number_for_sms);
 
         builder.setAdapter(arrayAdapter, (dialog, i) -> {
             activity.sendSmsTo(numbers.get(i));
@@ -186,8 +186,8 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
                     // Cancel closes the activity without sending anything.
                     activity.finish();
                 })
-                .b(false)
-                .q();
+                .setCancelable(false)
+                .show();
     }
 
     /**

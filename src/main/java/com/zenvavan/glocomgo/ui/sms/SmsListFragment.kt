@@ -28,7 +28,7 @@ import app.chat.contextmenu.ContextMenuUtil
 import app.contact.ContactLookup
 import app.contacts2.SmsCreateBottomSheet
 import app.databinding.SmsListBinding
-import ui.ModuleActivity
+import com.zenvavan.glocomgo.ui.ModuleActivity
 import app.mms.ConversationWithLastMessage
 import app.util2.Logger
 import com.zenvavan.glocomgo.App
@@ -68,10 +68,10 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         setupNotificationWrapper()
-        App.getInstance().sessionController.initSmsOldHistoryExportContainer()
+        App.getInstance().sessionController.prepare()
         // The factory must be assigned before anything reads viewModel, because viewModels builds
         // the model lazily on first access. The container must be non-null once prepare() has run.
-        smsViewModelFactory = SmsViewModelFactory(App.getInstance().sessionController.smsOldHistoryExportContainer!!)
+        smsViewModelFactory = SmsViewModelFactory(App.getInstance().sessionController.smsListContainer!!)
         // This reads viewModel, so it has to stay after the factory assignment.
         observeSmsConversations()
     }
@@ -128,7 +128,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // This is paired with prepare() in onCreate.
-        App.getInstance().sessionController.clearSmsOldHistoryExportContainer()
+        App.getInstance().sessionController.release()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -307,7 +307,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     override fun onSmsClick(context: Context, sms: ConversationWithLastMessage) {
-        SmsActivity.start(context, sms.threadId)
+        SmsActivity.start(context, sms.sessionId)
     }
 
     override fun onSmsLongClick(
@@ -321,7 +321,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         // code 3 is handled in onActivityResult.
         if (sms.contactId == null) {
             selectedNumber = sms.number
-            dialog.addItem(ContextMenuUtil.createAddContactOption(this, sms.address, 3))
+            dialog.addItem(ContextMenuUtil.createAddContactOption(this, sms.number, 3))
         }
         dialog.addItem(
             ContextMenuUtil.createDeleteSmsConversationOption(context, sms)

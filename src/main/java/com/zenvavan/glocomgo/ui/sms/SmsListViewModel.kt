@@ -14,7 +14,7 @@ import app.mms.SmsRepository
 class SmsListViewModel(private val smsListRepository: SmsHistoryExporter) : ViewModel() {
 
     val searchCriteria = MutableLiveData<String>()
-    private var smsDataSource: SmsRepository? = App.roomDb.smsRepository()
+    private var smsDataSource: SmsRepository? = App.roomDb.smsConversationDao
     /**
      * Placeholders are off, so the list holds only pages already loaded, 20 rows each.
      */

@@ -27,6 +27,7 @@ import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView
 import com.zenvavan.glocomgo6play.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import sms.SmsUtils
+import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter as BaseListAdapter
 import com.bumptech.glide.request.RequestListener as g_2
 import com.bumptech.glide.request.RequestOptions as h_2
@@ -47,6 +48,10 @@ class SmsMessageAdapter(
         private val listener: MessageListener
 ) : BaseListAdapter<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     private var query: String? = null
+
+    /** The paged list shown, which the date headers read. */
+    val list: PagedList<SmsMessageWithSlide>?
+        get() = currentList
     private var binding = false
 
     interface MessageListener {
@@ -656,7 +661,7 @@ class SmsMessageAdapter(
                 override fun onLoadFailed(
                     e: q_2?,
                     model: Any?,
-                    target: i_2<Drawable>?,
+                    target: i_2<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Every listed cause is checked, so a 410 anywhere in the list marks the slide
@@ -665,7 +670,7 @@ class SmsMessageAdapter(
                         if (cause is e_2) {
                             // HTTP 410: the remote file is gone
                             if (cause.statusCode == 410) {
-                                App.roomDb.extensionDao.markSlideDeleted(message.slideId)
+                                App.roomDb.mmsSlideDao.markDeleted(message.slideId)
                             }
                         }
                     }
@@ -675,9 +680,9 @@ class SmsMessageAdapter(
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    model: Any?,
+                    model: Any,
                     target: i_2<Drawable>?,
-                    dataSource: a_2?,
+                    dataSource: a_2,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
@@ -826,7 +831,7 @@ class SmsMessageAdapter(
      * Out-of-range positions return null instead of throwing. The neighbour lookups at position -
      * 1 and position + 1, getItemViewType and updateProgress all rely on this null.
      */
-    override fun getItem(position: Int): SmsMessageWithSlide? {
+    public override fun getItem(position: Int): SmsMessageWithSlide? {
         return try {
             super.getItem(position)
         } catch (ignore: IndexOutOfBoundsException) {

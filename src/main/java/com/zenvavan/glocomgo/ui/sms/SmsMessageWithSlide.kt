@@ -30,6 +30,10 @@ data class SmsMessageWithSlide(
     var localFilePath: String? = null
     var remotePath: String? = null
 
+    /** The day label the view model stored in localFilePath, which the date headers show. */
+    val sentDay: String?
+        get() = localFilePath
+
     private var senderUser: FileUploadResponse? = null
     /**
      * Parsed lazily from slideContent. When parsing yields null, every later access parses again.

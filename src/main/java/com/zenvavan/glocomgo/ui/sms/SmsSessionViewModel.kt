@@ -92,9 +92,9 @@ class SmsSessionViewModel(application: Application, smsConversationSessionId: St
     val messagesData: MediatorLiveData<PagedList<SmsMessageWithSlide>>
 
     init {
-        smsRepository = App.roomDb.smsRepository
+        smsRepository = App.roomDb.smsConversationDao
         messageRepository = App.roomDb.smsMessageDao
-        sessionLive = smsRepository?.observeConversation(sessionId = smsConversationSessionId)
+        sessionLive = smsRepository?.observeConversation(smsConversationSessionId)
         sessionData = MediatorLiveData()
         sessionLive?.let {
             sessionData.addSource(it, object : Observer<SmsSessionHolder?> {
@@ -242,7 +242,7 @@ class SmsSessionViewModel(application: Application, smsConversationSessionId: St
             // GlobalScope is not cancelled when viewModelScope is cleared, so the save still runs
             // after the screen closes.
             GlobalScope.launch {
-                App.roomDb.smsRepository.saveConversation(c)
+                App.roomDb.smsConversationDao.saveConversation(c)
             }
         }
     }
@@ -268,7 +268,7 @@ class SmsSessionViewModel(application: Application, smsConversationSessionId: St
 
     fun uploadMmsFiles(smsMsgUid: String) {
         Logger.d("SmsSessionViewModel", "uploadMMSFiles")
-        SmsUploadDownloadManager.uploadSms(smsMsgUid)
+        SmsUploadDownloadManager.INSTANCE.uploadSms(smsMsgUid)
     }
 
     fun addPickedFile(pickedFile: SmsPickedFile) {

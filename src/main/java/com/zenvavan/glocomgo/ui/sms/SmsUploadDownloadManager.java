@@ -15,7 +15,7 @@ import app.voice.MmsSlideEvent;
 import app.mms.MmsSlide;
 import app.util2.Logger;
 
-import fr.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,7 +37,7 @@ public final class SmsUploadDownloadManager {
      */
     public final void setProgress(String key, int progress) {
         progressMap.put(key, progress);
-        c_2.d().n(new MmsSlideEvent(key));
+        EventBus.getDefault().post(new MmsSlideEvent(key));
     }
 
     public final int getProgress(String key) {
@@ -75,10 +75,10 @@ public final class SmsUploadDownloadManager {
      * SMS status is then set to 0, and the upload's unique work name is passed to WorkManager.
      */
     public final synchronized void cancelSms(String smsMsgUid) {
-        Iterable<MmsSlide> mmsSlides = App.roomDb.getMmsSlideDao().getSlides(smsMsgUid);
+        Iterable<MmsSlide> mmsSlides = App.roomDb.getMmsSlideDao().getSlidesForMessage(smsMsgUid);
         if (mmsSlides != null) {
             for (MmsSlide smsSlide : mmsSlides) {
-                if (smsSlide.getStatus() != 2) {
+                if (smsSlide.getFileTransferStatus() != 2) {
                     App.roomDb.getMmsSlideDao().deleteSlide(smsSlide.getId());
                 }
 
@@ -87,7 +87,7 @@ public final class SmsUploadDownloadManager {
         }
 
         App.roomDb.getSmsMessageDao().setStatus(smsMsgUid, 0);
-        WorkManager.getInstance(App.getInstance()).d("UNIQUE_SMS_" + smsMsgUid);
+        WorkManager.getInstance(App.getInstance()).cancelUniqueWork("UNIQUE_SMS_" + smsMsgUid);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class SmsUploadDownloadManager {
 
         this.failMmsDownload(mmsSlideId, "Canceled by the user");
         App.roomDb.getMmsSlideDao().deleteSlide(slideId);
-        WorkManager.getInstance(App.getInstance()).d("UNIQUE_MMS_" + mmsSlideId);
+        WorkManager.getInstance(App.getInstance()).cancelUniqueWork("UNIQUE_MMS_" + mmsSlideId);
     }
 
     private SmsUploadDownloadManager() {

@@ -11,7 +11,7 @@ import app.databinding.ContactPickerSelectedContactBinding;
 
 import com.zenvavan.glocomgo.roomdb.Extension;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

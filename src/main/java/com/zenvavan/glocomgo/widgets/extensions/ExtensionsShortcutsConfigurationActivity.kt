@@ -100,14 +100,14 @@ class ExtensionsShortcutsConfigurationActivity : AppCompatActivity() {
         val searchView = searchMenuItem?.actionView as SearchView?
         searchView?.let { sView ->
             sView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun s(query: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     // The query is wrapped in wildcards, so "ab" becomes "%ab%". A null query
                     // becomes "%null%" through the string template.
                     viewModel.search("%$query%")
                     return true
                 }
 
-                override fun w(newText: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     // Search runs on every keystroke, with the same wrapping as on submit.
                     viewModel.search("%$newText%")
                     return true

@@ -52,13 +52,13 @@ class ExtensionsShortcutsWidgetService : RemoteViewsService() {
                         // No avatar, or any load failure, yields null. getViewAt then falls back
                         // to emptyAvatarDrawable.
                         extension.avatar?.let { avatar ->
-                            val glideRequest = Glide.t(context)
-                                .f()
-                                .G0(AppUtils.buildAvatarRequest(avatar))
+                            val glideRequest = Glide.with(context)
+                                .asBitmap()
+                                .load(AppUtils.buildAvatarRequest(avatar))
 
                             glideRequest
-                                .f()
-                                .L0(250, 250)
+                                .circleCrop()
+                                .submit(250, 250)
                                 .get() as Bitmap?
                         }
                     } catch (e: Exception) {

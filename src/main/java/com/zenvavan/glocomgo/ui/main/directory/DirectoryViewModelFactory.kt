@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.ui.main.directory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.directory.DirectoryViewModel
-import directory.DirectoryRepository
+import app.directory.DirectoryRepository
 
 /**
  * Builds the directory's DirectoryViewModel over the session's directory repository.

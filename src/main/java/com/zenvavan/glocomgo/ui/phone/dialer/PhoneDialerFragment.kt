@@ -25,7 +25,7 @@ import app.chat.contextmenu.ChatTitleViews
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.chat.contextmenu.ContextMenuUtil
 import app.databinding.PhoneDialerBinding
-import module.ModuleActivity
+import com.zenvavan.glocomgo.ui.ModuleActivity
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
 import dialer.DialerViewModelFactory
@@ -101,7 +101,7 @@ class PhoneDialerFragment : Fragment() {
             viewLifecycleOwner.lifecycle.coroutineScope
         )
 
-        requireBinding().dialerView.callback = dialerCallback
+        requireBinding().dialerView.setCallback(dialerCallback)
 
         requireBinding().searchResultsRecyclerView.adapter = phoneDialerSearchResultAdapter
         requireBinding().searchResultsRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -161,9 +161,9 @@ class PhoneDialerFragment : Fragment() {
 
         // Key tones are set only when callback is available, otherwise they are cleared.
         if (viewModel.canCallback()) {
-            requireBinding().dialerView.keyTones = viewModel.getSettings()
+            requireBinding().dialerView.setKeyTones(viewModel.getSettings())
         } else {
-            requireBinding().dialerView.keyTones = null
+            requireBinding().dialerView.setKeyTones(null)
         }
     }
 
@@ -209,7 +209,7 @@ class PhoneDialerFragment : Fragment() {
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {
-            requireBinding().dialerView.extraOptionsEnabled = it
+            requireBinding().dialerView.setExtraOptionsEnabled(it)
         }
 
         // An empty result list brings the dialpad back, so the screen is never left with neither
@@ -227,7 +227,7 @@ class PhoneDialerFragment : Fragment() {
         }
 
         viewModel.searchEnabled.observe(viewLifecycleOwner) {
-            requireBinding().dialerView.clearButtonVisible = it
+            requireBinding().dialerView.setClearButtonVisible(it)
         }
 
         viewModel.callbackEnabled.observe(viewLifecycleOwner) {
@@ -272,7 +272,7 @@ class PhoneDialerFragment : Fragment() {
         // A missing key reads as empty and is skipped.
         val numberToShow = arguments.getString(EXTRA_SHOW_NUMBER, "")
         if (numberToShow.isNotEmpty()) {
-            requireBinding().dialerView.dialedNumber = numberToShow
+            requireBinding().dialerView.setDialedNumber(numberToShow)
         }
 
         if (arguments.getBoolean(EXTRA_SHOW_RECENT_CALLS, false)) {
@@ -293,7 +293,7 @@ class PhoneDialerFragment : Fragment() {
     }
 
     private fun setCallButtonState(callButtonState: DialerView.CallButtonState) {
-        requireBinding().dialerView.callButtonState = callButtonState
+        requireBinding().dialerView.setCallButtonState(callButtonState)
     }
 
     private fun requireBinding(): PhoneDialerBinding {
@@ -409,12 +409,12 @@ class PhoneDialerFragment : Fragment() {
         private fun handleDial(callback: Boolean, dialedNumber: String) {
             // The field is cleared before dialing. Only the NUMBER_EMPTY result writes into it
             // again, filling in the own number.
-            requireBinding().dialerView.dialedNumber = ""
+            requireBinding().dialerView.setDialedNumber("")
             val result =
                 viewModel.dialNumberWithResult(requireContext(), dialedNumber, callback)
             when (result) {
                 PhoneDialerViewModel.DialResult.NUMBER_EMPTY ->
-                    requireBinding().dialerView.dialedNumber = viewModel.getOwnNumber()
+                    requireBinding().dialerView.setDialedNumber(viewModel.getOwnNumber())
                 PhoneDialerViewModel.DialResult.CALLBACK_NO_NUMBER ->
                     viewModel.showCountryDialog(requireContext())
                 // Emergency numbers go to the system dialer. ACTION_DIAL only opens it pre-filled
@@ -456,12 +456,12 @@ class PhoneDialerFragment : Fragment() {
     inner class SearchResultListener : SearchResultAdapter.Listener {
         override fun onItemClick(dialerSearchResult: DialerSearchResult) {
             animateShowDialpad()
-            requireBinding().dialerView.dialedNumber = dialerSearchResult.number
+            requireBinding().dialerView.setDialedNumber(dialerSearchResult.number)
         }
 
         override fun onButtonClick(dialerSearchResult: DialerSearchResult) {
             // The result is not inspected here, unlike handleDial.
-            requireBinding().dialerView.dialedNumber = ""
+            requireBinding().dialerView.setDialedNumber("")
             viewModel.dialNumberWithResult(
                 requireContext(),
                 dialerSearchResult.number,

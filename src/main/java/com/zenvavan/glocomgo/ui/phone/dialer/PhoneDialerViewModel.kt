@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import rq.c3_2
+import kotlinx.coroutines.Dispatchers
 
 class PhoneDialerViewModel(private val repository: DialerRepository) : ViewModel() {
 
@@ -90,7 +90,7 @@ class PhoneDialerViewModel(private val repository: DialerRepository) : ViewModel
     /**
      * This scope is separate from viewModelScope, so it is cancelled explicitly in onCleared.
      */
-    private val contactSearchScope = CoroutineScope(c3_2.d("contactSearchCoroutineScope"))
+    private val contactSearchScope = CoroutineScope(Dispatchers.Main)
 
 
     private val connectionState: MutableLiveData<DialerView.CallButtonState> = MutableLiveData(DialerView.CallButtonState.CONNECTED)
@@ -237,6 +237,14 @@ class PhoneDialerViewModel(private val repository: DialerRepository) : ViewModel
     }
 
 
+    /**
+     * Runs the contact search for the number as it is being dialed, with the search sources the
+     * repository has on.
+     */
+    fun dial(context: Context, dialedNumber: String) {
+        searchContacts(context, dialedNumber)
+    }
+
     fun placeCall(context: Context, number: String) {
         repository.placeCall(context, number)
     }
@@ -336,3 +344,13 @@ class PhoneDialerViewModel(private val repository: DialerRepository) : ViewModel
 
 
 }
+
+// The screen's view of the model's state, read through the getters above.
+val PhoneDialerViewModel.visible: LiveData<Boolean> get() = getVisible()
+val PhoneDialerViewModel.searchText: LiveData<String> get() = getSearchText()
+val PhoneDialerViewModel.dialEnabled: LiveData<Boolean> get() = getDialEnabled()
+val PhoneDialerViewModel.searchEnabled: LiveData<Boolean> get() = getSearchEnabled()
+val PhoneDialerViewModel.callbackEnabled: LiveData<Boolean> get() = getCallbackEnabled()
+val PhoneDialerViewModel.contacts: LiveData<List<DialerSearchResult>> get() = getContacts()
+val PhoneDialerViewModel.connectionState: LiveData<DialerView.CallButtonState> get() = getConnectionState()
+val PhoneDialerViewModel.loading: LiveData<Boolean> get() = getLoading()

@@ -22,9 +22,9 @@ import app.util2.AsyncDiffer;
 
 import java.util.List;
 
-import qq.l_2;
+import kotlin.text.StringsKt;
 
-import rq.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Adapter for dialer search results. Lists are diffed asynchronously by AsyncDiffer on the given
@@ -39,7 +39,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
 
     public SearchResultAdapter(
             Listener callBack,
-            n0_2 coroutineScope
+            CoroutineScope coroutineScope
     ) {
         this.callBack = callBack;
         this.differ = new AsyncDiffer(this, new SearchResultDiffCallback(), coroutineScope);
@@ -139,7 +139,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             // Cleared first because holders are recycled. Otherwise a previous avatar would remain
             // when the new result has no avatar URL or a type outside the switch.
             this.binding.contactIcon.clear();
-            this.binding.contactIcon.setLetter(String.valueOf(l_2.S0(searchResult.getName())));
+            this.binding.contactIcon.setLetter(String.valueOf(StringsKt.first(searchResult.getName())));
 
             String resources = searchResult.getAvatarUrl();
             if (resources != null) {

@@ -14,6 +14,9 @@ import events.AttachmentProgressEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 
+/** The old schema's screens name the tracker SmsUploadDownloadManager, like the new one's. */
+typealias SmsUploadDownloadManager = DownloadTracker
+
 /**
  * Transfer progress and work queueing for the slides of the old SMS schema (mms_slide_old), the
  * counterpart of ui.sms.SmsUploadDownloadManager for the new one. Progress is kept per slide id

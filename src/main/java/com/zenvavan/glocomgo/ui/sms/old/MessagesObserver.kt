@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.sms.old
 
 import androidx.lifecycle.Observer
-import app.paging.MessageList
+import androidx.paging.PagedList as MessageList
 
 class MessagesObserver(private val activity: SmsActivityOld) : Observer<MessageList<SmsMessageWithSlide>> {
     override fun onChanged(messages: MessageList<SmsMessageWithSlide>) {

@@ -47,7 +47,8 @@ import app.chat.contextmenu.ChatTitleViews
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.chat.contextmenu.ContextMenuUtil
 import app.sms.Attachment
-import database.SmsConversation
+import app.sms.PhoneContact as SmsConversation
+import com.zenvavan.glocomgo.ui.sms.old.SmsActivityOld.Launcher.MessageType
 import app.sms.SmsMessage
 import app.databinding.ActivitySmsOldBinding
 import app.calls.CallbackDialogs
@@ -64,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util2.ConfirmDialogFragment
 import app.util2.DelayedRunner
-import utils.ExtensionConverter
+import util.ImageCompressor
 import app.util2.FileUtils
 import app.util2.Logger
 import app.util2.MediaPermissionUtils
@@ -172,7 +173,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             if (lastPosition < 0) {
                 return
             }
-            layoutManager?.K1(lastPosition)
+            layoutManager?.scrollToPosition(lastPosition)
             isAutoScrolling.getAndSet(false)
         }
     }
@@ -196,7 +197,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             scrollToLastMessage()
             return
         }
-        layoutManager!!.M2(model.firstUnreadPosition, 10)
+        layoutManager!!.scrollToPositionWithOffset(model.firstUnreadPosition, 10)
         model.firstUnreadPosition = 0
         // The bottom check waits 200 ms so it sees the list after the scroll above.
         binding.smsScreenRecyclerView.postDelayed(
@@ -212,7 +213,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
     private fun updateBottomState() {
         adapter?.let {
             val i = it.itemCount - 1
-            if (i == layoutManager!!.m2()) {
+            if (i == layoutManager!!.findLastVisibleItemPosition()) {
                 setScrollDownButtonVisible(false)
                 return
             }
@@ -371,7 +372,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                 if (scrollState.get() != RecyclerView.SCROLL_STATE_IDLE) {
                     adapter?.let {
                         val i = it.itemCount - 1
-                        if (i == layoutManager!!.o2()) {
+                        if (i == layoutManager!!.findLastCompletelyVisibleItemPosition()) {
                             setScrollDownButtonVisible(false)
                             return
                         }
@@ -393,7 +394,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
     private fun setupShareMenu() {
         binding.smsActivityShareView.setOnClickListener(object :
             ChatShareView.ShareMenuListener {
-            override fun onGalleryClicked() {
+            override fun onGallerySelected() {
                 // The launcher is checked at click time, not at setup time, because onCreate
                 // registers it after setupShareMenu has already run.
                 if (mediaPickerLauncher != null) {
@@ -404,20 +405,20 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                 } else {
                     MediaPermissionUtils.openMediaPicker(
                         this@SmsActivityOld,
-                        imageRequestCode, allowMultiple = false
+                        imageRequestCode, null, false, null, null
                     )
                 }
             }
 
-            override fun onCameraClicked() {}
-            override fun onContactClicked() {}
+            override fun onCameraSelected() {}
+            override fun onMenuToggled() {}
 
-            override fun onFileClicked() {
+            override fun onFilesSelected() {
                 val types = Profile.getSmsMimeTypes()
                 MediaPermissionUtils.openDocumentPicker(
                     this@SmsActivityOld,
                     documentRequestCode,
-                    types
+                    types, false
                 )
             }
         })
@@ -433,12 +434,12 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         backgroundOpenAnim.setDuration(300)
 
         binding.smsActivityShareView.setOnShareMenuOpenListener(
-            object : ChatShareView.OnShareMenuOpenListener {
-                override fun onShareMenuOpened() {
+            object : ChatShareView.ShareMenuOpenListener {
+                override fun onMenuOpened() {
                     backgroundCloseAnim.start()
                 }
 
-                override fun onShareMenuClosed() {
+                override fun onMenuClosed() {
                     backgroundOpenAnim.start()
                 }
             }
@@ -581,7 +582,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             }
             finish()
         }
-        dialogFragment.h4(supportFragmentManager, "SmsActivity")
+        dialogFragment.show(supportFragmentManager, "SmsActivity")
     }
 
     /**
@@ -591,7 +592,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
      */
     private fun highlightMessage(position: Int, next: SmsMessage) {
         val itemView: View =
-            layoutManager!!.S(position) ?: return
+            layoutManager!!.findViewByPosition(position) ?: return
         val msgBubble = itemView.findViewById<View>(R.id.msgBubble) ?: return
         val toColorRes: Int
         toColorRes = when (next.status) {
@@ -641,7 +642,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         if (adapter!!.currentList == null) return
         val messages = adapter!!.currentList!!
         if (messages.size > 0) {
-            val m2: Int = layoutManager!!.m2()
+            val m2: Int = layoutManager!!.findLastVisibleItemPosition()
             if (m2 != adapter!!.itemCount - 1) {
                 binding.smsScreenRecyclerView.smoothScrollBy(0, 10000)
                 isAutoScrolling.getAndSet(false)
@@ -706,13 +707,13 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                     model.searchResultIds = it
                     if (it.isNotEmpty()) {
                         model.searchIndex
-                            .n(0)
+                            .setValue(0)
                     }
 
                     searchView?.setResults(
                         it.size,
                         lifecycle
-                    ) { position -> model.searchIndex.n(position) }
+                    ) { position -> model.searchIndex.setValue(position) }
                 }
             }
         }
@@ -1005,7 +1006,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
      * Each displayed message asks debouncer (created in onCreate with 1000 ms) to run
      * markConversationRead, keyed by the conversation id.
      */
-    override fun onMessageDisplayed(msg: SmsMessageWithSlide) {
+    override fun onMessageVisible(msg: SmsMessageWithSlide) {
         if (debouncer != null) {
             debouncer!!.run(Runnable { markConversationRead() }, msg.conversationId)
         }
@@ -1097,10 +1098,10 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         toolbar =
             findViewById(R.id.activity_module_toolbar)
         toolbar.subtitle = null
-        toolbar.J(0, 0)
+        toolbar.setContentInsetsAbsolute(0, 0)
         setSupportActionBar(toolbar)
-        supportActionBar!!.v(true)
-        supportActionBar!!.B(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.elevation = 0f
     }
 
@@ -1115,12 +1116,12 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             } ?: return@launch
             val position = adapter?.findPosition(messageId) ?: return@launch
             if (position < 0) return@launch
-            layoutManager?.M2(position, 0)
+            layoutManager?.scrollToPositionWithOffset(position, 0)
             binding.smsScreenRecyclerView.post { highlightMessage(position, message) }
         }
     }
 
-    override fun onSmsLongClicked(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageMenuOpen(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.d("SmsActivity", "onSmsLongClicked")
         val smsActionsDialog = ContextMenuDialogFragment()
         smsActionsDialog.setHeaderView(
@@ -1137,14 +1138,14 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                 context.getString(R.string.text_copied_to_clipboard)
             )
         )
-        smsActionsDialog.h4(supportFragmentManager, "SmsActivity")
+        smsActionsDialog.show(supportFragmentManager, "SmsActivity")
     }
 
     /**
      * Type 1 opens the attachment even after the missing server file id toast. Type 0 resends.
      * Other types do nothing.
      */
-    override fun onSmsClicked(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageOpen(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.d("SmsActivity", "onSmsClicked")
         if (smsMessage.messageType == 1) {
             val attachment = smsMessage.serverFile
@@ -1165,10 +1166,10 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
     /**
      * Ignored until the adapter exists.
      */
-    override fun onSmsRetryClicked(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onRetryClick(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.d("SmsActivity", "onSmsRetryClicked: ")
         if (adapter != null) {
-            onSmsClicked(context, smsMessage)
+            onMessageOpen(context, smsMessage)
         }
     }
 
@@ -1189,11 +1190,11 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         super.onCreate(savedInstanceState)
         binding = ActivitySmsOldBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        preferences = PreferenceManager.getDefaultSharedPreferences(this)
-        modulesMainDrawer =
+        prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        drawerPanel =
             findViewById<FrameLayout>(R.id.activity_modules_main_drawer)
-        modulesMainDrawer.visibility = View.GONE
-        drawerMenu =
+        drawerPanel.visibility = View.GONE
+        drawerList =
             findViewById<ListView>(R.id.activity_modules_drawer_menu)
         drawerLayout =
             findViewById<DrawerLayout>(R.id.activity_sms_drawer_layout)
@@ -1256,9 +1257,9 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         val item: MenuItem? = menu.findItem(R.id.sms_search)
         searchView = item?.actionView as MessageSearchView
         if (searchView != null) {
-            searchView!!.init(lifecycle,
+            searchView!!.addQueryListener(lifecycle,
                 object : MessageSearchView.SearchQueryListener {
-                    override fun onQuery(queryText: String) {
+                    override fun onQueryChanged(queryText: String) {
                         Logger.d("SmsActivity", "On search got query: $queryText")
                         if (adapter != null) {
                             adapter!!.setSearchQuery(queryText)
@@ -1266,7 +1267,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                         model.search(queryText)
                     }
 
-                    override fun onClear() {
+                    override fun onDetached() {
                         if (adapter != null) {
                             adapter!!.setSearchQuery(null)
                         }
@@ -1302,7 +1303,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
     override fun onPause() {
         super.onPause()
         if (searchView != null) {
-            searchView!!.close()
+            searchView!!.clearSearch()
         }
         setCallIconVisible(true)
         invalidateOptionsMenu()
@@ -1340,14 +1341,14 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                 MediaPermissionUtils.openDocumentPicker(
                     this,
                     documentRequestCode,
-                    types
+                    types, false
                 )
             }
 
             106 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 MediaPermissionUtils.openMediaPicker(
                     this,
-                    imageRequestCode, allowMultiple = false
+                    imageRequestCode, null, false, null, null
                 )
             }
 
@@ -1446,9 +1447,9 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             GlobalScope.launch(Dispatchers.IO) {
                 val fileData = copyUriToLocalFile(uri)
                 savedFileUri = fileData?.first
-                ExtensionConverter.compressImage(
-                    baseContext,
-                    fileData?.first, fileData?.second?.absolutePath
+                ImageCompressor.compress(
+                    fileData?.first, fileData?.second?.absolutePath,
+                    baseContext
                 )
                 withContext(Dispatchers.Main) {
                     // The original picker URI is passed as the backup next to the local copy.
@@ -1542,7 +1543,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         }
     }
 
-    companion object {
+    companion object : Launcher {
         /**
          * Creates an [SmsActivityOld] intent for the given phone number.
          *
@@ -1578,6 +1579,19 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
                 }
             }
         }
+
+        /** Opens the conversation with the number of the contact, which is stored first. */
+        fun open(context: Context, contact: SmsConversation) = start(context, contact)
+
+        override fun launch(context: Context, contact: SmsConversation) = start(context, contact)
+
+        /** The intent that opens the conversation with the number, as a notification starts it. */
+        fun createIntent(context: Context, number: String): Intent = newIntent(context, number)
+    }
+
+    /** How the screens that open a conversation see the companion. */
+    interface Launcher {
+        fun launch(context: Context, contact: SmsConversation)
 
         enum class MessageType {
             SMS, MMS

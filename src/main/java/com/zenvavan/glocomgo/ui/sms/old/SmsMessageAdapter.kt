@@ -40,6 +40,16 @@ class SmsMessageAdapter(
 
   private var searchQuery: String? = null
 
+  private val sectionHeaders = SectionHeaderCallback(this)
+
+  /** Whether a date header starts at the position, for the screen's header decoration. */
+  fun isSectionHeader(position: Int): Boolean = sectionHeaders.isHeader(position)
+
+  fun bindSectionHeader(header: View, position: Int) = sectionHeaders.bindHeader(header, position)
+
+  /** The position of the message with the id in the current list, -1 when it is not loaded. */
+  fun findPosition(messageId: Long): Int = currentList?.indexOfFirst { it?.id?.toLong() == messageId } ?: -1
+
   /**
    * Returns null instead of throwing for a position outside the current list.
    */
@@ -609,7 +619,7 @@ class SmsMessageAdapter(
         override fun onLoadFailed(
           e: com.bumptech.glide.load.engine.GlideException?,
           model: Any?,
-          target: com.bumptech.glide.request.target.Target<Drawable>?,
+          target: com.bumptech.glide.request.target.Target<Drawable>,
           isFirstResource: Boolean
         ): Boolean {
           if (e != null && e.rootCauses != null) {
@@ -626,9 +636,9 @@ class SmsMessageAdapter(
 
         override fun onResourceReady(
           resource: Drawable,
-          model: Any?,
+          model: Any,
           target: com.bumptech.glide.request.target.Target<Drawable>?,
-          dataSource: com.bumptech.glide.load.DataSource?,
+          dataSource: com.bumptech.glide.load.DataSource,
           isFirstResource: Boolean
         ): Boolean {
           return false

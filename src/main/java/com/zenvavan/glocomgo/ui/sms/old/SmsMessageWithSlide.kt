@@ -28,6 +28,47 @@ class SmsMessageWithSlide(
 
     var pendingText: String? = null
     var pendingNote: String? = null
+
+    // The names the view model and the conversation screen use for these columns.
+
+    /** The day label, kept in pendingText. */
+    var dateText: String?
+        get() = pendingText
+        set(value) {
+            pendingText = value
+        }
+
+    /** The time label, kept in pendingNote. */
+    var timeText: String?
+        get() = pendingNote
+        set(value) {
+            pendingNote = value
+        }
+
+    val attachmentId: Int?
+        get() = slideId
+    val attachmentStatus: Int?
+        get() = slideFileTransferStatus
+    val localPath: String?
+        get() = slideLocalFilePath
+    val mimeType: String?
+        get() = slideContentType
+
+    /** 1 for a message of ours (its files go up), 0 for an incoming one (status -1). */
+    val transferDirection: Int
+        get() = if (status != -1) 1 else 0
+    val text: String
+        get() = message
+    val messageType: Int
+        get() = type
+
+    /** The conversation is keyed by its number. */
+    val conversationId: String
+        get() = number
+
+    /** The file of a file slide as the server describes it. */
+    val serverFile: FileUploadResponse?
+        get() = slideContact
     // Parsed lazily from slideContent on first access
     var slideContact: FileUploadResponse? = null
         get() {

@@ -1,20 +1,27 @@
 package com.zenvavan.glocomgo.ui.sms.old
 
 import android.net.Uri
-import pn.c_2
+import com.google.gson.annotations.SerializedName as c_2
+import com.zenvavan.glocomgo.ui.sms.PickedFile
+
+/** The view model and the screen of the old schema name this class SmsPickedFileOld. */
+typealias SmsPickedFileOld = SmsPickedFile
 
 class SmsPickedFile(
     @c_2("file_local_app_storage_uri")
     var localUri: Uri,
     @c_2("file_remote_storage_uri")
-    var uri: Uri,
+    override var uri: Uri,
     @c_2("content_type")
     val mimeType: String?,
     @c_2("file_name")
-    val fileName: String?,
+    override val fileName: String?,
     @c_2("file_size")
     val fileSize: Long
-) {
+) : PickedFile {
+    override val primaryMimeType: String
+        get() = mimeMainType
+
 
     /**
      * Returns the part before the first slash, so "image/png" gives "image". A type without a

@@ -12,28 +12,28 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView
 import com.zenvavan.glocomgo6play.R
 import app.sms.LegacySmsConversation
-import app.paging.i_2
+import androidx.paging.PagedListAdapter
 
 class SmsSessionAdapter(
     private val onSMSClickListener: OnSmsClickListener
-) : i_2<LegacySmsConversation, SmsSessionAdapter.SmsSessionViewHolder>(diffCallback) {
+) : PagedListAdapter<LegacySmsConversation, SmsSessionAdapter.SmsSessionViewHolder>(diffCallback) {
 
-    override fun u(holder: SmsSessionViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SmsSessionViewHolder, position: Int) {
         // When G yields null, bind is skipped and the holder keeps whatever it last showed.
-        G(position)?.let { smsSession ->
+        getItem(position)?.let { smsSession ->
             holder.bind(smsSession, onSMSClickListener)
         }
     }
 
-    override fun w(parent: ViewGroup, viewType: Int): SmsSessionViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmsSessionViewHolder {
         return SmsSessionViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.list_item_sms_session, parent, false)
         )
     }
 
-    override fun B(holder: SmsSessionViewHolder) {
-        super.B(holder)
+    override fun onViewRecycled(holder: SmsSessionViewHolder) {
+        super.onViewRecycled(holder)
         // Any exception from resetAvatar is swallowed so it never escapes B.
         holder.avatarView.run {
             try {

@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.sms.SmsMessageCount
 import com.zenvavan.glocomgo6play.R
 import com.google.gson.reflect.TypeToken
-import db.SmsConversation
+import app.sms.PhoneContact as SmsConversation
 import app.sms.SmsConversationDao
 import app.sms.SmsMessageDao
 import java.lang.reflect.Type
@@ -352,4 +352,52 @@ class SmsSessionOldViewModel(
 
     }
 
+    // The conversation screen names the members above as follows.
+
+    val smsCounter: SmsMessageCount
+        get() = smsCount
+    val selectedFiles: LiveData<List<SmsPickedFileOld>>
+        get() = pickedFiles
+    val conversationData: LiveData<SmsConversationDetails>
+        get() = conversation
+    val messages: LiveData<PagedList<SmsMessageWithSlide>>
+        get() = messageList
+    var searchResultIds: List<Long>
+        get() = selectedIds
+        set(value) {
+            selectedIds = value
+        }
+
+    /** The index of the shown match in searchResultIds; -1 when none is shown. */
+    val searchIndex: MutableLiveData<Int>
+        get() = matchCount
+
+    /** The position of the first unread message, which the screen scrolls to once; 0 for none. */
+    var firstUnreadPosition = 0
+
+    fun calculateFirstUnreadPosition() {
+        refreshUnreadCount()
+        firstUnreadPosition = if (unreadCount > 0 && messageTotal > unreadCount) messageTotal - unreadCount else 0
+    }
+
+    /** The MMS with this id is stored: its files are uploaded and it is sent. */
+    fun setSentMessageId(messageId: Int) = uploadMmsFiles(messageId)
+
+    fun clearSelectedFiles() = clearPickedFiles()
+
+    fun setMessageText(messageText: String) = updateMessageText(messageText)
+
+    fun removeFile(pickedFile: SmsPickedFileOld) = removePickedFile(pickedFile)
+
+    fun addFile(pickedFile: SmsPickedFileOld) = addPickedFile(pickedFile)
+
+    fun remainingMmsSize(loadedSize: Long): Long = remainingQuota(loadedSize)
+
+    fun search(criteria: String) = performSearch(criteria)
+
+    /** Sets the conversation's unread count to 0. */
+    fun markAsRead() {
+        val session = conversation.value?.smsConversation ?: return
+        viewModelScope.launch(Dispatchers.IO) { conversationDao?.updateUnreadCount(session.id, 0) }
+    }
 }

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import com.zenvavan.glocomgo.App
-import sms.SmsRepository
+import sms.SmsManager2 as SmsRepository
 import app.sms.LegacySmsConversation
 import app.sms.SmsConversationDao
-import app.paging.e_2
-import app.paging.h_2
+import androidx.paging.LivePagedListBuilder as e_2
+import androidx.paging.PagedList as h_2
 
 class SmsSessionViewModel : ViewModel() {
     val searchQuery = MutableLiveData<String>()
@@ -18,10 +18,10 @@ class SmsSessionViewModel : ViewModel() {
 
     private var smsConversationDao: SmsConversationDao? = App.roomDb.smsConversationOldDao
 
-    private val pagedListConfig: h_2.f_2 = h_2.f_2.a_2()
-        .c(20)
-        .b(false)
-        .a()
+    private val pagedListConfig: h_2.Config = h_2.Config.Builder()
+        .setPageSize(20)
+        .setEnablePlaceholders(false)
+        .build()
 
     // An empty or "%%" criteria lists all conversations
     private fun buildPagedList(searchCriteria: String): LiveData<h_2<LegacySmsConversation>> {
@@ -31,7 +31,7 @@ class SmsSessionViewModel : ViewModel() {
         } else {
             smsConversationDao!!.pagingAll()
         }
-        return e_2(dataSourceFactory, pagedListConfig).a()
+        return e_2(dataSourceFactory, pagedListConfig).build()
     }
 
     /**

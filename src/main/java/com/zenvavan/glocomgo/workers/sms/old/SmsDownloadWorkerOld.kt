@@ -9,9 +9,9 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.ApiClient
-import com.zenvavan.glocomgo.ui.chat.ChatFileTransferManager
+import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker as ChatFileTransferManager
 import com.zenvavan.glocomgo.ui.sms.old.DownloadTracker
-import db.MmsSlide
+import app.sms.Attachment as MmsSlide
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -112,7 +112,7 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
                 // Throwing leaves result null. Because isStopped is set, cleanup is left to
                 // onStopped.
                 if (isStopped) throw Exception("Download aborted")
-                sink.w()
+                sink.emit()
 
                 downloaded += read
                 // Example: 40960 of 163840 bytes gives 25.

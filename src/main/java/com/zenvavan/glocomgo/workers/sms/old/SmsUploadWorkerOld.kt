@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo.api.ApiClient
 import com.zenvavan.glocomgo.api.ProgressRequestBody
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.sms.old.DownloadTracker
-import db.MmsSlide
+import app.sms.Attachment as MmsSlide
 import app.util2.Logger
 import java.io.IOException
 
@@ -39,7 +39,7 @@ class SmsUploadWorkerOld(context: Context, params: WorkerParameters) : Worker(co
             val progressRequestBody = ProgressRequestBody(
                 slide.uploadProgress.toString(), inputStream, slide.size, this, this
             )
-            val call = ApiClient.getInstance().service.upload(
+            val call = ApiClient.getInstance().service.uploadFile(
                 slide.fileName,
                 progressRequestBody
             )
@@ -63,9 +63,9 @@ class SmsUploadWorkerOld(context: Context, params: WorkerParameters) : Worker(co
 
         App.roomDb.smsMessageOldDao.updateStatus(id, 1)
 
-        val sms = App.roomDb.smsMessageOldDao.getSms(id)
+        val sms = App.roomDb.smsMessageOldDao.findById(id)
         val sendSms = PwEvents.SendSms(sms, slides)
-        fr.c_2.d().n(sendSms)
+        org.greenrobot.eventbus.EventBus.getDefault().post(sendSms)
         return Result.success()
     }
 

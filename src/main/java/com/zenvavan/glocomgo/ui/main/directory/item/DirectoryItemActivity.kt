@@ -24,7 +24,7 @@ import app.dialer.DialerViewModel
 import app.dialer.DialerViewModelFactory
 import app.presence.ExtensionPresence
 import app.profile.PhoneNumber
-import app.util2.Utils
+import app.util2.AppUtils as Utils
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
 import com.zenvavan.glocomgo.pw.model.PbxwareConfig
@@ -55,7 +55,7 @@ class DirectoryItemActivity : AppCompatActivity() {
 
 
     private fun setupToolbar() {
-        val toolbar = binding.toolbarInclude.toolbar
+        val toolbar = binding.toolbarInclude.activityModuleToolbar
         setSupportActionBar(toolbar)
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -180,7 +180,7 @@ class DirectoryItemActivity : AppCompatActivity() {
         setDetailsVisibility(View.GONE)
 
         binding.name.text = contact.name
-        binding.avatar.reset()
+        binding.avatar.resetAvatar()
         // Requires a non-empty name, because name[0] throws on an empty string.
         binding.avatar.setLetter(contact.name[0].toString())
         binding.avatar.setUri(contact.avatarUri)
@@ -201,12 +201,12 @@ class DirectoryItemActivity : AppCompatActivity() {
     }
 
     private fun showCallMenu(name: String, extension: String): Boolean {
-        CallbackDialogs.createCallbackDialog(this, number = extension, title = name).create().show()
+        CallbackDialogs.instance.createCallbackDialog(this, extension, name).create().show()
         return true
     }
 
     private fun openChat(userId: String) {
-        val chat = App.roomDb.chatDao.findChatByUserId(userId)
+        val chat = App.roomDb.chatDao.getSessionByRemote(userId)
         // A chat with a session opens by chatId. Otherwise a new chat starts with the user.
         if (chat?.sessionId != null) ChatActivity.startChat(this, chat.chatId)
         else ChatActivity.startChatWithContact(this, userId)
@@ -389,7 +389,7 @@ class DirectoryItemActivity : AppCompatActivity() {
             binding.phoneNumbersRecyclerView.visibility = View.VISIBLE
             val phoneListener = object : PhoneNumberAdapter.PhoneNumberListener {
                 override fun onContactLongClick(label: String, number: String): Boolean {
-                    CallbackDialogs.createCallbackDialog(this@DirectoryItemActivity, number, label).create().show()
+                    CallbackDialogs.instance.createCallbackDialog(this@DirectoryItemActivity, number, label).create().show()
                     return true
                 }
 
@@ -578,6 +578,12 @@ class DirectoryItemActivity : AppCompatActivity() {
                 putExtra(EXTRA_ITEM_TYPE, TYPE_EXTENSION)
             }
         }
+
+        /**
+         * The central phone book's name for createContactIntent.
+         */
+        fun createIntent(context: Context, contact: ContactInfo?, showFavorite: Boolean): Intent =
+            createContactIntent(context, contact, showFavorite)
 
         fun createContactIntent(context: Context, contact: ContactInfo?, showFavorite: Boolean): Intent {
             return Intent(context, DirectoryItemActivity::class.java).apply {

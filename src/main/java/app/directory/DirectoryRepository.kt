@@ -1,4 +1,4 @@
-package directory
+package app.directory
 
 import android.content.Context
 import androidx.paging.DataSource

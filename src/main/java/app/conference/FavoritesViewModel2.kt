@@ -8,7 +8,7 @@ import app.callbacks.UiCallbacks
 import data.favorite.Favorite
 import kotlinx.coroutines.launch
 
-class FavoritesFragmentViewModel(
+class FavoritesViewModel2(
         private val favoritesFragmentRepository: FavoritesViewModel
 ) : ViewModel() {
 
