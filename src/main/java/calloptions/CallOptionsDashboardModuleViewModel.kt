@@ -10,7 +10,7 @@ import app.util2.Logger
 import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.pw.model.DashboardResponse
 import com.zenvavan.glocomgo.pw.model.Profile
-import com.zenvavan.glocomgo.roomdb.VoicemailRecord
+import com.zenvavan.glocomgo.roomdb.Voicemail as VoicemailRecord
 import kotlinx.coroutines.launch
 
 /**
@@ -85,7 +85,7 @@ class CallOptionsDashboardModuleViewModel(
     val profile: Profile
         get() = repository.profile
 
-    val pwService: PwService
+    val pwService: PwService?
         get() = repository.pwService
 
     val localContactsLive: LiveData<List<VoicemailRecord>>
@@ -103,6 +103,12 @@ class CallOptionsDashboardModuleViewModel(
 
     val profileNumber: String
         get() = profile.name
+
+    /** The user's own extension, which stands for "no caller ID number". */
+    fun profileExtension(): String = profile.extension
+
+    /** The user's name, shown as the label of the own extension. */
+    fun profileName(): String = profile.name
 
     /**
      * viewModelScope runs on the main dispatcher, so assigning value directly is allowed; each

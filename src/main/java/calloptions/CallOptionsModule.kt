@@ -20,7 +20,7 @@ import com.zenvavan.glocomgo.roomdb.Voicemail
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity
 import com.zenvavan.glocomgo6play.R
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Fills the call-options dashboard block with its callback, call forwarding, caller ID and
@@ -278,7 +278,7 @@ class CallOptionsModule(
 
         val callbackSwitch = callbackView?.findViewById<SwitchCompat>(R.id.forceCallbackSwitch)
         callbackSwitch?.setOnClickListener {
-            val sharedPreferences = viewModel.getSharedPreferences()
+            val sharedPreferences = viewModel.sharedPreferences
             val useCallbackAlways =
                 sharedPreferences.getBoolean("useCallbackAlways", false)
             // The new state is taken from the stored preference, not from the switch's own toggle,
@@ -288,7 +288,7 @@ class CallOptionsModule(
             // apply() updates the in-memory preferences at once and writes to disk later, so
             // listeners of the event posted next already read the new value.
             sharedPreferences.edit().putBoolean("useCallbackAlways", !useCallbackAlways).apply()
-            EventDispatcher.getInstance().post(PwEvents.CallbackForcedChanged())
+            EventBus.getDefault().post(PwEvents.CallbackForcedChanged())
         }
     }
 

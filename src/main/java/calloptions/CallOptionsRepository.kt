@@ -9,9 +9,9 @@ import com.zenvavan.glocomgo.pw.model.PbxwareConfig
 import com.zenvavan.glocomgo.pw.model.Profile
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.roomdb.VoicemailDao
-import com.zenvavan.glocomgo.roomdb.VoicemailRecord
+import com.zenvavan.glocomgo.roomdb.Voicemail as VoicemailRecord
 import com.zenvavan.glocomgo6play.R
-import app.callbacks.AnalyticsRepository
+import app.callbacks.UiCallbacks as AnalyticsRepository
 import app.notify.ConnectionStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

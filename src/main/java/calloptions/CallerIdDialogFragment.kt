@@ -108,7 +108,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
       this.promptDuration()
     }
 
-    this.T3()
+    this.dismiss()
   }
 
   private fun saveSelection() {
@@ -147,7 +147,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
         viewModel.settingsStore.sync()
         this.saveSelection()
       }.setNeutralButton(R.string.cancel) { _, _ ->
-        this@CallerIdDialogFragment.T3()
+        this@CallerIdDialogFragment.dismiss()
       }.show()
   }
 
@@ -178,7 +178,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
     }
 
     negativeButton.setOnClickListener {
-      this.T3()
+      this.dismiss()
     }
   }
 
@@ -192,8 +192,8 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
   }
 
   private fun observeCallerIdBlockEnabled() {
-    viewModel.callerIdBlockedLive.j(this, object: Observer<Boolean> {
-      override fun onChanged(isInputBlocked: Boolean?) {
+    viewModel.callerIdBlockedLive.observe(this, object: Observer<Boolean> {
+      override fun onChanged(isInputBlocked: Boolean) {
         Logger.log("CallerIdDialogFragment", "observeCallerIdBlockEnabled: $isInputBlocked")
         // A null value is handled the same as not blocked.
         if (isInputBlocked == true) {
@@ -251,8 +251,8 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
 
     // The host must implement Callback. viewModel is read right below, and a lateinit property
     // that was never set throws when it is read.
-    if (r3() is Callback) {
-      viewModel = (r3() as Callback).getViewModel()
+    if (requireParentFragment() is Callback) {
+      viewModel = (requireParentFragment() as Callback).getViewModel()
     }
 
     // Registering here means the response to the fetch started in setupDialog is received.

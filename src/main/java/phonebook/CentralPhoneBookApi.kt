@@ -1,6 +1,8 @@
 package phonebook
 
+import app.phonebook.PhoneBookContactsDeserializer
 import app.phonebook.PhoneBookContactsList
+import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -27,14 +29,17 @@ interface CentralPhoneBookApi {
 
     companion object {
         /**
-         * The phone book lives on the file server of the given server address.
+         * The phone book lives on the file server of the given server address. Its answer holds
+         * the contacts as objects keyed by contact id, which PhoneBookContactsDeserializer reads.
          */
         fun create(serverAddress: String, client: OkHttpClient): CentralPhoneBookApi {
             val baseUrl = if (serverAddress.startsWith("https://")) serverAddress else "https://$serverAddress"
             return Retrofit.Builder()
                 .baseUrl(baseUrl.trimEnd('/') + "/")
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                    .registerTypeAdapter(PhoneBookContactsList::class.java, PhoneBookContactsDeserializer())
+                    .create()))
                 .build()
                 .create(CentralPhoneBookApi::class.java)
         }

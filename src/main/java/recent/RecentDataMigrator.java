@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import on.e_2;
+import com.google.gson.Gson;
 
-import wp.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Helper class to update stored recents with contact and extension data.
@@ -42,7 +42,7 @@ public final class RecentDataMigrator {
                 e.setAvatar(contactInfo.getAvatarUri());
                 // Emails are looked up again by number, not taken from contactInfo. They are
                 // stored as JSON through the app-wide mapper.
-                e.setEmailsJson(App.getInstance().jsonMapper.s(
+                e.setEmailsJson(App.getInstance().jsonMapper.toJson(
                     AppUtils.lookupEmails(e.getRemoteNumber()))
                 );
                 // Each matched row is written separately, so a long list means one update per
@@ -60,7 +60,7 @@ public final class RecentDataMigrator {
      * @param jsonMapper - used as mapper library
      */
     public final void updateRecentsFromExtensions(RecentDao recentDao, ExtensionDao exDao,
-                                                  e_2 jsonMapper) {
+                                                  Gson jsonMapper) {
         Intrinsics.checkNotNullParameter(recentDao, "recentDao");
         Intrinsics.checkNotNullParameter(exDao, "extensionDao");
         Intrinsics.checkNotNullParameter(jsonMapper, "gson");
@@ -71,7 +71,7 @@ public final class RecentDataMigrator {
             // An extension match wins over contacts. It replaces the emails with just the
             // extension email, sets type 0 and the avatar, and keeps the stored remote name.
             if (extension != null) {
-                e.setEmailsJson(jsonMapper.s(r_2.f(new String[]{extension.getEmail()})));
+                e.setEmailsJson(jsonMapper.toJson(CollectionsKt.mutableListOf(new String[]{extension.getEmail()})));
                 e.setType(0);
                 e.setAvatar(extension.getAvatar());
                 recentDao.updateRecent(e);
@@ -83,7 +83,7 @@ public final class RecentDataMigrator {
                     Intrinsics.checkNotNullExpressionValue(contactInfo, "contactInfo");
                     e.setRemoteName(contactInfo.getName());
                     e.setAvatar(contactInfo.getAvatarUri());
-                    e.setEmailsJson(App.getInstance().jsonMapper.s(
+                    e.setEmailsJson(App.getInstance().jsonMapper.toJson(
                         AppUtils.lookupEmails(e.getRemoteNumber()))
                     );
                     recentDao.updateRecent(e);

@@ -55,6 +55,21 @@ public interface SmsSender extends SmsMmsSender {
         return sendSmsMms(number, context, fragmentManager, confirmListener, validator, onCancelClick::invoke);
     }
 
+    /** The old conversation list's names for the picker operations. */
+    default void onContactsPicked(Context context, FragmentManager fragmentManager, Intent data,
+                                  EditTextDialogFragment.ConfirmListener confirmListener,
+                                  EditTextDialogFragment.InputValidator validator) {
+        handlePickerResult(context, fragmentManager, data, confirmListener, validator);
+    }
+
+    default EditTextDialogFragment.ConfirmListener createDialogListener(Context context) {
+        return createConfirmListener(context);
+    }
+
+    default EditTextDialogFragment.InputValidator createResultCallback(Context context) {
+        return createValidator(context);
+    }
+
     /** Sends a stored MMS whose file slides are uploaded; the result is the state of the send. */
     default Object sendMms(@NonNull SmsMessage message, @NonNull List<MmsSlide> slides,
                            @NonNull Continuation<? super SmsActionState> continuation) {

@@ -32,7 +32,7 @@ class DefaultSyncScheduler(
         if (!isNetworkAvailable || isLoggedOut) {
             callbackDialogs.createCallbackDialog(context, number, name).create().show()
         } else {
-            callInitiator.startCall(context, number, name)
+            callInitiator.placeCall(number, context)
         }
     }
 

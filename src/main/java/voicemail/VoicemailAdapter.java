@@ -16,7 +16,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.paging.BaseListAdapter;
+import androidx.paging.PagedListAdapter;
 import app.util2.AppUtils;
 import app.util2.TimeFormatUtils;
 import util.ValuePair;
@@ -31,14 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class VoicemailAdapter extends BaseListAdapter<Voicemail, VoicemailAdapter.VoicemailViewHolder> {
+public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapter.VoicemailViewHolder> {
     /**
      * a compares every field a row displays, so a change in seen state or duration causes a
      * rebind. b matches rows by id only. c returns both versions as a pair.
      */
     private static DiffUtil.ItemCallback<Voicemail> DIFF_CALLBACK = new DiffUtil.ItemCallback<Voicemail>() {
         @Override
-        public boolean a(Voicemail oldItem, Voicemail newItem) {
+        public boolean areContentsTheSame(Voicemail oldItem, Voicemail newItem) {
             return Objects.equals(oldItem.getFromExtension(), newItem.getFromExtension()) &&
                     Objects.equals(oldItem.getFromName(), newItem.getFromName()) &&
                     Objects.equals(oldItem.getDuration(), newItem.getDuration()) &&
@@ -49,12 +49,12 @@ public class VoicemailAdapter extends BaseListAdapter<Voicemail, VoicemailAdapte
         }
 
         @Override
-        public boolean b(Voicemail oldItem, Voicemail newItem) {
+        public boolean areItemsTheSame(Voicemail oldItem, Voicemail newItem) {
             return oldItem.getId() == newItem.getId();
         }
 
         @Override
-        public Object c(Voicemail oldItem, Voicemail newItem) {
+        public Object getChangePayload(Voicemail oldItem, Voicemail newItem) {
             return new ValuePair<>(oldItem, newItem);
         }
     };
@@ -300,10 +300,10 @@ public class VoicemailAdapter extends BaseListAdapter<Voicemail, VoicemailAdapte
         }
 
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
             setSelectionMode(true);
-            mode.f().inflate(R.menu.fragment_voicemail_context_menu, menu);
+            mode.getMenuInflater().inflate(R.menu.fragment_voicemail_context_menu, menu);
             return true;
         }
 
@@ -326,7 +326,7 @@ public class VoicemailAdapter extends BaseListAdapter<Voicemail, VoicemailAdapte
         }
 
         @Override
-        public boolean d(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
             updateMenu(menu);
             return false;
@@ -359,7 +359,7 @@ public class VoicemailAdapter extends BaseListAdapter<Voicemail, VoicemailAdapte
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             actionMode = mode;
-            mode.c();
+            mode.finish();
             setSelectionMode(false);
             clearSelection();
         }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.notify.ConnectivityChange;
-import app.notify.NotificationHelper;
-import app.paging.MessageList;
+import notify.NotificationsManager;
+import androidx.paging.PagedList;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
@@ -47,7 +47,7 @@ public class VoicemailFragment extends Fragment {
     private ProgressBar progressBar;
     private VoicemailViewModel viewModel;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private c_2 eventBus = EventBus.getDefault();
+    private EventBus eventBus = EventBus.getDefault();
 
 
     /**
@@ -59,7 +59,7 @@ public class VoicemailFragment extends Fragment {
         super.onResume();
         registerEventBus();
         setupRefresh();
-        NotificationHelper.getInstance(requireContext()).cancelVoicemails();
+        NotificationsManager.getInstance(requireContext()).cancelVoicemails();
     }
 
     private void registerEventBus() {
@@ -171,9 +171,9 @@ public class VoicemailFragment extends Fragment {
     }
 
     void loadArchivedVoicemails() {
-        viewModel.archivedVoicemails().j(getViewLifecycleOwner(), new Observer<MessageList<Voicemail>>() {
+        viewModel.archivedVoicemails().observe(getViewLifecycleOwner(), new Observer<PagedList<Voicemail>>() {
             @Override
-            public void onChanged(MessageList<Voicemail> messages) {
+            public void onChanged(PagedList<Voicemail> messages) {
                 updateList(messages);
             }
         });
@@ -183,7 +183,7 @@ public class VoicemailFragment extends Fragment {
      * Selection mode is read before and reapplied after submitting. This keeps the check
      * indicators shown across list updates, and setSelectionMode also rebinds every row.
      */
-    private void updateList(MessageList<Voicemail> messages) {
+    private void updateList(PagedList<Voicemail> messages) {
         updateEmptyView(messages.size());
         if (adapter != null) {
             boolean selectionMode = adapter.isSelectionModeOn();
@@ -217,9 +217,9 @@ public class VoicemailFragment extends Fragment {
     }
 
     void loadNewVoicemails() {
-        viewModel.newVoicemails().j(getViewLifecycleOwner(), new Observer<MessageList<Voicemail>>() {
+        viewModel.newVoicemails().observe(getViewLifecycleOwner(), new Observer<PagedList<Voicemail>>() {
             @Override
-            public void onChanged(MessageList<Voicemail> messages) {
+            public void onChanged(PagedList<Voicemail> messages) {
                 updateList(messages);
             }
         });

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.VoicemailRecord;
+import com.zenvavan.glocomgo.roomdb.Voicemail;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
@@ -39,11 +39,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rm.com.audiowave.AudioWaveView;
 
-import rs.b_2;
+import rm.com.audiowave.OnProgressListener;
 
 import app.calls.CallOptionsDialog;
 
@@ -79,7 +81,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     private View waveWrapper;
 
     private VoicemailViewModel viewModel;
-    private VoicemailRecord voicemail;
+    private Voicemail voicemail;
 
     String folder;
     String callerName;
@@ -89,7 +91,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     long fileTimestamp;
     long voicemailId;
 
-    fr.c_2 eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+    EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
 
     MediaPlayer mediaPlayer;
 
@@ -192,11 +194,11 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         return true;
     }
 
-    private void onVoicemailLoaded(VoicemailRecord voicemail) {
+    private void onVoicemailLoaded(Voicemail voicemail) {
         setVoicemail(voicemail);
     }
 
-    private void setVoicemail(VoicemailRecord voicemail) {
+    private void setVoicemail(Voicemail voicemail) {
         this.voicemail = voicemail;
         if (this.voicemail != null) {
             // Folder 0 maps to "new", and any other value maps to "old". The string is used in the
@@ -215,11 +217,11 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     private void loadVoicemail(long voicemailId) {
         if (viewModel != null) {
             // Every emission overwrites the fields and rebinds the views, including the listeners.
-            viewModel.getVoicemail(voicemailId).j(getViewLifecycleOwner(), voicemail -> onVoicemailLoaded(voicemail));
+            viewModel.getVoicemail(voicemailId).observe(getViewLifecycleOwner(), voicemail -> onVoicemailLoaded(voicemail));
         }
     }
 
-    private void populateViews(VoicemailRecord voicemail) {
+    private void populateViews(Voicemail voicemail) {
         if (voicemail != null) {
             String callerInfo = voicemail.getFromExtension();
             String callerName = voicemail.getFromName();
@@ -250,12 +252,12 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             // A file that does not exist yet gives a zero-length array, and the waveform is filled
             // again once the download event arrives.
             waveView.setRawData(readBytes(file));
-            waveView.setOnProgressListener(new b_2() {
+            waveView.setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(float v) {}
+                public void onStartTracking(float v) {}
 
                 @Override
-                public void b(float v, boolean byUser) {
+                public void onProgressChanged(float v, boolean byUser) {
                     if (byUser) {
                         // Waveform progress is a percentage. With max 45000 and v = 50 the
                         // position is 22500. It is kept in savedProgress so a player created later
@@ -269,7 +271,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
                 }
 
                 @Override
-                public void c(float v) {}
+                public void onStopTracking(float v) {}
             });
         }
     }
@@ -603,7 +605,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
     // ---------------- EVENT BUS RESULT HANDLERS -----------------------
 
-    @fr.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive archived) {
         Logger.logDebug(TAG, "onEvent " + archived);
         hideProgressDialog();
@@ -624,7 +626,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         }
     }
 
-    @fr.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew archived) {
         Logger.logDebug(TAG, "onEvent " + archived);
         hideProgressDialog();
@@ -642,7 +644,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         }
     }
 
-    @fr.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete deleted) {
         Logger.logDebug(TAG, "onEvent " + deleted);
         hideProgressDialog();
@@ -667,7 +669,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         }
     }
 
-    @fr.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailFile fileEvent) {
         Logger.logDebug(TAG, "onEvent VoicemailFileEvent: " + fileEvent.toString());
 

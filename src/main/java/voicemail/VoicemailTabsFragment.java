@@ -74,7 +74,7 @@ public class VoicemailTabsFragment extends Fragment {
         // Drawer and notification setup runs only for a DrawerBaseActivity host. Any other host
         // still gets its tabs.
         if (getActivity() instanceof DrawerBaseActivity) {
-            ((DrawerBaseActivity) getActivity()).drawerToggle.f();
+            ((DrawerBaseActivity) getActivity()).drawerToggle.syncState();
             FrameLayout notifWrapper = getView().findViewById(R.id.notif_wrapper);
             ((DrawerBaseActivity) getActivity()).setNotificationArea(notifWrapper);
         }

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import app.paging.BaseListAdapter;
+import androidx.paging.PagedListAdapter;
 
 import app.util2.ChatDateFormatter;
 
-public class RecentAdapter extends BaseListAdapter<RecentWithCount, RecentAdapter.RecentViewHolder> {
+public class RecentAdapter extends PagedListAdapter<RecentWithCount, RecentAdapter.RecentViewHolder> {
     /**
      * Rows are matched by row id. Fields not listed in areContentsTheSame do not trigger a rebind
      * when they change.

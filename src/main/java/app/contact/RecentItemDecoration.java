@@ -18,7 +18,7 @@ import com.zenvavan.glocomgo.roomdb.Recent;
 import com.zenvavan.glocomgo.roomdb.RecentWithCount;
 import com.zenvavan.glocomgo6play.R;
 
-import app.paging.MessageList;
+import androidx.paging.PagedList;
 
 import app.util2.AppUtils;
 import app.util2.Logger;
@@ -221,7 +221,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * @return the recent item at that position, or {@code null} if invalid
      */
     private Recent getRecentAt(RecentAdapter adapter, int position) {
-        MessageList<RecentWithCount> list = adapter.getCurrentList();
+        PagedList<RecentWithCount> list = adapter.getCurrentList();
         if (list == null) return null;
         // getChildAdapterPosition returns -1 for views being removed, so negative positions must
         // be rejected as well.
@@ -237,7 +237,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * @return {@code true} if it's the first item in a new date group; {@code false} otherwise
      */
     private boolean isSectionStart(RecentAdapter adapter, int position) {
-        MessageList<RecentWithCount> list = adapter.getCurrentList();
+        PagedList<RecentWithCount> list = adapter.getCurrentList();
         if (list == null) return false;
 
         // The first item always opens a section.
@@ -264,7 +264,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * @return {@code true} if the next item belongs to the same date; {@code false} otherwise
      */
     private boolean isSectionEnd(RecentAdapter adapter, int position) {
-        MessageList<RecentWithCount> list = adapter.getCurrentList();
+        PagedList<RecentWithCount> list = adapter.getCurrentList();
         if (list == null) return false;
 
         int nextPosition = position + 1;

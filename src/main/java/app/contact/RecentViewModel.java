@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.roomdb.Recent;
 import com.zenvavan.glocomgo.roomdb.RecentWithCount;
 import com.zenvavan.glocomgo.roomdb.RecentDao;
 
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 import app.email2.EmailSelectionSheet;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.paging.PagedDataSource;
-import app.paging.LivePagedListBuilder;
-import app.paging.MessageList;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 public class RecentViewModel extends ViewModel {
 
@@ -36,7 +36,7 @@ public class RecentViewModel extends ViewModel {
      * Each new value swaps the paged source behind getRecents via switchMap.
      */
     public MutableLiveData<String> searchQuery = new MutableLiveData<>();
-    private LiveData<MessageList<RecentWithCount>> recentsResults;
+    private LiveData<PagedList<RecentWithCount>> recentsResults;
     private LiveData<ArrayList<Conference>> conferencesResults;
 
     public RecentViewModel() {
@@ -45,9 +45,9 @@ public class RecentViewModel extends ViewModel {
         conferencesResults = App.getInstance().pwRepository.getConferences();
     }
 
-    private LiveData<MessageList<RecentWithCount>> getAllRecents(MessageList.Config config) {
+    private LiveData<PagedList<RecentWithCount>> getAllRecents(PagedList.Config config) {
         // Emails are parsed for every item of each loaded page before the page reaches observers.
-        PagedDataSource.Factory dataSource = repository.getRecentsPagingSource().map(new Function<List<RecentWithCount>, List<RecentWithCount>>() {
+        DataSource.Factory dataSource = repository.getRecentsPagingSource().mapByPage(new Function<List<RecentWithCount>, List<RecentWithCount>>() {
             @Override
             public List<RecentWithCount> apply(List<RecentWithCount> list) {
                 for (RecentWithCount item : list) {
@@ -61,10 +61,10 @@ public class RecentViewModel extends ViewModel {
         return new LivePagedListBuilder<>(dataSource, config).build();
     }
 
-    private LiveData<MessageList<RecentWithCount>> searchRecents(MessageList.Config config) {
+    private LiveData<PagedList<RecentWithCount>> searchRecents(PagedList.Config config) {
         // The query is read when the factory is built. Called from switchMap, it equals the value
         // just set.
-        PagedDataSource.Factory dataSource = repository.getRecentsPagingSourceByFilter(searchQuery.getValue()).map(new Function<List<RecentWithCount>, List<RecentWithCount>>() {
+        DataSource.Factory dataSource = repository.getRecentsPagingSourceByFilter(searchQuery.getValue()).mapByPage(new Function<List<RecentWithCount>, List<RecentWithCount>>() {
             @Override
             public List<RecentWithCount> apply(List<RecentWithCount> list) {
                 for (RecentWithCount item : list) {
@@ -82,14 +82,14 @@ public class RecentViewModel extends ViewModel {
         repository.updateRecentFields(number, updateNumber, callerId);
     }
 
-    private LiveData<MessageList<RecentWithCount>> createSearchResults() {
+    private LiveData<PagedList<RecentWithCount>> createSearchResults() {
         // getRecents emits nothing until searchQuery has been set at least once. Each new query
         // drops the previous paged source.
         return Transformations.switchMap(searchQuery, (q) -> search(q));
     }
 
-    private LiveData<MessageList<RecentWithCount>> search(String query) {
-        MessageList.Config config = new MessageList.Config.Builder()
+    private LiveData<PagedList<RecentWithCount>> search(String query) {
+        PagedList.Config config = new PagedList.Config.Builder()
                 .setPageSize(8)
                 .setEnablePlaceholders(false)
                 .build();
@@ -106,7 +106,7 @@ public class RecentViewModel extends ViewModel {
         return conferencesResults;
     }
 
-    public LiveData<MessageList<RecentWithCount>> getRecents() {
+    public LiveData<PagedList<RecentWithCount>> getRecents() {
         return recentsResults;
     }
 
@@ -121,7 +121,7 @@ public class RecentViewModel extends ViewModel {
         if (App.getInstance().profile.hasUnseenMissedCalls()) {
             EventBus.getDefault().post(new PwEvents.MarkMissedCallSeen());
         } else {
-            NotificationHelper.getInstance(context).cancelMissedCalls();
+            NotificationsManager.getInstance(context).cancelMissedCalls();
             App.getInstance().profile.getCallLog(0).markSeen();
         }
     }

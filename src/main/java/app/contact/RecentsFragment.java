@@ -40,7 +40,7 @@ import app.chat.contextmenu.ContextMenuDialogFragment;
 import app.chat.contextmenu.ChatTitleViews;
 import app.chat.contextmenu.ContextMenuUtil;
 import app.drawer.DrawerBaseActivity;
-import app.paging.MessageList;
+import androidx.paging.PagedList;
 import app.util2.AppUtils;
 import app.util2.Logger;
 
@@ -287,7 +287,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     private void observeRecents() {
-        LiveData<MessageList<RecentWithCount>> recents = viewModel.getRecents();
+        LiveData<PagedList<RecentWithCount>> recents = viewModel.getRecents();
         if (recents != null) {
             // Observes with getViewLifecycleOwner() as lifecycle owner, so updates stop with that owner and do not
             // leak the fragment.
@@ -306,7 +306,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     private void onConferencesChanged(final ArrayList<Conference> conferences) {
         adapter.setConferences(conferences);
     }
-    private void onRecentsChanged(MessageList<RecentWithCount> recents) {
+    private void onRecentsChanged(PagedList<RecentWithCount> recents) {
         // The empty view follows the list size even if the adapter is missing. A size of 0 shows
         // it; anything above 0 hides it.
         updateEmptyView(recents.size());

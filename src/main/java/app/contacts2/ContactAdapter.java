@@ -95,7 +95,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             holder.iconView.setPresenceIcon(0);
         }
         holder.rootView.setOnClickListener(v -> onItemClicked(item, v));
-        holder.rootView.setTag(holder.k());
+        holder.rootView.setTag(holder.getAdapterPosition());
 
         // The check indicator is hidden in multi-number mode or when selection is off. Otherwise
         // it reflects membership in selectedContacts.
@@ -132,8 +132,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     }
 
     @Override
-    public void B(ContactViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(ContactViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder.iconView != null) {
             holder.iconView.resetAvatar();
         }

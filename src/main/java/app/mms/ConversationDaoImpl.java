@@ -1815,4 +1815,17 @@ public final class ConversationDaoImpl implements SmsRepository {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public Object deleteSessions(final List<String> sessionIds, final Continuation<? super Unit> continuation) {
+    return com.zenvavan.glocomgo.roomdb.RoomQueries.suspending(__db, () -> {
+      com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db,
+          com.zenvavan.glocomgo.roomdb.RoomQueries.inList("DELETE FROM sms_message WHERE session_id IN ", sessionIds.size(), ""),
+          sessionIds.toArray());
+      com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db,
+          com.zenvavan.glocomgo.roomdb.RoomQueries.inList("DELETE FROM sms_conversation WHERE session_id IN ", sessionIds.size(), ""),
+          sessionIds.toArray());
+      return Unit.INSTANCE;
+    }, continuation);
+  }
 }

@@ -1,6 +1,7 @@
 package app.mms
 
 import android.text.TextUtils
+import com.zenvavan.glocomgo.App
 
 /**
  * A row of the sms_conversation_with_last_msg view: the conversation, the extension it is with
@@ -39,6 +40,36 @@ class ConversationWithLastMessage(
             !TextUtils.isEmpty(name) -> name
             else -> number
         }
+
+    // The names under which the chat title views read a conversation.
+
+    /** The last message's direction: 0 incoming, 1 outgoing. */
+    val direction: Int?
+        get() = lastMessageDirection
+
+    val body: String?
+        get() = lastMessageMessage
+
+    /** The slides of the last message; 0 for a plain SMS. */
+    val attachmentCount: Int?
+        get() = lastMessageUid?.let { App.getInstance().roomDb.mmsSlideDao.getSlidesForMessage(it).size }
+
+    val remoteNumber: String
+        get() = number
+
+    /** A local contact's avatar: keyed by the contact id, at the avatar uri. */
+    val avatarKey: Int?
+        get() = contactId
+
+    val avatarUri: String?
+        get() = avatar
+
+    /** An extension's avatar: keyed by the extension's user id. */
+    val remoteAvatarKey: String?
+        get() = extensionUserId
+
+    val remoteAvatarUrl: String?
+        get() = remoteExtensionAvatar
 
     companion object
 }

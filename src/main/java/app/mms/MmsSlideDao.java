@@ -31,4 +31,6 @@ public abstract class MmsSlideDao {
     public abstract void setContent(int id, String content);
     public abstract void setTransferPending(int id);
     public abstract void resetTransferStatus(int id);
+
+    public abstract void deleteSlide(int id);
 }

@@ -888,4 +888,9 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       resetTransferStatusStatement.release(_stmt);
     }
   }
+
+  @Override
+  public void deleteSlide(int id) {
+    com.zenvavan.glocomgo.roomdb.RoomQueries.update(database, "DELETE FROM mms_slide WHERE id = ?", id);
+  }
 }

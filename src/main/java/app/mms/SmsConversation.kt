@@ -25,5 +25,23 @@ class SmsConversation() {
         this.sessionId = sessionId
     }
 
+    // The names under which the notifications read a conversation.
+
+    val extensionId: String?
+        get() = extensionUserId
+
+    val displayName: String?
+        get() = name
+
+    val avatarUrl: String?
+        get() = avatar
+
+    val phoneId: Int?
+        get() = contactId
+
+    /** The number, which opens the conversation. */
+    val contactSession: String
+        get() = number
+
     companion object
 }

@@ -125,4 +125,12 @@ interface SmsMessageDao {
     suspend fun getIdsBySession(sessionId: String): List<Long>
 
     fun clearAll()
+
+    /** The message with this uid. */
+    fun findBySession(uid: String): SmsMessage?
+
+    /** The message with this uid when it was sent after the given time. */
+    fun findRecent(uid: String, sentAfter: Long): SmsMessage?
+
+    fun setStatus(uid: String, status: Int)
 }

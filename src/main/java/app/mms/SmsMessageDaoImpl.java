@@ -284,4 +284,19 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     public void clearAll() {
         RoomQueries.update(__db, "DELETE FROM sms_message");
     }
+
+    @Override
+    public SmsMessage findBySession(String uid) {
+        return RoomQueries.queryOne(__db, MESSAGE, "SELECT * FROM sms_message WHERE uid = ?", uid);
+    }
+
+    @Override
+    public SmsMessage findRecent(String uid, long sentAfter) {
+        return RoomQueries.queryOne(__db, MESSAGE, "SELECT * FROM sms_message WHERE uid = ? AND sent_timestamp > ? LIMIT 1", uid, sentAfter);
+    }
+
+    @Override
+    public void setStatus(String uid, int status) {
+        RoomQueries.update(__db, "UPDATE sms_message SET status = ? WHERE uid = ?", status, uid);
+    }
 }

@@ -159,4 +159,11 @@ public interface SmsRepository {
             }
         }
     }
+
+    /** Deletes the conversations of these sessions and their messages. */
+    Object deleteSessions(List<String> sessionIds, Continuation<? super Unit> continuation);
+
+    default ConversationWithLastMessage findBySessionId(String sessionId) {
+        return getSmsSender(sessionId);
+    }
 }

@@ -28,4 +28,6 @@ interface SmsSyncJobDao {
     suspend fun getPendingJobs(): List<SmsSyncJob>
 
     fun clearJobs()
+
+    fun deleteAll()
 }

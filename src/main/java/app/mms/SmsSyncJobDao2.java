@@ -223,4 +223,9 @@ public final class SmsSyncJobDao2 implements SmsSyncJobDao {
     // No type converters are needed, since every column maps to a plain text or integer type.
     return Collections.emptyList();
   }
+
+  @Override
+  public void deleteAll() {
+    com.zenvavan.glocomgo.roomdb.RoomQueries.update(database, "DELETE FROM sms_sync_job");
+  }
 }

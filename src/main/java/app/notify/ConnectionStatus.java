@@ -59,6 +59,13 @@ public class ConnectionStatus extends Observable {
     setChanged();
     notifyObservers();
   }
+
+  /**
+   * The name the call options screens use for notifyChanged.
+   */
+  public void sync() {
+    notifyChanged();
+  }
   public void setPwConnected() {
     // Uses -1 and an empty message as the error values, the same pair setPwConnecting uses.
     setPwState(true, -1, "");

@@ -383,4 +383,18 @@ public class ExtensionPresence {
     public void setWebStatus(int webStatus) {
         this.webStatus = webStatus;
     }
+
+    /** The presence icon code that ContactIconView.setPresenceIcon shows. */
+    public int getPresenceIcon() {
+        return getStatusIcon();
+    }
+
+    /** 1 while online. */
+    public long getStatus() {
+        return getOnlineStatus();
+    }
+
+    public static int labelForCode(int statusCode) {
+        return getLabelForStatus(statusCode);
+    }
 }

@@ -669,7 +669,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     PwService pwService = activity.getService();
                     if (pwService != null) {
                         pwService.removeAccount();
-                        App.getInstance().registrationState.update(false, 0, getString(R.string.sip_disabled_on_mobile));
+                        App.getInstance().connectionStatus.setSipState(false, 0, getString(R.string.sip_disabled_on_mobile));
                     }
                     EventBus.getDefault().post(new SipReregisterEvent());
                 } else {
@@ -687,7 +687,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         if (preference.getKey().equals("PUSH_NOTIFICATIONS_ENABLED")) {
-            App.getInstance().registrationState.notifyObservers();
+            App.getInstance().connectionStatus.notifyChanged();
         }
 
         if (preference.getKey().equals("ringtone")) {

@@ -138,5 +138,23 @@ class LegacySmsConversation(
             ")"
     }
 
+    // The names under which the notifications read a conversation.
+
+    val extensionId: String?
+        get() = extensionUserId
+
+    val extensionAvatar: String?
+        get() = remoteExtensionAvatar
+
+    val avatarUrl: String?
+        get() = avatar
+
+    val numberId: Int
+        get() = id
+
+    /** Conversations of the old schema are keyed by their number. */
+    val sessionId: String
+        get() = number
+
     companion object
 }

@@ -47,4 +47,17 @@ public abstract class MmsSlideDao {
 
     /** Сброс статуса передачи → 0 */
     public abstract void resetTransferStatus(int slideId);
+
+    public abstract void deleteAll();
+
+    public void insert(Attachment slide) {
+        insertSlide(slide);
+    }
+
+    public List<Long> insertAll(List<Attachment> slides) {
+        return insertSlides(slides);
+    }
+
+    /** The slides of the messages stored before the given one. */
+    public abstract int countAttachmentsBefore(int messageId);
 }

@@ -601,4 +601,14 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
       __preparedStmtOfResetTransferStatus.release(_stmt);
     }
   }
+
+  @Override
+  public void deleteAll() {
+    com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "DELETE FROM mms_slide_old");
+  }
+
+  @Override
+  public int countAttachmentsBefore(int messageId) {
+    return (int) com.zenvavan.glocomgo.roomdb.RoomQueries.queryLong(__db, "SELECT COUNT(*) FROM mms_slide_old WHERE msg_id < ?", messageId);
+  }
 }

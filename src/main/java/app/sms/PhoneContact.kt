@@ -16,6 +16,16 @@ class PhoneContact {
     var draftMessage: String? = null
     var remoteExtensionName: String? = null
 
+    /** The files picked for an unsent MMS, as JSON (column draft_mms_files). */
+    var draftFiles: String? = null
+
+    val contactName: String?
+        get() = name
+
+    /** The conversation's notifications are keyed by its row id. */
+    val notificationId: Int
+        get() = id
+
     @Suppress("unused")
     constructor()
 

@@ -63,4 +63,29 @@ public interface SmsConversationDao {
             }
         }
     }
+
+    default PhoneContact findByNumber(String number) {
+        return findOldByAddress(number);
+    }
+
+    /** Inserts the conversation, or replaces the stored row of its id. */
+    default void insertOrUpdate(PhoneContact c) {
+        insert(c);
+    }
+
+    default void update(PhoneContact c) {
+        insert(c);
+    }
+
+    default void delete(PhoneContact c) {
+        deleteConversation(c.getId());
+    }
+
+    default void deleteById(int id) {
+        deleteConversation(id);
+    }
+
+    default void updateLastMessage(SmsMessage msg, PhoneContact c) {
+        updateConversation(msg, c);
+    }
 }

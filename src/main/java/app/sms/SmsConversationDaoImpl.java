@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 public final class SmsConversationDaoImpl implements SmsConversationDao {
     private static final String[] VIEW_TABLES = {"sms_conversation_old", "sms_message_old", "extensions"};
 
-    private static final String COLUMNS = " INTO `sms_conversation_old` (`_id`,`number`,`contact_id`,`extension_user_id`,`name`,`avatar`,`unread_count`,`last_message_id`,`draft_message`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+    private static final String COLUMNS = " INTO `sms_conversation_old` (`_id`,`number`,`contact_id`,`extension_user_id`,`name`,`avatar`,`unread_count`,`last_message_id`,`draft_message`,`draft_mms_files`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
 
     private final RoomDatabase __db;
 
@@ -41,6 +41,7 @@ public final class SmsConversationDaoImpl implements SmsConversationDao {
         final Long lastMessageId = RoomQueries.nullableNumber(cursor, "last_message_id");
         contact.setLastMessageId(lastMessageId == null ? null : lastMessageId.intValue());
         contact.setDraftMessage(RoomQueries.string(cursor, "draft_message"));
+        contact.setDraftFiles(RoomQueries.string(cursor, "draft_mms_files"));
         return contact;
     };
 
@@ -71,7 +72,7 @@ public final class SmsConversationDaoImpl implements SmsConversationDao {
 
     private Object[] values(PhoneContact c) {
         return new Object[] {c.getId(), c.getNumber(), c.getContactId(), c.getExtensionUserId(), c.getName(), c.getAvatar(),
-                c.getUnreadCount(), c.getLastMessageId(), c.getDraftMessage()};
+                c.getUnreadCount(), c.getLastMessageId(), c.getDraftMessage(), c.getDraftFiles()};
     }
 
     @Override

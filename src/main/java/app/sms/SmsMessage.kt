@@ -17,6 +17,19 @@ class SmsMessage(
      */
     var subscriptionId: Int = 0
 
+    /** The row id, which subscriptionId carries. */
+    var id: Int
+        get() = subscriptionId
+        set(value) {
+            subscriptionId = value
+        }
+
+    val date: Long
+        get() = sentTimestamp
+
+    val phoneNumber: String
+        get() = number
+
     companion object {}
 
     override fun equals(other: Any?): Boolean {

@@ -105,4 +105,29 @@ public interface SmsMessageDao {
       return id > 0L;
     }
   }
+
+  /** Like updateSubscription, replacing another row that already holds the server id. */
+  boolean updateServerIdAndStatusOnConflict(int id, Integer serverId, int status);
+
+  void deleteById(int id);
+
+  // The names under which the sms events and workers call the updates above.
+
+  /** Sets the status of the message with this row id. */
+  default int updateStatus(int id, int status) {
+    return getCountByDirection(id, status);
+  }
+
+  default int updateStatusByGlocomId(int id, int status) {
+    return getCountByDirection(id, status);
+  }
+
+  default int updateStatusByServerId(Integer serverId, int status) {
+    return updateThreadId(serverId, status);
+  }
+
+  /** Stores the server id and status of the message with this row id. */
+  default int updateServerIdAndStatus(int id, Integer serverId, int status) {
+    return updateSubscription(id, serverId, status);
+  }
 }

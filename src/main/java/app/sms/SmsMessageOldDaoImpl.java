@@ -1576,4 +1576,15 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
          }
       }, concaArg);
    }
+
+   @Override
+   public boolean updateServerIdAndStatusOnConflict(int id, Integer serverId, int status) {
+      return com.zenvavan.glocomgo.roomdb.RoomQueries.update(database,
+            "UPDATE OR REPLACE sms_message_old SET status = ?, server_id = ? WHERE _id = ?", status, serverId, id) > 0;
+   }
+
+   @Override
+   public void deleteById(int id) {
+      com.zenvavan.glocomgo.roomdb.RoomQueries.update(database, "DELETE FROM sms_message_old WHERE _id = ?", id);
+   }
 }

@@ -16,5 +16,26 @@ data class ChatThread constructor(
     var replyMsgDraftUid: String?,
     val lastDeliveredMsgId: String?,
 ) {
+    // Accessors under the names that the chat manager and the notifications use.
+
+    fun getLastMessageId(): String? = lastMsgId
+
+    fun setLastMessageId(lastMessageId: String?) {
+        lastMsgId = lastMessageId
+    }
+
+    fun getUnreadCount(): Int = unread
+
+    fun setUnreadCount(unreadCount: Int) {
+        unread = unreadCount
+    }
+
+    fun isMuted(): Boolean = muted
+
+    /** The user who started the thread. */
+    fun getAuthorId(): String = origin
+
+    fun getTopic(): String = name
+
     companion object
 }

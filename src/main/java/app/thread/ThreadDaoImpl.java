@@ -2743,4 +2743,15 @@ public final class ThreadDaoImpl implements ThreadRepository {
             _cursor.close();
         }
     }
+
+    @Override
+    public void updateTypingTime(String threadId, long timestamp) {
+        com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE chat SET typing_timestamp = ? WHERE session_id = (SELECT session_id FROM thread WHERE id = ?)",
+                timestamp, threadId);
+    }
+
+    @Override
+    public void decrementUnreadCount(String threadId) {
+        com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE thread SET unread = unread - 1 WHERE id = ? AND unread > 0", threadId);
+    }
 }

@@ -128,4 +128,76 @@ public interface ThreadRepository {
 		}
 
 	}
+
+	/** Stores when someone last typed in the thread, on its chat. */
+	void updateTypingTime(String threadId, long timestamp);
+
+	default ChatThread findById(String threadId) {
+		return getThread(threadId);
+	}
+
+	default List<ChatThread> findBySession(String sessionId) {
+		return listThreads(sessionId);
+	}
+
+	default String getSessionId(String threadId) {
+		ChatThread thread = getThread(threadId);
+		return thread == null ? null : thread.getSessionId();
+	}
+
+	default void delete(String threadId) {
+		deleteThread(threadId);
+	}
+
+	default void deleteById(String threadId) {
+		deleteThread(threadId);
+	}
+
+	default void deleteByThreadId(String threadId) {
+		deleteThread(threadId);
+	}
+
+	default void deleteAll() {
+		clearAll();
+	}
+
+	default void setMuted(String threadId, boolean muted) {
+		setArchived(threadId, muted);
+	}
+
+	/** countMessages stores the thread's last message id. */
+	default void setLastMessageId(String threadId, String lastMessageUid) {
+		countMessages(threadId, lastMessageUid);
+	}
+
+	default void setLastSeenMessage(String threadId, String messageUid) {
+		clearThreadIfLastMessageMatches(threadId, messageUid);
+	}
+
+	default void updateLastMessageById(ChatLastMessage m, String threadId) {
+		upsertMessage(m, threadId);
+	}
+
+	default void updateLastMessage(ChatLastMessage m, String threadId) {
+		upsertMessage(m, threadId);
+	}
+
+	default void storeMessage(ChatLastMessage m, ChatThread thread) {
+		updateThreadLastMessage(m, thread);
+	}
+
+	/** The ids of the messages sent together with the given one, as one upload. */
+	default long[] getThreadIds(String messageUid) {
+		return App.roomDb.getDuplicateMessageDao().getDuplicatesByUid(messageUid);
+	}
+
+	void decrementUnreadCount(String threadId);
+
+	default void insert(ChatThread thread) {
+		saveThread(thread);
+	}
+
+	default void update(ChatThread thread) {
+		updateThread(thread);
+	}
 }

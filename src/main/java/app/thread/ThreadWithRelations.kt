@@ -149,5 +149,8 @@ data class ThreadWithRelations constructor(
         lastMsgInfoData = gson.fromJson(lastMsgInfo, LocalFileInfo::class.java)
     }
 
+    /** The extension of the user who started the thread, for its avatar. */
+    fun getApiEntity(): Extension? = App.getInstance().roomDb.getExtensionDao().getByUserId(origin)
+
     companion object
 }

@@ -557,6 +557,31 @@ public class AppUtils {
         return buildAvatarUrl(avatar);
     }
 
+    /*
+     * The names other screens use for the helpers in this class: each does exactly what the
+     * helper it calls does.
+     */
+
+    public static CharSequence coloredText(String text, int color) {
+        return colorText(text, color);
+    }
+
+    public static void dismissKeyboard(Context context) {
+        hideKeyboard(context);
+    }
+
+    public static Pair<String, String> findContact(final String input) {
+        return lookupNameAndPhoto(input);
+    }
+
+    public static long toMillis(long nanos) {
+        return nanosToMillis(nanos);
+    }
+
+    public static GlideUrl getAvatarUri(String avatar) {
+        return buildAvatarRequest(avatar);
+    }
+
     public static String buildAvatarUrl(String avatar) {
         final String host = App.getInstance().profile.getHost();
         final String port = App.getInstance().profile.getPort();;

@@ -71,6 +71,13 @@ public class ChatDateFormatter {
         return simpleDateFormat.format(dateTime);
     }
 
+    /**
+     * The recent calls list's name for formatTime: "HH:mm".
+     */
+    public static String getHourMinuteFormat(long timeInMilliseconds) {
+        return formatTime(timeInMilliseconds);
+    }
+
     public static boolean isOlderThanDay(long timestamp) {
         // True once 24 hours have passed; a future timestamp gives false.
         return (System.currentTimeMillis() - timestamp >= DateUtils.DAY_IN_MILLIS);

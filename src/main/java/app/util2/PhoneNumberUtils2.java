@@ -128,6 +128,17 @@ public class PhoneNumberUtils2 {
     }
 
     /**
+     * The names the call and deep-link code use for cleanNumber.
+     */
+    public static String normalize(String numberIn) {
+        return cleanNumber(numberIn);
+    }
+
+    public static String normalizeNumber(String numberIn) {
+        return cleanNumber(numberIn);
+    }
+
+    /**
      * Remove: "-", " ", "/"
      */
     public static String cleanNumber(String numberIn) {

@@ -216,7 +216,7 @@ class ShortcutsUtils(private val appContext: Context) {
             val groupChatIcon = groupChatIconDao.getBySessionId(sessionId)
             IconCompat.createWithAdaptiveBitmap(
                 groupChatIcon?.let { _ ->
-                    GroupChatIconUtils.getIconUri(appContext, groupChatIcon.getSessionId())
+                    GroupChatIconUtils.getIconUri(appContext, groupChatIcon.sessionId)
                         .let { iconUri ->
                             loadIconBitmap(iconUri)
                         }

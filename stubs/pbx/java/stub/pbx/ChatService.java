@@ -662,7 +662,7 @@ final class ChatService {
             Session ss = session(need(q, "session_id"), c.user);
             ss.deletedFor.put(c.user.user_id, now());
             JsonObject ev = event("chat_event_sessions_deleted");
-            ev.add("session_ids", PbxServer.GSON.toJsonTree(List.of(ss.id)));
+            ev.add("sessions", PbxServer.GSON.toJsonTree(List.of(ss.id)));
             s.toUser(c.user.user_id, ev, c);
         });
         cmds.put("chat_action_mute_session", (c, q, r) -> {

@@ -115,7 +115,7 @@ public class PbxServer {
         transient List<String> forwardNumbers = new ArrayList<>();
         transient Set<String> authTokens = new HashSet<>();
         transient List<JsonObject> history = new ArrayList<>();
-        transient long historyDeleted;
+        transient long historyDeleted, missedSeen;
         transient Map<String, String> devices = new LinkedHashMap<>();
     }
 
@@ -642,7 +642,7 @@ public class PbxServer {
             int missed = 0;
             for (JsonObject h : c.user.history) {
                 if (num(h, "timestamp", 0) > since && calls.size() < limit) calls.add(h);
-                if (num(h, "direction", 0) == 1) missed++;
+                if (num(h, "direction", 0) == 1 && num(h, "timestamp", 0) > c.user.missedSeen) missed++;
             }
             r.add("calls", calls);
             r.addProperty("last_deleted", c.user.historyDeleted);
@@ -655,6 +655,7 @@ public class PbxServer {
             c.user.history.removeIf(h -> ids.isEmpty() || ids.contains(str(h, "id", "")));
             c.user.historyDeleted = System.currentTimeMillis() / 1000;
         });
+        cmds.put("cmd_mark_missed_calls_seen", (c, q, r) -> c.user.missedSeen = System.currentTimeMillis() / 1000);
         cmds.put("cmd_fetch_presence", (c, q, r) -> {
             JsonArray list = new JsonArray();
             for (User u : data.users) list.add(presenceJson(u));

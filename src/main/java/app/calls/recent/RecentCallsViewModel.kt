@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenvavan.glocomgo.pw.model.Conference
 import com.zenvavan.glocomgo.roomdb.RecentWithCount
 import kotlinx.coroutines.launch
-import on.e_2
+import com.google.gson.Gson as e_2
 import recent.RecentCallActions
 import app.util2.ChatDateFormatter
 

@@ -43,7 +43,7 @@ public final class MessageDeleteDialog implements MessageDeleteHandler {
         // Every other message needs the service and an open connection; otherwise a toast is shown
         // and no dialog appears.
         if (App.getInstance().pwService == null ||
-                !App.getInstance().pwConnection.isConnected()) {
+                !App.getInstance().connectionStatus.isPwConnected()) {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,8 +1,10 @@
 package com.zenvavan.glocomgo;
 
+import com.zenvavan.glocomgo6play.R;
+
 /**
- * Groups of raw int attribute ids, one group per field. The entries are literal values, so they
- * change only when edited here. Callers that index into an array depend on the order of its
+ * Groups of attribute ids, one group per field. The arrays that the custom views read name the
+ * app's own attributes (R.attr); the rest are literal values. Callers that index into an array depend on the order of its
  * entries.
  */
 public final class StyleableAttrs {
@@ -26,42 +28,42 @@ public final class StyleableAttrs {
             2130969753
     };
     public static final int[] circleProgressBar = {
-            2130968825,
-            2130969499,
-            2130969520,
-            2130969679,
-            2130969680,
-            2130969681,
-            2130969682
+            R.attr.cpb_progress,
+            R.attr.cpb_max,
+            R.attr.cpb_min,
+            R.attr.cpb_strokeWidth,
+            R.attr.cpb_innerColor,
+            R.attr.cpb_innerBackgroundColor,
+            R.attr.cpb_progressColor
     };
     public static final int[] contactIconView = {
-            2130968933,
-            2130968934,
-            2130968935
+            R.attr.civ_aspectRatio,
+            R.attr.civ_aspectRatioEnabled,
+            R.attr.civ_dominantMeasurement
     };
     public static final int[] dialpadAttrs = {
-            2130969047,
-            2130969774,
-            2130969785
+            R.attr.dialpad_compactLayout,
+            R.attr.dialpad_showAddNumber,
+            R.attr.dialpad_showSendSms
     };
     public static final int[] iconButtonAttrs = {
-            2130969245,
-            2130969246,
-            2130969247,
-            2130969248,
-            2130969249,
-            2130969250,
-            2130969251
+            R.attr.ib_iconBackground,
+            R.attr.ib_padding,
+            R.attr.ib_size,
+            R.attr.ib_icon,
+            R.attr.ib_label,
+            R.attr.ib_portraitSizeDivisor,
+            R.attr.ib_landscapeSizeDivisor
     };
     public static final int[] keypadButtonAttrs = {
-            2130969321,
-            2130969322,
-            2130969323,
-            2130969324
+            R.attr.kb_number,
+            R.attr.kb_icon,
+            R.attr.kb_text,
+            R.attr.kb_sizeDivisor
     };
     public static final int[] scaleFrameLayoutAttrs = {
-            2130969758,
-            2130969759
+            R.attr.sfl_portraitScale,
+            R.attr.sfl_landscapeScale
     };
     public static final int[] attrIdsL = {
             2130969282

@@ -162,6 +162,8 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
     private volatile int accountId = -1;
     private volatile int activeCallId = -1;
     private PwConnection connection;
+    /** The screens' requests for the PBX (PwRequestHandler), registered while the service runs. */
+    private PwRequestHandler requests;
     private ProximitySensorManager proximitySensorManager;
     private VolumeObserver volumeObserver;
     private int phoneCallState = TelephonyManager.CALL_STATE_IDLE;
@@ -256,6 +258,9 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
         }
 
         connection = new PwConnection(this, this, handler);
+        PwEventRouter.registerEvents(connection);
+        requests = new PwRequestHandler(this);
+        EventBus.getDefault().register(requests);
         connection.connect();
     }
 
@@ -274,6 +279,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
     public void onDestroy() {
         Logger.debug(TAG, "onDestroy");
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(requests);
         unregisterReceiver(phoneStateReceiver);
         unregisterReceiver(networkReceiver);
         getContentResolver().unregisterContentObserver(volumeObserver);
@@ -1103,6 +1109,11 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
 
     // ------------------------------------------------------------------ the PBX session
 
+    /** The session with the PBX, or null while there is none. */
+    public PwConnection getConnection() {
+        return connection;
+    }
+
     /**
      * A command on the session with the PBX, or null while there is none.
      */
@@ -1294,6 +1305,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
             return;
         }
         for (JsonObject message : initMessages) {
+            requests.onInitAnswer(message);
             if (message.has("action") && "cmd_calls".equals(message.get("action").getAsString())) {
                 callsFetched(App.getInstance().jsonMapper.fromJson(message, CallsResponse.class));
             }
@@ -1314,11 +1326,14 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
     }
 
     /**
-     * Events of the PBX that have a registered class arrive here and go out on EventBus.
+     * Events of the PBX that have a registered class arrive here: chat events and the user's own
+     * changes go to their handlers (PwEventRouter), the rest out on EventBus.
      */
     @Override
     public void onMessage(Object payload) {
-        EventBus.getDefault().post(payload);
+        if (!PwEventRouter.route(payload)) {
+            EventBus.getDefault().post(payload);
+        }
     }
 
     // ------------------------------------------------------------------ stopping

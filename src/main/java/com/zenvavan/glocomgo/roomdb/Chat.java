@@ -198,4 +198,17 @@ public class Chat {
                 ", widgetSelected=" + widgetSelected +
                 '}';
     }
+
+    public String getTitle() {
+        return getDisplayName();
+    }
+
+    public String getChatName() {
+        return getDisplayName();
+    }
+
+    /** A chat whose history has been loaded has a last message. */
+    public boolean isLoaded() {
+        return lastMsgId != null;
+    }
 }

@@ -54,4 +54,27 @@ public abstract class ChatDao2 {
     public abstract LiveData<List<MessageEntity>> observeMessages(long chatId, String query, String extension);
 
     public abstract LiveData<List<ParticipantWithExtension>> observeParticipants(long sessionId);
+
+    /** The row id of a session's participant, or 0 when there is none. */
+    public abstract long findId(String sessionId, String userId);
+
+    public long insert(ChatParticipant chatParticipant) {
+        return insertParticipant(chatParticipant);
+    }
+
+    public void delete(String sessionId, String userId) {
+        deleteBySessionAndUser(sessionId, userId);
+    }
+
+    public void deleteBySession(String sessionId) {
+        deleteBySessionId(sessionId);
+    }
+
+    public boolean hasParticipants(String sessionId) {
+        return sessionExists(sessionId);
+    }
+
+    public List<ParticipantWithExtension> getSessionParticipantsById(long chatId) {
+        return getParticipants(chatId);
+    }
 }

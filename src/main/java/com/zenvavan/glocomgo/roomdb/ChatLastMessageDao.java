@@ -48,4 +48,44 @@ public interface ChatLastMessageDao {
     void deleteOlderThan(long cutoff);
 
     void deleteBySessionId(String sessionId);
+
+    /** Empties a deleted message's row, as ChatMessageDao.markDeleted does for the message. */
+    void clearMessage(String uid);
+
+    default ChatLastMessage findById(String uid) {
+        return getByUid(uid);
+    }
+
+    default ChatLastMessage findBySession(String sessionId) {
+        return getLatestBySessionId(sessionId);
+    }
+
+    /** A thread's last message rows carry the thread id as their session id. */
+    default ChatLastMessage findLastByThread(String threadId) {
+        return getLatestBySessionId(threadId);
+    }
+
+    default void deleteBySession(String sessionId) {
+        deleteBySessionId(sessionId);
+    }
+
+    default void deleteByThread(String threadId) {
+        deleteBySessionId(threadId);
+    }
+
+    default int updateStatus(String uid, String status) {
+        return updateStatusByUid(uid, status);
+    }
+
+    /** Inserts the row, or updates the stored row of the same uid. */
+    default void upsert(ChatLastMessage message) {
+        ChatLastMessage existing = getByUid(message.uid);
+        if (existing == null) {
+            insert(message);
+        }
+        else {
+            message.id = existing.id;
+            update(message);
+        }
+    }
 }

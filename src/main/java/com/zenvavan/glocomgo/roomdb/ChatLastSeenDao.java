@@ -55,4 +55,8 @@ public abstract class ChatLastSeenDao {
         }
         return 0;
     }
+
+    public void deleteAll() {
+        clearAll();
+    }
 }

@@ -577,4 +577,15 @@ abstract public class ChatMessageDao {
     public androidx.paging.DataSource.Factory<Integer, ChatMessage2> retrieveChatMessagesFiltered(String sessionId, String filter) {
         return findFileMessagesPaged(sessionId, "%" + filter + "%");
     }
+
+    /** The newest message time in a thread, or 0 when it has none. */
+    public abstract long getLastModifiedInThread(String threadId);
+
+    public long getLastModifiedInChat(long chatId) {
+        return getMaxTimestampInChat(chatId);
+    }
+
+    public void applyOwnReaction(int reaction, ReactionType action, String uid) {
+        applyMyReaction(reaction, action, uid);
+    }
 }

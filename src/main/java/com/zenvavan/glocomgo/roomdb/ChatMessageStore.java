@@ -45,4 +45,35 @@ public interface ChatMessageStore {
     }
 
     GroupChatIcon getIconBySession(String sessionId);
+
+    /** Removes a user from the participants of every group icon. */
+    void deleteParticipant(String userId);
+
+    default void delete(String sessionId) {
+        deleteIcon(sessionId);
+    }
+
+    default GroupChatIcon getIcon(String sessionId) {
+        return getIconBySession(sessionId);
+    }
+
+    default GroupChatIcon getBySessionId(String sessionId) {
+        return getIconBySession(sessionId);
+    }
+
+    default List<app.util2.GroupChatIconParticipant> getParticipants(String sessionId) {
+        return getParticipantAvatars(sessionId);
+    }
+
+    default List<app.util2.GroupChatIconParticipant> getParticipantsByIds(List<String> userIds) {
+        return getAvatarsForUsers(userIds);
+    }
+
+    default int updateDirty(boolean isDirty, String sessionId, boolean reloadParticipants) {
+        return updateDirtyFlags(isDirty, sessionId, reloadParticipants);
+    }
+
+    default void deleteAll() {
+        deleteAllIcons();
+    }
 }

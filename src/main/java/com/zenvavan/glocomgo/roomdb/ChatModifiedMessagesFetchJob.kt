@@ -16,6 +16,11 @@ class ChatModifiedMessagesFetchJob(
     @NonNull
     var id: Long = 0
 
+    /** Moves the fetch on to modifications from the given time. */
+    fun setCursor(cursor: Long) {
+        fromTimestamp = cursor
+    }
+
     override fun toString(): String {
         return "ChatModifiedMessagesFetchJob(sessionId='$sessionId', threadId='$threadId', fromTimestamp=$fromTimestamp, id=$id)"
     }

@@ -42,4 +42,7 @@ public abstract class DuplicateMessageDao {
             "WHERE duplicate_key = (SELECT duplicate_key FROM duplicate_message_table WHERE message_id = (SELECT _id FROM message WHERE uid = :uid))")
     public abstract long[] getDuplicatesByUid(String uid);
 
+    public long[] getIdsByGuid(String uid) {
+        return getDuplicatesByUid(uid);
+    }
 }

@@ -352,4 +352,23 @@ public class Extension implements Parcelable, DisplayItem {
     public Extension() {
 
     }
+
+    /** The extension number. */
+    public String getNumber() {
+        return getExtension();
+    }
+
+    /** The extension number, shown where the name is empty. */
+    public String getFallbackName() {
+        return getExtension();
+    }
+
+    /** The user id, which identifies the user in chats. */
+    public String getJid() {
+        return getUserId();
+    }
+
+    public String getAvatarFileName() {
+        return getAvatar();
+    }
 }

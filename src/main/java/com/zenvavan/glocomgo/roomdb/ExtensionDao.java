@@ -50,4 +50,26 @@ public abstract class ExtensionDao implements MeetingRepository {
 
     public abstract Extension getByName(String name);
 
+    /** The extension and presence of a user, by user id. */
+    public abstract LiveData<ExtensionWithPresenceView> getExtensionWithPresence(String userId);
+
+    /** The user ids of the favorite extensions. */
+    public abstract List<String> getFavoriteIds();
+
+    /** The extensions selected for the shortcuts widget. */
+    public abstract LiveData<List<Extension>> observeShortcuts();
+
+    public abstract void updateAvatar(String userId, String avatar);
+
+    public Extension findById(String userId) {
+        return getByUserId(userId);
+    }
+
+    public Extension findByUserId(String userId) {
+        return getByUserId(userId);
+    }
+
+    public Extension findByNumber(String extension) {
+        return getByExtensionNumber(extension);
+    }
 }

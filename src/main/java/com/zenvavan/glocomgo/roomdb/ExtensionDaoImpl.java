@@ -2371,4 +2371,51 @@ public final class ExtensionDaoImpl extends ExtensionDao {
       }
     });
   }
+
+  @Override
+  public LiveData<ExtensionWithPresenceView> getExtensionWithPresence(final String userId) {
+    return RoomQueries.liveOne(__db, new String[] {"extension_with_presence_view"}, cursor -> new ExtensionWithPresenceView(
+        RoomQueries.string(cursor, "user_id"),
+        RoomQueries.string(cursor, "extension"),
+        RoomQueries.string(cursor, "name"),
+        RoomQueries.string(cursor, "email"),
+        RoomQueries.string(cursor, "protocol"),
+        RoomQueries.string(cursor, "description"),
+        RoomQueries.string(cursor, "voicemail"),
+        RoomQueries.string(cursor, "avatar"),
+        (int) RoomQueries.number(cursor, "dnd"),
+        (int) RoomQueries.number(cursor, "show_in_app"),
+        RoomQueries.flag(cursor, "archived"),
+        RoomQueries.string(cursor, "sms_did"),
+        RoomQueries.string(cursor, "departments"),
+        RoomQueries.string(cursor, "mobile_phones"),
+        (int) RoomQueries.number(cursor, "suspend"),
+        RoomQueries.flag(cursor, "is_in_my_departments"),
+        (int) RoomQueries.number(cursor, "ep_status_code"),
+        RoomQueries.string(cursor, "ep_status_message"),
+        RoomQueries.number(cursor, "ep_online_status"),
+        RoomQueries.number(cursor, "ep_desktop_status"),
+        (int) RoomQueries.number(cursor, "ep_mobile_status"),
+        (int) RoomQueries.number(cursor, "ep_web_status"),
+        (int) RoomQueries.number(cursor, "ep_status_icon"),
+        RoomQueries.flag(cursor, "ep_ringing")),
+        "SELECT * FROM extension_with_presence_view WHERE user_id = ? LIMIT 1", userId);
+  }
+
+  @Override
+  public List<String> getFavoriteIds() {
+    return RoomQueries.query(__db, cursor -> cursor.getString(0), "SELECT reference_id FROM favorites WHERE type = ?",
+        RoomConverters.fetchDirectionToInt(data.favorite.Favorite.FavoriteType.EXTENSION));
+  }
+
+  @Override
+  public LiveData<List<Extension>> observeShortcuts() {
+    return RoomQueries.liveList(__db, new String[] {"extensions"}, ExtensionDaoImpl::__entityCursorConverter_Extension,
+        "SELECT * FROM extensions WHERE widget_selected = ? ORDER BY name", true);
+  }
+
+  @Override
+  public void updateAvatar(final String userId, final String avatar) {
+    RoomQueries.update(__db, "UPDATE extensions SET avatar = ? WHERE user_id = ?", avatar, userId);
+  }
 }

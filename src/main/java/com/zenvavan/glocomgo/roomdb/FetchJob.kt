@@ -21,6 +21,13 @@ class FetchJob(
         this.toMsgUid = toMsgUid
     }
 
+    /** The fetch direction, as the fetch command's action. */
+    fun getAction(): Int = direction
+
+    fun getFromMessageId(): String? = fromMsgUid
+
+    fun getUntilMessageId(): String? = toMsgUid
+
     override fun toString(): String {
         return "FetchJob(id=$id, sessionId='$sessionId', threadId='$threadId', direction=$direction, fromMsgUid='$fromMsgUid', toMsgUid='$toMsgUid')"
     }

@@ -40,4 +40,28 @@ public interface FetchJobDao {
 
     @Query("DELETE FROM fetch_job")
     void deleteAll();
+
+    default FetchJob get(long jobId) {
+        return getJobById(jobId);
+    }
+
+    default void delete(long jobId) {
+        deleteById(jobId);
+    }
+
+    default void deleteBySession(String sessionId) {
+        deleteBySessionId(sessionId);
+    }
+
+    default void deleteByThread(String threadId) {
+        deleteByThreadId(threadId);
+    }
+
+    default long insert(FetchJob job) {
+        return insertJob(job);
+    }
+
+    default int update(FetchJob job) {
+        return updateJob(job);
+    }
 }

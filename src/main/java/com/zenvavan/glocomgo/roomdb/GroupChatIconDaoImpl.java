@@ -694,4 +694,9 @@ public final class GroupChatIconDaoImpl implements ChatMessageStore {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public void deleteParticipant(final String userId) {
+    RoomQueries.update(__db, "DELETE FROM group_chat_icon_participant WHERE user_id = ?", userId);
+  }
 }

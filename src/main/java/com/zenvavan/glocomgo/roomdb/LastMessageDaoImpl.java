@@ -141,4 +141,9 @@ public final class LastMessageDaoImpl implements ChatLastMessageDao {
     public void deleteBySessionId(String sessionId) {
         RoomQueries.update(__db, "DELETE FROM last_message WHERE session_id = ?", sessionId);
     }
+
+    @Override
+    public void clearMessage(String uid) {
+        RoomQueries.update(__db, "UPDATE last_message SET deleted = ?, body = NULL, message_info = NULL WHERE uid = ?", true, uid);
+    }
 }

@@ -267,4 +267,8 @@ public abstract class MessageDao {
     public void deleteAll() {
         deleteAllChats();
     }
+
+    public void updateLastMessage(@NonNull ChatLastMessage msg, @NonNull Chat session) {
+        upsertMessageFrom(msg, session);
+    }
 }

@@ -7544,4 +7544,9 @@ public final class MessageDaoImpl extends ChatMessageDao {
         RoomQueries.update(database, "UPDATE message SET is_thread_root = ? WHERE thread_id = ? AND chat_id != ?",
                 hasThread, threadId, -1);
     }
+
+    @Override
+    public long getLastModifiedInThread(String threadId) {
+        return RoomQueries.queryLong(database, "SELECT MAX(timestamp) FROM message WHERE thread_id = ?", threadId);
+    }
 }

@@ -1042,4 +1042,9 @@ public final class ParticipantDao extends ChatDao2 {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public long findId(final String sessionId, final String userId) {
+    return RoomQueries.queryLong(__db, "SELECT _id FROM participant WHERE session_id = ? AND user_id = ?", sessionId, userId);
+  }
 }

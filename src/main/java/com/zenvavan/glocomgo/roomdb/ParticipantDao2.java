@@ -28,4 +28,25 @@ public interface ParticipantDao2 {
     void deleteParticipant(ChatModifiedMessagesFetchJob participant);
 
     void updateParticipant(ChatModifiedMessagesFetchJob participant);
+
+    // deleteByName removes a session's jobs and deleteByKey a thread's.
+    default void deleteBySession(String sessionId) {
+        deleteByName(sessionId);
+    }
+
+    default void deleteByThread(String threadId) {
+        deleteByKey(threadId);
+    }
+
+    default void insert(ChatModifiedMessagesFetchJob job) {
+        insertParticipant(job);
+    }
+
+    default void update(ChatModifiedMessagesFetchJob job) {
+        updateParticipant(job);
+    }
+
+    default void delete(ChatModifiedMessagesFetchJob job) {
+        deleteParticipant(job);
+    }
 }

@@ -8,4 +8,8 @@ public class ParticipantWithExtension {
     public ChatParticipant participant;
 
     public Extension chat;
+
+    public Extension getExt() {
+        return chat;
+    }
 }

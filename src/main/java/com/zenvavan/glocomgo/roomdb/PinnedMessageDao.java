@@ -31,4 +31,18 @@ public interface PinnedMessageDao {
     @Query("DELETE FROM pinned_message")
     void deleteAll();
 
+    /** Stores a pin event's new JSON and the user who pinned in the row of that event. */
+    void saveEvent(String eventUid, String json, String userId);
+
+    default ChatPinnedMessage findBySession(String sessionId) {
+        return getBySessionId(sessionId);
+    }
+
+    default void deleteBySession(String sessionId) {
+        deleteBySessionId(sessionId);
+    }
+
+    default long upsert(ChatPinnedMessage pinnedMessage) {
+        return insert(pinnedMessage);
+    }
 }

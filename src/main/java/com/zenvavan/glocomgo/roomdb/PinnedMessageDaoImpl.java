@@ -370,4 +370,9 @@ public final class PinnedMessageDaoImpl implements PinnedMessageDao {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public void saveEvent(final String eventUid, final String json, final String userId) {
+    RoomQueries.update(__db, "UPDATE pinned_message SET pin_content = ?, user_id = ? WHERE event_uid = ?", json, userId, eventUid);
+  }
 }

@@ -342,4 +342,15 @@ public class Recent {
         return label;
     }
 
+    public String getName() {
+        return getRemoteName();
+    }
+
+    public String getNumber() {
+        return getRemoteNumber();
+    }
+
+    public void loadEmails(com.google.gson.Gson gson) {
+        parseEmails(gson);
+    }
 }

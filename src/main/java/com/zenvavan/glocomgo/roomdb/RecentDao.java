@@ -87,4 +87,10 @@ public abstract class RecentDao {
     public abstract List<Recent> getAllRecents();
 
     public abstract void deleteAll();
+
+    public long insert(Recent recent) {
+        return insertRecent(recent);
+    }
+
+    public abstract void deleteByNumber(String number);
 }

@@ -1249,4 +1249,9 @@ public final class RecentDaoImpl extends RecentDao {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public void deleteByNumber(final String number) {
+    RoomQueries.update(__db, "DELETE FROM recent WHERE number = ?", number);
+  }
 }

@@ -49,4 +49,35 @@ public abstract class RoomDb extends RoomDatabase{
      */
     public abstract ThreadRepository getThreadDao();
     public abstract VoicemailDao getVoicemailDao();
+
+    // The getters under the names that some callers use.
+
+    public ThreadRepository getThreadRepository() {
+        return getThreadDao();
+    }
+
+    public RecentDao recentDao() {
+        return getRecentDao();
+    }
+
+    public CallbackPhoneNumberDao callbackPhoneNumberDao() {
+        return getCallbackPhoneNumberDao();
+    }
+
+    public FeedbackApi2 advanceFeedbackDao() {
+        return getAdvanceFeedbackDao();
+    }
+
+    public FeedbackApi2 getAdvanceFeedback() {
+        return getAdvanceFeedbackDao();
+    }
+
+    /** The old schema's slides, which the old sms screen counts to find a message's position. */
+    public app.sms.MmsSlideDao getMmsHelper() {
+        return getMmsSlideOldDao();
+    }
+
+    public SmsRepository getConversationDao() {
+        return getSmsConversationDao();
+    }
 }

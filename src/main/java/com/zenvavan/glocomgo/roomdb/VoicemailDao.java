@@ -43,4 +43,11 @@ public interface VoicemailDao {
     void deleteById(long id);
 
     LiveData<Integer> observeUnseenCount();
+
+    /** The newest voicemails of the inbox, at most limit of them. */
+    LiveData<List<Voicemail>> getAmountLive(int limit);
+
+    default LiveData<Integer> getNewVoicemailCountLive() {
+        return observeUnseenCount();
+    }
 }

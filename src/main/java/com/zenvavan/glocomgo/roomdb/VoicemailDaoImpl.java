@@ -124,4 +124,9 @@ public final class VoicemailDaoImpl implements VoicemailDao {
     public LiveData<Integer> observeUnseenCount() {
         return RoomQueries.liveOne(__db, TABLES, cursor -> cursor.getInt(0), "SELECT COUNT(*) FROM voicemail WHERE seen = 0 AND folder = 0");
     }
+
+    @Override
+    public LiveData<List<Voicemail>> getAmountLive(int limit) {
+        return RoomQueries.liveList(__db, TABLES, MAPPER, "SELECT * FROM voicemail WHERE folder = ? ORDER BY timestamp DESC LIMIT ?", 0, limit);
+    }
 }

@@ -15,4 +15,8 @@ public class SessionsListEvent {
    public List<String> getSessions() {
       return sessions;
    }
+
+   public List<String> getSessionIds() {
+      return sessions;
+   }
 }

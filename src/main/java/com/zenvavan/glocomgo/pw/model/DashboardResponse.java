@@ -132,6 +132,15 @@ public class DashboardResponse extends PwResponse {
         this.dnd = dnd;
     }
 
+    /** The names the presence dialog uses for isDndEnabled and setDnd. */
+    public boolean isDndActive() {
+        return isDndEnabled();
+    }
+
+    public void setDndStatus(String dnd) {
+        setDnd(dnd);
+    }
+
     /**
      * contacts starts empty. online and protocol have no getters.
      */

@@ -1726,7 +1726,7 @@ public class Profile {
         for (JsonElement jsonElement : App.getInstance().jsonMapper.fromJson(s, JsonArray.class)) {
             String label = jsonElement.getAsJsonObject().get("label").getAsString();
             String number = jsonElement.getAsJsonObject().get("number").getAsString();
-            phoneNumbers.add(new PhoneNumber(label, number));
+            phoneNumbers.add(new PhoneNumber(number, label));
         }
         return phoneNumbers;
     }

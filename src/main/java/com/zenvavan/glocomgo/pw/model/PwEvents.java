@@ -525,6 +525,11 @@ public class PwEvents {
         public CallerIdNumberChanged(boolean enabled) {
             this.enabled = enabled;
         }
+
+        /** A change the user made (true) is counted in the analytics; a reset (false) is not. */
+        public boolean getLogAnalytics() {
+            return enabled;
+        }
     }
 
     public static class ClearFeedbackFields {
@@ -1202,6 +1207,17 @@ public class PwEvents {
         public void setSessionId(String sessionId) {
             this.sessionId = sessionId;
         }
+
+        /** The user to start the one-to-one chat with. */
+        String remote;
+
+        public String getRemote() {
+            return remote;
+        }
+
+        public void setRemote(String remote) {
+            this.remote = remote;
+        }
     }
 
     /**
@@ -1629,6 +1645,10 @@ public class PwEvents {
         public CallbackPhonesChangedEvent(int count) {
             this.count = count;
         }
+
+        public int getPhonesCount() {
+            return count;
+        }
     }
 
     public static class ResolveDnsEvent {
@@ -1660,6 +1680,10 @@ public class PwEvents {
          * This is the only place success becomes true. It returns this so the call can be chained
          * on a new instance; an instance that never gets a response reports isSuccess() as false.
          */
+        public DashboardResponse getResponse() {
+            return dashboardResponse;
+        }
+
         public DashboardDataFetched setDashboardResponse(DashboardResponse dashboardResponse) {
             this.dashboardResponse = dashboardResponse;
             this.success = true;

@@ -408,7 +408,7 @@ public class ChatManager {
      * is re-sent.
      */
     public void resendPendingMessages() {
-        if (App.getInstance().pwConnection.isConnected()) {
+        if (App.getInstance().connectionStatus.isPwConnected()) {
             for (ChatMessage2 message : App.getInstance().roomDb.getMessageDao().findUnsentText()) {
                 if (message.type.equals("text")) {
                     EventBus.getDefault().post(new PwEvents.SendMessage(message));

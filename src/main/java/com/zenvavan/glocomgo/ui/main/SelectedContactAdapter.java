@@ -105,8 +105,8 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<SelectedContact
     }
 
     @Override
-    public void B(SelectedContactViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(SelectedContactViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder.icon != null) {
             holder.icon.resetAvatar();
         }

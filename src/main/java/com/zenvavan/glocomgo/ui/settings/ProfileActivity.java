@@ -289,7 +289,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // out only while the activity is started and only after isRegistered() is true; being
         // merely connected is not enough.
         if (avatarChangePending
-                && App.getInstance().connectionState.isRegistered()
+                && App.getInstance().connectionState.isPwConnected()
                 && pendingAvatarPath != null) {
             EventBus.getDefault().post(new PwEvents.ChangeAvatar(pendingAvatarPath));
             avatarChangePending = false;
@@ -513,7 +513,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void resetAvatar() {
         showProgress(getString(R.string.uploading_new_avatar));
-        if (App.getInstance().connectionState.isConnected()) {
+        if (App.getInstance().connectionState.isPwConnected()) {
             EventBus.getDefault().post(new PwEvents.ResetAvatar());
         } else {
             Toast.makeText(getBaseContext(), R.string.check_network_connection, Toast.LENGTH_SHORT).show();
@@ -555,7 +555,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void uploadAvatar(String path) {
         showProgress(getString(R.string.uploading_new_avatar));
-        if (App.getInstance().connectionState.isConnected()) {
+        if (App.getInstance().connectionState.isPwConnected()) {
             EventBus.getDefault().post(new PwEvents.ChangeAvatar(path));
         } else {
             // Offline path: keep the path and start the service. update() sends it once the

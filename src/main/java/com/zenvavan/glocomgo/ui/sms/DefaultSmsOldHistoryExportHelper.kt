@@ -37,7 +37,7 @@ class DefaultSmsOldHistoryExportHelper (
     }
 
     // Writes one text file per conversation plus its MMS files into a zip archive and returns its content URI
-    override suspend fun exportOldSms(): Uri? {
+    override suspend fun exportHistory(): Uri? {
         return try {
             val filesPath = createExportDirectory()
             val finalFile = createArchiveFile(filesPath)

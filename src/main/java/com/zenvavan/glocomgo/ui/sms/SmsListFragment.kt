@@ -316,7 +316,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     ): Boolean {
         Logger.d("SmsListFragment", "onSmsLongClicked: sms: $sms")
         val dialog = ContextMenuDialogFragment()
-        dialog.setHeaderView(ChatTitleViews.createSmsTitleView(context, sms))
+        dialog.setHeaderView(ChatTitleViews.instance.createSmsTitleView(context, sms))
         // The add-contact option is offered only for conversations without a contact. Its request
         // code 3 is handled in onActivityResult.
         if (sms.contactId == null) {

@@ -33,7 +33,7 @@ class SmsListViewModel(private val smsListRepository: SmsHistoryExporter) : View
         return smsListRepository.exportHistory()
     }
 
-    suspend fun updateSms(id: Long, uid: String, sessionId: String, message: String) {
+    suspend fun updateSms(id: Long, uid: String?, sessionId: String?, message: String?) {
         // Does nothing when the data source is null.
         smsDataSource?.insertMessage(id, uid, sessionId, message)
     }

@@ -785,7 +785,7 @@ class SmsMessageAdapter(
         }
 
         fun setProgress(value: Int) {
-            progressBar.setProgress(value)
+            progressBar.setProgress(value.toFloat())
         }
 
         private fun setIconResource(res: Int) {

@@ -481,7 +481,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             return;
         }
 
-        boolean isSipAvailable = App.getInstance().connectionState.isSipAvailable();
+        boolean isSipAvailable = App.getInstance().connectionState.isSipConnected();
         boolean isPwConnectionActive = App.getInstance().connectionState.isPwConnected();
         boolean preferCallback = App.getInstance().prefs.getBoolean("useCallbackAlways", false);
 

@@ -318,8 +318,8 @@ public class RecentInfoActivity extends AppCompatActivity {
     }
 
     private void updateCallButtonBackground() {
-        boolean online = App.getInstance().sipState.isConnected();
-        boolean connecting = App.getInstance().sipState.isConnecting();
+        boolean online = App.getInstance().connectionStatus.isSipConnected();
+        boolean connecting = App.getInstance().connectionStatus.isSipConnecting();
         boolean callbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false);
 
         // The order of these checks matters. No network means grey, whatever the SIP state is.

@@ -4,7 +4,7 @@ import com.zenvavan.glocomgo.ui.chat.HeaderItemDecoration
 
 class SectionHeaderCallback(private val adapter: SmsMessageAdapter?) : HeaderItemDecoration.HeaderCallback {
     override fun isHeader(position: Int): Boolean {
-        val messagesSet = adapter?.getCurrentList()
+        val messagesSet = adapter?.currentList
 
         if (messagesSet == null) {
             return false

@@ -38,6 +38,8 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.Profile
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.chat.HeaderItemDecoration
+import com.zenvavan.glocomgo.ui.sms.PickedFile
+import com.zenvavan.glocomgo.ui.sms.SelectedFilesAdapter
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo.ui.widgets.ChatShareView
@@ -246,7 +248,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             val smsMessage = SmsMessage(
                 null, counterpartyPhoneNumber,
                 0, messageText, System.currentTimeMillis(),
-                0L, contentType = 1
+                0L, type = 1
             )
             smsMessage.id = App.database.smsMessageOldDao.insert(smsMessage).toInt()
             val attachments = buildOutgoingFiles(smsMessage.id, messageText)
@@ -330,8 +332,9 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         binding.smsScreenMmsItemsRecyclerView.layoutManager = layoutManager
         filesRecyclerViewAdapter = SelectedFilesAdapter(
             emptyList(),
-            object : SelectedFilesAdapter.OnFileRemoveListener {
-                override fun onFileRemoved(smsPickedFile: SmsPickedFile) {
+            object : SelectedFilesAdapter.FileRemoveClickListener {
+                override fun onFileRemoveClick(file: PickedFile) {
+                    val smsPickedFile = file as SmsPickedFile
                     model.removeFile(smsPickedFile)
                     FileUtils.deleteFile(baseContext, smsPickedFile.localUri)
                 }
@@ -1008,7 +1011,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
      */
     override fun onMessageVisible(msg: SmsMessageWithSlide) {
         if (debouncer != null) {
-            debouncer!!.run(Runnable { markConversationRead() }, msg.conversationId)
+            debouncer!!.postLatest(Runnable { markConversationRead() }, msg.sentTimestamp)
         }
     }
 
@@ -1035,7 +1038,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
             model.addFile(
                 SmsPickedFile(
                     uri,
-                    backupUri,
+                    backupUri ?: uri,
                     mimeType,
                     fileName,
                     fileSize
@@ -1125,14 +1128,14 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         Logger.d("SmsActivity", "onSmsLongClicked")
         val smsActionsDialog = ContextMenuDialogFragment()
         smsActionsDialog.setHeaderView(
-            ChatTitleViews.createTitleView(
+            ChatTitleViews.instance.createChatMenuTitleView(
                 context,
                 smsMessage.text,
                 R.drawable.ic_chat_message
             )
         )
-        smsActionsDialog.setItems(
-            ContextMenuUtil.createCopyTextItems(
+        smsActionsDialog.addItem(
+            ContextMenuUtil.createCopyOption(
                 context,
                 smsMessage.text,
                 context.getString(R.string.text_copied_to_clipboard)

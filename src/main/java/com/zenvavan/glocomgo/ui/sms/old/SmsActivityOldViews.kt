@@ -5,6 +5,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivitySmsOldBinding
+import app.sms.Attachment
+import app.sms.MmsSlideDao
+import app.sms.PhoneContact
+import app.sms.SmsConversationDao
+import app.sms.SmsMessage
+import app.sms.SmsMessageDao
+import app.util2.ConfirmDialogFragment
 import com.zenvavan.glocomgo.api.FileUploadResponse
 import com.zenvavan.glocomgo.ui.sms.SelectedFilesAdapter
 import com.zenvavan.glocomgo.ui.sms.SmsMessageCount
@@ -29,8 +36,7 @@ internal val ActivitySmsOldBinding.smsScreenShareGuideline: Guideline
 
 internal fun ChatShareView.closeShareMenu() = collapseMenu()
 
-internal val ChatShareView.isShareMenuOpen: Boolean
-    get() = isMenuOpen()
+internal fun ChatShareView.isShareMenuOpen(): Boolean = isMenuOpen()
 
 /** The old screen's share menu offers the gallery and files, no camera. */
 internal fun ChatShareView.setup() = hideCameraOption()
@@ -64,4 +70,45 @@ internal fun MessageSearchView.setResults(count: Int, lifecycle: Lifecycle, onPo
         override fun previous() {
             if (position > 0) onPosition(--position)
         }
+    })
+
+/** The row id of an old-schema message, which the entity keeps in subscriptionId. */
+internal var SmsMessage.id: Int
+    get() = subscriptionId
+    set(value) {
+        subscriptionId = value
+    }
+
+internal val SmsMessage.phoneNumber: String
+    get() = number
+
+/** Stores the message and returns its row id. */
+internal fun SmsMessageDao.insert(message: SmsMessage): Long = insertMessage(message)
+
+internal fun MmsSlideDao.insertAll(slides: List<Attachment>): List<Long> = insertSlides(slides)
+
+/** Makes the message the conversation's last one when it is newer. */
+internal fun SmsConversationDao.updateLastMessage(message: SmsMessage, conversation: PhoneContact) =
+    updateConversation(message, conversation)
+
+internal fun SmsConversationDao.delete(conversation: PhoneContact) = deleteConversation(conversation.id)
+
+/** Stores the conversation, replacing the stored one with its number. */
+internal fun SmsConversationDao.insertOrUpdate(conversation: PhoneContact) = insert(conversation)
+
+internal val PhoneContact.contactName: String?
+    get() = name
+
+/** The conversation's notifications are keyed by its row id. */
+internal val PhoneContact.notificationId: Int
+    get() = id
+
+/** Runs the action when the user confirms with the positive button. */
+internal fun ConfirmDialogFragment.setOnConfirmListener(onConfirm: () -> Unit) =
+    setListener(object : ConfirmDialogFragment.ConfirmListener {
+        override fun onPositiveClick() = onConfirm()
+
+        override fun onNeutralClick() = dismiss()
+
+        override fun onNegativeClick() = dismiss()
     })

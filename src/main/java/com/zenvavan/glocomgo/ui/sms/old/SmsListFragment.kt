@@ -179,7 +179,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         ContextMenuDialogFragment().run {
             setHeaderView(ChatTitleViews.instance.createSmsSummaryView(context, sms))
             addItem(
-                ContextMenuUtil.instance.createDeleteConversationOption(
+                ContextMenuUtil.createDeleteConversationOption(
                     context,
                     sms
                 )

@@ -107,7 +107,7 @@ class SmsMessageAdapter(
         }
       }
       message.type == 1 && message.slideType == 2 -> {
-        if (message.isMediaSlide) {
+        if (message.isMediaSlide()) {
           if (message.status != -1) {
             6
           } else {
@@ -527,7 +527,7 @@ class SmsMessageAdapter(
     }
 
     fun setProgress(progress: Int) {
-      progressBar.setProgress(progress)
+      progressBar.setProgress(progress.toFloat())
     }
 
     /**
@@ -595,7 +595,7 @@ class SmsMessageAdapter(
                 itemView.context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
               )
-              && message.isMediaSlide.not()
+              && message.isMediaSlide().not()
               && message.slideContact != null
               && message.slideContact?.size!! > 0
               && App.instance.isOnWifi()
@@ -686,7 +686,7 @@ class SmsMessageAdapter(
       when {
         // The play button appears only for a video that has a local file and whose transfer status
         // is neither 0 nor 1.
-        message.isVideoSlide && thumbnailUri != null && message.slideFileTransferStatus != 1
+        message.isVideoSlide() && thumbnailUri != null && message.slideFileTransferStatus != 1
           && message.slideFileTransferStatus != 0 -> playControlButton.visibility =
           View.VISIBLE
         else -> playControlButton.visibility = View.GONE
@@ -736,7 +736,7 @@ class SmsMessageAdapter(
         if (PermissionUtils.hasPermission(
             itemView.context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-          ) && (message.isImageOrGifSlide || message.isVideoSlide)
+          ) && (message.isImageOrGifSlide() || message.isVideoSlide())
           && message.slideContact?.size!! > 0
           && App.instance.isOnWifi()
           && message.status != 4
@@ -770,7 +770,7 @@ class SmsMessageAdapter(
           newItem: SmsMessageWithSlide
         ): Boolean {
           return oldItem.serverId == newItem.serverId &&
-              oldItem.phoneNumber == newItem.phoneNumber
+              oldItem.number == newItem.number
         }
 
         override fun areContentsTheSame(

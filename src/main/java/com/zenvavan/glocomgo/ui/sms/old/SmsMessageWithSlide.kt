@@ -86,7 +86,7 @@ class SmsMessageWithSlide(
         // null.
         if (slideType == 2) {
             slideContact = try {
-                App.getInstance().jsonMapper.h(
+                App.getInstance().jsonMapper.fromJson(
                     slideContent,
                     FileUploadResponse::class.java
                 )
@@ -177,7 +177,7 @@ class SmsMessageWithSlide(
         return false
     }
 
-    companion object
+    companion object {}
 
     /**
      * Compares every constructor field. pendingText, pendingNote and the cached slideContact are

@@ -22,6 +22,10 @@ class SmsPickedFile(
     override val primaryMimeType: String
         get() = mimeMainType
 
+    /** The size in bytes, as the old screen names it. */
+    val size: Long
+        get() = fileSize
+
 
     /**
      * Returns the part before the first slash, so "image/png" gives "image". A type without a
@@ -37,7 +41,7 @@ class SmsPickedFile(
             }
         }
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import com.zenvavan.glocomgo.App
 import sms.SmsManager2 as SmsRepository
+import sms.SmsSender
 import app.sms.LegacySmsConversation
 import app.sms.SmsConversationDao
 import androidx.paging.LivePagedListBuilder as e_2
@@ -15,6 +16,9 @@ class SmsSessionViewModel : ViewModel() {
     val searchQuery = MutableLiveData<String>()
 
     val repository: SmsRepository = App.getInstance().sessionController.getSmsRepository()
+
+    /** Starts a conversation with the contact or number picked in the contact picker. */
+    val contactPickHandler: SmsSender = App.getInstance().sessionController.getSmsSender()
 
     private var smsConversationDao: SmsConversationDao? = App.roomDb.smsConversationOldDao
 

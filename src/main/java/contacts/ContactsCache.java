@@ -1,0 +1,8 @@
+package contacts;
+
+/**
+ * ServiceContainer makes one for the session and hands it to RecentCallsController; no job
+ * stores anything in it yet.
+ */
+public final class ContactsCache {
+}
