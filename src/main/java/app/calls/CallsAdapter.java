@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo6play.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.images.CircleCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import app.util2.GlideHelper;
 
@@ -105,7 +105,7 @@ public class CallsAdapter extends RecyclerView.Adapter {
         if (callItem.getAvatar() instanceof Integer) {
             holder1.avatarView.setImageResource((Integer) callItem.getAvatar());
         } else {
-            GlideHelper.with(holder1.avatarView).load(callItem).placeholder(R.drawable.ic_profile).transform(new CircleCropTransform()).into(holder1.avatarView);
+            GlideHelper.with(holder1.avatarView).load(callItem).placeholder(R.drawable.ic_profile).transform(new CircleCrop()).into(holder1.avatarView);
         }
         holder1.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import org.pjsip.call.CallInfo;
 
 import app.contact.model.ContactInfo;
-import imagedisplay.ImageDisplayOptions;
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.locale.LocaleContextWrapper;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
@@ -211,9 +211,9 @@ public class AddNumbersActivity extends AppCompatActivity implements View.OnClic
 			nameView.setVisibility(View.GONE);
 		}
 		GlideHelper.with(this).load(contact.getAvatarUri())
-				.transition(ImageDisplayOptions.create())
+				.transition(DrawableTransitionOptions.withCrossFade())
 				.placeholder(R.drawable.ic_profile)
-				.apply(new ImageRequestOptions().build())
+				.apply(RequestOptions.circleCropTransform())
 				.into(avatarView);
 
 		view.findViewById(R.id.view_invite_selected_contact_delete).setOnClickListener(new View.OnClickListener() {

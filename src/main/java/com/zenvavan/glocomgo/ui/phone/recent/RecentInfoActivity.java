@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util2.AppUtils;
 import app.util2.Logger;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 
 /**
  * Detail screen for one remote number taken from the launch intent. The header is filled from the
