@@ -641,7 +641,7 @@ object ContextMenuUtil {
         val number = participant.number ?: return
 
         // Only the extension number is required here. The name is passed even when it is null.
-        CallbackDialogs.createCallbackDialog(context, number, participant.name).create().show()
+        CallbackDialogs.instance.createCallbackDialog(context, number, participant.name).create().show()
     }
 
     private fun togglePin(context: Context, notifyPinSession: () -> Void?, chat: ChatWithRelations, view: View) {
@@ -865,8 +865,8 @@ object ContextMenuUtil {
         // Dispatchers.Default and is not cancelled when the screen closes.
         GlobalScope.launch {
             App.getInstance().sessionController.smsManager.deleteMessages(
-                arrayListOf(sms.uid),
-                sms.sessionId
+                sms.sessionId,
+                arrayListOf(sms.uid)
             )
         }
     }

@@ -623,6 +623,16 @@ public class ChatMessage2 {
         return body;
     }
 
+    /** The message type, as the send command's msg_type. */
+    public String getMessageType() {
+        return type;
+    }
+
+    /** The uid of the message this one replies to. */
+    public String getReplyToMsgId() {
+        return replyMessageId;
+    }
+
     /** The sent timestamp, in nanoseconds. */
     public long getTimestamp() {
         return sentTimestamp;

@@ -353,4 +353,12 @@ public class Recent {
     public void loadEmails(com.google.gson.Gson gson) {
         parseEmails(gson);
     }
+
+    public long getDate() {
+        return getTimestamp();
+    }
+
+    public List<String> getEmailsList() {
+        return getEmails();
+    }
 }

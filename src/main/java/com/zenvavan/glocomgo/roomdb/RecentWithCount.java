@@ -35,4 +35,8 @@ public class RecentWithCount extends Recent {
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
     }
+
+    public String getCallName() {
+        return getDisplayTitle();
+    }
 }
