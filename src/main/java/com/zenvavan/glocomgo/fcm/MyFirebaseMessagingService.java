@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
     private static void handleSms(JsonObject json) {
-        App.getInstance().sessionController.getSmsManager().handlePush(json);
+        App.getInstance().sessionController.getSmsManager().handleEvent(json);
     }
 
     private void saveToken(String newToken) {
@@ -222,7 +222,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * value.
      */
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         super.onNewToken(token);
         Logger.debug(TAG, "Refreshed token");
 

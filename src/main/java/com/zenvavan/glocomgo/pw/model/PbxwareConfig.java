@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +149,31 @@ public class PbxwareConfig extends PwResponse {
     public PbxwareConfig setEnabledEnhancedServices(Set<String> enabledEnhancedServices) {
         this.enabledEnhancedServices = enabledEnhancedServices;
         return this;
+    }
+
+    /**
+     * Takes the PBX's answer to cmd_pbxware_config: its SIP settings, option fields and additional
+     * options replace the current ones (the additional options are persisted).
+     */
+    public PbxwareConfig update(PbxwareConfig answer) {
+        sipConfig = answer.sipConfig;
+        configOptions = answer.configOptions == null ? new ArrayList<>() : answer.configOptions;
+        reloadOptions();
+        setAdditionalConfig(answer.additionalConfig);
+        return this;
+    }
+
+    /**
+     * The features the PBX has (cmd_sys_features). Changes memory only; call save() to persist.
+     */
+    public PbxwareConfig setCapabilities(Collection<String> capabilities) {
+        this.capabilities = capabilities == null ? new HashSet<>() : new HashSet<>(capabilities);
+        return this;
+    }
+
+    /** An exact, case-sensitive membership test, like isEnhancedServiceEnabled. */
+    public boolean hasCapability(String capability) {
+        return capabilities.contains(capability);
     }
 
     /**

@@ -1826,4 +1826,95 @@ public class Profile {
     public String getUserName() {
         return getName();
     }
+
+    /** The user's own number at the PBX: the extension. */
+    public String getNumber() {
+        return getExtension();
+    }
+
+    public String getDisplayName() {
+        return getName();
+    }
+
+    /** The DID the PBX gives the user for SMS (cmd_get_sms_permissions), "" without one. */
+    public String getSmsNumber() {
+        return getFiledSmsNumber();
+    }
+
+    public List<String> getSmsNumbers() {
+        return TextUtils.isEmpty(filedSmsNumber) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(filedSmsNumber));
+    }
+
+    public boolean isSmsEnabled() {
+        return isSmsPermissionsEnabled();
+    }
+
+    /** The file types an MMS may carry: those the file server takes. */
+    public static String[] getSmsMimeTypes() {
+        return getAllowedMimeTypes();
+    }
+
+    /** The chat sync mark: sessions and messages changed after it are fetched. */
+    public Profile setSyncTimestamp(long timestamp) {
+        return setChatSyncTimestamp(timestamp);
+    }
+
+    public long getSyncCursor() {
+        return getChatSyncTimestamp();
+    }
+
+    public boolean isModifiedSyncEnabled() {
+        return isModifiedMessagesSyncPresent();
+    }
+
+    public boolean isHistoryManaged() {
+        return isCallHistoryEnabled();
+    }
+
+    /** The avatar's address on the file server, "" while the user has none. */
+    public String getAvatarUrl() {
+        return TextUtils.isEmpty(avatarFileName) ? "" : app.util2.AppUtils.getAvatarUrl(avatarFileName);
+    }
+
+    public int getPresenceIcon() {
+        return getPresenceStatusIcon();
+    }
+
+    public int getPresenceCode() {
+        return getPresenceStatusCode();
+    }
+
+    /** The prefix dialled before an extension to monitor its calls. */
+    public String getCallMonitorPrefix() {
+        return getMonitoringCommand() == null ? "" : getMonitoringCommand();
+    }
+
+    public String getCallMonitorNumber() {
+        return getCallMonitorPrefix();
+    }
+
+    public String getCallPrefix() {
+        return getCallMonitorPrefix();
+    }
+
+    /** The prefix dialled before an extension to send a call to its voicemail. */
+    public String getVoicemailTransferNumber() {
+        return getVmTransferCommand() == null ? "" : getVmTransferCommand();
+    }
+
+    public int getPhoneFormat() {
+        return getNumberFormatType();
+    }
+
+    public boolean isDialerExtensionSourceEnabled() {
+        return dialerExtensionSourceEnabled;
+    }
+
+    public boolean isDialerLocalPhoneBookSourceEnabled() {
+        return dialerLocalPhoneBookSourceEnabled;
+    }
+
+    public boolean isDialerSolsaBexSourceEnabled() {
+        return dialerSolsaBexSourceEnabled;
+    }
 }
