@@ -78,5 +78,8 @@ public final class AnalyticsTracker implements UiCallbacks {
     @Override public void onRemove() { log("remove"); }
     @Override public void onError() { log("error"); }
     @Override public void trackJoin(boolean joined) { log("join_meeting", joined); }
+    @Override public void joinMeetingEvent(boolean value) { log("join_meeting_from_details", value); }
+    @Override public void startMeetingEvent(boolean value) { log("start_meeting", value); }
+    @Override public void onChatVisible() { log("meeting_chat_visible"); }
     @Override public void logCallerIdUpdated() { log("caller_id_updated"); }
 }

@@ -32,7 +32,7 @@ public final class VoicemailAdapter extends RecyclerView.Adapter<VoicemailAdapte
 
     public VoicemailAdapter(@NonNull OnVoicemailClickListener onClickListener) {
         this.onClickListener = onClickListener;
-        voicemails = wp.r_2.j();
+        voicemails = kotlin.collections.CollectionsKt.emptyList();
     }
 
     public final OnVoicemailClickListener getOnClickListener() {

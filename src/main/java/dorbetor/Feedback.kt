@@ -77,7 +77,7 @@ class Feedback {
         val user = JsonObject()
         user.addProperty("name", App.getInstance().profile.getUserName())
         // The email is decrypted each time the feedback is serialized.
-        user.addProperty("email", CredentialsCrypto.getDecryptedEmail())
+        user.addProperty("email", CredentialsCrypto.INSTANCE.getDecryptedEmail())
 
         return user
     }

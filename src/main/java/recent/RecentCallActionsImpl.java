@@ -124,7 +124,7 @@ public final class RecentCallActionsImpl implements RecentCallActions {
                 context.getString(R.string.number_copied_to_clipboard)
             )
         );
-        dialog.h4(fragment.z1(), "Recent Call Action");
+        dialog.show(fragment.getChildFragmentManager(), "Recent Call Action");
     }
 
     // Throws a checked exception without declaring it

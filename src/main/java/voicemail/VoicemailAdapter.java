@@ -260,7 +260,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
 
     private void startActionMode(View v, Voicemail voicemail) {
         if (actionCallback != null) {
-            ((AppCompatActivity) v.getContext()).c1(actionCallback);
+            ((AppCompatActivity) v.getContext()).startSupportActionMode(actionCallback);
             addToSelection(voicemail);
         }
     }

@@ -64,8 +64,8 @@ public class VoicemailFragment extends Fragment {
 
     private void registerEventBus() {
         // Registering an object that is already registered is avoided by checking first.
-        if (!eventBus.l(this)) {
-            eventBus.r(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -101,7 +101,7 @@ public class VoicemailFragment extends Fragment {
     private void refreshList() {
         if (App.getInstance().isNetworkAvailable()) {
             startRefreshing();
-            eventBus.n(new PwEvents.GetVoicemailList());
+            eventBus.post(new PwEvents.GetVoicemailList());
         } else {
             stopRefreshingIfLoaded();
         }
@@ -110,13 +110,13 @@ public class VoicemailFragment extends Fragment {
     private void stopRefreshingIfLoaded() {
         // The stop is posted to the view's queue so setRefreshing runs on the UI thread, whichever
         // thread calls this. The list-fetched handler asks for no particular thread.
-        if (swipeRefreshLayout.l()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.post(this::stopRefreshing);
         }
     }
 
     private void startRefreshing() {
-        if (!swipeRefreshLayout.l()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
     }
@@ -126,8 +126,8 @@ public class VoicemailFragment extends Fragment {
     }
 
     private void unregisterEventBus() {
-        if (eventBus.l(this)) {
-            eventBus.t(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -262,7 +262,7 @@ public class VoicemailFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("EXTRA_FOLDER", folder);
         args.putBoolean("EXTRA_LAUNCH_FROM_NOTIFICATION", launchFromNotification);
-        fragment.z3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -370,7 +370,7 @@ public class VoicemailFragment extends Fragment {
             // Folder 0 maps to "new" and every other folder to "old".
             String folderName = folder == 0 ? "new" : "old";
             PwEvents.DeleteVoicemail event = new PwEvents.DeleteVoicemail(fileNames, timeStampedFileNames, folderName, selectedIds);
-            eventBus.n(event);
+            eventBus.post(event);
         }
     }
 
@@ -403,7 +403,7 @@ public class VoicemailFragment extends Fragment {
             List<String> timeStampedFileNames = fileNamesWithTimestamp(voicemails);
             String folderName = folder == 0 ? "new" : "old";
             PwEvents.MoveVoicemail event = new PwEvents.MoveVoicemail(fileNames, timeStampedFileNames, folderName, selectedIds);
-            eventBus.n(event);
+            eventBus.post(event);
         }
     }
 

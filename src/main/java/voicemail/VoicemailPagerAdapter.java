@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenvavan.glocomgo6play.R;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Pages come straight from the supplied fragment list, so its order decides which tab shows which
  * folder.
  */
-public class VoicemailPagerAdapter extends r_2 {
+public class VoicemailPagerAdapter extends FragmentPagerAdapter {
     List<VoicemailFragment> fragments;
     Context context;
 

@@ -111,7 +111,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         Bundle args = new Bundle();
         args.putLong("EXTRA_VOICEMAIL_ID", voicemailId);
         VoicemailPlayFragment fragment = new VoicemailPlayFragment();
-        fragment.z3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -287,14 +287,14 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     public void onResume() {
         super.onResume();
         Logger.logInfo(TAG, "onResume called");
-        eventBus.r(this);
+        eventBus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Logger.logInfo(TAG, "onPause called");
-        eventBus.t(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
             // Single-item lists. The path is the name plus timestamp without the folder, and the
             // folder is sent separately.
-            eventBus.n(new PwEvents.MoveVoicemail(fileNames, filePaths, folder, record_ids));
+            eventBus.post(new PwEvents.MoveVoicemail(fileNames, filePaths, folder, record_ids));
         }
     }
 
@@ -499,7 +499,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             List<String> filePaths = new ArrayList<>();
             filePaths.add(fileName + "_" + fileTimestamp);
 
-            eventBus.n(new PwEvents.DeleteVoicemail(fileNames, filePaths, folder, record_ids));
+            eventBus.post(new PwEvents.DeleteVoicemail(fileNames, filePaths, folder, record_ids));
 
             showProgressDialog(getString(R.string.deleting_voicemail));
         }
@@ -657,10 +657,10 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
             // In two-pane mode only this fragment is removed. Otherwise getActivity() is finished.
             if (twoPane) {
-                getActivity().H0()
-                        .m()
-                        .p(VoicemailPlayFragment.this)
-                        .i();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .remove(VoicemailPlayFragment.this)
+                        .commit();
             } else {
                 getActivity().finish();
             }
@@ -715,7 +715,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
         // The request uses the same name, folder and timestamp that make up the local path.
         PwEvents.FetchVoicemailFile fetchVoicemailFile = new PwEvents.FetchVoicemailFile(fileName, folder, fileTimestamp);
-        eventBus.n(fetchVoicemailFile);
+        eventBus.post(fetchVoicemailFile);
     }
 
     @Override

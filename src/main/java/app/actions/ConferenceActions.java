@@ -217,6 +217,6 @@ public final class ConferenceActions {
         if (sequence == null || sequence.length() == 0)
             Toast.makeText(fragment.requireContext(), R.string.sms_not_enabled, Toast.LENGTH_LONG).show();
         else
-            smsUtils.requestSms(fragment, requestCode);
+            smsUtils.launchPicker(fragment, requestCode);
     }
 }

@@ -68,5 +68,17 @@ public interface UiCallbacks {
 	 */
 	void trackJoin(boolean joined);
 
+	/**
+	 * A meeting was joined or started from its details; the flag is logged as the event's value.
+	 */
+	void joinMeetingEvent(boolean value);
+
+	void startMeetingEvent(boolean value);
+
+	/**
+	 * A meeting's chat became visible.
+	 */
+	void onChatVisible();
+
 	void logCallerIdUpdated();
 }

@@ -130,7 +130,7 @@ public class ActiveCallsDialog extends DialogFragment implements CallsAdapter.Ca
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_active_calls, null);
         callsRecycler = view.findViewById(R.id.fragment_active_calls_recycler);
 
-        Dialog dialog = new Dialog(requireActivity(), com.masoudss.lib.R.style.ThemeOverlay_AppCompat_Dialog);
+        Dialog dialog = new Dialog(requireActivity(), androidx.appcompat.R.style.ThemeOverlay_AppCompat_Dialog);
         dialog.setContentView(view);
         return dialog;
     }

@@ -60,7 +60,7 @@ public final class CallbackDialogs {
 
     private AlertDialog.Builder buildSetupCallbackDialog(final Context context) {
         return new AlertDialog.Builder(context, R.style.AlertDialog)
-                .setTitle(R.string.callback).g(R.string.setup_callback_first)
+                .setTitle(R.string.callback).setMessage(R.string.setup_callback_first)
                 .setPositiveButton(R.string.set_callback, (dialog, which) -> {
                     // The callee is not passed on, so after setup the user has to start the call
                     // again.

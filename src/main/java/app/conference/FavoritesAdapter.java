@@ -97,9 +97,9 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * lacks that id.
      */
     @Override
-    public void B(@NonNull RecyclerView.ViewHolder holder)
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder)
     {
-        super.B(holder);
+        super.onViewRecycled(holder);
         if (!(holder instanceof ContactViewHolder))
         {
             return;
@@ -202,7 +202,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             favoriteHolder.callButton.setVisibility(pickerMode ? View.GONE : View.VISIBLE);
             if (items.get(position).type == Item.TYPE_FAVORITE)
             {
-                final Extension favorite = items.get(favoriteHolder.k()).favorite;
+                final Extension favorite = items.get(favoriteHolder.getBindingAdapterPosition()).favorite;
                 // setText runs before the append below, so the "already added" suffix never piles
                 // up across rebinds.
                 favoriteHolder.nameView.setText(items.get(position).getFavorite().getName());
@@ -233,7 +233,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             else
             {
-                final ContactInfo contact = items.get(favoriteHolder.k()).contact;
+                final ContactInfo contact = items.get(favoriteHolder.getBindingAdapterPosition()).contact;
                 favoriteHolder.nameView.setText(items.get(position).getContact().getName());
                 favoriteHolder.numberView.setText(items.get(position).getContact().getNumber()
                         + " (" + items.get(position).getContact().getNumberType() + ")");

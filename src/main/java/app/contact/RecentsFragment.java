@@ -134,7 +134,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
         Context context = getContext();
         if (context != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.h(
+            recyclerView.addItemDecoration(
                 new RecentItemDecoration(context)
             );
         }
@@ -211,7 +211,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
 
             // Assumes the context is an AppCompatActivity. Any other host makes this cast throw
             // ClassCastException.
-            fragment.show(((AppCompatActivity) context).H0(), "RecentAdapter");
+            fragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "RecentAdapter");
         }
         return true;
     }
@@ -296,7 +296,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
             Logger.debug("RecentFragment", "retrieveRecents: livePagedList is null");
         }
         // Seeds an empty query so the list loads before the user searches.
-        viewModel.searchQuery.q("");
+        viewModel.searchQuery.setValue("");
     }
 
     private void observeConferences() {
@@ -329,13 +329,13 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
                 public boolean onQueryTextSubmit(String query) {
                     // The query is wrapped in % on both sides, so typing "12" sends "%12%". An
                     // empty box sends "%%".
-                    if (viewModel != null) viewModel.searchQuery.n("%" + query + "%");
+                    if (viewModel != null) viewModel.searchQuery.postValue("%" + query + "%");
                     return true;
                 }
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    if (viewModel != null) viewModel.searchQuery.n("%" + newText + "%");
+                    if (viewModel != null) viewModel.searchQuery.postValue("%" + newText + "%");
                     return true;
                 }
             });
@@ -359,7 +359,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
 
     private boolean onSearchClosed() {
         // Closing the search sends "" rather than "%%", the same value used at startup.
-        if (viewModel != null) viewModel.searchQuery.n("");
+        if (viewModel != null) viewModel.searchQuery.postValue("");
         return true;
     }
 

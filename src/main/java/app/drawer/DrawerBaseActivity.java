@@ -57,6 +57,8 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ob
     protected View drawerPanel;
     protected ListView drawerList;
     public View notificationArea;
+    /** Set by a screen while its chat thread's messages are being synced; shown in the notification area. */
+    protected boolean chatThreadSyncing;
     protected SharedPreferences prefs;
     protected final EventBus eventBus = EventBus.getDefault();
     protected DrawerAdapter drawerAdapter;
@@ -148,14 +150,16 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ob
 
     /**
      * Shows the connection state in the notification area while the PBX connection is down or
-     * being set up; hides the area once connected.
+     * being set up, and a syncing note while connected with chatThreadSyncing set; hides the area
+     * otherwise.
      */
     public void updateConnectionStatusNotification() {
         if (!(notificationArea instanceof ViewGroup)) return;
         ViewGroup area = (ViewGroup) notificationArea;
         area.removeAllViews();
         ConnectionStatus status = App.getInstance().connectionStatus;
-        if (status == null || status.isPwConnected()) {
+        boolean connected = status == null || status.isPwConnected();
+        if (connected && !chatThreadSyncing) {
             area.setVisibility(View.GONE);
             return;
         }
@@ -163,7 +167,9 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ob
         text.setPadding(24, 12, 24, 12);
         text.setBackgroundResource(R.color.secondaryWarningColor);
         text.setTextColor(0xFFFFFFFF);
-        if (status.isPwConnecting())
+        if (connected)
+            text.setText(R.string.syncing_messages);
+        else if (status.isPwConnecting())
             text.setText(R.string.connecting_to_server);
         else if (status.getPwErrorMessage() != null && !status.getPwErrorMessage().isEmpty())
             text.setText(status.getPwErrorMessage());

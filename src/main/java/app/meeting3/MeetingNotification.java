@@ -1,22 +1,18 @@
 package app.meeting3;
 
-import com.google.gson.annotations.SerializedName;
+import meeting.MeetingEvent;
 
 /**
  * What a meeting invitation notification shows: the meeting, its title and UTC start time
- * ("yyyy-MM-dd HH:mm:ss"), the extension that invites and the description. The keys are those of
- * a meeting as the meeting server sends it, so a meeting push parses into it too.
+ * ("yyyy-MM-dd HH:mm:ss"), the extension that invites and the description, taken from a meeting
+ * that the meeting server sends. The notifications manager shows it as the invitation that a
+ * meeting push brings.
  */
-public final class MeetingNotification {
-    @SerializedName("id")
+public final class MeetingNotification extends MeetingEvent {
     private final String meetingId;
-    @SerializedName("name")
     private final String title;
-    @SerializedName("utc_date_time")
     private final String startTime;
-    @SerializedName("host_extension")
     private final String from;
-    @SerializedName("description")
     private final String description;
 
     public MeetingNotification(String meetingId, String title, String startTime, String from, String description) {
@@ -27,22 +23,27 @@ public final class MeetingNotification {
         this.description = description;
     }
 
+    @Override
     public final String getMeetingId() {
         return meetingId;
     }
 
+    @Override
     public final String getTitle() {
         return title;
     }
 
+    @Override
     public final String getStartTime() {
         return startTime;
     }
 
+    @Override
     public final String getFrom() {
         return from;
     }
 
+    @Override
     public final String getDescription() {
         return description;
     }

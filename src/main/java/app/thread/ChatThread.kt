@@ -32,6 +32,9 @@ data class ChatThread constructor(
 
     fun isMuted(): Boolean = muted
 
+    /** The last message the user has seen in the thread, as the chat manager reads it; kept in memory only. */
+    var lastSeenMessageId: String? = null
+
     /** The user who started the thread. */
     fun getAuthorId(): String = origin
 

@@ -182,6 +182,10 @@ public interface ThreadRepository {
 		upsertMessage(m, threadId);
 	}
 
+	default void updateLastMessage(ChatLastMessage m, ChatThread thread) {
+		updateThreadLastMessage(m, thread);
+	}
+
 	default void storeMessage(ChatLastMessage m, ChatThread thread) {
 		updateThreadLastMessage(m, thread);
 	}

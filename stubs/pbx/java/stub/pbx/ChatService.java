@@ -882,7 +882,7 @@ final class ChatService {
         m.addProperty("session_id", v.id);
         m.addProperty("timestamp", now());
         m.addProperty("status", inbound ? 0 : 1);
-        m.addProperty("type", files.size() > 0 ? "mms" : "sms");
+        m.addProperty("type", files.size() > 0 ? "MMS" : "SMS");
         m.addProperty("message", text);
         m.add("files", files);
         m.addProperty("deleted", false);
@@ -922,7 +922,7 @@ final class ChatService {
             sent.addProperty("timestamp", m.get("timestamp").getAsLong());
             sent.addProperty("message_type", m.get("type").getAsString());
             sent.addProperty("message", text);
-            sent.addProperty("status", "sent");
+            sent.addProperty("status", 1);
             sent.add("files", files);
             sent.addProperty("sender_user_id", c.user.user_id);
             s.toUser(c.user.user_id, sent, c);
@@ -932,7 +932,7 @@ final class ChatService {
             JsonObject status = event("sms_event_status");
             status.addProperty("session_id", v.id);
             status.addProperty("msg_uid", m.get("uid").getAsString());
-            status.addProperty("status", "delivered");
+            status.addProperty("status", 2);
             s.toUser(c.user.user_id, status, null);
         });
         cmds.put("sms_action_sync_sessions", (c, q, r) -> {

@@ -73,6 +73,10 @@ final class FileServer {
         return http == null ? -1 : http.getAddress().getPort();
     }
 
+    boolean has(String id) {
+        return files.containsKey(id);
+    }
+
     /** Keeps a file and returns its FileUploadResponse fields. */
     JsonObject store(String name, byte[] bytes) {
         String id = PbxServer.newId().replace("-", "");
@@ -164,6 +168,13 @@ final class FileServer {
                 x.getResponseHeaders().set("Etag", etag);
                 if (etag.equals(x.getRequestHeaders().getFirst("If-None-Match"))) reply(x, 304, null, new byte[0]);
                 else json(x, 200, o);
+                return;
+            }
+            if (path.startsWith("avatars/") && method.equals("GET")) {
+                // users' avatars (cmd_set_avatar names the file), shown to anyone like the directory
+                Object[] f = files.get(path.substring("avatars/".length()));
+                if (f == null) reply(x, 404, null, new byte[0]);
+                else reply(x, 200, "application/octet-stream", (byte[]) f[1]);
                 return;
             }
             PbxServer.User u = user(x);

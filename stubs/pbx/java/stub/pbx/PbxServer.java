@@ -60,6 +60,7 @@ public class PbxServer {
     final ChatService chat;
     final FileServer files;
     final SipRouter sip;
+    final Conferences conferences;
     final Control control;
     /** Lines to write once the state lock is released: a reply first, then the events it caused. */
     private final List<Object[]> pending = new ArrayList<>();
@@ -97,12 +98,16 @@ public class PbxServer {
         int sms_permissions;
         List<JsonObject> conferences = new ArrayList<>();
         JsonObject branding;
+        /** The newest app version offered to clients that check for updates, and where it is. */
+        String app_version = "", app_link = "";
         List<User> users = new ArrayList<>();
     }
 
     static class User {
         String user_id, extension, name, email, password, sip_secret, tfa_secret, sso_token, sms_did;
         String description = "";
+        /** The avatar: a file of the file server, "" for none. */
+        String avatar = "";
         boolean first_login;
         List<String> departments = new ArrayList<>();
         List<Map<String, String>> mobile_phones = new ArrayList<>();
@@ -117,6 +122,8 @@ public class PbxServer {
         transient List<JsonObject> history = new ArrayList<>();
         transient long historyDeleted, missedSeen;
         transient Map<String, String> devices = new LinkedHashMap<>();
+        /** Push tokens by device. */
+        transient Map<String, String> pushTokens = new LinkedHashMap<>();
     }
 
     static class Voicemail {
@@ -131,6 +138,8 @@ public class PbxServer {
         User user;
         boolean authed, pendingTfa;
         String deviceUid = "", deviceName = "", clientType = "";
+        /** The two-factor device token or SSO API token this connection logged in with. */
+        String authToken;
         final Set<String> deniedEvents = new HashSet<>();
 
         Conn(Socket socket) {
@@ -194,9 +203,11 @@ public class PbxServer {
         chat = new ChatService(this);
         files = new FileServer(this);
         sip = new SipRouter(this);
+        conferences = new Conferences(this);
         control = new Control(this);
         registerCommands();
         chat.register(cmds);
+        conferences.register(cmds);
     }
 
     public void start() throws Exception {
@@ -400,6 +411,17 @@ public class PbxServer {
         }
     }
 
+    /** A voicemail's audio: seconds of a quiet 440 Hz tone, 8 kHz 16-bit mono WAV. */
+    static byte[] wav(int seconds) {
+        int samples = 8000 * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) b.putShort((short) (3000 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
+        return b.array();
+    }
+
     static String newId() {
         return UUID.randomUUID().toString();
     }
@@ -536,7 +558,8 @@ public class PbxServer {
         cmds.put("tfa_verify_otp", (c, q, r) -> {
             if (!c.pendingTfa) throw new PbxError(186, "No two-factor login in progress");
             if (!totpValid(c.user.tfa_secret, need(q, "otp_code"))) throw new PbxError(184, "Invalid code");
-            r.addProperty("auth_token", issueToken(c.user));
+            c.authToken = issueToken(c.user);
+            r.addProperty("auth_token", c.authToken);
             loggedIn(c, q, r, c.user, false);
         });
         // PwConnection.login (remembered device) and DefaultTwoFactorAuthRepository.tfaLogin (with otp_code)
@@ -548,6 +571,7 @@ public class PbxServer {
             if (token == null) throw new PbxError(186, "Device not found");
             if (q.has("otp_code") && !totpValid(u.tfa_secret, str(q, "otp_code", ""))) throw new PbxError(184, "Invalid code");
             r.addProperty("auth_token", token);
+            c.authToken = token;
             loggedIn(c, q, r, u, false);
         });
         // DefaultLoginRepository.performSsoLogin and PwConnection.login with SSO
@@ -555,7 +579,8 @@ public class PbxServer {
             String ts = need(q, "timestamp"), given = need(q, "sso_token");
             for (User u : data.users) {
                 if (u.sso_token != null && hmac(u.sso_token + "." + ts, u.sso_token).equals(given)) {
-                    r.addProperty("api_token", issueToken(u));
+                    c.authToken = issueToken(u);
+                    r.addProperty("api_token", c.authToken);
                     loggedIn(c, q, r, u, false);
                     return;
                 }
@@ -564,17 +589,7 @@ public class PbxServer {
         });
         cmds.put("init", this::init);
         // pwcommand/PwConnection.initializeSession: each request of the init bundle
-        cmds.put("cmd_meetme_list", (c, q, r) -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject conf : data.conferences) {
-                JsonObject o = conf.deepCopy();
-                o.addProperty("uid", "conf-" + str(conf, "number", ""));
-                o.addProperty("dynamic_conf", 0);
-                o.add("participants", new JsonArray());
-                list.add(o);
-            }
-            r.add("conferences", list);
-        });
+        cmds.put("cmd_meetme_list", (c, q, r) -> r.add("conferences", conferences.rooms()));
         cmds.put("extensions", (c, q, r) -> {
             JsonArray list = new JsonArray();
             for (User u : data.users) list.add(extensionJson(u));
@@ -628,7 +643,7 @@ public class PbxServer {
         cmds.put("cmd_get_enhanced_services", (c, q, r) -> r.add("enabled", GSON.toJsonTree(data.enhanced_services)));
         cmds.put("cmd_calls", (c, q, r) -> {
             r.add("calls", sip.callsOf(c.user));
-            r.add("conferences", new JsonArray());
+            r.add("conferences", conferences.rooms());
             r.add("parked_calls", new JsonArray());
         });
         cmds.put("cmd_get_sms_permissions", (c, q, r) -> {
@@ -734,6 +749,51 @@ public class PbxServer {
             if (!c.user.password.equals(need(q, "old_password"))) throw new PbxError(110, "Wrong password");
             c.user.password = need(q, "new_password");
         });
+        // PwRequestHandler: voicemail audio, avatar, push token, devices, events, updates, recording, switching
+        cmds.put("cmd_vm_get_file", (c, q, r) -> {
+            String name = need(q, "file_name");
+            for (Voicemail v : c.user.voicemail) {
+                if (!v.file_name.equals(name)) continue;
+                r.addProperty("file_id", files.store(name + ".wav", wav(Math.max(1, v.duration))).get("id").getAsString());
+                return;
+            }
+            throw new PbxError(404, "No such voicemail " + name);
+        });
+        cmds.put("cmd_set_avatar", (c, q, r) -> {
+            String id = str(q, "file_id", "");
+            if (!id.isEmpty() && !files.has(id)) throw new PbxError(404, "No such file " + id);
+            c.user.avatar = id;
+            JsonObject ev = event("avatar_changed");
+            ev.addProperty("from", c.user.extension);
+            ev.addProperty("file_name", id);
+            toAll(ev);
+        });
+        cmds.put("cmd_set_push_token", (c, q, r) -> c.user.pushTokens.put(c.deviceUid, need(q, "token")));
+        cmds.put("cmd_delete_push_token", (c, q, r) -> c.user.pushTokens.remove(c.deviceUid));
+        Cmd forgetDevice = (c, q, r) -> {
+            if (c.authToken != null) c.user.authTokens.remove(c.authToken);
+            c.user.devices.remove(c.deviceUid);
+        };
+        cmds.put("cmd_remove_tfa_device", forgetDevice);
+        cmds.put("cmd_remove_sso_device", forgetDevice);
+        cmds.put("cmd_set_events", (c, q, r) -> {
+            JsonObject ev = q.has("events") && q.get("events").isJsonObject() ? q.getAsJsonObject("events") : new JsonObject();
+            c.deniedEvents.clear();
+            if (num(ev, "allow", 1) == 0) c.deniedEvents.addAll(strings(ev, "list"));
+        });
+        cmds.put("cmd_check_for_updates", (c, q, r) -> {
+            r.addProperty("version", data.app_version);
+            r.addProperty("link", data.app_link);
+        });
+        cmds.put("cmd_call_recording", (c, q, r) -> {
+            String id = need(q, "call_uid");
+            int state = sip.record(c.user, id, (int) num(q, "recording", 0));
+            JsonObject ev = event("call_recording");
+            ev.addProperty("uid", id);
+            ev.addProperty("state", state);
+            for (Conn x : connsOf(c.user)) emit(x, ev);
+        });
+        cmds.put("cmd_switch_device", (c, q, r) -> sip.switchTo(c.user, need(q, "call_uid"), str(q, "number", "")));
         cmds.put("logout", (c, q, r) -> {
             c.user.devices.remove(c.deviceUid);
             timer.schedule(c::close, 200, TimeUnit.MILLISECONDS);
@@ -787,7 +847,7 @@ public class PbxServer {
         o.addProperty("dnd", u.dnd);
         o.addProperty("protocol", "sip");
         o.addProperty("voicemail", u.extension);
-        o.addProperty("avatar", "");
+        o.addProperty("avatar", u.avatar);
         o.add("mobile_phones", GSON.toJsonTree(u.mobile_phones));
         o.addProperty("show_in_app", 1);
         if (u.sms_did != null) o.addProperty("sms_did", u.sms_did);

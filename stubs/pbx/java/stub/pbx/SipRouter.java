@@ -81,6 +81,8 @@ final class SipRouter {
         Line a, b;
         User caller, callee;
         long start = System.currentTimeMillis(), answered;
+        /** Recording: 0 off, 1 recording, 2 paused. */
+        int record;
     }
 
     void start(int port) throws IOException {
@@ -195,6 +197,7 @@ final class SipRouter {
         }
         c.callee = callee;
         if (callee == null) {
+            s.conferences.dialled(number, c.id, c.fromNumber, c.fromName);
             // played far side: rings now, answers about a second later
             if (c.a != null) c.a.send("RINGING " + c.id);
             s.timer.schedule(() -> s.locked(() -> {
@@ -250,6 +253,7 @@ final class SipRouter {
 
     private void end(Call c, Line other, int code) {
         if (calls.get(c.id) == c) calls.remove(c.id);
+        s.conferences.callEnded(c.id);
         if (other != null) other.send(bye(c.id, code));
         history(c, code);
     }
@@ -313,11 +317,42 @@ final class SipRouter {
             o.addProperty("state", c.answered == 0 ? 1 : 2);
             o.addProperty("ctype", 0);
             o.addProperty("pbx_user", (out ? c.callee : c.caller) != null ? 1 : 0);
-            o.addProperty("callrecord", 0);
-            o.addProperty("confid", "");
+            o.addProperty("callrecord", c.record);
+            o.addProperty("confid", s.conferences.confOf(c.id));
             a.add(o);
         }
         return a;
+    }
+
+    boolean isCallOf(String id, User u) {
+        Call c = calls.get(id);
+        return c != null && (c.caller == u || c.callee == u);
+    }
+
+    private Call callOf(User u, String id) {
+        Call c = calls.get(id);
+        if (c == null || c.caller != u && c.callee != u) throw new PbxServer.PbxError(404, "No such call " + id);
+        return c;
+    }
+
+    /** Starts, pauses, resumes or stops (1 to 4) the recording of a user's call; returns the new state. */
+    int record(User u, String id, int action) {
+        Call c = callOf(u, id);
+        if (action < 1 || action > 4) throw new PbxServer.PbxError(400, "Unknown recording action " + action);
+        if (action != 1 && c.record == 0) throw new PbxServer.PbxError(141, "The call is not being recorded");
+        c.record = action == 4 ? 0 : action == 2 ? 2 : 1;
+        return c.record;
+    }
+
+    /**
+     * Moves a user's call to a number, or back to the user's own extension (which rings the
+     * user's devices): the user's leg leaves and the other side is sent on.
+     */
+    void switchTo(User u, String id, String number) {
+        Call c = callOf(u, id);
+        Line mine = c.caller == u ? c.a : c.b;
+        if (mine == null) throw new PbxServer.PbxError(404, "No line for call " + id);
+        refer(c, mine, number == null || number.isEmpty() ? u.extension : number);
     }
 
     JsonArray contactsOf(User u) {

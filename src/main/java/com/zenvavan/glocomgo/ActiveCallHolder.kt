@@ -16,6 +16,9 @@ interface ActiveCallHolder {
         /** A meeting is active while it has an id; a join that failed has none. */
         val isActive: Boolean get() = id.isNotEmpty()
 
+        /** The meeting's number, which a call to the meeting dials. */
+        fun getExtension(): String = number
+
         /** What the call navigator opens for it. */
         val type: String get() = TYPE_MEETING
 
@@ -46,4 +49,6 @@ interface ActiveCallHolder {
     fun clear() = meetingEnded()
 
     val activeCall: ActiveCall? get() = getActiveMeeting()
+
+    val currentCall: ActiveCall? get() = getActiveMeeting()
 }

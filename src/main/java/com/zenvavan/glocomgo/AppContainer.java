@@ -1203,6 +1203,14 @@ public final class AppContainer {
         return getExtensionConverter();
     }
 
+    public final ActiveCallHolder getCallTransferState() {
+        return getExtensionConverter();
+    }
+
+    public final UiCallbacks getStatsFactory() {
+        return getAnalytics();
+    }
+
     public final TextProcessor getTextProcessor() {
         return getTextFormatter();
     }

@@ -38,6 +38,14 @@ public class FileUploadResponse {
     @SerializedName(value = "duration")
     String duration;
 
+    /** Where the file server gives the file out (the chat sync file); null when the answer has none. */
+    @SerializedName(value = "url")
+    String url;
+
+    public String getUrl() {
+        return url;
+    }
+
     public String getDuration() {
         return duration;
     }

@@ -514,6 +514,14 @@ class ConnectorWebSocketClient(
         openConnection(serverAddress)
     }
 
+    /** The app container's name for connectWithCredentials. */
+    fun connect(userEmail: String, userPassword: String, serverAddress: String) =
+        connectWithCredentials(userEmail, userPassword, serverAddress)
+
+    /** With SSO the user's e-mail is the device uid that the token request is sent and keyed with. */
+    fun connectWithSso(userEmail: String, apiToken: String, serverAddress: String) =
+        connectWithApiToken(apiToken, userEmail, serverAddress)
+
     suspend fun emitText(text: String) {
         textFlow.emit(
             EndEvent(text),

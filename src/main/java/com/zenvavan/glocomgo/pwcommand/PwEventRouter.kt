@@ -3,6 +3,10 @@ package com.zenvavan.glocomgo.pwcommand
 import app.presence.ExtensionPresence
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.events.AdminAssignedEvent
+import com.zenvavan.glocomgo.pw.events.AvatarChangeEvent
+import com.zenvavan.glocomgo.pw.events.CallRecordingStatusEvent
+import com.zenvavan.glocomgo.pw.events.ConferenceEvent
+import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent
 import com.zenvavan.glocomgo.pw.events.ChatDeliveredEvent
@@ -37,6 +41,7 @@ import com.zenvavan.glocomgo.pw.events.ThreadMutedEvent
 import com.zenvavan.glocomgo.pw.events.TransformGroupEvent
 import com.zenvavan.glocomgo.pw.events.TypingEvent
 import com.zenvavan.glocomgo.pw.events.VmWaitingEvent
+import com.zenvavan.glocomgo.pw.model.Conference
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.chat.ChatManager
 import org.greenrobot.eventbus.EventBus
@@ -85,7 +90,14 @@ object PwEventRouter {
         "extension_status" to ExtensionStatusEvent::class.java,
         "dnd" to DndEvent::class.java,
         "vm_waiting" to VmWaitingEvent::class.java,
-        "mobile_phones_changed" to MobilePhonesChangedEvent::class.java
+        "mobile_phones_changed" to MobilePhonesChangedEvent::class.java,
+        "avatar_changed" to AvatarChangeEvent::class.java,
+        "call_recording" to CallRecordingStatusEvent::class.java,
+        "event_conf_started" to ConferenceEvent::class.java,
+        "event_conf_ended" to ConferenceEvent::class.java,
+        "event_conf_joined" to ConferenceParticipantEvent::class.java,
+        "event_conf_left" to ConferenceParticipantEvent::class.java,
+        "event_conf_muted" to ConferenceParticipantEvent::class.java
     )
 
     /** Registers every event class above on a new session (chat_event_features registers itself at login). */
@@ -140,6 +152,23 @@ object PwEventRouter {
             is ExtensionStatusEvent -> EventBus.getDefault().post(PwEvents.ExtensionPresenceUpdated(event.extension))
             is VmWaitingEvent -> voicemailWaiting(event)
             is MobilePhonesChangedEvent -> phonesChanged(event)
+            is CallRecordingStatusEvent -> EventBus.getDefault().post(PwEvents.CallRecordingStateUpdatedEvent().apply {
+                callUid = event.uid
+                state = event.state
+            })
+            // kept, then posted as they came for the screens that show them
+            is AvatarChangeEvent -> {
+                avatarChanged(event)
+                return false
+            }
+            is ConferenceEvent -> {
+                conferenceChanged(event)
+                return false
+            }
+            is ConferenceParticipantEvent -> {
+                participantChanged(event)
+                return false
+            }
             else -> return false
         }
         return true
@@ -160,6 +189,7 @@ object PwEventRouter {
 
     /** An extension's presence is stored for the directory; the user's own also goes to the profile. */
     private fun presenceChanged(presence: ExtensionPresence) {
+        presence.extension?.let { App.getInstance().presenceById[it] = presence }
         App.getInstance().executorProvider.databaseExecutor.execute {
             App.roomDb.presenceDao.insert(presence)
             if (isMine(presence.extension)) {
@@ -193,5 +223,37 @@ object PwEventRouter {
     private fun phonesChanged(event: MobilePhonesChangedEvent) {
         if (isMine(event.from)) PwRequestHandler.storePhones(event.phones.orEmpty())
         EventBus.getDefault().post(PwEvents.PhoneNumbersChanged())
+    }
+
+    /**
+     * An extension's new avatar (a file of the PBX, "" for none): into the caches, the store and,
+     * for the user, the profile.
+     */
+    private fun avatarChanged(event: AvatarChangeEvent) {
+        val avatar = event.newAvatar ?: ""
+        val extension = App.getInstance().extensionsById[event.fromExtension]
+        extension?.avatar = avatar
+        if (isMine(event.fromExtension)) App.getInstance().profile.setAvatarFileName(avatar).save()
+        if (extension != null) App.getInstance().executorProvider.databaseExecutor.execute {
+            App.roomDb.extensionDao.updateAvatar(extension.userId, avatar)
+        }
+    }
+
+    /** A conference that starts is added (or its static entry updated); a dynamic one that ends goes. */
+    private fun conferenceChanged(event: ConferenceEvent) {
+        val conferences = App.getInstance().pwRepository
+        when (event.event) {
+            "event_conf_started" -> conferences.updateConference(Conference.create(event))
+            "event_conf_ended" -> conferences.removeConferenceByUid(event.uid)
+        }
+    }
+
+    private fun participantChanged(event: ConferenceParticipantEvent) {
+        val conferences = App.getInstance().pwRepository
+        when (event.event) {
+            "event_conf_joined" -> conferences.joinConference(event.uid, Conference.Participant.fromEvent(event))
+            "event_conf_left" -> conferences.leaveConference(event.uid, Conference.Participant.fromEvent(event))
+            "event_conf_muted" -> conferences.setParticipantMute(event.uid, event.participantUid, event.isMuted)
+        }
     }
 }

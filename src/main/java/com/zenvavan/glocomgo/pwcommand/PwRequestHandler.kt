@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.pwcommand
 
+import android.net.Uri
+import android.preference.PreferenceManager
 import android.text.TextUtils
 import app.profile.PhoneNumber
 import app.util.SendChatMessage
@@ -7,6 +9,21 @@ import app.util2.Logger
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zenvavan.glocomgo.App
+import com.zenvavan.glocomgo.api.ApiClient
+import com.zenvavan.glocomgo.pw.model.AddToCallResponse
+import com.zenvavan.glocomgo.pw.model.CallHistoryResponse
+import com.zenvavan.glocomgo.pw.model.CallRecordingResponse
+import com.zenvavan.glocomgo.pw.model.ExtensionsResponse
+import com.zenvavan.glocomgo.pw.model.FetchPresenceResponse
+import com.zenvavan.glocomgo.pw.model.MeetmeList
+import com.zenvavan.glocomgo.pw.model.SmsResponse
+import com.zenvavan.glocomgo.pw.model.StartConferenceResponse
+import com.zenvavan.glocomgo.pw.model.SysFeaturesResponse
+import com.zenvavan.glocomgo.pw.model.SysInfo
+import com.zenvavan.glocomgo.service.UpdateCheckEvent
+import com.zenvavan.glocomgo.service.UpdateManager
+import com.zenvavan.glocomgo.ui.chat.ParticipantsResponse
+import com.zenvavan.glocomgo.ui.chat.SessionsListEventResponse
 import com.zenvavan.glocomgo.pw.model.CallForwardingStatusResponse
 import com.zenvavan.glocomgo.pw.model.DashboardResponse
 import com.zenvavan.glocomgo.pw.model.EnhancedServicesResponse
@@ -22,13 +39,14 @@ import com.zenvavan.glocomgo.pw.model.VoicemailResponse
 import com.zenvavan.glocomgo.roomdb.Voicemail
 import com.zenvavan.glocomgo.ui.chat.ChatFileSyncResponse
 import com.zenvavan.glocomgo.ui.chat.ChatManager
-import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse
 import com.zenvavan.glocomgo.ui.chat.FetchSessionResponse
 import com.zenvavan.glocomgo.ui.chat.ThreadWithMessages
 import notify.NotificationsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -119,8 +137,128 @@ class PwRequestHandler(private val service: PwService) {
             "cmd_get_mobile_phones" -> storePhones(json.fromJson(answer, MobilePhonesResponse::class.java).phones)
             "cmd_get_dashboard_data" -> dashboardFetched(json.fromJson(answer, DashboardResponse::class.java))
             "cmd_get_enhanced_services" -> servicesFetched(json.fromJson(answer, EnhancedServicesResponse::class.java))
+            "extensions" -> extensionsFetched(json.fromJson(answer, ExtensionsResponse::class.java))
+            "sys_info" -> sysInfoFetched(json.fromJson(answer, SysInfo::class.java))
+            "cmd_sys_features" -> featuresFetched(json.fromJson(answer, SysFeaturesResponse::class.java))
+            "cmd_pbxware_config" -> configFetched(json.fromJson(answer, PbxwareConfig::class.java))
+            "cmd_meetme_list" -> App.getInstance().pwRepository.setConferences(json.fromJson(answer, MeetmeList::class.java).conferences ?: ArrayList())
+            "cmd_get_sms_permissions" -> smsPermissionsFetched(json.fromJson(answer, SmsResponse::class.java))
+            "cmd_get_call_history" -> historyFetched(json.fromJson(answer, CallHistoryResponse::class.java))
         }
     }
+
+    /**
+     * After the init bundle (PwService posts InitDone): the chat sessions changed since the last
+     * sync, the presence of every extension, and the push token (when the device has one) so that
+     * the PBX can wake the app.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.InitDone) = afterInit()
+
+    private fun afterInit() {
+        syncSessions()
+        fetchPresence()
+        val token = App.getInstance().prefs.getString("token", "")
+        if (!TextUtils.isEmpty(token)) sendToken(token!!)
+    }
+
+    /**
+     * The extensions: unless the PBX says the stored list is current (its checksum matched), the
+     * list and the archived extensions replace the stored ones and the caches, and the new checksum
+     * is kept for the next login.
+     */
+    private fun extensionsFetched(answer: ExtensionsResponse) {
+        if (answer.checksumResult == 1 && App.getInstance().extensionsById.isNotEmpty()) return
+        inBackground {
+            val active = answer.extensions.orEmpty()
+            val archived = answer.archived.orEmpty().onEach { it.isArchived = true }
+            db().extensionDao.replaceAll(active, archived)
+            val app = App.getInstance()
+            app.extensionsById.clear()
+            app.extensionsByPeer.clear()
+            app.cacheExtensions(active + archived)
+            app.profile.setExtensionsPwChecksum(answer.checksum).save()
+        }
+    }
+
+    private fun sysInfoFetched(answer: SysInfo) {
+        val profile = App.getInstance().profile
+        if (answer.license != null) profile.setLicense(answer.license)
+        if (!TextUtils.isEmpty(answer.pbxwareVersion)) profile.setPbxVersionAndCheck(answer.pbxwareVersion)
+        profile.save()
+    }
+
+    /**
+     * The PBX's features: kept with its configuration, and those the profile asks after (the
+     * call history kept by the PBX, chat, MMS, switching a call between devices) set there.
+     */
+    private fun featuresFetched(answer: SysFeaturesResponse) {
+        val features = answer.features.orEmpty()
+        PbxwareConfig.getInstance(App.getInstance()).setCapabilities(features).save()
+        App.getInstance().profile
+            .setCallHistoryEnabled("call_history" in features)
+            .setChatDisabled("chat" !in features)
+            .setMmsEnabled("mms" in features)
+            .setGlocomDeviceSwitch("device_switch" in features)
+            .save()
+    }
+
+    /** SIP ports, country and dialer options of the PBX, into its configuration and the profile. */
+    private fun configFetched(answer: PbxwareConfig) {
+        val config = PbxwareConfig.getInstance(App.getInstance()).update(answer)
+        val profile = App.getInstance().profile
+        config.sipConfig?.let { profile.setTcpPort(it.tcpPort).setTlsPort(it.tlsPort) }
+        profile.setPbxCountryPrefix(config.countryPrefix).setUseNativeDialer(config.isUseNativeDialer).save()
+    }
+
+    private fun smsPermissionsFetched(answer: SmsResponse) {
+        App.getInstance().profile.setSmsPermissionsEnabled(answer.permissions != 0).setFiledSmsNumber(answer.smsNumber ?: "").save()
+        if (answer.permissions != 0) EventBus.getDefault().post(PwEvents.SmsEnabled())
+    }
+
+    /**
+     * Calls since the last fetch: prepared and stored with the recents; the missed count and the
+     * sync mark go to the profile.
+     */
+    private fun historyFetched(answer: CallHistoryResponse) {
+        if (answer.calls == null) return
+        inBackground {
+            answer.setup()
+            if (answer.calls.isNotEmpty()) db().recentDao.addRecents(answer.calls)
+            App.getInstance().profile.save()
+            EventBus.getDefault().post(PwEvents.RenderMissedCallCount(answer.missedCallsCount))
+        }
+    }
+
+    /** Sessions changed since the chat sync mark; ChatManager stores them and moves the mark. */
+    private fun syncSessions() =
+        send("chat_action_sessions", SessionsListEventResponse::class.java, {
+            addProperty("timestamp", App.getInstance().profile.syncCursor)
+        }) { answer -> ChatManager.getInstance().handleSyncResponse(answer) }
+
+    /**
+     * Every extension's presence, stored and cached; the user's own goes to the profile with the
+     * custom statuses. Screens wait for ExtensionsPresenceRefreshed.
+     */
+    private fun fetchPresence() =
+        send("cmd_fetch_presence", FetchPresenceResponse::class.java, {}) { answer ->
+            inBackground {
+                val all = answer.extensions.orEmpty()
+                val app = App.getInstance()
+                db().presenceDao.deleteAll()
+                db().presenceDao.insertAll(all)
+                app.presenceById.clear()
+                for (presence in all) presence.extension?.let { app.presenceById[it] = presence }
+                val profile = app.profile
+                all.firstOrNull { it.extension == profile.extension }?.let {
+                    profile.setPresenceStatusCode(it.statusCode)
+                    profile.setPresenceStatusMessage(it.statusMessage)
+                }
+                if (answer.statuses != null) profile.setPresenceCustomStatuses(answer.statuses)
+                profile.save()
+                EventBus.getDefault().post(PwEvents.ExtensionsPresenceRefreshed())
+            }
+        }
 
     // ------------------------------------------------------------------ chat
 
@@ -143,7 +281,7 @@ class PwRequestHandler(private val service: PwService) {
             if (!TextUtils.isEmpty(message.replyMessageId)) addProperty("reply_msg_id", message.replyMessageId)
             if (thread) addProperty("thread_id", message.threadId)
             if (message.type == "mention") {
-                val userIds = App.getInstance().sessionController.textProcessor().tokenize(message.body)
+                val userIds = App.getInstance().sessionController.textProcessor.tokenize(message.body)
                 add("payload", App.getInstance().jsonMapper.toJsonTree(SendChatMessage.MentionPayloadObject(userIds)))
             }
         }
@@ -288,7 +426,7 @@ class PwRequestHandler(private val service: PwService) {
     /** The participants of a group, stored for its chat (the event's thread id is the chat's id). */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.FetchParticipants) =
-        send("chat_action_fetch_participants", FetchParticipantsResponse::class.java, { addProperty("session_id", event.sessionId) }) { answer ->
+        send("chat_action_fetch_participants", ParticipantsResponse::class.java, { addProperty("session_id", event.sessionId) }) { answer ->
             ChatManager.getInstance().syncParticipants(event.threadId, event.sessionId, answer)
         }
 
@@ -534,6 +672,269 @@ class PwRequestHandler(private val service: PwService) {
                     else PwEvents.VoicemailToArchive(true, event.voicemailsToBeMoved))
             }
             fetchVoicemails()
+        }
+    }
+
+    /**
+     * A voicemail's audio: the PBX puts it on its file server and names the file, which is then
+     * downloaded to filesDir/voicemail/<folder>/<name>_<timestamp>, where the player reads it.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.FetchVoicemailFile) =
+        send("cmd_vm_get_file", JsonObject::class.java, {
+            addProperty("file_name", event.fileName)
+            addProperty("folder", event.folder)
+        }, failed = {
+            EventBus.getDefault().post(PwEvents.VoicemailFile(event.fileName, it))
+        }) { answer ->
+            inBackground {
+                val error = try {
+                    val reply = ApiClient.getInstance().service.downloadFile(answer.get("file_id").asString).execute()
+                    val body = reply.body()
+                    if (!reply.isSuccessful || body == null) "HTTP ${reply.code()}"
+                    else {
+                        val file = voicemailFile(event.folder, event.fileName + "_" + event.voicemailId)
+                        file.parentFile?.mkdirs()
+                        body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                        null
+                    }
+                } catch (e: Exception) {
+                    e.message ?: e.toString()
+                }
+                EventBus.getDefault().post(if (error == null) PwEvents.VoicemailFile(event.fileName) else PwEvents.VoicemailFile(event.fileName, error))
+            }
+        }
+
+    // ------------------------------------------------------------------ conferences and calls
+
+    /**
+     * A command whose answer the screen waits for whatever its outcome: result gets the answer, or
+     * null and the reason when none came.
+     */
+    private fun <T> request(action: String, type: Class<T>, fields: JsonObject.() -> Unit, result: (T?, String?) -> Unit) {
+        val body = PwCommandBody(action)
+        body.body.fields()
+        body.setActionId(action.uppercase(Locale.ROOT) + "_" + actionIds.incrementAndGet())
+        val command = service.preparePwCommand(body, type)
+        if (command == null) {
+            result(null, "not connected")
+            return
+        }
+        command.send(object : PwCommand.ResultCallback<T> {
+            override fun onError(t: Throwable) = result(null, t.message.toString())
+
+            override fun onSuccess(answer: T) = result(answer, null)
+        })
+    }
+
+    /** The answer as the screens take it: a failed one made here when none came. */
+    private fun <T : PwResponse> posted(type: Class<T>, answer: T?, reason: String?) {
+        val event = answer ?: type.getDeclaredConstructor().newInstance().apply {
+            setSuccess(0)
+            setMessage(reason)
+        }
+        if (!event.isSuccess) Logger.error(TAG, "${type.simpleName}: ${event.message}")
+        EventBus.getDefault().post(event)
+    }
+
+    /**
+     * A conference with the given numbers: a static one when the event names its number, else a
+     * new dynamic one. The PBX rings the user and the participants into it and announces it.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.StartConference) =
+        request("cmd_start_conference", StartConferenceResponse::class.java, {
+            add("participants", strings(event.participantNumbers))
+            if (!TextUtils.isEmpty(event.number)) addProperty("number", event.number)
+            if (!TextUtils.isEmpty(event.name)) addProperty("name", event.name)
+            addProperty("dynamic", if (event.dynamic || TextUtils.isEmpty(event.number)) 1 else 0)
+            if (!TextUtils.isEmpty(event.callUid)) addProperty("call_uid", event.callUid)
+        }) { answer, reason -> posted(StartConferenceResponse::class.java, answer, reason) }
+
+    /** The user joins a conference by its number (the event's call uid), with the contacts it names. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.JoinConference) =
+        request("cmd_join_conference", StartConferenceResponse::class.java, {
+            addProperty("number", event.callUid)
+            if (!TextUtils.isEmpty(event.conferenceUid)) addProperty("conference_uid", event.conferenceUid)
+            if (!TextUtils.isEmpty(event.dynamicConferenceId)) addProperty("conference_uid", event.dynamicConferenceId)
+            add("participants", strings(event.participantNumbers))
+        }) { answer, reason -> posted(StartConferenceResponse::class.java, answer, reason) }
+
+    /** Numbers brought into a call, which becomes a conference; the call screen shows the outcome. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.AddToCall) =
+        request("cmd_add_to_call", AddToCallResponse::class.java, {
+            addProperty("call_uid", event.callUid)
+            add("participants", strings(event.participantNumbers))
+        }) { answer, reason ->
+            val response = PwEvents.AddToCallResponse()
+            if (answer != null && answer.isSuccess) {
+                response.setConferenceNumber(answer.confNumber)
+                response.setSuccessful(true)
+            } else {
+                response.setErrorCode(answer?.errorCode ?: 0)
+                response.setErrorMessage(answer?.message ?: reason)
+            }
+            EventBus.getDefault().post(response)
+        }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.KickParticipant) = send("cmd_kick_participant") {
+        addProperty("conference_uid", event.conferenceUid ?: event.callUid)
+        addProperty("participant_uid", event.participant)
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.MuteParticipant) = send("cmd_mute_participant") {
+        addProperty("conference_uid", event.conferenceUid ?: event.callUid)
+        addProperty("participant_uid", event.participant)
+        addProperty("mute", if (event.isMuted) 1 else 0)
+    }
+
+    /**
+     * Recording of a call: 1 start, 2 pause, 3 resume, 4 stop. The call screen takes a refusal
+     * from the answer; the new state comes back as a call_recording event.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.CallRecordingState) =
+        request("cmd_call_recording", CallRecordingResponse::class.java, {
+            addProperty("call_uid", event.callUid)
+            addProperty("recording", event.action)
+        }) { answer, reason -> posted(CallRecordingResponse::class.java, answer, reason) }
+
+    /**
+     * The call moves to another of the user's devices (-1 all, 0 softphone, 1 deskphone, 4 mobile
+     * app), or to a phone number.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.SwitchDevice) = send("cmd_switch_device") {
+        addProperty("call_uid", event.callUid)
+        if (event.deviceId != null) addProperty("device", event.deviceId)
+        if (!TextUtils.isEmpty(event.deviceName)) addProperty("number", event.deviceName)
+    }
+
+    // ------------------------------------------------------------------ SMS (old screens)
+
+    /**
+     * An SMS or MMS of the old screens, to the message's number; the files are those its slides
+     * uploaded. A refusal is announced as a failed message.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.SendSms) {
+        val message = event.message
+        val files = JsonArray()
+        for (attachment in event.attachments.orEmpty()) {
+            if (!TextUtils.isEmpty(attachment.content)) files.add(App.getInstance().jsonMapper.fromJson(attachment.content, JsonObject::class.java))
+        }
+        send("sms_action_send_sms", JsonObject::class.java, {
+            addProperty("number", message.number)
+            addProperty("message", message.message)
+            if (files.size() > 0) add("files", files)
+        }, failed = {
+            Logger.error(TAG, "sms to ${message.number} failed: $it")
+            EventBus.getDefault().post(PwEvents.FailedSmsMessageNotifyOld(message))
+        }) { Logger.debug(TAG, "sms to ${message.number} sent") }
+    }
+
+    // ------------------------------------------------------------------ profile, devices and push
+
+    /**
+     * A new avatar: the picture goes to the file server, then the PBX makes the file the user's
+     * avatar and announces it (avatar_changed).
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.ChangeAvatar) {
+        val fileId = try {
+            val uri = Uri.parse(event.avatarUriStr)
+            val bytes = (if (uri.scheme == null) File(event.avatarUriStr).inputStream()
+                else App.getInstance().contentResolver.openInputStream(uri))!!.use { it.readBytes() }
+            val name = uri.lastPathSegment ?: "avatar.jpg"
+            val reply = ApiClient.getInstance().service.uploadFile(name, bytes.toRequestBody("image/jpeg".toMediaTypeOrNull())).execute()
+            reply.body()?.id ?: throw IllegalStateException("upload failed: HTTP ${reply.code()}")
+        } catch (e: Exception) {
+            EventBus.getDefault().post(PwEvents.AvatarChangeResponse(false, e.message ?: e.toString()))
+            return
+        }
+        setAvatar(fileId)
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.ResetAvatar) = setAvatar("")
+
+    private fun setAvatar(fileId: String) =
+        send("cmd_set_avatar", JsonObject::class.java, { addProperty("file_id", fileId) }, failed = {
+            EventBus.getDefault().post(PwEvents.AvatarChangeResponse(false, it))
+        }) {
+            App.getInstance().profile.setAvatarFileName(fileId).save()
+            EventBus.getDefault().post(PwEvents.AvatarChangeResponse(true))
+        }
+
+    /** A new push token replaces the old one at the PBX. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.TokenUpdated) = sendToken(event.token)
+
+    /**
+     * The PBX keeps the token with the profile's public key: it encrypts what it pushes for the
+     * private key, which MyFirebaseMessagingService decrypts with.
+     */
+    private fun sendToken(token: String) = send("cmd_set_push_token") {
+        addProperty("token", token)
+        addProperty("platform", "android")
+        addProperty("public_key", App.getInstance().profile.publicKey)
+    }
+
+    /** At logout: the PBX stops pushing to this device. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.DeleteToken) = send("cmd_delete_push_token") {
+        addProperty("token", App.getInstance().prefs.getString("token", ""))
+    }
+
+    /** At logout: the device is no longer trusted for two-factor logins. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.RemoveTFADevice) = send("cmd_remove_tfa_device") {}
+
+    /** At logout: the SSO session of this device ends at the PBX. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.RemoveSsoDevice) = send("cmd_remove_sso_device") {}
+
+    /**
+     * In the background the PBX stops sending what only a visible screen shows (presence, typing,
+     * conference talking and hints); in the foreground only what the login turned off stays off.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.StartStopPwEvents) = send("cmd_set_events") {
+        val list = JsonArray()
+        list.add("event_conf_talking")
+        list.add("extension_hint")
+        if (!App.inForeground) {
+            list.add("presence")
+            list.add("extension_status")
+            list.add("chat_event_typing")
+        }
+        add("events", JsonObject().apply {
+            add("list", list)
+            addProperty("allow", 0)
+        })
+    }
+
+    /**
+     * The newest version of the app the PBX offers: stored where UpdateManager reads it, and the
+     * outcome announced.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.CheckForUpdates) {
+        val app = App.getInstance()
+        val installed = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
+        send("cmd_check_for_updates", JsonObject::class.java, {
+            addProperty("platform", "android")
+            addProperty("version", installed)
+        }) { answer ->
+            val version = if (answer.has("version")) answer.get("version").asString else ""
+            val link = if (answer.has("link")) answer.get("link").asString else ""
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UPDATE_VERSION", version).putString("UPDATE_LINK", link).apply()
+            val available = UpdateManager.getInstance(app).isUpdateAvailable
+            EventBus.getDefault().post(UpdateCheckEvent(if (available) UpdateCheckEvent.RESULT_UPDATE_AVAILABLE else UpdateCheckEvent.RESULT_NO_UPDATE))
         }
     }
 }

@@ -76,7 +76,7 @@ internal class UserPresenceState() {
     val soundsFlow = sounds.asStateFlow()
 
     private val recording = MutableStateFlow(false)
-    private val recordingFlow = recording.asStateFlow()
+    val recordingFlow = recording.asStateFlow()
 
     private val videoEnabled = MutableStateFlow(false)
     private val videoEnabledFlow = videoEnabled.asStateFlow()

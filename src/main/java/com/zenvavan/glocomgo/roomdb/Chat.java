@@ -118,6 +118,23 @@ public class Chat {
     @Ignore
     public String displayNameOverride = null;
 
+    /**
+     * What the session list says of the chat beyond the stored columns (ChatManager.processSession
+     * compares and copies them): the user's last seen message, a closed group, a starred or an
+     * archived chat. Kept in memory only, not stored.
+     */
+    @Ignore
+    public String lastSeenMessageId;
+
+    @Ignore
+    public boolean closed;
+
+    @Ignore
+    public boolean starred;
+
+    @Ignore
+    public boolean archived;
+
     // A non-null remoteUser takes precedence over the group branch, and an extension that is not
     // found leaves the generic unknown label. The group branch dereferences type.
     public String getDisplayName() {

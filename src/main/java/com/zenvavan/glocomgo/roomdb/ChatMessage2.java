@@ -94,6 +94,11 @@ public class ChatMessage2 {
 
     public boolean showInList = true;
 
+    /** The quoted message's sender and text as a fetched reply carries them; kept in memory only. */
+    public String replySenderId;
+
+    public String replyText;
+
     public ChatMessage2() {
     }
 

@@ -272,6 +272,11 @@ abstract public class ChatMessageDao {
 
     public abstract ChatMessage2 findByUid(String uid);
 
+    /** The message with the given server id (uid), as the chat manager looks messages up. */
+    public ChatMessage2 findById(String uid) {
+        return findByUid(uid);
+    }
+
     public abstract int markSessionRead(String sessionId);
 
     public abstract ChatMessage2 findFirstUnreadInChat(long chatId);

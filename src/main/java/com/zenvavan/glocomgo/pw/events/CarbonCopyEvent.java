@@ -59,6 +59,19 @@ public class CarbonCopyEvent {
     return replyMsgId;
   }
 
+  public String getSubtype() {
+    return subtype;
+  }
+
+  /** The message id and text, as the chat manager stores the copy. */
+  public String getId() {
+    return msgId;
+  }
+
+  public String getText() {
+    return body;
+  }
+
   public String getSessionId() {
     return sessionId;
   }

@@ -25,4 +25,9 @@ public class EventFetchedChatMessage extends BaseFetchedChatMessage {
                 "body=" + body +
                 '}';
     }
+
+    /** The event's payload: the body object, as the chat sync (ChatManager) reads it. */
+    public JsonObject getPayload() {
+        return this.body;
+    }
 }

@@ -45,4 +45,14 @@ public class FileFetchedChatMessageBody {
         sb.append('}');
         return sb.toString();
     }
+
+    // The names the chat sync (ChatManager) reads.
+
+    public String getText() {
+        return content;
+    }
+
+    public String getSenderId() {
+        return from;
+    }
 }

@@ -171,9 +171,9 @@ public class PbxwareConfig extends PwResponse {
         return this;
     }
 
-    /** An exact, case-sensitive membership test, like isEnhancedServiceEnabled. */
-    public boolean hasCapability(String capability) {
-        return capabilities.contains(capability);
+    /** Whether the PBX has the feature, among its features or its enabled enhanced services. */
+    public boolean hasFeature(String feature) {
+        return capabilities.contains(feature) || enabledEnhancedServices.contains(feature);
     }
 
     /**

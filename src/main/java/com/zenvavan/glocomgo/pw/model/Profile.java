@@ -1863,6 +1863,11 @@ public class Profile {
         return getChatSyncTimestamp();
     }
 
+    /** The signed-in user's chat user id: messages whose sender is this id are the user's own. */
+    public String getOwnUserId() {
+        return getUserId();
+    }
+
     public boolean isModifiedSyncEnabled() {
         return isModifiedMessagesSyncPresent();
     }
@@ -1916,5 +1921,19 @@ public class Profile {
 
     public boolean isDialerSolsaBexSourceEnabled() {
         return dialerSolsaBexSourceEnabled;
+    }
+
+    /** The PBX's host: the server address without a scheme or port. */
+    public String getHost() {
+        String address = serverAddress == null ? "" : serverAddress.replaceFirst("^[a-z]+://", "");
+        int colon = address.lastIndexOf(':');
+        return colon > 0 && !address.endsWith("]") ? address.substring(0, colon) : address;
+    }
+
+    /** The file server's HTTPS port: the one in the server address, else the SSL port. */
+    public String getPort() {
+        String address = serverAddress == null ? "" : serverAddress.replaceFirst("^[a-z]+://", "");
+        int colon = address.lastIndexOf(':');
+        return colon > 0 && !address.endsWith("]") ? address.substring(colon + 1) : sslPort;
     }
 }

@@ -296,6 +296,12 @@ public class PwEvents {
             this.fileName = fileName;
         }
 
+        /** A download that failed, with its reason. */
+        public VoicemailFile(String fileName, String error) {
+            this.fileName = fileName;
+            this.error = error;
+        }
+
         public String getError() {
             return error;
         }
@@ -932,6 +938,76 @@ public class PwEvents {
             this.participantNumbers = participantNumbers;
         }
 
+        /*
+         * The other names its callers use: the participants go to participantNumbers, the
+         * conference's number (a static conference, or none for a new dynamic one) to number.
+         */
+        private String number;
+        private String name;
+        private boolean dynamic;
+        private boolean numeric;
+        private boolean startedByUser;
+
+        public List<String> getParticipants() {
+            return participantNumbers;
+        }
+
+        public void setParticipants(List<String> participants) {
+            setParticipantNumbers(participants);
+        }
+
+        public void setExtensions(List<String> extensions) {
+            setParticipantNumbers(extensions);
+        }
+
+        public void setContacts(List<String> contacts) {
+            setParticipantNumbers(contacts);
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+
+        public void setConferenceNumber(String conferenceNumber) {
+            setNumber(conferenceNumber);
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public boolean getDynamic() {
+            return dynamic;
+        }
+
+        public void setDynamic(boolean dynamic) {
+            this.dynamic = dynamic;
+        }
+
+        public boolean isNumeric() {
+            return numeric;
+        }
+
+        public void setNumeric(boolean numeric) {
+            this.numeric = numeric;
+        }
+
+        public boolean isStartedByUser() {
+            return startedByUser;
+        }
+
+        public void setStartedByUser(boolean startedByUser) {
+            this.startedByUser = startedByUser;
+        }
+
         @Override
         public String toString() {
             return "StartConference{" +
@@ -960,6 +1036,10 @@ public class PwEvents {
 
         public void setParticipantNumbers(ArrayList<String> participantNumbers) {
             this.participantNumbers = participantNumbers;
+        }
+
+        public void setNumbers(ArrayList<String> numbers) {
+            setParticipantNumbers(numbers);
         }
 
         @Override
@@ -1592,11 +1672,17 @@ public class PwEvents {
     public static class CallRecordingState extends PwEvent {
         public String sessionId;
         public int recordingState;
+        /** The call whose recording changes, and the change: 1 start, 2 pause, 3 resume, 4 stop. */
+        public String callUid;
+        public int action;
     }
 
     public static class CallRecordingStateUpdatedEvent {
         public int recordingState;
         public String sessionId;
+        /** The call and its recording state: 0 off, 1 recording, 2 paused. */
+        public String callUid;
+        public int state;
     }
 
     public static class MyExtensionPresenceUpdated {
@@ -1802,6 +1888,37 @@ public class PwEvents {
             this.participantNumbers = participantNumbers;
         }
 
+        /*
+         * The conference's number is the one the event is made with (getCallUid); its uid, name
+         * and the contacts to bring in are set by the callers.
+         */
+        private String conferenceUid;
+        private String name;
+
+        public String getConferenceUid() {
+            return conferenceUid;
+        }
+
+        public void setConferenceUid(String conferenceUid) {
+            this.conferenceUid = conferenceUid;
+        }
+
+        public void setUid(String uid) {
+            setConferenceUid(uid);
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setContacts(ArrayList<String> contacts) {
+            setParticipantNumbers(contacts);
+        }
+
         @Override
         public String toString() {
             return "JoinConference{" +
@@ -1860,6 +1977,14 @@ public class PwEvents {
 
         public void setSuccessful(boolean successful) {
             this.successful = successful;
+        }
+
+        public boolean isSuccess() {
+            return isSuccessful();
+        }
+
+        public String getMessage() {
+            return getErrorMessage();
         }
 
         @Override
@@ -1987,6 +2112,21 @@ public class PwEvents {
         public void setParticipant(String participant) {
             this.participant = participant;
         }
+
+        /** The conference's uid and the participant's uid in it, as the conference screen names them. */
+        private String conferenceUid;
+
+        public String getConferenceUid() {
+            return conferenceUid;
+        }
+
+        public void setConferenceUid(String conferenceUid) {
+            this.conferenceUid = conferenceUid;
+        }
+
+        public void setParticipantUid(String participantUid) {
+            setParticipant(participantUid);
+        }
     }
 
     public static class MuteParticipant {
@@ -2017,6 +2157,24 @@ public class PwEvents {
 
         public void setParticipant(String participant) {
             this.participant = participant;
+        }
+
+        private String conferenceUid;
+
+        public String getConferenceUid() {
+            return conferenceUid;
+        }
+
+        public void setConferenceUid(String conferenceUid) {
+            this.conferenceUid = conferenceUid;
+        }
+
+        public void setParticipantUid(String participantUid) {
+            setParticipant(participantUid);
+        }
+
+        public void setMute(boolean mute) {
+            setMuted(mute);
         }
     }
 

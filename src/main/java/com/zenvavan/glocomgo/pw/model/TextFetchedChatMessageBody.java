@@ -42,4 +42,14 @@ public class TextFetchedChatMessageBody {
         sb.append('}');
         return sb.toString();
     }
+
+    // The names the chat sync (ChatManager) reads.
+
+    public String getText() {
+        return content;
+    }
+
+    public String getSenderId() {
+        return from;
+    }
 }

@@ -29,4 +29,9 @@ public class ChatFileSyncResponse extends PwResponse {
                 ", timestamp=" + timestamp +
                 '}';
     }
+
+    /** The sync mark the answer carries: its timestamp. */
+    public long getSyncTimestamp() {
+        return getTimestamp();
+    }
 }

@@ -45,7 +45,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessageBody;
 import com.zenvavan.glocomgo.roomdb.Chat;
-import com.zenvavan.glocomgo.roomdb.ChatDao;
+import com.zenvavan.glocomgo.roomdb.MessageDao;
 import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.ChatMessageDao;
@@ -456,15 +456,15 @@ public class ChatManager {
                 if (thread == null) {
                     ChatMessage2 lastMessage = batch.messages.get(batch.messages.size() - 1);
                     ChatLastMessage chatLastMessage = null;
-                    if (chat.lastMessageId != null) {
+                    if (chat.lastMsgId != null) {
                         chatLastMessage =
-                                App.getInstance().roomDb.getChatLastMessageDao().findById(chat.lastMessageId);
+                                App.getInstance().roomDb.getChatLastMessageDao().findById(chat.lastMsgId);
                     }
 
                     // The batch's final element is taken as the newest; the stored last message is
                     // replaced when missing or not newer. Equal timestamps replace it.
                     if (chatLastMessage == null ||
-                            chatLastMessage.timestamp <= lastMessage.timestamp) {
+                            chatLastMessage.sentTimestamp <= lastMessage.sentTimestamp) {
 
                         App.getInstance().roomDb.getChatDao().updateLastMessage(
                                 lastMessage.toChatLastMessage(), chat);
@@ -477,7 +477,7 @@ public class ChatManager {
                     }
 
                     if (chatLastMessage == null ||
-                            chatLastMessage.timestamp <= lastMessage.timestamp) {
+                            chatLastMessage.sentTimestamp <= lastMessage.sentTimestamp) {
 
                         App.getInstance().getRoomDb().getThreadDao().updateLastMessage(
                                 lastMessage.toThreadLastMessage(), thread);
@@ -534,13 +534,13 @@ public class ChatManager {
                     ((job.getAction() == 2 ||
                             (job.getAction() == 1 && !seenPresent && !TextUtils.isEmpty(job.getUntilMessageId()))))) {
                 if (job.getAction() == 2) {
-                    job.setFromMessageId(batch.messages.get(batch.messages.size() - 1).messageId);
+                    job.setFromMessageId(batch.messages.get(batch.messages.size() - 1).uid);
                     App.roomDb.getFetchJobDao().update(job);
                 } else {
                     // Action 1 continues from the first message of the page, action 2 from the
                     // last. The action-1 job is deleted and inserted again with the same fields,
                     // so the next page runs under a new row id instead of being updated in place.
-                    job.setFromMessageId(batch.messages.get(0).messageId);
+                    job.setFromMessageId(batch.messages.get(0).uid);
                     App.roomDb.getFetchJobDao().delete(job.getId());
                     FetchJob newJob = new FetchJob(job.getSessionId(), job.getThreadId(), job.getAction(),
                             job.getFromMessageId(), job.getUntilMessageId());
@@ -567,7 +567,7 @@ public class ChatManager {
         // Messages older than the newest local modification are dropped; equal timestamps are
         // kept. Example: local 500, fetched 499, 500, 501 keep 500 and 501.
         long timestamp = thread != null ? App.getInstance().getRoomDb().getMessageDao().getLastModifiedInThread(thread.getId()) :
-        App.getInstance().getRoomDb().getMessageDao().getLastModifiedInChat(chat.id);
+        App.getInstance().getRoomDb().getMessageDao().getLastModifiedInChat(chat.chatId);
 
         List<BaseFetchedChatMessage> filteredMessages = new ArrayList<>();
 
@@ -619,7 +619,7 @@ public class ChatManager {
             // chat row id for chat-level jobs.
             App.getInstance().getRoomDb().getModifiedFetchJobDao().delete(job);
             if (thread == null) {
-                EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.id));
+                EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.chatId));
             } else {
                 EventBus.getDefault().post(new PwEvents.FetchJobCompleted(thread.getId()));
             }
@@ -639,7 +639,7 @@ public class ChatManager {
         }
 
         if (message != null && App.getInstance().getRoomDb().getFetchJobDao().insert(
-                new FetchJob(message.sessionId, threadId, 1, message.messageId)) > 0L) {
+                new FetchJob(message.sessionId, threadId, 1, message.uid)) > 0L) {
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             return;
         }
@@ -656,7 +656,7 @@ public class ChatManager {
      */
     private void refreshUnreadBadge(Chat chat, SessionMuteEvent event) {
         if (event.isMuted()) {
-            NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.id);
+            NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.chatId);
         }
     }
 
@@ -705,7 +705,7 @@ public class ChatManager {
      * Applies an incremental sync: sessions first, then deletions, so a session in both lists ends
      * up deleted. Both pending-job events then run the jobs processSession queued.
      */
-    public void handleSyncResponse(SessionsListEventResponse payload) {
+    public void handleSyncResponse(FetchAllSessionsResponse payload) {
         App.getInstance().getExecutorProvider().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -716,7 +716,7 @@ public class ChatManager {
                     getInstance().processSession(response);
                 }
 
-                final List<String> deletedSession = payload.deletedSessionIds;
+                final List<String> deletedSession = payload.deletedSessions;
                 if (deletedSession != null) {
                     for (String sessionId: deletedSession) {
                         deleteChat(sessionId);
@@ -728,7 +728,7 @@ public class ChatManager {
 
                 // An empty response keeps the previous sync timestamp.
                 if (!sessions.isEmpty() || (deletedSession != null && !deletedSession.isEmpty())) {
-                    App.getInstance().profile.setSyncTimestamp(payload.syncTimestamp);
+                    App.getInstance().profile.setSyncTimestamp(payload.timestamp);
                 }
 
                 clearSyncTimer();
@@ -779,7 +779,7 @@ public class ChatManager {
                     App.roomDb.getFetchJobDao().delete(id);
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     if (job.getAction() == 1) {
-                        EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.id));
+                        EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.chatId));
                     }
                 } else {
                     ChatThread chatThread = App.getInstance().getRoomDb().getThreadDao().findById(job.getThreadId());
@@ -814,7 +814,7 @@ public class ChatManager {
                 }
 
                 if (message != null && App.roomDb.getFetchJobDao().insert(
-                        new FetchJob(message.sessionId, null, 1, message.messageId)) > 0L) {
+                        new FetchJob(message.sessionId, null, 1, message.uid)) > 0L) {
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
@@ -870,39 +870,40 @@ public class ChatManager {
      */
     private static void saveCarbonCopy(CarbonCopyEvent event) {
         ChatMessage2 message = new ChatMessage2();
-        message.messageId = event.getId();
+        message.uid = event.getId();
         message.sessionId = event.getSessionId();
-        message.text = event.getText();
+        message.body = event.getText();
         message.outgoing = true;
         message.status = "sent";
         message.type = event.getType();
-        message.timestamp = event.getTimestamp();
+        message.sentTimestamp = event.getTimestamp();
         // During an import carbon copies are stored with notifications not suppressed, outside an
         // import with them suppressed.
-        message.suppressNotification = !getInstance().getImportInProgress();
-        message.payload = event.getPayload();
+        message.dirty = getInstance().getImportInProgress();
+        message.replyMessageId = event.getReplyMsgId();
+        message.subtype = event.getSubtype();
         message.threadId = event.getThreadId();
         message.normalize();
 
         if (TextUtils.isEmpty(event.getThreadId())) {
             Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(event.getSessionId());
             if (chat != null) {
-                message.senderId = App.getInstance().profile.getOwnUserId();
-                message.chatId = chat.id;
+                message.sender = App.getInstance().profile.getOwnUserId();
+                message.chatId = chat.chatId;
                 App.getInstance().roomDb.getMessageDao().save(message);
-                String lastMessageId = chat.lastMessageId;
+                String lastMessageId = chat.lastMsgId;
                 // The last message is rewritten unless it already points at this message.
-                if (lastMessageId == null || !lastMessageId.equals(message.messageId)) {
+                if (lastMessageId == null || !lastMessageId.equals(message.uid)) {
                     App.getInstance().roomDb.getChatDao().updateLastMessage(message.toChatLastMessage(), chat);
                 }
             }
         } else {
             ChatThread thread = App.getInstance().getRoomDb().getThreadDao().findById(event.getThreadId());
             if (thread != null) {
-                message.senderId = App.getInstance().profile.getOwnUserId();
+                message.sender = App.getInstance().profile.getOwnUserId();
                 message.chatId = -1L;
                 App.getInstance().roomDb.getMessageDao().save(message);
-                if (thread.getLastMessageId() == null || !thread.getLastMessageId().equals(message.messageId)) {
+                if (thread.getLastMessageId() == null || !thread.getLastMessageId().equals(message.uid)) {
                     App.getInstance().getRoomDb().getThreadDao().updateLastMessage(message.toThreadLastMessage(), thread);
                 }
             }
@@ -927,7 +928,7 @@ public class ChatManager {
             return;
         }
         ChatMessage2 message = App.getInstance().getRoomDb().getMessageDao().findById(reaction.getMessageId());
-        if (message == null || message.hidden) {
+        if (message == null || message.isHidden()) {
             return;
         }
         String ownUserId = App.getInstance().profile.getOwnUserId();
@@ -957,7 +958,7 @@ public class ChatManager {
             // the message is ours). Own reactions returned earlier, so in practice it is
             // showNotification || the reacted message was sent by us.
             if (showNotification || !reaction.getFrom().equals(App.getInstance().profile.getOwnUserId())
-                    && message.senderId.equals(App.getInstance().profile.getOwnUserId())) {
+                    && message.sender.equals(App.getInstance().profile.getOwnUserId())) {
                 // showNotification picks a system notification; otherwise an in-app event is
                 // posted for the chat or the thread.
                 if (showNotification) {
@@ -997,7 +998,7 @@ public class ChatManager {
      * messages.
      */
     private static void markSessionRead(String sessionId, long localSessionId) {
-        ChatDao dao = App.getInstance().roomDb.getChatDao();
+        MessageDao dao = App.getInstance().roomDb.getChatDao();
         dao.markRead(sessionId, localSessionId);
 
         if (dao.countUnread(localSessionId) == 0) {
@@ -1019,8 +1020,8 @@ public class ChatManager {
             @Override
             public void run() {
                 long newTimestamp = AppUtils.nowNanos();
-                App.getInstance().roomDb.getMessageDao().updateTimestamp(message.messageId, newTimestamp);
-                App.getInstance().roomDb.getChatLastMessageDao().updateTimestamp(message.messageId, newTimestamp);
+                App.getInstance().roomDb.getMessageDao().updateTimestamp(message.uid, newTimestamp);
+                App.getInstance().roomDb.getChatLastMessageDao().updateTimestamp(message.uid, newTimestamp);
             }
         });
     }
@@ -1034,13 +1035,13 @@ public class ChatManager {
         List<ChatThread> threadSessions = App.getInstance().getRoomDb().getThreadDao().findBySession(sessionId);
         if (chat == null) return;
 
-        App.getInstance().roomDb.getChatDao().delete(chat.id);
-        NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.id);
+        App.getInstance().roomDb.getChatDao().delete(chat.chatId);
+        NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.chatId);
         App.getInstance().roomDb.getFetchJobDao().deleteBySession(chat.sessionId);
         App.getInstance().roomDb.getModifiedFetchJobDao().deleteBySession(chat.sessionId);
 
-        App.getInstance().roomDb.getMessageDao().deleteByChat(chat.id);
-        App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.id);
+        App.getInstance().roomDb.getMessageDao().deleteByChat(chat.chatId);
+        App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.chatId);
         App.getInstance().roomDb.getChatLastSeenDao().deleteBySession(chat.sessionId);
 
         App.getInstance().roomDb.getParticipantDao().deleteBySession(chat.sessionId);
@@ -1097,7 +1098,7 @@ public class ChatManager {
                                 if (App.getInstance().roomDb.getMessageDao().countUnreadInSession(event.getSessionId(), 0L) != 0)
                                     return;
                             }
-                            NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.id);
+                            NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.chatId);
                         }
                     }
                 } else {
@@ -1114,7 +1115,7 @@ public class ChatManager {
 
                             ChatMessage2 lastMessage = App.getInstance().getRoomDb().getMessageDao().findById(event.getMessageId());
                             if (lastMessage != null && lastMessage.threadId.equals(event.getThreadId())) {
-                                if (App.getInstance().getRoomDb().getMessageDao().countUnreadInThread(event.getThreadId(), 0L) != 0)
+                                if (App.getInstance().getRoomDb().getMessageDao().countUnreadInThread(event.getThreadId()) != 0)
                                     return;
                             }
                             NotificationsManager.getInstance(App.getInstance()).cancelThreadNotifications(thread.getId());
@@ -1145,11 +1146,11 @@ public class ChatManager {
                     // 800,000,000,000 cutoff and fails.
                     if ("text".equals(m.type)
                             || "file".equals(m.type)
-                            && m.timestamp < now - TWENTY_MINUTES_IN_NANO) {
+                            && m.sentTimestamp < now - TWENTY_MINUTES_IN_NANO) {
                         notifyFailedMessage(m);
 
                         if ("file".equals(m.type)) {
-                            WorkManager.getInstance(App.getInstance()).cancelUniqueWork(m.messageId);
+                            WorkManager.getInstance(App.getInstance()).cancelUniqueWork(m.uid);
                         }
                     }
                 }
@@ -1162,8 +1163,8 @@ public class ChatManager {
      * system notification. Writes on the calling thread.
      */
     public void notifyFailedMessage(ChatMessage2 message) {
-        App.getInstance().roomDb.getMessageDao().markFailed(message.messageId);
-        App.getInstance().roomDb.getChatLastMessageDao().markFailed(message.messageId);
+        App.getInstance().roomDb.getMessageDao().markFailed(message.uid);
+        App.getInstance().roomDb.getChatLastMessageDao().markFailed(message.uid);
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
             EventBus.getDefault().post(new PwEvents.FailedChatMessageNotify(message));
@@ -1195,7 +1196,7 @@ public class ChatManager {
                 processFetchedMessages(chat, null, job, response.getMessages());
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 if (job.getAction() == 1) {
-                    EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.id));
+                    EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.chatId));
                 }
             }
         });
@@ -1233,15 +1234,15 @@ public class ChatManager {
      * stays. Outgoing messages are never added.
      */
     private long collectUnread(ChatMessage2 message, ChatMessage2 last, long unread, List<String> ids) {
-        boolean matchLast = last == null || last.timestamp < message.timestamp;
+        boolean matchLast = last == null || last.sentTimestamp < message.sentTimestamp;
         if (message.status.equals("seen")) {
             matchLast = true;
         }
 
         if (!message.outgoing && matchLast) {
-            ids.add(message.messageId);
-            if (message.timestamp > unread) {
-                unread = message.timestamp;
+            ids.add(message.uid);
+            if (message.sentTimestamp > unread) {
+                unread = message.sentTimestamp;
             }
         }
 
@@ -1255,7 +1256,7 @@ public class ChatManager {
     private MessageBatch collectMessages(Chat chat, ChatThread thread,
                                          List<BaseFetchedChatMessage> fetchedMessages, int action) {
         MessageBatch batch = new MessageBatch();
-        long chatId = chat.id;
+        long chatId = chat.chatId;
 
         if (thread != null) {
             batch.lastSeenMessage = App.getInstance().getRoomDb().getMessageDao().findById(thread.getLastSeenMessageId());
@@ -1286,7 +1287,7 @@ public class ChatManager {
                         body.getStatus(), fileMessage.getTimestamp(), body.getSenderId(), fileMessage.getType(), null,
                         fileMessage.getParentId(), message.getThreadId(), message.isDeleted());
 
-                newMessage.fileInfo = fileMessage.getFileInfo();
+                newMessage.loadFileInfo();
 
                 batch.lastDeliveredTimestamp = collectUnread(newMessage, batch.lastSeenMessage, batch.lastDeliveredTimestamp, batch.deliveredIds);
             } else if (message.getType().equals("event")) {
@@ -1294,10 +1295,10 @@ public class ChatManager {
                 // Event messages skip collectUnread: only status "sent" puts them on the delivered
                 // list, regardless of the last seen message.
                 if (newMessage != null && newMessage.status.equals("sent")) {
-                    batch.deliveredIds.add(newMessage.messageId);
+                    batch.deliveredIds.add(newMessage.uid);
 
-                    if (newMessage.timestamp > batch.lastDeliveredTimestamp) {
-                        batch.lastDeliveredTimestamp = newMessage.timestamp;
+                    if (newMessage.sentTimestamp > batch.lastDeliveredTimestamp) {
+                        batch.lastDeliveredTimestamp = newMessage.sentTimestamp;
                     }
                 }
 
@@ -1314,8 +1315,8 @@ public class ChatManager {
                 // A message is notified at most once: its id is removed from the pending list the
                 // first time it is collected. The check uses the unreadCount of the chat object
                 // passed in, not a fresh database read.
-                if (chat.unreadCount > 0 && !newMessage.status.equals("seen") && getPendingNotifyIds().contains(newMessage.messageId)) {
-                    getPendingNotifyIds().remove(newMessage.messageId);
+                if (chat.unreadCount > 0 && !newMessage.status.equals("seen") && getPendingNotifyIds().contains(newMessage.uid)) {
+                    getPendingNotifyIds().remove(newMessage.uid);
                     batch.notifyMessages.add(newMessage);
                 }
             }
@@ -1373,7 +1374,7 @@ public class ChatManager {
                 if (action == 2) {
                     // our own removal clears the group instead of updating its participants
                     if (kickedEvent.getParticipant().equals(App.getInstance().profile.getOwnUserId())) {
-                        chat.active = false;
+                        chat.groupActive = false;
                         App.getInstance().roomDb.getChatDao().update(chat);
                         GroupChatIconUtils.INSTANCE.removeGroupIcon(App.getInstance().getApplicationContext(), chat.sessionId,
                                 App.getInstance().roomDb.getGroupChatIconDao(), false);
@@ -1407,7 +1408,7 @@ public class ChatManager {
                 ParticipantAddedEvent addedEvent = new ParticipantAddedEvent(chat.sessionId, from, name,
                         participantCount, event.getId(), event.getTimestamp(), hash);
                 if (action == 2) {
-                    chat.active = true;
+                    chat.groupActive = true;
                     App.getInstance().roomDb.getChatDao().update(chat);
                     addParticipantIfMissing(chat, App.getInstance().profile.getOwnUserId());
                 }
@@ -1428,7 +1429,7 @@ public class ChatManager {
                 if (action == 2) {
                     // our own leave clears the group instead of updating its participants
                     if (participantLeftEvent.getParticipant().equals(App.getInstance().profile.getOwnUserId())) {
-                        chat.active = false;
+                        chat.groupActive = false;
                         App.getInstance().roomDb.getChatDao().update(chat);
                         GroupChatIconUtils.INSTANCE.removeGroupIcon(App.getInstance().getApplicationContext(), chat.sessionId,
                                 App.getInstance().roomDb.getGroupChatIconDao(), false);
@@ -1490,7 +1491,7 @@ public class ChatManager {
 
         // Event messages are always stored as incoming and with the chat's row id, even when they
         // belong to a thread.
-        return new ChatMessage2(event.getId(), chat.id, chat.sessionId, null,
+        return new ChatMessage2(event.getId(), chat.chatId, chat.sessionId, null,
                 false, status, event.getTimestamp(), from, "event",
                 msgPayload, event.getParentId(), event.getThreadId(), false);
     }
@@ -1521,9 +1522,9 @@ public class ChatManager {
         if (chat == null) return;
 
         App.getInstance().roomDb.getPinnedMessageDao().upsert(pinnedMessage);
-        App.getInstance().roomDb.getChatDao().setPinnedMessage(event.getSessionId(), pinnedMessage.id);
+        App.getInstance().roomDb.getChatDao().setPinnedMessage(event.getSessionId(), pinnedMessage.eventUid);
 
-        ChatMessage2 message = new ChatMessage2(event.getId(), chat.id, chat.sessionId, null,
+        ChatMessage2 message = new ChatMessage2(event.getId(), chat.chatId, chat.sessionId, null,
                 false, "delivered", event.getTimestamp(), event.getUserId(),
                 "event", event.getPayload(),
                 null, null, false);
@@ -1532,7 +1533,7 @@ public class ChatManager {
         App.getInstance().roomDb.getMessageDao().save(message);
         App.getInstance().roomDb.getChatDao().updateLastMessage(
                 message.toChatLastMessage(), chat);
-        App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.id);
+        App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.chatId);
     }
 
     /**
@@ -1615,12 +1616,12 @@ public class ChatManager {
                 Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(event.getSessionId());
                 if (chat == null || !chat.type.equals("group_chat")) return;
 
-                if (!Objects.equals(event.getName(), chat.name)) {
+                if (!Objects.equals(event.getName(), chat.groupName)) {
                     App.getInstance().roomDb.getChatDao().setName(event.getSessionId(), event.getName());
                     notifyGroupRenamed(event, chat);
                 }
 
-                ChatMessage2 message = new ChatMessage2(event.getId(), chat.id, chat.sessionId, null,
+                ChatMessage2 message = new ChatMessage2(event.getId(), chat.chatId, chat.sessionId, null,
                         false, "delivered", event.getTimestamp(), chat.admin,
                         "event", event.getPayload(),
                         null, null, false);
@@ -1628,7 +1629,7 @@ public class ChatManager {
                 // save marks a carbon copy: inserted only if absent, never notified, and no
                 // receipt sent.
                 if (save) {
-                    message.suppressNotification = true; // carbon copy
+                    message.dirty = false; // carbon copy
                     App.getInstance().roomDb.getMessageDao().insertIfAbsent(message);
                 } else {
                     sendDelivered(event.getSessionId(), event.getId(), null, event.getTimestamp());
@@ -1637,7 +1638,7 @@ public class ChatManager {
 
                 App.getInstance().roomDb.getChatDao().updateLastMessage(
                         message.toChatLastMessage(), chat);
-                App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.id);
+                App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.chatId);
             }
         });
     }
@@ -1779,7 +1780,7 @@ public class ChatManager {
             message = App.getInstance().roomDb.getChatLastMessageDao().findBySession(threadId);
         }
         if (message != null) {
-            PwEvents.SendSeen seen = new PwEvents.SendSeen(sessionId, threadId, message.messageId, message.timestamp, handleNotifications);
+            PwEvents.SendSeen seen = new PwEvents.SendSeen(sessionId, threadId, message.uid, message.sentTimestamp, handleNotifications);
             EventBus.getDefault().post(seen);
         }
     }
@@ -1838,16 +1839,16 @@ public class ChatManager {
         }
     }
 
-    public void syncParticipants(long chatId, String sessionId, ParticipantsResponse response) {
+    public void syncParticipants(long chatId, String sessionId, FetchParticipantsResponse response) {
         App.getInstance().getExecutorProvider().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                List<ParticipantsResponse.Participant> participants = response.getParticipants();
+                List<FetchParticipantsResponse.Participant> participants = response.getParticipants();
                 List<String> removedUserIds = App.getInstance().roomDb.getParticipantDao().getUserIds(chatId);
                 // A null participant list skips the loop, so every locally stored participant of
                 // the chat is deleted below.
                 if (participants != null) {
-                    for (ParticipantsResponse.Participant participant : participants) {
+                    for (FetchParticipantsResponse.Participant participant : participants) {
                         if (App.getInstance().roomDb.getParticipantDao().findId(sessionId, participant.getUserId()) <= 0L) {
                             ChatParticipant chatParticipant = new ChatParticipant();
                             chatParticipant.chatId = chatId;
@@ -1886,7 +1887,7 @@ public class ChatManager {
     public void handleKickPushNotification(Chat chat, JsonObject json) {
         Logger.debug(TAG, "handleKickPushNotification: " + json);
         String messageId = json.get("msg_id") != null ? json.get("msg_id").getAsString() : "";
-        if (Objects.equals(chat.lastMessageId, messageId)) {
+        if (Objects.equals(chat.lastMsgId, messageId)) {
             return;
         }
         String hash = json.has("participants_hash") ? json.get("participants_hash").getAsString() : null;
@@ -1953,9 +1954,9 @@ public class ChatManager {
         // A new thread has no local last message or synced messages, so its last message is always
         // written and a fresh fetch is queued.
         if (thread == null) {
-            thread = new ChatThread(session.getId(), session.getParentMessageId(), session.getUnreadCount(),
-                    session.getLastSeenMessageId(), session.getSessionId(), session.getCreatedAt(), lastMessageId, null,
-                    null, null, session.getCreatedBy());
+            thread = new ChatThread(session.getId(), session.getThreadName(), session.getUnreadCount(),
+                    session.isMuted(), session.getSessionId(), session.getOrigin(), lastMessageId, null,
+                    null, null, session.getLastDeliveredMsgId());
             App.getInstance().getRoomDb().getThreadDao().insert(thread);
             lastMessage = null;
             lastSavedSyncedMessage = null;
@@ -1966,22 +1967,22 @@ public class ChatManager {
             callSessionExists = true;
         }
 
-        String lastSyncedMessageId = (lastSavedSyncedMessage == null) ? null : lastSavedSyncedMessage.messageId;
+        String lastSyncedMessageId = (lastSavedSyncedMessage == null) ? null : lastSavedSyncedMessage.uid;
 
         boolean lastMessageUpdated;
         if (fetchedMessage != null && fetchedMessage.getId() != null) {
             if (!fetchedMessage.getId().equals(lastSyncedMessageId)) {
                 // Same rule as for chats: equal timestamps replace, and lastMessageUpdated is set
                 // even when the older server message is ignored.
-                if (lastMessage == null || lastMessage.timestamp <= fetchedMessage.getTimestamp()) {
+                if (lastMessage == null || lastMessage.sentTimestamp <= fetchedMessage.getTimestamp()) {
                     ChatLastMessage newLastMessage = new ChatLastMessage();
                     // Thread last-message rows use the thread id as sessionId and -1 as chatId.
                     newLastMessage.sessionId = session.getId();
                     newLastMessage.chatId = -1L;
-                    newLastMessage.messageId = fetchedMessage.getId();
-                    newLastMessage.timestamp = fetchedMessage.getTimestamp();
+                    newLastMessage.uid = fetchedMessage.getId();
+                    newLastMessage.sentTimestamp = fetchedMessage.getTimestamp();
                     newLastMessage.type = fetchedMessage.getType();
-                    newLastMessage.text = "";
+                    newLastMessage.body = "";
                     // Only text, mention and file get a status and text here; any other type keeps
                     // empty text and no status.
                     if (fetchedMessage.getType().equals("text") || fetchedMessage.getType().equals("mention")) {
@@ -1990,10 +1991,10 @@ public class ChatManager {
                         if (messageBody != null) {
                             newLastMessage.status = textMessage.getBody().getStatus();
                             if (messageBody.getText() != null) {
-                                newLastMessage.text = messageBody.getText();
+                                newLastMessage.body = messageBody.getText();
                             }
                             if (messageBody.getSenderId() != null) {
-                                newLastMessage.senderId = messageBody.getSenderId();
+                                newLastMessage.sender = messageBody.getSenderId();
                                 if (App.getInstance().profile.getOwnUserId().equals(messageBody.getSenderId())) {
                                     newLastMessage.outgoing = true;
                                 } else {
@@ -2006,10 +2007,10 @@ public class ChatManager {
                         if (msgBody != null) {
                             newLastMessage.status = msgBody.getStatus();
                             if (msgBody.getText() != null) {
-                                newLastMessage.text = msgBody.getText();
+                                newLastMessage.body = msgBody.getText();
                             }
                             if (msgBody.getSenderId() != null) {
-                                newLastMessage.senderId = msgBody.getSenderId();
+                                newLastMessage.sender = msgBody.getSenderId();
                                 if (App.getInstance().profile.getOwnUserId().equals(msgBody.getSenderId())) {
                                     newLastMessage.outgoing = true;
                                 } else {
@@ -2019,7 +2020,7 @@ public class ChatManager {
                         }
                     }
                     App.getInstance().getRoomDb().getChatLastMessageDao().upsert(newLastMessage);
-                    thread.setLastMessageId(newLastMessage.messageId);
+                    thread.setLastMessageId(newLastMessage.uid);
                 }
                 lastMessageUpdated = true;
             } else {
@@ -2142,7 +2143,7 @@ public class ChatManager {
                 chat.sessionId = session.getSessionId();
                 chat.type = session.getType();
                 chat.unreadCount = session.getUnreadCount();
-                chat.recipient = session.getRecipient();
+                chat.remoteUser = session.getRecipient();
                 chat.lastSeenMessageId = session.getLastSeenMessageId();
                 chat.starred = session.getStarred();
                 chat.archived = session.getArchived();
@@ -2150,16 +2151,16 @@ public class ChatManager {
                 GroupResponse group = session.getGroup();
                 // Without a group object the stored group fields keep their previous values.
                 if (group != null) {
-                    chat.active = group.isActive();
+                    chat.groupActive = group.isActive();
                     chat.closed = group.isClosed();
-                    chat.name = group.getName();
+                    chat.groupName = group.getName();
                     chat.admin = group.getAdmin();
                     chat.participantCount = group.getParticipantCount();
                     chat.groupType = group.getGroupType();
                     if (group.getIcon() != null && !(group.getIcon() instanceof JsonNull)) {
-                        chat.icon = group.getIcon().getAsString();
+                        chat.chatIcon = group.getIcon().getAsString();
                     } else {
-                        chat.icon = null;
+                        chat.chatIcon = null;
                     }
                     chat.participantsHash = group.getParticipantsHash();
                 }
@@ -2167,17 +2168,17 @@ public class ChatManager {
                 MessagePinnedEvent pinnedEvent = session.getPinnedEvent();
                 if (pinnedEvent != null) {
                     // an unchanged pin event needs no update; a null pinned message means nothing is pinned
-                    if (!Objects.equals(pinnedEvent.getId(), chat.pinnedMessageId)) {
+                    if (!Objects.equals(pinnedEvent.getId(), chat.pinnedMsgEventUid)) {
                         ChatPinnedMessage msg = pinnedEvent.getPinnedMessage();
                         if (msg != null)  {
-                            chat.pinnedMessageId = msg.id;
+                            chat.pinnedMsgEventUid = msg.eventUid;
                             db.getPinnedMessageDao().upsert(msg);
                         }
                     }
                 } else {
                     // A missing pin event clears the chat's pointer; stored pinned rows are left
                     // in place.
-                    chat.pinnedMessageId = null;
+                    chat.pinnedMsgEventUid = null;
                 }
 
                 long cid;
@@ -2188,7 +2189,7 @@ public class ChatManager {
                     // An insert result of zero or less is treated as failure and aborts the whole
                     // import.
                     if (cid > 0) {
-                        chat.id = cid;
+                        chat.chatId = cid;
                     } else {
                         throw new Exception("Failed to save chat to db");
                     }
@@ -2215,23 +2216,23 @@ public class ChatManager {
                         }
 
                         if (thread != null) {
-                            thread.setParentMessageId(threadWithMessages.getThread().getParentMessageId());
+                            thread.setName(threadWithMessages.getThread().getThreadName());
                             thread.setUnreadCount(threadWithMessages.getThread().getUnreadCount());
-                            thread.setLastSeenMessageId(threadWithMessages.getThread().getLastSeenMessageId());
+                            thread.setMuted(threadWithMessages.getThread().isMuted());
                             thread.setSessionId(threadWithMessages.getThread().getSessionId());
-                            thread.setCreatedAt(threadWithMessages.getThread().getCreatedAt());
+                            thread.setOrigin(threadWithMessages.getThread().getOrigin());
                             thread.setLastMessageId(lastMessageId);
                             Logger.debug("Threads", "File sync updating thread " + thread);
                             db.getThreadDao().update(thread);
                         } else {
                             thread = new ChatThread(
                                     threadWithMessages.getThread().getId(),
-                                    threadWithMessages.getThread().getParentMessageId(),
+                                    threadWithMessages.getThread().getThreadName(),
                                     threadWithMessages.getThread().getUnreadCount(),
-                                    threadWithMessages.getThread().getLastSeenMessageId(),
+                                    threadWithMessages.getThread().isMuted(),
                                     threadWithMessages.getThread().getSessionId(),
-                                    threadWithMessages.getThread().getCreatedAt(),
-                                    lastMessageId, null, null, null, threadWithMessages.getThread().getCreatedBy());
+                                    threadWithMessages.getThread().getOrigin(),
+                                    lastMessageId, null, null, null, threadWithMessages.getThread().getLastDeliveredMsgId());
                             Logger.debug("Threads", "File sync inserting new thread " + thread);
                             db.getThreadDao().insert(thread);
                         }
@@ -2255,7 +2256,7 @@ public class ChatManager {
         }
 
         // Deleted chats are processed after the sessions so they are not added back
-        List<String> deletedSessionIds = content.deletedSessionIds;
+        List<String> deletedSessionIds = content.deletedSessions;
         if (deletedSessionIds != null) {
             for (String rid: deletedSessionIds) {
                 deleteChat(rid);
@@ -2276,7 +2277,7 @@ public class ChatManager {
         boolean self = Objects.equals(App.getInstance().profile.getOwnUserId(), event.getParticipant());
 
         if (self) {
-            chat.active = false;
+            chat.groupActive = false;
 
             App.getInstance().roomDb.getFetchJobDao().deleteBySession(chat.sessionId);
             App.getInstance().roomDb.getModifiedFetchJobDao().deleteBySession(chat.sessionId);
@@ -2294,12 +2295,12 @@ public class ChatManager {
         chat.participantsHash = event.getParticipantsHash();
         chat.participantCount--;
         App.getInstance().roomDb.getChatDao().update(chat);
-        App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.id);
+        App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.chatId);
 
         App.getInstance().roomDb.getParticipantDao().delete(event.getSessionId(),
                 event.getParticipant());
 
-        ChatMessage2 message = new ChatMessage2(event.getId(), chat.id, chat.sessionId, null,
+        ChatMessage2 message = new ChatMessage2(event.getId(), chat.chatId, chat.sessionId, null,
                 false, "delivered", event.getTimestamp(), event.getParticipant(),
                 "event", event.getPayload(),
                 null, null, false);
@@ -2320,7 +2321,7 @@ public class ChatManager {
      */
     private void removeMessages(Chat chat, List<String> ids, boolean deleted) {
         ChatPinnedMessage pinnedMessage = null;
-        if (chat.pinnedMessageId != null) {
+        if (chat.pinnedMsgEventUid != null) {
             pinnedMessage = App.getInstance().roomDb.getPinnedMessageDao().findBySession(chat.sessionId);
         }
 
@@ -2344,22 +2345,22 @@ public class ChatManager {
                             App.getInstance().roomDb.getThreadDao().decrementUnreadCount(thread.getId());
                         }
                     } else if (message.status.equals("delivered") && chat.unreadCount > 0) {
-                        App.getInstance().roomDb.getChatDao().decrementUnreadCount(chat.id);
+                        App.getInstance().roomDb.getChatDao().decrementUnreadCount(chat.chatId);
                     }
 
                     // A downloaded file is deleted from disk; one without a path yet has its
                     // pending download work cancelled.
-                    if (Objects.equals(message.type, "file") && !TextUtils.isEmpty(message.filePath)) {
+                    if (Objects.equals(message.type, "file") && !TextUtils.isEmpty(message.localFilePath)) {
                         try {
-                            File file = new File(message.filePath);
+                            File file = new File(message.localFilePath);
                             if (file.exists()) file.delete();
                         } catch (Exception ex) {
                             Logger.error(TAG, ex.getMessage());
                         }
                     }
 
-                    if (Objects.equals(message.type, "file") && TextUtils.isEmpty(message.filePath)) {
-                        WorkManager.getInstance(App.getInstance()).cancelUniqueWork(message.messageId);
+                    if (Objects.equals(message.type, "file") && TextUtils.isEmpty(message.localFilePath)) {
+                        WorkManager.getInstance(App.getInstance()).cancelUniqueWork(message.uid);
                     }
                 }
 
@@ -2368,9 +2369,9 @@ public class ChatManager {
                 if (message.deleted) {
                     App.getInstance().getRoomDb().getThreadDao().setLastMessageText(
                             App.getInstance().getApplicationContext().getString(R.string.message_deleted),
-                            message.messageId
+                            message.uid
                     );
-                    App.getInstance().getRoomDb().getMessageDao().setText(App.getInstance().getApplicationContext().getString(R.string.message_deleted), message.messageId);
+                    App.getInstance().getRoomDb().getMessageDao().setText(App.getInstance().getApplicationContext().getString(R.string.message_deleted), message.uid);
                 }
 
                 if (deleted) {
@@ -2382,7 +2383,7 @@ public class ChatManager {
                 // a removed last thread message is replaced by the previous one
                 if (!TextUtils.isEmpty(message.threadId)) {
                     ChatThread messageThread = App.getInstance().getRoomDb().getThreadDao().findById(message.threadId);
-                    if (messageThread != null && message.messageId.equals(messageThread.getLastMessageId())) {
+                    if (messageThread != null && message.uid.equals(messageThread.getLastMessageId())) {
                         ChatMessage2 lastMessage = App.getInstance().getRoomDb().getMessageDao().findLastInThread(message.threadId);
 
                         // The old thread last-message row is removed before the previous message
@@ -2410,16 +2411,16 @@ public class ChatManager {
 
             // Compared against the chat object passed in, so within one call it still holds the
             // last message id from before this loop.
-            String lastMessageId = chat.lastMessageId;
+            String lastMessageId = chat.lastMsgId;
             if (lastMessageId != null && Objects.equals(lastMessageId, messageId)) {
-                ChatMessage2 lastMessage = App.getInstance().roomDb.getMessageDao().findLastInChat(chat.id);
+                ChatMessage2 lastMessage = App.getInstance().roomDb.getMessageDao().findLastInChat(chat.chatId);
                 if (lastMessage != null) {
-                    App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.id);
+                    App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.chatId);
                     App.getInstance().roomDb.getChatDao().replaceLastMessage(
-                            lastMessage.toChatLastMessage(), chat.id, chat.sessionId);
+                            lastMessage.toChatLastMessage(), chat.chatId, chat.sessionId);
                 } else {
-                    App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.id);
-                    App.getInstance().roomDb.getChatDao().setLastMessageId(chat.id, null);
+                    App.getInstance().roomDb.getChatLastMessageDao().deleteByChat(chat.chatId);
+                    App.getInstance().roomDb.getChatDao().setLastMessageId(chat.chatId, null);
                 }
             }
 
@@ -2488,24 +2489,24 @@ public class ChatManager {
             chat = new Chat();
             if (session.getType().equals("group_chat") && session.getGroup() != null) {
                 chat.admin = session.getGroup().getAdmin();
-                chat.name = session.getGroup().getName();
-                chat.active = session.getGroup().isActive();
+                chat.groupName = session.getGroup().getName();
+                chat.groupActive = session.getGroup().isActive();
                 chat.closed = session.getGroup().isClosed();
                 chat.participantCount = session.getGroup().getParticipantCount();
                 chat.groupType = session.getGroup().getGroupType();
                 if (session.getGroup().getIcon() != null && !(session.getGroup().getIcon() instanceof JsonNull)) {
-                    chat.icon = session.getGroup().getIcon().getAsString();
+                    chat.chatIcon = session.getGroup().getIcon().getAsString();
                 } else {
-                    chat.icon = null;
+                    chat.chatIcon = null;
                 }
                 chat.participantsHash = session.getGroup().getParticipantsHash();
             } else {
-                chat.recipient = session.getRecipient();
+                chat.remoteUser = session.getRecipient();
             }
             chat.sessionId = session.getSessionId();
             chat.type = session.getType();
             if (fetchedMessage != null) {
-                chat.lastMessageId = fetchedMessage.getId();
+                chat.lastMsgId = fetchedMessage.getId();
             }
             chat.unreadCount = session.getUnreadCount();
             chat.lastSeenMessageId = session.getLastSeenMessageId();
@@ -2515,13 +2516,13 @@ public class ChatManager {
             if (pinnedEvent != null) {
                 ChatPinnedMessage pinnedMessage = pinnedEvent.getPinnedMessage();
                 if (pinnedMessage != null) {
-                    chat.pinnedMessageId = pinnedMessage.id;
+                    chat.pinnedMsgEventUid = pinnedMessage.eventUid;
                     App.getInstance().roomDb.getPinnedMessageDao().upsert(pinnedMessage);
                 }
             } else {
-                chat.pinnedMessageId = null;
+                chat.pinnedMsgEventUid = null;
             }
-            chat.id = (int) App.getInstance().roomDb.getChatDao().insert(chat);
+            chat.chatId = (int) App.getInstance().roomDb.getChatDao().insert(chat);
             GroupChatIconUtils.INSTANCE.createIcon(App.getInstance().getApplicationContext(), chat.sessionId,
                     App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, false);
             lastSavedSyncedMessage = null;
@@ -2535,8 +2536,8 @@ public class ChatManager {
             if (deleted != null && !deleted.isEmpty()) {
                 removeMessages(chat, deleted, false);
             }
-            lastSavedSyncedMessage = App.getInstance().roomDb.getMessageDao().findLastSyncedInChat(chat.id);
-            lastMessage = App.getInstance().roomDb.getChatLastMessageDao().findById(chat.lastMessageId);
+            lastSavedSyncedMessage = App.getInstance().roomDb.getMessageDao().findLastSyncedInChat(chat.chatId);
+            lastMessage = App.getInstance().roomDb.getChatLastMessageDao().findById(chat.lastMsgId);
             participantsMissing = !App.getInstance().roomDb.getParticipantDao().hasParticipants(chat.sessionId);
             chatExists = true;
         }
@@ -2545,23 +2546,23 @@ public class ChatManager {
         // holds for a new chat.
         if (session.getType().equals("group_chat") && session.getGroup() != null && App.getInstance().pwService != null
                 && participantsMissing) {
-            App.getInstance().pwService.updateGroupIcon(chat.id, session.getSessionId());
+            App.getInstance().pwService.updateGroupIcon(chat.chatId, session.getSessionId());
         }
 
-        String lastSyncedMessageId = lastSavedSyncedMessage == null ? null : lastSavedSyncedMessage.messageId;
+        String lastSyncedMessageId = lastSavedSyncedMessage == null ? null : lastSavedSyncedMessage.uid;
         boolean lastMessageUpdated;
         if (fetchedMessage != null && fetchedMessage.getId() != null) {
             if (!fetchedMessage.getId().equals(lastSyncedMessageId)) {
                 // Replaced when no stored last message or the server's is not older.
                 // lastMessageUpdated is set even when the stored one is newer and kept.
-                if (lastMessage == null || lastMessage.timestamp <= fetchedMessage.getTimestamp()) {
+                if (lastMessage == null || lastMessage.sentTimestamp <= fetchedMessage.getTimestamp()) {
                     ChatLastMessage newLastMessage = new ChatLastMessage();
                     newLastMessage.sessionId = session.getSessionId();
-                    newLastMessage.chatId = chat.id;
-                    newLastMessage.messageId = fetchedMessage.getId();
-                    newLastMessage.timestamp = fetchedMessage.getTimestamp();
+                    newLastMessage.chatId = chat.chatId;
+                    newLastMessage.uid = fetchedMessage.getId();
+                    newLastMessage.sentTimestamp = fetchedMessage.getTimestamp();
                     newLastMessage.type = fetchedMessage.getType();
-                    newLastMessage.text = "";
+                    newLastMessage.body = "";
                     if (!fetchedMessage.getType().equals("text") && !fetchedMessage.getType().equals("mention")) {
                         if (fetchedMessage.getType().equals("event")) {
                             // Event previews are built with action -1, so participant rows are
@@ -2574,10 +2575,10 @@ public class ChatManager {
                             if (body != null) {
                                 newLastMessage.status = body.getStatus();
                                 if (body.getText() != null) {
-                                    newLastMessage.text = body.getText();
+                                    newLastMessage.body = body.getText();
                                 }
                                 if (body.getSenderId() != null) {
-                                    newLastMessage.senderId = body.getSenderId();
+                                    newLastMessage.sender = body.getSenderId();
                                     if (App.getInstance().profile.getOwnUserId().equals(body.getSenderId())) {
                                         newLastMessage.outgoing = true;
                                     } else {
@@ -2592,10 +2593,10 @@ public class ChatManager {
                         if (body != null) {
                             newLastMessage.status = textMessage.getBody().getStatus();
                             if (body.getText() != null) {
-                                newLastMessage.text = body.getText();
+                                newLastMessage.body = body.getText();
                             }
                             if (body.getSenderId() != null) {
-                                newLastMessage.senderId = body.getSenderId();
+                                newLastMessage.sender = body.getSenderId();
                                 if (App.getInstance().profile.getOwnUserId().equals(body.getSenderId())) {
                                     newLastMessage.outgoing = true;
                                 } else {
@@ -2606,7 +2607,7 @@ public class ChatManager {
                     }
                     if (newLastMessage != null) {
                         App.getInstance().roomDb.getChatLastMessageDao().upsert(newLastMessage);
-                        chat.lastMessageId = newLastMessage.messageId;
+                        chat.lastMsgId = newLastMessage.uid;
                     }
                 }
                 lastMessageUpdated = true;
@@ -2660,10 +2661,10 @@ public class ChatManager {
             if (chat.unreadCount != session.getUnreadCount()) {
                 chat.unreadCount = session.getUnreadCount();
                 if (session.getUnreadCount() == 0) {
-                    NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.id);
-                    if (chat.lastMessageId != null) {
-                        App.getInstance().roomDb.getMessageDao().markSeenUntil(chat.lastMessageId);
-                        App.getInstance().roomDb.getChatDao().setLastSeenMessage(chat.sessionId, chat.lastMessageId);
+                    NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.chatId);
+                    if (chat.lastMsgId != null) {
+                        App.getInstance().roomDb.getMessageDao().markSeenUntil(chat.lastMsgId);
+                        App.getInstance().roomDb.getChatDao().setLastSeenMessage(chat.sessionId, chat.lastMsgId);
                     }
                 }
                 changed = true;
@@ -2680,17 +2681,17 @@ public class ChatManager {
                 String icon = group.getIcon() != null && !(group.getIcon() instanceof JsonNull) ? group.getIcon().getAsString() : null;
                 // The participants hash and icon are refreshed only when one of these fields
                 // differs; a change in the hash alone is not picked up.
-                if (!Objects.equals(group.getAdmin(), chat.admin) || group.isClosed() != chat.closed || !Objects.equals(group.getName(), chat.name)
-                        || group.isActive() != chat.active || group.getParticipantCount() != chat.participantCount || !Objects.equals(chat.icon, icon)) {
-                    chat.name = group.getName();
+                if (!Objects.equals(group.getAdmin(), chat.admin) || group.isClosed() != chat.closed || !Objects.equals(group.getName(), chat.groupName)
+                        || group.isActive() != chat.groupActive || group.getParticipantCount() != chat.participantCount || !Objects.equals(chat.chatIcon, icon)) {
+                    chat.groupName = group.getName();
                     chat.closed = group.isClosed();
                     chat.admin = group.getAdmin();
-                    chat.active = group.isActive();
+                    chat.groupActive = group.isActive();
                     chat.participantCount = group.getParticipantCount();
                     if (group.getIcon() != null && !(group.getIcon() instanceof JsonNull)) {
-                        chat.icon = group.getIcon().getAsString();
+                        chat.chatIcon = group.getIcon().getAsString();
                     } else {
-                        chat.icon = null;
+                        chat.chatIcon = null;
                     }
                     chat.participantsHash = group.getParticipantsHash();
                     changed = true;
@@ -2710,13 +2711,13 @@ public class ChatManager {
             MessagePinnedEvent pinnedEvent = session.getPinnedEvent();
             if (pinnedEvent != null) {
                 ChatPinnedMessage pinnedMessage = pinnedEvent.getPinnedMessage();
-                if (pinnedMessage != null && !Objects.equals(pinnedMessage.id, chat.pinnedMessageId)) {
-                    chat.pinnedMessageId = pinnedMessage.id;
+                if (pinnedMessage != null && !Objects.equals(pinnedMessage.eventUid, chat.pinnedMsgEventUid)) {
+                    chat.pinnedMsgEventUid = pinnedMessage.eventUid;
                     App.getInstance().roomDb.getPinnedMessageDao().upsert(pinnedMessage);
                     changed = true;
                 }
-            } else if (chat.pinnedMessageId != null) {
-                chat.pinnedMessageId = null;
+            } else if (chat.pinnedMsgEventUid != null) {
+                chat.pinnedMsgEventUid = null;
                 changed = true;
             }
             if (chat.archived != session.getArchived()) {
@@ -2746,12 +2747,12 @@ public class ChatManager {
                 Logger.warning(TAG, "Sync down from msg " + lastSavedSyncedMessage);
                 ChatMessage2 cursorMessage = App.getInstance().roomDb.getMessageDao().findByCursor(chat.sessionId,
                         App.getInstance().profile.getSyncCursor());
-                long lastTimestamp = lastSavedSyncedMessage.timestamp;
+                long lastTimestamp = lastSavedSyncedMessage.sentTimestamp;
                 // Picks where an action-2 fetch starts. Example: last synced message at 1000; a
                 // cursor message at 900 starts the fetch there, one at 1100 falls back to the last
                 // synced message. A stored timestamp of -1 accepts any cursor message.
-                String fromMessageId = cursorMessage != null && (lastTimestamp == -1L || cursorMessage.timestamp <= lastTimestamp)
-                        ? cursorMessage.messageId : lastSavedSyncedMessage.messageId;
+                String fromMessageId = cursorMessage != null && (lastTimestamp == -1L || cursorMessage.sentTimestamp <= lastTimestamp)
+                        ? cursorMessage.uid : lastSavedSyncedMessage.uid;
                 App.getInstance().getRoomDb().getFetchJobDao().insert(new FetchJob(chat.sessionId, null, 2, fromMessageId));
             } else if (chat.unreadCount > 50 && session.getLastSeenMessageId() != null && !session.getLastSeenMessageId().isEmpty()) {
                 App.getInstance().getRoomDb().getFetchJobDao().insert(new FetchJob(chat.sessionId, null, 2, session.getLastSeenMessageId()));
@@ -2800,7 +2801,7 @@ public class ChatManager {
                 ChatMessage2 lastSavedMessage = App.getInstance().roomDb.getMessageDao().findById(event.getId());
                 // A message already stored is handled again only when it was saved with
                 // notifications suppressed, as carbon copies are.
-                if (lastSavedMessage != null && !lastSavedMessage.suppressNotification) return;
+                if (lastSavedMessage != null && lastSavedMessage.dirty) return;
 
                 boolean changed = true;
                 // With no hash in the event the participants are always treated as changed.
@@ -2811,7 +2812,7 @@ public class ChatManager {
                 GroupChatIconUtils.INSTANCE.updateGroupParticipants(App.getInstance().getApplicationContext(), chat.sessionId, changed,
                         App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, false);
 
-                chat.active = true;
+                chat.groupActive = true;
                 chat.participantCount = event.getParticipantCount();
                 chat.participantsHash = event.getParticipantsHash();
                 App.getInstance().roomDb.getChatDao().update(chat);
@@ -2820,8 +2821,8 @@ public class ChatManager {
 
                 String name = (extension != null) ? extension.getName() : "";
 
-                ChatMessage2 message = App.getInstance().getRoomDb().getMessageDao().findLastBefore(chat.id, event.getTimestamp());
-                ChatMessage2 newMessage = new ChatMessage2(event.getId(), chat.id, chat.sessionId,
+                ChatMessage2 message = App.getInstance().getRoomDb().getMessageDao().findLastBefore(chat.chatId, event.getTimestamp());
+                ChatMessage2 newMessage = new ChatMessage2(event.getId(), chat.chatId, chat.sessionId,
                         ParticipantAddedEvent.describe(App.getInstance().gson.fromJson(event.getPayload(), JsonElement.class).getAsJsonObject(), name),
                         App.getInstance().profile.getOwnUserId().equals(event.getFrom()),
                         "delivered", event.getTimestamp(), event.getFrom(), "event", event.getPayload(),
@@ -2829,7 +2830,7 @@ public class ChatManager {
 
                 // save marks a carbon copy: it is inserted only when absent and never notifies.
                 if (save) {
-                    newMessage.suppressNotification = true;
+                    newMessage.dirty = false;
                     App.getInstance().roomDb.getMessageDao().insertIfAbsent(newMessage);
                 } else {
                     App.getInstance().roomDb.getMessageDao().save(newMessage);
@@ -2837,7 +2838,7 @@ public class ChatManager {
 
                 App.getInstance().roomDb.getChatDao().updateLastMessage(
                         newMessage.toChatLastMessage(), chat);
-                App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.id);
+                App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.chatId);
 
                 // Notifies only when the event was not stored before this call.
                 if (lastSavedMessage == null) {
@@ -2850,7 +2851,7 @@ public class ChatManager {
                 // that message and this event.
                 if (chat.isLoaded() && message != null) {
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesRangeFile(
-                            chat.sessionId, event.getId(), message.messageId
+                            chat.sessionId, event.getId(), message.uid
                     ));
                 }
             }
@@ -2885,7 +2886,7 @@ public class ChatManager {
                     addParticipantIfMissing(chat, uid);
                 }
 
-                ChatMessage2 message = new ChatMessage2(event.getId(), chat.id, chat.sessionId, null,
+                ChatMessage2 message = new ChatMessage2(event.getId(), chat.chatId, chat.sessionId, null,
                         false, "delivered", event.getTimestamp(), event.getFrom(),
                         "event", event.getPayload(),
                         null, null, false);
@@ -2894,7 +2895,7 @@ public class ChatManager {
                 App.getInstance().roomDb.getChatDao().updateLastMessage(
                         message.toChatLastMessage(), chat);
 
-                App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.id);
+                App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.chatId);
 
                 sendDelivered(event.getSessionId(), event.getId(), null, event.getTimestamp());
 
@@ -2911,7 +2912,7 @@ public class ChatManager {
         boolean added = false;
         if (existingId <= 0L) {
             ChatParticipant participant = new ChatParticipant();
-            participant.chatId = chat.id;
+            participant.chatId = chat.chatId;
             participant.sessionId = chat.sessionId;
             participant.userId = userId;
             if (App.getInstance().roomDb.getParticipantDao().insert(participant) > 0L) {
@@ -2935,7 +2936,7 @@ public class ChatManager {
 
         if (chat == null) {
             chat = new Chat();
-            chat.recipient = sce.getRecipient();
+            chat.remoteUser = sce.getRecipient();
             chat.sessionId = sce.getSessionId();
             chat.type = "chat";
 
@@ -2945,7 +2946,7 @@ public class ChatManager {
 
             App.getInstance().roomDb.getChatDao().update(chat);
 
-            id = chat.id;
+            id = chat.chatId;
         }
 
         if (id != -1) {
@@ -2971,11 +2972,11 @@ public class ChatManager {
                     chat = new Chat();
                     chat.sessionId = event.getSessionId();
                     chat.type = "group_chat";
-                    chat.name = event.getName();
-                    chat.active = true;
+                    chat.groupName = event.getName();
+                    chat.groupActive = true;
                     chat.closed = false;
                     chat.admin = event.getAdmin();
-                    chat.lastMessageId = event.getId();
+                    chat.lastMsgId = event.getId();
                     chat.unreadCount = 1;
 
                     chat.participantCount = event.getParticipantCount();
@@ -2983,7 +2984,7 @@ public class ChatManager {
                     chat.participantsHash = event.getParticipantsHash();
 
                     id = App.getInstance().roomDb.getChatDao().insert(chat);
-                    chat.id = id;
+                    chat.chatId = id;
 
                     GroupChatIconUtils.INSTANCE.createIcon(App.getInstance().getApplicationContext(), chat.sessionId,
                             App.getInstance().roomDb.getGroupChatIconDao(), App.getInstance().profile, false);
@@ -2993,11 +2994,11 @@ public class ChatManager {
                         createdByMe = false;
                     }
                 } else {
-                    id = chat.id;
-                    chat.name = event.getName();
+                    id = chat.chatId;
+                    chat.groupName = event.getName();
                     chat.admin = event.getAdmin();
-                    chat.lastMessageId = event.getId();
-                    chat.active = true;
+                    chat.lastMsgId = event.getId();
+                    chat.groupActive = true;
                     chat.unreadCount++;
 
                     chat.participantCount = event.getParticipantCount();
@@ -3052,7 +3053,7 @@ public class ChatManager {
                 String status;
 
                 if (event.getParticipant().equals(App.getInstance().profile.getOwnUserId())) {
-                    chat.active = false;
+                    chat.groupActive = false;
 
                     App.getInstance().roomDb.getFetchJobDao().deleteBySession(chat.sessionId);
                     App.getInstance().roomDb.getModifiedFetchJobDao().deleteBySession(chat.sessionId);
@@ -3082,14 +3083,14 @@ public class ChatManager {
 
                     chat.participantsHash = event.getParticipantsHash();
                     App.getInstance().roomDb.getChatDao().update(chat);
-                    App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.id);
+                    App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.chatId);
                     status = "delivered";
                 }
 
                 App.getInstance().roomDb.getParticipantDao().delete(event.getSessionId(),
                         event.getParticipant());
 
-                ChatMessage2 message = new ChatMessage2(event.getId(), chat.id, chat.sessionId, null,
+                ChatMessage2 message = new ChatMessage2(event.getId(), chat.chatId, chat.sessionId, null,
                         false, status, event.getTimestamp(), event.getParticipant(),
                         "event", event.getPayload(),
                         null, null, false);
@@ -3137,7 +3138,7 @@ public class ChatManager {
         }
 
         // Thread last messages are looked up by thread id, chat ones by session id.
-        if (event.timestamp > lastMessage.timestamp || fix) {
+        if (event.timestamp > lastMessage.sentTimestamp || fix) {
             Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(event.sessionId);
 
             if (TextUtils.isEmpty(message.threadId)) {
@@ -3174,7 +3175,7 @@ public class ChatManager {
         Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(event.getSessionId());
         if (chat == null) return;
 
-        ChatMessage2 message = new ChatMessage2(event.getId(), chat.id, chat.sessionId, null,
+        ChatMessage2 message = new ChatMessage2(event.getId(), chat.chatId, chat.sessionId, null,
                 false, "delivered", event.getTimestamp(), event.getUserId(),
                 "event", event.getPayload(),
                 null, null, false);
@@ -3185,6 +3186,6 @@ public class ChatManager {
         App.getInstance().roomDb.getPinnedMessageDao().deleteBySession(event.getSessionId());
         App.getInstance().roomDb.getChatDao().updateLastMessage(
                 message.toChatLastMessage(), chat);
-        App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.id);
+        App.getInstance().roomDb.getChatDao().refreshUnreadCount(chat.chatId);
     }
 }

@@ -27,6 +27,10 @@ public class GroupResponse {
     @SerializedName("active")
     private boolean active;
 
+    /** A closed group takes no new messages; absent (false) when the server sends none. */
+    @SerializedName("closed")
+    private boolean closed;
+
     @SerializedName("group_type")
     private String groupType;
 
@@ -76,5 +80,9 @@ public class GroupResponse {
                 ", active='" + active + '\'' +
                 ", groupType='" + groupType + '\'' +
                 '}';
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 }

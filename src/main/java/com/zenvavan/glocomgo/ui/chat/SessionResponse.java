@@ -58,6 +58,16 @@ public class SessionResponse {
     @SerializedName("deleted_thread_messages")
     private List<String> deletedThreadMessages;
 
+    /** The id of the last message the user has seen in this session; absent when the server sends none. */
+    @SerializedName("last_seen_msg_id")
+    private String lastSeenMessageId;
+
+    @SerializedName("starred")
+    private boolean starred;
+
+    @SerializedName("archived")
+    private boolean archived;
+
     public List<String> getDeletedMessages() {
         return deletedMessages;
     }
@@ -133,5 +143,48 @@ public class SessionResponse {
                 ", deletedThreads=" + deletedThreads +
                 ", deletedThreadMessages=" + deletedThreadMessages +
                 '}';
+    }
+
+    // The names the chat sync (ChatManager.processSession) reads.
+
+    public String getSessionId() {
+        return id;
+    }
+
+    public String getRecipient() {
+        return remote;
+    }
+
+    public int getUnreadCount() {
+        return unread;
+    }
+
+    public String getLastSeenMessageId() {
+        return lastSeenMessageId;
+    }
+
+    public boolean getStarred() {
+        return starred;
+    }
+
+    public boolean getArchived() {
+        return archived;
+    }
+
+    public MessagePinnedEvent getPinnedEvent() {
+        return pinnedMessageEvent;
+    }
+
+    public List<String> getDeletedMessageIds() {
+        return deletedMessages;
+    }
+
+    /** The messages removed from the session's threads. */
+    public List<String> getRemovedMessageIds() {
+        return deletedThreadMessages;
+    }
+
+    public List<String> getDeletedThreadIds() {
+        return deletedThreads;
     }
 }

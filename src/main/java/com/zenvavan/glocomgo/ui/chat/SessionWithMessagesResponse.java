@@ -55,6 +55,16 @@ class SessionWithMessagesResponse {
     @SerializedName("deleted_threads")
     private List<String> deletedThreads;
 
+    /** The id of the last message the user has seen in this session; absent when the server sends none. */
+    @SerializedName("last_seen_msg_id")
+    private String lastSeenMessageId;
+
+    @SerializedName("starred")
+    private boolean starred;
+
+    @SerializedName("archived")
+    private boolean archived;
+
     public List<String> getDeletedMessages() {
         return deletedMessages;
     }
@@ -125,5 +135,43 @@ class SessionWithMessagesResponse {
                 ", threads=" + threads +
                 ", deletedThreads=" + deletedThreads +
                 '}';
+    }
+
+    // The names the sync-file import (ChatManager.processSyncFile) reads.
+
+    public String getSessionId() {
+        return id;
+    }
+
+    public String getRecipient() {
+        return remote;
+    }
+
+    public int getUnreadCount() {
+        return unread;
+    }
+
+    public String getLastSeenMessageId() {
+        return lastSeenMessageId;
+    }
+
+    public boolean getStarred() {
+        return starred;
+    }
+
+    public boolean getArchived() {
+        return archived;
+    }
+
+    public MessagePinnedEvent getPinnedEvent() {
+        return pinnedMessageEvent;
+    }
+
+    public List<String> getDeletedMessageIds() {
+        return deletedMessages;
+    }
+
+    public List<String> getDeletedThreadIds() {
+        return deletedThreads;
     }
 }

@@ -26,6 +26,16 @@ public final class ThreadResponse {
     @SerializedName("message")
     private BaseFetchedChatMessage message;
 
+    // The names the chat sync (ChatManager.processThreadSession) reads.
+
+    public final String getId() {
+        return threadId;
+    }
+
+    public final BaseFetchedChatMessage getLastMessage() {
+        return message;
+    }
+
     // regular getters
     public final String getThreadId() {
         return threadId;

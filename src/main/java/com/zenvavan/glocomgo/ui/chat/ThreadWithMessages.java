@@ -61,4 +61,9 @@ public final class ThreadWithMessages {
             this.deletedThreadMessages +
             ")";
     }
+
+    /** The messages deleted from the thread, as the sync-file import reads them. */
+    public final List<String> getDeletedMessageIds() {
+        return deletedThreadMessages;
+    }
 }

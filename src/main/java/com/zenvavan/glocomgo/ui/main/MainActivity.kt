@@ -21,7 +21,6 @@ import app.meeting5.MeetingHistoryFragment
 import app.meeting5.MeetingInfoFragment2
 import app.meeting5.MeetingsFragment
 import app.meeting5.ViewModelHost
-import app.search.ExtensionsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.ModuleActivity
@@ -138,7 +137,9 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost {
         }
         MenuTile.dashboard -> DashboardFragment()
         MenuTile.chats -> ChatListFragment()
-        MenuTile.peers -> ExtensionsFragment.newInstance()
+        // The extensions list with presence; it is the directory's first tab and needs the directory's
+        // right drawer, so it is hosted there.
+        MenuTile.peers -> DirectoryTabsFragment.newInstance(false)
         MenuTile.sms -> SmsListFragment.newInstance()
         MenuTile.meetings -> MeetingsFragment.newInstance()
         TILE_CCTV -> CctvFragment.newInstance()

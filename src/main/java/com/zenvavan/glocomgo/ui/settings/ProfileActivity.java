@@ -440,7 +440,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         icon = v.findViewById(R.id.view_my_profile_info_entry_icon);
 
         title.setText(R.string.email);
-        value.setText(CredentialsCrypto.CurrentUserHolder.getDecryptedEmail());
+        value.setText(CredentialsCrypto.INSTANCE.getDecryptedEmail());
         icon.setImageResource(R.drawable.sht_ic_email_blue);
         v.setOnLongClickListener(v1 -> onEmailLongClick(v1));
         extraInfoContainer.addView(v);
@@ -732,7 +732,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private boolean onEmailLongClick(View v) {
         String snackbarMessage = getBaseContext().getString(R.string.copied);
         AppUtils.copyToClipboard(getBaseContext(),
-                snackbarMessage, CredentialsCrypto.CurrentUserHolder.getDecryptedEmail());
+                snackbarMessage, CredentialsCrypto.INSTANCE.getDecryptedEmail());
         return true;
     }
 

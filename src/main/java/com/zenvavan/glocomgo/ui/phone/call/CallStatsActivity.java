@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo6play.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import bj.e_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import app.calllog.ShapeGroup;
 import app.util2.Logger;
 
@@ -28,11 +28,12 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.call.CallInfo;
 
-import wi.h_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import xi.i_2;
-import xi.j_2;
-import xi.k_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Live per-call charts of bitrate, jitter, throughput and packet loss for the call passed via
@@ -73,98 +74,98 @@ public class CallStatsActivity extends AppCompatActivity {
 
         if(id.equals("bitrate")){
             // add a new x-value first
-            if(chart.getData() != null && ((j_2) chart.getData()).e() > 0){
+            if(chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0){
 
-                k_2 tx = (k_2) ((j_2) chart.getData()).d(0);
+                LineDataSet tx = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
 
                 // Keeps the value-drawing limit 20 ahead of the sample count, e.g. 40 samples give
                 // a limit of 60.
-                chart.setMaxVisibleValueCount(tx.u0().size() + 20);
-                chart.getXAxis().E(tx.u0().size() + 20);
-                chart.getXAxis().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+                chart.setMaxVisibleValueCount(tx.getValues().size() + 20);
+                chart.getXAxis().setAxisMaximum(tx.getValues().size() + 20);
+                chart.getXAxis().setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
                 // The new point is keyed by the size before the append, so successive samples get
                 // x = 0, 1, 2, …; the fresh-data branch starts at 0 to match.
-                tx.u0().add(new i_2(tx.u0().size(), right));
+                tx.getValues().add(new Entry(tx.getValues().size(), right));
 
                 // Rewritten on every sample so the legend shows the latest value.
-                tx.o0(name + " (curr. " + right + ")");
+                tx.setLabel(name + " (curr. " + right + ")");
 
-                ((j_2) chart.getData()).q();
+                ((LineData) chart.getData()).notifyDataChanged();
 
-                chart.q();
+                chart.notifyDataSetChanged();
                 chart.invalidate();
             }else {
                 // create 1 new DataSet
-                ArrayList<i_2> val1 = new ArrayList<>();
+                ArrayList<Entry> val1 = new ArrayList<>();
 
                 // Without existing data the first sample becomes a new data object that replaces
                 // whatever the chart held.
-                val1.add(new i_2(0, right));
+                val1.add(new Entry(0, right));
 
-                k_2 tx = new k_2(val1, name);
-                tx.m0(false);
-                tx.x0(false);
-                tx.l0(Color.MAGENTA);
-                tx.w0(1f);
-                tx.n0(false);
+                LineDataSet tx = new LineDataSet(val1, name);
+                tx.setDrawIcons(false);
+                tx.setDrawCircles(false);
+                tx.setColor(Color.MAGENTA);
+                tx.setLineWidth(1f);
+                tx.setDrawValues(false);
 
-                ArrayList<e_2> dataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(tx);
 
-                chart.setData(new j_2(dataSets));
+                chart.setData(new LineData(dataSets));
             }
         }else {
             // add a new x-value first
-            if(chart.getData() != null && ((j_2) chart.getData()).e() > 1){
+            if(chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 1){
 
-                k_2 tx = (k_2) ((j_2) chart.getData()).d(0);
-                k_2 rx = (k_2) ((j_2) chart.getData()).d(1);
+                LineDataSet tx = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                LineDataSet rx = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
 
-                chart.setMaxVisibleValueCount(tx.u0().size() + 20);
-                chart.getXAxis().E(tx.u0().size() + 20);
+                chart.setMaxVisibleValueCount(tx.getValues().size() + 20);
+                chart.getXAxis().setAxisMaximum(tx.getValues().size() + 20);
 
                 // TX and RX are appended together so both series keep the same length and x
                 // positions.
-                tx.u0().add(new i_2(tx.u0().size(), right));
-                rx.u0().add(new i_2(rx.u0().size(), left));
+                tx.getValues().add(new Entry(tx.getValues().size(), right));
+                rx.getValues().add(new Entry(rx.getValues().size(), left));
 
-                tx.o0(name + " TX (curr. " + right + ")");
-                rx.o0(name + " RX (curr. " + left + ")");
+                tx.setLabel(name + " TX (curr. " + right + ")");
+                rx.setLabel(name + " RX (curr. " + left + ")");
 
-                ((j_2) chart.getData()).q();
+                ((LineData) chart.getData()).notifyDataChanged();
 
-                chart.q();
+                chart.notifyDataSetChanged();
                 chart.invalidate();
             }else {
                 // create 2 new DataSets
-                ArrayList<i_2> val1 = new ArrayList<>();
+                ArrayList<Entry> val1 = new ArrayList<>();
 
-                val1.add(new i_2(0, right));
+                val1.add(new Entry(0, right));
 
-                k_2 tx = new k_2(val1, name + " TX");
-                tx.m0(false);
-                tx.x0(false);
-                tx.l0(Color.BLUE);
-                tx.w0(1f);
-                tx.n0(false);
+                LineDataSet tx = new LineDataSet(val1, name + " TX");
+                tx.setDrawIcons(false);
+                tx.setDrawCircles(false);
+                tx.setColor(Color.BLUE);
+                tx.setLineWidth(1f);
+                tx.setDrawValues(false);
 
-                ArrayList<i_2> val2 = new ArrayList<>();
+                ArrayList<Entry> val2 = new ArrayList<>();
 
-                val2.add(new i_2(0, left));
+                val2.add(new Entry(0, left));
 
-                k_2 rx = new k_2(val2, name + " RX");
-                rx.m0(false);
-                rx.x0(false);
-                rx.l0(Color.RED);
-                rx.w0(1f);
-                rx.n0(false);
+                LineDataSet rx = new LineDataSet(val2, name + " RX");
+                rx.setDrawIcons(false);
+                rx.setDrawCircles(false);
+                rx.setColor(Color.RED);
+                rx.setLineWidth(1f);
+                rx.setDrawValues(false);
 
-                ArrayList<e_2> dataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(tx);
                 dataSets.add(rx);
 
-                chart.setData(new j_2(dataSets));
+                chart.setData(new LineData(dataSets));
             }
         }
 
@@ -217,7 +218,7 @@ public class CallStatsActivity extends AppCompatActivity {
 
         bitrateChart.setDrawGridBackground(false);
         // no description text
-        bitrateChart.getDescription().g(false);
+        bitrateChart.getDescription().setEnabled(false);
         // enable touch gestures
         bitrateChart.setTouchEnabled(true);
         // enable scaling and dragging
@@ -227,37 +228,37 @@ public class CallStatsActivity extends AppCompatActivity {
 
         bitrateChart.setMaxVisibleValueCount(30);
 
-        h_2 xAxis = bitrateChart.getXAxis();
-        xAxis.O(h_2.a_2.BOTTOM);
-        xAxis.j(10f, 10f, 0f);
-        xAxis.I(1f);
-        xAxis.E(60f);
+        XAxis xAxis = bitrateChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisMaximum(60f);
 
-        xAxis.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        xAxis.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 leftAxis = bitrateChart.getAxisLeft();
-        leftAxis.D();
-        leftAxis.E(100f);
-        leftAxis.F(0f);
-        leftAxis.j(10f, 10f, 0f);
-        leftAxis.a0(false);
-        leftAxis.H(true);
+        YAxis leftAxis = bitrateChart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawLimitLinesBehindData(true);
 
-        leftAxis.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        leftAxis.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 rightAxis = bitrateChart.getAxisRight();
-        rightAxis.g(false);
+        YAxis rightAxis = bitrateChart.getAxisRight();
+        rightAxis.setEnabled(false);
 
-        h_2 x = bitrateChart.getXAxis();
-        x.G(false);
+        XAxis x = bitrateChart.getXAxis();
+        x.setDrawGridLines(false);
 
         // mark legend label color
-        bitrateChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        bitrateChart.getLegend().setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
         // jitter chart =============
         jitterChart.setDrawGridBackground(false);
         // no description text
-        jitterChart.getDescription().g(false);
+        jitterChart.getDescription().setEnabled(false);
         // enable touch gestures
         jitterChart.setTouchEnabled(true);
         // enable scaling and dragging
@@ -268,36 +269,36 @@ public class CallStatsActivity extends AppCompatActivity {
 
         jitterChart.setMaxVisibleValueCount(30);
 
-        h_2 xAxis1 = jitterChart.getXAxis();
-        xAxis1.O(h_2.a_2.BOTTOM);
-        xAxis1.j(10f, 10f, 0f);
-        xAxis1.I(1f);
-        xAxis1.E(60f);
+        XAxis xAxis1 = jitterChart.getXAxis();
+        xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis1.enableGridDashedLine(10f, 10f, 0f);
+        xAxis1.setGranularity(1f);
+        xAxis1.setAxisMaximum(60f);
 
-        xAxis1.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        xAxis1.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 leftAxis1 = jitterChart.getAxisLeft();
-        leftAxis1.D();
-        leftAxis1.E(100f);
-        leftAxis1.F(0f);
-        leftAxis1.j(10f, 10f, 0f);
-        leftAxis1.a0(false);
-        leftAxis1.H(true);
+        YAxis leftAxis1 = jitterChart.getAxisLeft();
+        leftAxis1.removeAllLimitLines();
+        leftAxis1.setAxisMaximum(100f);
+        leftAxis1.setAxisMinimum(0f);
+        leftAxis1.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis1.setDrawZeroLine(false);
+        leftAxis1.setDrawLimitLinesBehindData(true);
 
-        leftAxis1.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        leftAxis1.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 rightAxis1 = jitterChart.getAxisRight();
-        rightAxis1.g(false);
+        YAxis rightAxis1 = jitterChart.getAxisRight();
+        rightAxis1.setEnabled(false);
 
-        h_2 x1 = jitterChart.getXAxis();
-        x1.G(false);
+        XAxis x1 = jitterChart.getXAxis();
+        x1.setDrawGridLines(false);
 
-        jitterChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        jitterChart.getLegend().setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
         // bps TX chart =============
         bpsChart.setDrawGridBackground(false);
         // no description text
-        bpsChart.getDescription().g(false);
+        bpsChart.getDescription().setEnabled(false);
         // enable touch gestures
         bpsChart.setTouchEnabled(true);
         // enable scaling and dragging
@@ -307,36 +308,36 @@ public class CallStatsActivity extends AppCompatActivity {
 
         bpsChart.setMaxVisibleValueCount(30);
 
-        h_2 xAxis2 = bpsChart.getXAxis();
-        xAxis2.O(h_2.a_2.BOTTOM);
-        xAxis2.j(10f, 10f, 0f);
-        xAxis2.I(1f);
-        xAxis2.E(60f);
+        XAxis xAxis2 = bpsChart.getXAxis();
+        xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis2.enableGridDashedLine(10f, 10f, 0f);
+        xAxis2.setGranularity(1f);
+        xAxis2.setAxisMaximum(60f);
 
-        xAxis2.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        xAxis2.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 leftAxis2 = bpsChart.getAxisLeft();
-        leftAxis2.D();
-        leftAxis2.E(100f);
-        leftAxis2.F(0f);
-        leftAxis2.j(10f, 10f, 0f);
-        leftAxis2.a0(false);
-        leftAxis2.H(true);
+        YAxis leftAxis2 = bpsChart.getAxisLeft();
+        leftAxis2.removeAllLimitLines();
+        leftAxis2.setAxisMaximum(100f);
+        leftAxis2.setAxisMinimum(0f);
+        leftAxis2.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis2.setDrawZeroLine(false);
+        leftAxis2.setDrawLimitLinesBehindData(true);
 
-        leftAxis2.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        leftAxis2.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 rightAxis2 = bpsChart.getAxisRight();
-        rightAxis2.g(false);
+        YAxis rightAxis2 = bpsChart.getAxisRight();
+        rightAxis2.setEnabled(false);
 
-        h_2 x2 = bpsChart.getXAxis();
-        x2.G(false);
+        XAxis x2 = bpsChart.getXAxis();
+        x2.setDrawGridLines(false);
 
-        bpsChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        bpsChart.getLegend().setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
         // packet loss TX chart =============
         packetLossChart.setDrawGridBackground(false);
         // no description text
-        packetLossChart.getDescription().g(false);
+        packetLossChart.getDescription().setEnabled(false);
         // enable touch gestures
         packetLossChart.setTouchEnabled(true);
         // enable scaling and dragging
@@ -346,31 +347,31 @@ public class CallStatsActivity extends AppCompatActivity {
 
         packetLossChart.setMaxVisibleValueCount(30);
 
-        h_2 xAxis3 = packetLossChart.getXAxis();
-        xAxis3.O(h_2.a_2.BOTTOM);
-        xAxis3.j(10f, 10f, 0f);
-        xAxis3.I(1f);
-        xAxis3.E(60f);
+        XAxis xAxis3 = packetLossChart.getXAxis();
+        xAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis3.enableGridDashedLine(10f, 10f, 0f);
+        xAxis3.setGranularity(1f);
+        xAxis3.setAxisMaximum(60f);
 
-        xAxis3.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        xAxis3.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 leftAxis3 = packetLossChart.getAxisLeft();
-        leftAxis3.D();
-        leftAxis3.E(100f);
-        leftAxis3.F(0f);
-        leftAxis3.j(10f, 10f, 0f);
-        leftAxis3.a0(false);
-        leftAxis3.H(true);
+        YAxis leftAxis3 = packetLossChart.getAxisLeft();
+        leftAxis3.removeAllLimitLines();
+        leftAxis3.setAxisMaximum(100f);
+        leftAxis3.setAxisMinimum(0f);
+        leftAxis3.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis3.setDrawZeroLine(false);
+        leftAxis3.setDrawLimitLinesBehindData(true);
 
-        leftAxis3.h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        leftAxis3.setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
-        wi.i_2 rightAxis3 = packetLossChart.getAxisRight();
-        rightAxis3.g(false);
+        YAxis rightAxis3 = packetLossChart.getAxisRight();
+        rightAxis3.setEnabled(false);
 
-        h_2 x3 = packetLossChart.getXAxis();
-        x3.G(false);
+        XAxis x3 = packetLossChart.getXAxis();
+        x3.setDrawGridLines(false);
 
-        packetLossChart.getLegend().h(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
+        packetLossChart.getLegend().setTextColor(ContextCompat.getColor(CallStatsActivity.this, R.color.primaryColor));
 
         EventBus.getDefault().register(this);
 

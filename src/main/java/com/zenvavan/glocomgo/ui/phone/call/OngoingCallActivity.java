@@ -1243,6 +1243,44 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         return intent;
     }
 
+    /**
+     * The make-call intent under the names the other screens use: a call to number, directly or
+     * via callback, to a conference or not.
+     */
+    public static Intent createIntent(Context context, String number, String name, boolean viaCallback, boolean isConference) {
+        return createMakeCallIntent(context, number, name, viaCallback, isConference);
+    }
+
+    public static Intent createIntent(Context context, String number, String name, boolean viaCallback) {
+        return createMakeCallIntent(context, number, name, viaCallback, false);
+    }
+
+    public static Intent createCallIntent(Context context, String number, String name, boolean viaCallback, boolean isConference) {
+        return createMakeCallIntent(context, number, name, viaCallback, isConference);
+    }
+
+    public static Intent getDialIntent(Context context, String number, String name, boolean viaCallback, boolean isConference) {
+        return createMakeCallIntent(context, number, name, viaCallback, isConference);
+    }
+
+    /**
+     * The intent that shows the screen of the call with this id.
+     */
+    public static Intent createIntent(Context context, int callId) {
+        return createOngoingCallIntent(context, callId);
+    }
+
+    public static Intent getCallIntent(Context context, int callId) {
+        return createOngoingCallIntent(context, callId);
+    }
+
+    /**
+     * The intent that shows the screen of the call with this id and answers it.
+     */
+    public static Intent createAnswerIntent(Context context, int callId) {
+        return createAnswerCallIntent(context, callId);
+    }
+
     public static Intent createChatCallIntent(Context context, String number, String name, boolean viaCallback) {
         Intent intent = createMakeCallIntent(context, number, name, viaCallback, false);
         // Read by isFromChat when the SIP call is placed.

@@ -142,8 +142,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 				// Clearing the field fires the text watcher, which disables and greys both
 				// buttons. The enabling below must therefore come after this line.
 				numberInput.setText("");
-				ViewCompat.w0(directButton, ContextCompat.d(this, R.color.approveColor));
-				ViewCompat.w0(supervisedButton, ContextCompat.d(this, R.color.accentColor));
+				ViewCompat.setBackgroundTintList(directButton, ContextCompat.getColorStateList(this, R.color.approveColor));
+				ViewCompat.setBackgroundTintList(supervisedButton, ContextCompat.getColorStateList(this, R.color.accentColor));
 				directButton.setEnabled(true);
 				supervisedButton.setEnabled(true);
 
@@ -239,8 +239,8 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 		selectedContactWrapper.setVisibility(View.GONE);
 		directButton.setEnabled(false);
 		supervisedButton.setEnabled(false);
-		ViewCompat.w0(directButton, ContextCompat.d(this, R.color.secondarySurfaceColor));
-		ViewCompat.w0(supervisedButton, ContextCompat.d(this, R.color.secondarySurfaceColor));
+		ViewCompat.setBackgroundTintList(directButton, ContextCompat.getColorStateList(this, R.color.secondarySurfaceColor));
+		ViewCompat.setBackgroundTintList(supervisedButton, ContextCompat.getColorStateList(this, R.color.secondarySurfaceColor));
 
 		numberInput.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -258,13 +258,13 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 				if (s.length() > 0) {
 					directButton.setEnabled(true);
 					supervisedButton.setEnabled(true);
-					ViewCompat.w0(directButton, ContextCompat.d(TransferActivity.this, R.color.approveColor));
-					ViewCompat.w0(supervisedButton, ContextCompat.d(TransferActivity.this, R.color.accentColor));
+					ViewCompat.setBackgroundTintList(directButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.approveColor));
+					ViewCompat.setBackgroundTintList(supervisedButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.accentColor));
 				} else {
 					directButton.setEnabled(false);
 					supervisedButton.setEnabled(false);
-					ViewCompat.w0(directButton, ContextCompat.d(TransferActivity.this, R.color.secondarySurfaceColor));
-					ViewCompat.w0(supervisedButton, ContextCompat.d(TransferActivity.this, R.color.secondarySurfaceColor));
+					ViewCompat.setBackgroundTintList(directButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.secondarySurfaceColor));
+					ViewCompat.setBackgroundTintList(supervisedButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.secondarySurfaceColor));
 				}
 			}
 		});

@@ -93,7 +93,7 @@ class UploadDorbeTorWorker(private val context: Context, private val workerParam
         // NO_WRAP keeps the encoded email on one line, with no line breaks inside the request
         // value.
         val email: String = Base64.encodeToString(
-            CredentialsCrypto.getDecryptedEmail().toByteArray(Charsets.UTF_8),
+            CredentialsCrypto.INSTANCE.getDecryptedEmail().toByteArray(Charsets.UTF_8),
             Base64.NO_WRAP,
         )
         // Kept in a field so that onStopped can cancel a request that is still running.
@@ -261,7 +261,7 @@ class UploadDorbeTorWorker(private val context: Context, private val workerParam
         return try {
             files = collectAttachments(feedback)
             // Submit in background thread
-            val json: String = feedback.toJson().toString()
+            val json: String = feedback.toJsonObject().toString()
             // An unsuccessful HTTP response still returns success here. Only a thrown exception
             // gives failure.
             submitFeedback(files, json)
