@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
-import app.R
+import com.zenvavan.glocomgo6play.R
 import app.databinding.BottomSheetCopyBySelectingBinding
 import app.util2.MessageTextFormatter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -140,7 +140,7 @@ class MoreInfoBottomSheet : BottomSheetDialogFragment() {
                         list.add(
                             ViewPagerAdapter.MessageInfoItem(
                                 type,
-                                reactionType.emoji,
+                                reactionType.getEmoji(),
                                 MessageInfoFragment(reactionDetails, "")
                             )
                         )

@@ -41,7 +41,7 @@ import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
 import com.zenvavan.glocomgo.roomdb.Extension;
-import com.zenvavan.glocomgo.roomdb.VoicemailRecord;
+import com.zenvavan.glocomgo.roomdb.Voicemail;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
@@ -79,10 +79,8 @@ import legacysms.LegacySmsMessage;
 import meeting.MeetingEvent;
 import app.drawer.ConferenceType;
 import app.drawer.MissedCallNotification;
-import reaction.MessageReaction;
 import app.mms.SmsConversation;
-import sms.SmsConversationInfo;
-import sms.SmsMessage;
+import app.mms.SmsMessage;
 import app.thread.ChatThread;
 import app.notify.AvatarLoadTask;
 import app.notify.ChatMessageNotification;
@@ -171,7 +169,7 @@ public class NotificationsManager {
 	}
 
 	public void removeChatMessage(@NonNull Chat chat, @NonNull String id, @Nullable ChatMessage2 latestMessage) {
-		CopyOnWriteArrayList<ChatMessageNotification> current = this.chatMessages.get(chat.id);
+		CopyOnWriteArrayList<ChatMessageNotification> current = this.chatMessages.get(chat.chatId);
 		if (current != null) {
 			// The loop keeps scanning after a match, so if an id occurs twice the last occurrence
 			// is the one removed. Removing from a copy-on-write list does not disturb the finished
@@ -190,9 +188,9 @@ public class NotificationsManager {
 			// chat are cancelled and its failure count is dropped. Otherwise the remaining ones
 			// are reposted silently when a latest message is supplied.
 			if (current.isEmpty()) {
-				cancelChatNotifications(chat.sessionId, chat.id);
+				cancelChatNotifications(chat.sessionId, chat.chatId);
 			} else {
-				chatMessages.put(chat.id, current);
+				chatMessages.put(chat.chatId, current);
 				if (latestMessage != null) {
 					showChatNotificationAsync(chat, latestMessage, true);
 				}
@@ -298,10 +296,10 @@ public class NotificationsManager {
 		// When the MUTE_GROUP feature is granted, group messages are dropped unless marked
 		// attention. Messages without a sender id are always dropped, because the sender's
 		// extension is looked up by that id.
-		if (!chatMessage.attention && chat.isGroup && muteGroup) {
+		if (!chatMessage.mentioned && chat.isGroupChat() && muteGroup) {
 			return;
 		} else {
-			if (chatMessage.senderId == null) {
+			if (chatMessage.getSenderId() == null) {
 				return;
 			}
 		}
@@ -319,7 +317,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		final SmsConversation smsConversation = App.roomDb.getSmsConversationDao().findById(smsMessage.getConversationId());
+		final SmsConversation smsConversation = App.roomDb.getSmsConversationDao().getConversation(smsMessage.getConversationId());
 		if (smsConversation == null) {
 			return;
 		}
@@ -477,7 +475,7 @@ public class NotificationsManager {
 	}
 
 	public void showFeedbackNotification(String w) {
-		PendingIntent settingsIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), SettingsActivity.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent settingsIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.glocomgo6playCH_UPLOAD_FEEDBACK")
 				.setContentTitle(context.getString(R.string.feedback_upload))
@@ -763,7 +761,7 @@ public class NotificationsManager {
 
 		Integer count = null;
 		if (chatThread == null) {
-			count = chatFailedCounts.get(chat.id);
+			count = chatFailedCounts.get(chat.chatId);
 		} else {
 			count = threadFailedCounts.get(chatThread.getId());
 		}
@@ -779,13 +777,13 @@ public class NotificationsManager {
 		if (count == 0) {
 			count = 1;
 			if (chatThread == null) {
-				chatFailedCounts.put(chat.id, count);
+				chatFailedCounts.put(chat.chatId, count);
 			} else {
 				threadFailedCounts.put(chatThread.getId(), count);
 			}
 		} else {
 			if (chatThread == null) {
-				chatFailedCounts.put(chat.id, ++count);
+				chatFailedCounts.put(chat.chatId, ++count);
 			} else {
 				threadFailedCounts.put(chatThread.getId(), ++count);
 			}
@@ -808,13 +806,13 @@ public class NotificationsManager {
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true)
 				.setGroupAlertBehavior(2)
-				.setWhen(messageData.createdAt / 1000000);
+				.setWhen(messageData.sentTimestamp / 1000000);
 
 		if (chatThread == null) {
-			builder.setContentIntent(createChatContentIntent(chat.id));
-			builder.setDeleteIntent(createChatFailedClearIntent(chat.id));
+			builder.setContentIntent(createChatContentIntent(chat.chatId));
+			builder.setDeleteIntent(createChatFailedClearIntent(chat.chatId));
 		} else {
-			builder.setContentIntent(createThreadIntent(chat.id, chatThread));
+			builder.setContentIntent(createThreadIntent(chat.chatId, chatThread));
 			builder.setDeleteIntent(createThreadFailedClearIntent(chatThread.getId()));
 		}
 
@@ -822,7 +820,7 @@ public class NotificationsManager {
 			builder.setLargeIcon(iconBitmap);
 		}
 		if (chatThread == null) {
-			notificationManager.notify(messageData.chatSessionId, 7, builder.build());
+			notificationManager.notify(messageData.sessionId, 7, builder.build());
 		} else {
 			notificationManager.notify(messageData.threadId, 7, builder.build());
 		}
@@ -843,7 +841,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		if (messageData.senderId == null) {
+		if (messageData.getSenderId() == null) {
 			return;
 		}
 
@@ -906,7 +904,7 @@ public class NotificationsManager {
 		} else {
 			for (final ChatMessageNotification item : messages) {
 				if (!cancelNotification) {
-					if (item.getId().equals(messagedata.id)) {
+					if (item.getId().equals(messagedata.uid)) {
 						return;
 					}
 				}
@@ -919,8 +917,8 @@ public class NotificationsManager {
 		if (!cancelNotification) {
 			String originalMessage = messagedata.getDisplayBody().toString();
 			// Attention messages get a fixed prefix so they stand out among the stacked lines.
-			String messageValue = messagedata.attention ? "\uD83D\uDD14 " + originalMessage : originalMessage;
-			messages.add(new ChatMessageNotification(messagedata.id, messageValue, messagedata.createdAt, senderPerson, false));
+			String messageValue = messagedata.mentioned ? "\uD83D\uDD14 " + originalMessage : originalMessage;
+			messages.add(new ChatMessageNotification(messagedata.uid, messageValue, messagedata.sentTimestamp, senderPerson, false));
 		}
 
 		// The conversation title is the chat title followed by the thread topic, for example
@@ -943,7 +941,7 @@ public class NotificationsManager {
 				.setSmallIcon(getNotificationIcon())
 				.setAutoCancel(true)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
-				.setContentIntent(createThreadIntent(chat.id, chatThread))
+				.setContentIntent(createThreadIntent(chat.chatId, chatThread))
 				.setDeleteIntent(createThreadClearIntent(chatThread.getId()))
 				.addAction(action)
 				.setStyle(messagingStyle);
@@ -976,7 +974,7 @@ public class NotificationsManager {
 		// Removing a reaction drops the last stored reaction whose id is the reacted message id
 		// and whose Person b() equals the sender's (both non-null). If that leaves nothing, the
 		// whole thread notification is cancelled instead of reposted.
-		if (MessageReaction.ReactionType.Companion.fromValue(reaction.getAction()) == MessageReaction.ReactionType.DELETE) {
+		if (app.util.ChatMessageReaction.ReactionType.Companion.fromCode(reaction.getReactionStatus()) == app.util.ChatMessageReaction.ReactionType.DELETE) {
 			int index = -1;
 			for (int j = 0; j < messages.size(); j++) {
 				ChatMessageNotification item = messages.get(j);
@@ -1006,7 +1004,7 @@ public class NotificationsManager {
 			for (int index = 0; index < messages.size(); index++) {
 				ChatMessageNotification item = messages.get(index);
 				if (item.isReaction()) {
-					if (item.getId().equals(messagedata.id)) {
+					if (item.getId().equals(messagedata.uid)) {
 						indexesToRemove.add(index);
 					}
 				}
@@ -1067,7 +1065,7 @@ public class NotificationsManager {
 				.setSmallIcon(getNotificationIcon())
 				.setAutoCancel(true)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
-				.setContentIntent(createThreadIntent(chat.id, chatThread))
+				.setContentIntent(createThreadIntent(chat.chatId, chatThread))
 				.setDeleteIntent(createThreadClearIntent(chatThread.getId()))
 				.addAction(action)
 				.setStyle(messagingStyle);
@@ -1081,7 +1079,7 @@ public class NotificationsManager {
 
 		boolean notAvailable = PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures());
 
-		if (!messagedata.attention && chat.isGroup && notAvailable) {
+		if (!messagedata.mentioned && chat.isGroupChat() && notAvailable) {
 			return;
 		}
 
@@ -1121,17 +1119,17 @@ public class NotificationsManager {
 
 		final androidx.core.app.Person senderPerson = sender.build();
 
-		CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.id);
+		CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.chatId);
 		if (messages == null) {
 			messages = new CopyOnWriteArrayList<>();
-			chatMessages.put(chat.id, messages);
+			chatMessages.put(chat.chatId, messages);
 		} else {
 			// When not silent, a message id already in the list ends the call without reposting,
 			// so a redelivered message does not appear twice. Silent calls skip the check because
 			// they add nothing.
 			for (final ChatMessageNotification item : messages) {
 				if (!cancelNotification) {
-					if (item.getId().equals(messagedata.id)) {
+					if (item.getId().equals(messagedata.uid)) {
 						return;
 					}
 				}
@@ -1147,8 +1145,8 @@ public class NotificationsManager {
 		// Nothing is added; the notification is rebuilt from what is left in the list.
 		if (!cancelNotification) {
 			String originalMessage = messagedata.getDisplayBody().toString();
-			String messageValue = messagedata.attention ? "\uD83D\uDD14 " + originalMessage : originalMessage;
-			messages.add(new ChatMessageNotification(messagedata.id, messageValue, messagedata.createdAt, senderPerson, false));
+			String messageValue = messagedata.mentioned ? "\uD83D\uDD14 " + originalMessage : originalMessage;
+			messages.add(new ChatMessageNotification(messagedata.uid, messageValue, messagedata.sentTimestamp, senderPerson, false));
 		}
 
 		final NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(senderPerson)
@@ -1170,10 +1168,10 @@ public class NotificationsManager {
 				.setSmallIcon(getNotificationIcon())
 				.setAutoCancel(true)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
-				.setContentIntent(createChatContentIntent(chat.id))
-				.setDeleteIntent(createChatClearIntent(chat.id))
+				.setContentIntent(createChatContentIntent(chat.chatId))
+				.setDeleteIntent(createChatClearIntent(chat.chatId))
 				.addAction(action)
-				.setShortcutId(String.valueOf(chat.id))
+				.setShortcutId(String.valueOf(chat.chatId))
 				.setStyle(messagingStyle);
 		notificationManager.notify(chat.sessionId, 6, builder.build());
 	}
@@ -1187,7 +1185,7 @@ public class NotificationsManager {
 		boolean notAvailable = PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures());
 		// With MUTE_GROUP granted, no reaction notification is shown for any group chat, because
 		// reactions have no attention flag.
-		if (chat.isGroup && notAvailable) {
+		if (chat.isGroupChat() && notAvailable) {
 			return;
 		}
 
@@ -1199,15 +1197,15 @@ public class NotificationsManager {
 
 		final androidx.core.app.Person senderPerson = sender.build();
 
-		CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.id);
+		CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.chatId);
 		if (messages == null) {
 			messages = new CopyOnWriteArrayList<>();
-			chatMessages.put(chat.id, messages);
+			chatMessages.put(chat.chatId, messages);
 		}
 
 		// Same rules as thread reactions: a deleted reaction removes the sender's matching line,
 		// and an emptied list cancels the chat notifications (6 and 7).
-		if (MessageReaction.ReactionType.Companion.fromValue(reaction.getAction()) == MessageReaction.ReactionType.DELETE) {
+		if (app.util.ChatMessageReaction.ReactionType.Companion.fromCode(reaction.getReactionStatus()) == app.util.ChatMessageReaction.ReactionType.DELETE) {
 			int index = -1;
 			for (int j = 0; j < messages.size(); j++) {
 				ChatMessageNotification item = messages.get(j);
@@ -1226,7 +1224,7 @@ public class NotificationsManager {
 				messages.remove(index);
 			}
 			if (messages.isEmpty()) {
-				cancelChatNotifications(chat.sessionId, chat.id);
+				cancelChatNotifications(chat.sessionId, chat.chatId);
 
 				return;
 			}
@@ -1236,7 +1234,7 @@ public class NotificationsManager {
 			for (int index = 0; index < messages.size(); index++) {
 				ChatMessageNotification item = messages.get(index);
 				if (item.isReaction()) {
-					if (item.getId().equals(messagedata.id)) {
+					if (item.getId().equals(messagedata.uid)) {
 						indexesToRemove.add(index);
 					}
 				}
@@ -1294,10 +1292,10 @@ public class NotificationsManager {
 				.setSmallIcon(getNotificationIcon())
 				.setAutoCancel(true)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
-				.setContentIntent(createChatContentIntent(chat.id))
-				.setDeleteIntent(createChatClearIntent(chat.id))
+				.setContentIntent(createChatContentIntent(chat.chatId))
+				.setDeleteIntent(createChatClearIntent(chat.chatId))
 				.addAction(action)
-				.setShortcutId(String.valueOf(chat.id))
+				.setShortcutId(String.valueOf(chat.chatId))
 				.setStyle(messagingStyle);
 		notificationManager.notify(chat.sessionId, 6, builder.build());
 
@@ -1308,7 +1306,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		if (chat.isGroup && PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures())) {
+		if (chat.isGroupChat() && PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures())) {
 			return;
 		}
 
@@ -1318,14 +1316,14 @@ public class NotificationsManager {
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.glocomgo6playCH_CHAT_NOTIFS")
 				.setSmallIcon(getNotificationIcon())
-				.setContentTitle(chat.name)
-				.setContentText(context.getString(R.string.new_group_chat_messages, chat.name))
+				.setContentTitle(chat.getChatName())
+				.setContentText(context.getString(R.string.new_group_chat_messages, chat.getChatName()))
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setAutoCancel(true)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setSubText(String.valueOf(chat.unreadCount))
-				.setContentIntent(createChatContentIntent(chat.id))
-				.setDeleteIntent(createChatClearIntent(chat.id));
+				.setContentIntent(createChatContentIntent(chat.chatId))
+				.setDeleteIntent(createChatClearIntent(chat.chatId));
 
 		if (groupIcon != null) {
 			builder.setLargeIcon(groupIcon);
@@ -1388,11 +1386,11 @@ public class NotificationsManager {
 			Chat savedChat = App.getInstance().getRoomDb().getChatDao().findByJid(senderId);
 			long chatId;
 			if (savedChat != null) {
-				chatId = savedChat.id;
+				chatId = savedChat.chatId;
 			} else {
 				Chat newChat = new Chat();
 				newChat.type = "chat";
-				newChat.jid = senderId;
+				newChat.remoteUser = senderId;
 				chatId = App.roomDb.getChatDao().insert(newChat);
 			}
 			builder.setContentIntent(createChatContentIntent(chatId));
@@ -1449,7 +1447,7 @@ public class NotificationsManager {
 		}
 		messages.add(smsMessage);
 
-		SmsConversationInfo conversationInfo = App.roomDb.getSmsConversationDao().findInfo(smsConversation.getSessionId());
+		SmsConversation conversationInfo = App.roomDb.getSmsConversationDao().getConversation(smsConversation.getSessionId());
 		String title = context.getString(R.string.sms_notification_title, (TextUtils.isEmpty(conversationInfo.getName()) ? conversationInfo.getNumber() : conversationInfo.getName()));
 		// The shown count is whichever is larger, the stored unread count or the cached lines.
 		// Example: 3 unread with 6 cached shows 6.
@@ -1644,11 +1642,11 @@ public class NotificationsManager {
 		}
 	}
 
-	public void showNotificationsFor(@NonNull List<VoicemailRecord> records) {
-		for (VoicemailRecord voicemailRecord : records) {
+	public void showNotificationsFor(@NonNull List<Voicemail> records) {
+		for (Voicemail voicemailRecord : records) {
 			// Each record bumps the count of its caller, so several records from one number end in
 			// one notification.
-			showNotificationFromAsync(voicemailRecord.getCallerNumber());
+			showNotificationFromAsync(voicemailRecord.getFromExtension());
 		}
 	}
 
@@ -1720,7 +1718,7 @@ public class NotificationsManager {
 
 		builder.setColor(context.getResources().getColor(R.color.red_500));
 		Intent callsIntent = MainActivity.createCallsIntent(context);
-		Intent settingsIntent = SettingsActivity.createSipSettingsIntent(context);
+		Intent settingsIntent = SettingsActivity.newGeneralSettingsIntent(context);
 		PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), settingsIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
@@ -2212,7 +2210,7 @@ public class NotificationsManager {
 	}
 
 	private void showChatMessage(ChatMessage2 messageData, Chat chat, boolean silent) {
-		Extension extension = App.roomDb.getExtensionDao().findById(messageData.senderId);
+		Extension extension = App.roomDb.getExtensionDao().findById(messageData.getSenderId());
 		if (extension != null && extension.getName() != null) {
 			Bitmap icon = App.getInstance().sessionController.getShortcutsUtils().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(extension.getAvatar()));
 			showChatMessageNotification(chat, messageData, extension.getJid(), extension.getName(), icon, silent);
@@ -2220,7 +2218,7 @@ public class NotificationsManager {
 	}
 
 	private void showThreadMessage(ChatMessage2 messageData, Chat chat, ChatThread chatThread, boolean silent) {
-		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findById(messageData.senderId);
+		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findById(messageData.getSenderId());
 		if (extension != null && extension.getName() != null) {
 			Bitmap icon = App.getInstance().sessionController.getShortcutsUtils().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(extension.getAvatar()));
 			showThreadMessageNotification(chat, chatThread, messageData, extension.getJid(), extension.getName(), icon, silent);
@@ -2233,7 +2231,7 @@ public class NotificationsManager {
 		}
 
 		// isGroupMessage lets a muted group through.
-		if (chat.isGroup && !isGroupMessage && PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures())) {
+		if (chat.isGroupChat() && !isGroupMessage && PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures())) {
 			return;
 		}
 
@@ -2244,7 +2242,7 @@ public class NotificationsManager {
 		ChatMessage2 messageData = new ChatMessage2();
 		// A random id means the duplicate check in showChatMessageNotification never drops this
 		// synthesised message.
-		messageData.id = UUID.randomUUID().toString();
+		messageData.uid = UUID.randomUUID().toString();
 		messageData.body = message;
 		messageData.initTimestamp();
 
@@ -2274,8 +2272,8 @@ public class NotificationsManager {
 			ContactInfo contactInfo = AppUtils.findContactByNumber(senderId);
 			if (contactInfo != null) {
 				name = contactInfo.getName();
-				if (!TextUtils.isEmpty(contactInfo.getAvatarUrl())) {
-					bitmap = bitmap.load(contactInfo.getAvatarUrl());
+				if (!TextUtils.isEmpty(contactInfo.getAvatarUri())) {
+					bitmap = bitmap.load(contactInfo.getAvatarUri());
 				} else {
 					bitmap = bitmap.load(Integer.valueOf(R.drawable.ic_avatar));
 				}
@@ -2341,8 +2339,8 @@ public class NotificationsManager {
 
 				if (contactInfo != null) {
 					name = contactInfo.getName();
-					if (!TextUtils.isEmpty(contactInfo.getAvatarUrl())) {
-						bitmapFuture = bitmapFuture.load(contactInfo.getAvatarUrl());
+					if (!TextUtils.isEmpty(contactInfo.getAvatarUri())) {
+						bitmapFuture = bitmapFuture.load(contactInfo.getAvatarUri());
 					} else {
 						bitmapFuture = bitmapFuture.load(Integer.valueOf(R.drawable.ic_avatar));
 					}
@@ -2405,7 +2403,7 @@ public class NotificationsManager {
 		// Chat replies carry chat_id and thread replies thread_id. Both carry the session id and
 		// the last message id of their own conversation.
 		if (chatThread == null) {
-			intent.putExtra("chat_id", chat.id);
+			intent.putExtra("chat_id", chat.chatId);
 		} else {
 			intent.putExtra("thread_id", chatThread.getId());
 		}
@@ -2413,7 +2411,7 @@ public class NotificationsManager {
 		if (chatThread != null) {
 			intent.putExtra("chat_last_message_id", chatThread.getLastMessageId());
 		} else {
-			intent.putExtra("chat_last_message_id", chat.lastMessageId);
+			intent.putExtra("chat_last_message_id", chat.lastMsgId);
 		}
 
 		// The reply text is filled in by the system, so the intent must stay mutable on Android 12+
@@ -2716,7 +2714,7 @@ public class NotificationsManager {
 		public void run() {
 			// Runs on the disk executor because of the database lookup. showChatNotificationAsync
 			// then applies its checks and moves on to the chat executor.
-			Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(messageData.chatSessionId);
+			Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(messageData.sessionId);
 			if (chat != null) {
 				showChatNotificationAsync(chat, messageData, false);
 			}

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ import kotlin.Unit;
 public interface MessageActions {
     void forward(Context context, String messageId, String senderUuid, String senderDisplayName, String chatName);
 
-    void delete(Context context, ChatMessage2 chatMessage, Callback<Unit> onDeleteForMeClick, Callback<Unit> onDeleteForEveryoneClick);
+    void delete(Context context, ChatMessage2 chatMessage, Function0<Unit> onDeleteForMeClick, Function0<Unit> onDeleteForEveryoneClick);
 
     boolean isDeleteAllowed();
 

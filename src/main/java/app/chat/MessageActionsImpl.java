@@ -12,7 +12,7 @@ import app.chat.support.MessageForwarder;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +48,7 @@ public final class MessageActionsImpl implements MessageActions {
     }
 
     @Override
-    public void delete(Context context, ChatMessage2 chatMessage, Callback<Unit> onDeleteForMeClick, Callback<Unit> onDeleteForEveryoneClick) {
+    public void delete(Context context, ChatMessage2 chatMessage, Function0<Unit> onDeleteForMeClick, Function0<Unit> onDeleteForEveryoneClick) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
         Intrinsics.checkNotNullParameter(onDeleteForMeClick, "onDeleteForMeClick");

@@ -20,9 +20,9 @@ import com.zenvavan.glocomgo6play.R
  */
 class ChatInfoAdapter2 : BaseRenderer<ChatInfoItem2, ChatInfoAdapter2.ViewHolder>() {
 
-    override val viewType = ChatInfoItem2.VIEW_TYPE
+    override fun getViewType(): Int = ChatInfoItem2.VIEW_TYPE
 
-    override fun bindItem(
+    override fun bind(
         item: ChatInfoItem,
         holder: ViewHolder,
         position: Int,

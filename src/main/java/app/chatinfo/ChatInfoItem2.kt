@@ -18,5 +18,5 @@ class ChatInfoItem2(
         const val VIEW_TYPE = 15
     }
 
-    override val viewType = VIEW_TYPE
+    override fun getViewType(): Int = VIEW_TYPE
 }

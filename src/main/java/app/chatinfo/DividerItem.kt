@@ -8,5 +8,5 @@ class DividerItem : ChatInfoItem {
         const val VIEW_TYPE = 13
     }
 
-    override val viewType: Int = VIEW_TYPE
+    override fun getViewType(): Int = VIEW_TYPE
 }

@@ -8,5 +8,5 @@ class FooterItem : ChatInfoItem {
         const val VIEW_TYPE = 12
     }
 
-    override val viewType: Int = VIEW_TYPE
+    override fun getViewType(): Int = VIEW_TYPE
 }

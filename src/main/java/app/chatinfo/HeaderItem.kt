@@ -8,5 +8,5 @@ class HeaderItem : ChatInfoItem {
         const val VIEW_TYPE = 11
     }
 
-    override val viewType: Int = VIEW_TYPE
+    override fun getViewType(): Int = VIEW_TYPE
 }

@@ -9,5 +9,5 @@ class SpacerItem : ChatInfoItem {
         const val VIEW_TYPE = 14
     }
 
-    override val viewType = VIEW_TYPE
+    override fun getViewType(): Int = VIEW_TYPE
 }

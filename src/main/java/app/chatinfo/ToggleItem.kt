@@ -10,5 +10,5 @@ class ToggleItem(
         const val VIEW_TYPE = 10
     }
 
-    override val viewType: Int = VIEW_TYPE
+    override fun getViewType(): Int = VIEW_TYPE
 }

@@ -34,6 +34,13 @@ public final class BottomSheetCopyBySelectingBinding {
   @NonNull
   public final TextView copyBySelectingTitleTextView;
 
+  /** The message text and the close button, under the names the message sheet reads. */
+  @NonNull
+  public final TextView bodyText;
+
+  @NonNull
+  public final ImageButton closeButton;
+
   private BottomSheetCopyBySelectingBinding(@NonNull NestedScrollView rootView,
       @NonNull ImageButton copyBySelectingCloseImageButton,
       @NonNull TextView copyBySelectingDescTextView, @NonNull TextView copyBySelectingTextView,
@@ -43,6 +50,8 @@ public final class BottomSheetCopyBySelectingBinding {
     this.copyBySelectingDescTextView = copyBySelectingDescTextView;
     this.copyBySelectingTextView = copyBySelectingTextView;
     this.copyBySelectingTitleTextView = copyBySelectingTitleTextView;
+    this.bodyText = copyBySelectingTextView;
+    this.closeButton = copyBySelectingCloseImageButton;
   }
 
   @NonNull

@@ -22,6 +22,9 @@ public final class ChatInfoChatImageBinding {
 
   public final ImageView editButton;
 
+  /** The edit button under its id's name (list_item_chat_info_edit). */
+  public final ImageView listItemChatInfoEdit;
+
   /**
    * editButton comes before contactIcon here, the reverse of field order. The call at the end of
    * bind follows this order.
@@ -31,6 +34,7 @@ public final class ChatInfoChatImageBinding {
     this.rootView = rootView;
     this.contactIcon = contactIcon;
     this.editButton = editButton;
+    this.listItemChatInfoEdit = editButton;
   }
 
   public ConstraintLayout getRoot() {

@@ -126,7 +126,7 @@ public final class ConferenceDependencies {
         // messageStore and eventStore are not passed in. Each ConferenceDependencies instance
         // creates its own pair, and the contract receives that pair.
         this.messageStore = new ConferenceNavigator();
-        this.eventStore = new ConferenceNavigation();
+        this.eventStore = new ConferenceNavigator();
     }
 
     /**

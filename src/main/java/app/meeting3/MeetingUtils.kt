@@ -40,6 +40,25 @@ interface MeetingUtils {
         isExternal: Boolean
     ): ProgressEvent?
 
+    /**
+     * createInstantMeetingBlocking under the name the chat screen calls it by: a meeting with the
+     * chat's participants, from a background thread.
+     */
+    fun createMeeting(
+        context: Context,
+        timeUtils: TimeUtils,
+        tenantCode: String,
+        participants: List<RequestParticipantPayload>,
+        meetingConnector: MeetingConnector2,
+        profileName: String,
+        profileEmail: String,
+        profileExtension: String,
+        isExternal: Boolean
+    ): ProgressEvent? = createInstantMeetingBlocking(
+        context, timeUtils, tenantCode, participants, meetingConnector, profileName, profileEmail,
+        profileExtension, isExternal
+    )
+
     fun showDialog(fragment: Fragment)
 
     fun getMeetingIntent(

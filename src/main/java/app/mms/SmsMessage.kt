@@ -20,6 +20,11 @@ data class SmsMessage(
      */
     var attachmentCount: Int = 0
 
+    /** The text, the time and the conversation (session) under the names the notifications read. */
+    val body: String get() = message
+    val time: Long get() = sentTimestamp
+    val conversationId: String get() = sessionId
+
     /**
      * For MMS the body text is replaced: the plain MMS string when no slides are counted, else the
      * plural attachments string with the count.

@@ -66,6 +66,13 @@ public class ConnectionStatus extends Observable {
   public void sync() {
     notifyChanged();
   }
+
+  /**
+   * The name CctvFragment uses for notifyChanged: observers re-read the current state.
+   */
+  public void refresh() {
+    notifyChanged();
+  }
   public void setPwConnected() {
     // Uses -1 and an empty message as the error values, the same pair setPwConnecting uses.
     setPwState(true, -1, "");

@@ -11,6 +11,12 @@ data class SolsaBexContact(
     val email: String?,
     val company: String?
 ) {
+    /** The contact's id, as the number lookups that fall back to the phone book read it. */
+    val id: Long get() = contactId
+
+    /** The name shown for the contact. */
+    val displayName: String? get() = fullName
+
     /**
      * Codes must stay unique, because fromCode returns the first match.
      */

@@ -9,15 +9,45 @@ import android.net.Uri;
 public interface ActivityActions {
 
 
-    void startForUri(Activity act, int requestCode, Uri uri);
+    void startCrop(Activity act, int requestCode, Uri uri);
 
-    void sendEmail(String email);
+    void clearSessionChat(String sessionId);
 
-    void launchFilePicker(Activity act, int requestCode);
+    void requestImagePermission(Activity act, int requestCode);
 
-    void launchGallery(Activity act, int requestCode);
+    void openGalleryPicker(Activity act, int requestCode);
 
-    void openFile(Activity act, Uri file, String type);
+    void finalizeAndUpload(Activity act, Uri file, String sessionId);
 
-    void launchCamera(Activity act, int requestCode);
+    void openCamera(Activity act, int requestCode);
+
+    // The names the chat screens' view models call them by.
+
+    /** A picked image goes to the cropper. */
+    default void selectImage(Activity act, int requestCode, Uri uri) {
+        startCrop(act, requestCode, uri);
+    }
+
+    /** The cropped image is stored and uploaded as the session's group icon. */
+    default void cropImage(Activity act, Uri file, String sessionId) {
+        finalizeAndUpload(act, file, sessionId);
+    }
+
+    default void launchCamera(Activity act, int requestCode) {
+        openCamera(act, requestCode);
+    }
+
+    /** Removes the session's group icon. */
+    default void selectImage(String sessionId) {
+        clearSessionChat(sessionId);
+    }
+
+    /** Asks for the image permission, then opens the gallery. */
+    default void pickFromGallery(Activity act, int requestCode) {
+        requestImagePermission(act, requestCode);
+    }
+
+    default void takePhoto(Activity act, int requestCode) {
+        openCamera(act, requestCode);
+    }
 }

@@ -302,6 +302,15 @@ public class FileUtils {
      * int 10: 56,789 bytes gives 568, then "56 KB". Larger sizes use toMegabytes, so 2,345,678
      * bytes shows "2.34 MB".
      */
+    /** formatSize for a byte count. */
+    public static String formatSize(long fileSize) {
+        return formatSize((double) fileSize);
+    }
+
+    public static String formatSize(int fileSize) {
+        return formatSize((double) fileSize);
+    }
+
     public static String formatSize(double fileSize){
         double fileSizeMB = toMegabytes((long)fileSize);
         String fileSizeStr = fileSizeMB <= 0.1 ? Math.round(fileSize * 10.0 / 1000.0) / 10 + " KB" : fileSizeMB + " MB";
@@ -419,9 +428,9 @@ public class FileUtils {
         String filename = attachment.getFileName() == null ? "" : attachment.getFileName();
         new AlertDialog.Builder(ctx.getBaseContext(), R.style.AlertDialog)
                 .setTitle(ctx.getString(R.string.chat_file_size_alert_title))
-                .h(ctx.getString(R.string.chat_file_size_alert_content, filename, App.getInstance().profile.getMaxFileSizeMb()))
+                .setMessage(ctx.getString(R.string.chat_file_size_alert_content, filename, App.getInstance().profile.getMaxFileSizeMb()))
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     public static class UnknownDurationException extends Exception {}

@@ -191,6 +191,10 @@ object GroupChatIconUtils {
         return Uri.fromFile(File(myPath))
     }
 
+    /** The group icon's file, the one [getIconUri] points at; it may not exist yet. */
+    fun getIconFile(context: Context, sessionId: String): File =
+        File(context.getDir(DIRECTORY_NAME, Context.MODE_PRIVATE), "$sessionId.jpeg")
+
     fun onCurrentUserAvatarChanged(
         context: Context,
         groupChatIconDao: ChatMessageStore,

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.ui.setup.LoginActivity;
-import com.zenvavan.glocomgo.ui.setup.LoginActivity.IntentFactory;
 
 import app.login.TwoFactorRequired;
 
@@ -30,12 +29,12 @@ public final class LoginRedirector implements ChatEventListener {
         }
         Intent intent;
         if (twoFactorRequired.getPwApiErrorCode() == 188) {
-            IntentFactory intentFactory = LoginActivity.Companion;
+            LoginActivity.Companion intentFactory = LoginActivity.Companion;
             App instance = App.getInstance();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
             intent = intentFactory.createLoginIntent(instance, twoFactorRequired.getPwApiErrorCode());
         } else {
-            IntentFactory intentFactory2 = LoginActivity.Companion;
+            LoginActivity.Companion intentFactory2 = LoginActivity.Companion;
             App instance2 = App.getInstance();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance2, "getInstance()");
             intent = intentFactory2.createTwoFactorIntent(instance2,

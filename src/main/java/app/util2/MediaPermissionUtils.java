@@ -40,7 +40,7 @@ public final class MediaPermissionUtils {
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
             String message = activity.getString(R.string.rationale_external_storage_,
-                    activity.getString(com.masoudss.lib.R.string.app_name));
+                    activity.getString(R.string.app_name));
             Intrinsics.checkNotNullExpressionValue(message, "activity.getString(\n    \u2026p_name)\n                )");
             // Request code 105 marks the document picker's storage request.
             requestPermissionWithRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -104,7 +104,7 @@ public final class MediaPermissionUtils {
                 } else if (PermissionUtils.isDontAskAgain(activity, "don't ask again read media audio")
                         || PermissionUtils.isDontAskAgain(activity, "don't ask again read media video")
                         || PermissionUtils.isDontAskAgain(activity, "don't ask again read media images")) {
-                    new AlertDialog.Builder(activity, R.style.AlertDialog).setTitle(R.string.permission_needed).setMessage(activity.getString(R.string.rationale_media_files_read, activity.getString(com.masoudss.lib.R.string.app_name))).setPositiveButton((int) R.string.ok, (DialogInterface.OnClickListener) null).show();
+                    new AlertDialog.Builder(activity, R.style.AlertDialog).setTitle(R.string.permission_needed).setMessage(activity.getString(R.string.rationale_media_files_read, activity.getString(R.string.app_name))).setPositiveButton((int) R.string.ok, (DialogInterface.OnClickListener) null).show();
                 } else {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}, 109);
                 }
@@ -112,7 +112,7 @@ public final class MediaPermissionUtils {
             }
         } else if (!PermissionUtils.isPermissionGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             String message = activity.getString(R.string.rationale_external_storage_,
-                    activity.getString(com.masoudss.lib.R.string.app_name));
+                    activity.getString(R.string.app_name));
             Intrinsics.checkNotNullExpressionValue(message, "activity.getString(\n    \u2026p_name)\n                )");
             // Request code 106 marks the media picker's storage request below Android 13.
             requestPermissionWithRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -196,9 +196,9 @@ public final class MediaPermissionUtils {
     public static final void requestMediaPermissions(ActivityResultLauncher<PickVisualMediaRequest> activityResultLauncher, boolean multiSelect) {
         Intrinsics.checkNotNullParameter(activityResultLauncher, "activityResultLauncher");
         if (multiSelect) {
-            activityResultLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(contract.PermissionRequest.Kind.DEFAULT));
+            activityResultLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE));
         } else {
-            activityResultLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(contract.PermissionRequest.Kind.DEFAULT));
+            activityResultLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE));
         }
     }
 

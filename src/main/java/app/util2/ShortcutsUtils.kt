@@ -137,7 +137,7 @@ class ShortcutsUtils(private val appContext: Context) {
      * Creates a shortcut for a chat with necessary metadata and icons.
      */
     private fun buildShortcut(
-        type: String,
+        type: String?,
         userId: String?,
         chatId: Long,
         sessionId: String,

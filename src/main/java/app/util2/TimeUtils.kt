@@ -145,4 +145,13 @@ class TimeUtils {
         }
 
     }
+
+    /** [parseDate] under the name the notifications read a meeting's start time with. */
+    fun parse(dateString: String, dateFormat: String, zone: TimeZone?): Date? = parseDate(dateString, dateFormat, zone)
+
+    /** The two-digit hour of [date], for callers outside a TimeUtils scope. */
+    fun getHours(date: Date): String = date.formatHours()
+
+    /** The two-digit minute of [date], for callers outside a TimeUtils scope. */
+    fun getMinutes(date: Date): String = date.formatMinutes()
 }

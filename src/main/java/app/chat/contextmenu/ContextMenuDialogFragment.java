@@ -17,7 +17,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.adapter.BaseContextMenuAdapter;
+import app.adapter.ItemListAdapter;
 import app.adapter.ContextMenuAdapter;
 import app.util2.Logger;
 
@@ -35,7 +35,7 @@ import java.util.List;
 public class ContextMenuDialogFragment extends DialogFragment {
 
     private List<ContextMenuItem> items = new ArrayList<>();
-    private BaseContextMenuAdapter adapter;
+    private ItemListAdapter adapter;
     private View headerView = null;
     private ListView listView;
     private Pair<String, OnActionListener> startAction = null;
@@ -176,7 +176,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
         super.onDestroyView();
     }
 
-    public void setAdapter(BaseContextMenuAdapter adapter) {
+    public void setAdapter(ItemListAdapter adapter) {
         this.adapter = adapter;
         // Items added before this call are handed to the new adapter here.
         adapter.setItems(items);

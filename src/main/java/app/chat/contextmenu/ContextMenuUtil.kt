@@ -53,6 +53,10 @@ import recent.RecentCallActions
  */
 object ContextMenuUtil {
 
+    /** The object itself, as Java and Kotlin callers name it (ContextMenuUtil.instance). */
+    @JvmField
+    val instance: ContextMenuUtil = this
+
     fun createDeleteMessageOption(context: Context,
                                   chatMessage: ChatMessage2,
                                   onDeleteForMeClick: () -> Unit,

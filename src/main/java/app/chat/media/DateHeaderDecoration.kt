@@ -86,7 +86,7 @@ class DateHeaderDecoration(private val context: Context) : RecyclerView.ItemDeco
     }
 
     private fun getMessageAt(adapter: MediaAndFilesAdapter, position: Int): ChatMessage2? {
-        val list = adapter.getCurrentList()
+        val list = adapter.currentList
         // Out-of-range positions, including NO_POSITION (-1), give null, and the header text is
         // then empty.
         return if (list != null && position >= 0 && position < list.size) {
@@ -95,7 +95,7 @@ class DateHeaderDecoration(private val context: Context) : RecyclerView.ItemDeco
     }
 
     private fun isStartOfDateGroup(adapter: MediaAndFilesAdapter, position: Int): Boolean {
-        val list = adapter.getCurrentList() ?: return false
+        val list = adapter.currentList ?: return false
         // Position 0 always starts a group. A null entry on either side stops a new group from
         // starting.
         if (position == 0) return true
@@ -110,7 +110,7 @@ class DateHeaderDecoration(private val context: Context) : RecyclerView.ItemDeco
     }
 
     private fun isEndOfDateGroup(adapter: MediaAndFilesAdapter, position: Int): Boolean {
-        val list = adapter.getCurrentList() ?: return false
+        val list = adapter.currentList ?: return false
         // The last item and NO_POSITION never get a bottom offset.
         if (position < 0 || position + 1 >= list.size) return false
         val current = list[position]

@@ -50,8 +50,8 @@ class FileMediaHandlerImpl : FileMediaHandler {
             MediaPreviewActivity.factory.buildIntent(
                 context,
                 messageOwnerPeer,
-                chatMessage.messageId,
                 chatMessage.chatId,
+                chatMessage.id,
                 chatName,
                 mediaType, contentUri, "group_chat" == chatType, chatMessage.body,
                 chatMessage.localPath, chatMessage.thumbnailPath, chatMessage.type
@@ -85,7 +85,7 @@ class FileMediaHandlerImpl : FileMediaHandler {
         } else if (chatMessage.downloadState == 1) {
             // Download in progress
             // Cancel the download
-            UploadProgressTracker.instance.cancel(chatMessage.uuid)
+            UploadProgressTracker.getInstance().cancel(chatMessage.uuid)
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R &&
             !PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ) {
@@ -101,7 +101,7 @@ class FileMediaHandlerImpl : FileMediaHandler {
             )
         } else {
             // Start downloading
-            UploadProgressTracker.instance.enqueueDownload(chatMessage.uuid)
+            UploadProgressTracker.getInstance().enqueueDownload(chatMessage.uuid)
         }
     }
 

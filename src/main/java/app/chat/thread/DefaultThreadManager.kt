@@ -117,10 +117,10 @@ class DefaultThreadManager(
                             message.senderId,
                             false,
                             "delivered",
-                            message.recipientId,
-                            message.timestamp,
+                            message.sentTimestamp,
+                            message.sender,
                             "created_thread",
-                            message.attachment,
+                            message.messageInfo,
                             null,
                             threadId,
                             false

@@ -47,7 +47,7 @@ import com.zenvavan.glocomgo.roomdb.AppDatabaseMigrations;
 import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
-import com.zenvavan.glocomgo.ui.chat.ChatFileTransferManager;
+import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
 import com.zenvavan.glocomgo.ui.chat.ChatManager;
 import com.zenvavan.glocomgo.ui.phone.call.ExternalCallIntentHandlerActivity;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
@@ -1188,7 +1188,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
                 // paused.
                 if (App.getInstance().pwService != null
                         && App.getInstance().pwService.getCallsCount() == 0
-                        && !ChatFileTransferManager.getInstance().isPaused()) {
+                        && !UploadProgressTracker.getInstance().isPaused()) {
                     App.getInstance().pwService.stopForegroundNotification();
                 }
 
@@ -1506,7 +1506,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
             final String TAG = App.TAG;
             // Calls or a paused file transfer postpone the stop. It is retried every 15 seconds
             // while in the background and dropped once the app is in the foreground.
-            if (pwService != null && (pwService.getCallsCount() > 0 || ChatFileTransferManager.getInstance().isPaused())) {
+            if (pwService != null && (pwService.getCallsCount() > 0 || UploadProgressTracker.getInstance().isPaused())) {
                 Logger.warn(TAG, "Not stopping services, we have groupActive calls or running jobs. Reschedule new stop in 15 secs");
                 removeMessages(0);
                 if (!App.inForeground) {

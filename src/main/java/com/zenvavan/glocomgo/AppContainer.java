@@ -1139,6 +1139,11 @@ public final class AppContainer {
         return app.statusNotifier;
     }
 
+    /** The PBX connection state that the screens' notification areas observe (CctvFragment refreshes it). */
+    public final app.notify.ConnectionStatus getSessionState() {
+        return app.connectionStatus;
+    }
+
     public final PhoneUtils getDeviceInfo() {
         return getPhoneUtils();
     }

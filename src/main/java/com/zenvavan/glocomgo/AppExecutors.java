@@ -80,6 +80,11 @@ public class AppExecutors {
         return this.fileExecutor;
     }
 
+    /** The database executor, as the share screen asks for it. */
+    public Executor databaseExecutor() {
+        return getDatabaseExecutor();
+    }
+
     public Executor getDatabaseExecutor() {
         return this.databaseExecutor;
     }

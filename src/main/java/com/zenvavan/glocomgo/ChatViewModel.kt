@@ -23,12 +23,12 @@ import com.zenvavan.glocomgo6play.R
 import app.credentials.CredentialsCrypto
 import org.greenrobot.eventbus.EventBus
 import app.media.MediaFile
-import meeting.MeetingLinkWithIntent
+import app.meeting3.ProgressEvent as MeetingLinkWithIntent
 import app.meeting3.MeetingUtils
 import app.chat.model.MessageType
 import app.chat.model.PermissionChecker
 import app.meeting.request.RequestParticipantPayload
-import request.fromRoomContact
+import app.meeting.request.ParticipantMappersKt.fromRoomContact
 import app.util2.AppUtils
 import app.util2.FileUtils
 import app.util2.TimeUtils

@@ -22,7 +22,7 @@ import data.favorite.FavoriteDao;
 import feedbackform.FeedbackCreator;
 import app.favorites3.FavoritesDashboardModuleRepository;
 import app.feedback.FeedbackRepository;
-import app.util2.FileUtils;
+import app.contacts.DeviceContactSource;
 import app.meeting3.MeetingUtils;
 import app.notify.ConnectionStatus;
 import app.profile2.ProfileFlows;
@@ -89,7 +89,7 @@ public final class ServiceContainer {
     private final ConferenceRegistry confManager;
     private final CallRegistry callsManager;
     private final Profile profile;
-    private final FileUtils fileUtils;
+    private final DeviceContactSource fileUtils;
     private final PbxwareConfig pbxWareConfig;
     private final FeedbackCreator debugLogUtils;
     private final FavoriteDao favoritesDao;
@@ -165,7 +165,7 @@ public final class ServiceContainer {
         this.confManager = app.pwRepository;
         this.callsManager = app.pwSettings;
         this.profile = app.profile;
-        this.fileUtils = new FileUtils();
+        this.fileUtils = new DeviceContactSource();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
         this.debugLogUtils = new FeedbackCreator();
         // favoritesDao is fetched eagerly, unlike the DAOs the providers fetch on first access.
@@ -289,7 +289,7 @@ public final class ServiceContainer {
 
         @Override // kotlin.jvm.functions.Function0
         public final FavoritesDashboardModuleRepository invoke() {
-            FileUtils fileUtils = ServiceContainer.this.fileUtils;
+            DeviceContactSource fileUtils = ServiceContainer.this.fileUtils;
             Context applicationContext = ServiceContainer.this.getApp().getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "app.applicationContext");
             ExtensionDao extensionDao = ServiceContainer.this.getApp().getRoomDb().getExtensionDao();

@@ -95,6 +95,11 @@ public class FileUploadResponse {
         return name;
     }
 
+    /** The uploaded file's name, as the notifications describe a file message by it. */
+    public String getFileName() {
+        return getName();
+    }
+
     public int getSize() {
         return size;
     }

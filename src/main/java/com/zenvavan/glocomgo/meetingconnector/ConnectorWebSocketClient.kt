@@ -518,9 +518,12 @@ class ConnectorWebSocketClient(
     fun connect(userEmail: String, userPassword: String, serverAddress: String) =
         connectWithCredentials(userEmail, userPassword, serverAddress)
 
-    /** With SSO the user's e-mail is the device uid that the token request is sent and keyed with. */
-    fun connectWithSso(userEmail: String, apiToken: String, serverAddress: String) =
-        connectWithApiToken(apiToken, userEmail, serverAddress)
+    /**
+     * With SSO the token request names the device, not the user: it is sent and keyed with the
+     * device uid that the SSO session logged in to the PBX with.
+     */
+    fun connectWithSso(userName: String, apiToken: String, serverAddress: String) =
+        connectWithApiToken(apiToken, profile.ssoCredentials.deviceUid, serverAddress)
 
     suspend fun emitText(text: String) {
         textFlow.emit(

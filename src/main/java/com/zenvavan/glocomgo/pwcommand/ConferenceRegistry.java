@@ -140,6 +140,16 @@ public class ConferenceRegistry {
         return syncManager;
     }
 
+    /** The dynamic conferences' store, as the conference screens' dependencies name it. */
+    public DynamicConferencesManager getDynamicConferencesManager() {
+        return store;
+    }
+
+    /** The static conferences' list store, as the conference screens' dependencies name it. */
+    public ConferenceListStore getStaticConferencesManager() {
+        return syncManager;
+    }
+
     /**
      * Static conferences are searched before dynamic ones. The change is persisted through
      * saveConference; an unknown uid only logs an error.

@@ -22,8 +22,8 @@ import com.zenvavan.glocomgo.pw.model.SysFeaturesResponse
 import com.zenvavan.glocomgo.pw.model.SysInfo
 import com.zenvavan.glocomgo.service.UpdateCheckEvent
 import com.zenvavan.glocomgo.service.UpdateManager
-import com.zenvavan.glocomgo.ui.chat.ParticipantsResponse
-import com.zenvavan.glocomgo.ui.chat.SessionsListEventResponse
+import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse
+import com.zenvavan.glocomgo.ui.chat.FetchAllSessionsResponse
 import com.zenvavan.glocomgo.pw.model.CallForwardingStatusResponse
 import com.zenvavan.glocomgo.pw.model.DashboardResponse
 import com.zenvavan.glocomgo.pw.model.EnhancedServicesResponse
@@ -232,7 +232,7 @@ class PwRequestHandler(private val service: PwService) {
 
     /** Sessions changed since the chat sync mark; ChatManager stores them and moves the mark. */
     private fun syncSessions() =
-        send("chat_action_sessions", SessionsListEventResponse::class.java, {
+        send("chat_action_sessions", FetchAllSessionsResponse::class.java, {
             addProperty("timestamp", App.getInstance().profile.syncCursor)
         }) { answer -> ChatManager.getInstance().handleSyncResponse(answer) }
 
@@ -426,7 +426,7 @@ class PwRequestHandler(private val service: PwService) {
     /** The participants of a group, stored for its chat (the event's thread id is the chat's id). */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.FetchParticipants) =
-        send("chat_action_fetch_participants", ParticipantsResponse::class.java, { addProperty("session_id", event.sessionId) }) { answer ->
+        send("chat_action_fetch_participants", FetchParticipantsResponse::class.java, { addProperty("session_id", event.sessionId) }) { answer ->
             ChatManager.getInstance().syncParticipants(event.threadId, event.sessionId, answer)
         }
 

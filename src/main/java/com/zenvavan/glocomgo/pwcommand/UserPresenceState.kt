@@ -47,6 +47,11 @@ internal class UserPresenceState() {
      */
     val timestampLiveData = timestampLive as LiveData<Long>
 
+    /** The feature flags (what `setTimestamp` holds) as the chat's permission checks read them. */
+    val liveData: LiveData<Long> get() = timestampLiveData
+
+    fun get(): LiveData<Long> = timestampLiveData
+
     // pw
     private val presenceFlags = MutableStateFlow(0)
     val presenceFlagsFlow = presenceFlags.asStateFlow()

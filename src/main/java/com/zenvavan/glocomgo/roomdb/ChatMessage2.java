@@ -361,6 +361,11 @@ public class ChatMessage2 {
     /**
      * Both timestamps are in nanoseconds, so both are divided by 1,000,000.
      */
+    /** The media list's date headers: true when both messages were sent on the same day. */
+    public boolean isSameDateAs(ChatMessage2 msg) {
+        return isSameDayAs(msg);
+    }
+
     public boolean isSameDayAs(ChatMessage2 msg) {
         DateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 

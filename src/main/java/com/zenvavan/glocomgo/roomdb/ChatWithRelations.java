@@ -74,6 +74,19 @@ public class ChatWithRelations {
     }
 
     /**
+     * The label of a file message from its file name: the media type that the name's extension
+     * gives ("photo.jpg" gives the photo label), else the generic file label.
+     */
+    public static String describeFile(@Nullable String fileName) {
+        String mime = fileName == null ? null : java.net.URLConnection.guessContentTypeFromName(fileName);
+        String type = null;
+        if (mime != null && mime.startsWith("image/")) type = "image";
+        else if (mime != null && mime.startsWith("video/")) type = "video";
+        else if (mime != null && mime.startsWith("audio/")) type = "audio";
+        return describeMediaType(type);
+    }
+
+    /**
      * lastMsgType must not be null here, because equals is called on it directly.
      */
     private String deletedMessageText() {

@@ -26,6 +26,10 @@ class FetchJob(
 
     fun getFromMessageId(): String? = fromMsgUid
 
+    fun setFromMessageId(fromMessageId: String?) {
+        fromMsgUid = fromMessageId
+    }
+
     fun getUntilMessageId(): String? = toMsgUid
 
     override fun toString(): String {

@@ -44,6 +44,11 @@ public final class ChatMessageReaction {
       return this.reactionStatus;
    }
 
+   /** The reaction's type code (ReactionsView.ReactionType), as the notifications read it. */
+   public final int getReaction() {
+      return reactionType;
+   }
+
    public final int getReactionType() {
       return this.reactionType;
    }

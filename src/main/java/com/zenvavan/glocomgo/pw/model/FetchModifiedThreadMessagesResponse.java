@@ -19,6 +19,11 @@ public final class FetchModifiedThreadMessagesResponse extends PwResponse {
     @SerializedName("last_timestamp")
     private long lastTimestamp;
 
+    /** The newest modification time among the messages: where the next modified-messages fetch starts. */
+    public final long getLastModified() {
+        return getLastTimestamp();
+    }
+
     public final long getLastTimestamp() {
         return this.lastTimestamp;
     }

@@ -1923,6 +1923,104 @@ public class Profile {
         return dialerSolsaBexSourceEnabled;
     }
 
+    /*
+     * The names other screens use for members above: each gives exactly what the member it calls
+     * gives.
+     */
+
+    public String getAvatar() {
+        return getAvatarFileName();
+    }
+
+    public String getCurrentUserId() {
+        return getUserId();
+    }
+
+    public String getExtensionId() {
+        return getExtension();
+    }
+
+    /** Conference participants are known by their numbers: the user's is the extension. */
+    public String getUsername() {
+        return getExtension();
+    }
+
+    /** Extensions are as long as the user's own; the length is what callers read. */
+    public String getExtensionPattern() {
+        return getExtension();
+    }
+
+    /** The tenant's prefix, stripped from numbers of extension length. */
+    public String getLocalPrefix() {
+        return getTenantCode();
+    }
+
+    public String getDepartmentsText() {
+        return getDepartments();
+    }
+
+    public String getPresenceMessage() {
+        return getPresenceStatusText();
+    }
+
+    /** The chat features the PBX allows, as flags (PermissionChecker reads them). */
+    public long getFeatures() {
+        return getFeatureFlags();
+    }
+
+    public long getPermissions() {
+        return getFeatureFlags();
+    }
+
+    public String getPwproxyApiVersion() {
+        return getPwProxyApiVersion();
+    }
+
+    public String getServerHost() {
+        return getHost();
+    }
+
+    public int getMaxFileSizeMb() {
+        return getFssMaxFilesize();
+    }
+
+    public boolean isChatRestricted() {
+        return isChatDisabled();
+    }
+
+    /** Changes go straight to the profile; save() persists them. */
+    public Profile getEditor() {
+        return this;
+    }
+
+    /** Debug mode, toggled by the dialer's debug number; kept in the preferences at once. */
+    public boolean isDebugMode() {
+        return preferences.getBoolean("KEY_DEBUG_MODE", false);
+    }
+
+    public Profile setDebugMode(boolean debugMode) {
+        preferences.edit().putBoolean("KEY_DEBUG_MODE", debugMode).apply();
+        return this;
+    }
+
+    /** Debug logging writes the log to a file. */
+    public boolean isDebugLogging() {
+        return isFileLogEnabled();
+    }
+
+    public void setDebugLogging(boolean debugLogging) {
+        setFileLogEnabled(debugLogging);
+    }
+
+    /** Whether the settings show the developer options. */
+    public boolean isDeveloperOptionsEnabled() {
+        return preferences.getBoolean("KEY_DEVELOPER_OPTIONS", false);
+    }
+
+    public void setDebugOptionsEnabled(boolean enabled) {
+        preferences.edit().putBoolean("KEY_DEVELOPER_OPTIONS", enabled).apply();
+    }
+
     /** The PBX's host: the server address without a scheme or port. */
     public String getHost() {
         String address = serverAddress == null ? "" : serverAddress.replaceFirst("^[a-z]+://", "");

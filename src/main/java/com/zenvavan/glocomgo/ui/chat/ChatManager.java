@@ -111,6 +111,17 @@ public class ChatManager {
 
     public TypingIndicator sessionCache = new TypingIndicator();
 
+    /** The chat sync, which the app refreshes when it comes to the foreground. */
+    public final SyncState state = new SyncState();
+
+    public class SyncState {
+        /** Starts the session sync and the cursor sync again, as after an import. */
+        public void refresh() {
+            clearSyncTimer();
+            setSyncTimer(false);
+        }
+    }
+
     /**
      * Read by saveCarbonCopy and markMessageSeen.
      */
@@ -130,6 +141,10 @@ public class ChatManager {
 
     public void setImportInProgress(boolean inProgress) {
         this.importInProgress = inProgress;
+    }
+
+    public boolean isFetchInProgress() {
+        return fetchInProgress;
     }
 
     public void setFetchInProgress(boolean fetchInProgress) {
@@ -910,6 +925,11 @@ public class ChatManager {
         }
     }
 
+    /** A reaction from a push: applied on the app executor like a live one. */
+    public void handleReactionAsync(ChatMessageReaction reaction, boolean showNotification) {
+        handleReaction(reaction, showNotification);
+    }
+
     public void handleReaction(ChatMessageReaction reaction, boolean showNotification) {
         App.getInstance().getExecutorProvider().getExecutor().execute(() -> saveReaction(reaction, showNotification));
     }
@@ -1162,6 +1182,14 @@ public class ChatManager {
      * Marks both message copies failed, then notifies in-app when subscribed, otherwise with a
      * system notification. Writes on the calling thread.
      */
+    /** A message sent by its send command (SendChatMessage): the stored message with its id fails. */
+    public void notifyFailedMessage(com.zenvavan.glocomgo.roomdb.ChatMessage message) {
+        ChatMessage2 stored = App.getInstance().roomDb.getMessageDao().findById(message.getMessageId());
+        if (stored != null) {
+            notifyFailedMessage(stored);
+        }
+    }
+
     public void notifyFailedMessage(ChatMessage2 message) {
         App.getInstance().roomDb.getMessageDao().markFailed(message.uid);
         App.getInstance().roomDb.getChatLastMessageDao().markFailed(message.uid);
@@ -1808,6 +1836,11 @@ public class ChatManager {
      * Needs id, timestamp, name, participant_count, session_id and admin; a missing key throws.
      * group_type defaults to "standard".
      */
+    /** A group-created push; see handleGroupCreatedPush. */
+    public void onGroupCreated(JsonObject json) {
+        handleGroupCreatedPush(json);
+    }
+
     public void handleGroupCreatedPush(JsonObject json) {
         Logger.debug(TAG, "CHAT_EVENT_GROUP_CREATED: ");
         String groupType = json.has("group_type") ? json.get("group_type").getAsString() : "standard";
@@ -1884,6 +1917,11 @@ public class ChatManager {
      * Ignored when msg_id equals the chat's last message id; a missing msg_id compares as "".
      * Needs session_id, participant, id and timestamp.
      */
+    /** A participant-kicked push for a stored chat; see handleKickPushNotification. */
+    public void handleKickPush(Chat chat, JsonObject json) {
+        handleKickPushNotification(chat, json);
+    }
+
     public void handleKickPushNotification(Chat chat, JsonObject json) {
         Logger.debug(TAG, "handleKickPushNotification: " + json);
         String messageId = json.get("msg_id") != null ? json.get("msg_id").getAsString() : "";

@@ -19,6 +19,11 @@ public final class ScheduleMeetingData {
         this.extensionList = extensionList;
     }
 
+    /** Keeps a copy of the given extensions. */
+    public ScheduleMeetingData(String meetingName, java.util.List<String> extensionList) {
+        this(meetingName, new ArrayList<>(extensionList));
+    }
+
     /**
      * Returns the mutable list itself. Changing it changes equals and hashCode results.
      */

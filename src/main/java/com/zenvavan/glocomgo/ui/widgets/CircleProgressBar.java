@@ -202,6 +202,16 @@ public class CircleProgressBar extends View
         invalidate();
     }
 
+    /** Progress in whole percent, as the upload tracker reports it. */
+    public void setProgress(int progress) {
+        setProgress((float) progress);
+    }
+
+    /** Clears the bar: the progress goes back to the minimum. */
+    public void reset() {
+        setProgress((float) min);
+    }
+
     public void setProgressWithAnimation(float progress) {
         // ObjectAnimator finds the setter by reflection from this property name, so renaming that
         // setter stops the animation without an exception.

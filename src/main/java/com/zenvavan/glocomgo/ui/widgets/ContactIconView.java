@@ -109,6 +109,15 @@ public class ContactIconView extends FrameLayout
 		}
 	}
 
+	/**
+	 * Loads an image kept on the file server (a group icon) by its file id; the key tells a
+	 * changed image from the cached one.
+	 */
+	public void loadImage(String fileId, String key)
+	{
+		loadContactAvatar(fileId, key);
+	}
+
 	public void loadContactAvatar(String avatarToken, String avatarId)
 	{
 		GlideUrl request = ApiClient.getInstance().createFileRequest(avatarToken);

@@ -32,6 +32,9 @@ class ChatCameraActivity :
             Intent(context, ChatCameraActivity::class.java).apply {
                 putExtra("EXTRA_IS_VIDEO_DISABLED", true)
             }
+
+        /** The camera for a photo alone (a group icon): video is off. */
+        fun newIntent(context: Context) = createIntentWithoutVideo(context)
     }
 
     private lateinit var binding: ActivityChatCameraBinding

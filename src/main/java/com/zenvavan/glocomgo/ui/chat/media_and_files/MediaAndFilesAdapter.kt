@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.MediaAndFileItemBinding
+import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
 import app.util2.FileUtils
 import app.util2.GlideHelper
@@ -125,6 +126,11 @@ class MediaAndFilesAdapter(
         Logger.debug("MediaAndFilesAdapter", "onBindViewHolder")
         val chatMessage = getItem(position)
         holder.bind(chatMessage)
+    }
+
+    /** Shows a new page list of the media and files (the search results). */
+    fun updateList(list: PagedList<ChatMessage2>) {
+        submitList(list)
     }
 
     fun updateProgress(uuid: String?) {

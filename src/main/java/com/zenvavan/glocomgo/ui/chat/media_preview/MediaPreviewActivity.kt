@@ -22,6 +22,9 @@ import com.zenvavan.glocomgo6play.R
 
 class MediaPreviewActivity : AppCompatActivity() {
     companion object {
+        /** The intent builders, as the file handler reaches them. */
+        val factory get() = this
+
         fun buildIntent(
             context: Context,
             senderName: String,

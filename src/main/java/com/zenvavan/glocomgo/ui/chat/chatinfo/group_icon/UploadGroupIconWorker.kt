@@ -28,7 +28,7 @@ class UploadGroupIconWorker(private val appContext: Context, workerParams: Worke
             val inputStream: InputStream = applicationContext.contentResolver.openInputStream(imageUri) ?: return Result.failure()
             val requestFile = GroupIconRequestBody(this, inputStream)
 
-            val uploadFile = ApiClient.getInstance().service.uploadFile(fileName, sessionId, requestFile)
+            val uploadFile = ApiClient.getInstance().service.uploadGroupIcon(fileName, sessionId, requestFile)
             requestFile.setCall(uploadFile)
             // execute() blocks this coroutine until the response arrives.
             val response = uploadFile.execute()
