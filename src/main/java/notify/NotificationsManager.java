@@ -75,7 +75,6 @@ import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;
 import com.bumptech.glide.load.model.GlideUrl;
 import app.sms.LegacySmsConversation;
-import legacysms.LegacySmsMessage;
 import meeting.MeetingEvent;
 import app.drawer.ConferenceType;
 import app.drawer.MissedCallNotification;
@@ -129,7 +128,7 @@ public class NotificationsManager {
 	 * Legacy SMS state keyed by number id, while legacy notifications are tagged with the session
 	 * id.
 	 */
-	private HashMap<Integer, CopyOnWriteArrayList<LegacySmsMessage>> messagesById = new HashMap<>();
+	private HashMap<Integer, CopyOnWriteArrayList<app.sms.SmsMessage>> messagesById = new HashMap<>();
 	private HashMap<Integer, Integer> failedSmsCountsById = new HashMap<>();
 	private HashMap<String, Integer> voicemailCounts = new HashMap<>();
 	private HashMap<String, Integer> missedCallCounts = new HashMap<>();
@@ -275,7 +274,7 @@ public class NotificationsManager {
 		});
 	}
 
-	public void showContactNotification(LegacySmsMessage smsMessage) {
+	public void showContactNotification(app.sms.SmsMessage smsMessage) {
 		if (!App.getInstance().profile.isSmsEnabled()) {
 			return;
 		}
@@ -607,7 +606,7 @@ public class NotificationsManager {
 		notificationManager.cancel(2);
 	}
 
-	public void showContactSmsFailedNotification(LegacySmsMessage message, LegacySmsConversation legacySmsConversation, Bitmap icon) {
+	public void showContactSmsFailedNotification(app.sms.SmsMessage message, LegacySmsConversation legacySmsConversation, Bitmap icon) {
 		if (!App.getInstance().profile.isSmsEnabled()) {
 			return;
 		}
@@ -1416,7 +1415,7 @@ public class NotificationsManager {
 			return;
 		}
 
-		CopyOnWriteArrayList<LegacySmsMessage> messages = messagesById.get(messageId);
+		CopyOnWriteArrayList<app.sms.SmsMessage> messages = messagesById.get(messageId);
 		if (messages != null) {
 			messages.clear();
 		}
@@ -1448,7 +1447,7 @@ public class NotificationsManager {
 		messages.add(smsMessage);
 
 		SmsConversation conversationInfo = App.roomDb.getSmsConversationDao().getConversation(smsConversation.getSessionId());
-		String title = context.getString(R.string.sms_notification_title, (TextUtils.isEmpty(conversationInfo.getName()) ? conversationInfo.getNumber() : conversationInfo.getName()));
+		String title = context.getString(R.string.sms_notification_title, (TextUtils.isEmpty(conversationInfo.getName()) ? conversationInfo.number : conversationInfo.getName()));
 		// The shown count is whichever is larger, the stored unread count or the cached lines.
 		// Example: 3 unread with 6 cached shows 6.
 		int count = Math.max(smsConversation.getUnreadCount(), messages.size());
@@ -2160,7 +2159,7 @@ public class NotificationsManager {
 				.into(new SmsAvatarTarget(smsMesage, smsConversation, extension, size));
 	}
 
-	private void loadContactAvatarAndNotify(final LegacySmsConversation conversation, final LegacySmsMessage message) {
+	private void loadContactAvatarAndNotify(final LegacySmsConversation conversation, final app.sms.SmsMessage message) {
 		int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
 
 		String uri = "";
@@ -2182,13 +2181,13 @@ public class NotificationsManager {
 				.into(new LegacySmsAvatarTarget(message, conversation, size));
 	}
 
-	private void loadContactAndNotify(final LegacySmsMessage message) {
-		if (message.getConversationId() == null) {
+	private void loadContactAndNotify(final app.sms.SmsMessage message) {
+		if (message.getNumber() == null) {
 			return;
 		}
 
 		// The conversation may be null; the avatar targets then post nothing.
-		final LegacySmsConversation conversation = App.roomDb.getSmsConversationOldDao().findById(message.getConversationId());
+		final LegacySmsConversation conversation = App.roomDb.getSmsConversationOldDao().findNewByAddress(message.getNumber());
 		App.getInstance().getExecutorProvider().images().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -2623,10 +2622,10 @@ public class NotificationsManager {
 	}
 
 	private class LegacySmsAvatarTarget extends CustomTarget<Bitmap> {
-		private final LegacySmsMessage message;
+		private final app.sms.SmsMessage message;
 		private final LegacySmsConversation conversation;
 
-		LegacySmsAvatarTarget(LegacySmsMessage message, LegacySmsConversation conversation, int size) {
+		LegacySmsAvatarTarget(app.sms.SmsMessage message, LegacySmsConversation conversation, int size) {
 			super(size, size);
 			this.message = message;
 			this.conversation = conversation;

@@ -126,14 +126,14 @@ public class DashboardFragment extends Fragment implements RecentCallsModule.Cal
     @Override
     public void onNumberClicked(@NonNull String number) {
         if (requireActivity() instanceof ModuleActivity)
-            ((ModuleActivity) requireActivity()).pushScreen(PhoneDialerFragment.newInstance(number, false));
+            ((ModuleActivity) requireActivity()).pushScreen(PhoneDialerFragment.Companion.newInstance(number, false));
     }
 
     /** All favourites: the directory on its favourites. */
     @Override
     public void onClick() {
         if (requireActivity() instanceof ModuleActivity)
-            ((ModuleActivity) requireActivity()).pushScreen(DirectoryTabsFragment.newInstance(true));
+            ((ModuleActivity) requireActivity()).pushScreen(DirectoryTabsFragment.Companion.newInstance(true));
     }
 
     /** Schedule or start a meeting, as the meetings screen does. */

@@ -30,6 +30,10 @@ class SmsMessage(
     val phoneNumber: String
         get() = number
 
+    /** The sent time, as the notifications read it. */
+    val timestamp: Long
+        get() = sentTimestamp
+
     companion object {}
 
     override fun equals(other: Any?): Boolean {

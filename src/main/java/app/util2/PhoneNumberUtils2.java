@@ -139,6 +139,21 @@ public class PhoneNumberUtils2 {
     }
 
     /**
+     * A number for display: an international number ("+...") in the international format, any
+     * other number cleaned as cleanNumber does.
+     */
+    public static String formatNumber(String numberIn) {
+        String cleaned = cleanNumber(numberIn);
+        try {
+            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+            PhoneNumber phone = phoneNumberUtil.parse(cleaned, "");
+            return phoneNumberUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        } catch (NumberParseException e) {
+            return cleaned;
+        }
+    }
+
+    /**
      * Remove: "-", " ", "/"
      */
     public static String cleanNumber(String numberIn) {

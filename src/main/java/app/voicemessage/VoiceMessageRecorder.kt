@@ -35,7 +35,7 @@ class VoiceMessageRecorder : VoiceRecorder {
     // Live-data of the amplitudes for the audio-waves
     private val mutableAmplitudes = MutableLiveData(Array(100) { 1 })
 
-    override val amplitudes: LiveData<Array<Int>> = mutableAmplitudes
+    override fun getAmplitudes(): LiveData<Array<Int>> = mutableAmplitudes
 
     // Coroutine scope for recorder functions
     private val scope = CoroutineScope(newSingleThreadContext("VoiceMessageRecorderUtils"))

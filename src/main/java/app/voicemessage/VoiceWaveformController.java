@@ -1,6 +1,6 @@
 package app.voicemessage;
 
-import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.masoudss.lib.WaveformSeekBar;
 
 import java.io.File;
@@ -15,5 +15,5 @@ public interface VoiceWaveformController {
      */
     void loadWaveform(WeakReference<WaveformSeekBar> seekBar, File file, UUID messageId);
 
-    void bindMessage(Message2 message);
+    void bindMessage(ChatMessage2 message);
 }

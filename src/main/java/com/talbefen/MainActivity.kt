@@ -487,6 +487,11 @@ class MainActivity : ReactActivity() {
         }
     }
 
+    /** Brings the picture-in-picture window's actions up to date while the meeting runs in it. */
+    fun refresh() {
+        if (isInPictureInPictureMode) updatePictureInPictureParams()
+    }
+
     private fun updatePictureInPictureParams() {
         setPictureInPictureParams(buildPictureInPictureParams())
     }

@@ -29,13 +29,15 @@ import javax.net.ssl.SSLContext;
 
 /**
  * fss/file (POST upload with ?name=, GET download with ?id=), fss/group-icon (POST with ?name= and
- * ?session_id=), branding/{license}[/{tenant}] and sso/enabled, over HTTPS and, when a plain-HTTP
+ * ?session_id=), phonebook/contacts (?since=), branding/{license}[/{tenant}] and sso/enabled, over HTTPS and, when a plain-HTTP
  * port is given, over HTTP as well (the app checks sso/enabled over plain HTTP). Uploaded files
  * are kept in memory.
  */
 final class FileServer {
     private final PbxServer s;
     private final Map<String, Object[]> files = new ConcurrentHashMap<>();
+    /** When the users were loaded, in seconds: the central phone book's contacts change then. */
+    private final long phoneBookChanged = System.currentTimeMillis() / 1000;
     private HttpsServer https;
     private HttpServer http;
 
@@ -202,9 +204,49 @@ final class FileServer {
                     }
                 }
                 json(x, 200, store(q.getOrDefault("name", "file"), x.getRequestBody().readAllBytes()));
+            } else if (path.equals("phonebook/contacts") && method.equals("GET")) {
+                json(x, 200, phoneBook(q.getOrDefault("since", "")));
             } else {
                 reply(x, 404, null, new byte[0]);
             }
         }
+    }
+
+    /**
+     * The central phone book (phonebook/contacts): the users as global contacts keyed by their
+     * extension, with the extension as a work number and their mobile phones by label; no personal
+     * contacts. The users are loaded once, so none has changed since a sync at or after the start.
+     */
+    private JsonObject phoneBook(String since) {
+        JsonObject global = new JsonObject();
+        if (since.isEmpty() || Long.parseLong(since) < phoneBookChanged) synchronized (s) {
+            for (PbxServer.User u : s.data.users) {
+                String[] names = u.name.split(" ", 2);
+                JsonObject c = new JsonObject();
+                c.addProperty("first_name", names[0]);
+                c.addProperty("middle_name", "");
+                c.addProperty("last_name", names.length > 1 ? names[1] : "");
+                c.addProperty("email", u.email == null ? "" : u.email);
+                c.addProperty("company", s.data.branding == null ? "" : s.data.branding.get("company_name").getAsString());
+                JsonArray numbers = new JsonArray();
+                numbers.add(number("work", u.extension));
+                for (Map<String, String> phones : u.mobile_phones)
+                    for (Map.Entry<String, String> e : phones.entrySet())
+                        numbers.add(number(e.getValue().toLowerCase(Locale.ROOT), e.getKey()));
+                c.add("numbers", numbers);
+                global.add(u.extension, c);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("global", global);
+        o.add("personal", new JsonObject());
+        return o;
+    }
+
+    private static JsonObject number(String type, String number) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", type);
+        n.addProperty("number", number);
+        return n;
     }
 }

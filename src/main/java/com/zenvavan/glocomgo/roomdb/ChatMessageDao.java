@@ -521,6 +521,11 @@ abstract public class ChatMessageDao {
         return findByUid(uid);
     }
 
+    /** The message with the given row id, as the media preview looks it up. */
+    public ChatMessage2 getById(long id) {
+        return findById(id);
+    }
+
     public ChatMessage2 getById(String uid) {
         return findByUid(uid);
     }

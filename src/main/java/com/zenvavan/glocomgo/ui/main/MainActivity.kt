@@ -146,11 +146,6 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost {
         else -> null
     }
 
-    /** Rebuilds the bottom navigation from the pinned tiles, with the current missed-call count. */
-    fun refresh() {
-        if (::bottomNavigation.isInitialized) buildBottomNavigation()
-    }
-
     override fun onDrawerItemSelected(id: Int) {
         if (id < DRAWER_SETTINGS || id > DRAWER_LOGOUT) showTile(id, null)
         else super.onDrawerItemSelected(id)

@@ -247,7 +247,7 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
      */
     fun findChatWithRelation(id: Long): LiveData<ChatWithRelations> {
         viewModelScope.launch(Dispatchers.IO) {
-            val cr = App.getInstance().roomDb.messageDao.getMessageById(id)
+            val cr = App.getInstance().roomDb.chatDao.getMessageById(id)
             foundChat.postValue(cr)
         }
         return foundChat
@@ -382,7 +382,7 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
      * Runs after the property initializers declared above it, including sessionPages.
      */
     init {
-        sessionDao = App.database.messageDao
+        sessionDao = App.database.chatDao
         profileId = profile.featureSettings.getProfileId()
     }
 

@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.ui.sms.old
 
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
-import fr.c_2
+import org.greenrobot.eventbus.EventBus
 
 internal suspend fun resendSmsCoroutine(message: SmsMessageWithSlide) {
     // only messages with status 4 are sent again
@@ -14,6 +14,6 @@ internal suspend fun resendSmsCoroutine(message: SmsMessageWithSlide) {
         var event = PwEvents.SendSms(message.toSmsMessage())
 
         // The event is posted only after the database update returns.
-        c_2.d().n(event)
+        EventBus.getDefault().post(event)
     }
 }

@@ -24,8 +24,8 @@ class SmsDeleteListener(
     override fun onNeutralClick() {}
 
     private fun deleteInBackground(contact: PhoneContact, activity: SmsActivityOld) {
-        App.roomDb.smsConversationOldDao.deleteById(contact.getId())
-        App.roomDb.getSmsMessageDao().deleteByNumber(contact.getNumber())
+        App.roomDb.smsConversationOldDao.deleteById(contact.id)
+        App.roomDb.smsMessageOldDao.deleteByNumber(contact.number)
 
         // The activity finishes on the main executor only after both deletes have returned.
         App.getInstance().getExecutorProvider().getMainExecutor().execute {

@@ -3,6 +3,7 @@ package com.zenvavan.glocomgo.ui.chat.chatinfo.group_icon
 import android.content.Context
 import android.net.Uri
 import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.ApiClient
