@@ -74,6 +74,15 @@ public class ToolbarFragmentContainerBindingImpl extends ToolbarFragmentContaine
     return false;
   }
 
+  /**
+   * The layout declares no variables, so there is nothing to set; like a generated binding, it
+   * reports the call as handled.
+   */
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return true;
+  }
+
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {

@@ -2,7 +2,7 @@ package app.di;
 
 import app.conference.ConferencesContract;
 import app.conference.ConferencesContractImpl;
-import app.conference.nav.ConferenceNavigation;
+import app.conference.nav.CreateConference;
 import app.conference.nav.ConferenceNavigator;
 
 import com.zenvavan.glocomgo.pwcommand.CallRegistry;
@@ -54,7 +54,7 @@ public final class ConferenceDependencies {
         return conferenceDependencies.messageStore;
     }
 
-    public static final ConferenceNavigation getEventStore(ConferenceDependencies conferenceDependencies) {
+    public static final CreateConference getEventStore(ConferenceDependencies conferenceDependencies) {
         return conferenceDependencies.eventStore;
     }
 
@@ -73,7 +73,7 @@ public final class ConferenceDependencies {
     private final Profile profile;
     private final CallRegistry callsManager;
     private final ConferenceNavigator messageStore;
-    private final ConferenceNavigation eventStore;
+    private final CreateConference eventStore;
     private final PwService pwService;
     private final PbxwareConfig pbxwareConfig;
     /**
@@ -126,7 +126,7 @@ public final class ConferenceDependencies {
         // messageStore and eventStore are not passed in. Each ConferenceDependencies instance
         // creates its own pair, and the contract receives that pair.
         this.messageStore = new ConferenceNavigator();
-        this.eventStore = new ConferenceNavigator();
+        this.eventStore = new CreateConference();
     }
 
     /**

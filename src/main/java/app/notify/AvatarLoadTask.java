@@ -24,7 +24,7 @@ public class AvatarLoadTask implements Runnable {
     @Override
     public void run() {
         // Without a chat id or a stored chat, the message produces no notification.
-        if (chatMessage.chatId == null) {
+        if (chatMessage.chatId == 0) {
             return;
         }
         Chat chat = App.getInstance().roomDb.getChatDao().findByChatId(chatMessage.chatId);

@@ -29,6 +29,9 @@ public interface SmsConversationDao {
 
     void deleteConversation(int id);
 
+    /** Deletes the conversation with this number. */
+    void deleteByNumber(String number);
+
     int updateUnreadCount(int id, int count);
 
     LiveData<Integer> getUnreadCountLive();

@@ -120,6 +120,11 @@ public final class SmsConversationDaoImpl implements SmsConversationDao {
     }
 
     @Override
+    public void deleteByNumber(String number) {
+        RoomQueries.update(__db, "DELETE FROM sms_conversation_old WHERE number = ?", number);
+    }
+
+    @Override
     public int updateUnreadCount(int id, int count) {
         return RoomQueries.update(__db, "UPDATE sms_conversation_old SET unread_count = ? WHERE _id = ?", count, id);
     }

@@ -111,6 +111,17 @@ public interface SmsMessageDao {
 
   void deleteById(int id);
 
+  /**
+   * The number's unread messages, counted like countByNumber as rows of the message-and-slide
+   * view that the conversation screen pages over.
+   */
+  int getUnreadCount(String address);
+
+  /** All of the number's messages, as countByNumber counts them. */
+  default int getMessageTotal(String address) {
+    return countByNumber(address);
+  }
+
   // The names under which the sms events and workers call the updates above.
 
   /** Sets the status of the message with this row id. */

@@ -1584,6 +1584,12 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
+   public int getUnreadCount(String address) {
+      return (int) com.zenvavan.glocomgo.roomdb.RoomQueries.queryLong(database,
+            "SELECT COUNT(*) FROM sms_message_old msg LEFT JOIN mms_slide_old s ON msg._id = s.msg_id WHERE msg.number = ? AND msg.read = 0", address);
+   }
+
+   @Override
    public void deleteById(int id) {
       com.zenvavan.glocomgo.roomdb.RoomQueries.update(database, "DELETE FROM sms_message_old WHERE _id = ?", id);
    }

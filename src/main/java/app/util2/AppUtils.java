@@ -536,6 +536,15 @@ public class AppUtils {
     /**
      * The User-Agent carries the full version string, build part included, unlike the app title.
      */
+    /**
+     * The avatar name of the user's stored extension, under which its avatar is loaded and kept;
+     * null when the user or its avatar is unknown.
+     */
+    public static String avatarKey(String userId) {
+        Extension extension = App.getInstance().roomDb.getExtensionDao().getByUserId(userId);
+        return extension == null ? null : extension.getAvatar();
+    }
+
     public static GlideUrl buildAvatarRequest(String avatar) {
         final String host = App.getInstance().profile.getHost();
         final String port = App.getInstance().profile.getPort();
@@ -567,6 +576,10 @@ public class AppUtils {
     }
 
     public static void dismissKeyboard(Context context) {
+        hideKeyboard(context);
+    }
+
+    public static void clearSelection(Context context) {
         hideKeyboard(context);
     }
 

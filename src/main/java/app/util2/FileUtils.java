@@ -433,6 +433,23 @@ public class FileUtils {
                 .show();
     }
 
+    /*
+     * The names the old SMS screen uses for the helpers above: each does exactly what the helper
+     * it calls does.
+     */
+
+    public static void persistUriPermission(Intent intent, Uri uri, Context ctx) {
+        grantUriAccess(intent, uri, ctx);
+    }
+
+    public static String getFileName(ContentResolver contentResolver, Uri uri) {
+        return getDisplayName(contentResolver, uri);
+    }
+
+    public static String getLocalFilePath(Context context, String filename) {
+        return getMmsFilePath(context, filename);
+    }
+
     public static class UnknownDurationException extends Exception {}
 
     public static class AttachmentException extends Exception {}

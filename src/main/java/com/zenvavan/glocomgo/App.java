@@ -122,7 +122,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public static RoomDb roomDb;
     public static String TAG = App.class.getSimpleName();
     public static boolean inForeground = false;
-    private static App instance;
+    public static App instance;
     public SharedPreferences prefs;
     public PwService pwService;
     public ConferenceRegistry pwRepository;
@@ -160,12 +160,19 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public ConcurrentHashMap<String, Extension> extensionCache = extensionsById;
     public ConcurrentHashMap<String, ExtensionPresence> presences = presenceById;
     public static RoomDb database;
+    /** The database under the name the chat info screen reads it by. */
+    public static RoomDb db;
+    /** Whether pushes that the PBX socket also delivers are left alone; created in initStores. */
+    public PushHandling pushHandling;
+    /** The avatar cache and the feature flags helper that the chat manager uses. */
+    public final AppComponents components = new AppComponents(this);
     public com.google.gson.Gson gson;
     public com.google.gson.Gson GSON;
     public Profile settings;
     public SharedPreferences preferences;
     public ConnectionStatus connectionState;
     public CallRegistry callManager;
+    public CallRegistry callStore;
     /**
      * Publishes the PBX socket's state into connectionStatus; created with it in initStores.
      */
@@ -263,6 +270,17 @@ public class App extends Application implements Configuration.Provider, ReactApp
     }
 
     /**
+     * The old-schema SMS DAOs, under the names the old conversation screen uses.
+     */
+    public static app.sms.SmsConversationDao smsConversationDao() {
+        return roomDb.getSmsConversationOldDao();
+    }
+
+    public static app.sms.SmsMessageDao smsMessageDao() {
+        return roomDb.getSmsMessageOldDao();
+    }
+
+    /**
      * These add and remove observer methods do nothing until initStores has created the stores in
      * onCreate.
      */
@@ -318,6 +336,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
         connectionStatus = new ConnectionStatus();
         connectionState = connectionStatus;
         statusNotifier = new ConnectionStateNotifier(connectionStatus);
+        pushHandling = new PushHandling(connectionStatus);
         observableValue = new ObservableValue();
         observableToggle = new ObservableToggle();
         observableBooleanFlag = new ObservableBooleanFlag(false);
@@ -1115,6 +1134,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
                 .addMigrations(AppDatabaseMigrations.MIGRATION_62_63)
                 .build();
         database = roomDb;
+        db = roomDb;
 
         initStores();
 
@@ -1169,6 +1189,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
         pwRepository = new ConferenceRegistry();
         pwSettings = new CallRegistry();
         callManager = pwSettings;
+        callStore = pwSettings;
 
         // add listener to know when app is in foreground or background - useful for stopping of PW service
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {

@@ -26,6 +26,10 @@ public class CallRegistry {
     private HashMap<String, String> sipCallIds = new HashMap<>();
     private HashMap<String, String> uids = new HashMap<>();
     private HashMap<String, String> sipToUid = new HashMap<>();
+    /**
+     * The name of the screen on show, set by the screens that record it ("" when none).
+     */
+    public String currentScreen = "";
 
     /**
      * Removing first means a call already present (by equals) is moved to the end instead of being

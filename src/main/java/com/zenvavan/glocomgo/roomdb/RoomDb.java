@@ -77,6 +77,10 @@ public abstract class RoomDb extends RoomDatabase{
         return getMmsSlideOldDao();
     }
 
+    public ExtensionDao extensionDao() {
+        return getExtensionDao();
+    }
+
     public SmsRepository getConversationDao() {
         return getSmsConversationDao();
     }

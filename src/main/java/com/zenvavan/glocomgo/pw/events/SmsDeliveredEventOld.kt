@@ -11,5 +11,5 @@ data class SmsDeliveredEventOld(
      * True only when the update changed at least one row with this serverId.
      */
     override fun isValid() =
-        App.roomDb.smsMessageOldDao.updateStatus(serverId, 3) > 0
+        App.roomDb.smsMessageOldDao.updateStatusByServerId(serverId, 3) > 0
 }

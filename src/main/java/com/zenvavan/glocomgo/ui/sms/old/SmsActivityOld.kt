@@ -1089,7 +1089,7 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
     private fun onCallLongClicked(view: View): Boolean {
         if (phoneNumber != null) {
             val dialogBuilder =
-                CallbackDialogs.createCallbackDialog(this, phoneNumber!!, "")
+                CallbackDialogs.instance.createCallbackDialog(this, phoneNumber!!, "")
             val dialog = dialogBuilder.create()
             dialog.show()
             return true
