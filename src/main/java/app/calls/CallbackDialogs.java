@@ -22,6 +22,9 @@ public final class CallbackDialogs {
      */
     public static final CallbackDialogs instance = new CallbackDialogs();
 
+    /** The same instance, under the name that the Java callers use. */
+    public static final CallbackDialogs INSTANCE = instance;
+
     private CallbackDialogs() { }
 
     /**

@@ -171,5 +171,29 @@ class ContactsViewModel(
         this.extensionNumbers.postValue(extensionNumbers)
     }
 
+    /**
+     * Puts a picked extension into the combined list that the selection strip shows, beside its
+     * place in the extensions list.
+     */
+    fun addBaseExtension(extension: Extension) {
+        addBaseContact(extension)
+    }
+
+    /**
+     * Takes a deselected extension out of the combined list, so the strip follows the extensions
+     * list.
+     */
+    fun refreshSelection(extension: Extension) {
+        removeBaseContact(extension)
+    }
+
+    /**
+     * Takes a deselected extension number out of the combined list, so the strip follows the
+     * extension numbers list.
+     */
+    fun refreshNumberSelection(extensionPhoneNumber: ExtensionPhoneNumber) {
+        removeBaseContact(extensionPhoneNumber)
+    }
+
     companion object
 }

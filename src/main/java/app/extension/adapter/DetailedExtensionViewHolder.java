@@ -106,7 +106,7 @@ public final class DetailedExtensionViewHolder extends RecyclerView.ViewHolder {
         
         // Handle avatar
         if (TextUtils.isEmpty(extension.getAvatarFileName())) {
-            binding.contactIconView.clearAvatar();
+            binding.contactIconView.resetAvatar();
         } else {
             binding.contactIconView.setAvatarUrl(extension.getAvatarFileName());
         }

@@ -1212,6 +1212,21 @@ public final class AppContainer {
         return getExtensionConverter();
     }
 
+    /** Places a call to a number or e-mail, as the recents screen does for a contact's address. */
+    public final CallInitiator getCallManager() {
+        return getCallInitiator();
+    }
+
+    /** The formatter of a message's text (mentions as names) that the thread placeholder shows. */
+    public final TextProcessor getEmojiFormatter() {
+        return getTextFormatter();
+    }
+
+    /** Opens the meeting that runs behind the call screen. */
+    public final CallNavigator getCallNavigator() {
+        return new CallNavigator(getActiveCallHolder());
+    }
+
     public final UiCallbacks getStatsFactory() {
         return getAnalytics();
     }

@@ -469,4 +469,32 @@ public final class ChatDaoImpl extends MessageDao {
     public void markTransformed(String sessionId) {
         RoomQueries.update(__db, "UPDATE chat SET group_type = ? WHERE session_id = ?", "shared", sessionId);
     }
+
+    @Override
+    public void refreshUnreadCount(long chatId) {
+        RoomQueries.update(__db, "UPDATE chat SET unread = (SELECT COUNT(*) FROM message WHERE chat_id = ? AND is_outgoing = ? "
+                + "AND deleted = ? AND status != ?) WHERE _id = ?", chatId, false, false, "seen", chatId);
+    }
+
+    @Override
+    public void decrementUnreadCount(long chatId) {
+        RoomQueries.update(__db, "UPDATE chat SET unread = unread - 1 WHERE _id = ? AND unread > ?", chatId, 0);
+    }
+
+    @Override
+    public void delete(long chatId) {
+        RoomQueries.update(__db, "DELETE FROM chat WHERE _id = ?", chatId);
+    }
+
+    @Override
+    public void markRead(String sessionId, long chatId) {
+        RoomQueries.update(__db, "UPDATE message SET status = ? WHERE session_id = ? AND chat_id = ? AND is_outgoing = ? AND status != ?",
+                "seen", sessionId, chatId, false, "seen");
+    }
+
+    @Override
+    public void updateLastSender(long chatId, String sessionId) {
+        RoomQueries.update(__db, "UPDATE last_message SET from_user = (SELECT from_user FROM message WHERE chat_id = ? "
+                + "ORDER BY timestamp DESC LIMIT 1) WHERE session_id = ?", chatId, sessionId);
+    }
 }

@@ -52,6 +52,16 @@ public interface ChatLastMessageDao {
     /** Empties a deleted message's row, as ChatMessageDao.markDeleted does for the message. */
     void clearMessage(String uid);
 
+    void deleteByChat(long chatId);
+
+    /** Gives the row of that uid the message's new time. */
+    int updateTimestamp(String uid, long timestamp);
+
+    /** The row of a failed message shows it failed, as ChatMessageDao.markFailed marks the message. */
+    default void markFailed(String uid) {
+        updateStatusByUid(uid, "failed");
+    }
+
     default ChatLastMessage findById(String uid) {
         return getByUid(uid);
     }

@@ -598,4 +598,37 @@ abstract public class ChatMessageDao {
     public void applyOwnReaction(int reaction, ReactionType action, String uid) {
         applyMyReaction(reaction, action, uid);
     }
+
+    public void deleteByChat(long chatId) {
+        deleteByChatId(chatId);
+    }
+
+    /** The chat's newest message at or before the sync cursor's time; thread replies are left out. */
+    public abstract ChatMessage2 findByCursor(String sessionId, long cursor);
+
+    public ChatMessage2 findLastBefore(long chatId, long timestamp) {
+        return findPreviousInChat(chatId, timestamp);
+    }
+
+    /** The newest message the server holds: sent, delivered or seen, not dirty and not deleted. */
+    public ChatMessage2 findLastSyncedInChat(long chatId) {
+        return findLastOutgoingInChat(chatId);
+    }
+
+    public ChatMessage2 findLastSyncedInThread(String threadId) {
+        return findLastOutgoingInThread(threadId);
+    }
+
+    /** The thread's sent messages up to the time become delivered. */
+    public abstract int markThreadDeliveredBefore(String threadId, long timestamp);
+
+    public void markThreadSeenBefore(String threadId, long timestamp) {
+        updateThreadSeen(threadId, timestamp);
+    }
+
+    public abstract void setText(String text, String uid);
+
+    public void updateTimestamp(String uid, long timestamp) {
+        updateSentTimestamp(uid, timestamp);
+    }
 }

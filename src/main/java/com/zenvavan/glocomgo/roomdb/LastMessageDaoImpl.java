@@ -146,4 +146,14 @@ public final class LastMessageDaoImpl implements ChatLastMessageDao {
     public void clearMessage(String uid) {
         RoomQueries.update(__db, "UPDATE last_message SET deleted = ?, body = NULL, message_info = NULL WHERE uid = ?", true, uid);
     }
+
+    @Override
+    public void deleteByChat(long chatId) {
+        RoomQueries.update(__db, "DELETE FROM last_message WHERE chat_id = ?", chatId);
+    }
+
+    @Override
+    public int updateTimestamp(String uid, long timestamp) {
+        return RoomQueries.update(__db, "UPDATE last_message SET timestamp = ? WHERE uid = ?", timestamp, uid);
+    }
 }

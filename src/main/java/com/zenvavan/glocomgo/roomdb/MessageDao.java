@@ -271,4 +271,41 @@ public abstract class MessageDao {
     public void updateLastMessage(@NonNull ChatLastMessage msg, @NonNull Chat session) {
         upsertMessageFrom(msg, session);
     }
+
+    /** Sets the chat's unread count to its incoming messages not yet seen; deleted ones don't count. */
+    public abstract void refreshUnreadCount(long chatId);
+
+    /** One unread message fewer; the count never goes below zero. */
+    public abstract void decrementUnreadCount(long chatId);
+
+    /** Deletes the chat row with this row id. */
+    public abstract void delete(long chatId);
+
+    /** Marks the incoming messages of the chat (its own, not its threads') seen. */
+    public abstract void markRead(String sessionId, long chatId);
+
+    public int countUnread(long chatId) {
+        return countUnreadMessagesInChat(chatId);
+    }
+
+    public int countMessages(long chatId) {
+        return countMessagesInChat(chatId);
+    }
+
+    /** The session's last message row takes the sender of the chat's newest message. */
+    public abstract void updateLastSender(long chatId, String sessionId);
+
+    /**
+     * Stores m as the chat's last message whatever the time of the one stored before, and points
+     * the chat at it.
+     */
+    public void replaceLastMessage(@NonNull ChatLastMessage m, long chatId, @NonNull String sessionId) {
+        App.getInstance().roomDb.getChatLastMessageDao().upsert(m);
+        refreshSessionLastMessage(chatId, m.uid);
+    }
+
+    /** A null uid leaves the chat without a last message. */
+    public void setLastMessageId(long chatId, String messageUid) {
+        refreshSessionLastMessage(chatId, messageUid);
+    }
 }

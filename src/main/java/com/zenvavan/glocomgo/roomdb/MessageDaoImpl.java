@@ -7549,4 +7549,37 @@ public final class MessageDaoImpl extends ChatMessageDao {
     public long getLastModifiedInThread(String threadId) {
         return RoomQueries.queryLong(database, "SELECT MAX(timestamp) FROM message WHERE thread_id = ?", threadId);
     }
+
+    @Override
+    public ChatMessage2 findByCursor(String sessionId, long cursor) {
+        return RoomQueries.queryOne(database, MESSAGE,
+                "SELECT * FROM message WHERE thread_id IS NULL AND session_id = ? AND timestamp <= ? ORDER BY timestamp DESC LIMIT 1",
+                sessionId, cursor);
+    }
+
+    @Override
+    public int markThreadDeliveredBefore(String threadId, long timestamp) {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = markDeliveredByThreadUpTo.acquire();
+        if (threadId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, threadId);
+        }
+        _stmt.bindLong(2, timestamp);
+        database.beginTransaction();
+        try {
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            database.endTransaction();
+            markDeliveredByThreadUpTo.release(_stmt);
+        }
+    }
+
+    @Override
+    public void setText(String text, String uid) {
+        RoomQueries.update(database, "UPDATE message SET body = ? WHERE uid = ?", text, uid);
+    }
 }

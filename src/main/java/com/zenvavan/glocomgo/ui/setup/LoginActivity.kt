@@ -54,6 +54,9 @@ class LoginActivity : AppCompatActivity() {
             }
         }
 
+        /** The login screen after a logout, with the code that ended the session (App.logout). */
+        fun newIntent(context: Context, lastErrorCode: Int): Intent = createLoginIntent(context, lastErrorCode)
+
         /**
          * No clear flags are set here, so any existing activities stay below the two-factor
          * screen.

@@ -14,10 +14,6 @@ internal val SmsConversation.photoUri: String?
 /** The phone contact's name. */
 internal fun SmsConversation.getDisplayName(): String? = name
 
-/** Set when the other side is an extension, whose avatar the icon then loads. */
-internal val SmsConversation.avatarUrl: String?
-    get() = extensionUserId
-
 /** The unsent text. */
 internal var SmsConversation.draft: String?
     get() = draftMessage
