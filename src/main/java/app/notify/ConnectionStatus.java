@@ -68,6 +68,13 @@ public class ConnectionStatus extends Observable {
   }
 
   /**
+   * The name the media and files screen uses for notifyChanged, once its screen is set up.
+   */
+  public void update() {
+    notifyChanged();
+  }
+
+  /**
    * The name CctvFragment uses for notifyChanged: observers re-read the current state.
    */
   public void refresh() {

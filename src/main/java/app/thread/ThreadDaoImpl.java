@@ -2754,4 +2754,9 @@ public final class ThreadDaoImpl implements ThreadRepository {
     public void decrementUnreadCount(String threadId) {
         com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE thread SET unread = unread - 1 WHERE id = ? AND unread > 0", threadId);
     }
+
+    @Override
+    public void setLastMessageText(String text, String messageUid) {
+        com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE last_message SET body = ? WHERE uid = ?", text, messageUid);
+    }
 }

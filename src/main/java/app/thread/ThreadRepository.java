@@ -197,6 +197,9 @@ public interface ThreadRepository {
 
 	void decrementUnreadCount(String threadId);
 
+	/** A thread's last message row of that uid shows the text, such as the deleted-message placeholder. */
+	void setLastMessageText(String text, String messageUid);
+
 	default void insert(ChatThread thread) {
 		saveThread(thread);
 	}

@@ -21,6 +21,9 @@ interface ThreadManager {
      */
     fun removeThread(thread: ChatThread)
 
+    /** The PBX reported the thread and it is stored: the same as [removeThread]. */
+    fun onThreadCreated(thread: ChatThread) = removeThread(thread)
+
     /**
      * Creates the thread first when threadCreated is false, then sends the message into it.
      */

@@ -141,6 +141,8 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public ObservableSwitch observableSwitch;
     public com.google.gson.Gson jsonMapper;
     public AppContainer sessionController;
+    /** The session's container under the name the chat titles use (the SMS number resolver). */
+    public AppContainer appServices;
     public Profile profile;
     public ValueCache contactIndex;
     /**
@@ -181,6 +183,9 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public final NetworkState networkMonitor = networkState;
     public final NetworkState connectivity = networkState;
     public final NetworkState networkStatus = networkState;
+    /** Whether the call quality screens measure packet loss (while there is a network). */
+    public final CallQualityMonitor callQualityMonitor = new CallQualityMonitor(networkState);
+    public final CallQualityMonitor callQualityConfig = callQualityMonitor;
     /**
      * The same extensions keyed by user id, read by getExtensionByPeer.
      */
@@ -1087,6 +1092,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
         sessionController = new AppContainer(this,
                 org.greenrobot.eventbus.EventBus.getDefault(), CredentialsCrypto.INSTANCE);
+        appServices = sessionController;
         Logger.info(TAG, log);
 
         getApplicationContext().setTheme(R.style.AppTheme);

@@ -254,7 +254,7 @@ public final class AppContainer {
                 userId -> {
                     // Falls back to the database when the extension is not cached in memory.
                     Extension extension = this.app.getExtensionByPeer(userId);
-                    return extension == null ? this.app.getRoomDb().getExtensionDao().getExtension(userId) : extension;
+                    return extension == null ? this.app.getRoomDb().getExtensionDao().getByUserId(userId) : extension;
                 }));
         messageForwarder = LazyKt.lazy(() -> new DefaultMessageForwarder());
         fileSharer = LazyKt.lazy(() -> new DefaultFileSharer());
@@ -384,6 +384,11 @@ public final class AppContainer {
         return connectorWebSocketClient.getValue();
     }
 
+    /** Names and the shared-number check for the SMS conversation titles. */
+    public final SmsNumberResolver getSmsNumberResolver() {
+        return new SmsNumberResolver(app, getSmsUtils());
+    }
+
     public final SmsUtils getSmsUtils() {
         return smsUtils.getValue();
     }
@@ -443,6 +448,20 @@ public final class AppContainer {
      */
     public final void removeChatActivityContainer(FragmentActivity activity) {
         chatActivityContainers.remove(Integer.valueOf(activity.hashCode()));
+    }
+
+    /**
+     * Drops what the session keeps for a chat screen's activity (its chat and chat details
+     * containers), as the thread screen does when it is destroyed.
+     */
+    public final void removeListener(FragmentActivity activity) {
+        removeChatActivityContainer(activity);
+        removeChatDetailsContainer(activity);
+    }
+
+    /** Told when the PBX reports a new thread, so that a createThread waiting for it returns. */
+    public final ThreadManager threadListener() {
+        return getThreadManager();
     }
 
     public final DebugLogAppender getDebugLogAppender() {
@@ -1144,6 +1163,11 @@ public final class AppContainer {
         return app.connectionStatus;
     }
 
+    /** The connection state again, which a screen coming up has its observers re-read. */
+    public final app.notify.ConnectionStatus foreground() {
+        return getSessionState();
+    }
+
     public final PhoneUtils getDeviceInfo() {
         return getPhoneUtils();
     }
@@ -1232,6 +1256,11 @@ public final class AppContainer {
     }
 
     public final TextProcessor getTextProcessor() {
+        return getTextFormatter();
+    }
+
+    /** The same processor, for the callers that ask for it as a function (mention user ids). */
+    public final TextProcessor textProcessor() {
         return getTextFormatter();
     }
 

@@ -52,6 +52,15 @@ internal class UserPresenceState() {
 
     fun get(): LiveData<Long> = timestampLiveData
 
+    /** The same feature flags, as the share screen's permission checks read them. */
+    fun getProfileId(): LiveData<Long> = timestampLiveData
+
+    /** The same feature flags, as the media screen's message details read them. */
+    fun observeUserId(): LiveData<Long> = timestampLiveData
+
+    /** The same feature flags, as the chat screen's permission checks read them. */
+    fun observeFlags(): LiveData<Long> = timestampLiveData
+
     // pw
     private val presenceFlags = MutableStateFlow(0)
     val presenceFlagsFlow = presenceFlags.asStateFlow()

@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.roomdb;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 import androidx.paging.DataSource;
 
 import java.util.List;
@@ -53,7 +54,12 @@ public abstract class ChatDao2 {
 
     public abstract LiveData<List<MessageEntity>> observeMessages(long chatId, String query, String extension);
 
-    public abstract LiveData<List<ParticipantWithExtension>> observeParticipants(long sessionId);
+    public LiveData<List<ChatParticipantRelation>> observeParticipants(long chatId) {
+        return Transformations.map(observeParticipantRows(chatId), ChatParticipantRelation::fromRows);
+    }
+
+    /** The chat's participant rows, each with its extension. */
+    public abstract LiveData<List<ParticipantWithExtension>> observeParticipantRows(long chatId);
 
     /** The row id of a session's participant, or 0 when there is none. */
     public abstract long findId(String sessionId, String userId);

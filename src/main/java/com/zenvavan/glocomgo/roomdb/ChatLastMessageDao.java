@@ -62,6 +62,14 @@ public interface ChatLastMessageDao {
         updateStatusByUid(uid, "failed");
     }
 
+    default void markSeen(String uid) {
+        updateStatusByUid(uid, "seen");
+    }
+
+    default void deleteByMessageId(String uid) {
+        deleteByUids(java.util.Collections.singletonList(uid));
+    }
+
     default ChatLastMessage findById(String uid) {
         return getByUid(uid);
     }

@@ -631,4 +631,9 @@ abstract public class ChatMessageDao {
     public void updateTimestamp(String uid, long timestamp) {
         updateSentTimestamp(uid, timestamp);
     }
+
+    /** A message deleted on the server leaves the database. */
+    public void remove(String uid) {
+        deleteByUid(uid);
+    }
 }

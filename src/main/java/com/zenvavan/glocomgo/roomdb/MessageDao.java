@@ -308,4 +308,8 @@ public abstract class MessageDao {
     public void setLastMessageId(long chatId, String messageUid) {
         refreshSessionLastMessage(chatId, messageUid);
     }
+
+    public void setMuted(String sessionId, boolean muted) {
+        updateSessionMuted(sessionId, muted);
+    }
 }

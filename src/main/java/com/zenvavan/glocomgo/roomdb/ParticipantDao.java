@@ -476,7 +476,7 @@ public final class ParticipantDao extends ChatDao2 {
   }
 
   @Override
-  public LiveData<List<ParticipantWithExtension>> observeParticipants(long chatId) {
+  public LiveData<List<ParticipantWithExtension>> observeParticipantRows(long chatId) {
     final String _sql = "SELECT p.*FROM participant p WHERE p.chat_id = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -2,6 +2,8 @@ package com.zenvavan.glocomgo.roomdb;
 
 import androidx.lifecycle.LiveData;
 
+import com.zenvavan.glocomgo.App;
+
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
@@ -93,4 +95,12 @@ public abstract class RecentDao {
     }
 
     public abstract void deleteByNumber(String number);
+
+    /**
+     * The recent calls not yet looked at: the missed calls the profile counts until the recents are
+     * seen (a recent row has no read mark of its own).
+     */
+    public int countUnread() {
+        return App.getInstance().profile.getMissedCallCount();
+    }
 }

@@ -60,4 +60,21 @@ public class CarbonSeenEvent {
     return "CarbonSeenEvent{" + "sessionId='" + sessionId + '\'' + ", msgId='" + msgId + '\''
         + ", timestamp=" + timestamp + ", threadId=" + threadId + '}';
   }
+
+  /**
+   * The user who saw the message, as the PBX names them under user_id; null when absent.
+   */
+  @SerializedName(value = "user_id")
+  private String userId;
+
+  /**
+   * The seen message's id (msg_id), as ChatManager reads it.
+   */
+  public String getMessageId() {
+    return msgId;
+  }
+
+  public String getUserId() {
+    return userId;
+  }
 }

@@ -28,4 +28,11 @@ public class ChatDeliveredEvent {
                 ", thread_id='" + threadId + '\'' +
                 '}';
     }
+
+    /**
+     * The delivered message's id (msg_id), as ChatManager reads it.
+     */
+    public String getMessageId() {
+        return msgId;
+    }
 }

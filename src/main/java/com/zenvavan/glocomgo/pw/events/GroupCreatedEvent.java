@@ -151,4 +151,18 @@ public class GroupCreatedEvent {
                 ", sessionId='" + sessionId + '\'' +
                 '}';
     }
+
+    /**
+     * The event's text for the chat and its notification (see buildMessage).
+     */
+    public static String describe(JsonObject raw, String name) {
+        return buildMessage(raw, name);
+    }
+
+    /**
+     * The JSON body stored on the event message (see serialize).
+     */
+    public String getPayload() {
+        return serialize();
+    }
 }

@@ -23,6 +23,9 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
     companion object {
         val groupIconUpdatedMessage: String
             get() = App.getInstance().getString(R.string.group_icon_updated_msg)
+
+        /** The text shown for a stored icon-change event message. */
+        fun describe(): String = groupIconUpdatedMessage
     }
 
     @SerializedName("session_id")
@@ -141,4 +144,17 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
             notificationsManager.showGroupEventNotification(session, message, timestamp, false, extension)
         }
     }
+
+    /** The JSON body stored on the event message (see [buildPayload]). */
+    fun getPayload(chatDao: MessageDao): String = buildPayload(chatDao)
+
+    /** Applies a live icon change (see [handleEvent]). */
+    fun apply(
+        chatDao: MessageDao,
+        chatMessageDao: ChatMessageDao,
+        extensionDao: ExtensionDao,
+        profile: Profile,
+        eventBus: EventBus,
+        notificationsManager: NotificationsManager
+    ) = handleEvent(chatDao, chatMessageDao, extensionDao, profile, eventBus, notificationsManager)
 }

@@ -125,4 +125,25 @@ public class GroupRenamedEvent {
     public long getTimestamp() {
         return timestamp;
     }
+
+    /**
+     * The JSON body stored on the event message, the admin looked up by session (see toJson).
+     */
+    public String getPayload() {
+        return toJson();
+    }
+
+    /**
+     * The JSON body stored on the event message, the admin taken from the given chat.
+     */
+    public String getPayloadWithSender(Chat chat) {
+        return toJsonWithSender(chat);
+    }
+
+    /**
+     * The event's text for the chat and its notification (see buildText).
+     */
+    public static String describe(JsonObject object, String fetchedName) {
+        return buildText(object, fetchedName);
+    }
 }

@@ -148,4 +148,25 @@ public class MessagePinnedEvent implements EventHandler {
         }
         return null;
     }
+
+    /**
+     * The pinned message as it is stored, or null when the event lacks a part (see toRoomMessage).
+     */
+    public ChatPinnedMessage getPinnedMessage() {
+        return toRoomMessage();
+    }
+
+    /**
+     * The id of the message that was pinned; null when the event carries no message.
+     */
+    public String getPinnedMessageId() {
+        return message == null ? null : message.getId();
+    }
+
+    /**
+     * The JSON body stored on the pin's event message (see toJson).
+     */
+    public String getPayload() {
+        return toJson();
+    }
 }

@@ -77,4 +77,18 @@ public class MessageUnpinnedEvent implements EventHandler {
   public void setUserId(String userId) {
     this.userId = userId;
   }
+
+  /**
+   * The event's own id, under which its message is stored and its delivery receipt sent.
+   */
+  public String getId() {
+    return messageId;
+  }
+
+  /**
+   * The JSON body stored on the unpin's event message (see toJson).
+   */
+  public String getPayload() {
+    return toJson();
+  }
 }

@@ -41,4 +41,11 @@ public class MessagesDeletedEvent {
   public void setThreadId(String threadId) {
     this.threadId = threadId;
   }
+
+  /**
+   * The deleted messages' ids (msg_ids), as ChatManager reads them.
+   */
+  public List<String> getMessageIds() {
+    return msgIds;
+  }
 }

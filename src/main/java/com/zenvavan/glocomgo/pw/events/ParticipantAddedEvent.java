@@ -49,7 +49,7 @@ public class ParticipantAddedEvent {
         ParticipantAddedEvent event = null;
 
         try {
-            JsonObject eventPayload = new Gson().fromJson(message.content, JsonObject.class);
+            JsonObject eventPayload = new Gson().fromJson(message.messageInfo, JsonObject.class);
             String name = "";
             String event_ = "";
             int count = 0;
@@ -66,7 +66,7 @@ public class ParticipantAddedEvent {
             if (event_!=null && event_.equals("chat_event_added")) {
                 // The session, sender, item id and timestamp come from the message row, not from
                 // the JSON payload.
-                event = new ParticipantAddedEvent(message.sessionId, message.from, name, count, message.msgId, message.timestamp, participantsHash);
+                event = new ParticipantAddedEvent(message.sessionId, message.sender, name, count, message.uid, message.sentTimestamp, participantsHash);
             }
         } catch (Exception e) {
             // Parse errors are printed and swallowed, so callers only ever see null.
@@ -150,5 +150,27 @@ public class ParticipantAddedEvent {
                 ", name='" + name + '\'' +
                 ", participant_count=" + participantCount +
                 '}';
+    }
+
+    /**
+     * Reads the event back from a stored event message; null unless it holds a "chat_event_added"
+     * payload (see parse).
+     */
+    public static ParticipantAddedEvent fromMessage(ChatMessage2 message) {
+        return parse(message);
+    }
+
+    /**
+     * The event's own id, under which its message is stored and its delivery receipt sent.
+     */
+    public String getId() {
+        return itemId;
+    }
+
+    /**
+     * The JSON body stored on the event message (see toJson); the chat's event rows read it back.
+     */
+    public String getPayload() {
+        return toJson();
     }
 }

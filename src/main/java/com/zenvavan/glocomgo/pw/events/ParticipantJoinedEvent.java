@@ -118,4 +118,25 @@ public class ParticipantJoinedEvent {
                 ", id='" + itemId + '\'' +
                 '}';
     }
+
+    /**
+     * The event's text for the chat and its notification (see describeJoined).
+     */
+    public static String describe(JsonObject eventPayload, String fromDisplayName) {
+        return describeJoined(eventPayload, fromDisplayName);
+    }
+
+    /**
+     * The event's own id, under which its message is stored and its delivery receipt sent.
+     */
+    public String getId() {
+        return itemId;
+    }
+
+    /**
+     * The JSON body stored on the event message (see toJson); the chat's event rows read it back.
+     */
+    public String getPayload() {
+        return toJson();
+    }
 }

@@ -85,4 +85,25 @@ public class ParticipantLeftEvent {
     public long getTimestamp() {
         return timestamp;
     }
+
+    /**
+     * The event's text for the chat and its notification (see describeLeft).
+     */
+    public static String describe(JsonObject eventPayload, String fromDisplayName) {
+        return describeLeft(eventPayload, fromDisplayName);
+    }
+
+    /**
+     * The event's own id, under which its message is stored and its delivery receipt sent.
+     */
+    public String getId() {
+        return itemId;
+    }
+
+    /**
+     * The JSON body stored on the event message (see toJson); the chat's event rows read it back.
+     */
+    public String getPayload() {
+        return toJson();
+    }
 }

@@ -28,4 +28,11 @@ public class SessionCreatedEvent {
                 ", session_id='" + sessionId + '\'' +
                 '}';
     }
+
+    /**
+     * The other party of the new one-to-one session (remote).
+     */
+    public String getRecipient() {
+        return remote;
+    }
 }

@@ -20,4 +20,11 @@ public class SessionMuteEvent {
     public String getSessionId() {
         return sessionId;
     }
+
+    /**
+     * True only when the payload says muted; an absent "muted" counts as unmuted.
+     */
+    public boolean isMuted() {
+        return Boolean.TRUE.equals(muted);
+    }
 }

@@ -16,6 +16,9 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
     companion object {
         val historyVisibilityMessage: String
             get() = App.getInstance().getString(R.string.full_history_visibility_enabled)
+
+        /** The text shown for a stored group-transformed event message. */
+        fun describe(): String = historyVisibilityMessage
     }
 
     @SerializedName("session_id")
@@ -141,4 +144,7 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
             NotificationsManager.getInstance(App.getInstance()).showGroupEventNotification(session, message, timestamp, false, extension)
         }
     }
+
+    /** The JSON body stored on the event message (see [buildPayload]). */
+    fun getPayload(): String = buildPayload()
 }

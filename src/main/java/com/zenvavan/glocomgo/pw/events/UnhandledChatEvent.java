@@ -100,4 +100,11 @@ public class UnhandledChatEvent {
         return serialized;
 
     }
+
+    /**
+     * The JSON body stored on the event message (see toJson).
+     */
+    public String getPayload() {
+        return toJson();
+    }
 }

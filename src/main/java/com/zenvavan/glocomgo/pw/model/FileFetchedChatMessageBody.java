@@ -55,4 +55,12 @@ public class FileFetchedChatMessageBody {
     public String getSenderId() {
         return from;
     }
+
+    /**
+     * The deleted flag under the name the pinned-message reader uses (MessagePinnedEvent stores it
+     * in pinned_message.deleted).
+     */
+    public boolean isEdited() {
+        return deleted;
+    }
 }

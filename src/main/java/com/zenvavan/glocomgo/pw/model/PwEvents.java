@@ -564,6 +564,14 @@ public class PwEvents {
             this.forceRefresh = forceRefresh;
         }
 
+        /**
+         * A fetch for a session that is not stored yet: fetched in full, the flag that
+         * isForceRefresh reads.
+         */
+        public void setMissing(boolean missing) {
+            this.forceRefresh = missing;
+        }
+
         public void setSessionId(String sessionId) {
             this.sessionId = sessionId;
         }
@@ -734,6 +742,13 @@ public class PwEvents {
         public ChatThread getThread() {
             return thread;
         }
+
+        /**
+         * The thread message itself (as getMessage); subscribers compare its thread id.
+         */
+        public ChatMessage2 getThreadMessage() {
+            return message;
+        }
     }
 
 
@@ -826,6 +841,13 @@ public class PwEvents {
         public ChatThread getThread() {
             return thread;
         }
+
+        /**
+         * The thread message itself (as getMessage); subscribers compare its thread id.
+         */
+        public ChatMessage2 getThreadMessage() {
+            return message;
+        }
     }
 
 
@@ -878,6 +900,20 @@ public class PwEvents {
 
         public boolean isHandled() {
             return handled;
+        }
+
+        /**
+         * Whether a receiver should also show the event as a system notification; false unless
+         * setShowPush(true) is called.
+         */
+        private boolean showPush = false;
+
+        public boolean isShowPush() {
+            return showPush;
+        }
+
+        public void setShowPush(boolean showPush) {
+            this.showPush = showPush;
         }
 
     }
@@ -1202,6 +1238,14 @@ public class PwEvents {
 
         public void setDelivered(boolean delivered) {
             this.delivered = delivered;
+        }
+
+        /**
+         * Marks a receipt that the app sends by itself on storing a message (the flag that
+         * isDelivered reads).
+         */
+        public void setAutomatic(boolean automatic) {
+            this.delivered = automatic;
         }
     }
 

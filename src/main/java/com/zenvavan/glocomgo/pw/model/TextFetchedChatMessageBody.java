@@ -52,4 +52,12 @@ public class TextFetchedChatMessageBody {
     public String getSenderId() {
         return from;
     }
+
+    /**
+     * The deleted flag under the name the pinned-message reader uses (MessagePinnedEvent stores it
+     * in pinned_message.deleted).
+     */
+    public boolean isEdited() {
+        return deleted;
+    }
 }
