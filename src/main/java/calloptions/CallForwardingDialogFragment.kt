@@ -63,7 +63,7 @@ class CallForwardingDialogFragment : DialogFragment() {
         negativeButton = v.findViewById(R.id.negativeButton) as TextView
 
         numberEditText.setText(App.getInstance().dashboard.getCallForwardingNumber())
-        switchCompat.isChecked = App.getInstance().dashboard.isCallForwardingEnabled()
+        switchCompat.isChecked = App.getInstance().dashboard.isCallForwarding()
         // The watcher is attached only after the initial text is set, so the action state for the
         // prefilled number must be applied here by hand.
         setActionsEnabled(numberEditText.text.isNotEmpty())

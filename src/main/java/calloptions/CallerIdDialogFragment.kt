@@ -92,7 +92,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
     // When leaving the anonymous choice, the block is lifted and announced before the new choice
     // is stored.
     if (selectedNumberBeforeUpdates == anonymous) {
-      viewModel.dashboardResponse?.callerIdBlocked = false
+      viewModel.dashboardResponse?.setCallerIdBlocked(false)
       EventBus.getDefault().post(PwEvents.BlockCallerId(false, false))
       EventBus.getDefault().post(CallerIdChangedEvent())
     }

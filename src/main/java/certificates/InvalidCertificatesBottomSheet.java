@@ -34,7 +34,7 @@ public final class InvalidCertificatesBottomSheet extends BottomSheetDialogFragm
 
     private InvalidCertificatesSheetBinding binding;
     private InvalidCertificatesViewModelFactory viewModelFactory;
-    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(InvalidCertificatesViewModel.class), new ViewModelStoreSource(new FragmentSource(this)), new Function0<>() {
+    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(InvalidCertificatesViewModel.class), new ViewModelStoreSource(new FragmentSource(this)), this::getDefaultViewModelCreationExtras, new Function0<>() {
         @Override
         public ViewModelProvider.Factory invoke() {
             if (viewModelFactory == null) {

@@ -69,7 +69,7 @@ class SmsUtils(
         intent.getParcelableArrayListExtra<ContactInfo>(PickContactsActivity.EXTRA_SELECTED_CONTACTS)
             ?.singleOrNull()?.let { return it.number }
         intent.getParcelableArrayListExtra<PhoneNumber>(PickContactsActivity.EXTRA_SELECTED_NUMBERS)
-            ?.singleOrNull()?.let { return it.number }
+            ?.singleOrNull()?.let { return it.formattedNumber }
         intent.getParcelableArrayListExtra<ExtensionPhoneNumber>("EXTRA_SELECTED_EXTENSION_NUMBERS")
             ?.singleOrNull()?.let { return it.number }
         return null

@@ -27,4 +27,11 @@ public interface TextProcessor {
     public default CharSequence formatMentions(CharSequence text) {
         return stripMarkup(text);
     }
+
+    /**
+     * A message body with its mentions resolved into names, as the chat list previews it.
+     */
+    public default CharSequence resolve(String text) {
+        return formatMentions(text);
+    }
 }

@@ -73,7 +73,7 @@ class FetchBrandingInfo(private val license: String) {
                                     )
                                     .putString(
                                         "SOFTBRAND_CHANGELOG",
-                                        softBrand.changelogLink
+                                        softBrand.changeLogLink
                                     )
                                     .apply()
                             }
@@ -105,7 +105,7 @@ class FetchBrandingInfo(private val license: String) {
         // isEmpty also covers null, so tenant!! cannot throw here. A missing tenant falls back to
         // the license-only call.
         if (!TextUtils.isEmpty(tenant)) {
-            ApiClients.getUploadService().getBrandingForTenant(
+            ApiClients.getUploadService().getTenantBranding(
                 license,
                 tenant!!,
                 headers

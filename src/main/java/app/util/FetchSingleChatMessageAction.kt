@@ -27,8 +27,8 @@ class FetchSingleChatMessageAction(private var sessionId: String, private var ms
                 response?.let {
                     // Store the result on the app's executor
                     App.getInstance().executorProvider.executor.execute {
-                        if (response.isSuccess) storeMessage(response.fetchedMessage)
-                        else handleError(response.messageText)
+                        if (response.isSuccess()) storeMessage(response.getFetchedMessage())
+                        else handleError(response.getMessageText() ?: "")
                     }
                 }
             }
@@ -54,11 +54,11 @@ class FetchSingleChatMessageAction(private var sessionId: String, private var ms
                 // Both kinds are flagged as fetched before insert so the stored copy can be told
                 // apart from messages that arrived normally.
                 newMsg.fetched = true
-                App.roomDatabase.messageDao.insert(newMsg)
+                App.roomDb.messageDao.insert(newMsg)
             } else if ("file" == it.type) {
                 val newMsg = (it as FileFetchedChatMessage).toRoomMessage(chat.chatId)
                 newMsg.fetched = true
-                App.roomDatabase.messageDao.insert(newMsg)
+                App.roomDb.messageDao.insert(newMsg)
             }
         }
     }

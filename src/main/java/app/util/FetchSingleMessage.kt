@@ -61,10 +61,10 @@ class FetchSingleMessage(
             // Database work runs on the shared executor, not on the thread that delivers the
             // callback.
             App.getInstance().executorProvider.executor.execute {
-                if (t.isSuccess) {
-                    storeMessage(t.baseFetchedChatMessage)
+                if (t.isSuccess()) {
+                    storeMessage(t.getFetchedMessage())
                 } else {
-                    markFailed(t.errorMessage)
+                    markFailed(t.getMessageText())
                 }
             }
         }

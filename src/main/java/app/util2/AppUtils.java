@@ -583,6 +583,11 @@ public class AppUtils {
         hideKeyboard(context);
     }
 
+    /** Before a message's menu is built: the keyboard goes away so that the menu is not covered. */
+    public static void resetContextMenu(Context context) {
+        hideKeyboard(context);
+    }
+
     public static Pair<String, String> findContact(final String input) {
         return lookupNameAndPhoto(input);
     }

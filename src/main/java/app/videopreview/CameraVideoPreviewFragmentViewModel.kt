@@ -23,7 +23,7 @@ class CameraVideoPreviewFragmentViewModel (private val videoPreviewFragmentRepos
             videoPreviewFragmentRepository.getFile(context, videoUri,fileInfo)
         }.await()
         // A null result resets videoUri to null, so the next call passes null to getFile.
-        videoUri = file?.uri
+        videoUri = file?.fileUri
         return file
     }
 

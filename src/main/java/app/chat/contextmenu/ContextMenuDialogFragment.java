@@ -147,6 +147,10 @@ public class ContextMenuDialogFragment extends DialogFragment {
         this.headerView = headerView;
     }
 
+    public View getHeaderView() {
+        return headerView;
+    }
+
     public void addItemSorted(ContextMenuItem item) {
         items.add(item);
         // Sorting after each insert keeps the items in ascending priority. The sort is stable, so

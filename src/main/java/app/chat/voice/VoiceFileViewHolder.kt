@@ -120,7 +120,7 @@ class VoiceFileViewHolder(
         ) {
             actionSheet.addItemSorted(
                 ContextMenuUtil.createReplyOption(context) {
-                    adapterListener.onReply(cme.message, cme.extension.name)
+                    adapterListener.onReply(cme.message, cme.extension.name); null
                 })
         }
         // Forward
@@ -419,7 +419,7 @@ class VoiceFileViewHolder(
         voiceMessagePlaybackState?.let {
             // The playback state applies only if its track is this message. Otherwise the seek bar
             // resets to 0 and the full duration is shown.
-            if (it.track?.uid == cme.message.uid) {
+            if (it.track?.voiceMessageId == cme.message.uid) {
                 audioSeekBar.setProgress(it.progress)
                 setDurationText(formatProgressText(it.timeProgress))
             } else {

@@ -55,7 +55,7 @@ class ThreadListAdapter(
                 // A group icon takes precedence, and groupAvatar is only used when there is none.
                 if (groupIcon != null) {
                     binding.avatarContactIconView.loadContactAvatar(
-                        groupIcon.avatarId, groupIcon.avatarName,
+                        groupIcon.id, groupIcon.name,
                     )
                 } else {
                     binding.avatarContactIconView.setGroupImage(

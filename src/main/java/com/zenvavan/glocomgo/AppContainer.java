@@ -1485,16 +1485,17 @@ public final class AppContainer {
         return getDialerContainer();
     }
 
+    /** The dialer screen's services live from its opening to its closing. */
     public final void onDialerOpened() {
-        initDialerContainer();
+        initPhoneServices();
     }
 
-    public final DialerContainer getPhoneManager() {
-        return getDialerContainer();
+    public final PhoneServices getPhoneManager() {
+        return getPhoneServices();
     }
 
     public final void onDialerClosed() {
-        clearDialerContainer();
+        clearPhoneServices();
     }
 
     public final void ensureSession() {

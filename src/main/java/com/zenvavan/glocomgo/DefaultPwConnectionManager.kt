@@ -16,7 +16,7 @@ class DefaultPwConnectionManager(private val mainThreadHandler: Handler) :
 
     private var connection: PwConnection? = null
 
-    companion object
+    companion object {}
 
     /**
      * Suspends until the listener reports the first of onConnected, onConnectionError or

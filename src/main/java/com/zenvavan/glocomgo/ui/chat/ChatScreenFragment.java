@@ -26,6 +26,7 @@ import com.zenvavan.glocomgo.ReactionsView;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.ChatListItem;
 import com.zenvavan.glocomgo.roomdb.ChatMessage;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.roomdb.ChatPinnedMessage;
 import com.zenvavan.glocomgo.roomdb.Message2;
@@ -492,7 +493,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
     // ---- the rest of the row callbacks
 
     @Override
-    public void onReply(ChatMessage message, String senderName) {
+    public void onReply(ChatMessage2 message, String senderName) {
         if (message == null) {
             return;
         }

@@ -32,6 +32,7 @@ import com.zenvavan.glocomgo.ReactionFAB;
 import com.zenvavan.glocomgo.ReactionsView;
 import com.zenvavan.glocomgo.roomdb.ChatListItem;
 import com.zenvavan.glocomgo.roomdb.ChatMessage;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.ui.widgets.CircleProgressBar;
@@ -124,7 +125,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
      * Callbacks from the rows to the hosting screen. Row views never act on a message themselves.
      */
     public interface MessageActionListener {
-        void onReply(ChatMessage message, String senderName);
+        void onReply(ChatMessage2 message, String senderName);
         void onMessageSelected(ChatMessageAndExtension cme);
         void onCopy(String text);
         void onRetry(int position);

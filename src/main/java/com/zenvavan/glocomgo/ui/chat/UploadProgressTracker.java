@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.ui.chat;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.workers.CompressWorker;
 import com.zenvavan.glocomgo.workers.DownloadWorker;
 import com.zenvavan.glocomgo.workers.UploadWorker;
@@ -215,11 +216,11 @@ public class UploadProgressTracker {
                 .enqueueUniqueWork(chatmsguid, ExistingWorkPolicy.KEEP, downloadRequest);
     }
 
-    public synchronized void upload(Message2 chatMessage2) {
+    public synchronized void upload(ChatMessage2 chatMessage2) {
         enqueueUpload(chatMessage2, false);
     }
 
-    public synchronized void uploadDuplicates(Message2 chatMessage2) {
+    public synchronized void uploadDuplicates(ChatMessage2 chatMessage2) {
         enqueueUpload(chatMessage2, true);
     }
 

@@ -944,7 +944,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
                     groupId,
                     messageId
                 )
-                App.roomDb.duplicateMessageDao.insert(
+                App.roomDb.duplicateMessageDao.insertDuplicate(
                     message
                 )
             }

@@ -484,7 +484,7 @@ class PhoneDialerFragment : Fragment() {
                 emails.addAll(contactInfo.emailsList)
             }
 
-            val providersView = ChatTitleViews.createTitleView(requireContext(),
+            val providersView = ChatTitleViews.instance.createTitleView(requireContext(),
                 dialerSearchResult.name,
                 dialerSearchResult.number,
                 dialerSearchResult.avatarUrl)

@@ -12,7 +12,7 @@ import java.io.InputStream
 import app.chat.icon.GroupIconRequestBody
 
 class UploadGroupIconWorker(private val appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
-    companion object
+    companion object {}
 
     /**
      * A missing URI or session id, no readable stream, an unsuccessful response, an empty body or
