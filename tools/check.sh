@@ -35,12 +35,25 @@ POM
   mvn -B -q -f "$OUT/kc/pom.xml" dependency:build-classpath -Dmdep.outputFile="$OUT/kotlinc-cp.txt" > "$OUT/kc.log" 2>&1 ||
     { cat "$OUT/kc.log"; exit 1; }
 fi
-rm -rf "$OUT/kotlin-classes" "$OUT/javac-classes"; mkdir -p "$OUT/kotlin-classes" "$OUT/javac-classes"
+rm -rf "$OUT/kotlin-classes" "$OUT/javac-classes" "$OUT"/kotlinc-*.log; mkdir -p "$OUT/kotlin-classes" "$OUT/javac-classes"
 echo "[check] kotlinc ..." >&2
 java -Xmx6g -cp "$(cat "$OUT/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 17 -classpath "$CP" -d "$OUT/kotlin-classes" \
   -Xplugin="$OUT/mvn/build-tools/kotlin-compose-compiler-plugin.jar" -Xnullability-annotations=@android.annotation:warn \
   src/main/java "${STUB_DIRS[@]}" "$R_DIR" > "$OUT/kotlinc.log" 2>&1
+# while some Kotlin files fail, kotlinc writes no classes: compile again without them (reported above), so that javac
+# sees the Kotlin classes that do compile
+for round in 1 2 3 4; do
+  grep -qE '^[^ ]+\.kt:[0-9]+:[0-9]+: error: ' "$OUT/kotlinc.log" "$OUT"/kotlinc-*.log 2>/dev/null || break
+  grep -ohE '^[^ ]+\.kt:[0-9]+:[0-9]+: error: ' "$OUT/kotlinc.log" "$OUT"/kotlinc-*.log | cut -d: -f1 | sort -u > "$OUT/kt-failing.txt"
+  { find src/main/java "${STUB_DIRS[@]}" -name '*.kt' | grep -vxF -f "$OUT/kt-failing.txt"
+    find src/main/java "${STUB_DIRS[@]}" "$R_DIR" -name '*.java'; } > "$OUT/kt-retry.txt"
+  rm -rf "$OUT/kotlin-classes"; mkdir -p "$OUT/kotlin-classes"
+  java -Xmx6g -cp "$(cat "$OUT/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+    -no-stdlib -no-reflect -jvm-target 17 -classpath "$CP" -d "$OUT/kotlin-classes" \
+    -Xplugin="$OUT/mvn/build-tools/kotlin-compose-compiler-plugin.jar" -Xnullability-annotations=@android.annotation:warn \
+    @"$OUT/kt-retry.txt" > "$OUT/kotlinc-$round.log" 2>&1 && break
+done
 
 # 3. javac over the Java files alone
 echo "[check] javac ..." >&2
@@ -54,7 +67,7 @@ LOMBOK=$(tr ':' '\n' < "$OUT/cp.txt" | grep -m1 '/lombok-' || true)
 # 4. errors per file
 SRC=$BASE/src/main/java/
 {
-  grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error: ' "$OUT/kotlinc.log"
+  grep -hE '^[^ ]+\.kt:[0-9]+:[0-9]+: error: ' "$OUT/kotlinc.log" "$OUT"/kotlinc-*.log 2>/dev/null | sort -u
   awk '/^[^ ]+\.java:[0-9]+: error: /{print; ctx=1; next} /^[^ ]/{ctx=0} ctx && /^  (symbol|location): /{print}' "$OUT/javac.log"
 } | sed "s#^$SRC##; s#^$BASE/##; s#^src/main/java/##; s#^$OUT/mvn/generated-sources/r/#R:#" > "$OUT/errors.txt"
 area_of='BEGIN{while((getline l < af)>0){if(l ~ /^#/ || l=="")continue; split(l,f,"\t"); pre[f[2]]=f[1]}}
