@@ -82,4 +82,5 @@ public final class AnalyticsTracker implements UiCallbacks {
     @Override public void startMeetingEvent(boolean value) { log("start_meeting", value); }
     @Override public void onChatVisible() { log("meeting_chat_visible"); }
     @Override public void logCallerIdUpdated() { log("caller_id_updated"); }
+    @Override public void trackTransfer(boolean direct) { log("call_transfer_direct", direct); }
 }

@@ -2393,7 +2393,7 @@ public class NotificationsManager {
 		}
 
 		return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-				ThreadActivity.Companion.createIntent(context, messagedata.getId(), chatId, messagedata.getTopic(), by, null, null), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				ThreadActivity.Companion.createThreadDraftIntent(context, messagedata.getId(), chatId, messagedata.getTopic(), by, null, null), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent createReplyIntent(Chat chat, @Nullable ChatThread chatThread) {

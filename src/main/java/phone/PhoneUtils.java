@@ -17,4 +17,13 @@ public interface PhoneUtils {
     String deviceName();
 
     boolean isNetworkConnected();
+
+    /** The names the socket login uses. */
+    default String getDeviceUid() {
+        return uniqueId();
+    }
+
+    default String getDeviceName() {
+        return deviceName();
+    }
 }

@@ -33,7 +33,7 @@ public final class SmsNumberPickerImpl implements SmsNumberPicker {
             var number = PhoneContact.Companion.normalize(((ContactInfo) contactInfos.get(0)).getNumber());
             DefaultImpls.sendSmsMms(this, number, context, fragmentManager, onValueChangedListener, emptyNumberValidator, null, 32, null);
         } else if (null != phoneNumbers && 1 == phoneNumbers.size()) {
-            var number = PhoneContact.Companion.normalize(((PhoneNumber) phoneNumbers.get(0)).getNumber());
+            var number = PhoneContact.Companion.normalize(((PhoneNumber) phoneNumbers.get(0)).getFormattedNumber());
             DefaultImpls.sendSmsMms(this, number, context, fragmentManager, onValueChangedListener, emptyNumberValidator, null, 32, null);
         } else if (null != extensionNumbers && 1 == extensionNumbers.size()) {
             var numberToSend = PhoneContact.Companion.normalize(((ExtensionPhoneNumber) extensionNumbers.get(0)).getNumber());

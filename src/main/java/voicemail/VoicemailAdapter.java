@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.paging.PagedListAdapter;
 import app.util2.AppUtils;
 import app.util2.TimeFormatUtils;
-import util.ValuePair;
+import android.util.Pair;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.roomdb.Voicemail;
@@ -55,7 +55,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
 
         @Override
         public Object getChangePayload(Voicemail oldItem, Voicemail newItem) {
-            return new ValuePair<>(oldItem, newItem);
+            return new Pair<>(oldItem, newItem);
         }
     };
     private VoicemailActionModeCallback actionCallback;

@@ -271,7 +271,7 @@ public class VoicemailFragment extends Fragment {
         hideProgress();
         // An empty id list reports failure. A null list is not treated as failure and is passed on
         // to the view model unchanged.
-        if (event.ids != null && event.ids.isEmpty()) {
+        if (event.voicemailIds != null && event.voicemailIds.isEmpty()) {
             showToast(getString(R.string.failed_to_delete_vm));
         } else {
             deleteVoicemails(event);
@@ -281,7 +281,7 @@ public class VoicemailFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive event) {
         hideProgress();
-        if (event.ids != null && event.ids.isEmpty()) {
+        if (event.voicemailIds != null && event.voicemailIds.isEmpty()) {
             showToast(getString(R.string.failed_to_archive_vm));
         } else {
             archiveVoicemails(event);
@@ -291,7 +291,7 @@ public class VoicemailFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew event) {
         hideProgress();
-        if (event.ids != null && event.ids.isEmpty()) {
+        if (event.voicemailIds != null && event.voicemailIds.isEmpty()) {
             showToast(getString(R.string.failed_to_new_vm));
         } else {
             moveToNew(event);
@@ -340,19 +340,19 @@ public class VoicemailFragment extends Fragment {
 
     private void deleteVoicemails(PwEvents.VoicemailDelete event) {
         if (viewModel != null) {
-            viewModel.delete(event.ids);
+            viewModel.delete(event.voicemailIds);
         }
     }
 
     private void archiveVoicemails(PwEvents.VoicemailToArchive event) {
         if (viewModel != null) {
-            viewModel.archive(event.ids);
+            viewModel.archive(event.voicemailIds);
         }
     }
 
     private void moveToNew(PwEvents.VoicemailToNew event) {
         if (viewModel != null) {
-            viewModel.moveToNew(event.ids);
+            viewModel.moveToNew(event.voicemailIds);
         }
     }
 

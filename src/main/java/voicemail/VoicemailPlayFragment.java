@@ -616,13 +616,13 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             Toast.makeText(getContext(), R.string.message_archived, Toast.LENGTH_SHORT).show();
 
             if (viewModel != null) {
-                viewModel.onVoicemailsArchived(archived.recordIds);
+                viewModel.onVoicemailsArchived(archived.voicemailIds);
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
             }
         } else {
-            Toast.makeText(getContext(), archived.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), archived.errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -634,13 +634,13 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             Toast.makeText(getContext(), R.string.message_moved_to_new, Toast.LENGTH_SHORT).show();
 
             if (viewModel != null) {
-                viewModel.onVoicemailsMovedToNew(archived.recordIds);
+                viewModel.onVoicemailsMovedToNew(archived.voicemailIds);
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
             }
         } else {
-            Toast.makeText(getContext(), archived.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), archived.errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -652,7 +652,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             Toast.makeText(getContext(), R.string.message_deleted, Toast.LENGTH_SHORT).show();
 
             if (viewModel != null) {
-                viewModel.onVoicemailsDeleted(deleted.recordIds);
+                viewModel.onVoicemailsDeleted(deleted.voicemailIds);
             }
 
             // In two-pane mode only this fragment is removed. Otherwise getActivity() is finished.
@@ -665,7 +665,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
                 getActivity().finish();
             }
         } else {
-            Toast.makeText(getContext(), deleted.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), deleted.errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -36,5 +36,5 @@ public abstract class ItemListAdapter extends BaseAdapter {
     }
 
     @Override
-    public abstract ContextMenuItem getItem(int position);
+    public abstract Object getItem(int position);
 }

@@ -81,4 +81,9 @@ public interface UiCallbacks {
 	void onChatVisible();
 
 	void logCallerIdUpdated();
+
+	/**
+	 * A call transfer was started: direct (blind) when true, supervised when false.
+	 */
+	void trackTransfer(boolean direct);
 }

@@ -92,7 +92,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
             if (callInfo != null) {
                 Call call = App.getInstance().pwSettings.getCall(callInfo.getCallId());
                 if (call != null && call.isCallTypeTwo()) {
-                    conference = App.getInstance().pwRepository.findConferenceByUid(call.getConferenceId());
+                    conference = App.getInstance().pwRepository.getConferenceByUid(call.getConferenceId());
                 }
             }
         }
@@ -105,8 +105,8 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
      */
     private String findCallKey() {
         String callKey = null;
-        if (App.getInstance().pwSettings.getCallIdsByNumber().containsKey(conferenceNumber)) {
-            callKey = App.getInstance().pwSettings.getCallIdsByNumber().get(conferenceNumber);
+        if (App.getInstance().pwSettings.getCallIds().containsKey(conferenceNumber)) {
+            callKey = App.getInstance().pwSettings.getCallIds().get(conferenceNumber);
         }
         if (callKey == null) {
             CallInfo callInfo = null;
@@ -235,7 +235,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
                     Logger.debug(TAG, "contact: " + c);
                 }
 
-                Logger.debug(TAG, "onActivityResult confnum is " + conferenceNumber + "getCallIDS: " + App.getInstance().pwSettings.getCallIdsByNumber());
+                Logger.debug(TAG, "onActivityResult confnum is " + conferenceNumber + "getCallIDS: " + App.getInstance().pwSettings.getCallIds());
                 inviteContacts(findCallKey(), contactNums);
             }
         }

@@ -97,7 +97,18 @@ public final class ConferencesContractImpl implements ConferencesContract
         final String currentUserExtension = this.currentUserExtension;
         final PwService pwService = this.pwService;
         // With no service, navigation receives null for the current calls.
-        return navigation.joinConference(eventBus, context, conferenceModel, currentUserExtension, pwService != null ? pwService.getCalls() : null);
+        return navigation.joinConference(eventBus, context, conferenceModel, currentUserExtension, pwService != null ? currentCalls(pwService) : null);
+    }
+
+    /**
+     * The calls the SIP stack holds now; null when the stack can't list them.
+     */
+    private static List<org.pjsip.call.CallInfo> currentCalls(PwService pwService) {
+        try {
+            return pwService.getCalls();
+        } catch (org.pjsip.utils.PjSipException e) {
+            return null;
+        }
     }
 
     @Override

@@ -97,6 +97,13 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
     }
 
     /**
+     * Redraws the rows after the participants changed in place, sorted again.
+     */
+    public void refresh() {
+        setParticipants(participants);
+    }
+
+    /**
      * Ascending by status group only; participants in equal groups compare as 0.
      */
     private static int compareParticipants(Conference.Participant part1, Conference.Participant part2) {

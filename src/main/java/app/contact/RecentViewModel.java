@@ -42,7 +42,7 @@ public class RecentViewModel extends ViewModel {
     public RecentViewModel() {
         repository = App.getInstance().roomDb.getRecentDao();
         recentsResults = createSearchResults();
-        conferencesResults = App.getInstance().pwRepository.getConferences();
+        conferencesResults = App.getInstance().pwRepository.getConferencesLiveData();
     }
 
     private LiveData<PagedList<RecentWithCount>> getAllRecents(PagedList.Config config) {
@@ -117,12 +117,12 @@ public class RecentViewModel extends ViewModel {
     // Marks missed calls as seen.
     public void markMissedCallsSeen(Context context) {
         // With unseen missed calls, the work is delegated via the event. Otherwise the
-        // notification is cancelled and call log 0 is marked seen here.
+        // notification is cancelled and the missed-call count is kept at zero here.
         if (App.getInstance().profile.hasUnseenMissedCalls()) {
             EventBus.getDefault().post(new PwEvents.MarkMissedCallSeen());
         } else {
             NotificationsManager.getInstance(context).cancelMissedCalls();
-            App.getInstance().profile.getCallLog(0).markSeen();
+            App.getInstance().profile.setMissedCallCount(0);
         }
     }
 

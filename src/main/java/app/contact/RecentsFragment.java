@@ -104,7 +104,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
             ((DrawerBaseActivity) requireActivity()).setNotificationArea(notifWrapper);
         }
         setHasOptionsMenu(true);
-        viewModel.initialize(requireContext());
+        viewModel.markMissedCallsSeen(requireContext());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
             }
 
             boolean enableMessaging = !App.getInstance().profile
-                .isMessagingDisabled() && App.getInstance().extensionsById.containsKey(recent.getRemoteNumber());
+                .isChatDisabled() && App.getInstance().extensionsById.containsKey(recent.getRemoteNumber());
             if (enableMessaging) {
                 fragment.addItem(ContextMenuUtil.instance
                     .createSendMessageOption(context, recent.getRemoteNumber())
@@ -224,7 +224,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
                 Conference c = conferences.get(recent.getRemoteNumber());
                 // The map lookup can be stale, so the repository's live list of active conferences
                 // decides whether joining is attempted.
-                if (App.getInstance().pwRepository.getActiveConferences().contains(c)) {
+                if (App.getInstance().pwRepository.getDynamicConferences().contains(c)) {
                     Logger.debug("RecentFragment", "Conference active trying to join");
                     joinConference(context, c);
                 } else {
@@ -375,7 +375,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
             return;
         }
 
-        PwEvents.JoinConference joinEvent = new PwEvents.JoinConference(model2Join.getId());
+        PwEvents.JoinConference joinEvent = new PwEvents.JoinConference(model2Join.getNumber());
         joinEvent.setName(model2Join.getName());
         org.greenrobot.eventbus.EventBus.getDefault().post(joinEvent);
     }

@@ -10,7 +10,7 @@ public final class DefaultModuleProvider implements ModuleProvider {
 	public Object getModules(Continuation<? super List<? extends DashboardModuleFactory.Module>> cont) {
 		// The continuation is never used, so this completes without suspending. Call options come
 		// before favorites here, the reverse of the enum's order.
-		return CollectionsKt.m(DashboardModuleFactory.Module.PROFILE_AND_PRESENCE,
+		return CollectionsKt.listOf(DashboardModuleFactory.Module.PROFILE_AND_PRESENCE,
 				DashboardModuleFactory.Module.TODAY_CALLS,
 				DashboardModuleFactory.Module.RECENT_CALLS,
 				DashboardModuleFactory.Module.QUICK_ACTIONS,

@@ -100,8 +100,8 @@ public final class DashboardStatsManager {
             String totalCallsValue = rawTotalCalls == null || StringsKt.isBlank(rawTotalCalls) ? "0" : response.getTotalCalls();
             String rawAnsweredCalls = response.getAnsweredCalls();
             String answeredCallsValue = rawAnsweredCalls == null || StringsKt.isBlank(rawAnsweredCalls) ? "0" : response.getAnsweredCalls();
-            String rawTalkTime = response.getTalkTime();
-            String talkTimeValue = rawTalkTime == null || StringsKt.isBlank(rawTalkTime) ? "0" : response.getTalkTime();
+            String rawTalkTime = response.getTimeOnCall();
+            String talkTimeValue = rawTalkTime == null || StringsKt.isBlank(rawTalkTime) ? "0" : response.getTimeOnCall();
             String rawTotalBill = response.getTotalBill();
             // The billing flag is kept even when the bill is blank.
             Pair<Boolean, String> summary = rawTotalBill == null || StringsKt.isBlank(rawTotalBill)

@@ -66,13 +66,13 @@ import androidx.viewbinding.ViewBindings;
      // Breaks out to the error below with the id of the first missing view.
      int id;
      missingId: {
-       id = R.Id.callsCountTextView;
+       id = R.id.callsCountTextView;
        TextView callsCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (callsCountTextView == null) {
          break missingId;
        }
 
-       id = R.Id.callsFab;
+       id = R.id.callsFab;
        ConstraintLayout callsFab = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (callsFab == null) {
          break missingId;
@@ -80,13 +80,13 @@ import androidx.viewbinding.ViewBindings;
 
        // The imageView field is bound from the id imageView5. The id name does not follow the
        // field name.
-       id = R.Id.imageView5;
+       id = R.id.imageView5;
        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (imageView == null) {
          break missingId;
        }
 
-       id = R.Id.meetingsFab;
+       id = R.id.meetingsFab;
        ConstraintLayout meetingsFab = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (meetingsFab == null) {
          break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.glocomgo6play.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RepeatSettingsBinding {
   public final ConstraintLayout rootLayout;

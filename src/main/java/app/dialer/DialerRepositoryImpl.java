@@ -24,8 +24,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import sms.CallStarter;
-
 /**
  * Dialer data source that reads straight from the profile, DAOs, connection status and
  * preferences; nothing is cached here, so each call sees current values.
@@ -98,9 +96,7 @@ public final class DialerRepositoryImpl implements DialerRepository {
         Intrinsics.checkNotNullParameter(number, "number");
         Intrinsics.checkNotNullParameter(baseContext, "baseContext");
         Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
-        // The call account and caller identity are looked up from baseContext on every call, never
-        // stored.
-        CallStarter.Companion.startCall(appContainer.getPwDispatch(), number, baseContext, supportFragmentManager, appContainer.getPwDispatch().getCallAccount(baseContext), appContainer.getPwDispatch().getCallerIdentity(baseContext), null, 32, null);
+        appContainer.getCallInitiator().placeCall(number, baseContext);
     }
 
     @Override

@@ -35,6 +35,16 @@ public final class MissedCallNotification {
     @Getter
     private int type;
 
+    /** The caller's number, as the notification code reads it. */
+    public String getNumber() {
+        return from;
+    }
+
+    /** The caller's name as the PBX gives it. */
+    public String getName() {
+        return remoteName;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -198,7 +198,7 @@ public class FeedbackDialogFragment extends androidx.fragment.app.DialogFragment
         FeedbackPayload feedback = new FeedbackPayload(getContext(), encodeText(message));
         showProgress();
         hideKeyboard();
-        call = ApiClients.getUploadService().post("https://feedback.example/feedback", feedback.toParams());
+        call = ApiClients.getUploadService().postPayload("https://feedback.example/feedback", feedback.toParams());
         call.enqueue(new Callback<JsonElement>()
         {
             @Override

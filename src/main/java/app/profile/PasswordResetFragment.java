@@ -111,7 +111,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
         params.put("email", email);
 
         ApiClients.getUploadService()
-                .requestPasswordReset(Profile.buildPasswordRecoveryUrl(server), params)
+                .postFormUrlEncoded(Profile.buildPasswordRecoveryUrl(server), params)
                 .enqueue(
                         new Callback<JsonObject>() {
                             @Override

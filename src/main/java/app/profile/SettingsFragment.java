@@ -441,7 +441,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         if (PermissionChecker.isAllowed(MessageType.THREADS, App.getInstance().profile.getFeatureFlags())) {
             updateAccumulateUnreadPref();
         } else {
-            app.getRoomDb().getChatDao().getCount().observe(this.activity, count -> onAccumulateCountChanged(count));
+            androidx.lifecycle.Transformations.map(app.getRoomDb().getChatDao().observeChats(), chats -> chats.size()).observe(this.activity, count -> onAccumulateCountChanged(count));
         }
 
         getPreferenceScreen().findPreference("AUTO_NUMBER_FORMATTING")
@@ -450,7 +450,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // Returning false refuses the change whether it turns the switch on or
                         // off, as long as no country is set.
-                        if (TextUtils.isEmpty(app.profile.getCountry())) {
+                        if (TextUtils.isEmpty(app.profile.getCountryCode())) {
                             showSetCountryDialog();
                             return false;
                         }

@@ -78,7 +78,7 @@ public final class SmsSharedNumberAdapter extends
             binding.nameText.setText(name);
             binding.extensionText.setText(sharedNumberExtensionViewModel.getExtension());
             // The icon is reset before the new letter and avatar are applied.
-            binding.contactIcon.reset();
+            binding.contactIcon.resetAvatar();
             // The letter is derived from the same name shown in nameText.
             binding.contactIcon.setLetter(String.valueOf(StringsKt.first(name)));
             binding.contactIcon.setAvatarUrl(sharedNumberExtensionViewModel

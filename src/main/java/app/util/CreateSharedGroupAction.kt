@@ -71,5 +71,8 @@ class CreateSharedGroupAction(private val name: String, private val participants
         EventBus.getDefault().post(this)
     }
 
+    /** Posts the request, as unregister does. */
+    fun execute() = unregister()
+
     companion object
 }

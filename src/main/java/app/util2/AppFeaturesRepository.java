@@ -6,4 +6,9 @@ package app.util2;
 public interface AppFeaturesRepository {
 
     int getFeatureMask();
+
+    /** The mask under the name the socket login uses. */
+    default int getBits() {
+        return getFeatureMask();
+    }
 }

@@ -177,6 +177,31 @@ public class AppUtils {
      * Only AppCompatActivity contexts are checked for being finished or destroyed. Any other
      * non-null context, including a plain Activity, counts as alive.
      */
+    /**
+     * Where downloaded app updates are kept: the app's own downloads folder on external storage,
+     * else its files folder.
+     */
+    public static String getDownloadDirectoryPath() {
+        Context context = App.getInstance();
+        java.io.File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+    }
+
+    /**
+     * The file that the update download writes for a version.
+     */
+    public static String getUpdateFilePath(String version) {
+        return new java.io.File(getDownloadDirectoryPath(), version + ".apk").getAbsolutePath();
+    }
+
+    /**
+     * Shows or hides the refresh spinner, posted so that it also shows on a layout not yet laid
+     * out.
+     */
+    public static void setRefreshing(final androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout, final boolean refreshing) {
+        layout.post(() -> layout.setRefreshing(refreshing));
+    }
+
     public static boolean isActivityAlive(Context context) {
         if (context == null) {
             return false;

@@ -8,4 +8,9 @@ import app.login.TwoFactorRequired;
 public interface ChatEventListener {
     public void clear();
     public void onEvent(TwoFactorRequired event);
+
+    /** The socket login's result: a TwoFactorRequired, or null for a login that needs none. */
+    public default void post(TwoFactorRequired event) {
+        onEvent(event);
+    }
 }

@@ -233,6 +233,7 @@ class DebugLogAppender(
     /**
      * Runs on the caller's thread. It checks the current name first, then the pjsua name.
      */
+    @JvmName("readLogFile")
     fun readLogFile(
         logFileId: UUID
     ): Result<File> {

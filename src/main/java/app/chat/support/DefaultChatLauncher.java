@@ -37,7 +37,7 @@ public final class DefaultChatLauncher implements ChatLauncher {
         // This list stays empty, so no user is excluded from picking.
         ArrayList<String> excludePickedUserIds = new ArrayList<>();
 
-        fragment.startActivityForResult(PickContactsActivity.createIntent(
+        fragment.startActivityForResult(PickContactsActivity.createChatIntent(
                 fragment.requireContext(),
                 excludePickedUserIds,
                 forceGroupChat,

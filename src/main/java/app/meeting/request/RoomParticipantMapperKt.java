@@ -12,7 +12,7 @@ public final class RoomParticipantMapperKt {
                 extension.getExtension(),
                 role,
                 extension.getAvatar(),
-                extension.getName()
+                extension.getName(), false
         );
     }
 }

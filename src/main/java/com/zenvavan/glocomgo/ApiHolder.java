@@ -4,6 +4,7 @@ import app.camera2.CameraPermissions;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import phonebook.CentralPhoneBookApi;
 
 public final class ApiHolder {
     /**
@@ -14,5 +15,15 @@ public final class ApiHolder {
 
     public final CameraPermissions getApi() {
         return (CameraPermissions) this.lazyApi.getValue();
+    }
+
+    /**
+     * The central phone book client that an SSO login builds with the session's token, kept for
+     * the session.
+     */
+    private CentralPhoneBookApi phoneBookApi;
+
+    public final void setApi(CentralPhoneBookApi api) {
+        this.phoneBookApi = api;
     }
 }

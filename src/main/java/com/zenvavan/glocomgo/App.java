@@ -195,6 +195,20 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public boolean backgrounded = false;
     public boolean mainActivityAlive = false;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * The chat sync: asks the PBX again for the sessions changed since the sync cursor; ChatManager
+     * starts it after each answer, so the sync repeats while the PBX answers.
+     */
+    public SyncTimer syncTimer = new SyncTimer(60 * 1000,
+            () -> org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.SyncChatSessions()));
+    /**
+     * Runs the stored fetch jobs again (the pages of messages after each job's cursor), so that a
+     * page whose request failed is fetched later; ChatManager starts it with the chat sync.
+     */
+    public SyncTimer syncCursorTimer = new SyncTimer(30 * 1000, () -> {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
+    });
     private WifiManager.WifiLock wifiLock;
     private PowerManager.WakeLock wakeLock;
     /**

@@ -174,6 +174,24 @@ public class CallRegistry {
         return activeCalls;
     }
 
+    /**
+     * The SIP call ids of calls that have ended, each with its last SIP status, until a call
+     * screen that follows the call has taken note of it.
+     */
+    private final HashMap<String, Integer> endedCallIds = new HashMap<>();
+
+    public HashMap<String, Integer> getEndedCallIds() {
+        return endedCallIds;
+    }
+
+    /**
+     * The PBX's calls by SIP call id, for the call notification: an early call found here can be
+     * answered from it.
+     */
+    public HashMap<String, Call> getPendingCalls() {
+        return activeCalls;
+    }
+
     private void follow(Call call) {
         if (call.getSipCallId() != null && !call.getSipCallId().isEmpty()) {
             activeCalls.put(call.getSipCallId(), call);

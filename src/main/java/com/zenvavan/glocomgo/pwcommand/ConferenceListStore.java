@@ -35,7 +35,7 @@ public final class ConferenceListStore {
         // Presized to the input list's size.
         Collection items = new ArrayList(CollectionsKt.collectionSizeOrDefault(conferences, 10));
         for (Conference conference : conferences) {
-            items.add(ConferenceModel.Companion.from(conference, null));
+            items.add(ConferenceModel.Companion.fromConference(conference, null));
         }
         this.itemsState.setValue((List) items);
     }
@@ -72,7 +72,7 @@ public final class ConferenceListStore {
                 // Copies the list so the one already published to collectors is never mutated.
                 conferences = (List) CollectionsKt.toMutableList(conferences);
                 conferences.set(indexToRemove,
-                        ConferenceModel.Companion.from(updatedConference, null));
+                        ConferenceModel.Companion.fromConference(updatedConference, null));
             }
 
             // Retry when the list changed in the meantime

@@ -29,6 +29,7 @@ public class ConferenceRegistry {
      * Ordered oldest first, with one entry per uid as kept by recordUid.
      */
     private List<String> recentUids = new ArrayList<>();
+    private final java.util.Set<String> startedByMe = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
     /**
      * The same list instance is modified and handed back to liveConferences, then mirrored into
@@ -378,5 +379,19 @@ public class ConferenceRegistry {
     public Conference getConference(String key) {
         Conference conference = getConferenceByUid(key);
         return conference != null ? conference : getConferenceById(key);
+    }
+
+    /**
+     * Notes a conference that this user made by bringing others into a call; its call screen
+     * gives the user the moderator's controls.
+     */
+    public void setStartedByMe(String number) {
+        if (number != null) {
+            startedByMe.add(number);
+        }
+    }
+
+    public boolean isStartedByMe(String number) {
+        return number != null && startedByMe.contains(number);
     }
 }

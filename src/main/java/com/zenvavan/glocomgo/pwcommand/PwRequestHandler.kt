@@ -230,6 +230,10 @@ class PwRequestHandler(private val service: PwService) {
         }
     }
 
+    /** The chat sync again, when App.syncTimer fires. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.SyncChatSessions) = syncSessions()
+
     /** Sessions changed since the chat sync mark; ChatManager stores them and moves the mark. */
     private fun syncSessions() =
         send("chat_action_sessions", FetchAllSessionsResponse::class.java, {

@@ -883,6 +883,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
         if (calls.isEmpty()) {
             BluetoothCallAudio.getInstance(this).unsetAudioInCall();
         }
+        App.getInstance().pwSettings.getEndedCallIds().put(callInfo.getCallId(), callInfo.getLastStatus());
         EventBus.getDefault().post(new CallDisconnectedEvent(callId, callInfo.getLastStatus()));
     }
 

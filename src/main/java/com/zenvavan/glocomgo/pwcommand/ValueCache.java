@@ -42,4 +42,12 @@ public class ValueCache {
         values.put(key, value);
     }
 
+    /**
+     * The avatar url cached for an extension (the app caches each extension's avatar under its
+     * number), or null when none is.
+     */
+    public String getAvatarUrl(String extension) {
+        return extension == null ? null : values.get(extension);
+    }
+
 }

@@ -114,7 +114,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // the lambda needs an effectively final copy
         ChatThread threadCopy = thread;
         // Loads the current user's own avatar for the reply line in the notification.
-        Bitmap profilePic = App.getInstance().sessionController.getAvatarCache().loadBitmap(AppUtils.buildAvatarRequest(App.getInstance().profile.getExtension()));
+        Bitmap profilePic = App.getInstance().sessionController.getAvatarCache().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(App.getInstance().profile.getExtension()));
         App.getInstance().getExecutorProvider().getIoExecutor().execute(() -> {
             updateNotification(threadCopy, chat ,message, profilePic);
         });

@@ -14,7 +14,7 @@ import util.ImageCompressor;
 import app.util2.Logger;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.ui.chat.Attachment;
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
 import com.zenvavan.glocomgo6play.R;
@@ -44,7 +44,7 @@ public class CompressWorker extends Worker {
      * Absolute path under files/compressed named by getImageFileName; null when there is no name
      * or the folder cannot be created.
      */
-    private String getCompressedFilePath(@NonNull Message2 message) {
+    private String getCompressedFilePath(@NonNull ChatMessage2 message) {
         String fileName = message.getImageFileName();
         if (fileName == null) {
             return null;
@@ -68,7 +68,7 @@ public class CompressWorker extends Worker {
      * Returns only the file name, to be resolved against path; null when there is no video name or
      * the folder is missing.
      */
-    private String prepareVideoOutput(@NonNull Message2 message, String path) {
+    private String prepareVideoOutput(@NonNull ChatMessage2 message, String path) {
         String fileName = message.getVideoFileName();
         if (fileName == null) {
             return null;
@@ -110,7 +110,7 @@ public class CompressWorker extends Worker {
      * Reports the failure first, then removes the compressed output. If attachment cannot be
      * rebuilt from attachmentKey, the file is left in place.
      */
-    private void onUploadFailed(Message2 message, String failMessage) {
+    private void onUploadFailed(ChatMessage2 message, String failMessage) {
         Logger.warn(TAG, "Chat File Upload Failed: "+failMessage);
 
         UploadProgressTracker.getInstance().onUploadFailed(message, failMessage);
@@ -127,9 +127,9 @@ public class CompressWorker extends Worker {
     /**
      * The delete uses only the first entry's chatId; a null or empty list does nothing.
      */
-    private void deleteDuplicates(List<Message2> duplicates) {
+    private void deleteDuplicates(List<ChatMessage2> duplicates) {
         if (duplicates != null && duplicates.size() > 0) {
-            Message2 duplicate = duplicates.get(0);
+            ChatMessage2 duplicate = duplicates.get(0);
             App.roomDb.getDuplicateMessageDao().delete(duplicate.chatId);
         }
     }
@@ -138,8 +138,8 @@ public class CompressWorker extends Worker {
      * Missing or empty output leaves the message unchanged. Output over the limit fails every
      * target, clears duplicate records and throws.
      */
-    private void onVideoCompressed(Message2 message, String path, String fileName, boolean hasDuplicates,
-                                   List<Message2> duplicates) throws Exception {
+    private void onVideoCompressed(ChatMessage2 message, String path, String fileName, boolean hasDuplicates,
+                                   List<ChatMessage2> duplicates) throws Exception {
         File videoFile = new File(path, fileName);
 
         // Check if file compressed
@@ -147,7 +147,7 @@ public class CompressWorker extends Worker {
             if (!isWithinSizeLimit(videoFile)) {
                 if (hasDuplicates) {
 
-                    for (Message2 duplicate: duplicates) {
+                    for (ChatMessage2 duplicate: duplicates) {
                         onUploadFailed(duplicate, getApplicationContext().getString(R.string.video_is_too_long));
                         NotificationHelper.getInstance(getApplicationContext()).showUploadFailedNotification(duplicate);
                     }
@@ -188,7 +188,7 @@ public class CompressWorker extends Worker {
             // only if it is in the list.
             if (hasDuplicates) {
 
-                for (Message2 duplicate: duplicates) {
+                for (ChatMessage2 duplicate: duplicates) {
                     App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.guid, message.attachmentKey);
                 }
             } else {
@@ -198,14 +198,14 @@ public class CompressWorker extends Worker {
         }
     }
 
-    private void compressVideo(Message2 message, Uri inputUri,
-                               boolean hasDuplicates, List<Message2> duplicates) throws Exception {
+    private void compressVideo(ChatMessage2 message, Uri inputUri,
+                               boolean hasDuplicates, List<ChatMessage2> duplicates) throws Exception {
 
         // Scheduled messages keep their status; all others go in progress before compressing.
         if (!message.status.equals("scheduled")) {
             if (hasDuplicates) {
 
-                for (Message2 duplicate: duplicates) {
+                for (ChatMessage2 duplicate: duplicates) {
                     App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.guid);
                 }
             } else {
@@ -238,7 +238,7 @@ public class CompressWorker extends Worker {
      * Both kinds live in files/compressed; images are named by getImageFileName, videos by
      * getVideoFileName.
      */
-    private void deleteCompressed(Message2 message) {
+    private void deleteCompressed(ChatMessage2 message) {
         if (!message.isVideo()) {
             deleteCompressedImage(message);
         } else {
@@ -246,7 +246,7 @@ public class CompressWorker extends Worker {
         }
     }
 
-    private void deleteCompressedImage(Message2 message) {
+    private void deleteCompressedImage(ChatMessage2 message) {
         String fileName = message.getImageFileName();
         if (fileName != null) {
             File compressDir = new File(
@@ -258,7 +258,7 @@ public class CompressWorker extends Worker {
         }
     }
 
-    private void deleteCompressedVideo(Message2 message) {
+    private void deleteCompressedVideo(ChatMessage2 message) {
         String fileName = message.getVideoFileName();
         if (fileName != null) {
             String path = getCompressedDir();
@@ -289,13 +289,13 @@ public class CompressWorker extends Worker {
             boolean hasDuplicates = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
 
             if (chatMsgGUID != null) {
-                Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
+                ChatMessage2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
 
                 if (hasDuplicates) {
                     long[] ids = App.roomDb.getDuplicateMessageDao().getMessageIds(msg.chatId);
-                    List<Message2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
+                    List<ChatMessage2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
 
-                    for (Message2 duplicate : duplicates) {
+                    for (ChatMessage2 duplicate : duplicates) {
                         if (duplicate != null && !"failed".equals(duplicate.status)) {
                             onUploadFailed(duplicate, "Worker stopped");
                         }
@@ -328,12 +328,12 @@ public class CompressWorker extends Worker {
             if (chatMsgGUID != null) {
                 boolean hasDuplicates = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
 
-                Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
+                ChatMessage2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
 
                 // Fetched in both branches; without duplicates the list reaches compressVideo but
                 // is not used there.
                 long[] ids = App.roomDb.getDuplicateMessageDao().getMessageIds(msg.chatId);
-                List<Message2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
+                List<ChatMessage2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
 
                 if (hasDuplicates) {
                     Attachment attachment = null;
@@ -346,7 +346,7 @@ public class CompressWorker extends Worker {
 
                     if (attachment == null || attachment.getSize() == 0) {
 
-                        for (Message2 duplicate: duplicates) {
+                        for (ChatMessage2 duplicate: duplicates) {
                             onUploadFailed(duplicate, getApplicationContext().getString(R.string.failed_to_open_file));
                         }
 
@@ -362,7 +362,7 @@ public class CompressWorker extends Worker {
                     if ("image".equals(msg.attachment.getType()) && dataUsageReducedEnabled) {
 
                         if (!msg.status.equals("scheduled")) {
-                            for (Message2 duplicate : duplicates) {
+                            for (ChatMessage2 duplicate : duplicates) {
                                 App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.guid);
                             }
                         }
@@ -398,7 +398,7 @@ public class CompressWorker extends Worker {
 
                                     // Written whenever compress reports ok, even for empty output;
                                     // the JSON then carries the unmodified attachment.
-                                    for (Message2 duplicate : duplicates) {
+                                    for (ChatMessage2 duplicate : duplicates) {
                                         App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.guid, msg.attachmentKey);
                                     }
 

@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.ApiClient;
 import com.zenvavan.glocomgo.api.FileUploadResponse;
-import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
 import com.zenvavan.glocomgo6play.R;
 
@@ -51,7 +51,7 @@ public class DownloadWorker extends Worker {
      * maps to. If uploadResponse is not set yet, it is parsed from responseJson. When it cannot be
      * parsed, or has no type, the method returns without touching any file.
      */
-    private void abortDownload(Message2 chatMessage, String reason) {
+    private void abortDownload(ChatMessage2 chatMessage, String reason) {
         UploadProgressTracker.getInstance().onDownloadFailed(chatMessage.id, reason);
 
         if(chatMessage.uploadResponse == null && chatMessage.responseJson != null) {
@@ -104,7 +104,7 @@ public class DownloadWorker extends Worker {
      * Only used when the sanitized name has no extension. Types like "gif" or "other" get "" and
      * stay extensionless.
      */
-    private String getFileExtension(Message2 chatMessage) {
+    private String getFileExtension(ChatMessage2 chatMessage) {
         if ("image".equals(chatMessage.uploadResponse.getType())) {
             return ".jpg";
         } else if("video".equals(chatMessage.uploadResponse.getType())) {
@@ -123,7 +123,7 @@ public class DownloadWorker extends Worker {
      * that file exists, the timestamp is prepended once. The prefixed name itself is not checked
      * again. Returns null when the type has no public folder.
      */
-    private File createDownloadFile(Message2 message, Long timeStamp) {
+    private File createDownloadFile(ChatMessage2 message, Long timeStamp) {
         File downloadFolder = getDownloadFolder(message);
         if(downloadFolder == null){
             return null;
@@ -153,7 +153,7 @@ public class DownloadWorker extends Worker {
         return downloadFile;
     }
 
-    private File getDownloadFolder(Message2 message) {
+    private File getDownloadFolder(ChatMessage2 message) {
         String mediaDirType = getMediaDirectoryType(message);
         if(mediaDirType == null)
             return null;
@@ -165,7 +165,7 @@ public class DownloadWorker extends Worker {
         return dir;
     }
 
-    private String getMediaDirectoryType(Message2 chatMessage){
+    private String getMediaDirectoryType(ChatMessage2 chatMessage){
         // Unknown types return null, and callers then give up on the file.
         switch (chatMessage.uploadResponse.getType()){
             case "image":
@@ -212,7 +212,7 @@ public class DownloadWorker extends Worker {
         if (data != null) {
             String chatMessageGuid = data.getString("chatmsguid");
             if(chatMessageGuid != null) {
-                Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
+                ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
                 if(chatMessage != null) {
                     // A non-null localPath means the download finished, so the file is kept.
                     // Messages already marked failed were cleaned up before.
@@ -241,7 +241,7 @@ public class DownloadWorker extends Worker {
             return Result.failure();
         }
 
-        Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
+        ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
         FileUploadResponse fileResponse = null;
         try {
             // Parse errors are swallowed. A null result is reported below as "Bad file provided".

@@ -14,7 +14,7 @@ import com.zenvavan.glocomgo.api.ApiClient;
 import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.api.ProgressRequestBody;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.ui.chat.Attachment;
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
 import com.zenvavan.glocomgo6play.R;
@@ -49,13 +49,13 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
      * The key is taken from the first message, so all entries must share one uniqueKey. A null or
      * empty list does nothing.
      */
-    private void clearDuplicateRecords(List<Message2> data){
+    private void clearDuplicateRecords(List<ChatMessage2> data){
         if (data != null && data.size() > 0) {
             App.roomDb.getDuplicateMessageDao().deleteByUniqueKey(data.get(0).uniqueKey);
         }
     }
 
-    private void deleteCompressedFile(Message2 message){
+    private void deleteCompressedFile(ChatMessage2 message){
         Logger.debug(TAG, "deleteCompressedFileIfExists: ");
         // Anything that is not a video is handled as an image.
         if(!message.isVideo()){
@@ -65,7 +65,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
         }
     }
 
-    private void deleteCompressedImage(Message2 message){
+    private void deleteCompressedImage(ChatMessage2 message){
         String fileName = message.getCompressedFileName();
         if(fileName != null){
             File file = new File(getApplicationContext().getFilesDir() + "/compressed", fileName);
@@ -76,7 +76,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
         }
     }
 
-    private void deleteCompressedVideo(Message2 message){
+    private void deleteCompressedVideo(ChatMessage2 message){
         String fileName = message.getCompressedVideoName();
         if(fileName != null){
             File file = new File(getCompressedDirectory(), fileName);
@@ -95,7 +95,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
      * Notifies the tracker before anything else. If an attachment has to be parsed from fileJson
      * and parsing yields null, the compressed copy is left in place.
      */
-    private void markUploadFailed(Message2 chatMessage, String reason) {
+    private void markUploadFailed(ChatMessage2 chatMessage, String reason) {
         Logger.error(TAG, "Chat File Upload Failed: " + reason);
 
         UploadProgressTracker.getInstance().onUploadFailed(chatMessage, reason);
@@ -123,10 +123,10 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             return Result.failure();
         }
         boolean isDuplicate = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
-        Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
+        ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
         // Looked up on every run, but the resulting list is only used in duplicate mode.
         long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
-        List<Message2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
+        List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
         Attachment attachment;
 
         if(isDuplicate){
@@ -135,14 +135,14 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             if (chatMessage.messageType.equals("file") && chatMessage.fileJson != null) {
                 attachment = App.getInstance().jsonMapper.fromJson(chatMessage.fileJson, Attachment.class);
                 if(attachment == null || attachment.getFileSize() == 0) {
-                    for (Message2 message : chatMessages) {
+                    for (ChatMessage2 message : chatMessages) {
                         markUploadFailed(message, getApplicationContext().getString(R.string.failed_to_open_file));
                     }
                     clearDuplicateRecords(chatMessages);
                     return Result.failure();
                 }
             } else {
-                for (Message2 message : chatMessages) {
+                for (ChatMessage2 message : chatMessages) {
                     markUploadFailed(message, getApplicationContext().getString(R.string.failed_to_open_file));
                 }
                 clearDuplicateRecords(chatMessages);
@@ -184,7 +184,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             InputStream fis = getApplicationContext().getContentResolver().openInputStream(uri);
 
             if(isDuplicate) {
-                for (Message2 message : chatMessages) {
+                for (ChatMessage2 message : chatMessages) {
                     // Duplicates that already failed are not switched back to uploading.
                     if (!message.status.equals("failed")) {
                         App.getInstance().roomDb.getMessageDao().setUploading(message.id);
@@ -204,7 +204,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
                 // Failure is marked here. The rethrow reaches the generic catch, which skips
                 // marking because isStopped() is still true.
                 if(isDuplicate){
-                    for (Message2 message : chatMessages) {
+                    for (ChatMessage2 message : chatMessages) {
                         markUploadFailed(message, "Upload canceled");
                     }
                     clearDuplicateRecords(chatMessages);
@@ -225,7 +225,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
                 // When stopped, onStopped marks the failure instead.
                 if(!isStopped()){
                     if(isDuplicate){
-                        for (Message2 message : chatMessages) {
+                        for (ChatMessage2 message : chatMessages) {
                             markUploadFailed(message, errorMsg);
                         }
                         clearDuplicateRecords(chatMessages);
@@ -242,8 +242,8 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             if(isDuplicate) {
                 App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
                 App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
-                List<Message2> updatedChatMessages = App.getInstance().roomDb.getMessageDao().findByIds(ids);
-                for (Message2 message : updatedChatMessages) {
+                List<ChatMessage2> updatedChatMessages = App.getInstance().roomDb.getMessageDao().findByIds(ids);
+                for (ChatMessage2 message : updatedChatMessages) {
                     PwEvents.SendMessage sendMessage = message.toSendMessage();
                     EventBus.getDefault().post(sendMessage);
                 }
@@ -265,7 +265,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             e.printStackTrace();
             if(!isStopped()){
                 if(isDuplicate) {
-                    for (Message2 message : chatMessages) {
+                    for (ChatMessage2 message : chatMessages) {
                         markUploadFailed(message, getApplicationContext().getString(R.string.failed_to_open_file));
                     }
                     clearDuplicateRecords(chatMessages);
@@ -277,7 +277,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             e.printStackTrace();
             if(!isStopped()){
                 if(isDuplicate) {
-                    for (Message2 message : chatMessages) {
+                    for (ChatMessage2 message : chatMessages) {
                         markUploadFailed(message, getApplicationContext().getString(R.string.failed_to_send_file));
                     }
                     clearDuplicateRecords(chatMessages);
@@ -289,7 +289,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             e.printStackTrace();
             if(!isStopped()){
                 if(isDuplicate){
-                    for (Message2 message : chatMessages) {
+                    for (ChatMessage2 message : chatMessages) {
                         markUploadFailed(message, "Upload failed");
                     }
                     clearDuplicateRecords(chatMessages);
@@ -314,8 +314,8 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
         boolean isDuplicates = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
         if(isDuplicates) {
             long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByGuid(chatMsgGuid);
-            List<Message2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
-            for (Message2 message : chatMessages) {
+            List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
+            for (ChatMessage2 message : chatMessages) {
                 if(message != null && !message.status.equals("failed")){
                     UploadProgressTracker.getInstance().updateProgress(message.id, progress);
                 }
@@ -338,11 +338,11 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             String chatMessageGuid = data.getString("chatmsguid");
             boolean isDuplicate = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
             if(chatMessageGuid != null) {
-                Message2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
+                ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
                 if(isDuplicate) {
                     long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
-                    List<Message2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
-                    for (Message2 message : chatMessages) {
+                    List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
+                    for (ChatMessage2 message : chatMessages) {
                         if(message != null && !"failed".equals(message.status)) {
                             markUploadFailed(message, "Worker stopped");
                         }

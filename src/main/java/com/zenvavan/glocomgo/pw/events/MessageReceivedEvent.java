@@ -96,7 +96,7 @@ public class MessageReceivedEvent {
       chatMessage.chatId =
           !TextUtils.isEmpty(threadId) ? -1L : session.chatId;
 
-      chatMessage.msgId = msgId;
+      chatMessage.uid = msgId;
 
       chatMessage.sessionId = sessionId;
       chatMessage.body = body;
@@ -104,14 +104,14 @@ public class MessageReceivedEvent {
       chatMessage.sender = from;
       chatMessage.outgoing = false;
       chatMessage.status = "delivered";
-      chatMessage.timestamp = timestamp;
+      chatMessage.sentTimestamp = timestamp;
 
       chatMessage.type = resolveType();
-      chatMessage.replyMsgId = replyMsgId;
+      chatMessage.replyMessageId = replyMsgId;
       chatMessage.subtype = subtype;
       chatMessage.mentioned = mentioned;
       chatMessage.threadId = threadId;
-      chatMessage.threadRoot = threadRoot;
+      chatMessage.isThreadRoot = threadRoot;
 
       // Sender is assigned after normalize(), so for "chat" sessions and for a non-null from, the
       // value below replaces whatever normalize() left.
@@ -134,24 +134,24 @@ public class MessageReceivedEvent {
           if (!carbon && ChatManager.getInstance().getImportInProgress()) {
             if (Objects.equals(chatMessage.sender, currentUsername)) {
               // handle carbon message
-              ChatMessage2 q = chatMessageDao.findByMsgId(chatMessage.msgId);
+              ChatMessage2 q = chatMessageDao.findByUid(chatMessage.uid);
               if (q != null) {
                 chatMessage.id = q.id;
-                chatMessage.localExtras = q.localExtras;
-                chatMessage.localState = q.localState;
-                chatMessage.localFlags = q.localFlags;
-                chatMessage.localMetadata = q.localMetadata;
+                chatMessage.localFilePath = q.localFilePath;
+                chatMessage.fileTransferStatus = q.fileTransferStatus;
+                chatMessage.localFileInfo = q.localFileInfo;
+                chatMessage.uploadResponse = q.uploadResponse;
                 chatMessageDao.update(chatMessage);
               }
             } else {
               Logger.log("MessageReceivedEvent", "message: " + chatMessage);
               chatMessageDao.insert(chatMessage);
             }
-            ChatManager.getInstance().sessionCache.update(chatMessage.sessionId, chatMessage.sender);
+            ChatManager.getInstance().sessionCache.removeTypingUser(chatMessage.sessionId, chatMessage.sender);
           } else {
             // Outside an import, or for a carbon copy, the message is marked live and overwrites
             // any row with the same key.
-            chatMessage.live = true;
+            chatMessage.dirty = true;
             chatMessageDao.insertOrReplace(chatMessage);
           }
           // This runs even when the import branch above stored nothing.
@@ -174,22 +174,22 @@ public class MessageReceivedEvent {
         if (!carbon && ChatManager.getInstance().getImportInProgress()) {
           if(Objects.equals(chatMessage.sender, currentUsername)) {
             // handle carbon message
-            ChatMessage2 q = chatMessageDao.findByMsgId(chatMessage.msgId);
+            ChatMessage2 q = chatMessageDao.findByUid(chatMessage.uid);
             if (q != null) {
               chatMessage.id = q.id;
-              chatMessage.localExtras = q.localExtras;
-              chatMessage.localState = q.localState;
-              chatMessage.localFlags = q.localFlags;
-              chatMessage.localMetadata = q.localMetadata;
+              chatMessage.localFilePath = q.localFilePath;
+              chatMessage.fileTransferStatus = q.fileTransferStatus;
+              chatMessage.localFileInfo = q.localFileInfo;
+              chatMessage.uploadResponse = q.uploadResponse;
               chatMessageDao.update(chatMessage);
             }
           } else {
             Logger.log("MessageReceivedEvent", "message: " + chatMessage);
             chatMessageDao.insert(chatMessage);
           }
-          ChatManager.getInstance().sessionCache.update(chatMessage.sessionId, chatMessage.sender);
+          ChatManager.getInstance().sessionCache.removeTypingUser(chatMessage.sessionId, chatMessage.sender);
         } else {
-          chatMessage.live = true;
+          chatMessage.dirty = true;
           chatMessageDao.insertOrReplace(chatMessage);
         }
         messageDao.upsertMessageFrom(chatMessage.toSessionMessage(), session);

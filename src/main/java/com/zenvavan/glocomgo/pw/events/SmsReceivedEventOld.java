@@ -134,7 +134,7 @@ public final class SmsReceivedEventOld extends EventWithId {
                 if (newContact) {
                     App.roomDb.getSmsConversationOldDao().update(contact);
                 } else {
-                    final long t2ContactId = App.roomDb.getSmsConversationOldDao().insert(contact);
+                    final long t2ContactId = App.roomDb.getSmsConversationOldDao().insertAndGetId(contact);
                     Logger.info(EventWithId.class.getSimpleName(),"Created new conversation: " + t2ContactId);
                 }
                 EventBus.getDefault().post(new PwEvents.NewSmsMessageNotifyOld(contact, smsMessage));

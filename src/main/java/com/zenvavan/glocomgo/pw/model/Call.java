@@ -119,6 +119,10 @@ public class Call extends AbstractCall {
         this.connectedName = connectedName;
     }
 
+    public void setConnectedNum(final String connectedNum) {
+        this.connectedNumber = connectedNum;
+    }
+
     public void setConnectedNumber(final String connectedNumber) {
         this.connectedNumber = connectedNumber;
     }

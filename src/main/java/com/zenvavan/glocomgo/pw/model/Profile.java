@@ -242,7 +242,7 @@ public class Profile {
         solsaBexSyncTimestamp = preferences.getLong("KEY_CENTRAL_PHONE_BOOK_SYNC_TIMESTAMP", 0);
         lastServerDomainName = preferences.getString("KEY_LAST_SRV_DOMAIN_NAME", "");
         pwApiPort = preferences.getInt("KEY_PW_API_PORT", 10009);
-        sipConnectionType = ServerMode.Companion.fromValue(preferences.getInt("KEY_SIP_CONNECTION_TYPE", 0));
+        sipConnectionType = ServerMode.Factory.fromInt(preferences.getInt("KEY_SIP_CONNECTION_TYPE", 0));
         // -100 is the value used when no theme mode has been stored.
         themeMode = preferences.getInt("KEY_THEME_MODE", -100);
         lastDialedCallee = preferences.getString("KEY_LAST_DIALED_CALLEE", "");
@@ -996,7 +996,7 @@ public class Profile {
                 .putLong("KEY_CENTRAL_PHONE_BOOK_SYNC_TIMESTAMP", solsaBexSyncTimestamp)
                 .putString("KEY_LAST_SRV_DOMAIN_NAME", lastServerDomainName)
                 .putInt("KEY_PW_API_PORT", pwApiPort)
-                .putInt("KEY_SIP_CONNECTION_TYPE", sipConnectionType.getValue())
+                .putInt("KEY_SIP_CONNECTION_TYPE", sipConnectionType.getCode())
                 .putInt("KEY_THEME_MODE", themeMode)
                 .putLong("KEY_FEATURE_FLAGS", featureFlags.get())
                 .putString("KEY_LATEST_LOG_FILE_NAME", latestLogFileName)
@@ -1510,6 +1510,37 @@ public class Profile {
 
     public ChatSession getSsoCredentials() {
         return ssoCredentials;
+    }
+
+    /**
+     * The SSO tokens and device uid, which are kept encrypted; logout clears them.
+     */
+    public ChatSession getSecurePreferences() {
+        return getSsoCredentials();
+    }
+
+    /**
+     * The user's login email, decrypted from where the login stored it ("" when none is stored).
+     */
+    public String getProfileEmail() {
+        return CredentialsCrypto.INSTANCE.getDecryptedEmail();
+    }
+
+    /**
+     * While the PBX keeps the call history, it counts the missed calls itself: each history fetch
+     * brings its count and marking them seen goes to the PBX, so a missed call does not raise the
+     * count kept here.
+     */
+    public boolean isMissedCallCountPaused() {
+        return isCallHistoryEnabled();
+    }
+
+    /**
+     * SMS to a number starts from the SMS create sheet when the PBX has its SMS sync service (the
+     * new SMS schema), as the directory does; otherwise through the SMS sender.
+     */
+    public boolean shouldShowSmsCreateSheet() {
+        return isSmsSyncServicePresent();
     }
 
     public Profile setDisplayMessageCode(int displayMessageCode) {

@@ -1283,6 +1283,10 @@ public class PwEvents {
         }
     }
 
+    /** Asks the PBX for the chat sessions changed since the sync cursor (App.syncTimer). */
+    public static class SyncChatSessions {
+    }
+
     public static class FetchChatMessagesFromPendingJob {
     }
 
@@ -1995,6 +1999,11 @@ public class PwEvents {
 
         public boolean isSuccessful() {
             return successful;
+        }
+
+        /** The number of the conference the call became. */
+        public String getConferenceNumber() {
+            return conferenceNumber;
         }
 
         public void setConferenceNumber(String conferenceNumber) {

@@ -30,22 +30,22 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final void bindMessage(ChatMessageAndExtension chatMessageAndExtension) {
         // The name is set only when the remote is known and an extension is found. Otherwise the
         // row keeps whatever text it already had.
-        if (!TextUtils.isEmpty(chatMessageAndExtension.message.remote)) {
-            Extension extension = App.getInstance().extensionsByPeer.get(chatMessageAndExtension.message.remote);
+        if (!TextUtils.isEmpty(chatMessageAndExtension.message.sender)) {
+            Extension extension = App.getInstance().extensionsByPeer.get(chatMessageAndExtension.message.sender);
             if (extension != null) {
                 binding.threadPlaceholderOrigin.setText(extension.getName());
             }
         }
 
-        CharSequence originalMsg = MessageTextFormatter.format(chatMessageAndExtension.message.text);
+        CharSequence originalMsg = MessageTextFormatter.format(chatMessageAndExtension.message.body);
 
         binding.threadPlaceholderFirstMessage.setText(App.getInstance().sessionController.getEmojiFormatter().format(originalMsg));
 
         // A value of -1 means no timestamp, and the time text is then left unchanged. Dividing by
         // 1,000,000 turns the stored value into milliseconds, e.g. 1,700,000,000,000,000,000
         // becomes 1,700,000,000,000 ms.
-        if (chatMessageAndExtension.message.timestamp != -1) {
-            Date date = new Date(chatMessageAndExtension.message.timestamp / 1000000);
+        if (chatMessageAndExtension.message.sentTimestamp != -1) {
+            Date date = new Date(chatMessageAndExtension.message.sentTimestamp / 1000000);
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             String timeText = dateFormat.format(date);
             binding.threadPlaceholderTime.setText(timeText);

@@ -1093,11 +1093,11 @@ public class ChatManager {
                 App.getInstance().roomDb.getChatLastMessageDao().updateStatus(event.getMessageId(), "seen");
 
                 if (TextUtils.isEmpty(event.getThreadId())) {
-                    App.getInstance().roomDb.getChatLastSeenDao().setSeenBy(event.getSessionId(), event.getUserId());
+                    App.getInstance().roomDb.getChatLastSeenDao().recordSeen(event.getSessionId(), event.getTimestamp());
 
                     App.getInstance().roomDb.getChatDao().setMarkedUnread(event.getSessionId(), false);
                 } else {
-                    App.getInstance().roomDb.getChatLastSeenDao().setSeenBy(event.getThreadId(), event.getUserId());
+                    App.getInstance().roomDb.getChatLastSeenDao().recordSeen(event.getThreadId(), event.getTimestamp());
                 }
 
                 ChatLastMessage latestMessage = App.getInstance().roomDb.getChatLastMessageDao().findById(event.getMessageId());
@@ -3159,8 +3159,8 @@ public class ChatManager {
     private static void markMessageSeen(ChatSeenEvent event) {
         ChatMessage2 message = App.getInstance().getRoomDb().getMessageDao().findById(event.messageId);
         ChatMessageDao messageDao = App.getInstance().getRoomDb().getMessageDao();
-        // The last flag is the negation of importInProgress.
-        messageDao.markSeen(event.messageId, event.timestamp, !getInstance().getImportInProgress());
+        // The message and the earlier sent or delivered ones of its chat or thread become seen.
+        messageDao.markSeenUntil(event.messageId);
         ChatLastMessage lastMessage;
 
         // forces a last message update for thread messages whose thread has no session id yet

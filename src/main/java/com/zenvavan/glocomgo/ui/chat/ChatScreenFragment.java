@@ -29,7 +29,6 @@ import com.zenvavan.glocomgo.roomdb.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.roomdb.ChatPinnedMessage;
-import com.zenvavan.glocomgo.roomdb.Message2;
 import com.zenvavan.glocomgo.ui.threads.ThreadActivity;
 import com.zenvavan.glocomgo.ui.widgets.ChatShareView;
 import com.zenvavan.glocomgo6play.R;
@@ -271,7 +270,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
             return;
         }
         App.getInstance().getExecutorProvider().getExecutor().execute(() -> {
-            Message2 message = sharedViewModel.buildChatMessage(item, body,
+            ChatMessage2 message = sharedViewModel.buildChatMessage(item, body,
                     UUID.randomUUID().toString().toLowerCase(Locale.ROOT), replyTo, mention);
             if (TextUtils.isEmpty(threadId)) {
                 App.getInstance().getRoomDb().getMessageDao().insert(message);
@@ -437,7 +436,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
 
     private void setupReactions() {
         binding.reactionsView.hide();
-        binding.reactionsView.setOnClickListener(reaction -> {
+        binding.reactionsView.setOnClickListener((com.zenvavan.glocomgo.ReactionsView.ReactionListener) reaction -> {
             if (reactionTarget != null && reactionTarget.message != null) {
                 chatViewModel.sendReaction(reactionTarget.message, reaction);
             }
@@ -558,14 +557,14 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
     }
 
     @Override
-    public void onOpenAttachment(ChatMessage replyMessage) {
+    public void onOpenAttachment(ChatMessage2 replyMessage) {
         if (replyMessage != null && getActivity() != null && chatItem != null && chatItem.chat != null) {
             chatViewModel.showMessageMenu(getActivity(), replyMessage, chatItem.getDisplayName(), chatItem.chat.type);
         }
     }
 
     @Override
-    public void loadThumbnail(ChatMessage replyMessage, ImageView target) {
+    public void loadThumbnail(ChatMessage2 replyMessage, ImageView target) {
         chatViewModel.bindMessageThumbnail(replyMessage, target);
     }
 

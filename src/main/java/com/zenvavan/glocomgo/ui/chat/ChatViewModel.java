@@ -26,7 +26,7 @@ import com.zenvavan.glocomgo.roomdb.ChatMessageDao;
 import com.zenvavan.glocomgo.roomdb.ChatParticipantRelation;
 import com.zenvavan.glocomgo.roomdb.ChatPinnedMessage;
 import com.zenvavan.glocomgo.roomdb.MessageDao;
-import com.zenvavan.glocomgo.roomdb.Message2;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.PinnedMessageDao;
 import com.zenvavan.glocomgo6play.R;
 
@@ -36,7 +36,7 @@ import app.util.FetchSingleMessage;
 import app.profile.ActivityActions;
 import app.callbacks.UiCallbacks;
 import app.di.CoreDependencies;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.chat.model.MessageType;
 import app.chat.model.PermissionChecker;
 import app.chat.icon.GroupIconPicker;
@@ -100,7 +100,7 @@ public class ChatViewModel extends ViewModel {
     private     MutableLiveData<String>         searchQuery = new MutableLiveData<>(null);
     private     ActivityActions                 cryptoHelper;
     private     PinnedMessageDao                userDao;
-    private     MessageDao                      messageDao;
+    private     ChatMessageDao                  messageDao;
     private     MessageFilter                   mediaPolicy;
     private     VoiceRecorder                   mediaManager;
     private     FileMediaHandler                dialogHandler;
@@ -220,27 +220,27 @@ public class ChatViewModel extends ViewModel {
                             } else if(label.equals(previousDate)) {
                                 label = App.getInstance().getString(R.string.yesterday);
                             }
-                            item.message.dateLabel = label;
-                            item.message.timeLabel = timeFormat.format(cutoff);
+                            item.message.parsedDate = label;
+                            item.message.parsedTime = timeFormat.format(cutoff);
                             if(item.message != null && "file".equals(item.message.type)) {
                                 item.message.loadAttachment();
                             }
                             // A msgId that is set and is not the "-1" sentinel, with no reply row
                             // loaded, is handed to FetchSingleChatMessageAction by session, msgId
                             // and uid.
-                            if(!TextUtils.isEmpty(item.message.msgId)
-                                    && !"-1".equals(item.message.msgId)
+                            if(!TextUtils.isEmpty(item.message.replyMessageId)
+                                    && !"-1".equals(item.message.replyMessageId)
                                     && item.replyMessage == null
                             ) {
-                                new FetchSingleChatMessageAction(item.message.sessionId, item.message.msgId, item.message.uid).unregister();
+                                new FetchSingleChatMessageAction(item.message.sessionId, item.message.replyMessageId, item.message.uid).unregister();
                             }
                             // The referenced message exists only as a local copy, so the stored
                             // history between the newest message and it is requested.
-                            if(!TextUtils.isEmpty(item.message.msgId)
-                                    && !"-1".equals(item.message.msgId)
-                                    && item.replyMessage != null && item.replyMessage.localOnly
+                            if(!TextUtils.isEmpty(item.message.replyMessageId)
+                                    && !"-1".equals(item.message.replyMessageId)
+                                    && item.replyMessage != null && item.replyMessage.getFetched()
                             ) {
-                                fetchMessagesRangeAsync(chatId, item.message.sessionId, item.message.msgId);
+                                fetchMessagesRangeAsync(chatId, item.message.sessionId, item.message.replyMessageId);
                             }
                             if(item.replyMessage != null && "file".equals(item.replyMessage.type)) {
                                 item.replyMessage.loadAttachment();
@@ -274,27 +274,27 @@ public class ChatViewModel extends ViewModel {
                             } else if(label.equals(previousDate)) {
                                 label = App.getInstance().getString(R.string.yesterday);
                             }
-                            item.message.dateLabel = label;
-                            item.message.timeLabel = timeFormat.format(cutoff);
+                            item.message.parsedDate = label;
+                            item.message.parsedTime = timeFormat.format(cutoff);
                             if(item.message != null && "file".equals(item.message.type)) {
                                 item.message.loadAttachment();
                             }
-                            if(!TextUtils.isEmpty(item.message.msgId)
-                                    && !"-1".equals(item.message.msgId)
+                            if(!TextUtils.isEmpty(item.message.replyMessageId)
+                                    && !"-1".equals(item.message.replyMessageId)
                                     && item.replyMessage == null
                             ) {
                                 new FetchSingleMessage(
                                         item.message.threadId,
-                                        item.message.msgId,
+                                        item.message.replyMessageId,
                                         item.message.sessionId,
                                         item.message.uid
                                 ).unregister();
                             }
-                            if(!TextUtils.isEmpty(item.message.msgId)
-                                    && !"-1".equals(item.message.msgId)
-                                    && item.replyMessage != null && item.replyMessage.localOnly
+                            if(!TextUtils.isEmpty(item.message.replyMessageId)
+                                    && !"-1".equals(item.message.replyMessageId)
+                                    && item.replyMessage != null && item.replyMessage.getFetched()
                             ) {
-                                fetchThreadMessagesRangeAsync(threadKey, item.message.sessionId, item.message.msgId);
+                                fetchThreadMessagesRangeAsync(threadKey, item.message.sessionId, item.message.replyMessageId);
                             }
                             if(item.replyMessage != null && "file".equals(item.replyMessage.type)) {
                                 item.replyMessage.loadAttachment();
@@ -418,12 +418,12 @@ public class ChatViewModel extends ViewModel {
      */
     private static void fetchMessagesRange(String messageUid, long chatId, String sessionId) {
         App.getInstance();
-        Message2 message = App.database.getMessageDao().findByUid(messageUid);
-        if(message != null && !message.localOnly && messageUid.equals(message.uid)) { // Already stored and not created locally, nothing to fetch
+        ChatMessage2 message = App.database.getMessageDao().findByUid(messageUid);
+        if(message != null && !message.getFetched() && messageUid.equals(message.uid)) { // Already stored and not created locally, nothing to fetch
             return;
         }
         App.getInstance();
-        Message2 lastUpdated = App.database.getMessageDao().findById(chatId);
+        ChatMessage2 lastUpdated = App.database.getMessageDao().findLastInChat(chatId);
         if (lastUpdated != null) {
             // A range is requested only when the target is missing or older than the chat's latest
             // stored message, and only when the chat has such a message.
@@ -438,11 +438,11 @@ public class ChatViewModel extends ViewModel {
      * message.
      */
     private static void fetchThreadMessagesRange(String messageUid, String threadKey, String sessionId) {
-        Message2 message = App.getInstance().getRoomDb().getMessageDao().findByUid(messageUid);
-        if(message != null && !message.localOnly && messageUid.equals(message.uid)) { // Already stored and not created locally, nothing to fetch
+        ChatMessage2 message = App.getInstance().getRoomDb().getMessageDao().findByUid(messageUid);
+        if(message != null && !message.getFetched() && messageUid.equals(message.uid)) { // Already stored and not created locally, nothing to fetch
             return;
         }
-        Message2 lastUpdated = App.getInstance().getRoomDb().getMessageDao().findByThreadKey(threadKey);
+        ChatMessage2 lastUpdated = App.getInstance().getRoomDb().getMessageDao().findByThreadKey(threadKey);
         if (lastUpdated != null) {
             if (message == null || message.sentTimestamp < lastUpdated.sentTimestamp) {
                 EventBus.getDefault().post(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadKey, lastUpdated.uid, messageUid));
@@ -544,12 +544,12 @@ public class ChatViewModel extends ViewModel {
                             return;
                         }
                     }
-                    Message2 message;
+                    ChatMessage2 message;
                     long chatId = chatItem.chat.chatId;
                     if(!TextUtils.isEmpty(threadKey)) {
                         chatId = -1L; // Thread message
                     }
-                    message = new Message2(
+                    message = new ChatMessage2(
                             UUID.randomUUID().toString().toLowerCase(),
                             chatId,
                             chatItem.chat.sessionId,
@@ -560,14 +560,13 @@ public class ChatViewModel extends ViewModel {
                             App.getInstance().profile.getUserId(),
                             voice ? "voice" : "file",
                             null,
-                            thumbnailValue,
+                            null,
                             threadKey,
                             false
                     );
-                    message.inThread = thread != null;
                     if(TextUtils.isEmpty(message.threadId)) {
                         if(chatItem.chat.lastMsgId != null) {
-                            Message2 lastChatMessage = App.database.getMessageDao().findByUid(chatItem.chat.lastMsgId);
+                            ChatMessage2 lastChatMessage = App.database.getMessageDao().findByUid(chatItem.chat.lastMsgId);
                             // The new message must sort after the latest one. If the last message
                             // was sent at 1000 and now is 900, the new timestamp becomes 1001.
                             if(lastChatMessage != null && lastChatMessage.sentTimestamp > message.sentTimestamp) {
@@ -580,18 +579,14 @@ public class ChatViewModel extends ViewModel {
                             return;
                         }
                         if(threadInfo.getLastMsgId() != null) {
-                            Message2 lastChatMessage = App.database.getMessageDao().findByUid(threadInfo.getLastMsgId());
+                            ChatMessage2 lastChatMessage = App.database.getMessageDao().findByUid(threadInfo.getLastMsgId());
                             if(lastChatMessage != null && lastChatMessage.sentTimestamp > message.sentTimestamp) {
                                 message.sentTimestamp = lastChatMessage.sentTimestamp + 1;
                             }
                         }
                     }
-                    message.attachment = attached;
-                    message.attachmentJson = App.getInstance().jsonMapper.toJson(message.attachment);
-                    // For voice messages, the caption carries the duration text.
-                    if(voice && duration != null) {
-                        message.caption = duration;
-                    }
+                    message.localFileInfo = attached;
+                    message.messageInfo = App.getInstance().jsonMapper.toJson(message.localFileInfo);
                     message.prepareForSave();
                     App.getInstance();
                     // The chat or thread last-message preview is updated after the insert. The
@@ -641,7 +636,7 @@ public class ChatViewModel extends ViewModel {
                     thread = App.getInstance().getRoomDb().getThreadRepository().getThread(threadKey);
                 }
                 ChatLastMessage dbLastMessage;
-                Message2 dbMessage;
+                ChatMessage2 dbMessage;
                 // With no stored thread, the chat's last message is used even when a thread key is
                 // set.
                 if(thread == null) {
@@ -688,11 +683,11 @@ public class ChatViewModel extends ViewModel {
         return PermissionChecker.isAllowed(MessageType.THREADS, profile.getFeatureFlags());
     }
 
-    public void bindMessageThumbnail(Message2 message, ImageView thumbnail) {
+    public void bindMessageThumbnail(ChatMessage2 message, ImageView thumbnail) {
         imageLoader.bindThumbnail(message, thumbnail);
     }
 
-    public void sendReaction(Message2 message, ReactionsView.ReactionType reactionType) {
+    public void sendReaction(ChatMessage2 message, ReactionsView.ReactionType reactionType) {
         ChatMessageReaction reaction = new ChatMessageReaction(message, reactionType.getCode());
         EventBus.getDefault().post(new PwEvents.ChatMessageReact(reaction));
     }
@@ -720,7 +715,7 @@ public class ChatViewModel extends ViewModel {
                 if(chatItem == null || chatItem.chat == null) {
                     return;
                 }
-                Message2 message;
+                ChatMessage2 message;
                 if(threadItem == null) {
                     message = messageDao.findLastInChat(chatItem.chat.chatId);
                 } else {
@@ -811,7 +806,7 @@ public class ChatViewModel extends ViewModel {
         scrollOffset = 0f;
     }
 
-    public void showMessageMenu(androidx.fragment.app.FragmentActivity activity, Message2 message, String sessionId, String messageId) {
+    public void showMessageMenu(androidx.fragment.app.FragmentActivity activity, ChatMessage2 message, String sessionId, String messageId) {
         // Nothing opens when no dialog handler was provided.
         if (dialogHandler != null) {
             dialogHandler.openChatMessage(activity, message, sessionId, messageId);

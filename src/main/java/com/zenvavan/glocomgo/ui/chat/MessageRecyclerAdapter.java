@@ -77,11 +77,11 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
 
     private static DiffUtil.ItemCallback<ChatMessageAndExtension> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatMessageAndExtension>() {
 
-        private boolean sameSequence(ChatMessage msg1, ChatMessage msg2) {
-            // Both sides must be non-null, equal and have the same sequence flag. Two null reply
+        private boolean sameSequence(ChatMessage2 msg1, ChatMessage2 msg2) {
+            // Both sides must be non-null and equal (same uid and deleted flag). Two null reply
             // messages do not match, so areContentsTheSame reports any item without a loaded reply
             // as changed, and that item is rebound on every diff.
-            return Objects.equals(msg1, msg2) && msg1 != null && msg2 != null && msg1.sequence == msg2.sequence;
+            return Objects.equals(msg1, msg2) && msg1 != null && msg2 != null;
         }
 
         @Override
@@ -97,12 +97,12 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         @Override
         public boolean areContentsTheSame(ChatMessageAndExtension oldItem, ChatMessageAndExtension newItem) {
             return oldItem.message != null && newItem.message != null &&
-                    Objects.equals(oldItem.message.rowId, newItem.message.rowId) &&
-                    Objects.equals(oldItem.message.text, newItem.message.text) &&
+                    Objects.equals(oldItem.message.id, newItem.message.id) &&
+                    Objects.equals(oldItem.message.body, newItem.message.body) &&
                     Objects.equals(oldItem.message.status, newItem.message.status) &&
                     Objects.equals(oldItem.message.body, newItem.message.body) &&
-                    Objects.equals(oldItem.message.downloadState, newItem.message.downloadState) &&
-                    Objects.equals(oldItem.message.mediaUrl, newItem.message.mediaUrl) &&
+                    Objects.equals(oldItem.message.fileTransferStatus, newItem.message.fileTransferStatus) &&
+                    Objects.equals(oldItem.message.localFilePath, newItem.message.localFilePath) &&
                     Objects.equals(oldItem.message.replyMessageId, newItem.message.replyMessageId) &&
                     sameSequence(oldItem.replyMessage, newItem.replyMessage) &&
                     Objects.equals(oldItem.message.reactionCount, newItem.message.reactionCount) &&
@@ -132,8 +132,8 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         void onRetryFailed(int position);
         void onMessageBound(ChatMessageAndExtension cme);
         void onMessageTap(ChatMessageAndExtension cme);
-        void onOpenAttachment(ChatMessage replyMessage);
-        void loadThumbnail(ChatMessage replyMessage, ImageView target);
+        void onOpenAttachment(ChatMessage2 replyMessage);
+        void loadThumbnail(ChatMessage2 replyMessage, ImageView target);
         MoreInfoBottomSheet getMessageInfo(ChatMessageAndExtension cme);
         void onThreadClick(ChatMessageAndExtension cme);
         void onCreateThread(String sessionId, String messageUid, String userId, String file, String text);
@@ -190,7 +190,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         // The state must be stored before the notification, because the "player_state" payload
         // bind reads this field rather than the payload.
         playbackState = state;
-        notifyItemUpdate("player_state", state.getTrack().messageId);
+        notifyItemUpdate("player_state", state.getTrack().getVoiceMessageId());
     }
 
     /**
@@ -349,9 +349,9 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         }
 
         private void onReplyClicked(ChatMessageAndExtension cme, View view) {
-            // Opens the replied-to message only when it is loaded, its sequence flag is false and
+            // Opens the replied-to message only when it is loaded and
             // it is not deleted.
-            if (cme.replyMessage != null && !cme.replyMessage.sequence && !cme.replyMessage.deleted)
+            if (cme.replyMessage != null && !cme.replyMessage.deleted)
                 actionListener.onOpenAttachment(cme.replyMessage);
         }
 
@@ -436,7 +436,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             Logger.d(TAG, "renderThreadLowerBubbleLayout: " + cme);
             // Only a thread root shows the thread block. Its click listener is set even when the
             // thread data is null.
-            if (cme.message.threadRoot) {
+            if (cme.message.isThreadRoot) {
                 threadLayout.setVisibility(View.VISIBLE);
                 if (cme.thread != null) {
                     Extension threadExtension = cme.thread.getApiEntity();
@@ -463,7 +463,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                     if (cme.thread.getLastMsgSentTimestamp() != 0) {
                         // The stored timestamp is divided by 1,000,000 before formatting; for
                         // example, 5,000,000,000 becomes 5,000. A zero timestamp clears the text.
-                        threadTimeText.setText(App.getInstance().sessionController.getTimeFormatter().format(cme.thread.getLastMsgSentTimestamp() / 1000000L, itemView.getContext()));
+                        threadTimeText.setText(App.getInstance().sessionController.getTimeFormatter().formatRelativeDate(cme.thread.getLastMsgSentTimestamp() / 1000000L, itemView.getContext()));
                     } else {
                         threadTimeText.setText("");
                     }
@@ -497,7 +497,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         private void addTextMenuOptions(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo, ChatMessageAndExtension cme, MessageActionListener actionListener, ChatListItem chatItem) {
             boolean showDelete, showReply, showPin, showThreads, showForwardText, showInfo;
 
-            Long userId = chatViewModel.userId.getValue();
+            Long userId = chatViewModel.userIdLive.getValue();
             if (userId != null) {
                 showDelete = PermissionChecker.isAllowed(MessageType.DELETE_MESSAGES, userId);
                 showReply = PermissionChecker.isAllowed(MessageType.REPLY, userId);
@@ -533,7 +533,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                     !cme.message.deleted &&
                     ("text".equals(cme.message.type) || "mention".equals(cme.message.type)) &&
                     ("group_chat".equals(chatItem.chat.type) || chatItem.chat.groupActive) &&
-                    !(cme.message.threadRoot || cme.message.threadId != null) &&
+                    !(cme.message.isThreadRoot || cme.message.threadId != null) &&
                     showThreads
             ) {
                 contextMenu.addItemSorted(
@@ -563,7 +563,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             if (showPin) {
                 // Pin needs both text and a fileId, a message that is not deleted and not inside a
                 // thread, and a one-to-one chat or an active group.
-                if (cme.message != null && !TextUtils.isEmpty(cme.message.text) && !TextUtils.isEmpty(cme.message.fileId) && !cme.message.deleted && ("chat".equals(chatItem.chat.type) || chatItem.chat.groupActive)
+                if (cme.message != null && !TextUtils.isEmpty(cme.message.body) && !TextUtils.isEmpty(cme.message.uid) && !cme.message.deleted && ("chat".equals(chatItem.chat.type) || chatItem.chat.groupActive)
                         && cme.message.threadId == null) {
                     contextMenu.addItemSorted(ContextMenuUtil.INSTANCE.createPinCmeOption(view.getContext(), cme, actionListener));
                 }
@@ -697,11 +697,11 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         }
 
         public void bindEvent(ChatMessageAndExtension cme) {
-            if (cme == null || cme.message == null || cme.message.payload == null) {
+            if (cme == null || cme.message == null || cme.message.messageInfo == null) {
                 return;
             }
 
-            JsonObject payload = App.getInstance().jsonMapper.fromJson(cme.message.payload, JsonObject.class);
+            JsonObject payload = App.getInstance().jsonMapper.fromJson(cme.message.messageInfo, JsonObject.class);
 
             // Only a JSON object with both "event" and "participant" fields is styled. Anything
             // else keeps the default look.
@@ -744,7 +744,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             Context ctx = view.getContext();
             boolean showDelete, showReply, showPin, showInfo, showForward;
 
-            Long userId = chatViewModel.userId.getValue();
+            Long userId = chatViewModel.userIdLive.getValue();
             if (userId != null) {
                 showDelete = PermissionChecker.isAllowed(MessageType.DELETE_MESSAGES, userId);
                 showReply = PermissionChecker.isAllowed(MessageType.REPLY, userId);
@@ -789,7 +789,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             }
 
             //message pin
-            if (showPin && cme.message != null && !TextUtils.isEmpty(cme.message.text) && !TextUtils.isEmpty(cme.message.fileId) &&
+            if (showPin && cme.message != null && !TextUtils.isEmpty(cme.message.body) && !TextUtils.isEmpty(cme.message.uid) &&
                     !cme.message.deleted && !Objects.equals(cme.message.status, "scheduled") &&
                     !Objects.equals(cme.message.status, "failed") && ("chat".equals(chatItem.chat.type) || chatItem.chat.groupActive)
                     && cme.message.threadId == null) {
@@ -857,18 +857,18 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         public void bind(ChatMessageAndExtension cme, MessageActionListener actionListener, ChatListItem chatItem) {
             // True for sent, delivered or seen messages, whatever their direction.
             boolean isImageIncoming = ("sent".equals(cme.message.status) || "delivered".equals(cme.message.status) || "seen".equals(cme.message.status));
-            if (cme.message.attachment != null) {
+            if (cme.message.localFileInfo != null) {
                 if (bubbleText != null) {
-                    bubbleText.setText(cme.message.attachment.getFileName());
+                    bubbleText.setText(cme.message.localFileInfo.getFileName());
                 }
 
                 bindFileStatus(cme);
 
-            } else if (cme.message.uploadedFile != null) {
+            } else if (cme.message.uploadResponse != null) {
                 if (bubbleText != null) {
-                    bubbleText.setText(cme.message.uploadedFile.getName());
+                    bubbleText.setText(cme.message.uploadResponse.getName());
                 }
-                fileSizeText.setText(FileUtils.formatSize(cme.message.uploadedFile.getSize()));
+                fileSizeText.setText(FileUtils.formatSize(cme.message.uploadResponse.getSize()));
             }
 
             bindReplyBubble(cme);
@@ -876,20 +876,20 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             // uploads show a retry icon.
             if ("sending".equals(cme.message.status) || "scheduled".equals(cme.message.status)) {
                 setDownloadIcon(R.drawable.ic_close_black_24dp);
-                setProgress(UploadProgressTracker.getInstance().getProgress(cme.message.fileId));
+                setProgress(UploadProgressTracker.getInstance().getProgress(cme.message.uid));
             } else if ("failed".equals(cme.message.status)) {
                 setDownloadIcon(R.drawable.ic_refresh_black_24dp);
             } else {
                 // && binds tighter than ||. The condition reads: a media URL exists, or (an
                 // attachment exists and the status is sent, delivered or seen).
-                if (cme.message.mediaUrl != null || cme.message.attachment != null && isImageIncoming) {
+                if (cme.message.localFilePath != null || cme.message.localFileInfo != null && isImageIncoming) {
                     setDownloadIcon(R.drawable.ic_file_black_24dp);
-                } else if (cme.message.outgoing && isImageIncoming && cme.message.attachment == null ||
+                } else if (cme.message.outgoing && isImageIncoming && cme.message.localFileInfo == null ||
                         !cme.message.outgoing) {
                     // Reached for the user's own file that was sent without a local attachment,
                     // and for every incoming file. A downloadState of 1 shows the cancel icon; any
                     // other value shows the download icon.
-                    if (cme.message.downloadState == 1) {
+                    if (cme.message.fileTransferStatus == 1) {
                         setDownloadIcon(R.drawable.ic_close_black_24dp);
                         Logger.w(TAG, cme.message.toString());
                     } else {
@@ -920,7 +920,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             } else if (cme.message.status.equals("failed")) {
                 fileSizeText.setText("");
             } else if (cme.message.status.equals("sending")) {
-                fileSizeText.setText(FileUtils.formatSize(cme.message.attachment.getFileSize()));
+                fileSizeText.setText(FileUtils.formatSize(cme.message.localFileInfo.getFileSize()));
             }
         }
 
@@ -1004,8 +1004,8 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
     private void notifyItemUpdate(Object payload, String fileId) {
         if (fileId == null || fileId.isEmpty()) return;
         ChatMessageAndExtension cme = new ChatMessageAndExtension();
-        ChatMessage msg = new ChatMessage();
-        msg.fileId = fileId;
+        ChatMessage2 msg = new ChatMessage2();
+        msg.uid = fileId;
         cme.message = msg;
 
         AbstractList<ChatMessageAndExtension> currentList = getCurrentList();
@@ -1058,7 +1058,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                     // "Own" means outgoing, or sent from the profile's user id. Own image and
                     // video files get 6 and other own files get 4. Incoming files are split by
                     // hasThumbnail instead, giving 7 or 5.
-                    if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId)) {
+                    if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender)) {
                         return cme.message.isImage() || cme.message.isVideo() ? 6 : 4;
                     }
                     return cme.message.hasThumbnail() ? 7 : 5;
@@ -1067,7 +1067,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 case "event": return 1;
 
                 case "voice": {
-                    if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId)) {
+                    if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender)) {
                         return 8;
                     }
                     return 9;
@@ -1076,12 +1076,12 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 case "created_thread": return 10;
 
                 default:
-                    return cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId) ? 2 : 3;
+                    return cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender) ? 2 : 3;
             }
         } else {
             // A deleted message always uses a text view type (2 for the user's own, 3 for others),
             // whatever its original type, so deleted files and voice notes render as text.
-            return cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId) ? 2 : 3;
+            return cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender) ? 2 : 3;
         }
     }
 
@@ -1134,9 +1134,9 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
 
                 // fetch the sender name
                 String senderName = cme.extension != null ? cme.extension.getName() : null;
-                String displayableMessageText = ChatMessage.getEventText(cme.message.payload, senderName);
+                String displayableMessageText = ChatMessage2.describeEvent(cme.message.messageInfo, senderName);
                 eventViewHolder.messageText.setText(displayableMessageText);
-                eventViewHolder.timeText.setText(cme.message.formattedTime);
+                eventViewHolder.timeText.setText(cme.message.parsedTime);
                 eventViewHolder.container.setOnClickListener(timeToggleListener);
                 eventViewHolder.bindEvent(cme);
             }
@@ -1174,7 +1174,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         ChatMessageAndExtension cme = getItemOrNull(position);
         if (cme == null || cme.message == null) return;
 
-        int progress = UploadProgressTracker.getInstance().getProgress(cme.message.fileId);
+        int progress = UploadProgressTracker.getInstance().getProgress(cme.message.uid);
 
         // update only the progress not the whole view
         if (holder instanceof FileViewHolder && "progress".equals(payloads.get(0))) {
@@ -1217,7 +1217,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         // margin, sequence bubble).
         int avatarVisible = 0;
         // set the message time
-        holder.timeText.setText(cme.message.formattedTime);
+        holder.timeText.setText(cme.message.parsedTime);
         // The first position has no predecessor and always starts a new group.
         ChatMessageAndExtension previousCmee;
         if (position > 0) {
@@ -1226,8 +1226,8 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             previousCmee = null;
         }
         if (previousCmee != null) {
-            if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId)) {
-                if (previousCmee.message.outgoing && Objects.equals(previousCmee.message.senderName, cme.message.senderName)) {
+            if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender)) {
+                if (previousCmee.message.outgoing && Objects.equals(previousCmee.message.getSenderName(), cme.message.getSenderName())) {
                     if (!TextUtils.isEmpty(cme.message.replyMessageId)) {
                         holder.replyLayout.setBackgroundResource(R.drawable.shape_reply_outgoing_upper_seq);
                         holder.messageBubble.setBackgroundResource(R.drawable.chat_outgoing_reply_message_bubble);
@@ -1246,7 +1246,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 // An incoming message chains to the previous row only when that row is also
                 // incoming, has the same sender id and sender name, and is not an event followed
                 // by a non-event.
-                if (!previousCmee.message.outgoing && Objects.equals(previousCmee.message.senderId, cme.message.senderId) && Objects.equals(previousCmee.message.senderName, cme.message.senderName) && cme.message != null && !(previousCmee.message.type.equals("event") && !cme.message.type.equals("event"))) {
+                if (!previousCmee.message.outgoing && Objects.equals(previousCmee.message.sender, cme.message.sender) && Objects.equals(previousCmee.message.getSenderName(), cme.message.getSenderName()) && cme.message != null && !(previousCmee.message.type.equals("event") && !cme.message.type.equals("event"))) {
                     if (!TextUtils.isEmpty(cme.message.replyMessageId)) {
                         holder.replyLayout.setBackgroundResource(R.drawable.shape_reply_incoming_upper_seq);
                         holder.messageBubble.setBackgroundResource(R.drawable.chat_incoming_reply_message_bubble);
@@ -1263,7 +1263,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 }
             }
         } else {
-            if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId)) {
+            if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender)) {
                 holder.messageBubble.setBackgroundResource(R.drawable.chat_outgoing_message_bubble);
             } else {
                 holder.messageBubble.setBackgroundResource(R.drawable.chat_incoming_message_bubble);
@@ -1276,14 +1276,14 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.rootView.getLayoutParams();
 
         if (avatarVisible != 0) {
-            if (!cme.message.outgoing && !Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId)) {
+            if (!cme.message.outgoing && !Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender)) {
                 holder.fromText.setVisibility(View.VISIBLE);
                 holder.avatarView.setVisibility(View.VISIBLE);
             }
             // provide some spacing from the previous message
             layoutParams.setMargins(0, AppUtils.dpToPx(10), 0, 0);
         } else {
-            if (!cme.message.outgoing && !Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId)) {
+            if (!cme.message.outgoing && !Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender)) {
                 holder.fromText.setVisibility(View.GONE);
                 // INVISIBLE rather than GONE keeps the avatar's space, so chained bubbles stay
                 // lined up under the first bubble of the group.
@@ -1320,7 +1320,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             }
         }
         // chat view groups
-        if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.senderId)) {
+        if (cme.message.outgoing || Objects.equals(App.getInstance().profile.getUserId(), cme.message.sender)) {
             // display delivery status
             bindOutgoingStatus(holder, cme);
         } else {
@@ -1333,7 +1333,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                     holder.avatarView.setAvatarUrl(extension.getAvatar());
                     holder.avatarView.setLetter(extension.getName());
                 }
-            } else if (cme.message.senderId != null && holder.avatarView != null) {
+            } else if (cme.message.sender != null && holder.avatarView != null) {
                 if (avatarVisible != 0) {
                     holder.fromText.setVisibility(View.VISIBLE);
                     if (cme.extension != null) {
@@ -1348,15 +1348,15 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                     } else {
                         // Without a loaded extension, the raw sender id is used for both the
                         // avatar letter and the name.
-                        holder.avatarView.setLetter(cme.message.senderId);
-                        holder.fromText.setText(cme.message.senderId);
+                        holder.avatarView.setLetter(cme.message.sender);
+                        holder.fromText.setText(cme.message.sender);
                     }
                 }
             }
         }
     }
 
-    private void updateBubbleLevel(Drawable drawable, ChatMessage message) {
+    private void updateBubbleLevel(Drawable drawable, ChatMessage2 message) {
         // Only level-list backgrounds are changed. Deleted wins over failed: level 2 for deleted,
         // 1 for failed, 0 otherwise. Other drawables are left as they are.
         if (drawable instanceof LevelListDrawable) {

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.roomdb.Message2;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.workers.CompressWorker;
 import com.zenvavan.glocomgo.workers.DownloadWorker;
@@ -83,12 +82,12 @@ public class UploadProgressTracker {
 
         if (dbids != null && dbids.length > 1) {
             // delete failed message from batch and if no other messages left delete thread
-            Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatmsguid);
+            ChatMessage2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatmsguid);
             onUploadFailed(msg, "Canceled by user");
 
             int count = App.getInstance().roomDb.getMessageDao().countByIds(dbids);
             if (count == 0) {
-                List<Message2> list = App.getInstance().roomDb.getMessageDao().getByIds(dbids);
+                List<ChatMessage2> list = App.getInstance().roomDb.getMessageDao().getByIds(dbids);
                 cancelPendingWork(list.get(list.size() - 1).guid);
                 App.roomDb.getThreadDao().deleteById(list.get(list.size() - 1).id);
             }
@@ -139,7 +138,7 @@ public class UploadProgressTracker {
             @Override
             public void run() {
                 Logger.d(LOG_TAG, "cancel run: " + chatmsguid);
-                Message2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatmsguid);
+                ChatMessage2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatmsguid);
                 if (msg != null && msg.isSent() == false && !"failed".equals(msg.status)) {
                     ChatManager.getInstance().notifyFailedMessage(msg);
                 }
@@ -153,7 +152,7 @@ public class UploadProgressTracker {
      * compress step has no network constraint, so it can run offline. The upload waits for a
      * connection and runs after compression.
      */
-    private void enqueueUpload(Message2 chatMessage2, boolean sendMessageAfterUpload) {
+    private void enqueueUpload(ChatMessage2 chatMessage2, boolean sendMessageAfterUpload) {
         updateProgress(chatMessage2.guid, 0);
 
         Data data = new Data.Builder()
@@ -236,7 +235,7 @@ public class UploadProgressTracker {
         return instance.paused;
     }
 
-    public void onUploadFailed(Message2 msg, String errorMessage) {
+    public void onUploadFailed(ChatMessage2 msg, String errorMessage) {
         Logger.e(LOG_TAG, "Chat File Upload Failed: " + errorMessage);
         clearProgressInternal(msg.guid);
         ChatManager.getInstance().notifyFailedMessage(msg);

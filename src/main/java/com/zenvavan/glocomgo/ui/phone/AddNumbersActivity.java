@@ -92,7 +92,7 @@ public class AddNumbersActivity extends AppCompatActivity implements View.OnClic
 
 		Conference conference = App.getInstance().pwRepository.getConference(conferenceNumber);
 		if (conference != null) {
-			return conference.containsNumber(number);
+			return conference.hasParticipant(number);
 		}
 
 		return false;

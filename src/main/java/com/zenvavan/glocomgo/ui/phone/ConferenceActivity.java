@@ -155,7 +155,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            O0();
+            finish();
             return true;
         }
 

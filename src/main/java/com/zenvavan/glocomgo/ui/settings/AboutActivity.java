@@ -60,8 +60,8 @@ public class AboutActivity extends AppCompatActivity {
                 binding.helpTextView.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(branding.getChangelogLink())) {
-                binding.changelogTextView.setText(Html.fromHtml(getString(R.string.changelog_, branding.getChangelogLink())));
+            if (!TextUtils.isEmpty(branding.getChangeLogLink())) {
+                binding.changelogTextView.setText(Html.fromHtml(getString(R.string.changelog_, branding.getChangeLogLink())));
                 binding.changelogTextView.setOnClickListener(this::openChangelog);
             } else {
                 binding.changelogTextView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class AboutActivity extends AppCompatActivity {
 
     private void loadBranding() {
         SharedPreferences prefs = App.getInstance().prefs;
-        branding = SoftBrand.EMPTY.fromPrefs(prefs);
+        branding = SoftBrand.Companion.fromPreferences(prefs);
     }
 
     private void setupToolbar() {
@@ -123,7 +123,7 @@ public class AboutActivity extends AppCompatActivity {
     private void openChangelog(View v) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.parse(branding.getChangelogLink());
+        Uri uri = Uri.parse(branding.getChangeLogLink());
         intent.setData(uri);
         startActivity(intent);
     }

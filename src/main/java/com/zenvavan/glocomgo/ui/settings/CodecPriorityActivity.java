@@ -198,13 +198,13 @@ public class CodecPriorityActivity extends AppCompatActivity {
                 }
             }
 
-            n(from, to);
+            notifyItemMoved(from, to);
 
             dirty = true;
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -229,10 +229,10 @@ public class CodecPriorityActivity extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent motionEvent) {
                     // Only enabled codecs can be dragged, matching the handle being invisible for
                     // disabled rows.
-                    if (MotionEventCompat.a(motionEvent) == MotionEvent.ACTION_DOWN) {
+                    if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
                         CodecItem codec = items.get(position);
                         if (codec.isEnabled()) {
-                            itemTouchHelper.H(holder);
+                            itemTouchHelper.startDrag(holder);
                         }
                     }
 

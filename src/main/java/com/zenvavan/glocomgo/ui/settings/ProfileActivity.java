@@ -105,7 +105,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             synchronized (this) {
                 if (!isFinishing()) {
                     PresenceDialogFragment dialog = PresenceDialogFragment.newInstance();
-                    dialog.h4(H0(), "fragment_edit_presence");
+                    dialog.show(getSupportFragmentManager(), "fragment_edit_presence");
                 }
             }
         }
@@ -473,7 +473,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         icon = v.findViewById(R.id.view_my_profile_info_entry_icon);
 
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-        String sRegionCode = phoneUtil.B(App.getInstance().profile.getCountryCode());
+        String sRegionCode = phoneUtil.getRegionCodeForCountryCode(phoneUtil.getCountryCodeForRegion(App.getInstance().profile.getCountryCode()));
         // A Locale with only a region gives the country name in the device's display language,
         // shown after the server address.
         Locale loc = new Locale("", sRegionCode);
@@ -493,7 +493,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         String rationale = "";
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-            rationale = getString(R.string.rationale_camera_, getString(com.masoudss.lib.R.string.app_name));
+            rationale = getString(R.string.rationale_camera_, getString(R.string.app_name));
         }
 
         // A non-empty rationale shows the dialog, and its OK button makes the actual request.
@@ -572,7 +572,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         TextView presence = presenceView.findViewById(R.id.view_my_profile_info_entry_presence_msg);
 
         presence.setText(App.getInstance().profile.getPresenceMessage());
-        presence.setTextColor(ContextCompat.c(this, ExtensionPresence.colorForCode(App.getInstance().profile.getPresenceCode())));
+        presence.setTextColor(ContextCompat.getColor(this, ExtensionPresence.getColorForStatus(App.getInstance().profile.getPresenceCode())));
 
         // The presence row's listener is set again on every refresh; the same listener instance is
         // reused each time.
@@ -759,7 +759,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             RegisteredDeviceInfoDialogFragment
                     .Companion
                     .newInstance(device)
-                    .h4(H0(), null);
+                    .show(getSupportFragmentManager(), null);
         }
     }
 
@@ -828,12 +828,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if (bShouldShowRationaleCamera && bShouldShowRationaleStorage) {
             rationale =
                     getString(R.string.rationale_camera_external_storage_,
-                            getString(com.masoudss.lib.R.string.app_name));
+                            getString(R.string.app_name));
         } else if (bShouldShowRationaleCamera) {
-            rationale = getString(R.string.rationale_camera_, getString(com.masoudss.lib.R.string.app_name));
+            rationale = getString(R.string.rationale_camera_, getString(R.string.app_name));
         } else if (bShouldShowRationaleStorage) {
             rationale =
-                    getString(R.string.rationale_external_storage_, getString(com.masoudss.lib.R.string.app_name));
+                    getString(R.string.rationale_external_storage_, getString(R.string.app_name));
         }
 
         if (!rationale.isEmpty()) { // Explain why the permissions are needed.

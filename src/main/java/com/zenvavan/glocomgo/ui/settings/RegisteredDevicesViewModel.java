@@ -72,14 +72,14 @@ public final class RegisteredDevicesViewModel {
      * receiving events.
      */
     public final void register() {
-        if (!eventBus.l(this)) {
-            eventBus.r(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     public final void unregister() {
-        if (eventBus.l(this)) {
-            eventBus.t(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -112,16 +112,16 @@ public final class RegisteredDevicesViewModel {
             Intrinsics.checkNotNullExpressionValue(userAgent, "contact.userAgent");
             String lowerDeviceName = userAgent.toLowerCase();
 
-            if (StringsKt.contains$default(lowerDeviceName, "ios", false, 2, null)) {
+            if (StringsKt.contains(lowerDeviceName, "ios", false)) {
                 type = RegisteredDeviceModel.DeviceType.MOBILE;
-            } else if (StringsKt.contains$default(lowerDeviceName, "android", false, 2, null)) {
+            } else if (StringsKt.contains(lowerDeviceName, "android", false)) {
                 type = RegisteredDeviceModel.DeviceType.MOBILE;
-            } else if (StringsKt.contains$default(lowerDeviceName, "web", false, 2, null)) {
+            } else if (StringsKt.contains(lowerDeviceName, "web", false)) {
                 type = RegisteredDeviceModel.DeviceType.WEB;
             } else {
                 // a user agent carrying the first word of the app name is the desktop client
-                String lowerAppName = StringsKt.split$default(appName, new String[]{" "}, false, 0, 6, null).get(0).toLowerCase();
-                if (StringsKt.contains$default(lowerDeviceName, lowerAppName, false, 2, null)) {
+                String lowerAppName = StringsKt.split(appName, new String[]{" "}, false, 0).get(0).toLowerCase();
+                if (StringsKt.contains(lowerDeviceName, lowerAppName, false)) {
                     type = RegisteredDeviceModel.DeviceType.DESKTOP;
                 } else {
                     type = RegisteredDeviceModel.DeviceType.DESKPHONE;
@@ -130,14 +130,14 @@ public final class RegisteredDevicesViewModel {
 
             String code;
 
-            String iso = contact.getCountryIsoCode();
+            String iso = contact.getIsoCode();
             Intrinsics.checkNotNullExpressionValue(iso, "contact.countryIsoCode");
             String lowerIso = iso.toLowerCase();
             // the flag drawable for "do" is named "d_"
             if (Intrinsics.areEqual(lowerIso, "do")) {
                 code = "d_";
             } else {
-                String isoCode = contact.getCountryIsoCode();
+                String isoCode = contact.getIsoCode();
                 Intrinsics.checkNotNullExpressionValue(isoCode, "contact.countryIsoCode");
                 code = isoCode.toLowerCase();
             }
@@ -145,7 +145,7 @@ public final class RegisteredDevicesViewModel {
             String deviceName = contact.getUserAgent();
             Intrinsics.checkNotNullExpressionValue(deviceName, "contact.userAgent");
 
-            String ipAddressAndPort = contact.getIpAddressAndPort();
+            String ipAddressAndPort = contact.getAddress();
             Intrinsics.checkNotNullExpressionValue(ipAddressAndPort, "contact.ipAddressAndPort");
 
             currentDevices.add(new RegisteredDeviceModel(

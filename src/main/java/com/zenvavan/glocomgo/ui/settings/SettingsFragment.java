@@ -85,7 +85,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private void showThemeDialog() {
-        Context context = q3();
+        Context context = requireContext();
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context, R.style.AlertDialog);
@@ -135,14 +135,14 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
      * basic dialog.
      */
     private void showMainSettingsDialog() {
-        Context context = j1();
+        Context context = getContext();
         if(context != null) {
             FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
             String currentServer = App.getInstance().profile.getServerHost();
             if (Constants.INITIAL_INDEX.intValue() == 0 && Objects.equals(currentServer, "pbx.vendor.example"))
-                new DorbeTorDialogFragment().h4(fragmentManager, "MainSettingsFragment");
+                new DorbeTorDialogFragment().show(fragmentManager, "MainSettingsFragment");
             else
-                new FeedbackDialogFragment().h4(fragmentManager, "MainSettingsFragment");
+                new FeedbackDialogFragment().show(fragmentManager, "MainSettingsFragment");
         }
     }
 
@@ -181,7 +181,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
         if (adapter != null) {
             SettingsItem themeItem = adapter.findById(13);
             if (themeItem != null) {
-                themeItem.setSummary(SettingsItem.themeSummary(q3()));
+                themeItem.setSummary(SettingsItem.themeSummary(requireContext()));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -220,14 +220,14 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
         items.add(new SettingsItem(0, getString(R.string.prefs_general), generalSummary, R.drawable.sht_ic_settings_blue));
         items.add(new SettingsItem(16, getString(R.string.phone), getString(R.string.phone_and_dialer_options), R.drawable.sht_ic_keypad_blue));
         // The meetings item appears only while the profile's meetings flag holds true.
-        if((Boolean)App.getInstance().profile.meetingsEnabled.getData().getValue())
+        if(App.getInstance().profile.isMeetingFeatureEnabled())
             items.add(new SettingsItem(15, getString(R.string.meetings), getString(R.string.meetings_settings_description), R.drawable.ic_meeting_accent_color));
         items.add(new SettingsItem(12, getString(R.string.security_settings_item), getString(R.string.security_settings_item_summary), R.drawable.ic_security));
         items.add(new SettingsItem(11, getString(R.string.my_phone_numbers), getString(R.string.add_or_edit_phone_numbers), R.drawable.ic_bulleted));
         items.add(new SettingsItem(1, getString(R.string.callback), getString(R.string.callback_summary), R.drawable.ic_callback));
         items.add(new SettingsItem(2, getString(R.string.prefs_profile), getString(R.string.prefs_profile_summary), R.drawable.ic_profile_blue));
         if(Constants.INITIAL_INDEX.intValue() != 7)
-            items.add(new SettingsItem(13, getString(R.string.theme), SettingsItem.themeSummary(q3()), R.drawable.ic_theme));
+            items.add(new SettingsItem(13, getString(R.string.theme), SettingsItem.themeSummary(requireContext()), R.drawable.ic_theme));
         items.add(new SettingsItem(3, getString(R.string.prefs_sounds), getString(R.string.prefs_sounds_summary), R.drawable.sht_ic_sounds));
         items.add(new SettingsItem(17, getString(R.string.video), getString(R.string.survailance), R.drawable.ic_settings_video));
         items.add(new SettingsItem(9, getString(R.string.prefs_licences), getString(R.string.prefs_licences_summary), R.drawable.sht_ic_licences));
@@ -267,14 +267,14 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 
         // The host activity is kept for later callbacks. The cast requires an AppCompatActivity
         // host.
-        activity = (AppCompatActivity) c1();
+        activity = (AppCompatActivity) getActivity();
         app = (App)activity.getApplication();
 
         // Keys absent from the arguments read as false, leaving all three flags off.
-        if(h1() != null) {
-            showGeneralSettings = h1().getBoolean("EXTRA_SHOW_GENERAL");
-            showFeedback = h1().getBoolean("EXTRA_SHOW_FEEDBACK");
-            showVideo = h1().getBoolean("EXTRA_SHOW_VIDEO");
+        if(getArguments() != null) {
+            showGeneralSettings = getArguments().getBoolean("EXTRA_SHOW_GENERAL");
+            showFeedback = getArguments().getBoolean("EXTRA_SHOW_FEEDBACK");
+            showVideo = getArguments().getBoolean("EXTRA_SHOW_VIDEO");
         }
     }
 

@@ -11,7 +11,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.workers.sms.SmsDownloadWorker;
 import com.zenvavan.glocomgo.workers.sms.SmsUploadWorker;
 
-import app.voice.MmsSlideEvent;
+import events.AttachmentProgressEvent;
 import app.mms.MmsSlide;
 import app.util2.Logger;
 
@@ -37,7 +37,7 @@ public final class SmsUploadDownloadManager {
      */
     public final void setProgress(String key, int progress) {
         progressMap.put(key, progress);
-        EventBus.getDefault().post(new MmsSlideEvent(key));
+        EventBus.getDefault().post(new AttachmentProgressEvent(key));
     }
 
     public final int getProgress(String key) {

@@ -387,7 +387,7 @@ public class Dialpad extends RelativeLayout implements View.OnClickListener, Vie
         if (!number.isEmpty()) {
             Context context = getContext();
             if (context != null) {
-                AlertDialog.Builder builder = CallbackDialogs.DialogFactory.createCallbackDialog(context, number, "");
+                AlertDialog.Builder builder = CallbackDialogs.instance.createCallbackDialog(context, number, "");
                 // The confirm button is added only when the profile has a callback number.
                 if (!App.getInstance().profile.getCallbackNumber().isEmpty()) {
                     builder.setPositiveButton(R.string.confirm, this::onConfirmDial);

@@ -160,7 +160,7 @@ class CallQualityDialog : BottomSheetDialogFragment() {
             }
     }
 
-    companion object {
+    companion object INSTANCE {
 
         private const val BUNDLE_PACKET_LOSS_PERCENTAGE = "BUNDLE_PACKET_LOSS_PERCENTAGE"
         private const val BUNDLE_JITTER = "BUNDLE_JITTER"

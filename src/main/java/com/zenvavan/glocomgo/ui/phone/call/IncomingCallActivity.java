@@ -104,7 +104,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 		}
 
 		if (displayInfo.getAvatarUri() != null) {
-			callerAvatar.reset();
+			callerAvatar.resetAvatar();
 			callerAvatar.setUri(displayInfo.getAvatarUri());
 		}
 		answerButton.setOnClickListener(this);

@@ -106,6 +106,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
      * conference up by this number.
      */
     private String conferenceNumber = "";
+    private String conferenceId = "";
 
     private String calleeNumber = "";
     private ProgressDialog callbackProgressDialog;
@@ -428,6 +429,13 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         prepareTabs();
     }
 
+    /**
+     * The uid of the conference this call is in, as the call screen learns it from call updates.
+     */
+    public void setConferenceId(final String conferenceId) {
+        this.conferenceId = conferenceId;
+    }
+
     public void updateParticipantsTabTitle(int participants) {
         // Tab index 1 is the participants tab, so its title is only touched once both tabs exist.
         if (tabLayout != null && tabLayout.getTabCount() > 1) {
@@ -456,11 +464,11 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         if (autoNumberFormatting) {
             // only numbers longer than the user's own number that are not feature codes get formatted
             if (((calleeNumber.length() > App.getInstance().profile.getExtension().length() && !calleeNumber.startsWith("*"))) &&
-                    (PhoneNumberUtils2.matchesCountry(calleeNumber, App.getInstance().profile.getCountryCode()))) {
+                    (PhoneNumberUtils2.isPossible(calleeNumber, App.getInstance().profile.getCountryCode()))) {
                 // In formatting mode 0 a qualifying number is left exactly as dialed, neither
                 // formatted nor normalized.
                 if (App.getInstance().profile.getFormattingMode() != 0) {
-                    calleeNumber = PhoneNumberUtils2.formatNumber(calleeNumber, App.getInstance().profile.getCountryCode(), App.getInstance().profile.getFormattingMode());
+                    calleeNumber = PhoneNumberUtils2.normalizeForCountry(calleeNumber, App.getInstance().profile.getCountryCode(), App.getInstance().profile.getFormattingMode());
                 }
                 Logger.logInfo(TAG, "Formatted number: " + calleeNumber);
             } else {
@@ -898,6 +906,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     public void onEvent(PwEvents.AddToCallResponse response) {
         Logger.logDebug(TAG, "onEvent " + response);
         if (response.isSuccess()) {
+            App.getInstance().pwRepository.setStartedByMe(response.getConferenceNumber());
             Toast.makeText(this, R.string.contacts_invited, Toast.LENGTH_SHORT).show();
         } else {
             AppUtils.showAlert(OngoingCallActivity.this,

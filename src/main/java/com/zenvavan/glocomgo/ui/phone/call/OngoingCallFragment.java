@@ -1003,7 +1003,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             ringAll.setChecked(true);
             menu.addItem(ringAll);
         }
-        menu.setAdapter(new ContextMenuAdapter());
+        menu.setAdapter(new ContextMenuAdapter(requireContext(), new ArrayList<>()));
         menu.show(getParentFragmentManager(), TAG);
     }
 
@@ -1534,8 +1534,8 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     conferenceCallId = App.getInstance().pwSettings.getCallIds().get(ext);
                 }
 
-                List<String> included = new ArrayList<>();
-                List<String> excluded = new ArrayList<>();
+                ArrayList<String> included = new ArrayList<>();
+                ArrayList<String> excluded = new ArrayList<>();
 
                 // The remote number is the only preselected entry unless a conference is found;
                 // the conference's participants then replace it.
@@ -1552,7 +1552,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 if (conf != null) {
                     included.clear();
                     for (Conference.Participant p : conf.getParticipants()) {
-                        included.add(p.getNumber());
+                        included.add(p.getCid());
                     }
                 } else {
                     Logger.logWarning(TAG, "Conf not found by number or sip call ID");
@@ -1665,7 +1665,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         Logger.logDebug(TAG, "onCallUpdated callID= " + sipCallId);
 
         // A null call id in the event matches any call. Only type 3 updates are handled.
-        if ((sipCallId.equals(event.getCallId()) || event.getCallId() == null) && event.getType() == 3) {
+        if ((sipCallId.equals(event.getSipCallId()) || event.getSipCallId() == null) && event.getState() == 3) {
             Call call = App.getInstance().pwSettings.getCall(sipCallId);
             if (call != null) {
                 inviteButton.setVisibility(View.VISIBLE);
@@ -1678,7 +1678,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     Conference conference = App.getInstance().pwRepository.getConference(call.getConferenceId());
                     Logger.logWarning(TAG, "onCallUpdated: CONFERENCE IS: " + conference);
                     if (conference != null) {
-                        ((OngoingCallActivity) getActivity()).setConferenceId(conference.getId());
+                        ((OngoingCallActivity) getActivity()).setConferenceId(conference.getUid());
                         ((OngoingCallActivity) getActivity()).setConferenceNumber(conference.getNumber());
                         if (conference.getName() != null) {
                             nameText.setText(conference.getName());

@@ -130,10 +130,10 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
 				} else if (selectedContacts != null && selectedContacts.size() > 0) {
 					name = selectedContacts.get(0).getName();
 					number = selectedContacts.get(0).getNumber();
-					photoUri = selectedContacts.get(0).getPhotoUri();
+					photoUri = selectedContacts.get(0).getAvatarUri();
 				} else if (selectedNumbers != null && selectedNumbers.size() > 0) {
 					name = selectedNumbers.get(0).getName();
-					number = selectedNumbers.get(0).getNumber();
+					number = selectedNumbers.get(0).getFormattedNumber();
 					photoUri = null;
 				}
 

@@ -229,7 +229,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         if (context != null) {
             Extension extension = App.getInstance().extensionsById.get(recent.getRemoteNumber());
             if (extension != null) {
-                Intent intent = DirectoryItemActivity.Companion.createIntent(context, extension.getUserId());
+                Intent intent = DirectoryItemActivity.Companion.createExtensionIntent(context, extension.getUserId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -561,7 +561,7 @@ public class RecentInfoActivity extends AppCompatActivity {
     public void onEvent(PwEvents.ExtensionPresenceUpdated event) {
         Logger.debug(LOGTAG, "[onEvent ExtensionPresenceUpdated]");
         // Only presence updates for the number shown here are applied.
-        if (recentNumber != null && Objects.equals(recentNumber, event.getNumber())) {
+        if (recentNumber != null && Objects.equals(recentNumber, event.getExtension())) {
             updatePresence(recentNumber);
         }
     }

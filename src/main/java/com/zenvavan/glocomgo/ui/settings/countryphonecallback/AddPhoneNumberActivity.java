@@ -99,8 +99,8 @@ public class AddPhoneNumberActivity extends AppCompatActivity
         }
         if (!TextUtils.isEmpty(detectedPhoneNumber) && !TextUtils.isEmpty(detectedCountryCode)) {
             try {
-                PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().Y(detectedPhoneNumber, detectedCountryCode);
-                detectedPhoneNumber = PhoneNumberUtil.getInstance().k(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
+                PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(detectedPhoneNumber, detectedCountryCode);
+                detectedPhoneNumber = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
             } catch (NumberParseException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -180,7 +180,7 @@ public class AddPhoneNumberActivity extends AppCompatActivity
         String country = locale.getDisplayCountry();
         countryText.setText(country);
         this.countryCode = countryCode;
-        String countryCodePrefix = "+" + PhoneNumberUtil.getInstance().q(this.countryCode);
+        String countryCodePrefix = "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(this.countryCode);
         countryCodeText.setText(countryCodePrefix);
 
         try {
@@ -249,7 +249,7 @@ public class AddPhoneNumberActivity extends AppCompatActivity
             // onCreate builds.
             countryText.setText(countryName);
             this.countryCode = countryCode;
-            String phoneCountryCode = "+" + PhoneNumberUtil.getInstance().q(this.countryCode);
+            String phoneCountryCode = "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(this.countryCode);
             countryCodeText.setText(phoneCountryCode);
         }
     }
@@ -294,14 +294,14 @@ public class AddPhoneNumberActivity extends AppCompatActivity
                 // The number must both parse and pass the H check for the chosen region. Either
                 // failure shows the same dialog.
                 try {
-                    PhoneNumberUtil.getInstance().Y(phoneNumber, countryCode);
+                    PhoneNumberUtil.getInstance().parse(phoneNumber, countryCode);
                 } catch (NumberParseException e) {
                     e.printStackTrace();
                     showInvalidNumberDialog(countryCode);
                     return;
                 }
 
-                if (!PhoneNumberUtil.getInstance().H(phoneNumber, countryCode)) {
+                if (!PhoneNumberUtil.getInstance().isPossibleNumber(phoneNumber, countryCode)) {
                     showInvalidNumberDialog(countryCode);
                     return;
                 }
@@ -335,7 +335,7 @@ public class AddPhoneNumberActivity extends AppCompatActivity
             String country = locale.getDisplayCountry();
             String countryText = country + " (" + countryCode + ")";
             this.countryText.setText(countryText);
-            String countryCodePrefix = "+" + PhoneNumberUtil.getInstance().q(countryCode);
+            String countryCodePrefix = "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
             countryCodeText.setText(countryCodePrefix);
         }
 

@@ -149,14 +149,14 @@ public class CountriesActivity extends AppCompatActivity implements AdapterView.
     }
 
     @Override
-    public boolean s(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Sends every text change to the adapter's filter and reports it as handled.
         adapter.getFilter().filter(newText);
         return true;
     }
 
     @Override
-    public boolean w(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

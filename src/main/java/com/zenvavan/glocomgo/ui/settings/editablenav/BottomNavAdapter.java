@@ -90,7 +90,7 @@ class BottomNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        n(from, to);
+        notifyItemMoved(from, to);
     }
 
     @Override
@@ -125,7 +125,7 @@ class BottomNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // A press anywhere on the row hands the holder to itemTouchHelper. Returning
                     // false leaves the event unconsumed.
                     if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        itemTouchHelper.H(holder);
+                        itemTouchHelper.startDrag(holder);
                     }
                     return false;
                 }

@@ -33,13 +33,13 @@ public final class DirectoryEmailAdapter extends RecyclerView.Adapter<DirectoryE
         private final ExtInfoEntryBinding binding;
         private String email;
         public EmailViewHolder(ExtInfoEntryBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
             this.email = "";
             // The listeners are set once per holder and read the field at click time, so a reused
             // holder reports the address from its latest bind.
-            binding.getRootView().setOnClickListener(view -> getListener().onEmailClick(email));
-            binding.getRootView().setOnLongClickListener(view -> getListener().onEmailLongClick(email));
+            binding.getRoot().setOnClickListener(view -> getListener().onEmailClick(email));
+            binding.getRoot().setOnLongClickListener(view -> getListener().onEmailLongClick(email));
         }
 
         public final void bind(String email) {
