@@ -26,7 +26,7 @@ public final class DevOptionsNavigationKt {
 
       // The DevOptionsScreen route passed here is also the first route registered below. Change
       // them together.
-      NavHostKt.NavHost(navController, Screen.DevOptionsScreen.INSTANCE.getRoute(), null, null, (Function1)(new Function1() {
+      NavHostKt.NavHost(navController, Screen.DevOptionsScreen.INSTANCE.getRoute(), null, null, null, null, null, null, null, (Function1)(new Function1() {
          @Override
          public Object invoke(Object builder) {
             this.buildNavGraph((NavGraphBuilder)builder);
@@ -38,11 +38,11 @@ public final class DevOptionsNavigationKt {
             Intrinsics.checkNotNullParameter($this$NavHost, "$this$NavHost");
             // Each route gets its own lambda holding only what its screen needs. Only the main
             // route receives navController.
-            androidx.navigation.compose.NavGraphBuilderKt.composable$default($this$NavHost, Screen.DevOptionsScreen.INSTANCE.getRoute(), null, null, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-708384204, true, new DevOptionsMainRoute(viewModel, navController)), 6, null);
-            androidx.navigation.compose.NavGraphBuilderKt.composable$default($this$NavHost, Screen.FeatureFlaggingScreen.INSTANCE.getRoute(), null, null, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-236420963, true, new FeatureFlagsRoute(viewModel)), 6, null);
-            androidx.navigation.compose.NavGraphBuilderKt.composable$default($this$NavHost, Screen.LogsScreen.INSTANCE.getRoute(), null, null, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1882630012, true, new DebugLogsRoute(viewModel)), 6, null);
+            androidx.navigation.compose.NavGraphBuilderKt.composable($this$NavHost, Screen.DevOptionsScreen.INSTANCE.getRoute(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null, null, null, (kotlin.jvm.functions.Function4) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-708384204, true, new DevOptionsMainRoute(viewModel, navController)));
+            androidx.navigation.compose.NavGraphBuilderKt.composable($this$NavHost, Screen.FeatureFlaggingScreen.INSTANCE.getRoute(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null, null, null, (kotlin.jvm.functions.Function4) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-236420963, true, new FeatureFlagsRoute(viewModel)));
+            androidx.navigation.compose.NavGraphBuilderKt.composable($this$NavHost, Screen.LogsScreen.INSTANCE.getRoute(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), null, null, null, null, (kotlin.jvm.functions.Function4) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1882630012, true, new DebugLogsRoute(viewModel)));
          }
-      }), $composer2, 8, 12);
+      }), $composer2, 8, 508);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventEnd();
       }

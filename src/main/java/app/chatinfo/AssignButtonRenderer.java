@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo6play.R;
 
 /**
- * Renders view type 10. Items of this type must be AssignItem, because bind casts to it.
+ * Renders view type 10. Items of this type must be ToggleItem, because bind casts to it.
  */
-public final class AssignButtonRenderer extends BaseRenderer<AssignItem, AssignButtonRenderer.AssignButtonHolder> {
+public final class AssignButtonRenderer extends BaseRenderer<ToggleItem, AssignButtonRenderer.AssignButtonHolder> {
     @Override
     public int getViewType() {
         return 10;
@@ -30,7 +30,7 @@ public final class AssignButtonRenderer extends BaseRenderer<AssignItem, AssignB
 
     @Override
     public void bind(ChatInfoItem item, AssignButtonHolder holder, final int itemPos, final ChatInfoAdapter.OnItemClickListener onItemClickListener) {
-        AssignItem assignItem = (AssignItem) item;
+        ToggleItem assignItem = (ToggleItem) item;
         // A disabled item hides the button and installs no click handler, so a hidden button never
         // reports a click.
         if (assignItem.isEnabled()) {

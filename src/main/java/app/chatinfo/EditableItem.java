@@ -31,6 +31,16 @@ public class EditableItem implements ChatInfoItem {
         return title;
     }
 
+    /** The admin icon: any value but -1 shows it (ChatInfoTitleAdapter). */
+    public void setIcon(int icon) {
+        setState(icon);
+    }
+
+    /** The info line under the label. */
+    public void setSubtitle(String subtitle) {
+        setTitle(subtitle);
+    }
+
     public String getLabel() {
         return label;
     }

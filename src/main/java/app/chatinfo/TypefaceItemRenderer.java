@@ -13,7 +13,7 @@ import app.databinding.ChatInfoTransformBinding;
 /**
  * Renders view type 14 from the ChatInfoTransformBinding layout.
  */
-public final class TypefaceItemRenderer extends BaseRenderer<TypefaceItem, TypefaceItemRenderer.TypefaceItemHolder> {
+public final class TypefaceItemRenderer extends BaseRenderer<SpacerItem, TypefaceItemRenderer.TypefaceItemHolder> {
 
 
     /**

@@ -133,7 +133,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
             }
 
             // The preview is loaded from the file's URI into thumbnailImage.
-            RequestBuilder request = requestManager.load(previewFile.getFileUri()).d();
+            RequestBuilder request = requestManager.load(previewFile.getFileUri()).centerCrop();
 
             request.into(this.thumbnailImage);
         }

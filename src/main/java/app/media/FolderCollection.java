@@ -92,6 +92,27 @@ class FolderCollection {
         return latestTimestamp;
     }
 
+    // The names the repository uses.
+    public void incrementMediaCount() {
+        incrementCount();
+    }
+
+    public int getMediaCount() {
+        return getItemCount();
+    }
+
+    public Uri getThumbnailUri() {
+        return getLatestUri();
+    }
+
+    public long getDateAdded() {
+        return getLatestTimestamp();
+    }
+
+    public void addAll(FolderCollection collection) {
+        merge(collection);
+    }
+
     public void incrementCount() {
         itemCount++;
     }

@@ -213,6 +213,15 @@ public class MediaFile implements Parcelable {
         return fileUri;
     }
 
+    /** The uri handed back to the chat: the content uri where MediaStore gave one. */
+    public Uri getUri() {
+        return contentUri != null ? contentUri : fileUri;
+    }
+
+    public long getDateAdded() {
+        return getDate();
+    }
+
     public String getMimeType() {
         return mimeType;
     }

@@ -60,6 +60,32 @@ public class MediaFolder {
         return title;
     }
 
+    // The names the folder list and the repository use.
+    public String getId() {
+        return getBucketId();
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    public int getCount() {
+        return getItemCount();
+    }
+
+    public Uri getThumbnail() {
+        return getThumbnailUri();
+    }
+
+    public long getDateAdded() {
+        return getTimestamp();
+    }
+
+    /** A video's frame is decoded at its full size, so its thumbnail is scaled down. */
+    public boolean needsResize() {
+        return isVideo();
+    }
+
     public void incrementItemCount() {
         itemCount++;
     }

@@ -104,7 +104,7 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
                         .into(thumbnailView);
             }
 
-            a.setOnClickListener(view -> onFolderClicked(folder, view));
+            itemView.setOnClickListener(view -> onFolderClicked(folder, view));
         }
     }
 
@@ -149,12 +149,12 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
             // The list is stored, not copied, so later changes to it by the caller show up in the
             // adapter.
             this.folders = theFolders;
-            j();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // With no folders set yet, the grid is empty.
         return folders != null ? folders.size() : 0;
     }

@@ -113,7 +113,7 @@ public class MediaRepository {
 
         FolderCollection folderCollection = loadAllFolders(context);
         //Images and videos are queried from different content URIs, so the list holds folders of both.
-        List<MediaFolder> mergedFolders = folderCollection.getFolders();
+        List<MediaFolder> mergedFolders = folderCollection.getFolderList();
         // The merged list holds all image folders and then all video folders, so it is re-sorted
         // by name. compareFolderNames relies on the selection having excluded null bucket names.
         Collections.sort(mergedFolders, ((mediaFolder1, t1) -> compareFolderNames(mediaFolder1, t1)));

@@ -69,6 +69,8 @@ data class ThreadWithRelations constructor(
 
     private var lastMsgInfoData: LocalFileInfo? = null
 
+    fun isMuted(): Boolean = muted
+
     fun getChatIconInfo(): FileUploadResponse? = chatIconInfo
 
     fun getLastMsgExtension(): Extension? = lastMsgExtension

@@ -19,9 +19,9 @@ public final class VideoPreviewViewModelFactory implements ViewModelProvider.Fac
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // isAssignableFrom also matches supertypes, so a request for ViewModel itself gets this
         // model too. Any other class throws.
-        if (modelClass.isAssignableFrom(CameraVideoPreviewViewModel.class)) {
+        if (modelClass.isAssignableFrom(CameraVideoPreviewFragmentViewModel.class)) {
             // The helper is fetched on each create call, not when the factory is built.
-            return (T) new CameraVideoPreviewViewModel(videoPreviewFragmentContainer.getCameraDownloadHelper());
+            return (T) new CameraVideoPreviewFragmentViewModel(videoPreviewFragmentContainer.getCameraDownloadHelper());
         } else {
             throw new IllegalArgumentException("ViewModel not found");
         }

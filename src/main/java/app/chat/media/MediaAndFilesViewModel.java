@@ -108,7 +108,7 @@ public final class MediaAndFilesViewModel extends ViewModel {
                     || Intrinsics.areEqual("seen", chatMessage.status);
 
             if (isPending) {
-                UploadProgressTracker.getInstance().cancel(chatMessage.id);
+                UploadProgressTracker.getInstance().cancel(chatMessage.uid);
             } else if (chatMessage.localFileInfo != null && isUploaded) {
                 if (Intrinsics.areEqual(chatMessage.localFileInfo.getContentCategory(), "video")) {
                     Uri parse = Uri.parse(chatMessage.localFileInfo.getFileUri());
@@ -121,7 +121,7 @@ public final class MediaAndFilesViewModel extends ViewModel {
                     openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse2,
                             MediaPreviewActivity.MediaType.IMAGE);
                 }
-            } else if (chatMessage.attachment != null) {
+            } else if (chatMessage.localFileInfo != null) {
                 openChat(fragmentActivity, chatMessage, chatName, chatType);
             }
         } else {

@@ -58,9 +58,9 @@ public final class ChatThumbnailBinder implements ThumbnailBinder {
                     App.getInstance(),
                     App.getInstance().getPackageName() + ".provider",
                     new File(chatMessage.localFilePath));
-        } else if (chatMessage.attachment != null &&
-                chatMessage.attachment.getFileUri() != null) {
-            uri = Uri.parse(chatMessage.attachment.getFileUri());
+        } else if (chatMessage.localFileInfo != null &&
+                chatMessage.localFileInfo.getFileUri() != null) {
+            uri = Uri.parse(chatMessage.localFileInfo.getFileUri());
         }
 
         if (uri != null) {
@@ -70,7 +70,7 @@ public final class ChatThumbnailBinder implements ThumbnailBinder {
             // Parses the body once and caches the result on the message, so later binds reuse it;
             // a null result hides the view.
             if (chatMessage.uploadResponse == null) {
-                chatMessage.uploadResponse = App.getInstance().jsonMapper.h(
+                chatMessage.uploadResponse = App.getInstance().jsonMapper.fromJson(
                         chatMessage.body, FileUploadResponse.class);
             }
             if (chatMessage.uploadResponse != null) {

@@ -10,7 +10,6 @@ import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.thread.ThreadRepository;
 
 import app.util2.TimeUtils;
 
@@ -20,7 +19,7 @@ import app.util2.TimeUtils;
  */
 public final class ThreadContainer {
 
-    private final ThreadRepository threadDao;
+    private final app.thread.ThreadRepository threadDao;
 
     private final Gson gson;
 
@@ -39,7 +38,7 @@ public final class ThreadContainer {
      * @param extensionMap Map of extensions
      */
     public ThreadContainer(
-            @NotNull ThreadRepository threadDao,
+            @NotNull app.thread.ThreadRepository threadDao,
             @NotNull Gson gson,
             @NotNull TimeUtils timeUtils,
             @NotNull ConcurrentHashMap<String, Extension> extensionMap

@@ -12,7 +12,6 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.thread.ThreadRepository;
 import app.thread.ThreadWithRelations;
 
 import app.util2.TimeUtils;
@@ -27,7 +26,7 @@ public final class ThreadRepositoryImpl implements ThreadRepository {
      * Holds shared dependencies and forwards each query straight to the DAO. No caching or
      * filtering happens here.
      */
-    private final ThreadRepository threadDao;
+    private final app.thread.ThreadRepository threadDao;
 
     private final Gson gson;
 
@@ -48,7 +47,7 @@ public final class ThreadRepositoryImpl implements ThreadRepository {
      * @param extensionMap Map of extensions
      */
     public ThreadRepositoryImpl(
-            @NotNull ThreadRepository threadDao,
+            @NotNull app.thread.ThreadRepository threadDao,
             @NotNull Gson gson,
             @NotNull TimeUtils timeUtils,
             @NotNull ConcurrentHashMap<String, Extension> extensionMap

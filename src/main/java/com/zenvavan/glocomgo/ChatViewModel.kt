@@ -60,6 +60,8 @@ class ChatViewModel(
     private val meetingLinkSource = MutableLiveData<MeetingLinkWithIntent>()
     val meetingLinkLiveData: LiveData<MeetingLinkWithIntent> = meetingLinkSource
 
+    fun getMeetingLink(): LiveData<MeetingLinkWithIntent> = meetingLinkLiveData
+
     private val meetingInviteSource = MutableLiveData<ScheduleMeetingData?>(null)
     val meetingInviteLiveData: LiveData<ScheduleMeetingData?> = meetingInviteSource
 

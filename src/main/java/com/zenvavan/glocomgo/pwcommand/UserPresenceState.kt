@@ -3,6 +3,7 @@ package com.zenvavan.glocomgo.pwcommand
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 internal class UserPresenceState() {
@@ -94,6 +95,9 @@ internal class UserPresenceState() {
 
     private val videoEnabled = MutableStateFlow(false)
     private val videoEnabledFlow = videoEnabled.asStateFlow()
+
+    /** Whether meetings are enabled (Profile.setMeetingEnabled), as the chat info screen reads it. */
+    fun getState(): StateFlow<Boolean> = busyFlow
 
     fun setAway(away: Boolean) {
         this.away.value = away

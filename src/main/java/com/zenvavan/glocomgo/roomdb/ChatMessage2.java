@@ -883,6 +883,31 @@ public class ChatMessage2 {
         return toSendMessage();
     }
 
+    /** The names of the compressed copy of an image or a video in the app's files. */
+    public String getImageFileName() {
+        return buildImageFileName();
+    }
+
+    public String getVideoFileName() {
+        return buildVideoFileName();
+    }
+
+    public String getCompressedFileName() {
+        return buildImageFileName();
+    }
+
+    public String getCompressedVideoName() {
+        return buildVideoFileName();
+    }
+
+    public boolean isSent() {
+        return isSentStatus();
+    }
+
+    public void prepareForSave() {
+        prepare();
+    }
+
     public ChatLastMessage toChatLastMessage() {
         return toLastMessage();
     }

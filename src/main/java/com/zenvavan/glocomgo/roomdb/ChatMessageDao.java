@@ -636,4 +636,67 @@ abstract public class ChatMessageDao {
     public void remove(String uid) {
         deleteByUid(uid);
     }
+
+    /** A file message being compressed or uploaded goes in progress, unless the server already has it. */
+    public void markInProgress(String uid) {
+        ChatMessage2 message = findByUid(uid);
+        if (message != null && !message.isSentStatus()) {
+            setStatus(uid, "sending");
+            updateFileTransferStatus(uid, 1);
+        }
+    }
+
+    public void setUploading(long id) {
+        ChatMessage2 message = findById(id);
+        if (message != null) {
+            markInProgress(message.uid);
+        }
+    }
+
+    /** The local file (LocalFileInfo JSON) of a file message, after compression. */
+    public int updateAttachment(String uid, String localFileInfoJson) {
+        return updateMessageInfo(uid, localFileInfoJson);
+    }
+
+    /** The file server's answer to an upload becomes the body of the file message; the transfer ends. */
+    public void updateResponseJson(long id, String responseJson) {
+        ChatMessage2 message = findById(id);
+        if (message != null) {
+            updateBody(message.uid, responseJson);
+        }
+    }
+
+    public int updateResponseJsonByIds(long[] ids, String responseJson) {
+        return updateBodyByIds(ids, responseJson);
+    }
+
+    /** The download of a message's file: 0 idle, 1 in progress, 2 failed. */
+    public void updateDownloadState(long id, int state) {
+        ChatMessage2 message = findById(id);
+        if (message != null) {
+            updateFileTransferStatus(message.uid, state);
+        }
+    }
+
+    /** The file is gone from the file server: its download ends failed. */
+    public void markFileExpired(long id) {
+        updateDownloadState(id, 2);
+    }
+
+    /** The downloaded file; the transfer ends. */
+    public void updateLocalPath(long id, String localPath) {
+        ChatMessage2 message = findById(id);
+        if (message != null) {
+            updateLocalFilePath(message.uid, localPath);
+        }
+    }
+
+    public long insertMessage(ChatMessage2 message) {
+        return insert(message);
+    }
+
+    /** The chat's last message, as the chat DAO keeps it. */
+    public void upsertMessageFrom(ChatLastMessage lastMessage, Chat chat) {
+        App.roomDb.getChatDao().upsertMessageFrom(lastMessage, chat);
+    }
 }

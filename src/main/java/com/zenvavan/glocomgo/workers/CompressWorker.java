@@ -8,7 +8,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.notify.NotificationHelper;
+import notify.NotificationsManager;
 import app.util2.FileUtils;
 import util.ImageCompressor;
 import app.util2.Logger;
@@ -115,9 +115,9 @@ public class CompressWorker extends Worker {
 
         UploadProgressTracker.getInstance().onUploadFailed(message, failMessage);
 
-        if (message.attachment == null && message.attachmentKey != null) {
-            message.attachment = App.getInstance().jsonMapper.fromJson(message.attachmentKey, Attachment.class);
-            if (message.attachment == null) {
+        if (message.localFileInfo == null && message.messageInfo != null) {
+            message.localFileInfo = App.getInstance().jsonMapper.fromJson(message.messageInfo, Attachment.class);
+            if (message.localFileInfo == null) {
                 return;
             }
         }
@@ -130,7 +130,7 @@ public class CompressWorker extends Worker {
     private void deleteDuplicates(List<ChatMessage2> duplicates) {
         if (duplicates != null && duplicates.size() > 0) {
             ChatMessage2 duplicate = duplicates.get(0);
-            App.roomDb.getDuplicateMessageDao().delete(duplicate.chatId);
+            App.roomDb.getDuplicateMessageDao().deleteByMessageId(duplicate.id);
         }
     }
 
@@ -149,13 +149,13 @@ public class CompressWorker extends Worker {
 
                     for (ChatMessage2 duplicate: duplicates) {
                         onUploadFailed(duplicate, getApplicationContext().getString(R.string.video_is_too_long));
-                        NotificationHelper.getInstance(getApplicationContext()).showUploadFailedNotification(duplicate);
+                        NotificationsManager.getInstance(getApplicationContext()).showUploadFailedNotification(duplicate);
                     }
 
                     deleteDuplicates(duplicates);
                 } else {
                     onUploadFailed(message, getApplicationContext().getString(R.string.video_is_too_long));
-                    NotificationHelper.getInstance(getApplicationContext()).showUploadFailedNotification(message);
+                    NotificationsManager.getInstance(getApplicationContext()).showUploadFailedNotification(message);
                 }
                 // The throw makes doWork delete the compressed file and return failure.
                 throw new Exception(getApplicationContext().getString(R.string.video_is_too_long));
@@ -164,35 +164,35 @@ public class CompressWorker extends Worker {
             // Update message absolute path with
             // compressed video file path
 
-            message.attachment.setPath(videoFile.getPath());
+            message.localFileInfo.setPath(videoFile.getPath());
 
 
             // Update file name
-            String currentExt = FileUtils.getExtension(message.attachment.getName());
+            String currentExt = FileUtils.getExtension(message.localFileInfo.getName());
             // The name takes the compressed file's extension, e.g. "clip.mov" with output "x.mp4"
             // becomes "clip.mp4".
             String compressedExt = FileUtils.getExtension(message.getVideoFileName());
 
             if (!currentExt.equals(compressedExt)) {
-                message.attachment.setName(
-                        FileUtils.getBaseName(message.attachment.getName())+"."+compressedExt);
+                message.localFileInfo.setName(
+                        FileUtils.getBaseName(message.localFileInfo.getName())+"."+compressedExt);
             }
 
             // Set file size
-            message.attachment.setSize(videoFile.length());
+            message.localFileInfo.setSize(videoFile.length());
 
             // Update message json in db
-            message.attachmentKey = App.getInstance().jsonMapper.toJson(message.attachment);
+            message.messageInfo = App.getInstance().jsonMapper.toJson(message.localFileInfo);
 
             // With duplicates, only the listed rows are written; the message's own row is updated
             // only if it is in the list.
             if (hasDuplicates) {
 
                 for (ChatMessage2 duplicate: duplicates) {
-                    App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.guid, message.attachmentKey);
+                    App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.uid, message.messageInfo);
                 }
             } else {
-                App.getInstance().roomDb.getMessageDao().updateAttachment(message.guid, message.attachmentKey);
+                App.getInstance().roomDb.getMessageDao().updateAttachment(message.uid, message.messageInfo);
             }
 
         }
@@ -206,10 +206,10 @@ public class CompressWorker extends Worker {
             if (hasDuplicates) {
 
                 for (ChatMessage2 duplicate: duplicates) {
-                    App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.guid);
+                    App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.uid);
                 }
             } else {
-                App.getInstance().roomDb.getMessageDao().markInProgress(message.guid);
+                App.getInstance().roomDb.getMessageDao().markInProgress(message.uid);
             }
         }
 
@@ -292,7 +292,7 @@ public class CompressWorker extends Worker {
                 ChatMessage2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
 
                 if (hasDuplicates) {
-                    long[] ids = App.roomDb.getDuplicateMessageDao().getMessageIds(msg.chatId);
+                    long[] ids = App.roomDb.getDuplicateMessageDao().getDuplicatesByMessageId(msg.id);
                     List<ChatMessage2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
 
                     for (ChatMessage2 duplicate : duplicates) {
@@ -332,7 +332,7 @@ public class CompressWorker extends Worker {
 
                 // Fetched in both branches; without duplicates the list reaches compressVideo but
                 // is not used there.
-                long[] ids = App.roomDb.getDuplicateMessageDao().getMessageIds(msg.chatId);
+                long[] ids = App.roomDb.getDuplicateMessageDao().getDuplicatesByMessageId(msg.id);
                 List<ChatMessage2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
 
                 if (hasDuplicates) {
@@ -340,8 +340,8 @@ public class CompressWorker extends Worker {
                     // Only "file" messages that have attachment JSON qualify. A size of 0 counts
                     // as unreadable and fails every duplicate.
                     if (msg.type.equals("file") &&
-                            msg.attachmentKey != null) {
-                           attachment = App.getInstance().jsonMapper.fromJson(msg.attachmentKey, Attachment.class);
+                            msg.messageInfo != null) {
+                           attachment = App.getInstance().jsonMapper.fromJson(msg.messageInfo, Attachment.class);
                     }
 
                     if (attachment == null || attachment.getSize() == 0) {
@@ -353,17 +353,17 @@ public class CompressWorker extends Worker {
                         deleteDuplicates(duplicates);
                         return Result.failure();
                     }
-                    msg.attachment = attachment;
-                    Uri mediaUri = Uri.parse(msg.attachment.getUri());
-                    boolean dataUsageReducedEnabled = msg.attachment.isDataUsageReduced();
+                    msg.localFileInfo = attachment;
+                    Uri mediaUri = Uri.parse(msg.localFileInfo.getUri());
+                    boolean dataUsageReducedEnabled = msg.localFileInfo.isDataUsageReduced();
 
                     // Compression runs only for images with the flag set; other attachments pass
                     // straight to success.
-                    if ("image".equals(msg.attachment.getType()) && dataUsageReducedEnabled) {
+                    if ("image".equals(msg.localFileInfo.getType()) && dataUsageReducedEnabled) {
 
                         if (!msg.status.equals("scheduled")) {
                             for (ChatMessage2 duplicate : duplicates) {
-                                App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.guid);
+                                App.getInstance().roomDb.getMessageDao().markInProgress(duplicate.uid);
                             }
                         }
 
@@ -378,28 +378,28 @@ public class CompressWorker extends Worker {
                                 if (file.exists() && file.length() > 0) {
                                     // Update message absolute path with
                                     // compressed image file path
-                                    msg.attachment.setPath(outputPath);
+                                    msg.localFileInfo.setPath(outputPath);
 
                                     // Update file name
-                                    String currentExt = FileUtils.getExtension(msg.attachment.getName());
+                                    String currentExt = FileUtils.getExtension(msg.localFileInfo.getName());
                                     // E.g. "photo.png" with output "x.jpg" becomes "photo.jpg".
                                     String compressedExt = FileUtils.getExtension(msg.getImageFileName());
 
                                     if (!currentExt.equals(compressedExt)) {
-                                        msg.attachment.setName(
-                                                FileUtils.getBaseName(msg.attachment.getName()) + "." + compressedExt);
+                                        msg.localFileInfo.setName(
+                                                FileUtils.getBaseName(msg.localFileInfo.getName()) + "." + compressedExt);
                                     }
 
                                     // Set file size
-                                    msg.attachment.setSize(file.length());
+                                    msg.localFileInfo.setSize(file.length());
                                 }
                                     // update message json in db
-                                    msg.attachmentKey = App.getInstance().jsonMapper.toJson(msg.attachment);
+                                    msg.messageInfo = App.getInstance().jsonMapper.toJson(msg.localFileInfo);
 
                                     // Written whenever compress reports ok, even for empty output;
                                     // the JSON then carries the unmodified attachment.
                                     for (ChatMessage2 duplicate : duplicates) {
-                                        App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.guid, msg.attachmentKey);
+                                        App.getInstance().roomDb.getMessageDao().updateAttachment(duplicate.uid, msg.messageInfo);
                                     }
 
                             } else {
@@ -408,7 +408,7 @@ public class CompressWorker extends Worker {
                         }
                     }
 
-                    if ("video".equals(msg.attachment.getType()) && dataUsageReducedEnabled) {
+                    if ("video".equals(msg.localFileInfo.getType()) && dataUsageReducedEnabled) {
 
                         try {
                             compressVideo(msg, mediaUri, true, duplicates);
@@ -422,8 +422,8 @@ public class CompressWorker extends Worker {
                 } else {
                     Attachment attachment = null;
                     if (msg.type.equals("file") &&
-                            msg.attachmentKey != null) {
-                           attachment = App.getInstance().jsonMapper.fromJson(msg.attachmentKey, Attachment.class);
+                            msg.messageInfo != null) {
+                           attachment = App.getInstance().jsonMapper.fromJson(msg.messageInfo, Attachment.class);
                     }
 
                     if (attachment == null || attachment.getSize() == 0) {
@@ -432,13 +432,13 @@ public class CompressWorker extends Worker {
                         return Result.failure();
                     }
 
-                    msg.attachment = attachment;
+                    msg.localFileInfo = attachment;
                     Uri mediaUri = Uri.parse(attachment.getUri());
-                    boolean dataUsageReducedEnabled = msg.attachment.isDataUsageReduced();
+                    boolean dataUsageReducedEnabled = msg.localFileInfo.isDataUsageReduced();
 
-                    if ("image".equals(msg.attachment.getType()) && dataUsageReducedEnabled) {
+                    if ("image".equals(msg.localFileInfo.getType()) && dataUsageReducedEnabled) {
                         if (!msg.status.equals("scheduled")) {
-                            App.getInstance().roomDb.getMessageDao().markInProgress(msg.guid);
+                            App.getInstance().roomDb.getMessageDao().markInProgress(msg.uid);
                         }
 
                         // Same flow as the duplicate branch, but only this message's row is
@@ -453,31 +453,31 @@ public class CompressWorker extends Worker {
                                 if (file.exists() && file.length() > 0) {
                                     // Update message absolute path with
                                     // compressed image file path
-                                    msg.attachment.setPath(outputPath);
+                                    msg.localFileInfo.setPath(outputPath);
 
                                     // Update file name
-                                    String currentExt = FileUtils.getExtension(msg.attachment.getName());
+                                    String currentExt = FileUtils.getExtension(msg.localFileInfo.getName());
                                     String compressedExt = FileUtils.getExtension(msg.getImageFileName());
 
                                     if (!currentExt.equals(compressedExt)) {
-                                        msg.attachment.setName(
-                                                FileUtils.getBaseName(msg.attachment.getName()) + "." + compressedExt);
+                                        msg.localFileInfo.setName(
+                                                FileUtils.getBaseName(msg.localFileInfo.getName()) + "." + compressedExt);
                                     }
 
                                     // Set file size
-                                    msg.attachment.setSize(file.length());
+                                    msg.localFileInfo.setSize(file.length());
                                 }
 
-                                msg.attachmentKey = App.getInstance().jsonMapper.toJson(msg.attachment);
+                                msg.messageInfo = App.getInstance().jsonMapper.toJson(msg.localFileInfo);
 
-                                App.getInstance().roomDb.getMessageDao().updateAttachment(msg.guid, msg.attachmentKey);
+                                App.getInstance().roomDb.getMessageDao().updateAttachment(msg.uid, msg.messageInfo);
                             } else {
                                 Logger.warn(TAG, "Compression failed return success to try without compression");
                             }
                         }
                     }
 
-                    if ("video".equals(msg.attachment.getType()) && dataUsageReducedEnabled) {
+                    if ("video".equals(msg.localFileInfo.getType()) && dataUsageReducedEnabled) {
 
                         try {
                             compressVideo(msg, mediaUri, false, duplicates);

@@ -52,12 +52,12 @@ public class DownloadWorker extends Worker {
      * parsed, or has no type, the method returns without touching any file.
      */
     private void abortDownload(ChatMessage2 chatMessage, String reason) {
-        UploadProgressTracker.getInstance().onDownloadFailed(chatMessage.id, reason);
+        UploadProgressTracker.getInstance().onDownloadFailed(chatMessage.uid, reason);
 
-        if(chatMessage.uploadResponse == null && chatMessage.responseJson != null) {
+        if(chatMessage.uploadResponse == null && chatMessage.body != null) {
             FileUploadResponse fileResponse;
             try {
-                fileResponse = App.getInstance().jsonMapper.fromJson(chatMessage.responseJson, FileUploadResponse.class);
+                fileResponse = App.getInstance().jsonMapper.fromJson(chatMessage.body, FileUploadResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 fileResponse = null;
@@ -76,7 +76,7 @@ public class DownloadWorker extends Worker {
         if(chatMessage.uploadResponse == null)
             return;
         File downloadFile = null;
-        if("voice".equals(chatMessage.messageType)) {
+        if("voice".equals(chatMessage.type)) {
            downloadFile = getVoiceFile(chatMessage.uploadResponse.getName());
         } else {
             // No timestamp is passed, so the path is the plain name without a timestamp prefix.
@@ -216,7 +216,7 @@ public class DownloadWorker extends Worker {
                 if(chatMessage != null) {
                     // A non-null localPath means the download finished, so the file is kept.
                     // Messages already marked failed were cleaned up before.
-                    if(!"failed".equals(chatMessage.status) && chatMessage.localPath == null) {
+                    if(!"failed".equals(chatMessage.status) && chatMessage.localFilePath == null) {
                         abortDownload(chatMessage, "Worker stopped");
                     }
                 }
@@ -245,15 +245,15 @@ public class DownloadWorker extends Worker {
         FileUploadResponse fileResponse = null;
         try {
             // Parse errors are swallowed. A null result is reported below as "Bad file provided".
-            fileResponse = App.getInstance().jsonMapper.fromJson(chatMessage.responseJson, FileUploadResponse.class);
+            fileResponse = App.getInstance().jsonMapper.fromJson(chatMessage.body, FileUploadResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if(chatMessage == null || chatMessage.deleted){
             return Result.failure();
-        } else if("file".equals(chatMessage.messageType) || "voice".equals(chatMessage.messageType)) {
-            if(chatMessage.responseJson == null) {
+        } else if("file".equals(chatMessage.type) || "voice".equals(chatMessage.type)) {
+            if(chatMessage.body == null) {
                 abortDownload(chatMessage,"Empty body!");
                 return Result.failure();
             }
@@ -285,7 +285,7 @@ public class DownloadWorker extends Worker {
         BufferedSink sink = null;
 
         try {
-            if("voice".equals(chatMessage.messageType)) {
+            if("voice".equals(chatMessage.type)) {
                 downloadFile = getVoiceFile(chatMessage.uploadResponse.getName());
             } else {
                 // The timestamp avoids overwriting an earlier download of the same message.
@@ -309,7 +309,7 @@ public class DownloadWorker extends Worker {
                     if(response.code() == 410) {
                         App.getInstance().roomDb.getMessageDao().markFileExpired(chatMessage.id);
                         App.getInstance().roomDb.getMessageDao().markFileExpired(chatMessage.id);
-                        UploadProgressTracker.getInstance().postFileEvent(chatMessage.id);
+                        UploadProgressTracker.getInstance().postFileEvent(chatMessage.uid);
                     }
                     return Result.failure();
                 }
@@ -338,7 +338,7 @@ public class DownloadWorker extends Worker {
                     // For example, 4096 bytes read of 16384 gives 25.
                     int progress = (int)(totalBytesRead * 100 / contentLength);
 
-                    UploadProgressTracker.getInstance().updateProgress(chatMessage.id, progress);
+                    UploadProgressTracker.getInstance().updateProgress(chatMessage.uid, progress);
 
                 }
                 sink.flush();

@@ -51,7 +51,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
      */
     private void clearDuplicateRecords(List<ChatMessage2> data){
         if (data != null && data.size() > 0) {
-            App.roomDb.getDuplicateMessageDao().deleteByUniqueKey(data.get(0).uniqueKey);
+            App.roomDb.getDuplicateMessageDao().deleteByMessageId(data.get(0).id);
         }
     }
 
@@ -100,12 +100,12 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
 
         UploadProgressTracker.getInstance().onUploadFailed(chatMessage, reason);
         Attachment attachment = null;
-        if(chatMessage.attachment == null && chatMessage.fileJson != null) {
-            attachment = App.getInstance().jsonMapper.fromJson(chatMessage.fileJson, Attachment.class);
+        if(chatMessage.localFileInfo == null && chatMessage.messageInfo != null) {
+            attachment = App.getInstance().jsonMapper.fromJson(chatMessage.messageInfo, Attachment.class);
             if(attachment == null)
                 return;
             else
-                chatMessage.attachment = attachment;
+                chatMessage.localFileInfo = attachment;
         }
         deleteCompressedFile(chatMessage);
     }
@@ -125,15 +125,15 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
         boolean isDuplicate = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
         ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
         // Looked up on every run, but the resulting list is only used in duplicate mode.
-        long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
+        long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByGuid(chatMessage.uid);
         List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
         Attachment attachment;
 
         if(isDuplicate){
             // Duplicate mode accepts only "file" messages, while single mode also accepts "voice".
             // A file size of 0 counts as unreadable.
-            if (chatMessage.messageType.equals("file") && chatMessage.fileJson != null) {
-                attachment = App.getInstance().jsonMapper.fromJson(chatMessage.fileJson, Attachment.class);
+            if (chatMessage.type.equals("file") && chatMessage.messageInfo != null) {
+                attachment = App.getInstance().jsonMapper.fromJson(chatMessage.messageInfo, Attachment.class);
                 if(attachment == null || attachment.getFileSize() == 0) {
                     for (ChatMessage2 message : chatMessages) {
                         markUploadFailed(message, getApplicationContext().getString(R.string.failed_to_open_file));
@@ -150,9 +150,9 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             }
 
         } else {
-            if ("file".equals(chatMessage.messageType) || "voice".equals(chatMessage.messageType)) {
-                if (chatMessage.fileJson != null) {
-                    attachment = App.getInstance().jsonMapper.fromJson(chatMessage.fileJson, Attachment.class);
+            if ("file".equals(chatMessage.type) || "voice".equals(chatMessage.type)) {
+                if (chatMessage.messageInfo != null) {
+                    attachment = App.getInstance().jsonMapper.fromJson(chatMessage.messageInfo, Attachment.class);
                     if (attachment == null || attachment.getFileSize() == 0) {
                         markUploadFailed(chatMessage, getApplicationContext().getString(R.string.failed_to_open_file));
                         return Result.failure();
@@ -167,7 +167,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             }
         }
         // At this point attachment is non-null with a non-zero size.
-        chatMessage.attachment = attachment;
+        chatMessage.localFileInfo = attachment;
         Uri uri = Uri.parse(attachment.getFileUri());
         // The compressed copy is used only if it still exists on disk; otherwise the original URI
         // is uploaded. The FileProvider authority must match "<package>.provider".
@@ -193,7 +193,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             }else{
                 App.getInstance().roomDb.getMessageDao().setUploading(chatMessage.id);
             }
-            ProgressRequestBody uploadBody = new ProgressRequestBody(chatMessage.id, fis, attachment.getFileSize(), this, this);
+            ProgressRequestBody uploadBody = new ProgressRequestBody(chatMessage.uid, fis, attachment.getFileSize(), this, this);
 
             Call<FileUploadResponse> uploadCall = ApiClient.getInstance().getService().uploadFile(attachment.getFileName() ,uploadBody);
             uploadBody.setCall(uploadCall);
@@ -238,18 +238,18 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
 
             // The response is serialized once and written for every id in both tables. The
             // messages are then re-read so that toSendMessage sees the stored responseJson.
-            chatMessage.responseJson = App.getInstance().jsonMapper.toJson(execute.body());
+            chatMessage.body = App.getInstance().jsonMapper.toJson(execute.body());
             if(isDuplicate) {
-                App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
-                App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.responseJson);
+                App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.body);
+                App.getInstance().roomDb.getMessageDao().updateResponseJsonByIds(ids, chatMessage.body);
                 List<ChatMessage2> updatedChatMessages = App.getInstance().roomDb.getMessageDao().findByIds(ids);
                 for (ChatMessage2 message : updatedChatMessages) {
                     PwEvents.SendMessage sendMessage = message.toSendMessage();
                     EventBus.getDefault().post(sendMessage);
                 }
             } else {
-                App.getInstance().roomDb.getMessageDao().updateResponseJson(chatMessage.id, chatMessage.responseJson);
-                App.getInstance().roomDb.getMessageDao().updateResponseJson(chatMessage.id, chatMessage.responseJson);
+                App.getInstance().roomDb.getMessageDao().updateResponseJson(chatMessage.id, chatMessage.body);
+                App.getInstance().roomDb.getMessageDao().updateResponseJson(chatMessage.id, chatMessage.body);
 
                 PwEvents.SendMessage sendMessage = chatMessage.toSendMessage();
                 EventBus.getDefault().post(sendMessage);
@@ -317,7 +317,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
             for (ChatMessage2 message : chatMessages) {
                 if(message != null && !message.status.equals("failed")){
-                    UploadProgressTracker.getInstance().updateProgress(message.id, progress);
+                    UploadProgressTracker.getInstance().updateProgress(message.uid, progress);
                 }
             }
         } else {
@@ -340,7 +340,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             if(chatMessageGuid != null) {
                 ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
                 if(isDuplicate) {
-                    long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByUniqueKey(chatMessage.uniqueKey);
+                    long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByGuid(chatMessage.uid);
                     List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
                     for (ChatMessage2 message : chatMessages) {
                         if(message != null && !"failed".equals(message.status)) {

@@ -498,7 +498,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             if (chatInfoItem instanceof MuteItem)
             {
                 ((MuteItem) chatInfoItem).setMuted(isMuted);
-                adapter.k(muteRow);
+                adapter.notifyItemChanged(muteRow);
             }
         }
     }
@@ -905,7 +905,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 if (item instanceof TextItem)
                 {
                     ((TextItem) item).setText(name);
-                    adapter.k(delRow);
+                    adapter.notifyItemChanged(delRow);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
                         if (ex instanceof HttpException) {
                             HttpException he = (HttpException)ex;
                             if (he.getStatusCode() == HttpURLConnection.HTTP_GONE) {
-                                ChatManager.getInstance().clearChatMessages(msg.guid);
+                                ChatManager.getInstance().clearChatMessages(msg.uid);
                             }
                         }
                     }
@@ -80,15 +80,15 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
         // Failed messages lose their server file data on the bound object. They then render as
         // local only and never start a download.
         if (cmes.message.status.equals("failed")) {
-            cmes.message.fileResponse = null;
+            cmes.message.uploadResponse = null;
         }
 
         // preset the thumbnail size before the image is loaded
         if (thumbnailView != null) {
             // Setting size limits before loading keeps the row from changing height when the image
             // arrives.
-            if (cmes.message.fileResponse != null && cmes.message.fileResponse.getThumbDim() != null) {
-                int [] size = cmes.message.fileResponse.getScaledThumbDim();
+            if (cmes.message.uploadResponse != null && cmes.message.uploadResponse.getThumbDim() != null) {
+                int [] size = cmes.message.uploadResponse.getScaledThumbDim();
                 thumbnailView.setLimits(size[0], size[1]);
             }
         }
@@ -96,16 +96,16 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
         // A local file takes priority over the attachment uri. The authority must match the app's
         // FileProvider declaration, or getUriForFile throws.
         Uri imageUri = null;
-        if (cmes.message.localPath != null) {
-            imageUri = FileProvider.getUriForFile(App.getInstance(), App.getInstance().getPackageName() + ".provider", new File(cmes.message.localPath));
-        } else if (cmes.message.attachment != null) {
-            String uri = cmes.message.attachment.fileUri;
+        if (cmes.message.localFilePath != null) {
+            imageUri = FileProvider.getUriForFile(App.getInstance(), App.getInstance().getPackageName() + ".provider", new File(cmes.message.localFilePath));
+        } else if (cmes.message.localFileInfo != null) {
+            String uri = cmes.message.localFileInfo.fileUri;
             if (uri != null) {
                 imageUri = Uri.parse(uri);
 
                 // Only images that are not yet uploaded have their size read from the uri. Videos
                 // keep their current limits.
-                if (cmes.message.fileResponse == null) {
+                if (cmes.message.uploadResponse == null) {
                     if (cmes.message.isImage()) {
                         int[] size = FileUtils.getImageSize(imageUri);
                         if (size != null && size[0] > 0 && size[1] > 0) {
@@ -118,7 +118,7 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
             }
         }
        // The play button appears only for uploaded videos that have a uri.
-       if (cmes.message.isVideo() && imageUri != null && cmes.message.fileResponse != null) {
+       if (cmes.message.isVideo() && imageUri != null && cmes.message.uploadResponse != null) {
             // video specific UI
 
            playControlButton.setVisibility(View.VISIBLE);
@@ -129,10 +129,10 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
         if (imageUri != null) {
             // Uploaded and available locally: the overlay is hidden and the local uri is loaded,
             // with the server thumbnail request as its thumbnail.
-            if (cmes.message.fileResponse != null) {
+            if (cmes.message.uploadResponse != null) {
                 progressBar.setVisibility(View.GONE);
                 fileSizeText.setVisibility(View.GONE);
-                GlideUrl ag = ApiClient.getInstance().createFileRequest(cmes.message.fileResponse.getThumbnail());
+                GlideUrl ag = ApiClient.getInstance().createFileRequest(cmes.message.uploadResponse.getThumbnail());
                 GlideHelper.with(thumbnailView.getContext())
                         .load(imageUri)
                         .thumbnail(GlideHelper.with(thumbnailView.getContext()).load(ag).listener(createImageLoadListener(cmes.message)))
@@ -148,10 +148,10 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
         } else {
             // Server only: the overlay is shown and the thumbnail is loaded with rounded corners
             // of 15.
-            if (cmes.message.fileResponse != null) {
+            if (cmes.message.uploadResponse != null) {
                 progressBar.setVisibility(View.VISIBLE);
                 fileSizeText.setVisibility(View.VISIBLE);
-                GlideUrl ag = ApiClient.getInstance().createFileRequest(cmes.message.fileResponse.getThumbnail());
+                GlideUrl ag = ApiClient.getInstance().createFileRequest(cmes.message.uploadResponse.getThumbnail());
                 GlideHelper.with(thumbnailView.getContext())
                         .load(ag)
                         .listener(createImageLoadListener(cmes.message))
@@ -161,13 +161,13 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
                 // small synced media is downloaded right away when on wifi
                 if (PermissionUtils.hasPermission(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && (cmes.message.isImage() || cmes.message.isVideo())
-                        && cmes.message.fileResponse.getSize() > 0
-                        && cmes.message.fileResponse.getSize() < 500000
+                        && cmes.message.uploadResponse.getSize() > 0
+                        && cmes.message.uploadResponse.getSize() < 500000
                         && App.getInstance().isOnWifi()
                         && !"failed".equals(cmes.message.status)
-                        && cmes.message.attempts == 0) {
+                        && cmes.message.fileTransferStatus == 0) {
 
-                    UploadProgressTracker.getInstance().enqueueDownload(cmes.message.guid);
+                    UploadProgressTracker.getInstance().enqueueDownload(cmes.message.uid);
                 }
             }
         }

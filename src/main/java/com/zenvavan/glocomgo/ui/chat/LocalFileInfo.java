@@ -142,6 +142,42 @@ public class LocalFileInfo {
         this.fileSize = fileSize;
     }
 
+    // The names the compress and upload workers use.
+    public long getSize() {
+        return getFileSize();
+    }
+
+    public void setSize(long size) {
+        setFileSize(size);
+    }
+
+    public String getUri() {
+        return getFileUri();
+    }
+
+    public String getName() {
+        return getFileName();
+    }
+
+    public void setName(String name) {
+        setFileName(name);
+    }
+
+    /** The compressed copy, which is uploaded instead of the file while it exists. */
+    public void setPath(String path) {
+        setCompressedPath(path);
+    }
+
+    /** image, video, gif, pdf, audio or other, as getContentCategory gives it. */
+    public String getType() {
+        return getContentCategory();
+    }
+
+    /** Whether a smaller, compressed copy is sent to save data. */
+    public boolean isDataUsageReduced() {
+        return isCompressMedia();
+    }
+
     @Override
     public String toString() {
         return "LocalFileInfo{" +

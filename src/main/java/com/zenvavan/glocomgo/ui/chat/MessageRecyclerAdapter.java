@@ -910,6 +910,13 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             });
         }
 
+        /** The size text of a file that is stored on this device (see bindFileStatus). */
+        protected void bindStatus(ChatMessageAndExtension cme) {
+            if (cme.message.localFileInfo != null) {
+                bindFileStatus(cme);
+            }
+        }
+
         /**
          * The size text is only changed for scheduled, failed and sending statuses. Other statuses
          * keep the text already shown.

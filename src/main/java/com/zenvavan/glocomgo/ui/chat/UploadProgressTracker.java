@@ -88,8 +88,8 @@ public class UploadProgressTracker {
             int count = App.getInstance().roomDb.getMessageDao().countByIds(dbids);
             if (count == 0) {
                 List<ChatMessage2> list = App.getInstance().roomDb.getMessageDao().getByIds(dbids);
-                cancelPendingWork(list.get(list.size() - 1).guid);
-                App.roomDb.getThreadDao().deleteById(list.get(list.size() - 1).id);
+                cancelPendingWork(list.get(list.size() - 1).uid);
+                App.roomDb.getDuplicateMessageDao().deleteByMessageId(list.get(list.size() - 1).id);
             }
         } else {
             cancelPendingWork(chatmsguid);
@@ -153,10 +153,10 @@ public class UploadProgressTracker {
      * connection and runs after compression.
      */
     private void enqueueUpload(ChatMessage2 chatMessage2, boolean sendMessageAfterUpload) {
-        updateProgress(chatMessage2.guid, 0);
+        updateProgress(chatMessage2.uid, 0);
 
         Data data = new Data.Builder()
-                .putString("chatmsguid", chatMessage2.guid)
+                .putString("chatmsguid", chatMessage2.uid)
                 .putBoolean("KEY_CHAT_MESSAGE_DUPLICATES", sendMessageAfterUpload)
                 .build();
 
@@ -169,7 +169,7 @@ public class UploadProgressTracker {
                 .addTag(WORK_TAG)
                 .build();
 
-        if (chatMessage2.attachment != null && chatMessage2.attachment.compressMedia) {
+        if (chatMessage2.localFileInfo != null && chatMessage2.localFileInfo.isCompressMedia()) {
 
             OneTimeWorkRequest compressRequest = new OneTimeWorkRequest.Builder(CompressWorker.class)
                     .setInputData(data)
@@ -177,14 +177,14 @@ public class UploadProgressTracker {
                     .build();
 
             WorkManager.getInstance(App.getInstance())
-                    .beginUniqueWork(chatMessage2.guid,
+                    .beginUniqueWork(chatMessage2.uid,
                             ExistingWorkPolicy.REPLACE,
                             compressRequest)
                     .then(uploadRequest)
-                    .a();
+                    .enqueue();
         } else {
             WorkManager.getInstance(App.getInstance())
-                    .enqueueUniqueWork(chatMessage2.guid,
+                    .enqueueUniqueWork(chatMessage2.uid,
                             ExistingWorkPolicy.REPLACE,
                             uploadRequest);
         }
@@ -237,7 +237,7 @@ public class UploadProgressTracker {
 
     public void onUploadFailed(ChatMessage2 msg, String errorMessage) {
         Logger.e(LOG_TAG, "Chat File Upload Failed: " + errorMessage);
-        clearProgressInternal(msg.guid);
+        clearProgressInternal(msg.uid);
         ChatManager.getInstance().notifyFailedMessage(msg);
     }
 

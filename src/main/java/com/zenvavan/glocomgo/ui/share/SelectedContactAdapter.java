@@ -100,8 +100,8 @@ public class SelectedContactAdapter extends RecyclerView.Adapter<SelectedContact
      * was not found.
      */
     @Override
-    public void B(SelectedContactViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(SelectedContactViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder.contactIcon != null) {
             holder.contactIcon.resetAvatar();
         }

@@ -227,6 +227,9 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.Companio
             putExtra(EXTRA_CHAT_TYPE, chatType)
             putExtra(EXTRA_IS_GROUP_ACTIVE, isGroupActive)
         }
+
+        fun newIntent(context: Context, chatSessionId: String, chatName: String, chatType: String, isGroupActive: Boolean) =
+            createIntent(context, chatSessionId, chatName, chatType, isGroupActive)
     }
 
     /**
