@@ -64,6 +64,13 @@ public class LicenceDetailBindingImpl extends LicenceDetailBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId != 5) return false;
+        setLicence((com.zenvavan.glocomgo.ui.settings.licences.LicenceViewModel) variable);
+        return true;
+    }
+
+    @Override
     public void setLicence(@Nullable com.zenvavan.glocomgo.ui.settings.licences.LicenceViewModel Licence) {
         // Observes the new model as local field 0, which onFieldChange routes to onChangeLicence.
         updateRegistration(0, Licence);

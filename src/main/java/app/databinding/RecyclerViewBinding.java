@@ -56,6 +56,11 @@ public class RecyclerViewBinding extends RecyclerBinding {
   }
   
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
     // No observable fields exist, so a change never triggers a rebind.
     return false;

@@ -1725,6 +1725,11 @@ public class Profile {
         return userId;
     }
 
+    /** The hashed device id that identifies this install in feedback. */
+    public String getHash() {
+        return App.getInstance().getHashedDeviceId();
+    }
+
     /**
      * This updates only memory and featureSettings. setFeatureFlags or save() is needed to persist
      * the flags.
