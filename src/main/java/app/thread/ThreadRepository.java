@@ -200,11 +200,12 @@ public interface ThreadRepository {
 	/** A thread's last message row of that uid shows the text, such as the deleted-message placeholder. */
 	void setLastMessageText(String text, String messageUid);
 
+	/** ThreadDaoImpl's updateThread is the one that inserts the row, its saveThread the one that updates it. */
 	default void insert(ChatThread thread) {
-		saveThread(thread);
+		updateThread(thread);
 	}
 
 	default void update(ChatThread thread) {
-		updateThread(thread);
+		saveThread(thread);
 	}
 }
