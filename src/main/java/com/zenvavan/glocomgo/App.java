@@ -986,6 +986,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
             }
         });
         sessionController.getSmsUpdateSource().setValue(null);
+        sessionController.disconnectConnectorWebSocket();
         App.getInstance().profile.getSecurePreferences().clear();
     }
 

@@ -1,15 +1,23 @@
 package com.zenvavan.glocomgo;
 
 import com.google.firebase.FirebaseApp;
+import com.zenvavan.glocomgo.testing.AndroidKeyStoreStandIn;
 
 /**
  * Robolectric's application for the tests (it takes "Test" + the manifest's application class from the same
  * package). On a device FirebaseInitProvider starts Firebase before Application.onCreate; Robolectric runs no
- * content provider first, so this starts it, then App goes on as it does on a device.
+ * content provider first, so this starts it; it also installs the device's AndroidKeyStore, which Robolectric
+ * lacks (CredentialsCrypto opens it in App.onCreate). Then App goes on as it does on a device.
  */
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        // Android's runtime installs a handler for uncaught exceptions before the app starts, and Crashlytics hands
+        // on to it (with none it ends the JVM): here it prints the exception. Robolectric binds Firebase Sessions'
+        // service without a binder, so its client throws on a background thread.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null)
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        AndroidKeyStoreStandIn.install();
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }

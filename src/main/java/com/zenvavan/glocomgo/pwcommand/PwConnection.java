@@ -661,6 +661,8 @@ public class PwConnection {
                         }
 
                         EventBus.getDefault().post(new PwEvents.LoginSuccessful());
+                        // The meeting server's socket logs in with the same credentials (or SSO token).
+                        App.getInstance().sessionController.connectConnectorWebSocket();
 
                         App.getInstance().sessionController.getLoginEvents().post(null);
 

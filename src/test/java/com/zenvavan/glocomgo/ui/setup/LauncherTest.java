@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo6play.R;
 
@@ -17,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,16 +24,19 @@ public class LauncherTest {
     @Test
     public void appStartsAndLauncherShowsLoginToNewUser() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        assertTrue(app.profile != null && App.getInstance() == app);
+        assertTrue(app.profile != null && App.getInstance() == app && app.profile.isLoggedOut());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(type, launch).setup().get();
+        Activity main = Robolectric.buildActivity(type, launch).setup().get();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(LoginActivity.class, activity.getClass());
-        assertTrue(!activity.isFinishing());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.activity_login_content) instanceof LoginFragment);
+        assertTrue(main.isFinishing());
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.activity_login_content) instanceof LoginFragment);
     }
 }
