@@ -343,7 +343,11 @@ class SmsRepositoryImpl(
                 SmsActionFailed.INSTANCE
             }
             else -> {
-                messageDao.setStatus(message.uid, 1)
+                // the PBX's delivered (2) may be stored first: sent never lowers it (on the executor, where
+                // the PBX's status events are stored, so that none comes between the read and the write)
+                withContext(executor.asCoroutineDispatcher()) {
+                    messageDao.setStatus(message.uid, maxOf(messageDao.findBySession(message.uid)?.status ?: 1, 1))
+                }
                 SmsSent(response)
             }
         }

@@ -119,7 +119,13 @@ final class ChatService {
         for (String p : ss.participants) s.toUser(p, ev, except);
     }
 
+    /** Chat times are in nanoseconds since the epoch, as the app keeps them (sentTimestamp / 1000000 is a Date). */
     private static long now() {
+        return System.currentTimeMillis() * 1_000_000L;
+    }
+
+    /** SMS times stay in milliseconds. */
+    private static long smsNow() {
         return System.currentTimeMillis();
     }
 
@@ -129,7 +135,7 @@ final class ChatService {
 
     // ---- JSON built for the app ----
 
-    private String status(Session ss, Msg m, String viewer) {
+    String status(Session ss, Msg m, String viewer) {
         if (!m.from.equals(viewer)) return m.seen.containsKey(viewer) ? "seen" : "delivered";
         boolean allSeen = ss.participants.size() > 1, anyDelivered = false;
         for (String p : ss.participants) {
@@ -434,7 +440,7 @@ final class ChatService {
     }
 
     /** Marks messages seen or delivered by a user and tells their senders and the user's other devices. */
-    private void mark(Session ss, User u, List<String> ids, boolean seen, Conn c) {
+    void mark(Session ss, User u, List<String> ids, boolean seen, Conn c) {
         long t = now();
         for (String id : ids) {
             Msg m = find(ss, id);
@@ -448,6 +454,7 @@ final class ChatService {
             JsonObject ev = event(seen ? "chat_event_seen" : "chat_event_delivered");
             ev.addProperty("msg_id", m.id);
             ev.addProperty("session_id", ss.id);
+            ev.addProperty("timestamp", t);
             if (m.thread != null) ev.addProperty("thread_id", m.thread);
             s.toUser(m.from, ev, null);
             if (seen) {
@@ -455,6 +462,7 @@ final class ChatService {
                 carbon.addProperty("msg_id", m.id);
                 carbon.addProperty("session_id", ss.id);
                 carbon.addProperty("timestamp", t);
+                carbon.addProperty("user_id", u.user_id);
                 if (m.thread != null) carbon.addProperty("thread_id", m.thread);
                 s.toUser(u.user_id, carbon, c);
             }
@@ -855,7 +863,7 @@ final class ChatService {
         v.id = newId();
         v.owner = owner.user_id;
         v.remote = remote;
-        v.modified = now();
+        v.modified = smsNow();
         smsConvs.put(v.id, v);
         return v;
     }
@@ -880,7 +888,7 @@ final class ChatService {
         JsonObject m = new JsonObject();
         m.addProperty("uid", uid != null ? uid : newId());
         m.addProperty("session_id", v.id);
-        m.addProperty("timestamp", now());
+        m.addProperty("timestamp", smsNow());
         m.addProperty("status", inbound ? 0 : 1);
         m.addProperty("type", files.size() > 0 ? "MMS" : "SMS");
         m.addProperty("message", text);
@@ -889,7 +897,7 @@ final class ChatService {
         m.addProperty("inbound", inbound);
         if (!inbound) m.addProperty("sender_user_id", v.owner);
         v.messages.add(m);
-        v.modified = now();
+        v.modified = smsNow();
         v.deleted = false;
         return m;
     }
@@ -957,7 +965,7 @@ final class ChatService {
                 o.addProperty("deleted", v.deleted);
                 list.add(o);
             }
-            r.addProperty("timestamp", now());
+            r.addProperty("timestamp", smsNow());
             r.add("conversations", list);
             r.add("deleted_messages", deleted);
         });
@@ -968,18 +976,18 @@ final class ChatService {
             for (JsonObject m : v.messages) if (m.get("timestamp").getAsLong() > since) list.add(m);
             r.addProperty("session_id", v.id);
             r.add("messages", list);
-            r.addProperty("timestamp", now());
+            r.addProperty("timestamp", smsNow());
         });
         cmds.put("sms_action_mark_read", (c, q, r) -> {
             SmsConv v = ownConv(need(q, "session_id"), c.user);
             for (JsonObject m : v.messages) if (m.get("inbound").getAsBoolean()) m.addProperty("status", 3);
-            v.modified = now();
+            v.modified = smsNow();
         });
         cmds.put("sms_action_delete_session", (c, q, r) -> {
             SmsConv v = ownConv(need(q, "session_id"), c.user);
             for (JsonObject m : v.messages) m.addProperty("deleted", true);
             v.deleted = true;
-            v.modified = now();
+            v.modified = smsNow();
         });
     }
 }

@@ -26,6 +26,8 @@ import stub.pbx.PbxServer.User;
  *   msg <user> <session-id|user> <text>   send a chat message as <user> to a session, or to the
  *                                         one-to-one chat with another user; answers "OK <msg-id> <session-id>"
  *   typing <user> <session-id>            show <user> typing in a session
+ *   seen <user> <session-id> <msg-id>     <user> has seen a message (and the earlier ones) of a session
+ *   messages <session-id>                 list a session's messages: id sender status-for-sender body; ...
  *   group <user> <u1,u2,...> <name>       create a group as <user>; answers the session id
  *   ring <ext> [<from-number> [<name>]]   ring a registered extension from a far side played here
  *                                         (SIP line INVITE); answers the call id
@@ -33,6 +35,7 @@ import stub.pbx.PbxServer.User;
  *   presence <user> <code> [<message>]    set a presence (0 available, 1-2 busy, 3 away)
  *   dnd <user> on|off                     switch do-not-disturb
  *   sms <to-user> <from-number> <text>    an SMS from outside reaches the user's SMS number
+ *   smsdid <user> [<number>]              give the user an SMS number, or take it away (SMS refused)
  *   vm <user> <from-number> <seconds>     leave a new voicemail
  *   sessions <user>                       list the user's chat sessions: id type participants
  *   calls                                 list the calls in progress
@@ -127,6 +130,21 @@ final class Control {
                 for (String p : ss.participants) if (!p.equals(u.user_id)) s.toUser(p, ev, null);
                 return "";
             }
+            case "seen": {
+                User u = user(a[0]);
+                ChatService.Session ss = s.chat.sessions.get(a[1]);
+                if (ss == null) throw new PbxServer.PbxError(404, "no such session");
+                s.chat.mark(ss, u, java.util.List.of(a[2]), true, null);
+                return "";
+            }
+            case "messages": {
+                ChatService.Session ss = s.chat.sessions.get(a[0]);
+                if (ss == null) throw new PbxServer.PbxError(404, "no such session");
+                StringBuilder b = new StringBuilder();
+                for (ChatService.Msg m : ss.messages)
+                    b.append(m.id).append(' ').append(m.from).append(' ').append(s.chat.status(ss, m, m.from)).append(' ').append(m.body).append("; ");
+                return b.toString();
+            }
             case "group": {
                 java.util.List<String> members = new java.util.ArrayList<>();
                 for (String m : a[1].split(",")) members.add(user(m).user_id);
@@ -147,6 +165,9 @@ final class Control {
                 return "";
             case "sms":
                 s.chat.smsIn(user(a[0]), a[1], a.length > 2 ? a[2] : "", new JsonArray());
+                return "";
+            case "smsdid":
+                user(a[0]).sms_did = a.length > 1 && !a[1].isEmpty() ? a[1] : null;
                 return "";
             case "vm": {
                 User u = user(a[0]);

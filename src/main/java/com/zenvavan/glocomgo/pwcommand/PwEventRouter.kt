@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
  * The named events the PBX sends on the session. PwConnection turns a line into an object only
  * when its event name has a class registered, and hands the object to PwService; [route] then
  * gives chat events to ChatManager (or to the event's own handler) and applies the user's own
- * presence, do-not-disturb, voicemail and phone changes. What it leaves (SMS, calls, conferences,
+ * presence, do-not-disturb, voicemail and phone changes, and gives SMS events to the SMS manager. What it leaves (calls, conferences,
  * avatars ...) goes out on EventBus as it came.
  */
 object PwEventRouter {
@@ -147,6 +147,10 @@ object PwEventRouter {
             is ThreadDeletedEvent -> event.handleDeleted()
             is ThreadMutedEvent -> event.handleMuted()
             is FeaturesEvent -> chat.handleFeatures(event)
+            // the SMS manager of the session stores them (made here if no screen has made it yet)
+            is SmsReceivedEvent -> event.scheduleDelivery(App.getInstance().sessionController.smsManager)
+            is SmsSentEvent -> event.scheduleDelivery(App.getInstance().sessionController.smsManager)
+            is SmsStatusEvent -> event.dispatchStatus(App.getInstance().sessionController.smsManager)
             is ExtensionPresence -> presenceChanged(event)
             is DndEvent -> dndChanged(event)
             is ExtensionStatusEvent -> EventBus.getDefault().post(PwEvents.ExtensionPresenceUpdated(event.extension))

@@ -571,7 +571,8 @@ class SmsActivity : DrawerBaseActivity(), SmsMessageAdapter.MessageListener {
             if (sms.type == 1) {
                 resendMmsMessageWorker(sms, this@SmsActivity)
             } else {
-                sendSmsResultHandler(sms.toSmsMessage(), this@SmsActivity)
+                // its toasts need the main thread
+                withContext(Dispatchers.Main) { sendSmsResultHandler(sms.toSmsMessage(), this@SmsActivity) }
             }
         }
     }

@@ -260,7 +260,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     private fun observeSmsConversations() {
         Logger.d("SmsListFragment", "observeSmsConversations")
         viewModel.searchCriteria.postValue("")
-        viewModel.pagedList.observe(viewLifecycleOwner) {
+        viewModel.pagedList.observe(this) {
             Logger.d("SmsListFragment", "it is empty: " + it.isEmpty())
             // On an empty list, submitList is skipped, so the adapter keeps its previous items
             // behind the empty-state text.

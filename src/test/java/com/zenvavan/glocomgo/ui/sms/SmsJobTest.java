@@ -1,0 +1,189 @@
+package com.zenvavan.glocomgo.ui.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dashboard2.MenuTile;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo6play.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.pbx.PbxServer;
+
+/**
+ * The SMS jobs of a logged-in user (Ana, 101, SMS number +38512000101) against the PBX stand-in: an SMS
+ * from outside shows in the SMS list and the conversation; a reply typed in the conversation reaches the
+ * PBX, which reports it sent and delivered; one the PBX refuses (no SMS number) shows failed, and its retry
+ * sends it once the number is back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsJobTest {
+    private static final String FAR = "+38591555000";
+
+    private PbxServer server;
+    private ServiceController<PwService> service;
+    private App app;
+
+    @Before
+    public void logIn() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        app = App.getInstance();
+        // the app starts the PBX service when it comes to the foreground logged in (App's ON_START); Robolectric
+        // only records the start, so the service is then created as Android would
+        PwService.startPwService(app);
+        Intent started = null;
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService())
+            if (i.getComponent() != null && PwService.class.getName().equals(i.getComponent().getClassName())) started = i;
+        assertNotNull(started);
+        service = Robolectric.buildService(PwService.class, started).create().startCommand(0, 1);
+        assertTrue("the PBX service is online", PbxLogin.loop(() -> server.control("online").contains("101"), 10000));
+    }
+
+    @After
+    public void stop() {
+        if (service != null) service.destroy();
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void smsFromPbxShowsInListAndConversation() throws Exception {
+        MainActivity main = openSmsList();
+        RecyclerView list = smsList(main);
+
+        assertEquals("OK", server.control("sms 101 " + FAR + " Hello from outside"));
+        assertTrue("the conversation shows in the list", PbxLogin.loop(() -> rowText(list, 0, R.id.smsLastMsgTextView) != null
+                && rowText(list, 0, R.id.smsLastMsgTextView).contains("Hello from outside"), 10000));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SmsActivity conversation = openStarted(main);
+        assertTrue("the message shows in the conversation",
+                PbxLogin.loop(() -> showsText(conversation.getBinding().smsScreenRecyclerView, "Hello from outside"), 10000));
+    }
+
+    @Test
+    public void sentSmsReachesPbxAndShowsDelivered() throws Exception {
+        SmsActivity conversation = openConversationAfter("Are you there?");
+
+        send(conversation, "Yes, here");
+
+        boolean delivered = PbxLogin.loop(() -> statusOf(conversation, "Yes, here") == 2
+                && showsText(conversation.getBinding().smsScreenRecyclerView, "Yes, here"), 10000);
+        assertTrue("the reply shows delivered (status " + statusOf(conversation, "Yes, here") + ")", delivered);
+        assertEquals("", conversation.getBinding().smsScreenEditText.getText().toString());
+    }
+
+    @Test
+    public void refusedSmsShowsFailedAndRetrySendsIt() throws Exception {
+        SmsActivity conversation = openConversationAfter("Are you there?");
+        assertEquals("OK", server.control("smsdid 101"));
+
+        send(conversation, "Yes, here");
+        assertTrue("the refused reply shows failed, with a retry button",
+                PbxLogin.loop(() -> statusOf(conversation, "Yes, here") == 0 && retryButton(conversation) != null, 10000));
+
+        assertEquals("OK", server.control("smsdid 101 +38512000101"));
+        retryButton(conversation).performClick();
+        assertTrue("sent again, it is delivered", PbxLogin.loop(() -> statusOf(conversation, "Yes, here") == 2, 10000));
+    }
+
+    // ---- helpers
+
+    /** The SMS list, an SMS from outside, and its conversation opened from the list. */
+    private SmsActivity openConversationAfter(String text) throws Exception {
+        MainActivity main = openSmsList();
+        RecyclerView list = smsList(main);
+        assertEquals("OK", server.control("sms 101 " + FAR + " " + text));
+        assertTrue(PbxLogin.loop(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null, 10000));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SmsActivity conversation = openStarted(main);
+        assertTrue(PbxLogin.loop(() -> conversation.getConversationHolder() != null
+                && conversation.getConversationHolder().getSmsSession() != null
+                && showsText(conversation.getBinding().smsScreenRecyclerView, text), 10000));
+        return conversation;
+    }
+
+    private static void send(SmsActivity conversation, String text) {
+        conversation.getBinding().smsScreenEditText.setText(text);
+        conversation.getBinding().smsScreenSendButton.performClick();
+    }
+
+    private static View retryButton(SmsActivity conversation) {
+        RecyclerView rows = conversation.getBinding().smsScreenRecyclerView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View retry = rows.getChildAt(i).findViewById(R.id.fab_retry_failed);
+            if (retry != null && retry.getVisibility() == View.VISIBLE) return retry;
+        }
+        return null;
+    }
+
+    private MainActivity openSmsList() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newTileIntent(app, MenuTile.sms)).setup().get();
+        assertTrue("the SMS list opens", PbxLogin.loop(() -> smsListFragment(main) != null && smsListFragment(main).getView() != null, 5000));
+        return main;
+    }
+
+    private static Fragment smsListFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SmsListFragment) return f;
+        return null;
+    }
+
+    private static RecyclerView smsList(MainActivity main) {
+        return smsListFragment(main).requireView().findViewById(R.id.smsListRecyclerView);
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) return null;
+        TextView text = row.itemView.findViewById(id);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private SmsActivity openStarted(MainActivity from) throws InterruptedException {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (started == null) started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmsActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SmsActivity> controller = Robolectric.buildActivity(SmsActivity.class, started).setup();
+        return controller.get();
+    }
+
+    /** The status of our message with the text in the conversation's list, -100 if it has none. */
+    private static int statusOf(SmsActivity conversation, String text) {
+        SmsMessageAdapter adapter = conversation.getMessagesAdapter();
+        if (adapter == null || adapter.getList() == null) return -100;
+        for (SmsMessageWithSlide m : adapter.getList())
+            if (m != null && text.equals(m.getMessage()) && m.getDirection() == 0) return m.getStatus();
+        return -100;
+    }
+}
