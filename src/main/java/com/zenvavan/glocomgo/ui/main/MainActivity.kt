@@ -22,7 +22,9 @@ import app.meeting5.MeetingInfoFragment2
 import app.meeting5.MeetingsFragment
 import app.meeting5.ViewModelHost
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.util2.AppUtils
 import com.zenvavan.glocomgo.App
+import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.ui.ModuleActivity
 import com.zenvavan.glocomgo.ui.meeting.CreateMeetingScheduleFragment
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment
@@ -57,6 +59,17 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost {
         prepareDrawer(currentModule)
         if (savedInstanceState == null) showTile(tileOf(intent), intent)
         else currentModule = savedInstanceState.getInt(EXTRA_TILE, currentModule)
+        startSessionIfNeeded()
+    }
+
+    /**
+     * App starts the PBX session service when it comes to the foreground with a completed profile;
+     * after a login it is in the foreground already, so the main screen starts it, on the same terms.
+     */
+    private fun startSessionIfNeeded() {
+        val app = App.getInstance()
+        if (app.profile.isCompleted && !app.profile.isLoggedOut && app.pwService == null
+            && !AppUtils.isServiceRunning(PwService::class.java, false)) PwService.startPwService(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,0 +1,199 @@
+package com.zenvavan.glocomgo.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity;
+import com.zenvavan.glocomgo6play.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import app.conference.DirectoryFragment;
+import app.dashboard2.MenuTile;
+import app.directory.DirectoryTabsFragment;
+import app.directory.DirectoryViewModel;
+import app.presence.ExtensionWithPresenceView;
+import app.search.ExtensionsFragment;
+import stub.pbx.PbxServer;
+
+/**
+ * The directory: the PBX's extensions in the directory tab of the main screen, the search over them,
+ * an extension's details screen and the favourites tab, for ana (101) logged in through the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryJobTest {
+    private PbxServer server;
+    private ServiceController<PwService> session;
+
+    @After
+    public void stopServer() {
+        if (session != null) session.destroy();
+        if (server != null) server.stop();
+    }
+
+    /**
+     * Logs ana in and opens the main screen that the login starts; it starts the PBX session service, which
+     * Android creates and hands to the screens that bind to it.
+     */
+    private MainActivity openMain() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        App app = App.getInstance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+            assertNotNull("the main screen starts the session service", start);
+        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
+        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
+        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected(), 10000));
+        return main;
+    }
+
+    /** The main screen with the directory tab of its bottom bar tapped. */
+    private ExtensionsFragment openDirectory() throws Exception {
+        MainActivity main = openMain();
+        BottomNavigationView bar = main.findViewById(R.id.activity_main_bottom_navigation);
+        bar.setSelectedItemId(MenuTile.directory);
+        PbxLogin.loop(() -> false, 50);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.activity_modules_content);
+        assertTrue(tabs instanceof DirectoryTabsFragment);
+        ExtensionsFragment extensions = null;
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof ExtensionsFragment) extensions = (ExtensionsFragment) f;
+        }
+        assertNotNull(extensions);
+        return extensions;
+    }
+
+    private static RecyclerView list(ExtensionsFragment fragment) {
+        return fragment.requireView().findViewById(R.id.recycler_view);
+    }
+
+    /** The names that the directory list shows (none while it shows its empty text). */
+    private static List<String> shownNames(ExtensionsFragment fragment) {
+        List<String> names = new ArrayList<>();
+        PagedList<?> items = ((PagedListAdapter<?, ?>) list(fragment).getAdapter()).getCurrentList();
+        if (list(fragment).getVisibility() != View.VISIBLE || items == null) return names;
+        for (Object item : items) names.add(((ExtensionWithPresenceView) item).getName());
+        return names;
+    }
+
+    private static void assertShows(ExtensionsFragment fragment, String... expected) throws Exception {
+        Set<String> want = Set.of(expected);
+        List<String> names = new ArrayList<>();
+        boolean shown = PbxLogin.loop(() -> {
+            names.clear();
+            names.addAll(shownNames(fragment));
+            return names.size() == want.size() && want.containsAll(names);
+        }, 10000);
+        assertTrue("the directory shows " + names + ", not " + want, shown);
+    }
+
+    @Test
+    public void extensionsFromThePbxShowInTheDirectoryTab() throws Exception {
+        ExtensionsFragment extensions = openDirectory();
+        // All of the PBX's users but ana herself.
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+    }
+
+    @Test
+    public void searchMatchesNameNumberAndDepartmentButNeverTheUsersOwnExtension() throws Exception {
+        ExtensionsFragment extensions = openDirectory();
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+        DirectoryViewModel viewModel = new ViewModelProvider(extensions).get(DirectoryViewModel.class);
+
+        viewModel.setSearchQuery("ORIS");
+        assertShows(extensions, "Boris Kovac");
+        viewModel.setSearchQuery("103");
+        assertShows(extensions, "Cvita Maric");
+        viewModel.setSearchQuery("10");
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+        viewModel.setSearchQuery("Ana");
+        assertShows(extensions);
+        assertEquals(View.VISIBLE, extensions.requireView().findViewById(R.id.empty_text_view).getVisibility());
+        viewModel.setSearchQuery("");
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+        // The right drawer's department narrows the list the same way.
+        viewModel.saveDepartment(extensions.requireActivity(), "Support");
+        assertShows(extensions, "Boris Kovac", "Cvita Maric");
+    }
+
+    @Test
+    public void anExtensionOpensItsDetailsAndBecomesAFavourite() throws Exception {
+        ExtensionsFragment extensions = openDirectory();
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+        View boris = rowShowing(list(extensions), "Boris Kovac");
+        assertNotNull(boris);
+        boris.performClick();
+
+        Intent details = shadowOf(extensions.requireActivity()).getNextStartedActivity();
+        assertEquals(DirectoryItemActivity.class.getName(), details.getComponent().getClassName());
+        DirectoryItemActivity item = Robolectric.buildActivity(DirectoryItemActivity.class, details).setup().get();
+        PbxLogin.loop(() -> "Boris Kovac".contentEquals(((TextView) item.findViewById(R.id.activity_extension_info_name)).getText()), 10000);
+        assertEquals("102", ((TextView) item.findViewById(R.id.activity_extension_info_ext)).getText().toString());
+
+        item.findViewById(R.id.activity_extension_info_favorite).performClick();
+        assertTrue(item.findViewById(R.id.activity_extension_info_favorite).isSelected());
+
+        // The favourites tab of the directory lists him.
+        DirectoryTabsFragment tabs = (DirectoryTabsFragment) extensions.requireParentFragment();
+        tabs.getBinding().viewPager.setCurrentItem(2);
+        RecyclerView[] favourites = new RecyclerView[1];
+        PbxLogin.loop(() -> {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f instanceof DirectoryFragment && f.getView() != null) favourites[0] = (RecyclerView) f.getView();
+            }
+            return favourites[0] != null && favourites[0].getAdapter().getItemCount() > 0;
+        }, 10000);
+        assertEquals(1, favourites[0].getAdapter().getItemCount());
+        assertNotNull(rowShowing(favourites[0], "Boris Kovac"));
+    }
+
+    /** The row of a list, laid out on a phone-sized screen, that shows the text. */
+    private static View rowShowing(RecyclerView recycler, String text) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (shows(recycler.getChildAt(i), text)) return recycler.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

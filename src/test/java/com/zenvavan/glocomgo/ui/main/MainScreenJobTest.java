@@ -1,0 +1,188 @@
+package com.zenvavan.glocomgo.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment;
+import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
+import com.zenvavan.glocomgo.ui.settings.SubSettingsActivity;
+import com.zenvavan.glocomgo.ui.sms.SmsListFragment;
+import com.zenvavan.glocomgo6play.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+
+import app.dashboard.DashboardFragment;
+import app.dashboard2.MenuTile;
+import app.drawer.DrawerBaseActivity;
+import app.drawer2.DrawerItem;
+import app.feedback2.FeedbackDialogFragment;
+import app.settings.SettingsItem;
+import okio.Buffer;
+import retrofit2.Call;
+import stub.pbx.PbxServer;
+
+/**
+ * The shell: the main screen that a login opens, with its bottom bar and side drawer, the settings
+ * screens and the feedback form, for ana (101) logged in through the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobTest {
+    private PbxServer server;
+    private ServiceController<PwService> session;
+
+    @After
+    public void stopServer() {
+        if (session != null) session.destroy();
+        if (server != null) server.stop();
+    }
+
+    /**
+     * Logs ana in and opens the main screen that the login starts; it starts the PBX session service, which
+     * Android creates and hands to the screens that bind to it.
+     */
+    private MainActivity openMain() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        App app = App.getInstance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+            assertNotNull("the main screen starts the session service", start);
+        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
+        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
+        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected(), 10000));
+        return main;
+    }
+
+    private static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.activity_modules_content);
+    }
+
+    /** Taps the side-drawer entry with the given id. */
+    private static void tapDrawer(DrawerBaseActivity activity, int id) throws Exception {
+        ListView drawer = activity.findViewById(R.id.activity_modules_drawer_menu);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((DrawerItem) drawer.getItemAtPosition(i)).getId() == id) {
+                drawer.performItemClick(null, i, i);
+                PbxLogin.loop(() -> false, 50);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + id);
+    }
+
+    private static SettingsActivity openSettings(MainActivity main) throws Exception {
+        tapDrawer(main, DrawerBaseActivity.DRAWER_SETTINGS);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        PbxLogin.loop(() -> false, 50);
+        return settings;
+    }
+
+    /** Taps the settings entry of the given type. */
+    private static void tapSetting(SettingsActivity settings, int type) {
+        ListView list = settings.findViewById(R.id.fragment_main_settings_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((SettingsItem) list.getItemAtPosition(i)).getType() == type) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no settings entry " + type);
+    }
+
+    @Test
+    public void loginOpensTheMainScreenWithItsBottomBarAndDrawer() throws Exception {
+        MainActivity main = openMain();
+        BottomNavigationView bar = main.findViewById(R.id.activity_main_bottom_navigation);
+        assertEquals(5, bar.getMenu().size());
+        assertTrue(content(main) instanceof PhoneDialerFragment);
+
+        bar.setSelectedItemId(MenuTile.dashboard);
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof DashboardFragment);
+
+        // SMS is not pinned to the bar: the drawer holds it.
+        tapDrawer(main, MenuTile.sms);
+        assertTrue(content(main) instanceof SmsListFragment);
+        assertEquals(MenuTile.sms, main.getCurrentModule());
+    }
+
+    @Test
+    public void settingsOpenFromTheDrawerWithTheirSubScreens() throws Exception {
+        SettingsActivity settings = openSettings(openMain());
+        tapSetting(settings, 0);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SubSettingsActivity.class.getName(), next.getComponent().getClassName());
+        SubSettingsActivity general = Robolectric.buildActivity(SubSettingsActivity.class, next).setup().get();
+        PbxLogin.loop(() -> false, 50);
+        PreferenceFragment shown = (PreferenceFragment) general.getFragmentManager().findFragmentById(R.id.activity_subsettings_content);
+        assertNotNull(shown.findPreference("DTMF_DELAY"));
+        assertNotNull(shown.findPreference("sipOverMobile"));
+    }
+
+    @Test
+    public void feedbackFormSendsThePayloadOfTheUsersProfile() throws Exception {
+        SettingsActivity settings = openSettings(openMain());
+        tapSetting(settings, 5);
+        PbxLogin.loop(() -> false, 50);
+        FeedbackDialogFragment form = (FeedbackDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("MainSettingsFragment");
+        assertNotNull(form);
+        EditText text = form.requireView().findViewById(R.id.dialog_fragment_feedback_edittext);
+        Toolbar toolbar = form.requireView().findViewById(R.id.dialog_fragment_feedback_toolbar);
+
+        // Too short: the form says so and sends nothing.
+        text.setText("short");
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        assertNotNull(text.getError());
+        assertNull(sent(form));
+
+        text.setText("Calls drop after a minute & more");
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        Call<?> call = sent(form);
+        assertNotNull(call);
+        assertEquals("POST", call.request().method());
+        Buffer body = new Buffer();
+        call.request().body().writeTo(body);
+        JsonObject payload = JsonParser.parseString(body.readUtf8()).getAsJsonObject();
+        assertEquals("101", payload.get("ext").getAsString());
+        assertEquals("ana@pbx.test", payload.get("email").getAsString());
+        assertEquals("Calls+drop+after+a+minute+%26+more", payload.get("feedback").getAsString());
+        // The feedback server is outside this machine.
+        call.cancel();
+    }
+
+    /** The request that the form has sent, if any. */
+    private static Call<?> sent(FeedbackDialogFragment form) throws Exception {
+        Field call = FeedbackDialogFragment.class.getDeclaredField("call");
+        call.setAccessible(true);
+        return (Call<?>) call.get(form);
+    }
+}
