@@ -152,8 +152,8 @@ public class VoicemailFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupAdapter();
         loadVoicemails();
     }
@@ -226,8 +226,8 @@ public class VoicemailFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getActivity() != null) {
             // Under the key "all", every fragment using the same owner gets the same
             // VoicemailViewModel instance. If getActivity() is null, viewModel stays null.

@@ -139,8 +139,8 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Decides what a successful delete does: remove only this fragment, or finish getActivity().
         twoPane = getResources().getBoolean(R.bool.landscape);

@@ -68,8 +68,8 @@ public class VoicemailTabsFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Drawer and notification setup runs only for a DrawerBaseActivity host. Any other host
         // still gets its tabs.

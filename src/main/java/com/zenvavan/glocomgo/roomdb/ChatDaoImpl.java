@@ -393,9 +393,10 @@ public final class ChatDaoImpl extends MessageDao {
         return RoomQueries.liveOne(__db, CHAT_TABLES, cursor -> cursor.getInt(0), "SELECT IFNULL(SUM(unread), 0) FROM chat");
     }
 
+    /** Its callers store a new unseen message and drop the result: the chat counts one unread message more. */
     @Override
     public int countUnreadInChat(long chatId) {
-        return (int) RoomQueries.queryLong(__db, "SELECT unread FROM chat WHERE _id = ?", chatId);
+        return RoomQueries.update(__db, "UPDATE chat SET unread = unread + 1 WHERE _id = ?", chatId);
     }
 
     @Override
@@ -490,6 +491,7 @@ public final class ChatDaoImpl extends MessageDao {
     public void markRead(String sessionId, long chatId) {
         RoomQueries.update(__db, "UPDATE message SET status = ? WHERE session_id = ? AND chat_id = ? AND is_outgoing = ? AND status != ?",
                 "seen", sessionId, chatId, false, "seen");
+        refreshUnreadCount(chatId);
     }
 
     @Override

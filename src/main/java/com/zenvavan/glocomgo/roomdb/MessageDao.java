@@ -281,7 +281,7 @@ public abstract class MessageDao {
     /** Deletes the chat row with this row id. */
     public abstract void delete(long chatId);
 
-    /** Marks the incoming messages of the chat (its own, not its threads') seen. */
+    /** Marks the incoming messages of the chat (its own, not its threads') seen, and counts its unread messages again. */
     public abstract void markRead(String sessionId, long chatId);
 
     public int countUnread(long chatId) {

@@ -732,6 +732,7 @@ public class ChatViewModel extends ViewModel {
                                     chatItem.chat.markedUnread
                             );
                             EventBus.getDefault().post(event);
+                            ChatManager.getInstance().scheduleSessionRead(message.sessionId, chatItem.chat.chatId);
                         }
                     } else {
                         if (!message.status.equals("seen") || threadItem.getUnread() > 0) {

@@ -1,0 +1,169 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.roomdb.Chat;
+import com.zenvavan.glocomgo.roomdb.ChatMessage2;
+import com.zenvavan.glocomgo.roomdb.RoomDb;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo6play.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.pbx.PbxServer;
+
+/**
+ * The chat jobs of a logged-in user (Ana, 101) against the PBX stand-in: a message that Boris (102) sends reaches
+ * the chat list and the chat screen; a message typed in the chat screen reaches the PBX and its seen mark comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+    private PbxServer pbx;
+    private RoomDb db;
+    private static volatile Throwable crash;
+    private MainActivity main;
+    private ServiceController<PwService> service;
+
+    /**
+     * Set before the app starts: Crashlytics hands a thread's crash on to the handler it found, and ends the JVM
+     * when there is none. A crash of the app's own threads fails the test; Firebase's own are only printed.
+     */
+    @BeforeClass
+    public static void catchCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (!t.getName().startsWith("Firebase")) crash = e;
+            e.printStackTrace();
+        });
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        crash = null;
+        pbx = PbxLogin.login("ana@pbx.test", "ana-pass");
+        db = App.getInstance().getRoomDb();
+        // the main screen's chat list; the app, now in front, starts its PBX session service
+        App app = App.getInstance();
+        main = Robolectric.buildActivity(MainActivity.class, MainActivity.newChatListIntent(app)).setup().get();
+        Intent[] started = new Intent[1];
+        assertTrue("the app starts its session service", PbxLogin.loop(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null && PwService.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        }, 3000));
+        // Robolectric only records the start: the service is created from the app's intent as Android would
+        service = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
+        assertTrue("the session is up", PbxLogin.loop(() -> pbx.control("online").contains("101") && app.connectionStatus.isPwConnected(), 10000));
+    }
+
+    @After
+    public void stop() {
+        if (service != null) service.destroy();
+        if (pbx != null) pbx.stop();
+        if (crash != null) throw new AssertionError("a thread crashed", crash);
+    }
+
+    /** Boris writes to Ana through the PBX; answers {message id, session id}. */
+    private String[] borisWrites(String text) {
+        String answer = pbx.control("msg 102 101 " + text);
+        assertTrue(answer, answer.startsWith("OK "));
+        return answer.substring(3).split(" ");
+    }
+
+    private Chat awaitChat(String sessionId, String messageId) throws InterruptedException {
+        assertTrue("message " + messageId + " not stored", PbxLogin.loop(() -> db.getMessageDao().findByUid(messageId) != null
+                && db.getChatDao().findBySessionId(sessionId) != null, 10000));
+        return db.getChatDao().findBySessionId(sessionId);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private ActivityController<ChatActivity> openChat(Chat chat) {
+        return Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(App.getInstance(), chat.chatId)).setup();
+    }
+
+    @Test
+    public void messageFromAnotherUserReachesChatListAndChatScreen() throws Exception {
+        String[] sent = borisWrites("Hello Ana");
+        Chat chat = awaitChat(sent[1], sent[0]);
+
+        // the chat list's row: the message is the chat's last one and counts as unread
+        assertTrue(PbxLogin.loop(() -> sent[0].equals(db.getChatDao().findBySessionId(sent[1]).lastMsgId), 5000));
+        assertEquals(1, db.getChatDao().findBySessionId(sent[1]).unreadCount);
+        assertEquals("u102", db.getMessageDao().findByUid(sent[0]).sender);
+
+        assertTrue("the chat list shows it", PbxLogin.loop(() -> shows(main.findViewById(R.id.fragment_chat_list_recycler), "Hello Ana"), 10000));
+
+        ChatActivity activity = openChat(chat).get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview_fragment_chat_messages);
+        assertTrue("chat screen shows the message", PbxLogin.loop(() -> shows(list, "Hello Ana"), 10000));
+    }
+
+    /** Ana's message goes out from the composer; the PBX stores it, and when Boris sees it the message shows seen. */
+    @Test
+    public void messageTypedInChatScreenReachesPbxAndIsSeen() throws Exception {
+        String[] first = borisWrites("Hi");
+        Chat chat = awaitChat(first[1], first[0]);
+        ChatActivity activity = openChat(chat).get();
+        View root = activity.findViewById(R.id.chat_fragment_container);
+        // the conversation is loaded (its toolbar names Boris) before Ana types
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && shows(activity.findViewById(R.id.chat_toolbar), "Boris"), 10000));
+
+        ((EditText) root.findViewById(R.id.edittext_fragment_chat_message)).setText("Hello Boris");
+        root.findViewById(R.id.button_send).performClick();
+
+        ChatMessage2[] mine = new ChatMessage2[1];
+        assertTrue("the message is sent", PbxLogin.loop(() -> {
+            mine[0] = db.getMessageDao().findLastInChat(chat.chatId);
+            return mine[0] != null && mine[0].outgoing && "sent".equals(mine[0].status);
+        }, 10000));
+        String stored = pbx.control("messages " + first[1]);
+        assertTrue(stored, stored.contains(mine[0].uid + " u101 sent Hello Boris"));
+
+        assertTrue(pbx.control("seen 102 " + first[1] + " " + mine[0].uid).startsWith("OK"));
+        assertTrue("the message shows seen", PbxLogin.loop(() -> "seen".equals(db.getMessageDao().findByUid(mine[0].uid).status), 10000));
+    }
+
+    /** Reading a chat tells the PBX that its messages are seen, and the chat no longer counts them unread. */
+    @Test
+    public void openingChatReportsItsMessagesSeen() throws Exception {
+        String[] sent = borisWrites("Are you there?");
+        Chat chat = awaitChat(sent[1], sent[0]);
+        assertTrue(PbxLogin.loop(() -> db.getChatDao().findBySessionId(sent[1]).unreadCount == 1, 5000));
+
+        openChat(chat);
+
+        assertTrue("the PBX has the message seen", PbxLogin.loop(
+                () -> pbx.control("messages " + sent[1]).contains(sent[0] + " u102 seen "), 10000));
+        assertTrue("no unread message left", PbxLogin.loop(() -> db.getChatDao().findBySessionId(sent[1]).unreadCount == 0, 5000));
+    }
+}
