@@ -160,6 +160,8 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
     private Pjsua pjsua;
     private PjsuaMultipleAccountsManager accounts;
     private volatile int accountId = -1;
+    /** The registrar the account was added with; the PBX's SIP ports can change it (onInitialized). */
+    private volatile String accountRegistrar;
     private volatile int activeCallId = -1;
     private PwConnection connection;
     /** The screens' requests for the PBX (PwRequestHandler), registered while the service runs. */
@@ -439,9 +441,11 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
         account.setCredentials(credentials);
         account.setRegTimeout(300);
         account.setRegisterOnAccountAdd(true);
-        accountId = pjsua.addAccount(account, true);
-        accounts.recordAccountId(accountId);
+        // Not registered until the stack says so (onRegState, which can come before addAccount returns).
         App.getInstance().connectionStatus.setSipState(false, 0, "");
+        accountId = pjsua.addAccount(account, true);
+        accountRegistrar = account.getRegUri();
+        accounts.recordAccountId(accountId);
         Logger.debug(TAG, "account " + accountId + " added for " + account.getId());
     }
 
@@ -1310,6 +1314,10 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
             if (message.has("action") && "cmd_calls".equals(message.get("action").getAsString())) {
                 callsFetched(App.getInstance().jsonMapper.fromJson(message, CallsResponse.class));
             }
+        }
+        // The init bundle brings the PBX's SIP ports: an account added before them registers again at the new address.
+        if (accountId != -1 && !registrar().equals(accountRegistrar)) {
+            reAddAccountAsync();
         }
         EventBus.getDefault().post(new PwEvents.InitDone());
     }

@@ -1,0 +1,241 @@
+package com.zenvavan.glocomgo.sip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.call.quality.MosRating;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallFragment;
+import com.zenvavan.glocomgo6play.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.call.CallInfo;
+import org.pjsip.call.InvState;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stub.pbx.PbxServer;
+
+/**
+ * The SIP jobs of ana (101), logged in through the app: the call service registers her line at the
+ * PBX; the dialer calls boris (102), the call screen shows, rates the call's quality and holds it;
+ * a call from boris shows the incoming call screen and is answered and hung up; a call that boris
+ * turns down shows why. Boris's phone is a plain client of the PBX's SIP line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobTest {
+    private PbxServer server;
+    private ServiceController<PwService> service;
+    private Phone boris;
+    /** The screens a test opened: destroyed after it, so that none stays subscribed to the app's event bus. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        if (boris != null) boris.socket.close();
+        if (service != null) service.destroy();
+        if (server != null) server.stop();
+    }
+
+    /** Logs ana in, opens the main screen and runs the call service that the app asks Android for. */
+    private MainActivity loginAndRegister() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = open(MainActivity.class, PbxLogin.mainIntent);
+        PbxLogin.loop(() -> false, 50);
+        // The main screen asks Android for the call service; Android creates and starts it.
+        Intent start = shadowOf(App.getInstance()).getNextStartedService();
+        while (start != null && !PwService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(App.getInstance()).getNextStartedService();
+        }
+        assertNotNull("the app asked for no call service", start);
+        service = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
+        // Android hands the running service's binder to the screens that bind to it.
+        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(start.getComponent(), service.get().onBind(start));
+        assertTrue("ana's line did not register", PbxLogin.loop(() -> App.getInstance().connectionStatus.isSipConnected(), 20000));
+        return main;
+    }
+
+    @Test
+    public void registersTheLineAndCallsAnotherExtensionFromTheDialer() throws Exception {
+        MainActivity main = loginAndRegister();
+        assertTrue(server.control("online").contains("101"));
+        boris = new Phone("102", "sip102");
+
+        OngoingCallActivity call = dial(main, R.id.dialerViewNumberOneView, R.id.dialerViewNumberZeroView, R.id.dialerViewNumberTwoView);
+
+        String invite = boris.await("INVITE");
+        String id = invite.split(" ")[1];
+        assertTrue(invite, invite.endsWith(" 101 Ana Horvat"));
+        boris.send("RINGING " + id);
+        boris.send("ANSWER " + id);
+        assertTrue("the call was not confirmed", PbxLogin.loop(() -> confirmedCalls() == 1, 10000));
+        assertTrue(call.getSupportFragmentManager().findFragmentById(R.id.activity_ongoing_call_content) instanceof OngoingCallFragment);
+        assertTrue(server.control("calls").contains("101->102 up"));
+        // The call's statistics, sampled every 3 s, rate its quality on the call screen (no loss, no jitter: excellent).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ImageView quality = call.findViewById(R.id.callQuality);
+        assertTrue("no call quality shown", PbxLogin.loop(() -> quality.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(MosRating.EXCELLENT.getIconRes(), shadowOf(quality.getDrawable()).getCreatedFromResId());
+
+        // Hold and resume from the call screen reach the other extension.
+        call.findViewById(R.id.fragment_ongoing_call_hold).performClick();
+        assertEquals("HOLD " + id, boris.await("HOLD"));
+        call.findViewById(R.id.fragment_ongoing_call_hold).performClick();
+        assertEquals("UNHOLD " + id, boris.await("UNHOLD"));
+
+        boris.send("BYE " + id + " 200");
+        assertTrue("the call did not end", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 0, 10000));
+    }
+
+    @Test
+    public void anIncomingCallFromAnotherExtensionShowsItsScreenAndIsAnswered() throws Exception {
+        loginAndRegister();
+        PwService pw = App.getInstance().pwService;
+        boris = new Phone("102", "sip102");
+        boris.send("INVITE in-1 102 101");
+        assertEquals("RINGING in-1", boris.await("RINGING"));
+
+        Intent[] incoming = new Intent[1];
+        PbxLogin.loop(() -> {
+            for (Notification n : shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (n.fullScreenIntent != null) incoming[0] = shadowOf(n.fullScreenIntent).getSavedIntent();
+            }
+            return incoming[0] != null;
+        }, 10000);
+        assertNotNull("no incoming call notification", incoming[0]);
+        assertEquals(IncomingCallActivity.class.getName(), incoming[0].getComponent().getClassName());
+        IncomingCallActivity screen = open(IncomingCallActivity.class, incoming[0]);
+        PbxLogin.loop(() -> false, 50);
+        assertEquals("Boris Kovac", ((TextView) screen.findViewById(R.id.activity_incoming_call_caller)).getText().toString());
+
+        screen.findViewById(R.id.activity_incoming_call_answer).performClick();
+        assertEquals("ANSWERED in-1", boris.await("ANSWERED"));
+        assertTrue("the call was not confirmed", PbxLogin.loop(() -> confirmedCalls() == 1, 10000));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), next.getComponent().getClassName());
+        OngoingCallActivity call = open(OngoingCallActivity.class, next);
+        PbxLogin.loop(() -> false, 50);
+        call.findViewById(R.id.fragment_ongoing_call_hangup).performClick();
+        assertTrue(boris.await("BYE").startsWith("BYE in-1 200"));
+        assertTrue("the call did not end", PbxLogin.loop(() -> pw.getActiveCallCount() == 0, 10000));
+    }
+
+    /** A call that the other extension turns down as busy ends with the reason on the call screen. */
+    @Test
+    public void aCallThatTheOtherExtensionTurnsDownShowsTheReason() throws Exception {
+        MainActivity main = loginAndRegister();
+        boris = new Phone("102", "sip102");
+        OngoingCallActivity call = dial(main, R.id.dialerViewNumberOneView, R.id.dialerViewNumberZeroView, R.id.dialerViewNumberTwoView);
+        String id = boris.await("INVITE").split(" ")[1];
+        boris.send("BYE " + id + " 486");
+        assertTrue("no error shown", PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Call error: Busy Here (486)", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, App.getInstance().pwService.getActiveCallCount());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PbxLogin.loop(call::isFinishing, 2000));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Types a number on the dialer of the main screen, presses call and opens the call screen that it starts. */
+    private OngoingCallActivity dial(MainActivity main, int... keys) throws Exception {
+        for (int key : keys) main.findViewById(key).performClick();
+        main.findViewById(R.id.dialerViewCallImageButton).performClick();
+        PbxLogin.loop(() -> false, 50);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), next.getComponent().getClassName());
+        return open(OngoingCallActivity.class, next);
+    }
+
+    private static int confirmedCalls() {
+        int n = 0;
+        for (CallInfo info : App.getInstance().pwService.getActiveCalls()) {
+            if (info.getInvState() == InvState.PJSIP_INV_STATE_CONFIRMED) n++;
+        }
+        return n;
+    }
+
+    /** Another extension's phone on the PBX's SIP line (the stand-ins' line protocol, stubs/pjsua/PROTOCOL.md). */
+    private final class Phone {
+        final Socket socket;
+        final PrintWriter out;
+        final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+
+        Phone(String user, String password) throws Exception {
+            socket = new Socket("127.0.0.1", server.getSipPort());
+            out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8);
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+                    for (String l; (l = in.readLine()) != null; ) lines.add(l);
+                } catch (Exception ignored) {
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send("REGISTER " + user + " " + password + " 300");
+            assertEquals("REG " + user + " 200 OK", await("REG"));
+        }
+
+        void send(String line) {
+            out.println(line);
+        }
+
+        /** The next line of the given verb, while the main looper runs. */
+        String await(String verb) throws Exception {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                PbxLogin.loop(() -> false, 20);
+                String l = lines.poll(20, TimeUnit.MILLISECONDS);
+                if (l != null && l.startsWith(verb + " ")) return l;
+            }
+            throw new AssertionError("no " + verb + " for " + socket.getLocalPort());
+        }
+    }
+}
