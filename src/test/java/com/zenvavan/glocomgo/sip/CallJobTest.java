@@ -25,6 +25,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.phone.call.CallKeypadActivity;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallFragment;
@@ -58,6 +59,7 @@ import stub.pbx.PbxServer;
 /**
  * The SIP jobs of ana (101), logged in through the app: the call service registers her line at the
  * PBX; the dialer calls boris (102), the call screen shows, rates the call's quality and holds it;
+ * its keypad sends DTMF to boris;
  * a call from boris shows the incoming call screen and is answered and hung up; a call that boris
  * turns down shows why. Boris's phone is a plain client of the PBX's SIP line.
  */
@@ -124,8 +126,19 @@ public class CallJobTest {
         call.findViewById(R.id.fragment_ongoing_call_hold).performClick();
         assertEquals("UNHOLD " + id, boris.await("UNHOLD"));
 
+        // The call screen's keypad sends each pressed digit to the other extension as DTMF.
+        call.findViewById(R.id.fragment_ongoing_call_keypad).performClick();
+        Intent keypadIntent = shadowOf(call).getNextStartedActivity();
+        assertEquals(CallKeypadActivity.class.getName(), keypadIntent.getComponent().getClassName());
+        CallKeypadActivity keypad = open(CallKeypadActivity.class, keypadIntent);
+        keypad.findViewById(R.id.dialer_4).performClick();
+        assertEquals("DTMF " + id + " 4", boris.await("DTMF"));
+        keypad.findViewById(R.id.dialer_pound).performClick();
+        assertEquals("DTMF " + id + " #", boris.await("DTMF"));
+
         boris.send("BYE " + id + " 200");
         assertTrue("the call did not end", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 0, 10000));
+        assertTrue("the keypad stayed open after the call", PbxLogin.loop(keypad::isFinishing, 2000));
     }
 
     @Test
