@@ -25,6 +25,8 @@ import stub.pbx.PbxServer.User;
  *
  *   msg <user> <session-id|user> <text>   send a chat message as <user> to a session, or to the
  *                                         one-to-one chat with another user; answers "OK <msg-id> <session-id>"
+ *   file <user> <session-id|user> <name>  as msg, a file message: a small text file of that name is stored on
+ *                                         the file server first; answers "OK <msg-id> <session-id> <file-id>"
  *   typing <user> <session-id>            show <user> typing in a session
  *   seen <user> <session-id> <msg-id>     <user> has seen a message (and the earlier ones) of a session
  *   messages <session-id>                 list a session's messages: id sender status-for-sender body; ...
@@ -33,6 +35,7 @@ import stub.pbx.PbxServer.User;
  *                                         (SIP line INVITE); answers the call id
  *   hangup <call-id>                      hang up a call from the PBX side
  *   presence <user> <code> [<message>]    set a presence (0 available, 1-2 busy, 3 away)
+ *   presence <user>                       answer the user's presence: "<code> <message>"
  *   dnd <user> on|off                     switch do-not-disturb
  *   sms <to-user> <from-number> <text>    an SMS from outside reaches the user's SMS number
  *   smsdid <user> [<number>]              give the user an SMS number, or take it away (SMS refused)
@@ -120,6 +123,17 @@ final class Control {
                 q.addProperty("body", a.length > 2 ? a[2] : "");
                 return s.chat.send(from, ss, q, null).id + " " + ss.id;
             }
+            case "file": {
+                User from = user(a[0]);
+                ChatService.Session ss = s.chat.sessions.get(a[1]);
+                if (ss == null) ss = s.chat.direct(from, user(a[1]));
+                String name = a.length > 2 ? a[2] : "file.txt";
+                JsonObject file = s.files.store(name, ("A file from " + from.name + ": " + name + "\n").getBytes(StandardCharsets.UTF_8));
+                JsonObject q = new JsonObject();
+                q.addProperty("msg_type", "file");
+                q.addProperty("body", file.toString());
+                return s.chat.send(from, ss, q, null).id + " " + ss.id + " " + file.get("id").getAsString();
+            }
             case "typing": {
                 User u = user(a[0]);
                 ChatService.Session ss = s.chat.sessions.get(a[1]);
@@ -158,6 +172,7 @@ final class Control {
                 s.sip.hangup(a[0]);
                 return "";
             case "presence":
+                if (a.length < 2) return user(a[0]).presenceCode + " " + user(a[0]).presenceMessage;
                 s.setPresence(user(a[0]), Integer.parseInt(a[1]), a.length > 2 ? a[2] : "");
                 return "";
             case "dnd":

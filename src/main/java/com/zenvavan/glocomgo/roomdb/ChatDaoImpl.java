@@ -324,10 +324,10 @@ public final class ChatDaoImpl extends MessageDao {
         return RoomQueries.paged(__db, CHAT_VIEW_TABLES, CHAT_WITH_RELATIONS, "SELECT * FROM chat_sessions_view WHERE lm_body LIKE ?", query);
     }
 
+    /** The share screen's list: every chat, then the extensions without one (rows without a session start one). */
     @Override
     public DataSource.Factory<Integer, ChatWithRelations> pageUnreadMessages() {
-        return RoomQueries.paged(__db, CHAT_VIEW_TABLES, CHAT_WITH_RELATIONS,
-                "SELECT * FROM chat_sessions_view WHERE unread > 0 OR marked_unread = 1");
+        return RoomQueries.paged(__db, CHAT_VIEW_TABLES, CHAT_WITH_RELATIONS, "SELECT * FROM chat_sessions_search_view");
     }
 
     @Override

@@ -161,7 +161,10 @@ public class MeetingConnectorTest {
         // boris, on a device of his own, schedules a meeting with ana (101)
         ConnectorWebSocketClient boris = new ConnectorWebSocketClient(new IpAddressMatcher(),
                 NotificationsManager.getInstance(app), app.sessionController.getTokenProvider(), app, new Profile(app));
+        java.util.concurrent.CountDownLatch up = new java.util.concurrent.CountDownLatch(1);
+        boris.addStateListener(state -> { if (state == ConnectorWebSocketClient.ConnectionState.CONNECTED) up.countDown(); });
         boris.connect("boris@pbx.test", "boris-pass", "127.0.0.1:" + server.getPort());
+        assertTrue(up.await(20, TimeUnit.SECONDS));
         MeetingConnector borisConnector = new MeetingConnector(boris);
         try {
             this.<Object>await((scope, c) -> borisConnector.createMeeting("boris@pbx.test", 1, "", "102", "", 1, 0,

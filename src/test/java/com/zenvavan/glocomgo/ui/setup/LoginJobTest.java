@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.testing.AndroidKeyStoreStandIn;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo6play.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import stub.pbx.PbxServer;
 
@@ -79,5 +89,69 @@ public class LoginJobTest {
         assertEquals("Wrong e-mail or password", message.getText().toString());
         assertFalse(App.getInstance().profile.isLoggedIn());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void twoFactorUserLogsInWithTheAuthenticatorsCode() throws Exception {
+        login = PbxLogin.openLogin();
+        LoginActivity activity = login.get();
+        PbxLogin.submit(activity, "cvita@pbx.test", "cvita-pass");
+        assertTrue(PbxLogin.loop(() -> PbxLogin.acceptCertificate(activity), 20000));
+        assertTrue(PbxLogin.loop(() -> shown(activity, TwoFactorAuthFragment.class) != null, 20000));
+        assertFalse(App.getInstance().profile.isLoggedIn());
+
+        // The user reads the current code from an authenticator app holding the secret (stubs/pbx/users.json).
+        View screen = shown(activity, TwoFactorAuthFragment.class).requireView();
+        ((EditText) screen.findViewById(R.id.authCodeEditText)).setText(totp("JBSWY3DPEHPK3PXP"));
+        screen.findViewById(R.id.verifyButton).performClick();
+
+        assertTrue(PbxLogin.loop(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000));
+        Profile profile = App.getInstance().profile;
+        assertTrue(profile.isLoggedIn());
+        assertEquals("103", profile.getExtension());
+        assertFalse(profile.getAuthToken().isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLoginSetsANewPassword() throws Exception {
+        login = PbxLogin.openLogin();
+        LoginActivity activity = login.get();
+        PbxLogin.submit(activity, "davor@pbx.test", "davor-pass");
+        assertTrue(PbxLogin.loop(() -> PbxLogin.acceptCertificate(activity), 20000));
+        assertTrue(PbxLogin.loop(() -> shown(activity, ChangePasswordFragment.class) != null, 20000));
+
+        View screen = shown(activity, ChangePasswordFragment.class).requireView();
+        ((EditText) screen.findViewById(R.id.fragment_new_password)).setText("Davor-Pass1");
+        ((EditText) screen.findViewById(R.id.fragment_retype_password)).setText("Davor-Pass1");
+        screen.findViewById(R.id.fragment_new_password_done).performClick();
+
+        assertTrue(PbxLogin.loop(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000));
+        assertTrue(App.getInstance().profile.isLoggedIn());
+        assertEquals("104", App.getInstance().profile.getExtension());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Fragment shown(LoginActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    /** RFC 6238 as an authenticator app computes it: HMAC-SHA1 of the 30-second step, six digits. */
+    private static String totp(String base32Secret) throws Exception {
+        ByteArrayOutputStream key = new ByteArrayOutputStream();
+        int buffer = 0, bits = 0;
+        for (char c : base32Secret.toCharArray()) {
+            buffer = buffer << 5 | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(c);
+            bits += 5;
+            if (bits >= 8) key.write(buffer >> (bits -= 8) & 0xff);
+        }
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+        byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30000).array());
+        int offset = hash[hash.length - 1] & 0xf;
+        return String.format("%06d", (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000);
     }
 }
