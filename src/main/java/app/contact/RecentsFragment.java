@@ -83,10 +83,10 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         // Relies on L2 having already assigned recyclerView, toolbar and notifWrapper, since they
         // are used below.
-        super.onCreate(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(RecentViewModel.class);
         // The adapter must exist before the observers are attached. onConferencesChanged calls it

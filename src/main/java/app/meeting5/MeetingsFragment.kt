@@ -71,7 +71,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
         binding.addFloatingButton.setOnClickListener {
             MeetingOptionsBottomSheet.newInstance().apply {
                 setListener(this@MeetingsFragment)
-                show(childFragmentManager, "MoreInfoBottomSheet")
+                show(this@MeetingsFragment.childFragmentManager, "MoreInfoBottomSheet")
             }
         }
 

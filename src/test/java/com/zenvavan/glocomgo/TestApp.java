@@ -18,6 +18,15 @@ public class TestApp extends App {
         if (Thread.getDefaultUncaughtExceptionHandler() == null)
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         AndroidKeyStoreStandIn.install();
+        // A device starts the app in a new process; the tests share one JVM, so FileProvider's cache of the
+        // previous test's file roots goes.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }

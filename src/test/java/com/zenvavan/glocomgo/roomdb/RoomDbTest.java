@@ -147,6 +147,7 @@ public class RoomDbTest {
     @Test
     public void aVersion29DatabaseMigratesToTheCurrentSchema() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
+        Thread.sleep(1000); // the start's own background reads of the database end first
         App.roomDb.close();
         File file = app.getDatabasePath("app-room-db");
         app.deleteDatabase("app-room-db");

@@ -16,6 +16,7 @@ import app.dashboard.DashboardFragment
 import app.dashboard2.MenuTile
 import app.directory.DirectoryTabsFragment
 import app.conference.ConferencesFragment
+import app.contact.RecentsFragment
 import app.meeting5.MeetingCallback
 import app.meeting5.MeetingHistoryFragment
 import app.meeting5.MeetingInfoFragment2
@@ -27,6 +28,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.ui.ModuleActivity
 import com.zenvavan.glocomgo.ui.meeting.CreateMeetingScheduleFragment
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment
 import com.zenvavan.glocomgo.ui.sms.SmsListFragment
 import com.zenvavan.glocomgo6play.R
@@ -38,7 +40,8 @@ import voicemail.VoicemailTabsFragment
  * App.navConfig, the side drawer the others; each tile shows its module in the content frame.
  * It also answers the meetings screens (list, history, details, scheduling) that it hosts.
  */
-class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost {
+class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDialerFragment.Callback,
+    RecentsFragment.NumberCallHandler {
 
     private lateinit var bottomNavigation: BottomNavigationView
     private val meetingsViewModelStore = ViewModelStore()
@@ -169,6 +172,16 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost {
         if (!::bottomNavigation.isInitialized || bottomNavigation.menu.findItem(MenuTile.phone) == null) return
         if (count > 0) bottomNavigation.getOrCreateBadge(MenuTile.phone).number = count
         else bottomNavigation.removeBadge(MenuTile.phone)
+    }
+
+    /** The dialer's recents entry (and a missed-call notification): the recent calls over the dialer. */
+    override fun showRecentCalls() {
+        pushScreen(RecentsFragment.newInstance())
+    }
+
+    /** A number picked in the recent calls' menu is called. */
+    override fun callNumber(number: String) {
+        startActivity(OngoingCallActivity.createMakeCallIntent(this, number, null, false, false))
     }
 
     // The meetings screens report here.

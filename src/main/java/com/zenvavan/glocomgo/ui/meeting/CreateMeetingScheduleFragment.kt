@@ -7,15 +7,22 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentCreateMeetingScheduleBinding
+import app.meeting4.BaseModel
+import app.meeting5.MeetingCallback
 import app.meeting5.MeetingContainerViewModelFactory
 import app.meeting5.MeetingViewModel2
 import app.meeting5.ViewModelHost
@@ -23,6 +30,7 @@ import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
 import java.util.Calendar
+import kotlinx.coroutines.launch
 import ui.recurrence.RecurringDialogFragment
 
 class CreateMeetingScheduleFragment : Fragment() {
@@ -267,6 +275,31 @@ class CreateMeetingScheduleFragment : Fragment() {
 
         // Runs after setTitle so the title field shows the passed meeting name.
         bindViewData()
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.menu_schedule_meeting, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_item_save) return super.onOptionsItemSelected(item)
+        saveMeeting()
+        return true
+    }
+
+    /** Schedules the meeting of this form with the chosen participants; back to the list once it is made. */
+    private fun saveMeeting() {
+        val title = validateName()
+        if (title.isEmpty()) return
+        val state = viewModel.upcomingMeetingState
+        lifecycleScope.launch {
+            val result = viewModel.createMeeting(1, false, viewModel.getOtherParticipants(),
+                title = title, duration = state.durationMinutes, description = getDateText())
+            if (result.status == BaseModel.Status.RESPONSE_SUCCESS) (requireActivity() as MeetingCallback).onDismiss()
+            else Toast.makeText(requireContext(), R.string.failed_to_create_meeting, Toast.LENGTH_LONG).show()
+        }
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,169 @@
+package com.zenvavan.glocomgo.ui.phone.recent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
+import com.zenvavan.glocomgo6play.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import app.conference.ConferencesFragment;
+import app.contact.RecentsFragment;
+import app.dashboard2.MenuTile;
+import stub.pbx.PbxServer;
+
+/**
+ * Recent calls and conferences of ana (101), logged in through the app: a call that she makes to boris (102)
+ * is in the PBX's call history that the next session fetches, the dialer's recents entry lists it and opens
+ * its details; the conferences tile lists the PBX's room 800 and tapping it calls the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentsJobTest {
+    private PbxServer server;
+    private ServiceController<PwService> session;
+    private Intent sessionStart;
+
+    @After
+    public void stopServer() {
+        if (session != null) session.destroy();
+        if (server != null) server.stop();
+    }
+
+    /** Logs ana in, opens the main screen and runs the session service that it asks Android for. */
+    private MainActivity openMain() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        App app = App.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
+        do {
+            sessionStart = shadowOf(app).getNextStartedService();
+            assertNotNull("the main screen starts the session service", sessionStart);
+        } while (!PwService.class.getName().equals(sessionStart.getComponent().getClassName()));
+        startSession();
+        return main;
+    }
+
+    /** Android creates the session service and hands its binder to the screens that bind to it. */
+    private void startSession() throws Exception {
+        App app = App.getInstance();
+        session = Robolectric.buildService(PwService.class, sessionStart).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(sessionStart.getComponent(), session.get().onBind(sessionStart));
+        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected()
+                && app.pwService != null && app.pwService.isPwConnectionActive(), 10000));
+    }
+
+    private static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_modules_content);
+    }
+
+    @Test
+    public void aCallMadeInTheAppIsInTheRecentsThatThePbxSendsAndOpensItsDetails() throws Exception {
+        MainActivity main = openMain();
+        App app = App.getInstance();
+        assertTrue("ana's line did not register", PbxLogin.loop(() -> app.connectionStatus.isSipConnected(), 20000));
+        // The PBX sends the history after the session's last fetch mark (seconds).
+        PbxLogin.loop(() -> System.currentTimeMillis() / 1000 > app.profile.getRecentsSyncTimestamp(), 2000);
+
+        Socket boris = new Socket("127.0.0.1", server.getSipPort());
+        try {
+            PrintWriter out = new PrintWriter(boris.getOutputStream(), true, StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(boris.getInputStream(), StandardCharsets.UTF_8));
+            out.println("REGISTER 102 sip102 300");
+            assertEquals("REG 102 200 OK", in.readLine());
+            for (int key : new int[] {R.id.dialerViewNumberOneView, R.id.dialerViewNumberZeroView, R.id.dialerViewNumberTwoView}) {
+                main.findViewById(key).performClick();
+            }
+            main.findViewById(R.id.dialerViewCallImageButton).performClick();
+            Intent call = shadowOf(main).getNextStartedActivity();
+            assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
+            ActivityController<OngoingCallActivity> screen = Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
+            String[] invite = new String[1];
+            assertTrue(PbxLogin.loop(() -> {
+                try {
+                    if (in.ready()) invite[0] = in.readLine();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return invite[0] != null && invite[0].startsWith("INVITE ");
+            }, 10000));
+            String id = invite[0].split(" ")[1];
+            out.println("ANSWER " + id);
+            assertTrue(PbxLogin.loop(() -> server.control("calls").contains("101->102 up"), 10000));
+            out.println("BYE " + id + " 200");
+            assertTrue("the call did not end", PbxLogin.loop(() -> app.pwService.getActiveCallCount() == 0, 10000));
+            screen.pause().stop().destroy();
+        } finally {
+            boris.close();
+        }
+
+        // The next session (Android restarts the service) fetches the history that the PBX kept.
+        session.destroy();
+        startSession();
+
+        // The dialer's recents entry in the toolbar.
+        Toolbar toolbar = main.findViewById(R.id.activity_module_toolbar);
+        main.invalidateOptionsMenu();
+        PbxLogin.loop(() -> false, 50);
+        toolbar.getMenu().findItem(R.id.phoneDialerRecentCallsMenuItem).getActionView().performClick();
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof RecentsFragment);
+        RecyclerView list = main.findViewById(R.id.fragment_recents_list);
+        assertTrue("no recent call listed", PbxLogin.loop(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, 10000));
+        TextView text = list.getChildAt(0).findViewById(R.id.list_item_recent_name_text_view);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("Boris"));
+
+        list.getChildAt(0).performClick();
+        Intent info = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecentInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("102", info.getStringExtra("EXTRA_RECENT_NUMBER"));
+        RecentInfoActivity details = Robolectric.buildActivity(RecentInfoActivity.class, info).setup().get();
+        TextView name = details.findViewById(R.id.textview_activity_recent_info_name);
+        assertTrue(PbxLogin.loop(() -> "Boris Kovac".equals(name.getText().toString()), 5000));
+    }
+
+    @Test
+    public void theConferencesTileListsThePbxRoomsAndTappingOneCallsIt() throws Exception {
+        MainActivity main = openMain();
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.conferences);
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof ConferencesFragment);
+        RecyclerView rooms = main.findViewById(R.id.fragmentConferencesConfRecyclerView);
+        assertTrue("no room listed", PbxLogin.loop(() -> rooms.getChildCount() > 0, 10000));
+        TextView name = rooms.getChildAt(0).findViewById(R.id.listItemConferencesFragmentStaticConfNameTextView);
+        assertEquals("Team room", name.getText().toString());
+
+        rooms.getChildAt(0).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("800", call.getStringExtra("EXTRA_CALLEE"));
+        assertTrue(call.getBooleanExtra("EXTRA_IS_CONFERENCE", false));
+    }
+}
