@@ -19,11 +19,14 @@ public class TestApp extends App {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         AndroidKeyStoreStandIn.install();
         // A device starts the app in a new process; the tests share one JVM, so FileProvider's cache of the
-        // previous test's file roots goes.
+        // previous test's file roots and the default EventBus with the previous test's subscribers go.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
