@@ -149,14 +149,15 @@ class PwRequestHandler(private val service: PwService) {
 
     /**
      * After the init bundle (PwService posts InitDone): the chat sessions changed since the last
-     * sync, the presence of every extension, and the push token (when the device has one) so that
-     * the PBX can wake the app.
+     * sync, the chat messages left unsent while the session was down, the presence of every
+     * extension, and the push token (when the device has one) so that the PBX can wake the app.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.InitDone) = afterInit()
 
     private fun afterInit() {
         syncSessions()
+        ChatManager.getInstance().resendPendingMessages()
         fetchPresence()
         val token = App.getInstance().prefs.getString("token", "")
         if (!TextUtils.isEmpty(token)) sendToken(token!!)

@@ -115,10 +115,14 @@ public class ChatManager {
     public final SyncState state = new SyncState();
 
     public class SyncState {
-        /** Starts the session sync and the cursor sync again, as after an import. */
+        /**
+         * Starts the session sync and the cursor sync again, as after an import, and marks the
+         * messages left sending too long failed.
+         */
         public void refresh() {
             clearSyncTimer();
             setSyncTimer(false);
+            checkFailedMessages();
         }
     }
 

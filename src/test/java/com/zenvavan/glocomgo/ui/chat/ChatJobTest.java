@@ -45,6 +45,7 @@ public class ChatJobTest {
     private static volatile Throwable crash;
     private MainActivity main;
     private ServiceController<PwService> service;
+    private Intent serviceIntent;
 
     /**
      * Set before the app starts: Crashlytics hands a thread's crash on to the handler it found, and ends the JVM
@@ -73,6 +74,7 @@ public class ChatJobTest {
             return started[0] != null;
         }, 3000));
         // Robolectric only records the start: the service is created from the app's intent as Android would
+        serviceIntent = started[0];
         service = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
         assertTrue("the session is up", PbxLogin.loop(() -> pbx.control("online").contains("101") && app.connectionStatus.isPwConnected(), 10000));
     }
@@ -151,6 +153,31 @@ public class ChatJobTest {
 
         assertTrue(pbx.control("seen 102 " + first[1] + " " + mine[0].uid).startsWith("OK"));
         assertTrue("the message shows seen", PbxLogin.loop(() -> "seen".equals(db.getMessageDao().findByUid(mine[0].uid).status), 10000));
+    }
+
+    /** A message typed while the PBX session is down stays sending, and goes out once the session is back. */
+    @Test
+    public void messageTypedWhileDisconnectedIsSentOnReconnect() throws Exception {
+        String[] first = borisWrites("Hi");
+        Chat chat = awaitChat(first[1], first[0]);
+        ChatActivity activity = openChat(chat).get();
+        View root = activity.findViewById(R.id.chat_fragment_container);
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && shows(activity.findViewById(R.id.chat_toolbar), "Boris"), 10000));
+        service.destroy();
+
+        ((EditText) root.findViewById(R.id.edittext_fragment_chat_message)).setText("Sent later");
+        root.findViewById(R.id.button_send).performClick();
+        ChatMessage2[] mine = new ChatMessage2[1];
+        assertTrue("the message waits", PbxLogin.loop(() -> {
+            mine[0] = db.getMessageDao().findLastInChat(chat.chatId);
+            return mine[0] != null && mine[0].outgoing && "sending".equals(mine[0].status);
+        }, 10000));
+        assertTrue(!pbx.control("messages " + first[1]).contains(mine[0].uid));
+
+        service = Robolectric.buildService(PwService.class, serviceIntent).create().startCommand(0, 2);
+        assertTrue("the message is sent", PbxLogin.loop(() -> "sent".equals(db.getMessageDao().findByUid(mine[0].uid).status), 10000));
+        String stored = pbx.control("messages " + first[1]);
+        assertTrue(stored, stored.contains(mine[0].uid + " u101 sent Sent later"));
     }
 
     /** Reading a chat tells the PBX that its messages are seen, and the chat no longer counts them unread. */
