@@ -1,7 +1,6 @@
 package voicemail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,16 +62,9 @@ public class VoicemailJobTest {
     /** Logs ana in, opens the main screen with its session service (as MainScreenJobTest) and its voicemail tile. */
     private VoicemailTabsFragment openVoicemail() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        MainActivity main = PbxLogin.openMain();
+        session = PbxLogin.session;
         App app = App.getInstance();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-            assertNotNull("the main screen starts the session service", start);
-        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
-        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
-        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected(), 10000));
         // The PBX's file server is at the server address (https, port 443 on a PBX); the stand-in's is on a free port.
         app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort()).save();
         ApiClient.clearInstance();

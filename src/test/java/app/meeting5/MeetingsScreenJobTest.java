@@ -1,14 +1,12 @@
 package app.meeting5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import java.util.Calendar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,16 +61,9 @@ public class MeetingsScreenJobTest {
         System.setProperty("javax.net.ssl.trustStore", meetingServer.getTrustStore().toString());
         System.setProperty("javax.net.ssl.trustStorePassword", MeetingServer.STORE_PASSWORD);
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        MainActivity main = PbxLogin.openMain();
+        session = PbxLogin.session;
         App app = App.getInstance();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-            assertNotNull("the main screen starts the session service", start);
-        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
-        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
-        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected(), 10000));
         app.profile.setServerAddress("127.0.0.1:" + meetingServer.getPort());
         app.sessionController.connectConnectorWebSocket();
         return main;

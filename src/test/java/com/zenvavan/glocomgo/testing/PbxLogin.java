@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 import com.zenvavan.glocomgo6play.R;
@@ -19,6 +20,7 @@ import com.zenvavan.glocomgo6play.R;
 import org.minidns.hla.DnssecResolverApi;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.file.Paths;
 import java.security.cert.X509Certificate;
@@ -50,6 +52,9 @@ import stub.pbx.PbxServer;
  * boolean PbxLogin.acceptCertificate(activity)  turns on "allow" in the untrusted-certificate sheet, if shown, and
  *     presses proceed.
  * boolean PbxLogin.loop(condition, millis)  runs the main looper until the condition holds or the time is up.
+ * MainActivity PbxLogin.openMain()  after login(): the main screen of mainIntent, and the PBX session service that it
+ *     asks Android for, created as Android would, its binder handed to the screens that bind to it; waits until the
+ *     session is up. The service is in PbxLogin.session (destroy it in @After).
  * </pre>
  * Needs AndroidKeyStoreStandIn.install() before the App is created (TestApp, or a @BeforeClass).
  * Users (stubs/pbx/users.json): ana@pbx.test / ana-pass (101), boris@pbx.test / boris-pass (102), cvita@pbx.test /
@@ -58,6 +63,7 @@ import stub.pbx.PbxServer;
 public final class PbxLogin {
     public static final String DOMAIN = "pbx.test";
     public static Intent mainIntent;
+    public static ServiceController<PwService> session;
 
     private PbxLogin() {
     }
@@ -140,6 +146,20 @@ public final class PbxLogin {
             return false;
         }
         return false;
+    }
+
+    public static MainActivity openMain() throws Exception {
+        App app = App.getInstance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+            if (start == null) throw new AssertionError("the main screen starts no session service");
+        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
+        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
+        if (!loop(() -> app.connectionStatus.isPwConnected(), 10000)) throw new AssertionError("the session is not up");
+        return main;
     }
 
     private static boolean startedMain(FragmentActivity activity) {

@@ -17,7 +17,6 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity;
@@ -63,16 +62,8 @@ public class DirectoryJobTest {
      */
     private MainActivity openMain() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        App app = App.getInstance();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-            assertNotNull("the main screen starts the session service", start);
-        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
-        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
-        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected(), 10000));
+        MainActivity main = PbxLogin.openMain();
+        session = PbxLogin.session;
         return main;
     }
 

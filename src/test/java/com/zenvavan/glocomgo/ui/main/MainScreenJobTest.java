@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment;
@@ -67,16 +66,8 @@ public class MainScreenJobTest {
      */
     private MainActivity openMain() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        App app = App.getInstance();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-            assertNotNull("the main screen starts the session service", start);
-        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
-        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
-        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected(), 10000));
+        MainActivity main = PbxLogin.openMain();
+        session = PbxLogin.session;
         return main;
     }
 

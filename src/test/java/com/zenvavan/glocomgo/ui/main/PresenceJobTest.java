@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import com.zenvavan.glocomgo6play.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
@@ -62,16 +60,8 @@ public class PresenceJobTest {
     /** Logs ana in and opens the main screen with the PBX session service that it starts. */
     private MainActivity openMain() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        App app = App.getInstance();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-            assertNotNull("the main screen starts the session service", start);
-        } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
-        session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
-        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected(), 10000));
+        MainActivity main = PbxLogin.openMain();
+        session = PbxLogin.session;
         return main;
     }
 
