@@ -124,9 +124,9 @@ final class ChatService {
         return System.currentTimeMillis() * 1_000_000L;
     }
 
-    /** SMS times stay in milliseconds. */
+    /** SMS times are in nanoseconds too, as the app stamps its own outgoing SMS (AppUtils.nowNanos). */
     private static long smsNow() {
-        return System.currentTimeMillis();
+        return now();
     }
 
     private static String hash(Session ss) {

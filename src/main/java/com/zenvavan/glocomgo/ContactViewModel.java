@@ -21,4 +21,8 @@ public final class ContactViewModel {
     public final FavoritesRepository getFavoritesRepository() {
         return lazyFavoritesRepository.getValue();
     }
+
+    /** Marks a holder of settings that the favourites container may be handed; it asks nothing of it. */
+    public interface Listener {
+    }
 }

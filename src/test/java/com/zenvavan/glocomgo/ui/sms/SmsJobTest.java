@@ -80,6 +80,7 @@ public class SmsJobTest {
         SmsActivity conversation = openStarted(main);
         assertTrue("the message shows in the conversation",
                 PbxLogin.loop(() -> showsText(conversation.getBinding().smsScreenRecyclerView, "Hello from outside"), 10000));
+        assertEquals("dated by its arrival", app.getString(R.string.today), conversation.getMessagesAdapter().getList().get(0).getLocalFilePath());
     }
 
     @Test
