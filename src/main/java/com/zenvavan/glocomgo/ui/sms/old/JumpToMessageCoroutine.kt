@@ -23,10 +23,10 @@ internal suspend fun jumpToMessageCoroutine(activity: SmsActivityOld, localId: L
     if (linearLayoutManager != null) {
         val adapter = SmsActivityOld.getAdapter(activity)
         if (adapter != null) {
-            linearLayoutManager.K1(position)
+            linearLayoutManager.scrollToPosition(position)
 
-            // The scroll-down button is hidden only when m2() equals the last adapter index.
-            if (adapter.getItemCount() - 1 == linearLayoutManager.m2()) {
+            // The scroll-down button is hidden only when the last visible position is the last index.
+            if (adapter.getItemCount() - 1 == linearLayoutManager.findLastVisibleItemPosition()) {
                 SmsActivityOld.updateScrollDownButton(activity, false)
             } else {
                 SmsActivityOld.updateScrollDownButton(activity, true)

@@ -11,7 +11,7 @@ class SearchNavigationListener(private val activity: SmsActivityOld) : MessageSe
 
         Logger.log("SmsActivity", "Next $nextSearchPosition")
 
-        SmsActivityOld.getViewModel(activity).searchPosition.n(nextSearchPosition)
+        SmsActivityOld.getViewModel(activity).searchPosition.postValue(nextSearchPosition)
     }
 
     override fun previous() {
@@ -22,6 +22,6 @@ class SearchNavigationListener(private val activity: SmsActivityOld) : MessageSe
 
         Logger.log("SmsActivity", "Previous $nextSearchPosition")
 
-        SmsActivityOld.getViewModel(activity).searchPosition.n(nextSearchPosition)
+        SmsActivityOld.getViewModel(activity).searchPosition.postValue(nextSearchPosition)
     }
 }

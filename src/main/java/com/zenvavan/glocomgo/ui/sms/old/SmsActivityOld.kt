@@ -1590,6 +1590,51 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
 
         /** The intent that opens the conversation with the number, as a notification starts it. */
         fun createIntent(context: Context, number: String): Intent = newIntent(context, number)
+
+        // The screen's helpers (listeners and coroutines beside it) reach its state and steps
+        // through these.
+
+        fun getBinding(activity: SmsActivityOld): ActivitySmsOldBinding = activity.binding
+
+        fun getViewModel(activity: SmsActivityOld): SmsSessionOldViewModel = activity.model
+
+        fun getAdapter(activity: SmsActivityOld): SmsMessageAdapter? = activity.adapter
+
+        fun getLayoutManager(activity: SmsActivityOld): LinearLayoutManager? = activity.layoutManager
+
+        /** True while the scroll-down button shows, see isAutoScrolling. */
+        fun getAutoScrolling(activity: SmsActivityOld): AtomicBoolean = activity.isAutoScrolling
+
+        /** True until the first message list has been shown. */
+        fun isAtBottom(activity: SmsActivityOld): Boolean = activity.atBottom
+
+        fun setAtBottom(activity: SmsActivityOld, atBottom: Boolean) {
+            activity.atBottom = atBottom
+        }
+
+        fun updateScrollDownButton(activity: SmsActivityOld, visible: Boolean) =
+            activity.setScrollDownButtonVisible(visible)
+
+        fun scrollToBottomStatic(activity: SmsActivityOld) = activity.scrollToBottomStatic()
+
+        fun scrollToLastMessageStatic(activity: SmsActivityOld) = activity.scrollToLastMessage()
+
+        fun scheduleScrollToLastMessage(activity: SmsActivityOld, delay: Long) =
+            activity.scrollToLastMessageDelayed(delay)
+
+        fun highlightMessageStatic(activity: SmsActivityOld, position: Int, message: SmsMessage) =
+            activity.highlightMessage(position, message)
+
+        /** The FileProvider URI and the local copy of the picked file, or null when the copy fails. */
+        fun copyUriToLocalFileStatic(activity: SmsActivityOld, uri: Uri): Pair<Uri?, File>? =
+            activity.copyUriToLocalFile(uri)
+
+        /**
+         * Adds the local copy as a picked file, with the picker's URI as its backup; a null copy
+         * shows the failure toast. The third value is the type handed on by processSelectedFileUri.
+         */
+        fun handleFileSelection(activity: SmsActivityOld, localUri: Uri?, backupUri: Uri?, mimeType: String?) =
+            activity.handleSelectedFile(localUri, backupUri, mimeType)
     }
 
     /** How the screens that open a conversation see the companion. */

@@ -372,6 +372,32 @@ class SmsSessionOldViewModel(
     val searchIndex: MutableLiveData<Int>
         get() = matchCount
 
+    /** The match the search navigation steps to (next, previous), the same value as searchIndex. */
+    val searchPosition: MutableLiveData<Int>
+        get() = matchCount
+
+    /** All of the number's messages, read when the screen opened with unread ones; else 0. */
+    fun getMessageCount(): Int = messageTotal
+
+    /** The messages already read when the screen opened: all of them less the unread ones. */
+    val lastCount: Int
+        get() = messageTotal - unreadCount
+
+    /** The messages there are, as counted when the screen opened. */
+    val currentCount: Int
+        get() = messageTotal
+
+    /**
+     * Set once the screen has jumped towards the first unread message: the pages around it are
+     * still loading, and later lists must not jump again.
+     */
+    var isLoadingMore = false
+        private set
+
+    fun setScrollPending(pending: Boolean) {
+        isLoadingMore = pending
+    }
+
     /** The position of the first unread message, which the screen scrolls to once; 0 for none. */
     var firstUnreadPosition = 0
 
