@@ -1,6 +1,7 @@
 package app.animation2
 
-import app.animation.AnimationInformation
+import com.facebook.fresco.animation.backend.AnimationInformation
+import com.facebook.fresco.animation.frame.FrameScheduler
 
 /**
  * Works out frame timing from the frame durations. A return of -1 means there is no further frame.
@@ -14,15 +15,15 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
      */
     private var cachedDuration: Long = -1
 
-    override fun getNextFrameTime(elapsedTime: Long): Long {
-        val totalDuration = getTotalDuration()
+    override fun getTargetRenderTimeForNextFrameMs(elapsedTime: Long): Long {
+        val totalDuration = getLoopDurationMs()
 
         // A zero total would make the division and modulo below fail.
         if (totalDuration == 0L) return -1
 
         // elapsedTime / totalDuration counts finished loops. With a total of 300 and a loopCount
         // of 2, an elapsed time of 600 ends the animation.
-        if (!isInfinite && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
+        if (!isInfiniteAnimation() && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
             // The animation is complete
             return -1
         }
@@ -34,7 +35,7 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
         var index = 0
         // Advance to the end of the frame that contains the normalized time
         while (index < frameCount && duration <= time) {
-            duration += animationInformation.getFrameDuration(index)
+            duration += animationInformation.getFrameDurationMs(index)
             index++
         }
         // With frames of 100 each and an elapsed time of 350: time is 50, the loop stops at 100,
@@ -42,17 +43,29 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
         return elapsedTime + (duration - time)
     }
 
-    override fun getFrameIndex(elapsedTime: Long, startTime: Long): Int {
-        val totalDuration = getTotalDuration()
+    override fun getFrameNumberToRender(elapsedTime: Long, startTime: Long): Int {
+        val totalDuration = getLoopDurationMs()
         if (totalDuration == 0L) return findFrameIndex(0)
 
-        if (!isInfinite && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
+        if (!isInfiniteAnimation() && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
             // The animation is complete
             return -1
         }
 
         // Normalize the time to 0 - totalDuration
         return findFrameIndex(elapsedTime % totalDuration)
+    }
+
+    /**
+     * The time within one loop at which the given frame starts: the durations of the frames
+     * before it added up. Frame 0 starts at 0.
+     */
+    override fun getTargetRenderTimeMs(frameNumber: Int): Long {
+        var duration = 0L
+        for (i in 0 until frameNumber) {
+            duration += animationInformation.getFrameDurationMs(i)
+        }
+        return duration
     }
 
     /**
@@ -64,7 +77,7 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
         var index = 0
 
         do {
-            duration += animationInformation.getFrameDuration(index)
+            duration += animationInformation.getFrameDurationMs(index)
             index++
         } while (time >= duration)
 
@@ -73,7 +86,7 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
         return result
     }
 
-    override fun getTotalDuration(): Long {
+    override fun getLoopDurationMs(): Long {
         if (cachedDuration != -1L) {
             return cachedDuration
         }
@@ -81,15 +94,15 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
         var duration = 0L
 
         for (i in 0 until animationInformation.frameCount) {
-            duration += animationInformation.getFrameDuration(i)
+            duration += animationInformation.getFrameDurationMs(i)
         }
         cachedDuration = duration
         return duration
     }
 
     // A loop count of 0 means the animation repeats forever
-    override val isInfinite: Boolean
-        get() = animationInformation.loopCount == 0
+    override fun isInfiniteAnimation(): Boolean =
+        animationInformation.loopCount == 0
 
     companion object {
 

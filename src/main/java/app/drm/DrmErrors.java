@@ -1,15 +1,14 @@
 package app.drm;
 
-import app.drm.h_2;
-import app.drm.k0_2;
-import app.drm.n0_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.KeysExpiredException;
+import androidx.media3.exoplayer.drm.UnsupportedDrmException;
 
 import android.media.DeniedByServerException;
 import android.media.MediaDrm;
 import android.media.MediaDrmResetException;
 import android.media.NotProvisionedException;
-
-import t4.q0_2;
 
 public final class DrmErrors {
 
@@ -21,10 +20,10 @@ public final class DrmErrors {
     public static int getErrorCode(Throwable exception, int keyRequestType) {
         // This check comes before all others, so a MediaDrmStateException always yields its
         // diagnostic-derived code, even if it also matches a later type.
-        if (q0_2.a >= 21 && MediaDrmStateHelper.isMediaDrmStateException(exception)) {
+        if (Util.SDK_INT >= 21 && MediaDrmStateHelper.isMediaDrmStateException(exception)) {
             return MediaDrmStateHelper.getDiagnosticCode(exception);
         }
-        if (q0_2.a >= 23 && MediaDrmResetHelper.isMediaDrmResetException(exception)) {
+        if (Util.SDK_INT >= 23 && MediaDrmResetHelper.isMediaDrmResetException(exception)) {
             return 6006;
         }
         // The NoSuchMethodError form is given the same code as a real NotProvisionedException.
@@ -32,11 +31,11 @@ public final class DrmErrors {
             return 6002;
         } else if (exception instanceof DeniedByServerException) {
             return 6007;
-        } else if (exception instanceof n0_2) {
+        } else if (exception instanceof UnsupportedDrmException) {
             return 6001;
-        } else if (exception instanceof h_2.e_2) {
+        } else if (exception instanceof DefaultDrmSessionManager.MissingSchemeDataException) {
             return 6003;
-        } else if (exception instanceof k0_2) {
+        } else if (exception instanceof KeysExpiredException) {
             return 6008;
         }
 
@@ -56,17 +55,17 @@ public final class DrmErrors {
 
     // On API 34 a missing NotProvisionedException constructor surfaces as a NoSuchMethodError.
     public static boolean isNotProvisionedNoSuchMethod(Throwable throwable) {
-        return q0_2.a == 34 && throwable instanceof NoSuchMethodError && throwable.getMessage() != null && throwable.getMessage().contains("Landroid/media/NotProvisionedException;.<init>(");
+        return Util.SDK_INT == 34 && throwable instanceof NoSuchMethodError && throwable.getMessage() != null && throwable.getMessage().contains("Landroid/media/NotProvisionedException;.<init>(");
     }
 
     // On API 34 a missing ResourceBusyException constructor surfaces as a NoSuchMethodError.
     public static boolean isResourceBusyNoSuchMethod(Throwable throwable) {
-        return q0_2.a == 34 && throwable instanceof NoSuchMethodError && throwable.getMessage() != null && throwable.getMessage().contains("Landroid/media/ResourceBusyException;.<init>(");
+        return Util.SDK_INT == 34 && throwable instanceof NoSuchMethodError && throwable.getMessage() != null && throwable.getMessage().contains("Landroid/media/ResourceBusyException;.<init>(");
     }
 
     /**
      * MediaDrm.MediaDrmStateException is referenced only inside this nested class, and it is
-     * reached only after the q0_2.a >= 21 check.
+     * reached only after the Util.SDK_INT >= 21 check.
      */
     private static final class MediaDrmStateHelper {
         public static boolean isMediaDrmStateException(Throwable exception) {
@@ -75,7 +74,7 @@ public final class DrmErrors {
 
         public static int getDiagnosticCode(Throwable exception) {
             MediaDrm.MediaDrmStateException mediaDrmStateException = (MediaDrm.MediaDrmStateException) exception;
-            return q0_2.Y(q0_2.Z(mediaDrmStateException.getDiagnosticInfo()));
+            return Util.getErrorCodeForMediaDrmErrorCode(Util.getErrorCodeFromPlatformDiagnosticsInfo(mediaDrmStateException.getDiagnosticInfo()));
         }
     }
 

@@ -1,30 +1,42 @@
 package app.drm;
 
-import app.drm.a0_2;
-
 import android.media.MediaDrmException;
+import android.os.PersistableBundle;
+
+import androidx.media3.common.DrmInitData;
+import androidx.media3.decoder.CryptoConfig;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q4.q_2;
-
 /**
- * An {@link a0_2} implementation that can't be used to open sessions.
+ * An {@link ExoMediaDrm} implementation that can't be used to open sessions.
  */
-public final class DummyMediaDrm implements a0_2 {
+public final class DummyMediaDrm implements ExoMediaDrm {
     /**
-     * The listener is ignored. c() always throws, so no session, and therefore no event, can
+     * The listener is ignored. openSession() always throws, so no session, and therefore no event, can
      * exist.
      */
     @Override
-    public void g(a0_2.b_2 listener) {
+    public void setOnEventListener(ExoMediaDrm.OnEventListener listener) {
 
     }
 
+    /** Ignored like the event listener: no session means no key status or expiry change. */
     @Override
-    public a0_2.d_2 b() {
+    public void setOnKeyStatusChangeListener(ExoMediaDrm.OnKeyStatusChangeListener listener) {
+        // Do nothing.
+    }
+
+    @Override
+    public void setOnExpirationUpdateListener(ExoMediaDrm.OnExpirationUpdateListener listener) {
+        // Do nothing.
+    }
+
+    @Override
+    public ExoMediaDrm.ProvisionRequest getProvisionRequest() {
         throw new IllegalStateException();
     }
 
@@ -33,40 +45,45 @@ public final class DummyMediaDrm implements a0_2 {
      * IllegalStateException instead of running.
      */
     @Override
-    public byte[] c() throws MediaDrmException {
+    public byte[] openSession() throws MediaDrmException {
         throw new MediaDrmException("Attempting to open a session using a dummy ExoMediaDrm.");
     }
 
     @Override
-    public void j(byte[] sessionId) {
+    public void closeSession(byte[] sessionId) {
         // Do nothing.
     }
 
     @Override
-    public a0_2.a_2 l(byte[] scope, List<q_2.b_2> schemeDatas, int keyType, HashMap<String, String> optionalParameters) {
+    public ExoMediaDrm.KeyRequest getKeyRequest(byte[] scope, List<DrmInitData.SchemeData> schemeDatas, int keyType, HashMap<String, String> optionalParameters) {
         // Should not be invoked.
         throw new IllegalStateException();
     }
 
     @Override
-    public byte[] k(byte[] scope, byte[] response) {
+    public byte[] provideKeyResponse(byte[] scope, byte[] response) {
         // Should not be invoked.
         throw new IllegalStateException();
     }
 
     @Override
-    public void e(byte[] response) {
+    public void provideProvisionResponse(byte[] response) {
         throw new IllegalStateException();
     }
 
     @Override
     @SuppressWarnings("UnusedVariable")
-    public Map<String, String> a(byte[] sessionId) {
+    public Map<String, String> queryKeyStatus(byte[] sessionId) {
         throw new IllegalStateException();
     }
 
+    @Override
+    public void acquire() {
+        // Do nothing.
+    }
+
     /**
-     * release and j are no-ops, so teardown paths can call them without checking which
+     * release and closeSession are no-ops, so teardown paths can call them without checking which
      * implementation they hold.
      */
     @Override
@@ -75,22 +92,49 @@ public final class DummyMediaDrm implements a0_2 {
     }
 
     @Override
-    public void d(byte[] sessionId, byte[] keySetId) {
+    public void restoreKeys(byte[] sessionId, byte[] keySetId) {
+        throw new IllegalStateException();
+    }
+
+    /** A dummy collects no metrics. */
+    @Override
+    public PersistableBundle getMetrics() {
+        return null;
+    }
+
+    /** A dummy has no DRM engine whose properties could be read or set. */
+    @Override
+    public String getPropertyString(String propertyName) {
         throw new IllegalStateException();
     }
 
     @Override
-    public w4.b_2 h(byte[] sessionId) {
+    public byte[] getPropertyByteArray(String propertyName) {
         throw new IllegalStateException();
     }
 
     @Override
-    public int f() {
+    public void setPropertyString(String propertyName, String value) {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public void setPropertyByteArray(String propertyName, byte[] value) {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public CryptoConfig createCryptoConfig(byte[] sessionId) {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public int getCryptoType() {
         return 1;
     }
 
     @Override
-    public boolean i(byte[] sessionId, String mimeType) {
+    public boolean requiresSecureDecoder(byte[] sessionId, String mimeType) {
         throw new IllegalStateException();
     }
 }

@@ -1,52 +1,52 @@
 package app.drm;
 
-import app.drm.m_2;
-import app.drm.t_2;
+import androidx.media3.common.C;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.decoder.CryptoConfig;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 
 import java.util.Map;
 import java.util.UUID;
 
-import q4.k_2;
-
-import w4.b_2;
-
 /**
- * A fixed m_2 that never holds keys: c() and i() are false for every input, f() and h() return
- * null, and getState is always 1.
+ * A fixed DrmSession that never holds keys: playClearSamplesWithoutKeys() and requiresSecureDecoder()
+ * are false for every input, getCryptoConfig(), queryKeyStatus() and getOfflineLicenseKeySetId()
+ * return null, and getState is always 1.
  */
-public final class PlaceholderMediaDrm implements m_2 {
+public final class PlaceholderMediaDrm implements DrmSession {
 
-    private final m_2.a_2 callback;
+    private final DrmSession.DrmSessionException callback;
 
-    public PlaceholderMediaDrm(m_2.a_2 callback) {
-        this.callback = t4.a_2.f(callback);
+    public PlaceholderMediaDrm(DrmSession.DrmSessionException callback) {
+        this.callback = Assertions.checkNotNull(callback);
     }
 
     @Override
-    public final UUID a() {
-        return k_2.a;
+    public final UUID getSchemeUuid() {
+        return C.UUID_NIL;
     }
 
     @Override
-    public void b(t_2.a_2 listener) {
+    public void acquire(DrmSessionEventListener.EventDispatcher listener) {
     }
 
     @Override
-    public boolean c() {
+    public boolean playClearSamplesWithoutKeys() {
         return false;
     }
 
     @Override
-    public void d(t_2.a_2 listener) {
+    public void release(DrmSessionEventListener.EventDispatcher listener) {
     }
 
     @Override
-    public m_2.a_2 e() {
+    public DrmSession.DrmSessionException getError() {
         return callback;
     }
 
     @Override
-    public b_2 f() {
+    public CryptoConfig getCryptoConfig() {
         return null;
     }
 
@@ -56,12 +56,17 @@ public final class PlaceholderMediaDrm implements m_2 {
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> queryKeyStatus() {
         return null;
     }
 
     @Override
-    public boolean i(String mimeType) {
+    public byte[] getOfflineLicenseKeySetId() {
+        return null;
+    }
+
+    @Override
+    public boolean requiresSecureDecoder(String mimeType) {
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package app.image
 
-import app.util.Hashing
+import com.facebook.common.util.HashCodeUtil
 
 class ImageSize @JvmOverloads constructor(
     @JvmField val width: Int,
@@ -28,7 +28,7 @@ class ImageSize @JvmOverloads constructor(
     /**
      * Hashes only width and height, matching equals.
      */
-    override fun hashCode(): Int = Hashing.hash(width, height)
+    override fun hashCode(): Int = HashCodeUtil.hashCode(width, height)
 
     /**
      * Width 640 and height 480 give "640x480". A null locale means no localized digits.

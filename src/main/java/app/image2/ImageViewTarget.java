@@ -4,11 +4,14 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Shows loaded resources in an ImageView and tracks any Animatable resource so it can be started
  * and stopped.
  */
-public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implements ud.d_2.a_2 {
+public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implements Transition.ViewAdapter {
 
     private Animatable animatable;
 
@@ -19,11 +22,11 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
     protected abstract void setResource(Z resource);
 
     @Override
-    public void onResourceReady(Z resource, ud.d_2<? super Z> transition) {
-        // With a transition whose a(...) returns true, setResource is not called here; only the
+    public void onResourceReady(Z resource, Transition<? super Z> transition) {
+        // With a transition whose transition(...) returns true, setResource is not called here; only the
         // animatable is tracked. In every other case, including a null transition, the resource is
         // set directly.
-        if (transition == null || !transition.a(resource, this)) {
+        if (transition == null || !transition.transition(resource, this)) {
             setResourceInternal(resource);
         } else {
             setAnimatable(resource);
@@ -31,26 +34,26 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         if (animatable != null) {
             animatable.start();
         }
     }
 
     @Override
-    public void a() {
+    public void onStop() {
         if (animatable != null) {
             animatable.stop();
         }
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         ((ImageView) view).setImageDrawable(drawable);
     }
 
     @Override
-    public Drawable f() {
+    public Drawable getCurrentDrawable() {
         return ((ImageView) view).getDrawable();
     }
 
@@ -63,14 +66,14 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
         }
         setResourceInternal(null);
         // Runs after setResourceInternal(null), so the placeholder is what stays shown.
-        b(placeholder);
+        setDrawable(placeholder);
     }
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
         super.onLoadCleared(placeholder);
         setResourceInternal(null);
-        b(placeholder);
+        setDrawable(placeholder);
     }
 
     @Override
@@ -78,7 +81,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
         super.onLoadFailed(errorDrawable);
         setResourceInternal(null);
         // Runs after the resource is cleared, so the error drawable is what stays shown.
-        b(errorDrawable);
+        setDrawable(errorDrawable);
     }
 
     private void setResourceInternal(Z resource) {
@@ -88,7 +91,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
 
     private void setAnimatable(Z resource) {
         // An Animatable starts at once. Any other value, including null, drops the reference, so
-        // c() and a() then do nothing.
+        // onStart() and onStop() then do nothing.
         if (resource instanceof Animatable) {
             animatable = (Animatable) resource;
             animatable.start();

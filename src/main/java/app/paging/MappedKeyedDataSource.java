@@ -1,5 +1,7 @@
 package app.paging;
 
+import androidx.arch.core.util.Function;
+
 import java.util.List;
 
 /**
@@ -10,10 +12,10 @@ class MappedKeyedDataSource<K, A, B> extends KeyedDataSource<K, B>
 {
     private final KeyedDataSource<K, A> source;
 
-    final m.a_2<List<A>, List<B>> mapper;
+    final Function<List<A>, List<B>> mapper;
 
 
-    MappedKeyedDataSource(KeyedDataSource<K, A> source, m.a_2<List<A>, List<B>> mapper)
+    MappedKeyedDataSource(KeyedDataSource<K, A> source, Function<List<A>, List<B>> mapper)
     {
         this.source = source;
         this.mapper = mapper;

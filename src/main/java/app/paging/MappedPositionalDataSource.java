@@ -1,5 +1,9 @@
 package app.paging;
 
+import androidx.arch.core.util.Function;
+import androidx.paging.DataSource;
+import androidx.paging.PositionalDataSource;
+
 import java.util.List;
 
 /**
@@ -10,10 +14,10 @@ class MappedPositionalDataSource<A, B> extends PositionalDataSource<B>
 {
     private final PositionalDataSource<A> source;
 
-    final m.a_2<List<A>, List<B>> mapper;
+    final Function<List<A>, List<B>> mapper;
 
 
-    MappedPositionalDataSource(PositionalDataSource<A> source, m.a_2<List<A>, List<B>> mapper)
+    MappedPositionalDataSource(PositionalDataSource<A> source, Function<List<A>, List<B>> mapper)
     {
         this.source = source;
         this.mapper = mapper;
@@ -24,7 +28,7 @@ class MappedPositionalDataSource<A, B> extends PositionalDataSource<B>
      * Invalidation state lives entirely in the wrapped source.
      */
     @Override
-    public void addInvalidatedCallback(DataSourceFactory.InvalidatedCallback onInvalidatedCallback)
+    public void addInvalidatedCallback(DataSource.InvalidatedCallback onInvalidatedCallback)
     {
         source.addInvalidatedCallback(onInvalidatedCallback);
     }
@@ -45,7 +49,7 @@ class MappedPositionalDataSource<A, B> extends PositionalDataSource<B>
 
 
     @Override
-    public void removeInvalidatedCallback(DataSourceFactory.InvalidatedCallback onInvalidatedCallback)
+    public void removeInvalidatedCallback(DataSource.InvalidatedCallback onInvalidatedCallback)
     {
         source.removeInvalidatedCallback(onInvalidatedCallback);
     }
@@ -57,10 +61,17 @@ class MappedPositionalDataSource<A, B> extends PositionalDataSource<B>
         source.loadInitial(params, new LoadInitialCallback<A>()
         {
             @Override
-            public void onResult(List<A> data, int position, int totalCount)
+            public void onResult(List<? extends A> data, int position, int totalCount)
             {
                 // totalCount comes from the source list, not the mapped one.
                 callback.onResult(DataSourceFactory.convert(mapper, data), position, totalCount);
+            }
+
+
+            @Override
+            public void onResult(List<? extends A> data, int position)
+            {
+                callback.onResult(DataSourceFactory.convert(mapper, data), position);
             }
         });
     }
@@ -72,7 +83,7 @@ class MappedPositionalDataSource<A, B> extends PositionalDataSource<B>
         source.loadRange(params, new LoadRangeCallback<A>()
         {
             @Override
-            public void onResult(List<A> data)
+            public void onResult(List<? extends A> data)
             {
                 callback.onResult(DataSourceFactory.convert(mapper, data));
             }

@@ -1,11 +1,10 @@
 package app.selvovio;
 
-import k5.j0_2;
-import k5.k0_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
-import t4.q0_2;
-
-final class ConstantBitrateSelvoVio implements j0_2 {
+final class ConstantBitrateSelvoVio implements SeekMap {
 
   private final StreamFormat format;
   private final int bitrate;
@@ -28,12 +27,12 @@ final class ConstantBitrateSelvoVio implements j0_2 {
   }
 
   private long blockToTimeUs(long block) {
-    return q0_2.c1(block * bitrate, 1000000L, format.sampleRate);
+    return Util.scaleLargeTimestamp(block * bitrate, 1000000L, format.sampleRate);
   }
 
   @Override
-  public a_2 c(long timeUs) {
-    long block = q0_2.s(
+  public SeekPoints getSeekPoints(long timeUs) {
+    long block = Util.constrainValue(
         timeUs * format.sampleRate / (bitrate * 1000000L),
         0L,
         blockCount - 1);
@@ -42,7 +41,7 @@ final class ConstantBitrateSelvoVio implements j0_2 {
     // 10 give position 84.
     long seekPosition = dataStartPosition + format.blockSize * block;
     long blockTimeUs = blockToTimeUs(block);
-    k0_2 seekPoint = new k0_2(blockTimeUs, seekPosition);
+    SeekPoint seekPoint = new SeekPoint(blockTimeUs, seekPosition);
 
 
     // A second, later point is added only when the found block starts before the requested time
@@ -51,21 +50,21 @@ final class ConstantBitrateSelvoVio implements j0_2 {
       block++;
       long nextBlockSeekPosition = dataStartPosition + format.blockSize * block;
       long nextBlockTimeUs = blockToTimeUs(block);
-      k0_2 nextSeekPoint = new k0_2(nextBlockTimeUs, nextBlockSeekPosition);
+      SeekPoint nextSeekPoint = new SeekPoint(nextBlockTimeUs, nextBlockSeekPosition);
 
-      return new a_2(seekPoint, nextSeekPoint);
+      return new SeekPoints(seekPoint, nextSeekPoint);
     }
 
-    return new a_2(seekPoint);
+    return new SeekPoints(seekPoint);
   }
 
   @Override
-  public boolean g() {
+  public boolean isSeekable() {
     return true;
   }
 
   @Override
-  public long l() {
+  public long getDurationUs() {
     return durationUs;
   }
 }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import bolts.CancellationToken;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;

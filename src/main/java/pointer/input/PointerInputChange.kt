@@ -1,5 +1,9 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package pointer.input
 
+import androidx.compose.ui.input.pointer.ConsumedData as ConsumeState
+import androidx.compose.ui.input.pointer.HistoricalChange
 import geometry.OffsetUtils
 
 class PointerInputChange(
@@ -104,14 +108,14 @@ class PointerInputChange(
      * Returns true if either flag of the consume state is set, for example after calling [consume].
      */
     val isConsumed: Boolean
-        get() = consumeState.isFirstConsumed()||consumeState.isSecondConsumed()
+        get() = consumeState.positionChange||consumeState.downChange
 
     /**
      * Sets both flags, so isConsumed is true afterwards whatever its value was before.
      */
     fun consume() {
-        consumeState.setFirstConsumed(true)
-        consumeState.setSecondConsumed(true)
+        consumeState.positionChange = true
+        consumeState.downChange = true
 
     }
 
