@@ -9,7 +9,7 @@ import com.facebook.react.module.model.ReactModuleInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import moduleinfo.ReactModuleInfoProvider;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
 
 public class BlobUtilPackage extends BaseReactPackage {
 

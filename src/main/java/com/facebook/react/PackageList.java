@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * The React Native packages of the app's JavaScript dependencies, which a React Native build
- * writes from the linked libraries: React Native's own package. The app's meeting package is added
- * by the host (App).
+ * writes from the linked libraries: React Native's own package, FlashList's and react-native-blob-util's.
+ * The app's meeting package is added by the host (App).
  */
 public class PackageList {
     private final Application application;
@@ -29,6 +29,7 @@ public class PackageList {
     }
 
     public List<ReactPackage> getPackages() {
-        return new ArrayList<>(Arrays.<ReactPackage>asList(new MainReactPackage()));
+        return new ArrayList<>(Arrays.<ReactPackage>asList(new MainReactPackage(),
+                new com.shopify.reactnative.flash_list.f_2(), new app.talnono.BlobUtilPackage()));
     }
 }

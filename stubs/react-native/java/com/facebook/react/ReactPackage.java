@@ -10,5 +10,9 @@ import java.util.List;
 public interface ReactPackage {
     List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
 
-    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+    /**
+     * The package's view managers; raw or parameterized, as packages written for older and newer
+     * React Native versions return them.
+     */
+    List<? extends ViewManager> createViewManagers(ReactApplicationContext reactContext);
 }

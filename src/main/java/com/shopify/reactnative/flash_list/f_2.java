@@ -8,7 +8,7 @@ import com.facebook.react.uimanager.ViewManager;
 
 import java.util.List;
 
-import wp.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Supplies AutoLayoutViewManager and CellContainerManager, creating new instances on every
@@ -17,11 +17,11 @@ import wp.r_2;
 public final class f_2 implements ReactPackage {
    @Override
    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-      return r_2.j();
+      return CollectionsKt.emptyList();
    }
 
    @Override
    public List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext) {
-      return r_2.m(new ViewGroupManager[]{new AutoLayoutViewManager(), new CellContainerManager()});
+      return CollectionsKt.listOf(new ViewGroupManager[]{new AutoLayoutViewManager(), new CellContainerManager()});
    }
 }
