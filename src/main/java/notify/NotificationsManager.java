@@ -156,6 +156,21 @@ public class NotificationsManager {
 		return manager.context;
 	}
 
+	/**
+	 * The log tag of the manager, for the avatar targets of app.notify.
+	 */
+	public static String getTag() {
+		return TAG;
+	}
+
+	/**
+	 * Posts the meeting invitation of meetingEvent once its avatar request has ended; a null
+	 * bitmap leaves out the large icon.
+	 */
+	public static void showMeetingFor(NotificationsManager manager, MeetingEvent meetingEvent, Bitmap bitmap, @Nullable Extension extension) {
+		manager.showMeetingNotificationBuilt(meetingEvent, bitmap, extension);
+	}
+
 	public static NotificationsManager getInstance(Context context) {
 		// The Context from the first call is kept for the process lifetime; later calls ignore
 		// their argument. There is no locking, so a first call racing on two threads can build two

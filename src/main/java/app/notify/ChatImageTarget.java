@@ -3,39 +3,42 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenvavan.glocomgo.roomdb.Extension;
 
-import app.meeting.Meeting;
+import meeting.MeetingEvent;
+import notify.NotificationsManager;
 
 /**
- * Shows the meeting notification through NotificationHelper.showMeetingFor once the image request
+ * Shows the meeting notification through NotificationsManager.showMeetingFor once the image request
  * ends.
  */
-class ChatImageTarget extends td.c_2<Bitmap> {
-    final NotificationHelper helper;
-    final Meeting meeting;
+class ChatImageTarget extends CustomTarget<Bitmap> {
+    final NotificationsManager helper;
+    final MeetingEvent meeting;
     final Extension extension;
-    ChatImageTarget(NotificationHelper helper, Meeting meeting, Extension extension) {
+    ChatImageTarget(NotificationsManager helper, MeetingEvent meeting, Extension extension) {
         this.helper = helper;
         this.meeting = meeting;
         this.extension = extension;
     }
 
     @Override
-    public void d(Bitmap resource, ud.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The bitmap and the extension go to showMeetingFor.
-        NotificationHelper.showMeetingFor(helper, meeting, resource, extension);
+        NotificationsManager.showMeetingFor(helper, meeting, resource, extension);
     }
 
     @Override
-    public void j(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void m(Drawable placeholder) {
-        super.m(placeholder);
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
         // Failure still shows the meeting, with a null image.
-        NotificationHelper.showMeetingFor(helper, meeting, null, extension);
+        NotificationsManager.showMeetingFor(helper, meeting, null, extension);
     }
 
 }

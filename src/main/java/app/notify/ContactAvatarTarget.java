@@ -3,10 +3,16 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
+import notify.NotificationsManager;
+
 /**
  * Receives the SMS conversation avatar. The notification is posted on success and on failure.
  */
-class ContactAvatarTarget extends td.a_2<Bitmap> {
+class ContactAvatarTarget extends BaseTarget<Bitmap> {
     final ContactAvatarTask contactAvatarTask;
     final int size;
     ContactAvatarTarget(ContactAvatarTask contactAvatarTask, int size) {
@@ -15,22 +21,22 @@ class ContactAvatarTarget extends td.a_2<Bitmap> {
     }
 
     @Override
-    public void e(td.h_2 cb) {
+    public void getSize(SizeReadyCallback cb) {
         // Reports the fixed square size chosen in ContactAvatarTask.
-        cb.e(size, size);
+        cb.onSizeReady(size, size);
     }
 
     @Override
-    public void g(Drawable errorDrawable) {
-        super.g(errorDrawable);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
     }
 
     @Override
-    public void h(td.h_2 cb) {
+    public void removeCallback(SizeReadyCallback cb) {
     }
 
     @Override
-    public void d(Bitmap resource, ud.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The conversation and message come from the task that started the load.
         this.contactAvatarTask.helper.showSmsMessageNotification(this.contactAvatarTask.smsConversation,
                 this.contactAvatarTask.smsMessage,
@@ -38,8 +44,8 @@ class ContactAvatarTarget extends td.a_2<Bitmap> {
     }
 
     @Override
-    public void m(Drawable placeholder) {
-        super.m(placeholder);
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
         // A failed load still posts the notification, with a null bitmap.
         this.contactAvatarTask.helper.showSmsMessageNotification(this.contactAvatarTask.smsConversation,
                 this.contactAvatarTask.smsMessage,

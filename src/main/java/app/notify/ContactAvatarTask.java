@@ -10,15 +10,17 @@ import app.mms.SmsMessage;
 import app.util2.AppUtils;
 import app.util2.GlideHelper;
 
+import notify.NotificationsManager;
+
 /**
  * Resolves the avatar URL for an SMS conversation and loads it, then posts the SMS notification
  * through ContactAvatarTarget.
  */
 class ContactAvatarTask implements Runnable {
-    final NotificationHelper helper;
+    final NotificationsManager helper;
     final SmsConversation smsConversation;
     final SmsMessage smsMessage;
-    ContactAvatarTask(NotificationHelper helper, SmsConversation smsConversation, SmsMessage smsMessage) {
+    ContactAvatarTask(NotificationsManager helper, SmsConversation smsConversation, SmsMessage smsMessage) {
         this.helper = helper;
         this.smsConversation = smsConversation;
         this.smsMessage = smsMessage;
@@ -29,8 +31,8 @@ class ContactAvatarTask implements Runnable {
         ConversationWithLastMessage conversation = App
                 .roomDb
                 .getConversationDao()
-                .findBySessionId(smsConversation.sessionId);
-        float density = NotificationHelper.getContext(this.helper).getResources().getDisplayMetrics().density;
+                .findBySessionId(smsConversation.getSessionId());
+        float density = NotificationsManager.getContext(this.helper).getResources().getDisplayMetrics().density;
         // 64 dp in pixels, e.g. density 3.0 gives 192.
         int size = Math.round(64.0F * density);
         // Stays empty when the conversation is missing or has neither a contact id nor an avatar.
@@ -46,10 +48,10 @@ class ContactAvatarTask implements Runnable {
             }
         }
         GlideHelper
-                .with(NotificationHelper.getContext(helper))
-                .f()
-                .H0(avatarUrl)
-                .Y(size, size)
-                .x0(new ContactAvatarTarget(this, size));
+                .with(NotificationsManager.getContext(helper))
+                .asBitmap()
+                .load(avatarUrl)
+                .override(size, size)
+                .into(new ContactAvatarTarget(this, size));
     }
 }

@@ -3,19 +3,25 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.sms.LegacySmsConversation;
 import app.sms.SmsMessage;
+
+import notify.NotificationsManager;
 
 /**
  * Legacy SMS variant: it holds a legacy SMS message and conversation and posts the contact SMS
  * failure notification.
  */
-class GroupImageTarget extends td.a_2<Bitmap> {
-    final NotificationHelper helper;
+class GroupImageTarget extends BaseTarget<Bitmap> {
+    final NotificationsManager helper;
     final SmsMessage legacySmsMessage;
     final LegacySmsConversation legacyConversation;
     final int size;
-    GroupImageTarget(NotificationHelper helper, SmsMessage legacySmsMessage, LegacySmsConversation legacyConversation, int size) {
+    GroupImageTarget(NotificationsManager helper, SmsMessage legacySmsMessage, LegacySmsConversation legacyConversation, int size) {
         this.helper = helper;
         this.legacySmsMessage = legacySmsMessage;
         this.legacyConversation = legacyConversation;
@@ -23,29 +29,29 @@ class GroupImageTarget extends td.a_2<Bitmap> {
     }
 
     @Override
-    public void e(td.h_2 cb) {
+    public void getSize(SizeReadyCallback cb) {
         // Answers at once with the caller's fixed square size.
-        cb.e(size, size);
+        cb.onSizeReady(size, size);
     }
 
     @Override
-    public void g(Drawable errorDrawable) {
-        super.g(errorDrawable);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
     }
 
     @Override
-    public void h(td.h_2 cb) {
+    public void removeCallback(SizeReadyCallback cb) {
     }
 
     @Override
-    public void d(Bitmap resource, ud.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The loaded bitmap becomes the image of the contact SMS failure notification.
         helper.showContactSmsFailedNotification(legacySmsMessage, legacyConversation, resource);
     }
 
     @Override
-    public void m(Drawable placeholder) {
-        super.m(placeholder);
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
         // Failure still posts that notification, passing null for the image.
         helper.showContactSmsFailedNotification(legacySmsMessage, legacyConversation, null);
     }

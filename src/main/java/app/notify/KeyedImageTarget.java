@@ -3,40 +3,45 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.drawer.MissedCallNotification;
 import app.util2.Logger;
+
+import notify.NotificationsManager;
 
 /**
  * Posts a missed call notification for the caller of missedCall once the image request ends.
  */
-class KeyedImageTarget extends td.c_2<Bitmap> {
-    final NotificationHelper helper;
+class KeyedImageTarget extends CustomTarget<Bitmap> {
+    final NotificationsManager helper;
     final MissedCallNotification missedCall;
     final String key;
 
-    KeyedImageTarget(NotificationHelper helper, MissedCallNotification missedCall, String key) {
+    KeyedImageTarget(NotificationsManager helper, MissedCallNotification missedCall, String key) {
         this.helper = helper;
         this.missedCall = missedCall;
         this.key = key;
     }
 
     @Override
-    public void d(Bitmap resource, ud.d_2<? super Bitmap> transition) {
-        Logger.log(NotificationHelper.getTag(), "onResourceReady()");
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Logger.log(NotificationsManager.getTag(), "onResourceReady()");
         // getFrom is read when the callback runs, not when the target is built.
         helper.showMissedCallNotification(missedCall.getFrom(), key, resource);
     }
 
     @Override
-    public void j(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Clearing only logs. No notification is posted.
-        Logger.log(NotificationHelper.getTag(), "onLoadCleared()");
+        Logger.log(NotificationsManager.getTag(), "onLoadCleared()");
     }
 
     @Override
-    public void m(Drawable placeholder) {
-        super.m(placeholder);
-        Logger.log(NotificationHelper.getTag(), "onLoadFailed: ");
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
+        Logger.log(NotificationsManager.getTag(), "onLoadFailed: ");
         // Failure still posts the missed call notification, without a picture.
         helper.showMissedCallNotification(missedCall.getFrom(), key, null);
     }

@@ -3,22 +3,28 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.mms.SmsConversation;
 import app.mms.SmsMessage;
 import com.zenvavan.glocomgo.roomdb.Extension;
+
+import notify.NotificationsManager;
 
 /**
  * Carries a message, its conversation and an extension until the image request ends, then posts
  * the SMS failure notification.
  */
-class PeerImageTarget extends td.a_2<Bitmap> {
-    final NotificationHelper helper;
+class PeerImageTarget extends BaseTarget<Bitmap> {
+    final NotificationsManager helper;
     final SmsMessage smsMessage;
     final SmsConversation smsConversation;
     final Extension extension;
     final int size;
 
-    PeerImageTarget(NotificationHelper helper, SmsMessage smsMessage, SmsConversation smsConversation, Extension extension, int size) {
+    PeerImageTarget(NotificationsManager helper, SmsMessage smsMessage, SmsConversation smsConversation, Extension extension, int size) {
         this.helper = helper;
         this.smsMessage = smsMessage;
         this.smsConversation = smsConversation;
@@ -27,30 +33,30 @@ class PeerImageTarget extends td.a_2<Bitmap> {
     }
 
     @Override
-    public void e(td.h_2 cb) {
+    public void getSize(SizeReadyCallback cb) {
         // Reports the same size for width and height, matching the size the caller requested.
-        cb.e(size, size);
+        cb.onSizeReady(size, size);
     }
 
     @Override
-    public void g(Drawable errorDrawable) {
-        super.g(errorDrawable);
+    public void onLoadStarted(Drawable errorDrawable) {
+        super.onLoadStarted(errorDrawable);
     }
 
     @Override
-    public void h(td.h_2 cb) {
+    public void removeCallback(SizeReadyCallback cb) {
     }
 
     @Override
-    public void d(Bitmap resource, ud.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The extension goes to showSmsFailedNotification unchanged, together with the loaded
         // bitmap.
         helper.showSmsFailedNotification(smsMessage, smsConversation, extension, resource);
     }
 
     @Override
-    public void m(Drawable placeholder) {
-        super.m(placeholder);
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
         // On failure the notification is still posted, with no bitmap.
         helper.showSmsFailedNotification(smsMessage, smsConversation, extension, null);
     }

@@ -3,18 +3,23 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.util2.Logger;
+
+import notify.NotificationsManager;
 
 /**
  * Posts the attention notification from three strings once the image request ends.
  */
-class ThreeKeyImageTarget extends td.c_2<Bitmap> {
-    final NotificationHelper helper;
+class ThreeKeyImageTarget extends CustomTarget<Bitmap> {
+    final NotificationsManager helper;
     final String first;
     final String second;
     final String third;
 
-    ThreeKeyImageTarget(NotificationHelper helper, String first, String second, String third) {
+    ThreeKeyImageTarget(NotificationsManager helper, String first, String second, String third) {
         this.helper = helper;
         this.first = first;
         this.second = second;
@@ -22,22 +27,22 @@ class ThreeKeyImageTarget extends td.c_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap resource, ud.d_2<? super Bitmap> transition) {
-        Logger.log(NotificationHelper.getTag(), "onResourceReady()");
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Logger.log(NotificationsManager.getTag(), "onResourceReady()");
         // The strings are passed in constructor order, followed by the bitmap.
         helper.showAttentionNotification(first, second, third, resource);
     }
 
     @Override
-    public void j(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // A cleared load only logs and posts nothing.
-        Logger.log(NotificationHelper.getTag(), "onLoadCleared()");
+        Logger.log(NotificationsManager.getTag(), "onLoadCleared()");
     }
 
     @Override
-    public void m(Drawable placeholder) {
-        super.m(placeholder);
-        Logger.log(NotificationHelper.getTag(), "onLoadFailed: ");
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
+        Logger.log(NotificationsManager.getTag(), "onLoadFailed: ");
         // A failed load posts the attention notification with a null image, so it still appears.
         helper.showAttentionNotification(first, second, third, null);
     }
