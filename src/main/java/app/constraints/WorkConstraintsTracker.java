@@ -5,44 +5,49 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.work.future.m_2;
+import androidx.work.Logger;
 
-import work.constraints.e_2;
-import work.constraints.f_2;
-import work.constraints.g_2;
-import work.constraints.h_2;
+import work.constraints.BatteryChargingController;
+import work.constraints.BatteryNotLowController;
+import work.constraints.ConnectivityController;
+import work.constraints.ConstraintController;
+import work.constraints.MeteredController;
+import work.constraints.NotRoamingController;
+import work.constraints.StorageNotLowController;
+import work.constraints.UnmeteredController;
 
-import u7.p_2;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Constraints tracking built on top of constraint controllers. This class tracks all constraints
  * required by a set of work. As the constraint states change, it notifies the {@link WorkConstraintsCallback}.
  */
-public class WorkConstraintsTracker implements r7.c_2.a_2 {
+public class WorkConstraintsTracker implements ConstraintController.ConstraintListener {
 
-    private static final String TAG = m_2.f("WorkConstraintsTracker");
+    private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
     private final Object lock;
     private final WorkConstraintsCallback callback;
-    private final r7.c_2<?>[] constraintControllers;
+    private final ConstraintController<?>[] constraintControllers;
 
     public WorkConstraintsTracker(Context context,
-                                  w7.a_2 appExecutors,
+                                  TaskExecutor appExecutors,
                                   WorkConstraintsCallback callback) {
 
         // Controllers get the application context rather than the one passed in.
         Context appContext = context.getApplicationContext();
         this.callback = callback;
-        // isWorkEligible checks controllers in this order and stops at the first that reports d
-        // true, so the order only decides which controller gets logged.
-        this.constraintControllers = new r7.c_2[]{
-                new r7.a_2(appContext, appExecutors),
-                new r7.b_2(appContext, appExecutors),
-                new h_2(appContext, appExecutors),
-                new r7.d_2(appContext, appExecutors),
-                new g_2(appContext, appExecutors),
-                new f_2(appContext, appExecutors),
-                new e_2(appContext, appExecutors)
+        // isWorkEligible checks controllers in this order and stops at the first that reports
+        // isConstrained true, so the order only decides which controller gets logged.
+        this.constraintControllers = new ConstraintController[]{
+                new BatteryChargingController(appContext, appExecutors),
+                new BatteryNotLowController(appContext, appExecutors),
+                new StorageNotLowController(appContext, appExecutors),
+                new ConnectivityController(appContext, appExecutors),
+                new UnmeteredController(appContext, appExecutors),
+                new NotRoamingController(appContext, appExecutors),
+                new MeteredController(appContext, appExecutors)
         };
 
         this.lock = new Object();
@@ -53,7 +58,7 @@ public class WorkConstraintsTracker implements r7.c_2.a_2 {
      * and the callback is invoked even when that list is empty.
      */
     @Override
-    public void a(List<String> workSpecIds) {
+    public void onConstraintMet(List<String> workSpecIds) {
 
         // isWorkEligible takes this same lock again, which works because Java monitors are
         // reentrant.
@@ -61,12 +66,12 @@ public class WorkConstraintsTracker implements r7.c_2.a_2 {
             List<String> eligibleWorkSpecIds = new ArrayList<>();
             for (String workSpecId : workSpecIds) {
                 if (isWorkEligible(workSpecId)) {
-                    m_2.c().a(TAG, String.format("Constraints met for %s", workSpecId));
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
                     eligibleWorkSpecIds.add(workSpecId);
                 }
             }
 
-            // With no callback, state changes are only logged here and dropped in b.
+            // With no callback, state changes are only logged here and dropped in onConstraintNotMet.
             if (callback != null) {
                 callback.onAllConstraintsMet(eligibleWorkSpecIds);
             }
@@ -77,7 +82,7 @@ public class WorkConstraintsTracker implements r7.c_2.a_2 {
      * Ids are forwarded as given, without a per-controller check.
      */
     @Override
-    public void b(List<String> workSpecIds) {
+    public void onConstraintNotMet(List<String> workSpecIds) {
         synchronized (lock) {
             if (callback != null) {
                 callback.onAllConstraintsNotMet(workSpecIds);
@@ -92,9 +97,9 @@ public class WorkConstraintsTracker implements r7.c_2.a_2 {
      */
     public boolean isWorkEligible(String workSpecId) {
         synchronized (lock) {
-            for (r7.c_2<?> controller : constraintControllers) {
-                if (controller.d(workSpecId)) {
-                    m_2.c().a(
+            for (ConstraintController<?> controller : constraintControllers) {
+                if (controller.isConstrained(workSpecId)) {
+                    Logger.get().debug(
                             TAG,
                             String.format("Work %s constrained by %s",
                                     workSpecId,
@@ -111,20 +116,21 @@ public class WorkConstraintsTracker implements r7.c_2.a_2 {
      *
      * @param workSpecs The new set of work specs
      */
-    public void replaceWorkSpecs(Iterable<p_2> workSpecs) {
-        // g(null) runs on every controller, then e, then g(this), all under the lock. So a and b
-        // on this tracker cannot run between these steps.
+    public void replaceWorkSpecs(Iterable<WorkSpec> workSpecs) {
+        // setListener(null) runs on every controller, then updateWorkSpecs, then setListener(this),
+        // all under the lock. So onConstraintMet and onConstraintNotMet on this tracker cannot run
+        // between these steps.
         synchronized (lock) {
-            for (r7.c_2<?> controller : constraintControllers) {
-                controller.g(null);
+            for (ConstraintController<?> controller : constraintControllers) {
+                controller.setListener(null);
             }
 
-            for (r7.c_2<?> controller : constraintControllers) {
-                controller.e(workSpecs);
+            for (ConstraintController<?> controller : constraintControllers) {
+                controller.updateWorkSpecs(workSpecs);
             }
 
-            for (r7.c_2<?> controller : constraintControllers) {
-                controller.g(this);
+            for (ConstraintController<?> controller : constraintControllers) {
+                controller.setListener(this);
             }
         }
     }
@@ -136,8 +142,8 @@ public class WorkConstraintsTracker implements r7.c_2.a_2 {
         // Runs under the same lock as replaceWorkSpecs, so a reset never interleaves with a
         // replacement.
         synchronized (lock) {
-            for (r7.c_2<?> controller : constraintControllers) {
-                controller.f();
+            for (ConstraintController<?> controller : constraintControllers) {
+                controller.reset();
             }
         }
     }

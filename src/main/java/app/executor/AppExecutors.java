@@ -2,7 +2,7 @@ package app.executor;
 
 import java.util.concurrent.Executor;
 
-import app.work.BackgroundExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 /**
  * Splits work between the main thread and a background executor.
@@ -13,5 +13,5 @@ public interface AppExecutors
 
     void executeBackground(Runnable runnable);
 
-    BackgroundExecutor getBackgroundExecutor();
+    SerialExecutorImpl getBackgroundExecutor();
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import app.work.BackgroundExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 public class DefaultAppExecutors implements AppExecutors
 {
@@ -24,11 +24,11 @@ public class DefaultAppExecutors implements AppExecutors
         }
     };
 
-    private final BackgroundExecutor backgroundExecutor;
+    private final SerialExecutorImpl backgroundExecutor;
 
     public DefaultAppExecutors(Executor executor)
     {
-        this.backgroundExecutor = new BackgroundExecutor(executor);
+        this.backgroundExecutor = new SerialExecutorImpl(executor);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DefaultAppExecutors implements AppExecutors
     }
 
     @Override
-    public BackgroundExecutor getBackgroundExecutor()
+    public SerialExecutorImpl getBackgroundExecutor()
     {
         return backgroundExecutor;
     }

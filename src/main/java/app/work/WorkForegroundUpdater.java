@@ -12,6 +12,7 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.foreground.ForegroundProcessor;
 import androidx.work.impl.foreground.SystemForegroundDispatcher;
 import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecKt;
 import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
@@ -54,7 +55,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
         // The caller gets this future at once; it completes on the background thread with null on
         // success or with the thrown error.
         final SettableFuture<Void> future = SettableFuture.create();
-        taskExecutor.executeOnBackgroundThread(new Runnable() {
+        taskExecutor.executeOnTaskThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -71,12 +72,12 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                                             "ListenableWorker signals completion of work by " +
                                             "returning an instance of Result.");
                         }
-                        // The processor and the dispatcher intent get the same id string and
-                        // ForegroundInfo.
+                        // The processor and the dispatcher intent get the same work (the intent
+                        // by its generational id) and ForegroundInfo.
                         foregroundProcessor.startForeground(workSpecId, foregroundInfo);
                         Intent intent = SystemForegroundDispatcher.createStartForegroundIntent(
                                 context,
-                                workSpecId,
+                                WorkSpecKt.generationalId(workSpecDao.getWorkSpec(workSpecId)),
                                 foregroundInfo);
                         context.startService(intent);
                     }

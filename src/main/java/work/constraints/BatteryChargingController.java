@@ -2,11 +2,9 @@ package work.constraints;
 
 import android.content.Context;
 
-import s7.g_2;
+import androidx.work.impl.model.WorkSpec;
 
-import u7.p_2;
-
-import app.executor.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} that tracks the battery status.
@@ -14,13 +12,13 @@ import app.executor.a_2;
 
 public class BatteryChargingController extends ConstraintController<Boolean> {
 
-    public BatteryChargingController(Context context, a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).a());
+    public BatteryChargingController(Context context, TaskExecutor taskExecutor) {
+        super(SharedTrackers.getInstance(context, taskExecutor).getBatteryChargingTracker());
     }
 
     @Override
-    boolean matchesConstraint(p_2 workSpec) {
-        return workSpec.j.g();
+    boolean matchesConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.requiresCharging();
     }
 
     /**

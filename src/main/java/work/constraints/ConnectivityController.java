@@ -3,39 +3,38 @@ package work.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import app.work.future.n;
+import androidx.work.NetworkType;
 
-import app.constraints.b_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import s7.g_2;
+import androidx.work.impl.model.WorkSpec;
 
-import u7.p_2;
-
-import app.executor.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} that tracks network connectivity state.
  */
-public class ConnectivityController extends ConstraintController<b_2> {
+public class ConnectivityController extends ConstraintController<NetworkState> {
 
-    public ConnectivityController(Context context, a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).d());
+    public ConnectivityController(Context context, TaskExecutor taskExecutor) {
+        super(SharedTrackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean matchesConstraint(p_2 workSpec) {
-        return workSpec.j.b() == n.CONNECTED;
+    boolean matchesConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     /**
-     * From API 26 both state.a() and state.d() must be true. Older releases check only state.a().
+     * From API 26 both isConnected() and isValidated() must be true. Older releases check only
+     * isConnected().
      */
     @Override
-    boolean isValueConstrained(b_2 state) {
+    boolean isValueConstrained(NetworkState state) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return !(state.a() && state.d());
+            return !(state.isConnected() && state.isValidated());
         } else {
-            return !state.a();
+            return !state.isConnected();
         }
     }
 }

@@ -3,11 +3,9 @@ package work.constraints;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.constraints.a_2;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
-import s7.d_2;
-
-import u7.p_2;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * A controller which listens to a state of a constraint and filters the input to notify when a
@@ -15,7 +13,7 @@ import u7.p_2;
  *
  * @param <T> The type of the value the controller listens to.
  */
-public abstract class ConstraintController<T> implements a_2<T> {
+public abstract class ConstraintController<T> implements androidx.work.impl.constraints.ConstraintListener<T> {
 
     // set of work spec IDs which are relevant to this controller
     private final List<String> workSpecIds = new ArrayList<>();
@@ -23,7 +21,7 @@ public abstract class ConstraintController<T> implements a_2<T> {
     private
     T value;
     // source of the constraint values
-    private d_2<T> tracker;
+    private ConstraintTracker<T> tracker;
 
     /**
      * Stays null until setListener is called. Until then, value changes are cached but never
@@ -31,7 +29,7 @@ public abstract class ConstraintController<T> implements a_2<T> {
      */
     private ConstraintListener listener;
 
-    ConstraintController(d_2<T> tracker) {
+    ConstraintController(ConstraintTracker<T> tracker) {
         this.tracker = tracker;
     }
 
@@ -66,7 +64,7 @@ public abstract class ConstraintController<T> implements a_2<T> {
     /**
      * Whether a work spec should be considered constrained by the {@code T} state of a Constraint or not.
      */
-    abstract boolean matchesConstraint(p_2 workSpec);
+    abstract boolean matchesConstraint(WorkSpec workSpec);
 
     /**
      * Whether the {@code T} state of a Constraint is considered 'constrained' or not.
@@ -80,7 +78,7 @@ public abstract class ConstraintController<T> implements a_2<T> {
         // Detaches only when something was tracked, so a second reset does nothing.
         if (!workSpecIds.isEmpty()) {
             workSpecIds.clear();
-            tracker.c(this);
+            tracker.removeListener(this);
         }
     }
 
@@ -89,23 +87,23 @@ public abstract class ConstraintController<T> implements a_2<T> {
      *
      * @param workSpecs The work specs to filter.
      */
-    public void updateWorkSpecs(Iterable<p_2> workSpecs) {
+    public void updateWorkSpecs(Iterable<WorkSpec> workSpecs) {
         // The list is rebuilt on every call. An ID that appears twice in the input is also added
         // twice.
         workSpecIds.clear();
 
-        for (p_2 spec : workSpecs) {
+        for (WorkSpec spec : workSpecs) {
             if (matchesConstraint(spec)) {
-                workSpecIds.add(spec.a);
+                workSpecIds.add(spec.id);
             }
         }
 
         // Stays registered with the tracker only while at least one spec matches. An empty result
         // detaches it.
         if (workSpecIds.isEmpty()) {
-            tracker.c(this);
+            tracker.removeListener(this);
         } else {
-            tracker.a(this);
+            tracker.addListener(this);
         }
 
         // Notify with the last state received(cached).
@@ -117,7 +115,7 @@ public abstract class ConstraintController<T> implements a_2<T> {
      * @param value The new value.
      */
     @Override
-    public void a(T value) {
+    public void onConstraintChanged(T value) {
         this.value = value;
         notifyListener(listener, value);
     }

@@ -3,44 +3,42 @@ package work.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import app.work.future.m_2;
-import app.work.future.n;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
 
-import app.constraints.b_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import s7.g_2;
+import androidx.work.impl.model.WorkSpec;
 
-import u7.p_2;
-
-import app.executor.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} that tracks network connectivity and metered state.
  *
  */
 
-public class MeteredController extends ConstraintController<b_2> {
-    private static final String TAG = m_2.f("NetworkMeteredCtrlr");
+public class MeteredController extends ConstraintController<NetworkState> {
+    private static final String TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
-    public MeteredController(Context context, a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).d());
+    public MeteredController(Context context, TaskExecutor taskExecutor) {
+        super(SharedTrackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean matchesConstraint(p_2 workSpec) {
-        return workSpec.j.b() == n.METERED;
+    boolean matchesConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override
-    boolean isValueConstrained(b_2 state) {
-        // From API 26 both state.a() and state.b() must be true. Older releases check only
-        // state.a().
+    boolean isValueConstrained(NetworkState state) {
+        // From API 26 both isConnected() and isMetered() must be true. Older releases check only
+        // isConnected().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return !(state.a() && state.b());
+            return !(state.isConnected() && state.isMetered());
         } else {
             // Logs on every evaluation below API 26, not once.
-            m_2.c().a(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
-            return !state.a();
+            Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
+            return !state.isConnected();
         }
     }
 }

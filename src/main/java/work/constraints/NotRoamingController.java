@@ -2,40 +2,38 @@ package work.constraints;
 
 import android.content.Context;
 
-import app.work.future.m_2;
-import app.work.future.n;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
 
-import app.constraints.b_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import s7.g_2;
+import androidx.work.impl.model.WorkSpec;
 
-import u7.p_2;
-
-import app.executor.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} that tracks network roaming state.
  *
  */
 
-public class NotRoamingController extends ConstraintController<b_2> {
-    private static final String TAG = m_2.f("NetworkNotRoamingCtrlr");
+public class NotRoamingController extends ConstraintController<NetworkState> {
+    private static final String TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
 
-    public NotRoamingController(Context context, a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).d());
+    public NotRoamingController(Context context, TaskExecutor taskExecutor) {
+        super(SharedTrackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean matchesConstraint(p_2 workSpec) {
-        return workSpec.j.b() == n.NOT_ROAMING;
+    boolean matchesConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
     }
 
     /**
-     * Not constrained only when state.a() and state.c() are both true. Unlike the other network
+     * Not constrained only when isConnected() and isNotRoaming() are both true. Unlike the other network
      * controllers, this applies on every API level.
      */
     @Override
-    boolean isValueConstrained(b_2 state) {
-        return !(state.a() && state.c());
+    boolean isValueConstrained(NetworkState state) {
+        return !(state.isConnected() && state.isNotRoaming());
     }
 }

@@ -2,11 +2,9 @@ package work.constraints;
 
 import android.content.Context;
 
-import s7.g_2;
+import androidx.work.impl.model.WorkSpec;
 
-import u7.p_2;
-
-import app.executor.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} that tracks the storage space status.
@@ -14,13 +12,13 @@ import app.executor.a_2;
 
 public class StorageNotLowController extends ConstraintController<Boolean> {
 
-    public StorageNotLowController(Context context, a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).e());
+    public StorageNotLowController(Context context, TaskExecutor taskExecutor) {
+        super(SharedTrackers.getInstance(context, taskExecutor).getStorageNotLowTracker());
     }
 
     @Override
-    boolean matchesConstraint(p_2 workSpec) {
-        return workSpec.j.i();
+    boolean matchesConstraint(WorkSpec workSpec) {
+        return workSpec.constraints.requiresStorageNotLow();
     }
 
     /**

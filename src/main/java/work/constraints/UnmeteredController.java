@@ -3,39 +3,37 @@ package work.constraints;
 import android.content.Context;
 import android.os.Build;
 
-import app.work.future.n;
+import androidx.work.NetworkType;
 
-import app.constraints.b_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import s7.g_2;
+import androidx.work.impl.model.WorkSpec;
 
-import u7.p_2;
-
-import app.executor.a_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * A {@link ConstraintController} that tracks network connectivity and unmetered state.
  */
 
-public class UnmeteredController extends ConstraintController<b_2> {
+public class UnmeteredController extends ConstraintController<NetworkState> {
 
-    public UnmeteredController(Context context, a_2 taskExecutor) {
-        super(g_2.c(context, taskExecutor).d());
+    public UnmeteredController(Context context, TaskExecutor taskExecutor) {
+        super(SharedTrackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean matchesConstraint(p_2 workSpec) {
+    boolean matchesConstraint(WorkSpec workSpec) {
         // TEMPORARILY_UNMETERED specs are matched only on API 30 and above. On older releases they
         // are not tracked by this controller.
-        return (workSpec.j.b() == n.UNMETERED)
+        return (workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED)
                 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                && workSpec.j.b() == n.TEMPORARILY_UNMETERED);
+                && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED);
     }
 
     @Override
-    boolean isValueConstrained(b_2 state) {
-        // Constrained when state.a() is false or state.b() is true, which is the opposite sense of
-        // b() from MeteredController.
-        return !state.a() || state.b();
+    boolean isValueConstrained(NetworkState state) {
+        // Constrained when isConnected() is false or isMetered() is true, which is the opposite
+        // sense of isMetered() from MeteredController.
+        return !state.isConnected() || state.isMetered();
     }
 }
