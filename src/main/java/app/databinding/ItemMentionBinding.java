@@ -57,13 +57,13 @@ import androidx.viewbinding.ViewBindings;
      int id;
      missingId: {
        // Checked first, so when both views are absent this is the id reported.
-       id = R.Id.mentionAvatarContactIconView;
+       id = R.id.mentionAvatarContactIconView;
        ContactIconView avatarContactIcon = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
        if (avatarContactIcon == null) {
          break missingId;
        }
 
-       id = R.Id.mentionNameTextView;
+       id = R.id.mentionNameTextView;
        TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (nameTextView == null) {
          break missingId;

@@ -6,9 +6,22 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemMentionBinding
-import app.model.MessageEntity
-import app.paging.BaseListAdapter
+import message.MessageEntity
+import androidx.paging.PagedListAdapter as BaseListAdapter
 import com.zenvavan.glocomgo6play.R
+
+/*
+ * The mention list shows a chat's participants (rows of participant_extension_view): a row's uid is
+ * the participant's user id, and its name, avatar and number are those of the user's extension.
+ */
+private val MessageEntity.uid: String
+    get() = userId.orEmpty()
+private val MessageEntity.name: String
+    get() = eName.orEmpty()
+private val MessageEntity.avatarUrl: String?
+    get() = eAvatar
+private val MessageEntity.number: String?
+    get() = eExtension
 
 class FavoritesAdapter : BaseListAdapter<MessageEntity, FavoritesAdapter.ContactViewHolder>(
     contactDiffCallback

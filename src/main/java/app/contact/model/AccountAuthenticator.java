@@ -9,10 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.zenvavan.glocomgo.ui.contacts.AuthenticatorActivity;
+import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 
 /**
- * Account authenticator whose sign-in happens in AuthenticatorActivity. Most credential operations
+ * Account authenticator whose sign-in happens in LoginActivity. Most credential operations
  * are unsupported or return null.
  */
 public class AccountAuthenticator extends AbstractAccountAuthenticator {
@@ -33,9 +33,9 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
     public Bundle addAccount(AccountAuthenticatorResponse response, String accountType,
                              String authTokenType, String[] requiredFeatures, Bundle options)
             throws NetworkErrorException {
-        // The returned intent makes AccountManager start AuthenticatorActivity. The response
+        // The returned intent makes AccountManager start LoginActivity. The response
         // object rides along so the activity can report back.
-        Intent i = new Intent(context, AuthenticatorActivity.class);
+        Intent i = new Intent(context, LoginActivity.class);
         i.putExtra("accountAuthenticatorResponse", response);
         Bundle b = new Bundle();
         b.putParcelable(AccountManager.KEY_INTENT, i);

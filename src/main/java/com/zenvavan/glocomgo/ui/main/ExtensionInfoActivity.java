@@ -30,27 +30,25 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
+import app.presence.ExtensionPresence;
 import com.zenvavan.glocomgo.pw.model.PbxwareConfig;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.ChatEntity;
-import com.zenvavan.glocomgo.roomdb.ExtensionContact;
-import com.zenvavan.glocomgo.roomdb.PhoneNumber;
+import com.zenvavan.glocomgo.roomdb.Chat;
+import com.zenvavan.glocomgo.roomdb.Extension;
+import app.sms.PhoneContact;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.chat.dialogs.NumberEditDialog;
-import com.zenvavan.glocomgo.ui.phone.call.CallDialogs;
+import app.calls.CallbackDialogs;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
-import com.zenvavan.glocomgo.ui.phone.PhoneCallEvents;
-import com.zenvavan.glocomgo.ui.settings.PhoneNumberEntry;
-import com.zenvavan.glocomgo.ui.sms.SmsActivity;
+import com.zenvavan.glocomgo.ui.sms.old.SmsActivityOld;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
-import com.zenvavan.glocomgo.utils.AppUtils;
-import com.zenvavan.glocomgo.utils.AppLog;
+import app.util2.AppUtils;
+import app.util2.Logger;
 import com.zenvavan.glocomgo.utils.PhoneNumberUtils;
 import com.zenvavan.glocomgo6play.R;
 
-import g.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Objects;
 
@@ -61,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ExtensionInfoActivity extends AppCompatActivity implements View.OnClickListener, NumberEditDialog.NumberValidator, NumberEditDialog.NumberSubmitListener {
     /**
      * Extra sent to the activity to show info on this extension. This should be an object of type
-     * {@link ExtensionContact}
+     * {@link Extension}
      */
     public static final String EXTRA_EXTENSION = "ContactInfoActivity.EXTRA_EXTENSION";
 
@@ -72,7 +70,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
     static final int CALL_TO_BOTTOM_DELTA = 200;
 
     /** The extension to show information for */
-    ExtensionContact extension;
+    Extension extension;
 
     /** Views */
     private ConstraintLayout contentLayout;
@@ -99,7 +97,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
     private boolean favorite;
 
     /** Start intent for this activity. */
-    public static Intent createIntent(Context context, ExtensionContact extension) {
+    public static Intent createIntent(Context context, Extension extension) {
         // Only the extension number from this parcel is used afterwards, as the lookup key in
         // onCreate.
         Intent intent = new Intent(context, ExtensionInfoActivity.class);
@@ -109,7 +107,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -146,8 +144,8 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         scrollView = findViewById(R.id.activity_extension_info_parallax_scroll);
 
         // set to have home button
-        getSupportActionBar().t(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // set listeners
         contentLayout.findViewById(R.id.activity_extension_info_call).setOnClickListener(this);
@@ -197,13 +195,13 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         extensionText.setText(extension.getExtension());
         favoriteButton.setSelected(favorite);
         avatarView.setLetter(extension.getName());
-        avatarView.setAvatarUrl(extension.getAvatarUrl());
+        avatarView.setAvatarUrl(extension.getAvatar());
 
         // phone numbers
-        AppLog.debug(TAG, "phone numbers size: " + extension.getPhoneNumbers().size());
+        Logger.debug(TAG, "phone numbers size: " + extension.getPhoneNumbers().size());
         // The phone section is built only when there is at least one phone entry or a non-empty
         // SMS number.
-        if (extension.getPhoneNumbers().size() > 0 || (extension.getSmsNumber() != null && !extension.getSmsNumber().isEmpty()))
+        if (extension.getPhoneNumbers().size() > 0 || (extension.getSmsDid() != null && !extension.getSmsDid().isEmpty()))
             addPhoneNumbers();
 
         // email
@@ -258,7 +256,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         // even if it changed while the screen was in the background.
         super.onResume();
 
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
 
         // update presence visuals
         updatePresence();
@@ -272,14 +270,14 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
     }
     @Override
     public void onPause() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     // region EVENT HANDLING
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionPresenceUpdated event) {
-        AppLog.debug(TAG, "[onEvent ExtensionPresenceUpdated]");
+        Logger.debug(TAG, "[onEvent ExtensionPresenceUpdated]");
 
         // if this was presence update for our user, update presence visuals
         if (extension != null && Objects.equals(extension.getExtension(), event.getExtension())) {
@@ -289,7 +287,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionsPresenceRefreshed event) {
-        AppLog.debug(TAG, "[onEvent ExtensionsPresenceRefreshed]");
+        Logger.debug(TAG, "[onEvent ExtensionsPresenceRefreshed]");
 
         // check if current user's presence was updated
         updatePresence();
@@ -307,7 +305,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         // get action bar height
         int actionbarHeight = 0;
         if (getSupportActionBar() != null) {
-            actionbarHeight = getSupportActionBar().k();
+            actionbarHeight = getSupportActionBar().getHeight();
         }
 
         // get top margin
@@ -356,17 +354,17 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         extrasLayout.addView(view);
 
         // add phone number for SMS
-        if (extension != null && extension.getSmsNumber() != null && !extension.getSmsNumber().isEmpty()) {
+        if (extension != null && extension.getSmsDid() != null && !extension.getSmsDid().isEmpty()) {
             // The SMS row needs a non-empty SMS number on the extension, SMS enabled locally and
             // the user's own SMS number set. It is added with canCall false.
             if (App.getInstance().settings.isSmsEnabled() && !App.getInstance().settings.getSmsNumber().isEmpty()) {
-                addPhoneNumberRow(getString(R.string.sms_number), extension.getSmsNumber(), false);
+                addPhoneNumberRow(getString(R.string.sms_number), extension.getSmsDid(), false);
             }
         }
 
         // add phone numbers entries
         if (extension.getPhoneNumbers() != null && !extension.getPhoneNumbers().isEmpty()) {
-            for (PhoneNumberEntry phoneNumber : extension.getPhoneNumbers()) {
+            for (app.profile.PhoneNumber phoneNumber : extension.getPhoneNumbers()) {
                 addPhoneNumberRow(phoneNumber.label, phoneNumber.number, true);
             }
         }
@@ -401,8 +399,8 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
             callButton.setOnLongClickListener(v -> {
                 Context context = v.getContext();
 
-                CallDialogs.Builder.create(context, number, label)
-                        .build()
+                CallbackDialogs.INSTANCE.createCallbackDialog(context, number, label)
+                        .create()
                         .show();
 
                 return true;
@@ -474,8 +472,8 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
      */
     private boolean onCallLongClick(View view) {
         // show dialog for selecting where to call
-        CallDialogs.Builder.create(view.getContext(), extension.getExtension(), extension.getName())
-                .build()
+        CallbackDialogs.INSTANCE.createCallbackDialog(view.getContext(), extension.getExtension(), extension.getName())
+                .create()
                 .show();
         return true;
     }
@@ -538,13 +536,13 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
     private void updateCallButton() {
         IconButton callButton = contentLayout.findViewById(R.id.activity_extension_info_call);
 
-        boolean outDial = App.getInstance().callOptions.isOutDialEnabled();
-        boolean callbackEnabled = App.getInstance().callOptions.isCallbackEnabled();
+        boolean outDial = App.getInstance().connectionStatus.isSipConnected();
+        boolean callbackEnabled = App.getInstance().connectionStatus.isPwConnected();
         boolean callbackPreferred = App.getInstance().preferences.getBoolean("useCallbackAlways", false);
 
         // Call options apply only when the PBX supplies them and at least one of out-dial or
         // callback is enabled. Any other case gives grey.
-        if (App.getInstance().hasCallOptions() &&                 // PBX has call options
+        if (App.getInstance().isNetworkAvailable() &&                 // PBX has call options
                 (outDial || callbackEnabled)) {    // Out-dial or callback is enabled
             // Preferring callback counts only when callback is enabled, and it then wins over
             // out-dial. The preference defaults to false.
@@ -582,9 +580,9 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
     private void observeUnreadCount() {
         // The observer is bound to this activity's lifecycle and is removed when the activity is
         // destroyed. It is registered only when chat is enabled.
-        App.getInstance().database.getChatDao().getChatLiveData(extension.getUserId()).observe(this, new Observer<ChatEntity>() {
+        App.getInstance().database.getChatDao().findLiveByRemote(extension.getUserId()).observe(this, new Observer<Chat>() {
             @Override
-            public void onChanged(ChatEntity chatEntity) {
+            public void onChanged(Chat chatEntity) {
                 // A null entity, meaning no chat exists yet, hides the badge. So does an unread
                 // count of zero or less.
                 if (chatEntity != null && chatEntity.unreadCount > 0) {
@@ -624,9 +622,9 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
 
             // set status text (use status code color if online)
             presenceText.setText(presence.getOnlineStatus() == 1 ? AppUtils.coloredText(statusText,
-                    androidx.core.content.b.d(this, presence.getStatusColor())) : statusText);
-            statusMessageText.setText(AppUtils.coloredText(presence.getStatusText(),
-                    androidx.core.content.b.d(this, presence.getStatusColor())));
+                    androidx.core.content.ContextCompat.getColor(this, presence.getStatusColor())) : statusText);
+            statusMessageText.setText(AppUtils.coloredText(presence.getStatusLabel(),
+                    androidx.core.content.ContextCompat.getColor(this, presence.getStatusColor())));
             presenceDetailsLayout.setVisibility(View.VISIBLE);
             presenceText.setVisibility(View.VISIBLE);
 
@@ -634,7 +632,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
             // every other value shows last seen.
             if (presence.getOnlineStatus() == 1) {
                 // show devices
-                devicesText.setText(presence.getPlatformLabel(this));
+                devicesText.setText(presence.getPresenceLabel(this));
                 lastSeenLayout.setVisibility(View.GONE);
                 devicesLayout.setVisibility(View.VISIBLE);
             } else {
@@ -660,8 +658,8 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
             return getString(R.string.sms_validate_empty_number);
         }else{
             String formattedNumber, validationMessage = null;
-            int countryCode = App.getInstance().settings.getCountryCode();
-            formattedNumber = PhoneNumber.Companion.normalize(number);
+            String countryCode = App.getInstance().settings.getCountryCode();
+            formattedNumber = PhoneContact.Companion.normalize(number);
 
             // Checks E.164 shape: an optional plus, a first digit from 1 to 9, and 2 to 15 digits
             // in total. For example, "+38761123456" passes and "0123" fails. The region check
@@ -682,14 +680,14 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
             return;
         }
 
-        String formattedNumber = PhoneNumber.Companion.normalize(number);
-        int countryCode = App.getInstance().settings.getCountryCode();
+        String formattedNumber = PhoneContact.Companion.normalize(number);
+        String countryCode = App.getInstance().settings.getCountryCode();
 
         // Re-checks the submitted number with isValidNumber, not isValidSmsNumber. On success it
         // is formatted for the user's country before the SMS screen opens.
         if (PhoneNumberUtils.isValidNumber(formattedNumber, countryCode)) {
-            PhoneNumber phoneNumber = new PhoneNumber(PhoneNumberUtils.format(formattedNumber, countryCode));
-            SmsActivity.Companion.start(getBaseContext(), phoneNumber);
+            PhoneContact phoneNumber = new PhoneContact(PhoneNumberUtils.format(formattedNumber, countryCode));
+            SmsActivityOld.Companion.start(getBaseContext(), phoneNumber);
         } else {
             Toast.makeText(getBaseContext(), getString(R.string.sms_number_corrected_invalid), Toast.LENGTH_LONG).show();
         }
@@ -702,12 +700,12 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
                 getString(R.string.sms_number_invalid_description,
                         PhoneNumberUtils.getRegionName(App.getInstance().settings.getCountryCode())), number, true);
         numberDialog.setMode(3);
-        numberDialog.L2(fm, "fragment_edit_number");
+        numberDialog.show(fm, "fragment_edit_number");
     }
 
     private void sendSmsTo(String numberToSend, View view) {
-        int countryCode = App.getInstance().settings.getCountryCode();
-        String formattedNumber = PhoneNumber.Companion.normalize(numberToSend);
+        String countryCode = App.getInstance().settings.getCountryCode();
+        String formattedNumber = PhoneContact.Companion.normalize(numberToSend);
 
         // check number validity
         if (!PhoneNumberUtils.isValidSmsNumber(formattedNumber, countryCode)) {
@@ -716,8 +714,8 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         }
 
         formattedNumber = PhoneNumberUtils.format(formattedNumber, countryCode);
-        PhoneNumber phoneNumber = new PhoneNumber(formattedNumber);
-        SmsActivity.Companion.start(getBaseContext(), phoneNumber);
+        PhoneContact phoneNumber = new PhoneContact(formattedNumber);
+        SmsActivityOld.Companion.start(getBaseContext(), phoneNumber);
     }
 
     @Override
@@ -725,11 +723,11 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.activity_extension_info_chat: {
                 // check if chat with this user already exist, if yes open it
-                ChatEntity oldChat = App.getInstance().database.getChatDao().getChat(extension.getUserId());
+                Chat oldChat = App.getInstance().database.getChatDao().getSessionByRemote(extension.getUserId());
                 // An existing chat is reopened only when it has a remote id. Otherwise the chat is
                 // started from the user id.
-                if (oldChat != null && oldChat.remoteId != null)
-                    ChatActivity.startWithChatId(this, oldChat.id);
+                if (oldChat != null && oldChat.sessionId != null)
+                    ChatActivity.startWithChatId(this, oldChat.chatId);
                 else
                     ChatActivity.startWithUserId(this, extension.getUserId());
                 break;
@@ -740,7 +738,7 @@ public class ExtensionInfoActivity extends AppCompatActivity implements View.OnC
                 favoriteButton.setSelected(favorite);
 
                 // notify about update
-                EventBus.getDefault().n(new PhoneCallEvents.PresenceUpdatedEvent());
+                EventBus.getDefault().post(new PwEvents.ExtensionsPresenceRefreshed());
                 break;
             }
 
