@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.ApiClient;
-import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.voicemail.VoicemailPlayActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -45,7 +43,6 @@ import stub.pbx.PbxServer;
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailJobTest {
     private PbxServer server;
-    private ServiceController<PwService> session;
 
     @Before
     public void mediaPlayerReadsAnyFile() {
@@ -55,15 +52,13 @@ public class VoicemailJobTest {
 
     @After
     public void stopServer() {
-        if (session != null) session.destroy();
-        if (server != null) server.stop();
+        PbxLogin.stop();
     }
 
     /** Logs ana in, opens the main screen with its session service (as MainScreenJobTest) and its voicemail tile. */
     private VoicemailTabsFragment openVoicemail() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
         MainActivity main = PbxLogin.openMain();
-        session = PbxLogin.session;
         App app = App.getInstance();
         // The PBX's file server is at the server address (https, port 443 on a PBX); the stand-in's is on a free port.
         app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort()).save();

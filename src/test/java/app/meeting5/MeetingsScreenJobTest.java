@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.meeting.CreateMeetingScheduleFragment;
@@ -28,13 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dashboard2.MenuTile;
 import app.drawer2.DrawerItem;
 import stub.meeting.MeetingServer;
-import stub.pbx.PbxServer;
 
 /**
  * The meetings tile of the main screen for ana (101) logged in through the app: schedule a meeting on the
@@ -42,15 +39,12 @@ import stub.pbx.PbxServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsScreenJobTest {
-    private PbxServer server;
     private MeetingServer meetingServer;
-    private ServiceController<PwService> session;
 
     @After
     public void stopServers() {
         App.getInstance().sessionController.disconnectConnectorWebSocket();
-        if (session != null) session.destroy();
-        if (server != null) server.stop();
+        PbxLogin.stop();
         if (meetingServer != null) meetingServer.stop();
     }
 
@@ -60,9 +54,8 @@ public class MeetingsScreenJobTest {
         meetingServer.start();
         System.setProperty("javax.net.ssl.trustStore", meetingServer.getTrustStore().toString());
         System.setProperty("javax.net.ssl.trustStorePassword", MeetingServer.STORE_PASSWORD);
-        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        PbxLogin.login("ana@pbx.test", "ana-pass");
         MainActivity main = PbxLogin.openMain();
-        session = PbxLogin.session;
         App app = App.getInstance();
         app.profile.setServerAddress("127.0.0.1:" + meetingServer.getPort());
         app.sessionController.connectConnectorWebSocket();

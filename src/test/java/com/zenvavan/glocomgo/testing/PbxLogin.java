@@ -41,7 +41,7 @@ import stub.pbx.PbxServer;
  *     privacy policy, types e-mail, password and DOMAIN into LoginFragment's fields, presses its login button, accepts
  *     the untrusted certificate, and waits (20 s at most) until the profile is logged in and MainActivity is started;
  *     fails (AssertionError) otherwise; then the finished LoginActivity is paused, stopped and destroyed.
- *     Returns the running server: call control(...) on it, stop() in @After.
+ *     Returns the running server: call control(...) on it; PbxLogin.stop() in @After stops it.
  *     The started MainActivity intent is in PbxLogin.mainIntent (Robolectric.buildActivity(MainActivity.class, it)).
  * PbxServer PbxLogin.start()  stub.pbx.PbxServer (stubs/pbx/users.json) on free 127.0.0.1 ports, published to the
  *     app's DNS resolver as DOMAIN ("pbx.test", the domain of the users' e-mails; SRV "_pwproxy._tcp.pbx.test"),
@@ -54,7 +54,13 @@ import stub.pbx.PbxServer;
  * boolean PbxLogin.loop(condition, millis)  runs the main looper until the condition holds or the time is up.
  * MainActivity PbxLogin.openMain()  after login(): the main screen of mainIntent, and the PBX session service that it
  *     asks Android for, created as Android would, its binder handed to the screens that bind to it; waits until the
- *     session is up. The service is in PbxLogin.session (destroy it in @After).
+ *     session is up. The service is in PbxLogin.session.
+ * ServiceController&lt;PwService&gt; PbxLogin.startSession(Intent start)  the PBX session service of the app's start
+ *     intent, created as Android would, its binder handed to the screens that bind to it; waits until the session is up.
+ * void PbxLogin.stop()  in @After: destroys PbxLogin.session and stops the server that start() began.
+ * void PbxLogin.catchCrashes()  in @BeforeClass, before the app starts: a crash of an app thread (Firebase's own are
+ *     only printed) is kept in PbxLogin.crash, as Crashlytics hands a thread's crash on to the default handler (and
+ *     ends the JVM when there is none).
  * </pre>
  * Needs AndroidKeyStoreStandIn.install() before the App is created (TestApp, or a @BeforeClass).
  * Users (stubs/pbx/users.json): ana@pbx.test / ana-pass (101), boris@pbx.test / boris-pass (102), cvita@pbx.test /
@@ -64,6 +70,8 @@ public final class PbxLogin {
     public static final String DOMAIN = "pbx.test";
     public static Intent mainIntent;
     public static ServiceController<PwService> session;
+    public static volatile Throwable crash;
+    private static PbxServer running;
 
     private PbxLogin() {
     }
@@ -71,6 +79,7 @@ public final class PbxLogin {
     public static PbxServer start() throws Exception {
         PbxServer server = new PbxServer(Paths.get("stubs/pbx/users.json"), 0, 0, 0, -1, 0);
         server.start();
+        running = server;
         HttpsURLConnection.setDefaultHostnameVerifier(PbxLogin::verifyHostname);
         PbxDns.serve(DnssecResolverApi.INSTANCE.getClient(), DOMAIN, server);
         return server;
@@ -156,10 +165,31 @@ public final class PbxLogin {
             start = shadowOf(app).getNextStartedService();
             if (start == null) throw new AssertionError("the main screen starts no session service");
         } while (!PwService.class.getName().equals(start.getComponent().getClassName()));
+        startSession(start);
+        return main;
+    }
+
+    public static ServiceController<PwService> startSession(Intent start) throws InterruptedException {
+        App app = App.getInstance();
         session = Robolectric.buildService(PwService.class, start).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), session.get().onBind(start));
-        if (!loop(() -> app.connectionStatus.isPwConnected(), 10000)) throw new AssertionError("the session is not up");
-        return main;
+        if (!loop(() -> app.connectionStatus.isPwConnected() && app.pwService != null && app.pwService.isPwConnectionActive(), 10000))
+            throw new AssertionError("the session is not up");
+        return session;
+    }
+
+    public static void stop() {
+        if (session != null) session.destroy();
+        if (running != null) running.stop();
+        session = null;
+        running = null;
+    }
+
+    public static void catchCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (!t.getName().startsWith("Firebase")) crash = e;
+            e.printStackTrace();
+        });
     }
 
     private static boolean startedMain(FragmentActivity activity) {

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -60,21 +59,16 @@ import stub.pbx.PbxServer;
 public class AttachmentJobTest {
     private PbxServer pbx;
     private RoomDb db;
-    private static volatile Throwable crash;
-    private ServiceController<PwService> service;
 
     /** As in ChatJobTest: a crash of the app's own threads fails the test; Firebase's own are only printed. */
     @BeforeClass
     public static void catchCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            if (!t.getName().startsWith("Firebase")) crash = e;
-            e.printStackTrace();
-        });
+        PbxLogin.catchCrashes();
     }
 
     @Before
     public void logIn() throws Exception {
-        crash = null;
+        PbxLogin.crash = null;
         // The workers need a connected network (requiredNetworkType CONNECTED): WorkManager reads the active
         // network's info and, from API 26, its VALIDATED capability, as a device online has them.
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -99,7 +93,7 @@ public class AttachmentJobTest {
             if (next != null && PwService.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
             return started[0] != null;
         }, 3000));
-        service = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
+        PbxLogin.session = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
         assertTrue("the session is up", PbxLogin.loop(() -> pbx.control("online").contains("101") && app.connectionStatus.isPwConnected(), 10000));
         // The file server is the PBX's host at its HTTPS port, which here is not the default one: the server
         // address names it (Profile.getPort), and the file client takes the address when it is built.
@@ -109,10 +103,9 @@ public class AttachmentJobTest {
 
     @After
     public void stop() {
-        if (service != null) service.destroy();
+        PbxLogin.stop();
         WorkManagerImpl.setDelegate(null);
-        if (pbx != null) pbx.stop();
-        if (crash != null) throw new AssertionError("a thread crashed", crash);
+        if (PbxLogin.crash != null) throw new AssertionError("a thread crashed", PbxLogin.crash);
     }
 
     private Chat awaitChat(String messageId, String sessionId) throws InterruptedException {

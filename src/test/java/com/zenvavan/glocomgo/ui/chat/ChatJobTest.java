@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import stub.pbx.PbxServer;
 
@@ -42,9 +41,7 @@ import stub.pbx.PbxServer;
 public class ChatJobTest {
     private PbxServer pbx;
     private RoomDb db;
-    private static volatile Throwable crash;
     private MainActivity main;
-    private ServiceController<PwService> service;
     private Intent serviceIntent;
 
     /**
@@ -53,15 +50,12 @@ public class ChatJobTest {
      */
     @BeforeClass
     public static void catchCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            if (!t.getName().startsWith("Firebase")) crash = e;
-            e.printStackTrace();
-        });
+        PbxLogin.catchCrashes();
     }
 
     @Before
     public void logIn() throws Exception {
-        crash = null;
+        PbxLogin.crash = null;
         pbx = PbxLogin.login("ana@pbx.test", "ana-pass");
         db = App.getInstance().getRoomDb();
         // the main screen's chat list; the app, now in front, starts its PBX session service
@@ -75,15 +69,14 @@ public class ChatJobTest {
         }, 3000));
         // Robolectric only records the start: the service is created from the app's intent as Android would
         serviceIntent = started[0];
-        service = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
+        PbxLogin.session = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
         assertTrue("the session is up", PbxLogin.loop(() -> pbx.control("online").contains("101") && app.connectionStatus.isPwConnected(), 10000));
     }
 
     @After
     public void stop() {
-        if (service != null) service.destroy();
-        if (pbx != null) pbx.stop();
-        if (crash != null) throw new AssertionError("a thread crashed", crash);
+        PbxLogin.stop();
+        if (PbxLogin.crash != null) throw new AssertionError("a thread crashed", PbxLogin.crash);
     }
 
     /** Boris writes to Ana through the PBX; answers {message id, session id}. */
@@ -163,7 +156,7 @@ public class ChatJobTest {
         ChatActivity activity = openChat(chat).get();
         View root = activity.findViewById(R.id.chat_fragment_container);
         assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && shows(activity.findViewById(R.id.chat_toolbar), "Boris"), 10000));
-        service.destroy();
+        PbxLogin.session.destroy();
 
         ((EditText) root.findViewById(R.id.edittext_fragment_chat_message)).setText("Sent later");
         root.findViewById(R.id.button_send).performClick();
@@ -174,7 +167,7 @@ public class ChatJobTest {
         }, 10000));
         assertTrue(!pbx.control("messages " + first[1]).contains(mine[0].uid));
 
-        service = Robolectric.buildService(PwService.class, serviceIntent).create().startCommand(0, 2);
+        PbxLogin.session = Robolectric.buildService(PwService.class, serviceIntent).create().startCommand(0, 2);
         assertTrue("the message is sent", PbxLogin.loop(() -> "sent".equals(db.getMessageDao().findByUid(mine[0].uid).status), 10000));
         String stored = pbx.control("messages " + first[1]);
         assertTrue(stored, stored.contains(mine[0].uid + " u101 sent Sent later"));

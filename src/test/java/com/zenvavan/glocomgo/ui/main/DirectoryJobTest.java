@@ -17,7 +17,6 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity;
 import com.zenvavan.glocomgo6play.R;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +46,10 @@ import stub.pbx.PbxServer;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryJobTest {
     private PbxServer server;
-    private ServiceController<PwService> session;
 
     @After
     public void stopServer() {
-        if (session != null) session.destroy();
-        if (server != null) server.stop();
+        PbxLogin.stop();
     }
 
     /**
@@ -62,9 +58,7 @@ public class DirectoryJobTest {
      */
     private MainActivity openMain() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        MainActivity main = PbxLogin.openMain();
-        session = PbxLogin.session;
-        return main;
+        return PbxLogin.openMain();
     }
 
     /** The main screen with the directory tab of its bottom bar tapped. */

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 
@@ -52,12 +50,10 @@ import stub.pbx.PbxServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
     private PbxServer server;
-    private ServiceController<PwService> session;
 
     @After
     public void stopServer() {
-        if (session != null) session.destroy();
-        if (server != null) server.stop();
+        PbxLogin.stop();
     }
 
     /**
@@ -66,9 +62,7 @@ public class MainScreenJobTest {
      */
     private MainActivity openMain() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        MainActivity main = PbxLogin.openMain();
-        session = PbxLogin.session;
-        return main;
+        return PbxLogin.openMain();
     }
 
     private static Fragment content(FragmentActivity activity) {

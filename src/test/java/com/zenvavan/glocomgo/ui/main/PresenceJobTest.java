@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import app.dashboard2.MenuTile;
 import app.directory.DirectoryTabsFragment;
@@ -49,20 +47,16 @@ import stub.pbx.PbxServer;
 @RunWith(RobolectricTestRunner.class)
 public class PresenceJobTest {
     private PbxServer server;
-    private ServiceController<PwService> session;
 
     @After
     public void stopServer() {
-        if (session != null) session.destroy();
-        if (server != null) server.stop();
+        PbxLogin.stop();
     }
 
     /** Logs ana in and opens the main screen with the PBX session service that it starts. */
     private MainActivity openMain() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        MainActivity main = PbxLogin.openMain();
-        session = PbxLogin.session;
-        return main;
+        return PbxLogin.openMain();
     }
 
     /** The main screen's directory tab, with the PBX's other users listed. */

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,21 +50,16 @@ import stub.pbx.PbxServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
     private PbxServer pbx;
-    private static volatile Throwable crash;
-    private ServiceController<PwService> service;
 
     /** Crashlytics ends the JVM on a thread's crash when no handler is set: a crash of the app's threads fails the test. */
     @BeforeClass
     public static void catchCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            if (!t.getName().startsWith("Firebase")) crash = e;
-            e.printStackTrace();
-        });
+        PbxLogin.catchCrashes();
     }
 
     /** Ana logs in; the main screen starts the session service, created from the app's own intent as Android would. */
     private MainActivity logIn(int tile) throws Exception {
-        crash = null;
+        PbxLogin.crash = null;
         pbx = PbxLogin.login("ana@pbx.test", "ana-pass");
         App app = App.getInstance();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.newTileIntent(app, tile)).setup().get();
@@ -75,16 +69,15 @@ public class ShareJobTest {
             if (next != null && PwService.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
             return started[0] != null;
         }, 3000));
-        service = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
+        PbxLogin.session = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
         assertTrue("the session is up", PbxLogin.loop(() -> pbx.control("online").contains("101") && app.connectionStatus.isPwConnected(), 10000));
         return main;
     }
 
     @After
     public void stop() {
-        if (service != null) service.destroy();
-        if (pbx != null) pbx.stop();
-        if (crash != null) throw new AssertionError("a thread crashed", crash);
+        PbxLogin.stop();
+        if (PbxLogin.crash != null) throw new AssertionError("a thread crashed", PbxLogin.crash);
     }
 
     /** Another app's share of plain text, routed to the activity that the manifest names for it. */

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,21 +45,16 @@ import stub.pbx.PbxServer;
 public class ChatsWidgetJobTest {
     private PbxServer pbx;
     private RoomDb db;
-    private static volatile Throwable crash;
-    private ServiceController<PwService> service;
 
     /** Crashlytics ends the JVM on a thread's crash when no handler is set; the app's own crashes fail the test. */
     @BeforeClass
     public static void catchCrashes() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            if (!t.getName().startsWith("Firebase")) crash = e;
-            e.printStackTrace();
-        });
+        PbxLogin.catchCrashes();
     }
 
     @Before
     public void logIn() throws Exception {
-        crash = null;
+        PbxLogin.crash = null;
         pbx = PbxLogin.login("ana@pbx.test", "ana-pass");
         db = App.getInstance().getRoomDb();
         App app = App.getInstance();
@@ -71,15 +65,14 @@ public class ChatsWidgetJobTest {
             if (next != null && PwService.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
             return started[0] != null;
         }, 3000));
-        service = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
+        PbxLogin.session = Robolectric.buildService(PwService.class, started[0]).create().startCommand(0, 1);
         assertTrue("the session is up", PbxLogin.loop(() -> pbx.control("online").contains("101") && app.connectionStatus.isPwConnected(), 10000));
     }
 
     @After
     public void stop() {
-        if (service != null) service.destroy();
-        if (pbx != null) pbx.stop();
-        if (crash != null) throw new AssertionError("a thread crashed", crash);
+        PbxLogin.stop();
+        if (PbxLogin.crash != null) throw new AssertionError("a thread crashed", PbxLogin.crash);
     }
 
     private static View find(View view, String text) {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -48,36 +46,17 @@ import stub.pbx.PbxServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecentsJobTest {
     private PbxServer server;
-    private ServiceController<PwService> session;
-    private Intent sessionStart;
 
     @After
     public void stopServer() {
-        if (session != null) session.destroy();
-        if (server != null) server.stop();
+        PbxLogin.stop();
     }
 
     /** Logs ana in, opens the main screen and runs the session service that it asks Android for. */
     private MainActivity openMain() throws Exception {
         server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        App app = App.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, PbxLogin.mainIntent).setup().get();
-        do {
-            sessionStart = shadowOf(app).getNextStartedService();
-            assertNotNull("the main screen starts the session service", sessionStart);
-        } while (!PwService.class.getName().equals(sessionStart.getComponent().getClassName()));
-        startSession();
-        return main;
-    }
-
-    /** Android creates the session service and hands its binder to the screens that bind to it. */
-    private void startSession() throws Exception {
-        App app = App.getInstance();
-        session = Robolectric.buildService(PwService.class, sessionStart).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(sessionStart.getComponent(), session.get().onBind(sessionStart));
-        assertTrue("the session is up", PbxLogin.loop(() -> app.connectionStatus.isPwConnected()
-                && app.pwService != null && app.pwService.isPwConnectionActive(), 10000));
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return PbxLogin.openMain();
     }
 
     private static Fragment content(MainActivity main) {
@@ -125,8 +104,8 @@ public class RecentsJobTest {
         }
 
         // The next session (Android restarts the service) fetches the history that the PBX kept.
-        session.destroy();
-        startSession();
+        PbxLogin.session.destroy();
+        PbxLogin.startSession(PbxLogin.session.getIntent());
 
         // The dialer's recents entry in the toolbar.
         Toolbar toolbar = main.findViewById(R.id.activity_module_toolbar);
