@@ -165,8 +165,8 @@ class PwRequestHandler(private val service: PwService) {
 
     /**
      * The extensions: unless the PBX says the stored list is current (its checksum matched), the
-     * list and the archived extensions replace the stored ones and the caches, and the new checksum
-     * is kept for the next login.
+     * list and the archived extensions replace the stored ones and the caches, the user's own name
+     * and departments go to the profile, and the new checksum is kept for the next login.
      */
     private fun extensionsFetched(answer: ExtensionsResponse) {
         if (answer.checksumResult == 1 && App.getInstance().extensionsById.isNotEmpty()) return
@@ -178,6 +178,9 @@ class PwRequestHandler(private val service: PwService) {
             app.extensionsById.clear()
             app.extensionsByPeer.clear()
             app.cacheExtensions(active + archived)
+            active.firstOrNull { it.extension == app.profile.extension }?.let {
+                app.profile.setName(it.name).setDepartments(it.departments.orEmpty().joinToString(", "))
+            }
             app.profile.setExtensionsPwChecksum(answer.checksum).save()
         }
     }
@@ -191,7 +194,8 @@ class PwRequestHandler(private val service: PwService) {
 
     /**
      * The PBX's features: kept with its configuration, and those the profile asks after (the
-     * call history kept by the PBX, chat, MMS, switching a call between devices) set there.
+     * call history kept by the PBX, chat, MMS, switching a call between devices, meetings' chat
+     * history) set there.
      */
     private fun featuresFetched(answer: SysFeaturesResponse) {
         val features = answer.features.orEmpty()
@@ -201,7 +205,7 @@ class PwRequestHandler(private val service: PwService) {
             .setChatDisabled("chat" !in features)
             .setMmsEnabled("mms" in features)
             .setGlocomDeviceSwitch("device_switch" in features)
-            .save()
+            .setMeetingChatHistoryEnabled("meetings" in features)
     }
 
     /** SIP ports, country and dialer options of the PBX, into its configuration and the profile. */

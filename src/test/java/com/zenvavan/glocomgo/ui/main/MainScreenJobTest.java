@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment;
+import com.zenvavan.glocomgo.ui.settings.ProfileActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
 import com.zenvavan.glocomgo.ui.settings.SubSettingsActivity;
 import com.zenvavan.glocomgo.ui.sms.SmsListFragment;
@@ -118,6 +120,20 @@ public class MainScreenJobTest {
         tapDrawer(main, MenuTile.sms);
         assertTrue(content(main) instanceof SmsListFragment);
         assertEquals(MenuTile.sms, main.getCurrentModule());
+    }
+
+    @Test
+    public void theUsersNameFromThePbxShowsOnTheDashboardAndProfileScreen() throws Exception {
+        MainActivity main = openMain();
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.dashboard);
+        assertTrue(PbxLogin.loop(() -> main.findViewById(R.id.profileDashboardModuleTextViewName) != null
+                && "Ana Horvat".contentEquals(((TextView) main.findViewById(R.id.profileDashboardModuleTextViewName)).getText()), 10000));
+
+        main.findViewById(R.id.profileDashboardModuleImageViewAvatar).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        assertEquals("Ana Horvat", ((TextView) profile.findViewById(R.id.activity_profile_name)).getText().toString());
     }
 
     @Test
