@@ -37,6 +37,7 @@ import stub.pbx.PbxServer.User;
  *   presence <user> <code> [<message>]    set a presence (0 available, 1-2 busy, 3 away)
  *   presence <user>                       answer the user's presence: "<code> <message>"
  *   dnd <user> on|off                     switch do-not-disturb
+ *   dnd <user>                            answer the user's do-not-disturb: 1 on, 0 off
  *   sms <to-user> <from-number> <text>    an SMS from outside reaches the user's SMS number
  *   smsdid <user> [<number>]              give the user an SMS number, or take it away (SMS refused)
  *   vm <user> <from-number> <seconds>     leave a new voicemail
@@ -176,6 +177,7 @@ final class Control {
                 s.setPresence(user(a[0]), Integer.parseInt(a[1]), a.length > 2 ? a[2] : "");
                 return "";
             case "dnd":
+                if (a.length < 2) return String.valueOf(user(a[0]).dnd);
                 s.setDnd(user(a[0]), "on".equals(a[1]));
                 return "";
             case "sms":

@@ -110,6 +110,8 @@ public class PbxServer {
         String avatar = "";
         boolean first_login;
         List<String> departments = new ArrayList<>();
+        /** Enhanced services offered to this user beside the PBX's own (e.g. "dnd"). */
+        List<String> enhanced_services = new ArrayList<>();
         List<Map<String, String>> mobile_phones = new ArrayList<>();
         List<Voicemail> voicemail = new ArrayList<>();
         // state kept while the server runs
@@ -640,7 +642,11 @@ public class PbxServer {
             r.add("additional_options", extra);
         });
         cmds.put("cmd_get_dashboard_data", (c, q, r) -> dashboard(c.user, r));
-        cmds.put("cmd_get_enhanced_services", (c, q, r) -> r.add("enabled", GSON.toJsonTree(data.enhanced_services)));
+        cmds.put("cmd_get_enhanced_services", (c, q, r) -> {
+            Set<String> enabled = new HashSet<>(data.enhanced_services);
+            enabled.addAll(c.user.enhanced_services);
+            r.add("enabled", GSON.toJsonTree(enabled));
+        });
         cmds.put("cmd_calls", (c, q, r) -> {
             r.add("calls", sip.callsOf(c.user));
             r.add("conferences", conferences.rooms());

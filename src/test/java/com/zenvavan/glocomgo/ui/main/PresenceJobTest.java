@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -172,5 +173,24 @@ public class PresenceJobTest {
                 ((TextView) row(extensions, "Cvita Maric").findViewById(R.id.list_item_extension_ext)).getText().toString());
         assertEquals(View.GONE, row(extensions, "Davor Babic").findViewById(R.id.list_item_extension_ext).getVisibility());
         assertEquals(R.drawable.ic_presence_busy, presenceIcon(row(extensions, "Cvita Maric")));
+    }
+
+    @Test
+    public void aUserOfferedDoNotDisturbSwitchesItAtThePbxFromTheStatusPicker() throws Exception {
+        server = PbxLogin.login("boris@pbx.test", "boris-pass");
+        MainActivity main = PbxLogin.openMain();
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.dashboard);
+        assertTrue(PbxLogin.loop(() -> main.findViewById(R.id.profileDashboardModuleViewPresence) != null
+                && App.getInstance().dashboard != null, 10000));
+        main.findViewById(R.id.profileDashboardModuleViewPresence).performClick();
+        PbxLogin.loop(() -> false, 50);
+        AlertDialog dialog = (AlertDialog) findDialog(main.getSupportFragmentManager()).requireDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.editPresenceDialogFragmentFrameDnd).getVisibility());
+
+        CompoundButton dnd = dialog.findViewById(R.id.editPresenceDialogFragmentSwitchCompatDnd);
+        dnd.setChecked(true);
+        assertTrue("the PBX has Boris's DND on", PbxLogin.loop(() -> "OK 1".equals(server.control("dnd 102")), 10000));
+        dnd.setChecked(false);
+        assertTrue("the PBX has Boris's DND off", PbxLogin.loop(() -> "OK 0".equals(server.control("dnd 102")), 10000));
     }
 }
