@@ -131,7 +131,7 @@ class MeetingInfoFragment : Fragment() {
             ctx,
             item.meetingId.orEmpty(),
             item.number.orEmpty(),
-            viewModel.getCurrentUserName(),
+            viewModel.meetingRepository.getUserId(),
             viewModel.getCurrentUserEmail()
         )
         requireActivity().startActivity(info)

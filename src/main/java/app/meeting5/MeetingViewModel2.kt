@@ -292,7 +292,8 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         return LivePagedListBuilder(factory, pagedListConfig).build()
     }
 
-    fun getCurrentUserId() = meetingRepository.getUserId()
+    /** The user's extension, as the meeting screens compare it with hosts and participants. */
+    fun getCurrentUserId() = meetingRepository.getServerUrl()
 
     fun getCurrentUserName() = meetingRepository.getServerUrl()
 

@@ -203,8 +203,8 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
     }
 
     /**
-     * Scheduling (true) opens the schedule form; otherwise an instant meeting is created and its
-     * screen opened.
+     * Scheduling (true) opens the schedule form, to edit the meeting of the details when isHost is
+     * true; otherwise an instant meeting is created and its screen opened.
      */
     override fun onJoinRequested(
         autoConnectAudio: Boolean,
@@ -213,7 +213,7 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
         roomInfo: String?,
         roomNumber: ArrayList<String>?
     ) {
-        if (autoConnectAudio) pushScreen(CreateMeetingScheduleFragment.newInstance(false, false, null))
+        if (autoConnectAudio) pushScreen(CreateMeetingScheduleFragment.newInstance(isHost, false, null))
         else startInstantMeeting()
     }
 

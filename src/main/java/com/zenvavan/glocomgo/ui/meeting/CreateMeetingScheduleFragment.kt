@@ -29,7 +29,9 @@ import app.meeting5.ViewModelHost
 import app.util2.Logger
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
+import com.google.gson.JsonObject
 import java.util.Calendar
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 import ui.recurrence.RecurringDialogFragment
 
@@ -289,16 +291,32 @@ class CreateMeetingScheduleFragment : Fragment() {
         return true
     }
 
-    /** Schedules the meeting of this form with the chosen participants; back to the list once it is made. */
+    /**
+     * Schedules the meeting of this form with the chosen participants, or in edit mode changes the
+     * edited meeting at the server; back once it is done.
+     */
     private fun saveMeeting() {
         val title = validateName()
         if (title.isEmpty()) return
         val state = viewModel.upcomingMeetingState
         lifecycleScope.launch {
-            val result = viewModel.createMeeting(1, false, viewModel.getOtherParticipants(),
-                title = title, duration = state.durationMinutes, description = getDateText())
-            if (result.status == BaseModel.Status.RESPONSE_SUCCESS) (requireActivity() as MeetingCallback).onDismiss()
-            else Toast.makeText(requireContext(), R.string.failed_to_create_meeting, Toast.LENGTH_LONG).show()
+            val saved = if (isEditMode) {
+                val payload = JsonObject().apply {
+                    addProperty("name", title)
+                    addProperty("description", getDateText())
+                    addProperty("duration", state.durationMinutes)
+                    addProperty("date_time", state.getFormattedDate())
+                    addProperty("date_time_location", TimeZone.getDefault().id)
+                }
+                viewModel.updateMeeting(state.meetingId.orEmpty(), payload)?.id != null
+            } else {
+                viewModel.createMeeting(1, false, viewModel.getOtherParticipants(),
+                    title = title, duration = state.durationMinutes, description = getDateText()
+                ).status == BaseModel.Status.RESPONSE_SUCCESS
+            }
+            if (saved) (requireActivity() as MeetingCallback).onDismiss()
+            else Toast.makeText(requireContext(), if (isEditMode) R.string.failed else R.string.failed_to_create_meeting,
+                Toast.LENGTH_LONG).show()
         }
     }
 

@@ -54,7 +54,7 @@ class EditParticipantsFragment : DialogFragment() {
     }
 
     private fun addParticipantsFragment() {
-        val meetingParticipantsFragment = MeetingParticipantsFragment.newInstance(false)
+        val meetingParticipantsFragment = MeetingParticipantsFragment.newInstance(true)
         val transaction = childFragmentManager.beginTransaction()
             .replace(R.id.participantsFrameLayout, meetingParticipantsFragment)
         transaction.commit()

@@ -209,12 +209,12 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
         })
     }
 
+    /** Adds to the list: the picker leaves out those already in it, and an invited e-mail is one more. */
     private fun addParticipants(participants: List<RequestParticipant>) {
         if (isUsingParticipants) {
-            viewModel.upcomingMeetingState.clearContacts()
             viewModel.upcomingMeetingState.addContacts(participants)
         } else {
-            viewModel.upcomingMeetingState.setParticipants(participants)
+            viewModel.upcomingMeetingState.addParticipants(participants)
         }
     }
 
