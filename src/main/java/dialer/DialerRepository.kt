@@ -35,7 +35,7 @@ interface DialerRepository : PhoneDialer {
     /** The number dialed last. */
     fun dialedNumber(): String
 
-    /** Marks the missed calls seen. */
+    /** Clears the missed-call badge and notification; recents, opened next, marks the calls seen at the PBX. */
     fun reset()
 
     fun isLocalSearchEnabled(): Boolean

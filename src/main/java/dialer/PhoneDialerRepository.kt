@@ -107,7 +107,6 @@ class PhoneDialerRepository(
     override fun dialedNumber(): String = profile.lastDialedCallee ?: ""
 
     override fun reset() {
-        profile.setMissedCallCount(0)
         commonNotificationsManager.cancelMissedCalls()
         eventBus.post(PwEvents.RenderMissedCallCount(0))
     }

@@ -880,7 +880,30 @@ final class ChatService {
         ev.addProperty("message_type", m.get("type").getAsString());
         ev.addProperty("message", text);
         ev.add("files", files);
+        if (s.data.pbxware_version.startsWith("6.")) {
+            // a PBX without the SMS sync service (SmsReceivedEventOld): its own id, the sender, the time in seconds
+            ev.addProperty("id", ++oldSmsIds);
+            ev.addProperty("from", fromNumber);
+            ev.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        }
         s.toUser(to.user_id, ev, null);
+    }
+
+    private int oldSmsIds;
+
+    /** A user's SMS conversations: remote type text [file names]; ... */
+    String smsList(User u) {
+        StringBuilder b = new StringBuilder();
+        for (SmsConv v : smsConvs.values()) {
+            if (!v.owner.equals(u.user_id)) continue;
+            for (JsonObject m : v.messages) {
+                b.append(v.remote).append(' ').append(m.get("type").getAsString()).append(' ').append(m.get("message").getAsString());
+                for (JsonElement f : m.getAsJsonArray("files"))
+                    b.append(" [").append(f.isJsonObject() && f.getAsJsonObject().has("name") ? f.getAsJsonObject().get("name").getAsString() : f.toString()).append(']');
+                b.append("; ");
+            }
+        }
+        return b.toString();
     }
 
     /** SmsMessageDto fields; status 1 sent, 2 delivered, 0 received unread, 3 read. */

@@ -39,7 +39,12 @@ import stub.pbx.PbxServer.User;
  *   dnd <user> on|off                     switch do-not-disturb
  *   dnd <user>                            answer the user's do-not-disturb: 1 on, 0 off
  *   sms <to-user> <from-number> <text>    an SMS from outside reaches the user's SMS number
+ *   mms <to-user> <from-number> <name> [<text>]  as sms, an MMS with a file of that name (a small picture for
+ *                                         an image name, else text), stored on the file server first
+ *   smslist <user>                        list the user's SMS: remote type text [file names]; ...
  *   smsdid <user> [<number>]              give the user an SMS number, or take it away (SMS refused)
+ *   version <pbxware-version>             the PBX's version from the next login (6.x: no SMS sync service)
+ *   missed <user>                         the number of the user's missed calls not marked seen
  *   vm <user> <from-number> <seconds>     leave a new voicemail
  *   sessions <user>                       list the user's chat sessions: id type participants
  *   calls                                 list the calls in progress
@@ -88,6 +93,18 @@ final class Control {
         String line;
         while ((line = r.readLine()) != null) {
             if (!line.isBlank()) out.println(execute(line.trim()));
+        }
+    }
+
+    /** A file's bytes for the control input: a small picture for an image name, else a line of text. */
+    static byte[] fileBytes(String name) {
+        if (!name.matches(".*\\.(png|jpe?g)$")) return ("A file: " + name + "\n").getBytes(StandardCharsets.UTF_8);
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), name.endsWith("png") ? "png" : "jpg", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -183,6 +200,25 @@ final class Control {
             case "sms":
                 s.chat.smsIn(user(a[0]), a[1], a.length > 2 ? a[2] : "", new JsonArray());
                 return "";
+            case "mms": {
+                String[] m = rest.split(" ", 4);
+                JsonArray files = new JsonArray();
+                files.add(s.files.store(m[2], Control.fileBytes(m[2])));
+                s.chat.smsIn(user(m[0]), m[1], m.length > 3 ? m[3] : "", files);
+                return "";
+            }
+            case "smslist":
+                return s.chat.smsList(user(a[0]));
+            case "version":
+                s.data.pbxware_version = a[0];
+                return "";
+            case "missed": {
+                User u = user(a[0]);
+                int n = 0;
+                for (JsonObject h : u.history)
+                    if (h.get("direction").getAsInt() == 1 && h.get("timestamp").getAsLong() > u.missedSeen) n++;
+                return String.valueOf(n);
+            }
             case "smsdid":
                 user(a[0]).sms_did = a.length > 1 && !a[1].isEmpty() ? a[1] : null;
                 return "";

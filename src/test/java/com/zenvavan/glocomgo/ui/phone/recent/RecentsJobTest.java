@@ -41,7 +41,8 @@ import stub.pbx.PbxServer;
 /**
  * Recent calls and conferences of ana (101), logged in through the app: a call that she makes to boris (102)
  * is in the PBX's call history that the next session fetches, the dialer's recents entry lists it and opens
- * its details; the conferences tile lists the PBX's room 800 and tapping it calls the room.
+ * its details; opening recents from the dialer marks two missed calls seen at the PBX; the conferences tile
+ * lists the PBX's room 800 and tapping it calls the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentsJobTest {
@@ -126,6 +127,30 @@ public class RecentsJobTest {
         RecentInfoActivity details = Robolectric.buildActivity(RecentInfoActivity.class, info).setup().get();
         TextView name = details.findViewById(R.id.textview_activity_recent_info_name);
         assertTrue(PbxLogin.loop(() -> "Boris Kovac".equals(name.getText().toString()), 5000));
+    }
+
+    @Test
+    public void openingRecentsFromTheDialerMarksTheMissedCallsSeenAtThePbx() throws Exception {
+        MainActivity main = openMain();
+        App app = App.getInstance();
+        assertTrue("ana's line did not register", PbxLogin.loop(() -> app.connectionStatus.isSipConnected(), 20000));
+        for (int i = 0; i < 2; i++) {
+            String call = server.control("ring 101 +38591555000 Caller").substring(3);
+            assertEquals("OK", server.control("hangup " + call));
+        }
+        assertEquals("OK 2", server.control("missed 101"));
+        // the next session fetches the history with its missed calls
+        PbxLogin.session.destroy();
+        PbxLogin.startSession(PbxLogin.session.getIntent());
+        assertTrue(PbxLogin.loop(() -> app.profile.getMissedCallCount() == 2, 10000));
+
+        Toolbar toolbar = main.findViewById(R.id.activity_module_toolbar);
+        main.invalidateOptionsMenu();
+        PbxLogin.loop(() -> false, 50);
+        toolbar.getMenu().findItem(R.id.phoneDialerRecentCallsMenuItem).getActionView().performClick();
+        assertTrue("the PBX's missed calls are not marked seen",
+                PbxLogin.loop(() -> "OK 0".equals(server.control("missed 101")), 10000));
+        assertTrue(PbxLogin.loop(() -> app.profile.getMissedCallCount() == 0, 5000));
     }
 
     @Test
