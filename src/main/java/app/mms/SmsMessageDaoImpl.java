@@ -292,7 +292,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
 
     @Override
     public SmsMessage findRecent(String uid, long sentAfter) {
-        return RoomQueries.queryOne(__db, MESSAGE, "SELECT * FROM sms_message WHERE uid = ? AND sent_timestamp > ? LIMIT 1", uid, sentAfter);
+        return RoomQueries.queryOne(__db, MESSAGE, "SELECT * FROM sms_message WHERE uid = ? AND status != -1 AND sent_timestamp > ? LIMIT 1", uid, sentAfter);
     }
 
     @Override

@@ -29,7 +29,7 @@ class SmsListViewModel(private val smsListRepository: SmsHistoryExporter) : View
      */
     val pagedList = searchCriteria.switchMap { criteria -> createPagedList(criteria) }
 
-    suspend fun loadUri() : Uri {
+    suspend fun loadUri() : Uri? {
         return smsListRepository.exportHistory()
     }
 

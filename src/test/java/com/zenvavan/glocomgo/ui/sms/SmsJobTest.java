@@ -5,17 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
+import app.mms.MmsSlide;
 
 import app.dashboard2.MenuTile;
 
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.ApiClient;
+import com.zenvavan.glocomgo.pw.events.SmsReceivedEventOld;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
@@ -29,6 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
 
 import stub.pbx.PbxServer;
 
@@ -36,7 +60,8 @@ import stub.pbx.PbxServer;
  * The SMS jobs of a logged-in user (Ana, 101, SMS number +38512000101) against the PBX stand-in: an SMS
  * from outside shows in the SMS list and the conversation; a reply typed in the conversation reaches the
  * PBX, which reports it sent and delivered; one the PBX refuses (no SMS number) shows failed, and its retry
- * sends it once the number is back.
+ * sends it once the number is back; a picture attached is uploaded and the MMS reaches the PBX; the old SMS
+ * history is exported and offered to share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobTest {
@@ -65,6 +90,7 @@ public class SmsJobTest {
     public void stop() {
         if (service != null) service.destroy();
         if (server != null) server.stop();
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
@@ -109,7 +135,64 @@ public class SmsJobTest {
         assertTrue("sent again, it is delivered", PbxLogin.loop(() -> statusOf(conversation, "Yes, here") == 2, 10000));
     }
 
+    @Test
+    public void pictureAttachedIsUploadedAndTheMmsReachesThePbx() throws Exception {
+        runWorkers();
+        SmsActivity conversation = openConversationAfter("Send a photo");
+        File picture = new File(conversation.getFilesDir(), "photo.png");
+        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture));
+        Uri uri = FileProvider.getUriForFile(conversation, conversation.getPackageName() + ".provider", picture);
+
+        // the share menu's gallery, and the picture picked there
+        conversation.findViewById(R.id.fab_view_chat_share_menu).performClick();
+        conversation.findViewById(R.id.fab_view_chat_share_galery).performClick();
+        Intent picker = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue("the picture waits in the composer", PbxLogin.loop(() -> conversation.getBinding()
+                .smsActivitySmsBoxMmsItemsRecyclerView.getVisibility() == View.VISIBLE, 5000));
+        send(conversation, "Photo attached");
+
+        assertTrue("the PBX has the MMS: " + server.control("smslist 101"), PbxLogin.loop(() ->
+                server.control("smslist 101").contains(FAR + " MMS Photo attached [photo.png]"), 20000));
+    }
+
+    @Test
+    public void oldSmsHistoryIsExportedAndOfferedToShare() throws Exception {
+        // an SMS that the PBX sent before it had the SMS sync service, stored as the app stored those
+        assertTrue(app.GSON.fromJson("{\"id\":7,\"from\":\"" + FAR + "\",\"message\":\"From the old days\","
+                + "\"message_type\":\"SMS\",\"timestamp\":1700000000}", SmsReceivedEventOld.class).isValid());
+        MainActivity main = openSmsList();
+
+        shadowOf(main).clickMenuItem(R.id.export_old_sms);
+        Intent[] share = new Intent[1];
+        assertTrue("the export is offered to share", PbxLogin.loop(() -> (share[0] = shadowOf(main).getNextStartedActivity()) != null, 10000));
+        assertEquals(Intent.ACTION_SEND, share[0].getAction());
+        try (ZipInputStream zip = new ZipInputStream(app.getContentResolver().openInputStream(share[0].getParcelableExtra(Intent.EXTRA_STREAM)))) {
+            assertEquals(FAR + ".txt", zip.getNextEntry().getName());
+            String text = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains(FAR + ", +38512000101 (You), From the old days"));
+        }
+    }
+
     // ---- helpers
+
+    /**
+     * The workers run on the app's own WorkManager configuration, on a connected Wi-Fi network; the file server is
+     * the PBX's host at its HTTPS port (as in AttachmentJobTest).
+     */
+    private void runWorkers() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, app.getWorkManagerConfiguration()));
+        app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
+        ApiClient.clearInstance();
+    }
 
     /** The SMS list, an SMS from outside, and its conversation opened from the list. */
     private SmsActivity openConversationAfter(String text) throws Exception {
