@@ -33,6 +33,7 @@ import com.zenvavan.glocomgo.pw.events.SessionCreatedEvent
 import com.zenvavan.glocomgo.pw.events.SessionMuteEvent
 import com.zenvavan.glocomgo.pw.events.SessionsListEvent
 import com.zenvavan.glocomgo.pw.events.SmsReceivedEvent
+import com.zenvavan.glocomgo.pw.events.SmsReceivedEventOld
 import com.zenvavan.glocomgo.pw.events.SmsSentEvent
 import com.zenvavan.glocomgo.pw.events.SmsStatusEvent
 import com.zenvavan.glocomgo.pw.events.ThreadCreatedEvent
@@ -104,6 +105,8 @@ object PwEventRouter {
     @JvmStatic
     fun registerEvents(connection: PwConnection) {
         for ((name, type) in classes) connection.registerEventClass(name, type)
+        // a PBX without the SMS sync service sends its SMS in the old form
+        if (!App.getInstance().profile.isSmsSyncServicePresent) connection.registerEventClass("sms_event_received", SmsReceivedEventOld::class.java)
     }
 
     /**
@@ -149,6 +152,7 @@ object PwEventRouter {
             is FeaturesEvent -> chat.handleFeatures(event)
             // the SMS manager of the session stores them (made here if no screen has made it yet)
             is SmsReceivedEvent -> event.scheduleDelivery(App.getInstance().sessionController.smsManager)
+            is SmsReceivedEventOld -> App.getInstance().executorProvider.databaseExecutor.execute { event.isValid() }
             is SmsSentEvent -> event.scheduleDelivery(App.getInstance().sessionController.smsManager)
             is SmsStatusEvent -> event.dispatchStatus(App.getInstance().sessionController.smsManager)
             is ExtensionPresence -> presenceChanged(event)

@@ -156,7 +156,8 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
         // The extensions list with presence; it is the directory's first tab and needs the directory's
         // right drawer, so it is hosted there.
         MenuTile.peers -> DirectoryTabsFragment.newInstance(false)
-        MenuTile.sms -> SmsListFragment.newInstance()
+        MenuTile.sms -> if (App.getInstance().profile.isSmsSyncServicePresent) SmsListFragment.newInstance()
+            else com.zenvavan.glocomgo.ui.sms.old.SmsListFragment.newInstance()
         MenuTile.meetings -> MeetingsFragment.newInstance()
         TILE_CCTV -> CctvFragment.newInstance()
         else -> null

@@ -139,13 +139,13 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         setupToolbar(v)
         setupSendButton()
         setupList()
+        setupNotifWrapper()
+        observeConversations()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        setupNotifWrapper()
-        observeConversations()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -140,12 +140,12 @@ class SmsSessionOldViewModel(
     init {
         
         conversationLive?.let {
-            conversation.addSource(it, object : Observer<SmsConversationDetails> {
+            conversation.addSource(it, object : Observer<SmsConversationDetails?> {
                 
                 private var started = false
                 private var last: SmsConversationDetails? = null
                 
-                override fun onChanged(smsConv: SmsConversationDetails) {
+                override fun onChanged(smsConv: SmsConversationDetails?) {
                     
                     // Only the first emission restores the draft, so later database updates never
                     // overwrite text or files the user is editing.
