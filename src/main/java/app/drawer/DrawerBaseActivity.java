@@ -51,6 +51,8 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ob
     public static final int DRAWER_SETTINGS = 5;
     public static final int DRAWER_EDIT_NAVIGATION = 6;
     public static final int DRAWER_LOGOUT = 7;
+    /** The most tiles the bottom bar holds (BottomNavigationView's limit); the editor keeps to it. */
+    public static final int MAX_BOTTOM_ITEMS = 5;
 
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle drawerToggle;
@@ -117,7 +119,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ob
                 startActivity(SettingsActivity.newIntent(this));
                 break;
             case DRAWER_EDIT_NAVIGATION:
-                startActivity(new Intent(this, BottomNavEditActivity.class));
+                startActivity(new Intent(this, BottomNavEditActivity.class).putExtra("KEY_MAX_BOTTOM_ITEMS_COUNT", MAX_BOTTOM_ITEMS));
                 break;
             case DRAWER_LOGOUT:
                 App.getInstance().logout(this, 0);

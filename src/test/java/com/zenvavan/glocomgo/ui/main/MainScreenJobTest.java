@@ -1,12 +1,15 @@
 package com.zenvavan.glocomgo.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
 import android.preference.PreferenceFragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,15 +18,20 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment;
 import com.zenvavan.glocomgo.ui.settings.ProfileActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
 import com.zenvavan.glocomgo.ui.settings.SubSettingsActivity;
+import com.zenvavan.glocomgo.ui.settings.editablenav.BottomNavEditActivity;
 import com.zenvavan.glocomgo.ui.sms.SmsListFragment;
 import com.zenvavan.glocomgo6play.R;
 
@@ -32,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -134,6 +143,50 @@ public class MainScreenJobTest {
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
         assertEquals("Ana Horvat", ((TextView) profile.findViewById(R.id.activity_profile_name)).getText().toString());
+    }
+
+    @Test
+    public void editNavigationKeepsTheBarMovesATileInAndRefusesOnePastTheMaximum() throws Exception {
+        MainActivity main = openMain();
+        tapDrawer(main, DrawerBaseActivity.DRAWER_EDIT_NAVIGATION);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BottomNavEditActivity.class.getName(), next.getComponent().getClassName());
+        BottomNavEditActivity edit = Robolectric.buildActivity(BottomNavEditActivity.class, next).setup().get();
+        assertEquals(5, App.getInstance().navConfig.getPinnedTiles().size());
+
+        // Tiles 0-4 are the bar's, 5 the divider, then voicemail, SMS and meetings.
+        RecyclerView list = edit.findViewById(R.id.recycler_view);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(field(edit, "itemTouchHelper"));
+        assertFalse("a sixth tile is refused", drag.onMove(list, holder(list, 6), holder(list, 5)));
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        assertEquals("The bottom bar holds at most 5 items", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(drag.onMove(list, holder(list, 4), holder(list, 5)));
+        assertTrue(drag.onMove(list, holder(list, 7), holder(list, 4)));
+        edit.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Menu bar = ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).getMenu();
+        assertEquals(5, bar.size());
+        assertNotNull(bar.findItem(MenuTile.sms));
+        assertNull(bar.findItem(MenuTile.chats));
+        assertTrue(App.getInstance().prefs.getString("NAV_SETTINGS", "").contains("sht_ic_sms"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The view holder of a position, the list laid out on a phone-sized screen. */
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     @Test
