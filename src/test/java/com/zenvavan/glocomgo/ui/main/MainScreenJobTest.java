@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -46,6 +47,7 @@ import java.lang.reflect.Field;
 
 import app.dashboard.DashboardFragment;
 import app.dashboard2.MenuTile;
+import app.contact.RecentsFragment;
 import app.drawer.DrawerBaseActivity;
 import app.drawer2.DrawerItem;
 import app.feedback2.FeedbackDialogFragment;
@@ -187,6 +189,25 @@ public class MainScreenJobTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void recentCallsFromTheDialerIntentGoBackToTheDialerAndAChatsIntentShowsChats() throws Exception {
+        MainActivity main = openMain();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnNewIntent(main, MainActivity.createCallsIntent(main));
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof RecentsFragment);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof PhoneDialerFragment);
+
+        android.callActivityOnNewIntent(main, MainActivity.createCallsIntent(main));
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof RecentsFragment);
+        android.callActivityOnNewIntent(main, MainActivity.createChatsIntent(main));
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof ChatListFragment);
     }
 
     @Test

@@ -275,7 +275,9 @@ class PhoneDialerFragment : Fragment() {
             requireBinding().dialerView.setDialedNumber(numberToShow)
         }
 
+        // Asked for once: a view made again (Back from the recents) shows the dialer.
         if (arguments.getBoolean(EXTRA_SHOW_RECENT_CALLS, false)) {
+            arguments.remove(EXTRA_SHOW_RECENT_CALLS)
             (requireActivity() as Callback).showRecentCalls()
         }
     }
