@@ -97,6 +97,12 @@ class CallOptionsRepository(
         refreshForwarding(event.response)
     }
 
+    /** A forwarding change that the PBX took: the dashboard is fetched again, and its data refreshes the forwarding. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallForwardingSettingsUpdated(event: PwEvents.CallForwardingSettingsUpdated) {
+        if (event.success) eventBus.post(PwEvents.FetchDashboardData())
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallbackPhonesChangedEvent(event: PwEvents.CallbackPhonesChangedEvent) {
         updateCallbackNumber(event.phonesCount)

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.preference.PreferenceFragment;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -208,6 +210,28 @@ public class MainScreenJobTest {
         android.callActivityOnNewIntent(main, MainActivity.createChatsIntent(main));
         PbxLogin.loop(() -> false, 50);
         assertTrue(content(main) instanceof ChatListFragment);
+    }
+
+    @Test
+    public void callForwardingSwitchedOnShowsItsNumberAndStateOnTheDashboard() throws Exception {
+        MainActivity main = openMain();
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.dashboard);
+        assertTrue(PbxLogin.loop(() -> main.findViewById(R.id.callForwardingModuleView) != null && App.getInstance().dashboard != null, 10000));
+        View module = main.findViewById(R.id.callForwardingModuleView);
+        TextView number = module.findViewById(R.id.callForwardingNumberTextView);
+        assertEquals(main.getString(R.string.set_call_forwarding), number.getText().toString());
+
+        module.performClick();
+        PbxLogin.loop(() -> false, 50);
+        DialogFragment dialog = (DialogFragment) content(main).getChildFragmentManager().findFragmentByTag("CallForwardingDialogFragment");
+        View form = dialog.requireDialog().findViewById(R.id.callForwardingNumberEditText).getRootView();
+        ((EditText) form.findViewById(R.id.callForwardingNumberEditText)).setText("+385911234567");
+        ((CompoundButton) form.findViewById(R.id.callForwardingSwitch)).setChecked(true);
+        form.findViewById(R.id.positiveButton).performClick();
+
+        assertTrue(PbxLogin.loop(() -> "+385911234567".contentEquals(number.getText()), 10000));
+        assertEquals(main.getString(R.string.enabled), ((TextView) module.findViewById(R.id.stateTextView)).getText().toString());
+        assertTrue(App.getInstance().dashboard.isCallForwarding());
     }
 
     @Test
