@@ -133,6 +133,15 @@ final class FileServer {
         return null;
     }
 
+    private PbxServer.User queryUser(Map<String, String> q) {
+        synchronized (s) {
+            for (PbxServer.User u : s.data.users)
+                if (u.email.equalsIgnoreCase(q.getOrDefault("username", "")) && u.password.equals(q.get("password"))
+                        || q.containsKey("token") && (q.get("token").equals(u.sso_token) || u.authTokens.contains(q.get("token")))) return u;
+        }
+        return null;
+    }
+
     private static void reply(HttpExchange x, int code, String type, byte[] body) throws IOException {
         if (type != null) x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
@@ -180,6 +189,8 @@ final class FileServer {
                 return;
             }
             PbxServer.User u = user(x);
+            // the phone book's requests name the user in their query: e-mail and password, or an API token
+            if (u == null && path.equals("phonebook/contacts")) u = queryUser(q);
             if (u == null) {
                 reply(x, 401, null, new byte[0]);
                 return;

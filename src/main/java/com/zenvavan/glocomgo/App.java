@@ -931,6 +931,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
                 androidx.work.WorkManager.getInstance(App.getInstance())
                         .cancelUniqueWork("CPB_PERIODIC_SYNC");
+                App.getInstance().sessionController.clearSolsaBexContainer();
 
                 NotificationsManager.getInstance(App.getInstance()).clearNotifications();
 

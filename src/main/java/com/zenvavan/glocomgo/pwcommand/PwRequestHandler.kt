@@ -8,7 +8,10 @@ import app.util.SendChatMessage
 import app.util2.Logger
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.WorkManager
 import com.zenvavan.glocomgo.App
+import com.zenvavan.glocomgo.workers.SolsaBexContactsFetchWorker
 import com.zenvavan.glocomgo.api.ApiClient
 import com.zenvavan.glocomgo.pw.model.AddToCallResponse
 import com.zenvavan.glocomgo.pw.model.CallHistoryResponse
@@ -150,7 +153,8 @@ class PwRequestHandler(private val service: PwService) {
     /**
      * After the init bundle (PwService posts InitDone): the chat sessions changed since the last
      * sync, the chat messages left unsent while the session was down, the presence of every
-     * extension, and the push token (when the device has one) so that the PBX can wake the app.
+     * extension, and the push token (when the device has one) so that the PBX can wake the app;
+     * the central phone book's services, and its daily sync (logout cancels it).
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.InitDone) = afterInit()
@@ -161,6 +165,9 @@ class PwRequestHandler(private val service: PwService) {
         fetchPresence()
         val token = App.getInstance().prefs.getString("token", "")
         if (!TextUtils.isEmpty(token)) sendToken(token!!)
+        App.getInstance().sessionController.initSolsaBexContainer()
+        WorkManager.getInstance(App.getInstance()).enqueueUniquePeriodicWork("CPB_PERIODIC_SYNC",
+            ExistingPeriodicWorkPolicy.KEEP, SolsaBexContactsFetchWorker.buildPeriodicRequest())
     }
 
     /**

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SyncResult;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +20,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity;
 import com.zenvavan.glocomgo6play.R;
@@ -26,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -38,10 +52,12 @@ import app.directory.DirectoryViewModel;
 import app.presence.ExtensionWithPresenceView;
 import app.search.ExtensionsFragment;
 import stub.pbx.PbxServer;
+import sync.PhonebookSyncAdapter;
 
 /**
  * The directory: the PBX's extensions in the directory tab of the main screen, the search over them,
- * an extension's details screen and the favourites tab, for ana (101) logged in through the app.
+ * an extension's details screen and the favourites tab, for ana (101) logged in through the app; the central
+ * phone book, fetched after login and synced again by "Sync phonebook".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryJobTest {
@@ -50,6 +66,56 @@ public class DirectoryJobTest {
     @After
     public void stopServer() {
         PbxLogin.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private static List<WorkInfo> workInfos(WorkManager work) {
+        try {
+            return work.getWorkInfosForUniqueWork("CPB_PERIODIC_SYNC").get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void afterLoginThePhoneBookIsFetchedAndSyncPhonebookSyncsItAgain() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        App app = App.getInstance();
+        // the phone book is on the PBX's file server, here not at the default HTTPS port (as in AttachmentJobTest)
+        app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
+        // the daily sync waits 5 minutes for its first run and an unmetered network: a Wi-Fi network, and the
+        // app's WorkManager configuration on a clock that the test moves on
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        long[] ahead = {0};
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, new Configuration.Builder(app.getWorkManagerConfiguration())
+                .setClock(() -> System.currentTimeMillis() + ahead[0]).build()));
+        PbxLogin.openMain();
+        WorkManager work = WorkManager.getInstance(app);
+        assertTrue("the sync is enqueued", PbxLogin.loop(() -> !workInfos(work).isEmpty(), 10000));
+        ahead[0] = 6 * 60 * 1000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+
+        assertTrue("the phone book is fetched after login: " + workInfos(work), PbxLogin.loop(() ->
+                app.getRoomDb().getSolsaBexDao().findByNumber("102") != null && app.profile.getSolsaBexSyncTimestamp() > 0, 20000));
+        app.getRoomDb().getSolsaBexDao().clearAll();
+        app.profile.setSolsaBexSyncTimestamp(0);
+        // the session named the server by its SRV record again, and the phone book's client was made with that
+        // name: it is made again with the file server's port
+        app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
+        app.sessionController.clearSolsaBexContainer();
+        app.sessionController.initSolsaBexContainer();
+        SyncResult result = new SyncResult();
+        new PhonebookSyncAdapter(app, true).onPerformSync(null, null, null, null, result);
+        assertEquals(0, result.stats.numIoExceptions);
+        assertNotNull("synced again", app.getRoomDb().getSolsaBexDao().findByNumber("102"));
     }
 
     /**
