@@ -1112,6 +1112,20 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
         fetchCalls();
     }
 
+    /**
+     * A chat or thread message that arrived while no open screen took it (ThreadActivity cancels
+     * those of its own thread) is notified.
+     */
+    @Subscribe
+    public void onEvent(PwEvents.NewChatMessageNotify event) {
+        NotificationsManager.getInstance(this).showChatNotificationAsync(event.getChat(), event.getMessage(), false);
+    }
+
+    @Subscribe
+    public void onEvent(PwEvents.NewThreadMessageNotify event) {
+        NotificationsManager.getInstance(this).showThreadNotification(event.getChat(), event.getMessage(), event.getThread(), false);
+    }
+
     // ------------------------------------------------------------------ the PBX session
 
     /** The session with the PBX, or null while there is none. */

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import notify.NotificationsManager;
 import stub.pbx.PbxServer;
 
 /**
@@ -185,5 +192,34 @@ public class ChatJobTest {
         assertTrue("the PBX has the message seen", PbxLogin.loop(
                 () -> pbx.control("messages " + sent[1]).contains(sent[0] + " u102 seen "), 10000));
         assertTrue("no unread message left", PbxLogin.loop(() -> db.getChatDao().findBySessionId(sent[1]).unreadCount == 0, 5000));
+    }
+
+    /** Two messages from Boris while Ana is on the chat list show in the chat's notification; its inline reply reaches him. */
+    @Test
+    public void messagesOutsideTheChatAreNotifiedAndAnsweredInline() throws Exception {
+        String[] first = borisWrites("Hi");
+        awaitChat(first[1], first[0]);
+        borisWrites("Are you there?");
+        borisWrites("Call me");
+        NotificationManager nm = (NotificationManager) NotificationsManager.getContext(NotificationsManager.getInstance(App.getInstance()))
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] shown = new Notification[1];
+        assertTrue("the chat notification shows both", PbxLogin.loop(() -> (shown[0] = shadowOf(nm).getNotification(first[1], 6)) != null
+                && lastTwo(shown[0]).equals("Are you there? / Call me"), 10000));
+        assertEquals("Boris Kovac", NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shown[0]).getMessages().get(0).getPerson().getName().toString());
+
+        Notification.Action reply = shown[0].actions[0];
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putString(reply.getRemoteInputs()[0].getResultKey(), "On my way");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.actionIntent.send(App.getInstance(), 0, typed);
+        assertTrue("the reply reaches the PBX", PbxLogin.loop(() -> pbx.control("messages " + first[1]).contains("u101 ") && pbx.control("messages " + first[1]).contains("On my way"), 10000));
+    }
+
+    /** The texts of a chat notification's last two messages, "first / second". */
+    public static String lastTwo(Notification notification) {
+        java.util.List<NotificationCompat.MessagingStyle.Message> shown = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification).getMessages();
+        return shown.size() < 2 ? "" : shown.get(shown.size() - 2).getText() + " / " + shown.get(shown.size() - 1).getText();
     }
 }
