@@ -2584,9 +2584,8 @@ public class NotificationsManager {
 	}
 
 	/**
-	 * Despite the name, run() posts the send-failure notification through
-	 * showSmsFailedNotification. With no extension found for the conversation, that method returns
-	 * without posting anything.
+	 * Posts the new message's notification, with the avatar of the conversation's extension when
+	 * it has one.
 	 */
 	private class SmsNotificationTask implements Runnable {
 		private final SmsConversation smsConversation;
@@ -2605,7 +2604,7 @@ public class NotificationsManager {
 				icon = App.getInstance().sessionController.getShortcutsUtils().loadIconBitmapFromUrl(AppUtils.buildAvatarRequest(extension.getAvatar()));
 			}
 
-			showSmsFailedNotification(smsMessage, smsConversation, extension, icon);
+			showSmsMessageNotification(smsConversation, smsMessage, icon);
 		}
 	}
 

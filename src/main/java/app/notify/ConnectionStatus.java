@@ -99,8 +99,9 @@ public class ConnectionStatus extends Observable {
   }
 
   public void setPwDisconnected() {
-    // Only raises the flag. pwConnected, pwConnecting and the error fields keep their previous
+    // Raises the flag and drops pwConnected. pwConnecting and the error fields keep their previous
     // values.
+    pwConnected = false;
     pwDisconnected = true;
     notifyChanged();
   }

@@ -655,6 +655,8 @@ public class PwConnection {
                         }
                     } else {
                         awaitingVerification = false;
+                        // Logged in again after a logout: pushes are handled again.
+                        App.getInstance().prefs.edit().putBoolean("appQuit", false).apply();
 
                         if (App.getInstance().pwService != null) {
                             App.getInstance().pwService.onLoginStatus("onLoginResponse");

@@ -206,7 +206,8 @@ public class ChatJobTest {
         Notification[] shown = new Notification[1];
         assertTrue("the chat notification shows both", PbxLogin.loop(() -> (shown[0] = shadowOf(nm).getNotification(first[1], 6)) != null
                 && lastTwo(shown[0]).equals("Are you there? / Call me"), 10000));
-        assertEquals("Boris Kovac", NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shown[0]).getMessages().get(0).getPerson().getName().toString());
+        java.util.List<NotificationCompat.MessagingStyle.Message> messages = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shown[0]).getMessages();
+        assertEquals("Boris Kovac", messages.get(messages.size() - 1).getPerson().getName().toString());
 
         Notification.Action reply = shown[0].actions[0];
         Intent typed = new Intent();
