@@ -2745,9 +2745,9 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void updateTypingTime(String threadId, long timestamp) {
-        com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE chat SET typing_timestamp = ? WHERE session_id = (SELECT session_id FROM thread WHERE id = ?)",
-                timestamp, threadId);
+    public void updateTypingTime(String sessionId, long timestamp) {
+        com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE chat SET typing_timestamp = ? WHERE session_id = ?",
+                timestamp, sessionId);
     }
 
     @Override

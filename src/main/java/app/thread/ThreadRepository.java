@@ -129,8 +129,8 @@ public interface ThreadRepository {
 
 	}
 
-	/** Stores when someone last typed in the thread, on its chat. */
-	void updateTypingTime(String threadId, long timestamp);
+	/** Stores when someone last typed in a chat, on the chat of that session id (TypingIndicator's key). */
+	void updateTypingTime(String sessionId, long timestamp);
 
 	default ChatThread findById(String threadId) {
 		return getThread(threadId);

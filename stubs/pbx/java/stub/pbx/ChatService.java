@@ -56,7 +56,7 @@ final class ChatService {
         final List<Msg> messages = new ArrayList<>();
         final Map<String, ChatThread> threads = new LinkedHashMap<>();
         Msg pinned;
-        String pinnedByUser;
+        String pinnedByUser, typing;
         long pinnedAt, modified;
     }
 
@@ -700,6 +700,7 @@ final class ChatService {
         });
         cmds.put("chat_action_typing", (c, q, r) -> {
             Session ss = active(need(q, "session_id"), c.user);
+            ss.typing = c.user.user_id;
             JsonObject ev = event("chat_event_typing");
             ev.addProperty("session_id", ss.id);
             ev.addProperty("user_id", c.user.user_id);
@@ -740,7 +741,7 @@ final class ChatService {
             ev.add("msg_ids", PbxServer.GSON.toJsonTree(ids));
             ev.addProperty("session_id", ss.id);
             if (thread != null) ev.addProperty("thread_id", thread);
-            toSession(ss, ev, c);
+            toSession(ss, ev, null);
         });
         cmds.put("chat_action_pin_msg", (c, q, r) -> {
             Session ss = active(need(q, "session_id"), c.user);
@@ -778,7 +779,7 @@ final class ChatService {
             ev.addProperty("reaction_type", type);
             ev.addProperty("timestamp", t);
             if (m.thread != null) ev.addProperty("thread_id", m.thread);
-            toSession(ss, ev, c);
+            toSession(ss, ev, null);
         });
         // app/chat/thread/DefaultThreadManager: a thread opened on a message of the session
         cmds.put("chat_action_create_thread", (c, q, r) -> {

@@ -28,8 +28,10 @@ import stub.pbx.PbxServer.User;
  *   file <user> <session-id|user> <name>  as msg, a file message: a small text file of that name is stored on
  *                                         the file server first; answers "OK <msg-id> <session-id> <file-id>"
  *   typing <user> <session-id>            show <user> typing in a session
+ *   typed <session-id>                    answer the user who typed last in a session
  *   seen <user> <session-id> <msg-id>     <user> has seen a message (and the earlier ones) of a session
- *   messages <session-id>                 list a session's messages: id sender status-for-sender body; ...
+ *   messages <session-id>                 list a session's messages: id sender status-for-sender body
+ *                                         [mentions <user-ids>]; ...
  *   group <user> <u1,u2,...> <name>       create a group as <user>; answers the session id
  *   ring <ext> [<from-number> [<name>]]   ring a registered extension from a far side played here
  *                                         (SIP line INVITE); answers the call id
@@ -162,6 +164,11 @@ final class Control {
                 for (String p : ss.participants) if (!p.equals(u.user_id)) s.toUser(p, ev, null);
                 return "";
             }
+            case "typed": {
+                ChatService.Session ss = s.chat.sessions.get(a[0]);
+                if (ss == null) throw new PbxServer.PbxError(404, "no such session");
+                return ss.typing;
+            }
             case "seen": {
                 User u = user(a[0]);
                 ChatService.Session ss = s.chat.sessions.get(a[1]);
@@ -173,8 +180,11 @@ final class Control {
                 ChatService.Session ss = s.chat.sessions.get(a[0]);
                 if (ss == null) throw new PbxServer.PbxError(404, "no such session");
                 StringBuilder b = new StringBuilder();
-                for (ChatService.Msg m : ss.messages)
-                    b.append(m.id).append(' ').append(m.from).append(' ').append(s.chat.status(ss, m, m.from)).append(' ').append(m.body).append("; ");
+                for (ChatService.Msg m : ss.messages) {
+                    b.append(m.id).append(' ').append(m.from).append(' ').append(s.chat.status(ss, m, m.from)).append(' ').append(m.body);
+                    if (!m.mentions.isEmpty()) b.append(" mentions ").append(String.join(",", m.mentions));
+                    b.append("; ");
+                }
                 return b.toString();
             }
             case "group": {

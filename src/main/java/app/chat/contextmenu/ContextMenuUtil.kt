@@ -493,10 +493,11 @@ object ContextMenuUtil {
 
     private fun forwardMessage(context: Context, msg: ChatMessage2, view: View) {
         val intent = Intent(context, ShareActivity::class.java)
-        // The file extra is always put, even when it is null. The local path and message info are
+        // The file extra is the body (the uploaded file's details, which the forwarded message
+        // carries), always put, even when it is null. The local path and message info are
         // added only when non-empty, and the voice flag only for messages of type "voice". Unlike
         // forwardText, no MIME type is set here.
-        intent.putExtra("EXTRA_FILE", msg.file)
+        intent.putExtra("EXTRA_FILE", msg.body)
         intent.putExtra("EXTRA_FORWARDING", true)
         if(msg.localFilePath?.isNotEmpty() == true) {
             intent.putExtra("EXTRA_LOCAL_FILE_PATH", msg.localFilePath)

@@ -401,6 +401,10 @@ class PwRequestHandler(private val service: PwService) {
         addProperty("delete_for_all", if (event.deleteForAll == true) 1 else 0)
     }
 
+    /** The user types in the chat: the PBX shows it to the session's other participants. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.SendTyping) = send("chat_action_typing") { addProperty("session_id", event.sessionId) }
+
     /** Seen and delivered marks: the event's chat id is the session, its session id the thread. */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.SendSeen) = send("chat_action_seen") {

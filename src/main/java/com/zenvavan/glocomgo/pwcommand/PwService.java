@@ -1254,10 +1254,13 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
     }
 
     /**
-     * Draws the group chat's icon again once its participants are known.
+     * A group chat whose participants are not stored yet (a new one, or one synced without them):
+     * they are fetched and stored (the member list and the mention list read them), and the
+     * group chat's icon is drawn again once they are known.
      */
     public void updateGroupIcon(long chatId, String sessionId) {
         Logger.debug(TAG, "updateGroupIcon " + chatId + " " + sessionId);
+        EventBus.getDefault().post(new PwEvents.FetchParticipants(chatId, sessionId));
         app.util2.GroupChatIconUtils.INSTANCE.updateIconIfNeeded(this, chatId, App.roomDb.getGroupChatIconDao(), profile(), false);
     }
 

@@ -1,20 +1,28 @@
 package com.zenvavan.glocomgo.workers;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
@@ -27,7 +35,10 @@ import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
+import com.zenvavan.glocomgo.ui.chat.camera.ChatCameraActivity;
+import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.share.ShareActivity;
 import com.zenvavan.glocomgo6play.R;
 
 import org.junit.After;
@@ -38,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -48,17 +62,22 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import app.chat.contextmenu.ContextMenuUtil;
+import app.media.MediaFile;
 import stub.pbx.PbxServer;
 
 /**
  * Chat attachments of a logged-in user (Ana, 101) against the PBX stand-in and its HTTPS file server: a picture
  * picked in the chat screen is compressed, uploaded and sent as a file message that the PBX holds for Boris; a file
- * that Boris sends is downloaded into the app's storage. The workers run on the app's own WorkManager configuration.
+ * that Boris sends is downloaded into the app's storage; a voice message and a camera shot are sent, a tapped picture
+ * opens in the media preview, and a forwarded file reaches Cvita. The workers run on the app's own WorkManager
+ * configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentJobTest {
     private PbxServer pbx;
     private RoomDb db;
+    private ActivityController<ChatActivity> chatScreen;
 
     /** As in ChatJobTest: a crash of the app's own threads fails the test; Firebase's own are only printed. */
     @BeforeClass
@@ -103,6 +122,8 @@ public class AttachmentJobTest {
 
     @After
     public void stop() {
+        // the chat screen is left, as a user leaves it (its rows would bind again in the next test)
+        if (chatScreen != null) chatScreen.pause().stop().destroy();
         PbxLogin.stop();
         WorkManagerImpl.setDelegate(null);
         if (PbxLogin.crash != null) throw new AssertionError("a thread crashed", PbxLogin.crash);
@@ -122,6 +143,39 @@ public class AttachmentJobTest {
     private String state(Chat chat) throws Exception {
         ChatMessage2 m = db.getMessageDao().findLastInChat(chat.chatId);
         return work() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + (m == null ? null : m.type + " " + m.status + " " + m.messageInfo + " " + m.body);
+    }
+
+    /** The chat screen of the chat that Boris starts with his message; answers {screen, chat, session id}. */
+    private Object[] openChatFromBoris(String text) throws Exception {
+        String[] first = pbx.control("msg 102 101 " + text).substring(3).split(" ");
+        Chat chat = awaitChat(first[0], first[1]);
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(App.getInstance(), chat.chatId)).setup();
+        ChatActivity activity = chatScreen.get();
+        View root = activity.findViewById(R.id.chat_fragment_container);
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null, 10000));
+        return new Object[]{activity, chat, first[1]};
+    }
+
+    /** A file of the app's files, chosen in the document picker that the chat screen opens, and sent. */
+    private ChatMessage2 sendPicked(ChatActivity activity, Chat chat, File file) throws Exception {
+        View root = activity.findViewById(R.id.chat_fragment_container);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        activity.onRefresh();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue("the file waits in the composer", PbxLogin.loop(
+                () -> root.findViewById(R.id.mediaPreviewCounterTextView).getVisibility() == View.VISIBLE, 5000));
+        root.findViewById(R.id.button_send).performClick();
+        return awaitSent(chat, "file");
+    }
+
+    private ChatMessage2 awaitSent(Chat chat, String type) throws Exception {
+        ChatMessage2[] mine = new ChatMessage2[1];
+        assertTrue("the " + type + " message is sent: " + state(chat), PbxLogin.loop(() -> {
+            mine[0] = db.getMessageDao().findLastInChat(chat.chatId);
+            return mine[0] != null && mine[0].outgoing && type.equals(mine[0].type) && "sent".equals(mine[0].status);
+        }, 20000));
+        return mine[0];
     }
 
     @Test
@@ -171,5 +225,155 @@ public class AttachmentJobTest {
         File file = new File(db.getMessageDao().findByUid(sent[0]).localFilePath);
         assertNotNull(file);
         assertArrayEquals("A file from Boris Kovac: notes.txt\n".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file.toPath()));
+    }
+
+    /** Ana records a voice message in the chat screen, stops and sends it: it is uploaded and the PBX has it. */
+    @Test
+    public void voiceMessageIsUploadedAndSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Object[] opened = openChatFromBoris("Tell me");
+        ChatActivity activity = (ChatActivity) opened[0];
+        Chat chat = (Chat) opened[1];
+        View root = activity.findViewById(R.id.chat_fragment_container);
+
+        root.findViewById(R.id.button_start_recording).performClick();
+        assertTrue("recording", PbxLogin.loop(() -> root.findViewById(R.id.recording_info).getVisibility() == View.VISIBLE, 5000));
+        // the microphone's sound, as the recorder writes it into the file that the chat screen records to
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container);
+        File recording = new ViewModelProvider(screen).get(com.zenvavan.glocomgo.ui.chat.ChatViewModel.class).getAttachmentFile();
+        Files.write(recording.toPath(), new byte[2048]);
+        root.findViewById(R.id.button_stop_recording).performClick();
+        assertTrue("the recording waits to be sent", PbxLogin.loop(
+                () -> root.findViewById(R.id.voice_message_preview).getVisibility() == View.VISIBLE, 5000));
+        root.findViewById(R.id.button_send).performClick();
+
+        ChatMessage2 voice = awaitSent(chat, "voice");
+        String stored = pbx.control("messages " + opened[2]);
+        assertTrue(stored, stored.contains(voice.uid + " u101 sent {") && stored.contains("\"name\":\"" + recording.getName()));
+    }
+
+    /** The attach menu's camera opens the camera screen; the shot that it returns is sent. */
+    @Test
+    public void cameraShotIsSent() throws Exception {
+        Object[] opened = openChatFromBoris("Show me");
+        ChatActivity activity = (ChatActivity) opened[0];
+        View root = activity.findViewById(R.id.chat_fragment_container);
+
+        root.findViewById(R.id.fab_view_chat_share_camera).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChatCameraActivity.class.getName(), request.intent.getComponent().getClassName());
+        ActivityController<ChatCameraActivity> camera = Robolectric.buildActivity(ChatCameraActivity.class, request.intent).setup();
+        assertTrue("the camera screen shows its first step", PbxLogin.loop(
+                () -> camera.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 5000));
+
+        // the shot the camera took, accepted in its preview
+        File shot = new File(camera.get().getCacheDir(), "shot.jpg");
+        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", shot));
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", shot);
+        camera.get().onImageReady(new MediaFile(uri, "image/jpeg", System.currentTimeMillis(), 64, 48, shot.length(), uri, 0));
+        assertTrue(camera.get().isFinishing());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(camera.get()).getResultCode(), shadowOf(camera.get()).getResultIntent());
+        assertTrue("the shot waits in the composer", PbxLogin.loop(
+                () -> root.findViewById(R.id.mediaPreviewCounterTextView).getVisibility() == View.VISIBLE, 5000));
+        root.findViewById(R.id.button_send).performClick();
+
+        ChatMessage2 sent = awaitSent((Chat) opened[1], "file");
+        assertTrue(pbx.control("messages " + opened[2]).contains(sent.uid + " u101 sent {"));
+    }
+
+    /** A tap on a picture in the chat opens it in MediaPreviewActivity. */
+    @Test
+    public void pictureTappedInChatOpensMediaPreview() throws Exception {
+        // as on a device, the public folders (Pictures, where a download goes) are in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Object[] opened = openChatFromBoris("Send me the picture");
+        ChatActivity activity = (ChatActivity) opened[0];
+        File picture = new File(activity.getFilesDir(), "holiday.png");
+        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture));
+        ChatMessage2 sent = sendPicked(activity, (Chat) opened[1], picture);
+
+        ViewGroup list = activity.findViewById(R.id.recyclerview_fragment_chat_messages);
+        WorkManager workManager = WorkManager.getInstance(App.getInstance());
+        assertTrue(PbxLogin.loop(() -> thumbnail(list) != null && uncheckedGet(workManager.getWorkInfosForUniqueWork(sent.uid))
+                .stream().allMatch(w -> w.getState().isFinished()), 10000));
+        // once the upload's work is over, the first tap fetches the picture to the device, the next one opens it
+        thumbnail(list).performClick();
+        assertTrue("the picture is downloaded", PbxLogin.loop(() -> db.getMessageDao().findByUid(sent.uid).localFilePath != null, 20000));
+        PbxLogin.loop(() -> false, 300);
+        thumbnail(list).performClick();
+        Intent[] preview = new Intent[1];
+        assertTrue("the picture opens", PbxLogin.loop(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && MediaPreviewActivity.class.getName().equals(next.getComponent().getClassName())) preview[0] = next;
+            return preview[0] != null;
+        }, 10000));
+        Robolectric.buildActivity(MediaPreviewActivity.class, preview[0]).setup();
+    }
+
+    /** Ana forwards her own file and one that Boris sent to Cvita: Cvita's messages carry the uploaded files. */
+    @Test
+    public void forwardedFilesReachReceiver() throws Exception {
+        String[] cvita = pbx.control("msg 103 101 Send me the offer").substring(3).split(" ");
+        awaitChat(cvita[0], cvita[1]);
+        String[] boris = pbx.control("file 102 101 notes.txt").substring(3).split(" ");
+        Chat chat = awaitChat(boris[0], boris[1]);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(App.getInstance(), chat.chatId)).setup().get();
+        assertTrue(PbxLogin.loop(() -> activity.findViewById(R.id.button_send) != null, 10000));
+        File offer = new File(activity.getFilesDir(), "offer.txt");
+        Files.write(offer.toPath(), "Offer: 3 licences\n".getBytes(StandardCharsets.UTF_8));
+        ChatMessage2 own = sendPicked(activity, chat, offer);
+
+        for (ChatMessage2 message : new ChatMessage2[]{own, db.getMessageDao().findByUid(boris[0])}) {
+            // the file menu's forward option, then Cvita's chat in the share list
+            ContextMenuUtil.INSTANCE.createForwardMessageOption(activity, message).getListener().onClick(activity.findViewById(R.id.button_send));
+            Intent forward = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ShareActivity.class.getName(), forward.getComponent().getClassName());
+            Activity share = Robolectric.buildActivity(ShareActivity.class, forward).setup().get();
+            ViewGroup list = share.findViewById(R.id.shareRecyclerView);
+            View[] row = new View[1];
+            assertTrue("the share list shows Cvita", PbxLogin.loop(() -> (row[0] = rowShowing(list, "Cvita")) != null, 10000));
+            row[0].performClick();
+            PbxLogin.loop(() -> false, 200);
+            share.findViewById(R.id.sendTextView).performClick();
+            String body = message.body;
+            assertTrue("Cvita has the uploaded file: " + body, PbxLogin.loop(
+                    () -> pbx.control("messages " + cvita[1]).contains(" u101 sent " + body + ";"), 10000));
+        }
+    }
+
+    private static <T> T uncheckedGet(java.util.concurrent.Future<T> future) {
+        try {
+            return future.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The picture of the list's last picture message. */
+    private static View thumbnail(ViewGroup list) {
+        View thumbnail = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(R.id.thumbnailImageView);
+            if (t != null) thumbnail = t;
+        }
+        return thumbnail;
+    }
+
+    private static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

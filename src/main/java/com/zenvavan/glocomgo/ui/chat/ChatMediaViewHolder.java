@@ -172,5 +172,7 @@ public class ChatMediaViewHolder extends MessageRecyclerAdapter.FileViewHolder {
             }
         }
         bindStatus(cmes);
+        // a tap on the picture opens it (MediaPreviewActivity), or downloads it first
+        thumbnailView.setOnClickListener(v -> callback.onOpenAttachment(cmes.message));
     }
 }

@@ -7,7 +7,9 @@ import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedList;
@@ -44,6 +47,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.databinding.FragmentChatBinding;
+import app.favorites.FavoritesAdapter;
 import app.di.CoreDependencies;
 import app.util2.Logger;
 import app.voice.VoiceMessageAudioTrack;
@@ -192,15 +196,20 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
         chatViewModel.initAttachments(requireContext());
     }
 
+    /** The chat's row changed: also when someone's typing starts or ends (its typing time). */
     private void onChatChanged(ChatListItem item) {
         chatItem = item;
         adapter.setChat(item);
+        String typing = item.chat != null ? ChatManager.getInstance().sessionCache.getTypingText(item.chat.sessionId) : null;
+        binding.textViewTyping.setText(typing);
+        binding.textViewTyping.setVisibility(typing != null ? View.VISIBLE : View.GONE);
     }
 
     private void onMessagesChanged(PagedList<ChatMessageAndExtension> messages) {
         boolean atBottom = layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2;
+        // the list is compared in the background: the screen may have been left when it is shown
         adapter.submitList(messages, () -> {
-            if (atBottom && messages != null && !messages.isEmpty()) {
+            if (binding != null && atBottom && messages != null && !messages.isEmpty()) {
                 binding.recyclerviewFragmentChatMessages.scrollToPosition(messages.size() - 1);
             }
         });
@@ -228,6 +237,54 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
         binding.mediaPickerClearAllTextView.setOnClickListener(v -> sharedViewModel.clearMediaFiles());
         binding.replyConstraintLayout.setVisibility(View.GONE);
         binding.mentionContainerLinearLayout.setVisibility(View.GONE);
+        binding.editTextFragmentChatMessage.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() > 0) {
+                    sendTyping();
+                }
+            }
+        });
+        setupMentions();
+    }
+
+    /** Tells the PBX that the user is typing in this chat. */
+    private void sendTyping() {
+        if (chatItem == null || chatItem.chat == null) {
+            return;
+        }
+        PwEvents.SendTyping typing = new PwEvents.SendTyping();
+        typing.setSessionId(chatItem.chat.sessionId);
+        EventBus.getDefault().post(typing);
+    }
+
+    /**
+     * "@" and the start of a name list the chat's members that match (the view model's search);
+     * picking one puts the mention into the compose box.
+     */
+    private void setupMentions() {
+        FavoritesAdapter mentionAdapter = new FavoritesAdapter();
+        binding.mentionRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.mentionRecyclerView.setAdapter(mentionAdapter);
+        chatViewModel.searchResults.observe(getViewLifecycleOwner(), mentionAdapter::submitList);
+        binding.editTextFragmentChatMessage.setMentionQueryChangedListener(query -> {
+            binding.mentionContainerLinearLayout.setVisibility(query != null ? View.VISIBLE : View.GONE);
+            if (query != null) {
+                chatViewModel.setSearchQuery(query);
+            }
+        });
+        mentionAdapter.setClickListener((name, userId) -> {
+            binding.editTextFragmentChatMessage.insertMention(name, userId);
+            binding.mentionContainerLinearLayout.setVisibility(View.GONE);
+        });
     }
 
     /**
@@ -368,7 +425,9 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
     }
 
     private void sendVoiceMessage(File recorded) {
-        chatViewModel.sendVoiceMessage(Uri.fromFile(recorded), recorded.getName(),
+        // the content resolver reads the recording through the app's file provider
+        chatViewModel.sendVoiceMessage(FileProvider.getUriForFile(requireContext(),
+                        requireContext().getPackageName() + ".provider", recorded), recorded.getName(),
                 binding.previewDuration.getText().toString());
         binding.voiceMessagePreview.setVisibility(View.GONE);
         binding.sendButton.setOnClickListener(v -> onSendClicked());

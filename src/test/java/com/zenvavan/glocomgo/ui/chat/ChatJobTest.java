@@ -9,8 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,11 +22,13 @@ import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ReactionsView;
 import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.chat.mention.ComposeText;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo6play.R;
 
@@ -36,13 +40,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import app.chat.contextmenu.ContextMenuUtil;
+import kotlin.Unit;
 
 import notify.NotificationsManager;
 import stub.pbx.PbxServer;
 
 /**
  * The chat jobs of a logged-in user (Ana, 101) against the PBX stand-in: a message that Boris (102) sends reaches
- * the chat list and the chat screen; a message typed in the chat screen reaches the PBX and its seen mark comes back.
+ * the chat list and the chat screen; a message typed in the chat screen reaches the PBX and its seen mark comes back;
+ * typing shows both ways; a mention picked in a group chat goes out with the message; Ana's own delete and reaction
+ * show on her screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -107,6 +119,48 @@ public class ChatJobTest {
             }
         }
         return false;
+    }
+
+    /** The list's row (a direct child of the RecyclerView) that shows the text. */
+    private static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** A group that Boris creates with Ana and Cvita, with his first message in it; answers its session id. */
+    private String borisGroup(String firstMessage) throws InterruptedException {
+        String group = pbx.control("group 102 101,102,103 Team");
+        assertTrue(group, group.startsWith("OK "));
+        String sessionId = group.substring(3);
+        awaitChat(sessionId, borisWrites(sessionId, firstMessage)[0]);
+        return sessionId;
+    }
+
+    private String[] borisWrites(String sessionId, String text) {
+        String answer = pbx.control("msg 102 " + sessionId + " " + text);
+        assertTrue(answer, answer.startsWith("OK "));
+        return answer.substring(3).split(" ");
+    }
+
+    /** The chat screen, once its conversation is loaded (its toolbar shows the title). */
+    private View openLoaded(Chat chat, String title) throws InterruptedException {
+        ChatActivity activity = openChat(chat).get();
+        View root = activity.findViewById(R.id.chat_fragment_container);
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && shows(activity.findViewById(R.id.chat_toolbar), title), 10000));
+        return root;
+    }
+
+    private ChatMessage2 send(View root, Chat chat, String text) throws InterruptedException {
+        ((EditText) root.findViewById(R.id.edittext_fragment_chat_message)).setText(text);
+        root.findViewById(R.id.button_send).performClick();
+        ChatMessage2[] mine = new ChatMessage2[1];
+        assertTrue("the message is sent", PbxLogin.loop(() -> {
+            mine[0] = db.getMessageDao().findLastInChat(chat.chatId);
+            return mine[0] != null && mine[0].outgoing && text.equals(mine[0].body) && "sent".equals(mine[0].status);
+        }, 10000));
+        return mine[0];
     }
 
     private ActivityController<ChatActivity> openChat(Chat chat) {
@@ -222,5 +276,76 @@ public class ChatJobTest {
     public static String lastTwo(Notification notification) {
         java.util.List<NotificationCompat.MessagingStyle.Message> shown = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification).getMessages();
         return shown.size() < 2 ? "" : shown.get(shown.size() - 2).getText() + " / " + shown.get(shown.size() - 1).getText();
+    }
+
+    /** Boris's typing shows in Ana's chat until its time is up; Ana's typing reaches the PBX. */
+    @Test
+    public void typingShowsInChatAndReachesPbx() throws Exception {
+        String[] first = borisWrites("Hi");
+        Chat chat = awaitChat(first[1], first[0]);
+        View root = openLoaded(chat, "Boris");
+        TextView typing = root.findViewById(R.id.text_view_typing);
+
+        assertTrue(pbx.control("typing 102 " + first[1]).startsWith("OK"));
+        assertTrue("Boris's typing shows", PbxLogin.loop(
+                () -> typing.getVisibility() == View.VISIBLE && typing.getText().toString().contains("Boris"), 10000));
+        // no more typing from Boris: it goes away once its time is up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertTrue("his typing goes away", PbxLogin.loop(() -> typing.getVisibility() == View.GONE, 10000));
+
+        ((EditText) root.findViewById(R.id.edittext_fragment_chat_message)).setText("Hel");
+        assertTrue("Ana's typing reaches the PBX", PbxLogin.loop(() -> "OK u101".equals(pbx.control("typed " + first[1])), 10000));
+    }
+
+    /** "@Bor" in a group chat lists Boris alone; picking him puts the mention in, and the message carries it. */
+    @Test
+    public void mentionPickedInGroupChatIsSent() throws Exception {
+        String sessionId = borisGroup("Who takes this?");
+        Chat chat = db.getChatDao().findBySessionId(sessionId);
+        View root = openLoaded(chat, "Team");
+        ComposeText text = root.findViewById(R.id.edittext_fragment_chat_message);
+        RecyclerView mentions = root.findViewById(R.id.mention_recycler_view);
+
+        text.setText("@Bor");
+        text.setSelection(4);
+        View[] boris = new View[1];
+        assertTrue("the list shows Boris: " + root.findViewById(R.id.mention_container_linear_layout).getVisibility() + " "
+                + mentions.getAdapter().getItemCount() + " " + db.getChatDao().getParticipants((int) chat.chatId).size(), PbxLogin.loop(() -> root.findViewById(R.id.mention_container_linear_layout).getVisibility() == View.VISIBLE
+                && (boris[0] = rowShowing(mentions, "Boris")) != null, 10000));
+        assertTrue(rowShowing(mentions, "Cvita") == null);
+        boris[0].performClick();
+        text.append("please check");
+        assertEquals("@Boris Kovac please check", text.getText().toString());
+        root.findViewById(R.id.button_send).performClick();
+
+        assertTrue("the PBX has the message with the mention", PbxLogin.loop(() -> pbx.control("messages " + sessionId)
+                .contains(" u101 sent [u102:Boris Kovac] please check mentions u102;"), 10000));
+    }
+
+    /** Ana deletes her message for everyone and reacts to Boris's: her screen shows both once the PBX has them. */
+    @Test
+    public void ownDeleteAndReactionShow() throws Exception {
+        String sessionId = borisGroup("Lunch?");
+        Chat chat = db.getChatDao().findBySessionId(sessionId);
+        String lunch = db.getChatDao().findBySessionId(sessionId).lastMsgId;
+        View root = openLoaded(chat, "Team");
+        ChatMessage2 mine = send(root, chat, "Wrong chat");
+
+        // the delete option of her message's menu, "Delete for everyone" in its dialog
+        ContextMenuUtil.INSTANCE.createDeleteMessageOption(root.getContext(), mine, () -> Unit.INSTANCE, () -> Unit.INSTANCE)
+                .getListener().onClick(root);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue("her message shows deleted", PbxLogin.loop(() -> db.getMessageDao().findByUid(mine.uid).deleted, 10000));
+
+        // the reaction button of Boris's message, then the heart
+        RecyclerView list = root.findViewById(R.id.recyclerview_fragment_chat_messages);
+        View[] row = new View[1];
+        assertTrue(PbxLogin.loop(() -> (row[0] = rowShowing(list, "Lunch?")) != null, 5000));
+        row[0].findViewById(R.id.reactionFabContainer).performClick();
+        ReactionsView reactions = root.findViewById(R.id.reactionsView);
+        assertTrue(PbxLogin.loop(reactions::isVisible, 5000));
+        reactions.findViewById(R.id.heartButton).performClick();
+        assertTrue("her reaction shows", PbxLogin.loop(
+                () -> db.getMessageDao().findByUid(lunch).myReaction == ReactionsView.ReactionType.HEART.getCode(), 10000));
     }
 }
