@@ -323,7 +323,7 @@ public class MeetingsScreenJobTest {
                     () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null, 10000));
             assertEquals(created.getMeetingNumber(), started[0].getStringExtra("EXTRA_MEETING_NUMBER"));
             assertEquals("ana@pbx.test", started[0].getStringExtra("EXTRA_EMAIL"));
-            assertEquals(app.profile.getName(), started[0].getStringExtra("EXTRA_DISPLAY_NAME"));
+            assertEquals("Ana Horvat", started[0].getStringExtra("EXTRA_DISPLAY_NAME"));
         } finally {
             boris.disconnect();
         }
@@ -405,5 +405,36 @@ public class MeetingsScreenJobTest {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void anEndedMeetingsChatShowsOwnAndOthersMessages() throws Exception {
+        MainActivity main = openMain();
+        String id = schedule("Design review", "102").getMeetingId();
+        await((scope, c) -> meetings().startMeeting(id, c));
+        assertTrue(meetingServer.postChatMessage(id, "101", "The agenda is ready"));
+        assertTrue(meetingServer.postChatMessage(id, "102", "Thanks, Ana"));
+        await((scope, c) -> meetings().endMeeting(id, c));
+
+        tapDrawer(main, MenuTile.meetings);
+        shadowOf(main).clickMenuItem(R.id.menu_item_history);
+        PbxLogin.loop(() -> false, 50);
+        openDetails(main, R.id.meetingHistoryRecyclerView, "Design review");
+        ViewPager pager = main.findViewById(R.id.main_meeting_info_view_pager);
+        assertTrue("the chat tab shows", PbxLogin.loop(
+                () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10000));
+        pager.setCurrentItem(1);
+        RecyclerView chat = main.findViewById(R.id.meetingChatRecyclerView);
+        Set<String> texts = new HashSet<>();
+        assertTrue("both messages show", PbxLogin.loop(() -> {
+            chat.measure(0, 0);
+            chat.layout(0, 0, 1000, 2000);
+            texts.clear();
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                texts.add(((TextView) chat.getChildAt(i).findViewById(R.id.bubbleTextView)).getText().toString());
+            }
+            return texts.size() == 2;
+        }, 10000));
+        assertEquals(Set.of("The agenda is ready", "Thanks, Ana"), texts);
     }
 }
