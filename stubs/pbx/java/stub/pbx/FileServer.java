@@ -29,7 +29,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * fss/file (POST upload with ?name=, GET download with ?id=), fss/group-icon (POST with ?name= and
- * ?session_id=), phonebook/contacts (?since=), branding/{license}[/{tenant}] and sso/enabled, over HTTPS and, when a plain-HTTP
+ * ?session_id=), phonebook/contacts (?since=), branding/{license}[/{tenant}], sso/enabled and password-recovery/ (POST
+ * email=), over HTTPS and, when a plain-HTTP
  * port is given, over HTTP as well (the app checks sso/enabled over plain HTTP). Uploaded files
  * are kept in memory.
  */
@@ -179,6 +180,17 @@ final class FileServer {
                 x.getResponseHeaders().set("Etag", etag);
                 if (etag.equals(x.getRequestHeaders().getFirst("If-None-Match"))) reply(x, 304, null, new byte[0]);
                 else json(x, 200, o);
+                return;
+            }
+            if (path.equals("password-recovery/") && method.equals("POST")) {
+                // the password-reset form (app/profile/PasswordResetFragment): a link for a known e-mail, else 404
+                String email = URLDecoder.decode(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                        .replaceFirst("^.*?\\bemail=([^&]*).*$", "$1"), StandardCharsets.UTF_8);
+                boolean known;
+                synchronized (s) {
+                    known = s.data.users.stream().anyMatch(u -> u.email.equalsIgnoreCase(email));
+                }
+                json(x, known ? 200 : 404, new JsonObject());
                 return;
             }
             if (path.startsWith("avatars/") && method.equals("GET")) {
