@@ -30,7 +30,7 @@ import stub.pbx.PbxServer.User;
  *   typing <user> <session-id>            show <user> typing in a session
  *   typed <session-id>                    answer the user who typed last in a session
  *   seen <user> <session-id> <msg-id>     <user> has seen a message (and the earlier ones) of a session
- *   messages <session-id>                 list a session's messages: id sender status-for-sender body
+ *   messages <session-id>                 list a session's messages: id sender status-for-sender [in thread-id] body
  *                                         [mentions <user-ids>]; ...
  *   group <user> <u1,u2,...> <name>       create a group as <user>; answers the session id
  *   ring <ext> [<from-number> [<name>]]   ring a registered extension from a far side played here
@@ -48,7 +48,7 @@ import stub.pbx.PbxServer.User;
  *   version <pbxware-version>             the PBX's version from the next login (6.x: no SMS sync service)
  *   missed <user>                         the number of the user's missed calls not marked seen
  *   vm <user> <from-number> <seconds>     leave a new voicemail
- *   sessions <user>                       list the user's chat sessions: id type participants
+ *   sessions <user>                       list the user's chat sessions: id type participants [group name]
  *   calls                                 list the calls in progress
  *   online                                list the users logged in or registered
  */
@@ -181,7 +181,8 @@ final class Control {
                 if (ss == null) throw new PbxServer.PbxError(404, "no such session");
                 StringBuilder b = new StringBuilder();
                 for (ChatService.Msg m : ss.messages) {
-                    b.append(m.id).append(' ').append(m.from).append(' ').append(s.chat.status(ss, m, m.from)).append(' ').append(m.body);
+                    b.append(m.id).append(' ').append(m.from).append(' ').append(s.chat.status(ss, m, m.from)).append(' ')
+                            .append(m.thread == null ? "" : "in " + m.thread + " ").append(m.body);
                     if (!m.mentions.isEmpty()) b.append(" mentions ").append(String.join(",", m.mentions));
                     b.append("; ");
                 }
@@ -248,7 +249,8 @@ final class Control {
                 StringBuilder b = new StringBuilder();
                 for (ChatService.Session ss : s.chat.sessions.values())
                     if (ss.participants.contains(u.user_id))
-                        b.append(ss.id).append(' ').append(ss.type).append(' ').append(String.join(",", ss.participants)).append("; ");
+                        b.append(ss.id).append(' ').append(ss.type).append(' ').append(String.join(",", ss.participants))
+                                .append(ss.name.isEmpty() ? "" : " " + ss.name).append("; ");
                 return b.toString();
             }
             case "calls":

@@ -104,10 +104,11 @@ class DefaultThreadManager(
                     analytics.onSave()
                     val result = createThread2(sessionId, threadId, preparePwCommand)
                     if (result != null && result.isSuccess) {
-                        val message = chatMessageDao.findFirstInThread(threadId)
-                        // Builds a local "created_thread" marker from the thread's existing
-                        // message. It gets a fresh random id, -1L in the second field and the
-                        // "delivered" state, and keeps the original timestamp and participants.
+                        val message = chatMessageDao.findByUid(threadId)
+                        // Builds a local "created_thread" marker from the message the thread
+                        // starts from (its uid is the thread's id). It gets a fresh random id,
+                        // -1L in the second field and the "delivered" state, and keeps the
+                        // original timestamp and participants.
                         // The marker is stored before the message is sent. When creation fails,
                         // nothing is stored or sent.
                         val createThreadMsg = ChatMessage2(

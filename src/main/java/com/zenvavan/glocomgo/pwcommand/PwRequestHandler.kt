@@ -329,6 +329,13 @@ class PwRequestHandler(private val service: PwService) {
         add("participants", strings(event.participants))
     }
 
+    /** A group's new name; the PBX answers with chat_event_group_renamed. */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwEvents.RenameGroupSession) = send("chat_action_rename_group") {
+        addProperty("session_id", event.sessionId)
+        addProperty("name", event.name)
+    }
+
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.LeaveChatSession) = send("chat_action_leave_session") { addProperty("session_id", event.sessionId) }
 

@@ -7540,9 +7540,19 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     @Override
     public void setHasThread(boolean hasThread, String threadId) {
-        // Thread replies are stored with chat id -1; the message a thread starts from stays in its chat.
-        RoomQueries.update(database, "UPDATE message SET is_thread_root = ? WHERE thread_id = ? AND chat_id != ?",
-                hasThread, threadId, -1);
+        // A thread's id is the uid of the message it starts from, which stays in its chat.
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = clearStatement.acquire();
+        _stmt.bindLong(1, hasThread ? 1 : 0);
+        _stmt.bindString(2, threadId);
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            clearStatement.release(_stmt);
+        }
     }
 
     @Override

@@ -895,10 +895,11 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     public void updateHeaderName(String name)
     {
-        // Acts only when the first row is a TextItem; other layouts are left unchanged.
+        // Acts only when the first row, or the one after the group icon's row, is a TextItem; other
+        // layouts are left unchanged.
         if (rows != null && rows.size() > 0 && adapter != null)
         {
-            int delRow = 0;
+            int delRow = rows.get(0) instanceof ChatInfoItem2 && rows.size() > 1 ? 1 : 0;
             ChatInfoItem item = rows.get(delRow);
             if (item != null)
             {
@@ -1021,7 +1022,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private void showEditNameDialog()
     {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        EditTextDialogFragment dialog = EditTextDialogFragment.newInstance(getString(R.string.edit_chat_name), null, chatSession.chat.groupName);
+        String sessionId = chatSession.chat.sessionId;
+        EditTextDialogFragment dialog = EditTextDialogFragment.newInstanceWithButtons(getString(R.string.edit_chat_name), null,
+                chatSession.chat.groupName, false, getString(R.string.cancel), getString(R.string.ok),
+                name -> EventBus.getDefault().post(new PwEvents.RenameGroupSession(sessionId, name)), null);
         dialog.show(fm, "fragment_edit_name");
     }
 

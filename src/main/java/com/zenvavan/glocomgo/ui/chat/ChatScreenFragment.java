@@ -544,7 +544,8 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
 
     @Override
     public void onCreateThread(String sessionId, String messageUid, String userId, String file, String text) {
-        startActivity(ThreadActivity.Companion.createThreadIntent(requireContext(), UUID.randomUUID().toString(),
+        // the thread takes the uid of the message it starts from as its id
+        startActivity(ThreadActivity.Companion.createThreadIntent(requireContext(), messageUid,
                 chatId, messageUid, text, -1L));
     }
 

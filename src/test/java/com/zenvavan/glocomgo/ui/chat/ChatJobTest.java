@@ -10,15 +10,20 @@ import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
@@ -27,6 +32,8 @@ import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
+import com.zenvavan.glocomgo.ui.threads.ThreadActivity;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.chat.mention.ComposeText;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
@@ -40,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -48,13 +56,16 @@ import app.chat.contextmenu.ContextMenuUtil;
 import kotlin.Unit;
 
 import notify.NotificationsManager;
+import app.chat.contextmenu.ContextMenuDialogFragment;
+import app.chatinfo.EditTextDialogFragment;
 import stub.pbx.PbxServer;
 
 /**
  * The chat jobs of a logged-in user (Ana, 101) against the PBX stand-in: a message that Boris (102) sends reaches
  * the chat list and the chat screen; a message typed in the chat screen reaches the PBX and its seen mark comes back;
  * typing shows both ways; a mention picked in a group chat goes out with the message; Ana's own delete and reaction
- * show on her screen.
+ * show on her screen. A group's chat info lists its admin and members, removes and adds members and renames the group
+ * at the PBX; a thread made on a message takes its messages to the PBX.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -347,5 +358,167 @@ public class ChatJobTest {
         reactions.findViewById(R.id.heartButton).performClick();
         assertTrue("her reaction shows", PbxLogin.loop(
                 () -> db.getMessageDao().findByUid(lunch).myReaction == ReactionsView.ReactionType.HEART.getCode(), 10000));
+    }
+
+    private String groupId;
+
+    /** Chooses the item of a context menu (ContextMenuDialogFragment) that shows the text. */
+    private static boolean choose(ChatActivity activity, String text) {
+        View window = dialogOf(activity, ContextMenuDialogFragment.class);
+        ListView items = window == null ? null : find(window, ListView.class);
+        for (int i = 0; items != null && i < items.getChildCount(); i++) {
+            if (shows(items.getChildAt(i), text)) return items.performItemClick(items.getChildAt(i), i, i);
+        }
+        return false;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The window of the dialog fragment of that class that the activity shows. */
+    private static View dialogOf(ChatActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            Dialog d = type.isInstance(f) ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /** Ana has made a group with Boris and Cvita (from another of her devices); its chat screen, its info opened. */
+    private ChatActivity openGroupInfo(String name) throws Exception {
+        String sessionId = groupId = pbx.control("group 101 102,103 " + name).substring(3);
+        assertTrue("the group is stored", PbxLogin.loop(() -> db.getChatDao().findBySessionId(sessionId) != null, 10000));
+        ChatActivity activity = openChat(db.getChatDao().findBySessionId(sessionId)).get();
+        assertTrue(PbxLogin.loop(() -> shows(activity.findViewById(R.id.chat_toolbar), name), 10000));
+        activity.findViewById(R.id.chat_toolbar).performClick();
+        assertTrue("the chat info opens", PbxLogin.loop(() -> activity.findViewById(R.id.recyclerview_chat_info) != null, 5000));
+        return activity;
+    }
+
+    /** The chat info's row that shows the text, scrolled into view (the list shows a screen's worth of rows), or null. */
+    private static View scan(ChatActivity activity, String text) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerview_chat_info);
+        View[] row = new View[1];
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount() && row[0] == null; i++) {
+            list.scrollToPosition(i);
+            PbxLogin.loop(() -> (row[0] = rowShowing(list, text)) != null, 40);
+        }
+        return row[0];
+    }
+
+    /** Waits (millis at most) until the chat info shows every text. */
+    private static boolean infoShows(ChatActivity activity, long millis, String... texts) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            boolean all = true;
+            for (String text : texts) all &= scan(activity, text) != null;
+            if (all) return true;
+            PbxLogin.loop(() -> false, 100);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    private static View infoRow(ChatActivity activity, String text) throws InterruptedException {
+        assertTrue("the chat info shows " + text, infoShows(activity, 10000, text));
+        return scan(activity, text);
+    }
+
+    /** A group's info lists its admin (Ana) and members; Ana removes Cvita, and the PBX and the list lose her. */
+    @Test
+    public void groupInfoShowsMembersAndRemovesOne() throws Exception {
+        ChatActivity activity = openGroupInfo("Group");
+        assertTrue("admin and members show", infoShows(activity, 10000, "Participants (2)", "Boris Kovac", "Cvita Maric", "(You)"));
+        assertEquals(null, scan(activity, "No admin assigned"));
+        infoRow(activity, "Cvita Maric").performClick();
+        assertTrue("the member's menu offers to remove her", PbxLogin.loop(() -> choose(activity, "Remove Cvita Maric from the group"), 5000));
+        PbxLogin.loop(() -> false, 100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue("the PBX removes her", PbxLogin.loop(() -> !pbx.control("sessions 101").contains("u103"), 10000));
+        assertTrue("the list loses her", infoShows(activity, 10000, "Participants (1)") && scan(activity, "Cvita Maric") == null);
+    }
+
+    /** "Add participants" in a group's info opens the picker; Davor, picked there, joins at the PBX and in the list. */
+    @Test
+    public void memberPickedInGroupInfoIsAdded() throws Exception {
+        ChatActivity activity = openGroupInfo("Group");
+        infoRow(activity, activity.getString(R.string.add_participants)).performClick();
+        // the picker opens once, for this screen's result
+        java.util.List<ShadowActivity.IntentForResult> pickers = new java.util.ArrayList<>();
+        PbxLogin.loop(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && PickContactsActivity.class.getName().equals(next.intent.getComponent().getClassName())) pickers.add(next);
+            return false;
+        }, 2000);
+        assertEquals(1, pickers.size());
+        ShadowActivity.IntentForResult[] request = {pickers.get(0)};
+
+        PickContactsActivity pick = Robolectric.buildActivity(PickContactsActivity.class, request[0].intent).setup().get();
+        View[] davor = new View[1];
+        assertTrue("the picker offers Davor", PbxLogin.loop(() -> (davor[0] = rowShowing(pick.findViewById(R.id.fragment_extensions_departments_recycler), "Davor")) != null, 10000));
+        davor[0].performClick();
+        PbxLogin.loop(() -> false, 100);
+        pick.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(activity).receiveResult(request[0].intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+        assertTrue("the PBX adds him", PbxLogin.loop(() -> pbx.control("sessions 101").contains("u104"), 10000));
+        // the list shows two members and a row that shows them all
+        assertTrue("the list counts him", infoShows(activity, 10000, "Participants (3)"));
+        infoRow(activity, activity.getString(R.string.show_all_participants)).performClick();
+        assertTrue("the list shows him", infoShows(activity, 5000, "Davor Babic"));
+    }
+
+    /** The admin renames the group in its info: the PBX renames it, and the new name comes back to Ana's app. */
+    @Test
+    public void groupRenamedInInfoIsRenamedAtPbx() throws Exception {
+        ChatActivity activity = openGroupInfo("Group");
+        String sessionId = groupId;
+        infoRow(activity, "Group").performClick();
+        View[] dialog = new View[1];
+        assertTrue("the name dialog opens", PbxLogin.loop(() -> (dialog[0] = dialogOf(activity, EditTextDialogFragment.class)) != null, 5000));
+        ((EditText) dialog[0].findViewById(R.id.edit_text_edit_fragment_value)).setText("Team Alpha");
+        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue("the PBX renames it", PbxLogin.loop(() -> pbx.control("sessions 101").contains(sessionId + " group_chat u101,u102,u103 Team Alpha"), 10000));
+        assertTrue("the app has the new name", PbxLogin.loop(() -> "Team Alpha".equals(db.getChatDao().findBySessionId(sessionId).groupName), 10000));
+        assertTrue("the chat info shows it", infoShows(activity, 5000, "Team Alpha"));
+    }
+
+    /**
+     * "Create thread" on Boris's message in a group: Ana's two messages in the new thread reach the PBX in the thread
+     * of that message, and the group's thread list shows the thread by its root's text.
+     */
+    @Test
+    public void threadCreatedOnMessageTakesItsMessages() throws Exception {
+        String sessionId = pbx.control("group 102 101,103 Team").substring(3);
+        String root = pbx.control("msg 102 " + sessionId + " Plan for Monday").substring(3).split(" ")[0];
+        ChatActivity activity = openChat(awaitChat(sessionId, root)).get();
+        View[] row = new View[1];
+        assertTrue(PbxLogin.loop(() -> (row[0] = rowShowing(activity.findViewById(R.id.recyclerview_fragment_chat_messages), "Plan for Monday")) != null, 10000));
+        row[0].findViewById(R.id.msgBubble).performLongClick();
+        assertTrue("the message's menu offers a thread", PbxLogin.loop(() -> choose(activity, "Create thread"), 5000));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThreadActivity.class.getName(), open.getComponent().getClassName());
+
+        ThreadActivity thread = Robolectric.buildActivity(ThreadActivity.class, open).setup().get();
+        for (String text : new String[] {"First the budget", "Then the plan"}) {
+            assertTrue(PbxLogin.loop(() -> thread.findViewById(R.id.button_send) != null, 10000));
+            ((EditText) thread.findViewById(R.id.edittext_fragment_chat_message)).setText(text);
+            thread.findViewById(R.id.button_send).performClick();
+            assertTrue("the PBX has " + text + " in the thread", PbxLogin.loop(
+                    () -> pbx.control("messages " + sessionId).contains(" u101 sent in " + root + " " + text), 10000));
+        }
+        assertTrue("the message is the thread's root", PbxLogin.loop(() -> db.getMessageDao().findByUid(root).isThreadRoot, 5000));
+
+        ThreadActivity threads = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.createSessionIntent(App.getInstance(), sessionId)).setup().get();
+        assertTrue("the thread list shows the thread", PbxLogin.loop(() -> shows(threads.findViewById(R.id.fragment_container), "Plan for Monday"), 10000));
     }
 }
