@@ -49,7 +49,7 @@ import stub.pbx.PbxServer.User;
  *   missed <user>                         the number of the user's missed calls not marked seen
  *   vm <user> <from-number> <seconds>     leave a new voicemail
  *   sessions <user>                       list the user's chat sessions: id type participants [group name]
- *   calls                                 list the calls in progress
+ *   calls                                 list the calls in progress: id from->to ringing|up [recording]; ...
  *   online                                list the users logged in or registered
  */
 final class Control {

@@ -171,11 +171,13 @@ final class SipRouter {
             if (!verb.equals("BYE")) l.send(bye(id, 481));
             return;
         }
+        // the leg that referred the call away has left it: its own BYE ends nothing of the new call
+        if (l != c.a && l != c.b) return;
         Line other = c.a == l ? c.b : c.a;
         switch (verb) {
             case "RINGING" -> { if (other != null) other.send("RINGING " + id); }
             case "ANSWER" -> {
-                c.answered = System.currentTimeMillis();
+                answered(c);
                 if (other != null) other.send("ANSWERED " + id);
             }
             case "HOLD", "UNHOLD" -> { if (other != null) other.send(verb + " " + id); }
@@ -202,7 +204,7 @@ final class SipRouter {
             if (c.a != null) c.a.send("RINGING " + c.id);
             s.timer.schedule(() -> s.locked(() -> {
                 if (calls.get(c.id) == c && c.answered == 0) {
-                    c.answered = System.currentTimeMillis();
+                    answered(c);
                     if (c.a != null) c.a.send("ANSWERED " + c.id);
                 }
             }), 1, TimeUnit.SECONDS);
@@ -304,24 +306,37 @@ final class SipRouter {
 
     JsonArray callsOf(User u) {
         JsonArray a = new JsonArray();
-        for (Call c : calls.values()) {
-            if (c.caller != u && c.callee != u) continue;
-            boolean out = c.caller == u;
-            JsonObject o = new JsonObject();
-            o.addProperty("uid", c.id);
-            o.addProperty("cdr_uid", c.id);
-            o.addProperty("sip_call_id", c.id);
-            o.addProperty("number", out ? c.to : c.fromNumber);
-            o.addProperty("connectedNum", out ? c.to : c.fromNumber);
-            o.addProperty("connectedName", out ? c.toName : c.fromName);
-            o.addProperty("state", c.answered == 0 ? 1 : 2);
-            o.addProperty("ctype", 0);
-            o.addProperty("pbx_user", (out ? c.callee : c.caller) != null ? 1 : 0);
-            o.addProperty("callrecord", c.record);
-            o.addProperty("confid", s.conferences.confOf(c.id));
-            a.add(o);
-        }
+        for (Call c : calls.values()) if (c.caller == u || c.callee == u) a.add(json(c, u));
         return a;
+    }
+
+    /** A call as its user sees it (cmd_calls, event_call_updated): state 1 ringing, 3 up (what the call screen acts on). */
+    private JsonObject json(Call c, User u) {
+        boolean out = c.caller == u;
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", c.id);
+        o.addProperty("cdr_uid", c.id);
+        o.addProperty("sip_call_id", c.id);
+        o.addProperty("number", out ? c.to : c.fromNumber);
+        o.addProperty("connectedNum", out ? c.to : c.fromNumber);
+        o.addProperty("connectedName", out ? c.toName : c.fromName);
+        o.addProperty("state", c.answered == 0 ? 1 : 3);
+        o.addProperty("ctype", 0);
+        o.addProperty("pbx_user", (out ? c.callee : c.caller) != null ? 1 : 0);
+        o.addProperty("callrecord", c.record);
+        o.addProperty("confid", s.conferences.confOf(c.id));
+        return o;
+    }
+
+    /** An answered call: each of its users' clients is told (event_call_updated). */
+    private void answered(Call c) {
+        c.answered = System.currentTimeMillis();
+        for (User u : new User[]{c.caller, c.callee}) {
+            if (u == null) continue;
+            JsonObject e = PbxServer.event("event_call_updated");
+            json(c, u).entrySet().forEach(f -> e.add(f.getKey(), f.getValue()));
+            s.toUser(u.user_id, e, null);
+        }
     }
 
     boolean isCallOf(String id, User u) {
@@ -375,7 +390,7 @@ final class SipRouter {
     String list() {
         StringBuilder b = new StringBuilder();
         for (Call c : calls.values())
-            b.append(c.id).append(' ').append(c.fromNumber).append("->").append(c.to).append(c.answered == 0 ? " ringing" : " up").append("; ");
+            b.append(c.id).append(' ').append(c.fromNumber).append("->").append(c.to).append(c.answered == 0 ? " ringing" : " up").append(c.record == 1 ? " recording" : "").append("; ");
         return b.toString();
     }
 }

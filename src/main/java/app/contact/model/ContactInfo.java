@@ -9,6 +9,7 @@ import app.profile.PhoneNumber;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Contact row model, passed between screens as a Parcelable.
@@ -88,9 +89,9 @@ public class ContactInfo implements Parcelable, DisplayItem {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ContactInfo other = (ContactInfo) o;
-        // Compares ID, name, number and type label. The hash uses only contactId, which equal
-        // objects always share.
-        return contactId == other.contactId && name.equals(other.name) && number.equals(other.number) && numberType.equals(other.numberType);
+        // Compares ID, name, number and type label, any of which may be null (a typed number has
+        // neither name nor type). The hash uses only contactId, which equal objects always share.
+        return contactId == other.contactId && Objects.equals(name, other.name) && Objects.equals(number, other.number) && Objects.equals(numberType, other.numberType);
     }
 
     public String getNumber() {

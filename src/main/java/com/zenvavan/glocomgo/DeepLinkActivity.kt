@@ -152,7 +152,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         ) {
             applyConnectionState(ConnectionState.NO_NETWORK)
         } else if ((connectionObj.pwErrorCode == 0 || connectionObj.pwErrorCode == -1) &&
-            App.getInstance().profile.isLoggedIn
+            !App.getInstance().profile.isLoggedIn
         ) {
             applyConnectionState(ConnectionState.NOT_LOGGED_IN)
         } else {
@@ -161,7 +161,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
             } else if (connectionObj.pwErrorCode == -1
                 && connectionObj.isPwConnected
                 && connectionObj.isSipConnected
-                && connectionObj.isPwDisconnected
+                && !connectionObj.isPwDisconnected
             ) {
                 applyConnectionState(ConnectionState.CONNECTED)
             } else if (connectionObj.pwErrorCode != -1) {

@@ -5,6 +5,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.events.AdminAssignedEvent
 import com.zenvavan.glocomgo.pw.events.AvatarChangeEvent
 import com.zenvavan.glocomgo.pw.events.CallRecordingStatusEvent
+import com.zenvavan.glocomgo.pw.events.CallUpdatedEvent
 import com.zenvavan.glocomgo.pw.events.ConferenceEvent
 import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent
@@ -94,6 +95,7 @@ object PwEventRouter {
         "mobile_phones_changed" to MobilePhonesChangedEvent::class.java,
         "avatar_changed" to AvatarChangeEvent::class.java,
         "call_recording" to CallRecordingStatusEvent::class.java,
+        "event_call_updated" to CallUpdatedEvent::class.java,
         "event_conf_started" to ConferenceEvent::class.java,
         "event_conf_ended" to ConferenceEvent::class.java,
         "event_conf_joined" to ConferenceParticipantEvent::class.java,
@@ -165,6 +167,10 @@ object PwEventRouter {
                 state = event.state
             })
             // kept, then posted as they came for the screens that show them
+            is CallUpdatedEvent -> {
+                App.getInstance().pwSettings.updateCall(event)
+                return false
+            }
             is AvatarChangeEvent -> {
                 avatarChanged(event)
                 return false

@@ -856,6 +856,8 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
                 BluetoothCallAudio.getInstance(this).setAudioInCall();
                 NotificationsManager.getInstance(this).showCallNotification(callInfo);
                 calls.put(callId, callInfo);
+                // the PBX's side of the call (its uid, recording, conference) for the call screen
+                EventBus.getDefault().post(new PwEvents.FetchCalls());
                 break;
             case InvState.PJSIP_INV_STATE_DISCONNECTED:
                 calls.remove(callId);

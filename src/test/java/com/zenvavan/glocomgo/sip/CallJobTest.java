@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.sip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,23 +13,34 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.call.quality.MosRating;
+import app.dashboard2.MenuTile;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.DeepLinkActivity;
+import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity;
 import com.zenvavan.glocomgo.ui.phone.call.CallKeypadActivity;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallFragment;
+import com.zenvavan.glocomgo.ui.phone.call.TransferActivity;
+import com.zenvavan.glocomgo.ui.phone.call.transfer.SupervisedCallTransferActivity;
 import com.zenvavan.glocomgo6play.R;
 
 import org.junit.After;
@@ -40,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -61,7 +74,9 @@ import stub.pbx.PbxServer;
  * PBX; the dialer calls boris (102), the call screen shows, rates the call's quality and holds it;
  * its keypad sends DTMF to boris;
  * a call from boris shows the incoming call screen and is answered and hung up; a call that boris
- * turns down shows why. Boris's phone is a plain client of the PBX's SIP line.
+ * turns down shows why. The call screen's options record the call at the PBX and transfer it, blind
+ * or attended. The app's links call and start or join conferences; the conferences tile makes a
+ * conference of typed numbers. Boris's phone is a plain client of the PBX's SIP line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobTest {
@@ -191,6 +206,80 @@ public class CallJobTest {
         assertTrue(PbxLogin.loop(call::isFinishing, 2000));
     }
 
+    /**
+     * The app's links as Android hands them to DeepLinkActivity: logged out, it says so; logged in, a call link
+     * rings 102, a join-conference link puts ana in room 800, a create-conference link makes a dynamic conference.
+     */
+    @Test
+    public void theLinksCallAndStartOrJoinConferences() throws Exception {
+        ActivityController<DeepLinkActivity> loggedOut = Robolectric.buildActivity(DeepLinkActivity.class, link("call?number=102")).setup();
+        PbxLogin.loop(() -> false, 50);
+        assertEquals("You are logged out", ((TextView) loggedOut.get().findViewById(R.id.deep_link_connecting_state_text_view)).getText().toString());
+        assertNull(shadowOf(loggedOut.get()).getNextStartedActivity());
+        loggedOut.pause().stop().destroy();
+
+        loginAndRegister();
+        boris = new Phone("102", "sip102");
+        OngoingCallActivity call = followLink("call?number=102");
+        assertTrue(boris.await("INVITE").endsWith(" 101 Ana Horvat"));
+        call.findViewById(R.id.fragment_ongoing_call_hangup).performClick();
+        boris.await("BYE");
+        assertTrue("the call did not end", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 0, 10000));
+
+        call = followLink("join-conf?confNumber=800");
+        assertTrue("ana is not in the room", PbxLogin.loop(() -> inConference("800", "101"), 10000));
+        call.findViewById(R.id.fragment_ongoing_call_hangup).performClick();
+        assertTrue("the call did not end", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 0, 10000));
+
+        open(DeepLinkActivity.class, link("create-conf?numbers=102&numbers=5550123"));
+        assertTrue(boris.await("INVITE").endsWith(" 8100 Conference 8100"));
+        assertTrue("no dynamic conference", PbxLogin.loop(() -> inConference("8100", "101") && inConference("8100", "5550123"), 10000));
+    }
+
+    /** A blind transfer from the call screen connects boris with 5550140 at the PBX and ends ana's call. */
+    @Test
+    public void aBlindTransferConnectsTheOtherSideToTheTarget() throws Exception {
+        TransferActivity transfer = transferScreen(callAnsweredByBoris(loginAndRegister()));
+        transfer.findViewById(R.id.activity_transfer_direct).performClick();
+        assertTrue("not transferred", PbxLogin.loop(() -> server.control("calls").equals("OK " + borisCall + " 102->5550140 up; "), 10000));
+        assertTrue("ana's call did not end", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 0, 10000));
+    }
+
+    /** An attended transfer: ana calls 5550140 from the transfer screen, finish connects boris with it. */
+    @Test
+    public void anAttendedTransferConnectsTheOtherSideToTheTarget() throws Exception {
+        TransferActivity transfer = transferScreen(callAnsweredByBoris(loginAndRegister()));
+        transfer.findViewById(R.id.activity_transfer_supervised).performClick();
+        SupervisedCallTransferActivity attended = open(SupervisedCallTransferActivity.class, shadowOf(transfer).getNextStartedActivityForResult().intent);
+        View finish = attended.findViewById(R.id.activity_supervised_call_transfer_finish);
+        assertTrue("5550140 did not answer", PbxLogin.loop(() -> finish.getVisibility() == View.VISIBLE, 10000));
+        finish.performClick();
+        assertTrue("not transferred", PbxLogin.loop(() -> server.control("calls").equals("OK " + borisCall + " 102->5550140 up; "), 10000));
+        assertTrue("ana's calls did not end", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 0, 10000));
+    }
+
+    /** The conferences tile's new conference: 102 and 5550123 typed in, the PBX rings boris and ana into it. */
+    @Test
+    public void aConferenceOfTwoTypedNumbersRingsThemIn() throws Exception {
+        MainActivity main = loginAndRegister();
+        boris = new Phone("102", "sip102");
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.conferences);
+        PbxLogin.loop(() -> false, 50);
+        main.findViewById(R.id.fragmentConferencesCreateConferenceFAB).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        AddNumbersActivity numbers = open(AddNumbersActivity.class, request.intent);
+        for (String number : new String[]{"102", "5550123"}) {
+            ((EditText) numbers.findViewById(R.id.activity_add_numbers_number)).setText(number);
+            numbers.findViewById(R.id.activity_add_numbers_add).performClick();
+        }
+        numbers.findViewById(R.id.activity_add_numbers_invite).performClick();
+        shadowOf(main).receiveResult(request.intent, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
+
+        assertTrue(boris.await("INVITE").endsWith(" 8100 Conference 8100"));
+        assertTrue("ana is not rung", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 1, 10000));
+        assertTrue("not in the conference", PbxLogin.loop(() -> inConference("8100", "101") && inConference("8100", "102") && inConference("8100", "5550123"), 10000));
+    }
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
@@ -205,6 +294,73 @@ public class CallJobTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OngoingCallActivity.class.getName(), next.getComponent().getClassName());
         return open(OngoingCallActivity.class, next);
+    }
+
+    /** A link of the app's scheme, which Android resolves to DeepLinkActivity. */
+    private static Intent link(String path) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.zenvavan.glocomgo6play://" + path));
+        assertEquals(DeepLinkActivity.class.getName(), App.getInstance().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        return link;
+    }
+
+    /** Opens a link and the call screen that it starts once the app is connected. */
+    private OngoingCallActivity followLink(String path) throws Exception {
+        return open(OngoingCallActivity.class, started(open(DeepLinkActivity.class, link(path)), OngoingCallActivity.class));
+    }
+
+    /** The next screen of that type that the app starts. */
+    private static Intent started(Activity from, Class<?> type) throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue("no " + type.getSimpleName() + " started", PbxLogin.loop(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        }, 10000));
+        return next[0];
+    }
+
+    private static boolean inConference(String number, String participant) {
+        Conference conference = App.getInstance().pwRepository.findConference(number);
+        return conference != null && conference.hasParticipant(participant);
+    }
+
+    /** The SIP line's id of the call that callAnsweredByBoris made. */
+    private String borisCall;
+
+    /** Ana calls boris from the dialer and boris answers: the call screen, once the PBX's record of the call is in. */
+    private OngoingCallActivity callAnsweredByBoris(MainActivity main) throws Exception {
+        boris = new Phone("102", "sip102");
+        OngoingCallActivity call = dial(main, R.id.dialerViewNumberOneView, R.id.dialerViewNumberZeroView, R.id.dialerViewNumberTwoView);
+        borisCall = boris.await("INVITE").split(" ")[1];
+        boris.send("ANSWER " + borisCall);
+        assertTrue("the call was not confirmed", PbxLogin.loop(() -> confirmedCalls() == 1 && App.getInstance().pwSettings.getCall(borisCall) != null, 10000));
+        return call;
+    }
+
+    /** Picks an item of the call screen's options (0 transfer, 1 switch device, 2 recording). */
+    private static void choose(OngoingCallActivity call, int item) throws Exception {
+        call.findViewById(R.id.fragment_ongoing_call_options).performClick();
+        PbxLogin.loop(() -> false, 50);
+        ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, list.getAdapter().getItemId(item));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    /** The call screen's transfer option, with 5550140 typed in. */
+    private TransferActivity transferScreen(OngoingCallActivity call) throws Exception {
+        choose(call, 0);
+        PbxLogin.loop(() -> false, 50);
+        TransferActivity transfer = open(TransferActivity.class, started(call, TransferActivity.class));
+        ((EditText) transfer.findViewById(R.id.activity_transfer_number)).setText("5550140");
+        return transfer;
     }
 
     private static int confirmedCalls() {
