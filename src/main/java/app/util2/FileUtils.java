@@ -265,7 +265,7 @@ public class FileUtils {
         String mmsDirStr = context.getFilesDir().toString() + "/mms";
         File mmsDir = new File(mmsDirStr);
         if (!mmsDir.exists()) {
-            if (!mmsDir.mkdirs())
+            if (!mmsDir.mkdirs() && !mmsDir.isDirectory())
                 return null;
         }
 

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
@@ -61,7 +62,8 @@ import stub.pbx.PbxServer;
  * from outside shows in the SMS list and the conversation; a reply typed in the conversation reaches the
  * PBX, which reports it sent and delivered; one the PBX refuses (no SMS number) shows failed, and its retry
  * sends it once the number is back; a picture attached is uploaded and the MMS reaches the PBX; the old SMS
- * history is exported and offered to share.
+ * history is exported and offered to share; two MMS with files are downloaded, and a failed download starts
+ * again from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobTest {
@@ -174,6 +176,32 @@ public class SmsJobTest {
         }
     }
 
+    @Test
+    public void mmsWithFilesAreDownloadedAndAFailedDownloadStartsAgainFromItsRow() throws Exception {
+        runWorkers();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SmsActivity conversation = openConversationAfter("Two files coming");
+        assertEquals("OK", server.control("mms 101 " + FAR + " sunset.png Look at this"));
+        assertEquals("OK", server.control("mms 101 " + FAR + " notes.txt And the notes"));
+        assertTrue("both are stored and listed", PbxLogin.loop(() -> rowsOf(conversation).contains("Look at this/1")
+                && rowsOf(conversation).contains("And the notes/1"), 10000));
+        assertTrue("both are downloaded: " + downloadsOf(conversation), PbxLogin.loop(() ->
+                downloadsOf(conversation).equals("sunset.png: downloaded, notes.txt: downloaded"), 20000));
+
+        // the file server is not reached (the app names a port where none listens): a download from the row fails
+        app.profile.setServerAddress("127.0.0.1:1");
+        ApiClient.clearInstance();
+        assertEquals("OK", server.control("mms 101 " + FAR + " later.txt One more"));
+        assertTrue(PbxLogin.loop(() -> rowsOf(conversation).contains("One more/2"), 10000));
+        rowOf(conversation, "later.txt").performClick();
+        assertTrue("the download fails", PbxLogin.loop(() -> downloadsOf(conversation).endsWith("later.txt: failed"), 20000));
+        app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
+        ApiClient.clearInstance();
+        rowOf(conversation, "later.txt").performClick();
+        assertTrue("downloaded again from its row: " + downloadsOf(conversation), PbxLogin.loop(() ->
+                downloadsOf(conversation).endsWith("later.txt: downloaded"), 20000));
+    }
+
     // ---- helpers
 
     /**
@@ -192,6 +220,49 @@ public class SmsJobTest {
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app, app.getWorkManagerConfiguration()));
         app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
         ApiClient.clearInstance();
+    }
+
+    /** The file rows of the conversation: "name: downloaded|failed|(the download's work state)". */
+    private String downloadsOf(SmsActivity conversation) {
+        StringBuilder b = new StringBuilder();
+        SmsMessageAdapter adapter = conversation.getMessagesAdapter();
+        if (adapter != null && adapter.getList() != null) for (SmsMessageWithSlide m : adapter.getList()) {
+            if (m == null || m.getSlideType() == null || m.getSlideType() != 2) continue;
+            MmsSlide slide = App.roomDb.getMmsSlideDao().getSlideById(String.valueOf(m.getSlideId()));
+            String state = slide.getLocalFilePath().isEmpty() ? "none" : "downloaded";
+            try {
+                for (WorkInfo w : WorkManager.getInstance(app).getWorkInfosForUniqueWork("UNIQUE_MMS_" + slide.getId()).get())
+                    if (state.equals("none")) state = w.getState() == WorkInfo.State.FAILED ? "failed" : w.getState().toString();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            b.append(b.length() > 0 ? ", " : "").append(slide.getFile().getName()).append(": ").append(state);
+        }
+        return b.toString();
+    }
+
+    /** The conversation's rows: "text/slide type; ..." */
+    private static String rowsOf(SmsActivity c) {
+        StringBuilder b = new StringBuilder();
+        if (c.getMessagesAdapter() != null && c.getMessagesAdapter().getList() != null)
+            for (SmsMessageWithSlide m : c.getMessagesAdapter().getList()) if (m != null) b.append(m.getMessage()).append('/').append(m.getSlideType()).append("; ");
+        return b.toString();
+    }
+
+    /** The bubble of the file row with the name, scrolled into view. */
+    private static View rowOf(SmsActivity conversation, String fileName) throws InterruptedException {
+        RecyclerView rows = conversation.getBinding().smsScreenRecyclerView;
+        List<SmsMessageWithSlide> list = conversation.getMessagesAdapter().getList();
+        for (int i = 0; i < list.size(); i++) {
+            SmsMessageWithSlide m = list.get(i);
+            if (m.getSlideType() == null || m.getSlideType() != 2
+                    || !fileName.equals(App.roomDb.getMmsSlideDao().getSlideById(String.valueOf(m.getSlideId())).getFile().getName())) continue;
+            int position = i;
+            rows.scrollToPosition(position);
+            assertTrue(PbxLogin.loop(() -> rows.findViewHolderForAdapterPosition(position) != null, 5000));
+            return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.msgBubble);
+        }
+        throw new AssertionError("no row for " + fileName);
     }
 
     /** The SMS list, an SMS from outside, and its conversation opened from the list. */
