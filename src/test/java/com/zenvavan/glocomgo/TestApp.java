@@ -7,7 +7,8 @@ import com.zenvavan.glocomgo.testing.AndroidKeyStoreStandIn;
  * Robolectric's application for the tests (it takes "Test" + the manifest's application class from the same
  * package). On a device FirebaseInitProvider starts Firebase before Application.onCreate; Robolectric runs no
  * content provider first, so this starts it; it also installs the device's AndroidKeyStore, which Robolectric
- * lacks (CredentialsCrypto opens it in App.onCreate). Then App goes on as it does on a device.
+ * lacks (CredentialsCrypto opens it in App.onCreate), and has Retrofit call back on the main thread as on a device.
+ * Then App goes on as it does on a device.
  */
 public class TestApp extends App {
     @Override
@@ -30,6 +31,12 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Retrofit hands its callbacks to a device's main thread (PasswordResetFragment shows its answer from one); it
+        // tells a device by the VM's name, once, when it is first used.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.profile.PasswordResetFragment;
+
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.testing.AndroidKeyStoreStandIn;
@@ -130,6 +132,41 @@ public class LoginJobTest {
         assertTrue(App.getInstance().profile.isLoggedIn());
         assertEquals("104", App.getInstance().profile.getExtension());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A user who forgot the password, having allowed the PBX's certificate at a first try, asks the PBX's HTTPS server
+     * (its address and port in the server field) for a reset link: the PBX's answer shows (an unknown e-mail gets the
+     * same text, so as not to tell which accounts exist; a request that fails shows its error instead).
+     */
+    @Test
+    public void forgottenPasswordAsksThePbxForAResetLink() throws Exception {
+        login = PbxLogin.openLogin();
+        LoginActivity activity = login.get();
+        PbxLogin.submit(activity, "ana@pbx.test", "wrong");
+        assertTrue(PbxLogin.loop(() -> PbxLogin.acceptCertificate(activity), 20000));
+        assertTrue(PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertEquals("If the account exists, a reset link was sent.", resetPassword(activity, "ana@pbx.test"));
+        assertEquals("If the account exists, a reset link was sent.", resetPassword(activity, "nobody@pbx.test"));
+    }
+
+    /** The forgotten-password dialog sent for the e-mail; answers the message shown. */
+    private String resetPassword(LoginActivity activity, String email) throws Exception {
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.activity_login_content).requireView();
+        ((EditText) root.findViewById(R.id.fragment_login_email)).setText(email);
+        ((EditText) root.findViewById(R.id.fragment_login_serverAddress)).setText("127.0.0.1:" + server.getHttpsPort());
+        root.findViewById(R.id.fragment_login_forgotPasswordBtn).performClick();
+        assertTrue(PbxLogin.loop(() -> shown(activity, PasswordResetFragment.class) != null, 20000));
+        android.app.Dialog asking = ShadowDialog.getLatestDialog();
+        shown(activity, PasswordResetFragment.class).requireView().findViewById(R.id.fragment_password_reset_btn).performClick();
+        assertTrue(PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != asking
+                && ShadowDialog.getLatestDialog().isShowing() && shown(activity, PasswordResetFragment.class) == null, 20000));
+        AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
+        answer.dismiss();
+        return text;
     }
 
     private static Fragment shown(LoginActivity activity, Class<? extends Fragment> type) {
