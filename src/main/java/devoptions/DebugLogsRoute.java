@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * Content for the LogsScreen route. 1882630012 matches the number paired with this lambda in
  * DevOptionsNavigationKt.
  */
-final class DebugLogsRoute extends Lambda implements Function3 {
+final class DebugLogsRoute extends Lambda implements Function4 {
    final DevOptionsActivityViewModel viewModel;
 
    DebugLogsRoute(DevOptionsActivityViewModel viewModel) {
-      super(3);
+      super(4);
       this.viewModel = viewModel;
    }
 
@@ -35,8 +35,9 @@ final class DebugLogsRoute extends Lambda implements Function3 {
 
    }
 
+   /** As navigation-compose's composable calls its content: the animated scope first, then the entry. */
    @Override
-   public Object invoke(Object entry, Object composer, Object changed) {
+   public Object invoke(Object scope, Object entry, Object composer, Object changed) {
       this.DebugLogsContent((androidx.navigation.NavBackStackEntry)entry, (Composer)composer, ((Number)changed).intValue());
       return Unit.INSTANCE;
    }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -14,12 +14,12 @@ import androidx.navigation.NavHostController;
  * Content for the DevOptionsScreen route. -708384204 here matches the number paired with this
  * lambda in DevOptionsNavigationKt.
  */
-final class DevOptionsMainRoute extends Lambda implements Function3 {
+final class DevOptionsMainRoute extends Lambda implements Function4 {
    final DevOptionsActivityViewModel viewModel;
    final NavHostController navController;
 
    DevOptionsMainRoute(DevOptionsActivityViewModel viewModel, NavHostController navController) {
-      super(3);
+      super(4);
       this.viewModel = viewModel;
       this.navController = navController;
    }
@@ -40,8 +40,9 @@ final class DevOptionsMainRoute extends Lambda implements Function3 {
 
    }
 
+   /** As navigation-compose's composable calls its content: the animated scope first, then the entry. */
    @Override
-   public Object invoke(Object entry, Object composer, Object changed) {
+   public Object invoke(Object scope, Object entry, Object composer, Object changed) {
       this.DevOptionsMainContent((androidx.navigation.NavBackStackEntry)entry, (Composer)composer, ((Number)changed).intValue());
       return Unit.INSTANCE;
    }

@@ -8,6 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import com.zenvavan.glocomgo.ui.settings.devoptions.DevOptionsActivity;
+import java.time.Duration;
+import androidx.lifecycle.ViewModelProvider;
+import devoptions.DevOptionsActivityViewModel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import kotlin.jvm.functions.Function0;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -232,6 +250,87 @@ public class MainScreenJobTest {
         assertTrue(PbxLogin.loop(() -> "+385911234567".contentEquals(number.getText()), 10000));
         assertEquals(main.getString(R.string.enabled), ((TextView) module.findViewById(R.id.stateTextView)).getText().toString());
         assertTrue(App.getInstance().dashboard.isCallForwarding());
+    }
+
+    @Test
+    public void developerOptionsOpenAndRunTheirActions() throws Exception {
+        MainActivity main = openMain();
+        // The dialer's debug number turns debug mode, and with it the developer options, on.
+        for (int key : new int[] {R.id.dialerViewNumberStarView, R.id.dialerViewNumberPoundView, R.id.dialerViewNumberThreeView,
+                R.id.dialerViewNumberThreeView, R.id.dialerViewNumberTwoView, R.id.dialerViewNumberEightView,
+                R.id.dialerViewNumberFourView, R.id.dialerViewNumberPoundView}) {
+            main.findViewById(key).performClick();
+        }
+        main.findViewById(R.id.dialerViewCallImageButton).performClick();
+        SettingsActivity settings = openSettings(main);
+        tapSetting(settings, 14);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DevOptionsActivity.class.getName(), next.getComponent().getClassName());
+        DevOptionsActivity options = Robolectric.buildActivity(DevOptionsActivity.class, next).setup().get();
+        frames();
+        assertNotNull(node(options, "Logs"));
+
+        boolean modify = App.getInstance().profile.featureSettings.getAwayFlow().getValue();
+        List<SemanticsNode> checkboxes = new ArrayList<>();
+        collect(root(options), n -> SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getToggleableState()) != null, checkboxes);
+        click(checkboxes.get(0));
+        frames();
+        assertEquals(!modify, App.getInstance().profile.featureSettings.getAwayFlow().getValue());
+
+        click(node(options, "Sync phonebook"));
+        click(node(options, "Feature flagging"));
+        frames();
+        assertNull("the flags screen is shown", node(options, "Sync phonebook"));
+        assertEquals("Feature flagging", new ViewModelProvider(options).get(DevOptionsActivityViewModel.class).getTitle());
+
+        options.getOnBackPressedDispatcher().onBackPressed();
+        frames();
+        click(node(options, "Logs"));
+        frames();
+        assertNull(node(options, "Sync phonebook"));
+        assertEquals("Logs", new ViewModelProvider(options).get(DevOptionsActivityViewModel.class).getTitle());
+    }
+
+    private static void frames() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The semantics tree of the activity's Compose content, laid out on a phone-sized screen. */
+    private static SemanticsNode root(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        frames();
+        List<View> views = new ArrayList<>(List.of(decor));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewRootForTest) return ((ViewRootForTest) views.get(i)).getSemanticsOwner().getUnmergedRootSemanticsNode();
+            if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
+            }
+        }
+        throw new AssertionError("no Compose content");
+    }
+
+    private static void collect(SemanticsNode node, Predicate<SemanticsNode> which, List<SemanticsNode> found) {
+        if (which.test(node)) found.add(node);
+        for (SemanticsNode child : node.getChildren()) collect(child, which, found);
+    }
+
+    /** The node whose text begins with the given one. */
+    private static SemanticsNode node(Activity activity, String text) {
+        List<SemanticsNode> found = new ArrayList<>();
+        collect(root(activity), n -> {
+            List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+            return texts != null && !texts.isEmpty() && texts.get(0).getText().startsWith(text);
+        }, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Clicks the node, or the nearest of its parents that takes clicks. */
+    private static void click(SemanticsNode node) {
+        AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+        if (click == null) click(node.getParent());
+        else click.getAction().invoke();
     }
 
     @Test
