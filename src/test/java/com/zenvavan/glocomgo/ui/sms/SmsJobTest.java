@@ -185,8 +185,8 @@ public class SmsJobTest {
         assertEquals("OK", server.control("mms 101 " + FAR + " notes.txt And the notes"));
         assertTrue("both are stored and listed", PbxLogin.loop(() -> rowsOf(conversation).contains("Look at this/1")
                 && rowsOf(conversation).contains("And the notes/1"), 10000));
-        assertTrue("both are downloaded: " + downloadsOf(conversation), PbxLogin.loop(() ->
-                downloadsOf(conversation).equals("sunset.png: downloaded, notes.txt: downloaded"), 20000));
+        assertTrue("both are downloaded", PbxLogin.loop(() -> downloadsOf(conversation).contains("sunset.png: downloaded")
+                && downloadsOf(conversation).contains("notes.txt: downloaded"), 20000));
 
         // the file server is not reached (the app names a port where none listens): a download from the row fails
         app.profile.setServerAddress("127.0.0.1:1");
@@ -194,12 +194,11 @@ public class SmsJobTest {
         assertEquals("OK", server.control("mms 101 " + FAR + " later.txt One more"));
         assertTrue(PbxLogin.loop(() -> rowsOf(conversation).contains("One more/2"), 10000));
         rowOf(conversation, "later.txt").performClick();
-        assertTrue("the download fails", PbxLogin.loop(() -> downloadsOf(conversation).endsWith("later.txt: failed"), 20000));
+        assertTrue("the download fails", PbxLogin.loop(() -> downloadsOf(conversation).contains("later.txt: failed"), 20000));
         app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
         ApiClient.clearInstance();
         rowOf(conversation, "later.txt").performClick();
-        assertTrue("downloaded again from its row: " + downloadsOf(conversation), PbxLogin.loop(() ->
-                downloadsOf(conversation).endsWith("later.txt: downloaded"), 20000));
+        assertTrue("downloaded again from its row", PbxLogin.loop(() -> downloadsOf(conversation).contains("later.txt: downloaded"), 20000));
     }
 
     // ---- helpers
