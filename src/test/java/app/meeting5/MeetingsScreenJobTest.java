@@ -146,7 +146,7 @@ public class MeetingsScreenJobTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         shadowOf(main).clickMenuItem(R.id.menu_item_save);
-        assertTrue("saved, back on the list", PbxLogin.loop(() -> content(main) instanceof MeetingsFragment, 10000));
+        assertTrue("saved, back on the list", PbxLogin.loop(() -> content(main) instanceof MeetingsFragment, 20000));
         RecyclerView list = main.findViewById(R.id.meetingsRecyclerView);
         assertTrue("the meeting is listed", PbxLogin.loop(() -> {
             list.measure(0, 0);

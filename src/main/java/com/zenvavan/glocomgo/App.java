@@ -41,6 +41,7 @@ import com.zenvavan.glocomgo.pwcommand.ValueCache;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.ChatFetchedMessageTypeModelDeserializer;
 import com.zenvavan.glocomgo.pw.model.DashboardResponse;
+import com.zenvavan.glocomgo.pw.model.PrivacyPolicyState;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.AppDatabaseMigrations;
@@ -1097,11 +1098,13 @@ public class App extends Application implements Configuration.Provider, ReactApp
 
         profile = new Profile(this);
         settings = profile;
-        // First-run defaults turn both file logging and logcat logging off.
+        // First-run defaults turn both file logging and logcat logging off, and leave the privacy
+        // policy to be accepted at login.
         if (profile.isFirstRun()) {
             profile.setFirstRun(false);
             profile.setFileLogEnabled(false);
             profile.setLogcatEnabled(false);
+            profile.setPrivacyPolicy(PrivacyPolicyState.NOT_ACCEPTED);
         }
 
         String log = "-------- Started ------------";

@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.ui.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.profile.PasswordResetFragment;
 
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pw.model.PrivacyPolicyState;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.testing.AndroidKeyStoreStandIn;
 import com.zenvavan.glocomgo.testing.PbxLogin;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,8 +66,11 @@ public class LoginJobTest {
 
     @Test
     public void newUserLogsInAfterAcceptingTheCertificate() throws Exception {
+        // a new user is shown the privacy policy, which openLogin accepts
+        assertEquals(PrivacyPolicyState.NOT_ACCEPTED, App.getInstance().profile.getPrivacyPolicyState());
         login = PbxLogin.openLogin();
         LoginActivity activity = login.get();
+        assertEquals(PrivacyPolicyState.ACCEPTED, App.getInstance().profile.getPrivacyPolicyState());
         PbxLogin.submit(activity, "ana@pbx.test", "ana-pass");
 
         // The stand-in's certificate is self-signed: the app asks first, and goes on once the user allows it.
@@ -77,6 +83,11 @@ public class LoginJobTest {
         assertTrue(profile.isAllowAllCertificates());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // and is not asked again
+        ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertNull(again.get().getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialogFrag"));
+        again.pause().stop().destroy();
     }
 
     @Test
