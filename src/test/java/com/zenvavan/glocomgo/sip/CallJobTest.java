@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -234,6 +235,31 @@ public class CallJobTest {
         open(DeepLinkActivity.class, link("create-conf?numbers=102&numbers=5550123"));
         assertTrue(boris.await("INVITE").endsWith(" 8100 Conference 8100"));
         assertTrue("no dynamic conference", PbxLogin.loop(() -> inConference("8100", "101") && inConference("8100", "5550123"), 10000));
+    }
+
+    /** Recording from the call screen's options reaches the PBX for that call and shows; its stop button ends it. */
+    @Test
+    public void theCallScreenRecordsTheCallAtThePbx() throws Exception {
+        OngoingCallActivity call = callAnsweredByBoris(loginAndRegister());
+        View recording = call.findViewById(R.id.callRecordingMotionLayout);
+        choose(call, 2);
+        // The recording view blinks for as long as it shows: its frames come as the clock moves on, as on a device.
+        ShadowChoreographer.setPaused(true);
+        assertTrue("not recorded", frames(() -> server.control("calls").contains("101->102 up recording;")));
+        assertTrue("no recording shown", frames(recording::isShown));
+
+        call.findViewById(R.id.callRecordingStopButton).performClick();
+        assertTrue("still recorded", frames(() -> server.control("calls").contains("101->102 up;")));
+        assertTrue("the recording still shows", frames(() -> !recording.isShown()));
+    }
+
+    /** Runs the main looper with its clock moving on until the condition holds (10 s at most). */
+    private static boolean frames(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+        }
+        return false;
     }
 
     /** A blind transfer from the call screen connects boris with 5550140 at the PBX and ends ana's call. */
