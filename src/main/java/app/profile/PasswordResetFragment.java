@@ -58,7 +58,9 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
 
         Logger.debug(TAG, "onActivityCreated savedInstanceState is null:" + (savedInstanceState == null));
 
-        requireDialog().setTitle(R.string.dialog_title_password_reset);
+        // Shown as a dialog (the login screen) or hosted in PasswordResetActivity's layout.
+        if (getShowsDialog()) requireDialog().setTitle(R.string.dialog_title_password_reset);
+        else requireActivity().setTitle(R.string.dialog_title_password_reset);
 
         // The same decrypted email is shown in the message and sent in the request.
         email = CredentialsCrypto.INSTANCE.getDecryptedEmail();

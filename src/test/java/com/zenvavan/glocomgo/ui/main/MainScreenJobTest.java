@@ -49,6 +49,7 @@ import com.google.gson.JsonParser;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment;
+import com.zenvavan.glocomgo.ui.settings.PasswordResetActivity;
 import com.zenvavan.glocomgo.ui.settings.ProfileActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
 import com.zenvavan.glocomgo.ui.settings.SubSettingsActivity;
@@ -61,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -331,6 +333,21 @@ public class MainScreenJobTest {
         AccessibilityAction<Function0<Boolean>> click = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
         if (click == null) click(node.getParent());
         else click.getAction().invoke();
+    }
+
+    /** Nothing in the app starts the password reset screen: it is opened as Android would open it. */
+    @Test
+    public void thePasswordResetScreenOpensAndAsksThePbxForAResetLinkForAna() throws Exception {
+        openMain();
+        // The stand-in's HTTPS server is on a port of its own.
+        App.getInstance().profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
+        PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class).setup().get();
+        PbxLogin.loop(() -> false, 50);
+        reset.findViewById(R.id.fragment_password_reset_btn).performClick();
+        assertTrue(PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        TextView answer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("If the account exists, a reset link was sent.", answer.getText().toString());
     }
 
     @Test
