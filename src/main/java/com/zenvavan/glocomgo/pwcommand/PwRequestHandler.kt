@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import app.profile.PhoneNumber
 import app.util.SendChatMessage
+import app.util.UpdateGroupIcon
 import app.util2.Logger
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -328,6 +329,13 @@ class PwRequestHandler(private val service: PwService) {
         addProperty("session_id", event.sessionId)
         add("participants", strings(event.participants))
     }
+
+    /**
+     * A group's new icon, uploaded to fss/group-icon (UploadGroupIconWorker posts it); the PBX
+     * answers with chat_event_group_icon_updated.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: UpdateGroupIcon) = event.updateGroupIcon(service.connection, App.getInstance().sessionController.analytics)
 
     /** A group's new name; the PBX answers with chat_event_group_renamed. */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

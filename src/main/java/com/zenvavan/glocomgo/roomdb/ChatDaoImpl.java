@@ -237,9 +237,10 @@ public final class ChatDaoImpl extends MessageDao {
         RoomQueries.update(__db, "UPDATE message SET status = ? WHERE uid = ?", status, uid);
     }
 
+    /** A group's new icon (GroupIconUpdatedEvent hands the session id): the uploaded file's entry, as a session's group icon is kept. */
     @Override
-    public void updateMessageBody(String uid, String body) {
-        RoomQueries.update(__db, "UPDATE message SET body = ? WHERE uid = ?", body, uid);
+    public void updateMessageBody(String sessionId, String body) {
+        RoomQueries.update(__db, "UPDATE chat SET chat_icon = ? WHERE session_id = ?", body, sessionId);
     }
 
     /**

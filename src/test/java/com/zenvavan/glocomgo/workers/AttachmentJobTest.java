@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +29,7 @@ import androidx.work.impl.WorkManagerImplExtKt;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.ApiClient;
+import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatMessage2;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.image.BufferedImage;
@@ -64,14 +67,17 @@ import javax.imageio.ImageIO;
 
 import app.chat.contextmenu.ContextMenuUtil;
 import app.media.MediaFile;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import stub.pbx.PbxServer;
 
 /**
  * Chat attachments of a logged-in user (Ana, 101) against the PBX stand-in and its HTTPS file server: a picture
  * picked in the chat screen is compressed, uploaded and sent as a file message that the PBX holds for Boris; a file
  * that Boris sends is downloaded into the app's storage; a voice message and a camera shot are sent, a tapped picture
- * opens in the media preview, and a forwarded file reaches Cvita. The workers run on the app's own WorkManager
- * configuration.
+ * opens in the media preview, and a forwarded file reaches Cvita; a group icon picked in the chat info is cropped and
+ * uploaded. The workers run on the app's own WorkManager configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentJobTest {
@@ -375,5 +381,55 @@ public class AttachmentJobTest {
             }
         }
         return false;
+    }
+
+    private static View showing(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * The admin of a group picks a picture for its icon in the chat info ("Select picture", the gallery): it is
+     * cropped in the crop screen, uploaded to the PBX's file server, and becomes the group's icon at the PBX.
+     */
+    @Test
+    public void groupIconPickedInChatInfoIsCroppedAndUploaded() throws Exception {
+        String sessionId = pbx.control("group 101 102,103 Group").substring(3);
+        assertTrue(PbxLogin.loop(() -> db.getChatDao().findBySessionId(sessionId) != null, 10000));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(App.getInstance(), db.getChatDao().findBySessionId(sessionId).chatId)).setup().get();
+        assertTrue(PbxLogin.loop(() -> showing(activity.findViewById(R.id.chat_toolbar), "Group") != null, 10000));
+        activity.findViewById(R.id.chat_toolbar).performClick();
+        View[] edit = new View[1];
+        assertTrue("the chat info offers to edit the icon", PbxLogin.loop(() -> (edit[0] = activity.findViewById(R.id.list_item_chat_info_edit)) != null
+                && edit[0].getVisibility() == View.VISIBLE, 10000));
+        // Ana has let the app read her pictures
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        edit[0].performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Select picture", popup.getMenu().findItem(R.id.popup_avatar_sources_gallery).getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_avatar_sources_gallery));
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+
+        File picture = new File(activity.getFilesDir(), "team.png");
+        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture));
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", picture);
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        showing(cropper.getWindow().getDecorView(), activity.getString(R.string.save)).performClick();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        // the PBX tells the group of its new icon: the file that the file server stored
+        assertTrue("the group's icon is the uploaded picture", PbxLogin.loop(() -> {
+            String icon = db.getChatDao().findBySessionId(sessionId).chatIcon;
+            return icon != null && App.getInstance().jsonMapper.fromJson(icon, FileUploadResponse.class).getId() != null;
+        }, 20000));
     }
 }

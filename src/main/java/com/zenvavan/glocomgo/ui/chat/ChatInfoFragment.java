@@ -1071,10 +1071,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     {
         switch (item.getItemId())
         {
-            case R.id.popup_avatar_sources_camera:
+            case R.id.popup_avatar_sources_gallery:
                 chatInfoViewModel.pickFromGallery(requireActivity(), 6969);
                 return true;
-            case R.id.popup_avatar_sources_gallery:
+            case R.id.popup_avatar_sources_camera:
                 chatInfoViewModel.takePhoto(requireActivity(), 80085);
                 return true;
             case R.id.reset_to_default_avatar:
