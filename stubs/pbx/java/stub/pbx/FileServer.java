@@ -29,8 +29,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * fss/file (POST upload with ?name=, GET download with ?id=), fss/group-icon (POST with ?name= and
- * ?session_id=), phonebook/contacts (?since=), branding/{license}[/{tenant}], sso/enabled and password-recovery/ (POST
- * email=), over HTTPS and, when a plain-HTTP
+ * ?session_id=), phonebook/contacts (?since=), branding/{license}[/{tenant}], sso/enabled, the SSO sign-in page
+ * sso/auth and password-recovery/ (POST email=), over HTTPS and, when a plain-HTTP
  * port is given, over HTTP as well (the app checks sso/enabled over plain HTTP). Uploaded files
  * are kept in memory.
  */
@@ -107,8 +107,12 @@ final class FileServer {
     }
 
     private static Map<String, String> query(HttpExchange x) {
+        return fields(x.getRequestURI().getRawQuery());
+    }
+
+    /** The fields of a query or of a posted form (name=value&amp;..., URL-encoded). */
+    private static Map<String, String> fields(String q) {
         Map<String, String> m = new HashMap<>();
-        String q = x.getRequestURI().getRawQuery();
         if (q != null) for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
@@ -163,6 +167,26 @@ final class FileServer {
             if (path.equals("sso/enabled")) {
                 boolean enabled = s.data.users.stream().anyMatch(u -> u.sso_token != null);
                 reply(x, enabled ? 200 : 404, null, new byte[0]);
+                return;
+            }
+            if (path.equals("sso/auth")) {
+                // the sign-in page that the app's SSO web view opens (a sign-in service is not rebuilt): a user's e-mail
+                // and password get a fresh token, which the page hands back to the app's own address for sso_auth
+                Map<String, String> form = fields(method.equals("POST") ? new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : null);
+                String token = null;
+                synchronized (s) {
+                    for (PbxServer.User u : s.data.users)
+                        if (u.email.equalsIgnoreCase(form.getOrDefault("email", "")) && u.password.equals(form.get("password")))
+                            token = u.sso_token = PbxServer.newId();
+                }
+                if (token != null) {
+                    x.getResponseHeaders().set("Location", "com.zenvavan.glocomgo6play://sso?sso_token=" + token);
+                    reply(x, 302, null, new byte[0]);
+                } else {
+                    reply(x, 200, "text/html", ("<html><body><form method=\"post\"><p>" + (form.isEmpty() ? "Sign in" : "Wrong e-mail or password")
+                            + "</p><input name=\"email\" type=\"email\"> <input name=\"password\" type=\"password\"> <button>Sign in</button>"
+                            + "</form></body></html>").getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             if (path.startsWith("branding/")) {

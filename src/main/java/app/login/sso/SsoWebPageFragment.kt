@@ -1,9 +1,13 @@
 package app.login.sso
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.databinding.FragmentSsoLoginBinding
@@ -64,6 +68,16 @@ class SsoWebPageFragment : Fragment() {
         // With an empty host the web view stays blank.
         if (host.isNotEmpty()) {
             with(binding.webView) {
+                // The page ends by redirecting to the app's own address with the token; Android hands that to
+                // LoginActivity (its intent filter), whose onNewIntent finishes the login. Web pages stay here.
+                webViewClient = object : WebViewClient() {
+                    @Deprecated("Still called by the default shouldOverrideUrlLoading(WebView, WebResourceRequest)")
+                    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                        if (Uri.parse(url).scheme != requireContext().packageName) return false
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        return true
+                    }
+                }
                 loadUrl(viewModel.resolveServerAddress(host))
                 settings.javaScriptEnabled = true
             }

@@ -43,7 +43,7 @@ import stub.pbx.PbxServer;
  *     fails (AssertionError) otherwise; then the finished LoginActivity is paused, stopped and destroyed.
  *     Returns the running server: call control(...) on it; PbxLogin.stop() in @After stops it.
  *     The started MainActivity intent is in PbxLogin.mainIntent (Robolectric.buildActivity(MainActivity.class, it)).
- * PbxServer PbxLogin.start()  stub.pbx.PbxServer (stubs/pbx/users.json) on free 127.0.0.1 ports, published to the
+ * PbxServer PbxLogin.start()  stub.pbx.PbxServer (stubs/pbx/users.json) on free 127.0.0.1 ports (plain HTTP too: getHttpPort()), published to the
  *     app's DNS resolver as DOMAIN ("pbx.test", the domain of the users' e-mails; SRV "_pwproxy._tcp.pbx.test"),
  *     and a device's default hostname check for TLS sessions.
  * ActivityController&lt;LoginActivity&gt; PbxLogin.openLogin()  the LoginActivity, set up and resumed, privacy policy
@@ -77,7 +77,7 @@ public final class PbxLogin {
     }
 
     public static PbxServer start() throws Exception {
-        PbxServer server = new PbxServer(Paths.get("stubs/pbx/users.json"), 0, 0, 0, -1, 0);
+        PbxServer server = new PbxServer(Paths.get("stubs/pbx/users.json"), 0, 0, 0, 0, 0);
         server.start();
         running = server;
         HttpsURLConnection.setDefaultHostnameVerifier(PbxLogin::verifyHostname);

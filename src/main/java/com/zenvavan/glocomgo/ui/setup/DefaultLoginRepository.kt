@@ -316,7 +316,7 @@ class DefaultLoginRepository(
     }
 
     override fun resolveServerAddress(serverAddress: String) =
-        """$serverAddress/sso/auth"""+
+        """http://$serverAddress/sso/auth"""+
         """?device_uid=${profile.ssoCredentials.getOrCreateDeviceUid(phoneUtils.uniqueId(), sha256Helper)}"""+
         """&device_type=3"""
 

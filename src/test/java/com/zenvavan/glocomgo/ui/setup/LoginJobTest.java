@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.login.sso.SsoEnterHostFragment;
+import app.login.sso.SsoWebPageFragment;
 import app.profile.PasswordResetFragment;
 
 import com.zenvavan.glocomgo.App;
@@ -33,7 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -62,6 +70,8 @@ public class LoginJobTest {
     public void stopPbx() {
         login.pause().stop().destroy();
         server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     @Test
@@ -161,6 +171,68 @@ public class LoginJobTest {
 
         assertEquals("If the account exists, a reset link was sent.", resetPassword(activity, "ana@pbx.test"));
         assertEquals("If the account exists, a reset link was sent.", resetPassword(activity, "nobody@pbx.test"));
+    }
+
+    /**
+     * SSO with the PBX's host (the device reaches pbx.test's web pages through the PBX stand-in's HTTP port, as a
+     * network's proxy would), the PBX's certificate allowed at a first try: the sign-in page opens in the login screen's
+     * web view and its redirect brings the token back to the login screen. A token that the PBX refuses shows the error
+     * and a retry, which opens the page again; signing in there as ana opens the main screen.
+     */
+    @Test
+    public void ssoLoginSignsInOnThePbxsPage() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
+        login = PbxLogin.openLogin();
+        LoginActivity activity = login.get();
+        PbxLogin.submit(activity, "ana@pbx.test", "wrong");
+        assertTrue(PbxLogin.loop(() -> PbxLogin.acceptCertificate(activity), 20000));
+        assertTrue(PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.fragment_login_sso).performClick();
+        assertTrue(PbxLogin.loop(() -> shown(activity, SsoEnterHostFragment.class) != null, 20000));
+        View host = shown(activity, SsoEnterHostFragment.class).requireView();
+        ((EditText) host.findViewById(R.id.ssoLoginHost)).setText(PbxLogin.DOMAIN);
+        host.findViewById(R.id.continueButton).performClick();
+
+        WebView page = signInPage(activity, null);
+        login.newIntent(redirect(activity, page, "com.zenvavan.glocomgo6play://sso?sso_token=stale"));
+        assertTrue(PbxLogin.loop(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null, 20000));
+        assertEquals("The sign-in is not valid. Sign in again.",
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse(App.getInstance().profile.isLoggedIn());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+
+        page = signInPage(activity, page);
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write(("email=" + URLEncoder.encode("ana@pbx.test", "UTF-8") + "&password=ana-pass").getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, form.getResponseCode());
+        login.newIntent(redirect(activity, page, form.getHeaderField("Location")));
+
+        assertTrue(PbxLogin.loop(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000));
+        assertTrue(App.getInstance().profile.isLoggedIn());
+        assertEquals("101", App.getInstance().profile.getExtension());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The SSO page's web view, once another than before has loaded the PBX's sign-in page. */
+    private static WebView signInPage(LoginActivity activity, WebView before) throws Exception {
+        assertTrue(PbxLogin.loop(() -> shown(activity, SsoWebPageFragment.class) != null
+                && shown(activity, SsoWebPageFragment.class).requireView().findViewById(R.id.ssoWebView) != before, 20000));
+        WebView page = shown(activity, SsoWebPageFragment.class).requireView().findViewById(R.id.ssoWebView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://pbx.test/sso/auth?device_uid="));
+        return page;
+    }
+
+    /** The page's redirect to url, as the web view hands it on: the intent that Android delivers to the login screen. */
+    private static Intent redirect(LoginActivity activity, WebView page, String url) {
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return intent;
     }
 
     /** The forgotten-password dialog sent for the e-mail; answers the message shown. */
