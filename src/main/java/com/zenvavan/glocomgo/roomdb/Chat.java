@@ -189,10 +189,10 @@ public class Chat {
         return chatId == chat.chatId || Objects.equals(sessionId, chat.sessionId);
     }
 
-    // apiId, stored in device_a_number, is the input handed to jsonMapper with FileUploadResponse
-    // as the target type.
+    // The group's icon, stored in chat_icon, is the input handed to jsonMapper with
+    // FileUploadResponse as the target type.
     public FileUploadResponse getApiEntity() {
-        return App.getInstance().jsonMapper.fromJson(apiId, FileUploadResponse.class);
+        return App.getInstance().jsonMapper.fromJson(chatIcon, FileUploadResponse.class);
     }
 
     @Override

@@ -426,10 +426,10 @@ public class AttachmentJobTest {
         showing(cropper.getWindow().getDecorView(), activity.getString(R.string.save)).performClick();
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        // the PBX tells the group of its new icon: the file that the file server stored
+        // the PBX tells the group of its new icon: the file that the file server stored, which the info's icon row shows
         assertTrue("the group's icon is the uploaded picture", PbxLogin.loop(() -> {
-            String icon = db.getChatDao().findBySessionId(sessionId).chatIcon;
-            return icon != null && App.getInstance().jsonMapper.fromJson(icon, FileUploadResponse.class).getId() != null;
+            FileUploadResponse icon = db.getChatDao().findBySessionId(sessionId).getApiEntity();
+            return icon != null && icon.getId() != null;
         }, 20000));
     }
 }

@@ -181,7 +181,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                     rows.clear();
                     loadChatItems(chatListItem);
                 }
-                if (!Objects.equals(chatSession.chat.apiId, chatListItem.chat.apiId))
+                if (!Objects.equals(chatSession.chat.chatIcon, chatListItem.chat.chatIcon))
                 {
                     rows.clear();
                     loadChatItems(chatListItem);
