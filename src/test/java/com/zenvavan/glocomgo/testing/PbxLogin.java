@@ -3,6 +3,9 @@ package com.zenvavan.glocomgo.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -19,8 +22,11 @@ import com.zenvavan.glocomgo6play.R;
 
 import org.minidns.hla.DnssecResolverApi;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Paths;
 import java.security.cert.X509Certificate;
@@ -58,6 +64,8 @@ import stub.pbx.PbxServer;
  * ServiceController&lt;PwService&gt; PbxLogin.startSession(Intent start)  the PBX session service of the app's start
  *     intent, created as Android would, its binder handed to the screens that bind to it; waits until the session is up.
  * void PbxLogin.stop()  in @After: destroys PbxLogin.session and stops the server that start() began.
+ * void PbxLogin.wifi()  a connected, validated, unmetered Wi-Fi network, as WorkManager's network constraints read it
+ *     (the active network's info and, from API 26, its capabilities), as a device online has them.
  * void PbxLogin.catchCrashes()  in @BeforeClass, before the app starts: a crash of an app thread (Firebase's own are
  *     only printed) is kept in PbxLogin.crash, as Crashlytics hands a thread's crash on to the default handler (and
  *     ends the JVM when there is none).
@@ -117,6 +125,18 @@ public final class PbxLogin {
         ((EditText) root.findViewById(R.id.fragment_login_password)).setText(password);
         ((EditText) root.findViewById(R.id.fragment_login_serverAddress)).setText(DOMAIN);
         root.findViewById(R.id.fragment_login_done).performClick();
+    }
+
+    public static void wifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
     public static boolean acceptCertificate(FragmentActivity activity) {

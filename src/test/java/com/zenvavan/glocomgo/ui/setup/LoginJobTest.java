@@ -164,10 +164,7 @@ public class LoginJobTest {
     public void forgottenPasswordAsksThePbxForAResetLink() throws Exception {
         login = PbxLogin.openLogin();
         LoginActivity activity = login.get();
-        PbxLogin.submit(activity, "ana@pbx.test", "wrong");
-        assertTrue(PbxLogin.loop(() -> PbxLogin.acceptCertificate(activity), 20000));
-        assertTrue(PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000));
-        ShadowDialog.getLatestDialog().dismiss();
+        acceptCertificateAtAWrongPassword(activity);
 
         assertEquals("If the account exists, a reset link was sent.", resetPassword(activity, "ana@pbx.test"));
         assertEquals("If the account exists, a reset link was sent.", resetPassword(activity, "nobody@pbx.test"));
@@ -185,10 +182,7 @@ public class LoginJobTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
         login = PbxLogin.openLogin();
         LoginActivity activity = login.get();
-        PbxLogin.submit(activity, "ana@pbx.test", "wrong");
-        assertTrue(PbxLogin.loop(() -> PbxLogin.acceptCertificate(activity), 20000));
-        assertTrue(PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000));
-        ShadowDialog.getLatestDialog().dismiss();
+        acceptCertificateAtAWrongPassword(activity);
 
         activity.findViewById(R.id.fragment_login_sso).performClick();
         assertTrue(PbxLogin.loop(() -> shown(activity, SsoEnterHostFragment.class) != null, 20000));
@@ -273,5 +267,13 @@ public class LoginJobTest {
         byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30000).array());
         int offset = hash[hash.length - 1] & 0xf;
         return String.format("%06d", (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000);
+    }
+
+    /** A first try with a wrong password, at which the user allows the PBX's certificate; its error is dismissed. */
+    private static void acceptCertificateAtAWrongPassword(LoginActivity activity) throws Exception {
+        PbxLogin.submit(activity, "ana@pbx.test", "wrong");
+        assertTrue(PbxLogin.loop(() -> PbxLogin.acceptCertificate(activity), 20000));
+        assertTrue(PbxLogin.loop(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }
