@@ -17,6 +17,7 @@ import com.zenvavan.glocomgo.pw.events.ChatSeenEvent
 import com.zenvavan.glocomgo.pw.events.ChatSentEvent
 import com.zenvavan.glocomgo.pw.events.DndEvent
 import com.zenvavan.glocomgo.pw.events.ExtensionStatusEvent
+import com.zenvavan.glocomgo.pw.events.FeatureUpdatedEvent
 import com.zenvavan.glocomgo.pw.events.FeaturesEvent
 import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent
 import com.zenvavan.glocomgo.pw.events.GroupIconUpdatedEvent
@@ -152,6 +153,7 @@ object PwEventRouter {
             is ThreadDeletedEvent -> event.handleDeleted()
             is ThreadMutedEvent -> event.handleMuted()
             is FeaturesEvent -> chat.handleFeatures(event)
+            is FeatureUpdatedEvent -> chat.handleFeatureUpdated(event)
             // the SMS manager of the session stores them (made here if no screen has made it yet)
             is SmsReceivedEvent -> event.scheduleDelivery(App.getInstance().sessionController.smsManager)
             is SmsReceivedEventOld -> App.getInstance().executorProvider.databaseExecutor.execute { event.isValid() }

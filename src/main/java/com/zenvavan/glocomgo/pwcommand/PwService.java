@@ -1278,7 +1278,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
     }
 
     public void dispatchEvent(Object event) {
-        EventBus.getDefault().post(event);
+        onMessage(event);
     }
 
     /**

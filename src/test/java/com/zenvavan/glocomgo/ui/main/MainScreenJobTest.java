@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import app.chat.model.MessageType;
 import app.dashboard.DashboardFragment;
 import app.dashboard2.MenuTile;
 import app.contact.RecentsFragment;
@@ -284,6 +285,13 @@ public class MainScreenJobTest {
         frames();
         assertNull("the flags screen is shown", node(options, "Sync phonebook"));
         assertEquals("Feature flagging", new ViewModelProvider(options).get(DevOptionsActivityViewModel.class).getTitle());
+        // The first flag's switch turns its feature's bit in the profile's stored flags over.
+        long flags = App.getInstance().profile.getFeatureFlags();
+        List<SemanticsNode> switches = new ArrayList<>();
+        collect(node(options, "File message").getParent(), n -> SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getToggleableState()) != null, switches);
+        click(switches.get(0));
+        frames();
+        assertEquals(flags ^ (1L << MessageType.FILE_MESSAGE.getCode()), App.getInstance().profile.getFeatureFlags());
 
         options.getOnBackPressedDispatcher().onBackPressed();
         frames();
@@ -305,7 +313,11 @@ public class MainScreenJobTest {
         frames();
         List<View> views = new ArrayList<>(List.of(decor));
         for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewRootForTest) return ((ViewRootForTest) views.get(i)).getSemanticsOwner().getUnmergedRootSemanticsNode();
+            if (views.get(i) instanceof ViewRootForTest) {
+                ViewRootForTest compose = (ViewRootForTest) views.get(i);
+                compose.measureAndLayoutForTest();
+                return compose.getSemanticsOwner().getUnmergedRootSemanticsNode();
+            }
             if (views.get(i) instanceof ViewGroup) {
                 for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
             }
