@@ -3,16 +3,15 @@ package com.zenvavan.glocomgo.pwcommand
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.text.TextUtils
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.WorkManager
 import app.profile.PhoneNumber
 import app.util.SendChatMessage
 import app.util.UpdateGroupIcon
 import app.util2.Logger
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.WorkManager
 import com.zenvavan.glocomgo.App
-import com.zenvavan.glocomgo.workers.SolsaBexContactsFetchWorker
 import com.zenvavan.glocomgo.api.ApiClient
 import com.zenvavan.glocomgo.pw.model.AddToCallResponse
 import com.zenvavan.glocomgo.pw.model.CallHistoryResponse
@@ -45,6 +44,7 @@ import com.zenvavan.glocomgo.ui.chat.ChatFileSyncResponse
 import com.zenvavan.glocomgo.ui.chat.ChatManager
 import com.zenvavan.glocomgo.ui.chat.FetchSessionResponse
 import com.zenvavan.glocomgo.ui.chat.ThreadWithMessages
+import com.zenvavan.glocomgo.workers.SolsaBexContactsFetchWorker
 import notify.NotificationsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -27,9 +27,9 @@ import app.meeting5.MeetingContainerViewModelFactory
 import app.meeting5.MeetingViewModel2
 import app.meeting5.ViewModelHost
 import app.util2.Logger
+import com.google.gson.JsonObject
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo6play.R
-import com.google.gson.JsonObject
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.coroutines.launch
