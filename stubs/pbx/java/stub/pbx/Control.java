@@ -46,6 +46,8 @@ import stub.pbx.PbxServer.User;
  *   smslist <user>                        list the user's SMS: remote type text [file names]; ...
  *   smsdid <user> [<number>]              give the user an SMS number, or take it away (SMS refused)
  *   version <pbxware-version>             the PBX's version from the next login (6.x: no SMS sync service)
+ *   update <app-version>                  offer that version of the app to clients that check for updates, as a
+ *                                         small file from the plain-HTTP port
  *   missed <user>                         the number of the user's missed calls not marked seen
  *   vm <user> <from-number> <seconds>     leave a new voicemail
  *   sessions <user>                       list the user's chat sessions: id type participants [group name]
@@ -222,6 +224,10 @@ final class Control {
                 return s.chat.smsList(user(a[0]));
             case "version":
                 s.data.pbxware_version = a[0];
+                return "";
+            case "update":
+                s.data.app_version = a[0];
+                s.data.app_link = "http://127.0.0.1:" + s.files.httpPort() + "/app/" + a[0] + ".apk";
                 return "";
             case "missed": {
                 User u = user(a[0]);

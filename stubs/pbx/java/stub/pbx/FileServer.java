@@ -217,6 +217,11 @@ final class FileServer {
                 json(x, known ? 200 : 404, new JsonObject());
                 return;
             }
+            if (path.equals("app/" + s.data.app_version + ".apk") && !s.data.app_version.isEmpty()) {
+                // the app version that cmd_check_for_updates offers (an app package is not rebuilt: a line of text)
+                reply(x, 200, "application/vnd.android.package-archive", ("An app, version " + s.data.app_version + "\n").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("avatars/") && method.equals("GET")) {
                 // users' avatars (cmd_set_avatar names the file), shown to anyone like the directory
                 Object[] f = files.get(path.substring("avatars/".length()));

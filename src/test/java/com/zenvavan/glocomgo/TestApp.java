@@ -20,7 +20,8 @@ public class TestApp extends App {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         AndroidKeyStoreStandIn.install();
         // A device starts the app in a new process; the tests share one JVM, so FileProvider's cache of the
-        // previous test's file roots and the default EventBus with the previous test's subscribers go.
+        // previous test's file roots, the default EventBus with the previous test's subscribers, and the update
+        // manager with the previous test's preferences go.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -28,6 +29,9 @@ public class TestApp extends App {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field updates = com.zenvavan.glocomgo.service.UpdateManager.class.getDeclaredField("instance");
+            updates.setAccessible(true);
+            updates.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

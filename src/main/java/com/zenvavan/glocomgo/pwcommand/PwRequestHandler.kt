@@ -155,7 +155,8 @@ class PwRequestHandler(private val service: PwService) {
      * After the init bundle (PwService posts InitDone): the chat sessions changed since the last
      * sync, the chat messages left unsent while the session was down, the presence of every
      * extension, and the push token (when the device has one) so that the PBX can wake the app;
-     * the central phone book's services, and its daily sync (logout cancels it).
+     * the central phone book's services, and its daily sync (logout cancels it); and whether the
+     * PBX offers a newer version of the app.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.InitDone) = afterInit()
@@ -169,6 +170,7 @@ class PwRequestHandler(private val service: PwService) {
         App.getInstance().sessionController.initSolsaBexContainer()
         WorkManager.getInstance(App.getInstance()).enqueueUniquePeriodicWork("CPB_PERIODIC_SYNC",
             ExistingPeriodicWorkPolicy.KEEP, SolsaBexContactsFetchWorker.buildPeriodicRequest())
+        EventBus.getDefault().post(PwEvents.CheckForUpdates())
     }
 
     /**
@@ -955,7 +957,8 @@ class PwRequestHandler(private val service: PwService) {
 
     /**
      * The newest version of the app the PBX offers: stored where UpdateManager reads it, and the
-     * outcome announced.
+     * outcome announced. With the update screen closed, a newer version that the user neither
+     * ignored nor set a reminder for is shown by the notification that opens that screen.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.CheckForUpdates) {
@@ -967,8 +970,11 @@ class PwRequestHandler(private val service: PwService) {
         }) { answer ->
             val version = if (answer.has("version")) answer.get("version").asString else ""
             val link = if (answer.has("link")) answer.get("link").asString else ""
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UPDATE_VERSION", version).putString("UPDATE_LINK", link).apply()
+            val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+            prefs.edit().putString("UPDATE_VERSION", version).putString("UPDATE_LINK", link).apply()
             val available = UpdateManager.getInstance(app).isUpdateAvailable
+            if (available && !EventBus.getDefault().hasSubscriberForEvent(UpdateCheckEvent::class.java)
+                && !prefs.getBoolean("UPDATE_REMINDER_SET", false)) UpdateManager.getInstance(app).showUpdateReminder("")
             EventBus.getDefault().post(UpdateCheckEvent(if (available) UpdateCheckEvent.RESULT_UPDATE_AVAILABLE else UpdateCheckEvent.RESULT_NO_UPDATE))
         }
     }

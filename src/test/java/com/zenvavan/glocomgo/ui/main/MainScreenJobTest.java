@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.preference.PreferenceFragment;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,7 +51,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.service.UpdateDownloadService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
+import com.zenvavan.glocomgo.ui.UpdateActivity;
 import com.zenvavan.glocomgo.ui.phone.dialer.PhoneDialerFragment;
 import com.zenvavan.glocomgo.ui.settings.PasswordResetActivity;
 import com.zenvavan.glocomgo.ui.settings.ProfileActivity;
@@ -65,7 +71,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import app.chat.model.MessageType;
 import app.dashboard.DashboardFragment;
@@ -75,6 +83,7 @@ import app.drawer.DrawerBaseActivity;
 import app.drawer2.DrawerItem;
 import app.feedback2.FeedbackDialogFragment;
 import app.settings.SettingsItem;
+import app.util2.AppUtils;
 import okio.Buffer;
 import retrofit2.Call;
 import stub.pbx.PbxServer;
@@ -360,6 +369,37 @@ public class MainScreenJobTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
         TextView answer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("If the account exists, a reset link was sent.", answer.getText().toString());
+    }
+
+    /**
+     * With the PBX offering a newer version, the session's start shows the notification that opens the update
+     * screen; its button downloads that version from the PBX and hands it to the package installer.
+     */
+    @Test
+    public void aNewerVersionThePbxOffersIsShownAndDownloaded() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        server.control("update 224.0.0");
+        PbxLogin.openMain();
+        App app = App.getInstance();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification[] shown = new Notification[1];
+        assertTrue(PbxLogin.loop(() -> (shown[0] = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "updates".equals(n.getChannelId())).findFirst().orElse(null)) != null, 10000));
+
+        Intent open = shadowOf(shown[0].contentIntent).getSavedIntent();
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, open).setup().get();
+        Button action = update.findViewById(R.id.activity_update_action);
+        assertEquals(update.getString(R.string.download_and_install_udpate), action.getText().toString());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        action.performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateDownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(UpdateDownloadService.class, download).handleIntent();
+        // the screen hands the downloaded version to the installer 200 ms after the download ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals("An app, version 224.0.0\n", new String(Files.readAllBytes(new File(AppUtils.getUpdateFilePath("224.0.0")).toPath())));
     }
 
     @Test
