@@ -972,9 +972,10 @@ class PwRequestHandler(private val service: PwService) {
             val link = if (answer.has("link")) answer.get("link").asString else ""
             val prefs = PreferenceManager.getDefaultSharedPreferences(app)
             prefs.edit().putString("UPDATE_VERSION", version).putString("UPDATE_LINK", link).apply()
-            val available = UpdateManager.getInstance(app).isUpdateAvailable
+            val updates = UpdateManager.getInstance(app)
+            val available = updates.isUpdateAvailable
             if (available && !EventBus.getDefault().hasSubscriberForEvent(UpdateCheckEvent::class.java)
-                && !prefs.getBoolean("UPDATE_REMINDER_SET", false)) UpdateManager.getInstance(app).showUpdateReminder("")
+                && !prefs.getBoolean("UPDATE_REMINDER_SET", false)) updates.showUpdateReminder("")
             EventBus.getDefault().post(UpdateCheckEvent(if (available) UpdateCheckEvent.RESULT_UPDATE_AVAILABLE else UpdateCheckEvent.RESULT_NO_UPDATE))
         }
     }

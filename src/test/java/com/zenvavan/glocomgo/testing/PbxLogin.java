@@ -8,8 +8,10 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -58,6 +60,9 @@ import stub.pbx.PbxServer;
  * boolean PbxLogin.acceptCertificate(activity)  turns on "allow" in the untrusted-certificate sheet, if shown, and
  *     presses proceed.
  * boolean PbxLogin.loop(condition, millis)  runs the main looper until the condition holds or the time is up.
+ * View PbxLogin.showing(view, text)  the view, or the first below it, that is a TextView whose text holds the text;
+ *     null when none is.
+ * View PbxLogin.rowShowing(list, text)  the list's row (a direct child) that shows the text, or null.
  * MainActivity PbxLogin.openMain()  after login(): the main screen of mainIntent, and the PBX session service that it
  *     asks Android for, created as Android would, its binder handed to the screens that bind to it; waits until the
  *     session is up. The service is in PbxLogin.session.
@@ -149,6 +154,22 @@ public final class PbxLogin {
             }
         }
         return false;
+    }
+
+    public static View showing(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    public static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showing(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
     }
 
     public static boolean loop(BooleanSupplier condition, long millis) throws InterruptedException {

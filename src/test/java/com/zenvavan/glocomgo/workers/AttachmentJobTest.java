@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -327,7 +326,7 @@ public class AttachmentJobTest {
             Activity share = Robolectric.buildActivity(ShareActivity.class, forward).setup().get();
             ViewGroup list = share.findViewById(R.id.shareRecyclerView);
             View[] row = new View[1];
-            assertTrue("the share list shows Cvita", PbxLogin.loop(() -> (row[0] = rowShowing(list, "Cvita")) != null, 10000));
+            assertTrue("the share list shows Cvita", PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(list, "Cvita")) != null, 10000));
             row[0].performClick();
             PbxLogin.loop(() -> false, 200);
             share.findViewById(R.id.sendTextView).performClick();
@@ -355,32 +354,6 @@ public class AttachmentJobTest {
         return thumbnail;
     }
 
-    private static View rowShowing(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static View showing(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /**
      * The admin of a group picks a picture for its icon in the chat info ("Select picture", the gallery): it is
      * cropped in the crop screen, uploaded to the PBX's file server, and becomes the group's icon at the PBX.
@@ -391,7 +364,7 @@ public class AttachmentJobTest {
         assertTrue(PbxLogin.loop(() -> db.getChatDao().findBySessionId(sessionId) != null, 10000));
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createIntent(App.getInstance(), db.getChatDao().findBySessionId(sessionId).chatId)).setup().get();
-        assertTrue(PbxLogin.loop(() -> showing(activity.findViewById(R.id.chat_toolbar), "Group") != null, 10000));
+        assertTrue(PbxLogin.loop(() -> PbxLogin.showing(activity.findViewById(R.id.chat_toolbar), "Group") != null, 10000));
         activity.findViewById(R.id.chat_toolbar).performClick();
         View[] edit = new View[1];
         assertTrue("the chat info offers to edit the icon", PbxLogin.loop(() -> (edit[0] = activity.findViewById(R.id.list_item_chat_info_edit)) != null
@@ -412,7 +385,7 @@ public class AttachmentJobTest {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        showing(cropper.getWindow().getDecorView(), activity.getString(R.string.save)).performClick();
+        PbxLogin.showing(cropper.getWindow().getDecorView(), activity.getString(R.string.save)).performClick();
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         // the PBX tells the group of its new icon: the file that the file server stored, which the info's icon row shows

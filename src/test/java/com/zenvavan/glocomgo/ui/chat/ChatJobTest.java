@@ -122,24 +122,6 @@ public class ChatJobTest {
         return db.getChatDao().findBySessionId(sessionId);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** The list's row (a direct child of the RecyclerView) that shows the text. */
-    private static View rowShowing(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     /** A group that Boris creates with Ana and Cvita, with his first message in it; answers its session id. */
     private String borisGroup(String firstMessage) throws InterruptedException {
         String group = pbx.control("group 102 101,102,103 Team");
@@ -159,7 +141,7 @@ public class ChatJobTest {
     private View openLoaded(Chat chat, String title) throws InterruptedException {
         ChatActivity activity = openChat(chat).get();
         View root = activity.findViewById(R.id.chat_fragment_container);
-        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && shows(activity.findViewById(R.id.chat_toolbar), title), 10000));
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && PbxLogin.showing(activity.findViewById(R.id.chat_toolbar), title) != null, 10000));
         return root;
     }
 
@@ -188,11 +170,11 @@ public class ChatJobTest {
         assertEquals(1, db.getChatDao().findBySessionId(sent[1]).unreadCount);
         assertEquals("u102", db.getMessageDao().findByUid(sent[0]).sender);
 
-        assertTrue("the chat list shows it", PbxLogin.loop(() -> shows(main.findViewById(R.id.fragment_chat_list_recycler), "Hello Ana"), 10000));
+        assertTrue("the chat list shows it", PbxLogin.loop(() -> PbxLogin.showing(main.findViewById(R.id.fragment_chat_list_recycler), "Hello Ana") != null, 10000));
 
         ChatActivity activity = openChat(chat).get();
         RecyclerView list = activity.findViewById(R.id.recyclerview_fragment_chat_messages);
-        assertTrue("chat screen shows the message", PbxLogin.loop(() -> shows(list, "Hello Ana"), 10000));
+        assertTrue("chat screen shows the message", PbxLogin.loop(() -> PbxLogin.showing(list, "Hello Ana") != null, 10000));
     }
 
     /** Ana's message goes out from the composer; the PBX stores it, and when Boris sees it the message shows seen. */
@@ -203,7 +185,7 @@ public class ChatJobTest {
         ChatActivity activity = openChat(chat).get();
         View root = activity.findViewById(R.id.chat_fragment_container);
         // the conversation is loaded (its toolbar names Boris) before Ana types
-        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && shows(activity.findViewById(R.id.chat_toolbar), "Boris"), 10000));
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && PbxLogin.showing(activity.findViewById(R.id.chat_toolbar), "Boris") != null, 10000));
 
         ((EditText) root.findViewById(R.id.edittext_fragment_chat_message)).setText("Hello Boris");
         root.findViewById(R.id.button_send).performClick();
@@ -227,7 +209,7 @@ public class ChatJobTest {
         Chat chat = awaitChat(first[1], first[0]);
         ChatActivity activity = openChat(chat).get();
         View root = activity.findViewById(R.id.chat_fragment_container);
-        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && shows(activity.findViewById(R.id.chat_toolbar), "Boris"), 10000));
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && PbxLogin.showing(activity.findViewById(R.id.chat_toolbar), "Boris") != null, 10000));
         PbxLogin.session.destroy();
 
         ((EditText) root.findViewById(R.id.edittext_fragment_chat_message)).setText("Sent later");
@@ -322,8 +304,8 @@ public class ChatJobTest {
         View[] boris = new View[1];
         assertTrue("the list shows Boris: " + root.findViewById(R.id.mention_container_linear_layout).getVisibility() + " "
                 + mentions.getAdapter().getItemCount() + " " + db.getChatDao().getParticipants((int) chat.chatId).size(), PbxLogin.loop(() -> root.findViewById(R.id.mention_container_linear_layout).getVisibility() == View.VISIBLE
-                && (boris[0] = rowShowing(mentions, "Boris")) != null, 10000));
-        assertTrue(rowShowing(mentions, "Cvita") == null);
+                && (boris[0] = PbxLogin.rowShowing(mentions, "Boris")) != null, 10000));
+        assertTrue(PbxLogin.rowShowing(mentions, "Cvita") == null);
         boris[0].performClick();
         text.append("please check");
         assertEquals("@Boris Kovac please check", text.getText().toString());
@@ -351,7 +333,7 @@ public class ChatJobTest {
         // the reaction button of Boris's message, then the heart
         RecyclerView list = root.findViewById(R.id.recyclerview_fragment_chat_messages);
         View[] row = new View[1];
-        assertTrue(PbxLogin.loop(() -> (row[0] = rowShowing(list, "Lunch?")) != null, 5000));
+        assertTrue(PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(list, "Lunch?")) != null, 5000));
         row[0].findViewById(R.id.reactionFabContainer).performClick();
         ReactionsView reactions = root.findViewById(R.id.reactionsView);
         assertTrue(PbxLogin.loop(reactions::isVisible, 5000));
@@ -367,7 +349,7 @@ public class ChatJobTest {
         View window = dialogOf(activity, ContextMenuDialogFragment.class);
         ListView items = window == null ? null : find(window, ListView.class);
         for (int i = 0; items != null && i < items.getChildCount(); i++) {
-            if (shows(items.getChildAt(i), text)) return items.performItemClick(items.getChildAt(i), i, i);
+            if (PbxLogin.showing(items.getChildAt(i), text) != null) return items.performItemClick(items.getChildAt(i), i, i);
         }
         return false;
     }
@@ -395,7 +377,7 @@ public class ChatJobTest {
         String sessionId = groupId = pbx.control("group 101 102,103 " + name).substring(3);
         assertTrue("the group is stored", PbxLogin.loop(() -> db.getChatDao().findBySessionId(sessionId) != null, 10000));
         ChatActivity activity = openChat(db.getChatDao().findBySessionId(sessionId)).get();
-        assertTrue(PbxLogin.loop(() -> shows(activity.findViewById(R.id.chat_toolbar), name), 10000));
+        assertTrue(PbxLogin.loop(() -> PbxLogin.showing(activity.findViewById(R.id.chat_toolbar), name) != null, 10000));
         activity.findViewById(R.id.chat_toolbar).performClick();
         assertTrue("the chat info opens", PbxLogin.loop(() -> activity.findViewById(R.id.recyclerview_chat_info) != null, 5000));
         return activity;
@@ -407,7 +389,7 @@ public class ChatJobTest {
         View[] row = new View[1];
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount() && row[0] == null; i++) {
             list.scrollToPosition(i);
-            PbxLogin.loop(() -> (row[0] = rowShowing(list, text)) != null, 40);
+            PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(list, text)) != null, 40);
         }
         return row[0];
     }
@@ -461,7 +443,7 @@ public class ChatJobTest {
 
         PickContactsActivity pick = Robolectric.buildActivity(PickContactsActivity.class, request[0].intent).setup().get();
         View[] davor = new View[1];
-        assertTrue("the picker offers Davor", PbxLogin.loop(() -> (davor[0] = rowShowing(pick.findViewById(R.id.fragment_extensions_departments_recycler), "Davor")) != null, 10000));
+        assertTrue("the picker offers Davor", PbxLogin.loop(() -> (davor[0] = PbxLogin.rowShowing(pick.findViewById(R.id.fragment_extensions_departments_recycler), "Davor")) != null, 10000));
         davor[0].performClick();
         PbxLogin.loop(() -> false, 100);
         pick.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
@@ -502,7 +484,7 @@ public class ChatJobTest {
         String root = pbx.control("msg 102 " + sessionId + " Plan for Monday").substring(3).split(" ")[0];
         ChatActivity activity = openChat(awaitChat(sessionId, root)).get();
         View[] row = new View[1];
-        assertTrue(PbxLogin.loop(() -> (row[0] = rowShowing(activity.findViewById(R.id.recyclerview_fragment_chat_messages), "Plan for Monday")) != null, 10000));
+        assertTrue(PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(activity.findViewById(R.id.recyclerview_fragment_chat_messages), "Plan for Monday")) != null, 10000));
         row[0].findViewById(R.id.msgBubble).performLongClick();
         assertTrue("the message's menu offers a thread", PbxLogin.loop(() -> choose(activity, "Create thread"), 5000));
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -519,6 +501,6 @@ public class ChatJobTest {
         assertTrue("the message is the thread's root", PbxLogin.loop(() -> db.getMessageDao().findByUid(root).isThreadRoot, 5000));
 
         ThreadActivity threads = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.createSessionIntent(App.getInstance(), sessionId)).setup().get();
-        assertTrue("the thread list shows the thread", PbxLogin.loop(() -> shows(threads.findViewById(R.id.fragment_container), "Plan for Monday"), 10000));
+        assertTrue("the thread list shows the thread", PbxLogin.loop(() -> PbxLogin.showing(threads.findViewById(R.id.fragment_container), "Plan for Monday") != null, 10000));
     }
 }
