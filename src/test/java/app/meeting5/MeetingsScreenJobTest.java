@@ -36,10 +36,13 @@ import com.zenvavan.glocomgo.ui.meeting.CreateMeetingScheduleFragment;
 import com.zenvavan.glocomgo6play.R;
 
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +68,7 @@ import app.meeting.request.RequestParticipantPayload;
 import app.meeting4.CreateMeetingResponse;
 import app.meeting4.MeetingParticipant;
 import app.meeting4.MeetingWithParticipants;
+import app.meeting6.MeetingItem;
 import app.util2.IpAddressMatcher;
 import notify.NotificationsManager;
 import stub.meeting.MeetingServer;
@@ -144,9 +148,19 @@ public class MeetingsScreenJobTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A guest invited by e-mail on the participants dialog, kept with its Save.
+        form.findViewById(R.id.editParticipantsCreateMeetingTextView).performClick();
+        PbxLogin.loop(() -> false, 50);
+        View dialog = content(main).getChildFragmentManager().findFragmentByTag("EditParticipantsDialogFragment").requireView();
+        dialog.findViewById(R.id.inviteByEmailCreateMeetingTextView).performClick();
+        AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) invite.findViewById(R.id.alertDialogEditText)).setText("guest@example.com");
+        invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapSave(dialog.findViewById(R.id.activity_module_toolbar));
 
-        shadowOf(main).clickMenuItem(R.id.menu_item_save);
+        tapSave(main.findViewById(R.id.activity_main_toolbar));
         assertTrue("saved, back on the list", PbxLogin.loop(() -> content(main) instanceof MeetingsFragment, 20000));
+        assertFalse("the form's bar is gone", main.findViewById(R.id.activity_main_toolbar).isShown());
         RecyclerView list = main.findViewById(R.id.meetingsRecyclerView);
         assertTrue("the meeting is listed", PbxLogin.loop(() -> {
             list.measure(0, 0);
@@ -155,6 +169,7 @@ public class MeetingsScreenJobTest {
         }, 10000));
         TextView title = list.getChildAt(0).findViewById(R.id.titleItemMeetingHistoryTextView);
         assertEquals("Weekly sync", title.getText().toString());
+        assertEquals(Set.of("101", "guest@example.com"), who(idOf(list, "Weekly sync")));
 
         // Opening it shows its details, fetched from the meeting server.
         list.getChildAt(0).performClick();
@@ -166,6 +181,25 @@ public class MeetingsScreenJobTest {
         }, 10000));
         TextView starts = main.findViewById(R.id.startMeetingInfoTextView);
         assertTrue(starts.getText().toString(), starts.getText().toString().contains("10:30"));
+
+        back(main);
+        // A second schedule starts empty (date now) and saves with only what was picked: nobody.
+        main.findViewById(R.id.meetingsFloatingActionButton).performClick();
+        PbxLogin.loop(() -> false, 50);
+        ((MeetingOptionsBottomSheet) content(main).getChildFragmentManager().findFragmentByTag("MoreInfoBottomSheet"))
+                .requireView().findViewById(R.id.scheduleMeetingLinearLayout).performClick();
+        PbxLogin.loop(() -> false, 50);
+        EditText secondTitle = main.findViewById(R.id.titleScheduleMeetingTextView);
+        assertEquals("", secondTitle.getText().toString());
+        assertEquals(main.getString(R.string.edit_participants),
+                ((TextView) main.findViewById(R.id.editParticipantsCreateMeetingTextView)).getText().toString());
+        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).format(new Date()),
+                ((TextView) main.findViewById(R.id.dateCreateMeetingTextView)).getText().toString());
+        secondTitle.setText("Vendor call");
+        tapSave(main.findViewById(R.id.activity_main_toolbar));
+        assertTrue("saved and listed", PbxLogin.loop(() -> content(main) instanceof MeetingsFragment
+                && row(main.findViewById(R.id.meetingsRecyclerView), "Vendor call") != null, 20000));
+        assertEquals(Set.of("101"), who(idOf(main.findViewById(R.id.meetingsRecyclerView), "Vendor call")));
     }
 
     private static <T> T await(Function2<CoroutineScope, Continuation<? super T>, Object> call) throws InterruptedException {
@@ -186,6 +220,30 @@ public class MeetingsScreenJobTest {
 
     private static MeetingWithParticipants atServer(String meetingId) throws InterruptedException {
         return await((scope, c) -> meetings().getMeetingWithParticipants(meetingId, c));
+    }
+
+    /** The meeting's participants at the server: extensions, and e-mails of guests. */
+    private static Set<String> who(String meetingId) throws InterruptedException {
+        Set<String> who = new HashSet<>();
+        for (MeetingParticipant p : atServer(meetingId).getParticipants()) {
+            who.add(p.getExtension() != null ? p.getExtension() : p.getEmail());
+        }
+        return who;
+    }
+
+    /** The id of the listed meeting of that title. */
+    private static String idOf(RecyclerView list, String title) {
+        for (MeetingItem item : ((MeetingListAdapter) list.getAdapter()).getCurrentList()) {
+            if (title.equals(item.getName())) return item.getMeetingId();
+        }
+        throw new AssertionError(title + " is not listed");
+    }
+
+    /** Taps Save in a bar as a user does: the bar shows, with Save on it. */
+    private static void tapSave(Toolbar bar) throws Exception {
+        PbxLogin.loop(() -> false, 50);
+        assertTrue("the bar shows", bar.isShown());
+        bar.findViewById(R.id.menu_item_save).performClick();
     }
 
     /** The row of a list, laid out, whose title is the given one; null when there is none. */
@@ -341,7 +399,7 @@ public class MeetingsScreenJobTest {
         EditText title = main.findViewById(R.id.titleScheduleMeetingTextView);
         assertEquals("Budget review", title.getText().toString());
         title.setText("Budget review v2");
-        shadowOf(main).clickMenuItem(R.id.menu_item_save);
+        tapSave(main.findViewById(R.id.activity_main_toolbar));
         assertTrue("saved, back on the details", PbxLogin.loop(() -> content(main) instanceof MeetingInfoFragment2, 10000));
 
         assertEquals("Budget review v2", atServer(id).getMeeting().getName());
@@ -392,15 +450,11 @@ public class MeetingsScreenJobTest {
 
             Set<String> expected = Set.of("101", "102", "103", "guest@example.com");
             assertTrue("the server has the picked and invited participants", PbxLogin.loop(() -> {
-                Set<String> who = new HashSet<>();
                 try {
-                    for (MeetingParticipant p : atServer(id).getParticipants()) {
-                        who.add(p.getExtension() != null ? p.getExtension() : p.getEmail());
-                    }
+                    return who(id).equals(expected);
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }
-                return who.equals(expected);
             }, 10000));
         } finally {
             screen.pause().stop().destroy();

@@ -8,6 +8,8 @@ import android.view.Menu
 import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
@@ -57,6 +59,12 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
         bottomNavigation.setOnItemSelectedListener { item ->
             if (item.itemId != currentModule) showTile(item.itemId, null)
             true
+        }
+        // The schedule form has no bar of its own: while it shows, this bar carries its Save.
+        val formBar = findViewById<Toolbar>(R.id.activity_main_toolbar)
+        supportFragmentManager.addOnBackStackChangedListener {
+            formBar.isVisible = supportFragmentManager.findFragmentById(R.id.activity_modules_content) is CreateMeetingScheduleFragment
+            if (formBar.isVisible) setSupportActionBar(formBar)
         }
         buildBottomNavigation()
         prepareDrawer(currentModule)

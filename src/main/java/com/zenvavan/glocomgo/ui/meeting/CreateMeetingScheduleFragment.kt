@@ -268,6 +268,8 @@ class CreateMeetingScheduleFragment : Fragment() {
         initViewModel()
 
         isEditMode = arguments?.getBoolean(BUNDLE_IS_EDIT) ?: false
+        // A new schedule starts empty; an edit keeps the meeting that the details filled in.
+        if (!isEditMode) viewModel.upcomingMeetingState.reset()
         // Read before bindViewData, which decides from this flag whether the recurring row is
         // enabled.
         isRecurringDisabled = arguments?.getBoolean(BUNDLE_DISABLE_RECURRING) ?: false
