@@ -66,6 +66,8 @@ public class PbxServer {
     private final List<Object[]> pending = new ArrayList<>();
     private final int[] wanted;
     private int depth;
+    /** When the latest call history entry was recorded (ms, each entry later than the one before): a fetch's sync mark, so that an entry recorded after a fetch comes with the next. */
+    private long recorded;
     private SSLContext ssl;
     private ServerSocket socketServer;
     private int socketPort;
@@ -662,13 +664,13 @@ public class PbxServer {
             JsonArray calls = new JsonArray();
             int missed = 0;
             for (JsonObject h : c.user.history) {
-                if (num(h, "timestamp", 0) > since && calls.size() < limit) calls.add(h);
+                if (num(h, "recorded", 0) > since && calls.size() < limit) calls.add(h);
                 if (num(h, "direction", 0) == 1 && num(h, "timestamp", 0) > c.user.missedSeen) missed++;
             }
             r.add("calls", calls);
             r.addProperty("last_deleted", c.user.historyDeleted);
             r.addProperty("missed_calls_count", missed);
-            r.addProperty("sync_timestamp", System.currentTimeMillis() / 1000);
+            r.addProperty("sync_timestamp", recorded);
         });
         // Later PBX commands; their senders live in the app's call service (PwEvents requests).
         cmds.put("cmd_delete_call_history", (c, q, r) -> {
@@ -959,6 +961,7 @@ public class PbxServer {
         h.addProperty("timestamp", startMs / 1000);
         h.addProperty("direction", direction);
         h.addProperty("type", 0);
+        h.addProperty("recorded", recorded = Math.max(recorded + 1, System.currentTimeMillis()));
         u.history.add(0, h);
     }
 }

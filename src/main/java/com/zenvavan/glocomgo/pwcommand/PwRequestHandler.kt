@@ -54,6 +54,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -85,6 +86,8 @@ class PwRequestHandler(private val service: PwService) {
     private val actionIds = AtomicLong()
     private val fetching = AtomicBoolean()
     private val fetchingModified = AtomicBoolean()
+    /** Calls ended and not yet in a fetched call history. */
+    private val historyEnds = AtomicInteger()
 
     private fun db() = App.roomDb
 
@@ -235,14 +238,33 @@ class PwRequestHandler(private val service: PwService) {
      * Calls since the last fetch: prepared and stored with the recents; the missed count and the
      * sync mark go to the profile.
      */
-    private fun historyFetched(answer: CallHistoryResponse) {
-        if (answer.calls == null) return
+    private fun historyFetched(answer: CallHistoryResponse, stored: () -> Unit = {}) {
+        if (answer.calls == null) return stored()
         inBackground {
             answer.setup()
             if (answer.calls.isNotEmpty()) db().recentDao.addRecents(answer.calls)
             App.getInstance().profile.save()
             EventBus.getDefault().post(PwEvents.RenderMissedCallCount(answer.missedCallsCount))
+            stored()
         }
+    }
+
+    /**
+     * A call ended (made, answered or missed): while the PBX keeps the call history, the device logs
+     * no call, so the calls since the last fetch come from the PBX, as at the session's start.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: PwService.CallDisconnectedEvent) {
+        if (App.getInstance().profile.usesServerCallHistory() && historyEnds.getAndIncrement() == 0) fetchHistory()
+    }
+
+    /** One fetch at a time, so that no call is stored twice; calls that end meanwhile are fetched after it. */
+    private fun fetchHistory() {
+        val ends = historyEnds.get()
+        send("cmd_get_call_history", CallHistoryResponse::class.java, {
+            addProperty("last_fetch", App.getInstance().profile.recentsSyncTimestamp)
+            addProperty("limit", 200)
+        }, failed = { historyEnds.set(0) }) { answer -> historyFetched(answer) { if (historyEnds.addAndGet(-ends) > 0) fetchHistory() } }
     }
 
     /** The chat sync again, when App.syncTimer fires. */

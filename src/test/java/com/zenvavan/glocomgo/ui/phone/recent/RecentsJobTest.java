@@ -40,8 +40,9 @@ import stub.pbx.PbxServer;
 
 /**
  * Recent calls and conferences of ana (101), logged in through the app: a call that she makes to boris (102)
- * is in the PBX's call history that the next session fetches, the dialer's recents entry lists it and opens
- * its details; opening recents from the dialer marks two missed calls seen at the PBX; the conferences tile
+ * is in the PBX's call history, fetched when it ends, listed once by the dialer's recents entry after the next
+ * session, and opens its details; calls made and missed show in recents and on the dashboard while the session
+ * runs; opening recents from the dialer marks two missed calls seen at the PBX; the conferences tile
  * lists the PBX's room 800 and tapping it calls the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +70,6 @@ public class RecentsJobTest {
         MainActivity main = openMain();
         App app = App.getInstance();
         assertTrue("ana's line did not register", PbxLogin.loop(() -> app.connectionStatus.isSipConnected(), 20000));
-        // The PBX sends the history after the session's last fetch mark (seconds).
-        PbxLogin.loop(() -> System.currentTimeMillis() / 1000 > app.profile.getRecentsSyncTimestamp(), 2000);
 
         Socket boris = new Socket("127.0.0.1", server.getSipPort());
         try {
@@ -104,7 +103,7 @@ public class RecentsJobTest {
             boris.close();
         }
 
-        // The next session (Android restarts the service) fetches the history that the PBX kept.
+        // The next session (Android restarts the service) fetches the history after the last fetch: the call stays listed once.
         PbxLogin.session.destroy();
         PbxLogin.startSession(PbxLogin.session.getIntent());
 
@@ -118,7 +117,7 @@ public class RecentsJobTest {
         RecyclerView list = main.findViewById(R.id.fragment_recents_list);
         assertTrue("no recent call listed", PbxLogin.loop(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, 10000));
         TextView text = list.getChildAt(0).findViewById(R.id.list_item_recent_name_text_view);
-        assertTrue(text.getText().toString(), text.getText().toString().contains("Boris"));
+        assertEquals("Boris Kovac", text.getText().toString());
 
         list.getChildAt(0).performClick();
         Intent info = shadowOf(main).getNextStartedActivity();
@@ -127,6 +126,47 @@ public class RecentsJobTest {
         RecentInfoActivity details = Robolectric.buildActivity(RecentInfoActivity.class, info).setup().get();
         TextView name = details.findViewById(R.id.textview_activity_recent_info_name);
         assertTrue(PbxLogin.loop(() -> "Boris Kovac".equals(name.getText().toString()), 5000));
+    }
+
+    @Test
+    public void callsOfTheRunningSessionShowOnceInRecentsAndOnTheDashboard() throws Exception {
+        MainActivity main = openMain();
+        App app = App.getInstance();
+        assertTrue("ana's line did not register", PbxLogin.loop(() -> app.connectionStatus.isSipConnected(), 20000));
+        for (int key : new int[] {R.id.dialerViewNumberFiveView, R.id.dialerViewNumberFiveView, R.id.dialerViewNumberFiveView,
+                R.id.dialerViewNumberZeroView, R.id.dialerViewNumberOneView, R.id.dialerViewNumberTwoView, R.id.dialerViewNumberThreeView}) {
+            main.findViewById(key).performClick();
+        }
+        main.findViewById(R.id.dialerViewCallImageButton).performClick();
+        ActivityController<OngoingCallActivity> screen = Robolectric.buildActivity(OngoingCallActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(PbxLogin.loop(() -> server.control("calls").contains("101->5550123 up"), 10000));
+        screen.get().findViewById(R.id.fragment_ongoing_call_hangup).performClick();
+        assertTrue("the call did not end", PbxLogin.loop(() -> app.pwService.getActiveCallCount() == 0, 10000));
+        screen.pause().stop().destroy();
+        // boris calls and gives up before ana answers
+        String call = server.control("ring 101 102 Boris Kovac").substring(3);
+        assertTrue(PbxLogin.loop(() -> app.pwService.getActiveCallCount() == 1, 10000));
+        assertEquals("OK", server.control("hangup " + call));
+        assertTrue("the call did not end", PbxLogin.loop(() -> app.pwService.getActiveCallCount() == 0, 10000));
+
+        Toolbar toolbar = main.findViewById(R.id.activity_module_toolbar);
+        main.invalidateOptionsMenu();
+        PbxLogin.loop(() -> false, 50);
+        toolbar.getMenu().findItem(R.id.phoneDialerRecentCallsMenuItem).getActionView().performClick();
+        PbxLogin.loop(() -> false, 50);
+        RecyclerView list = main.findViewById(R.id.fragment_recents_list);
+        assertTrue("the calls are not listed", PbxLogin.loop(() -> list.getChildCount() == 2, 10000));
+        // newest first, each once (a call stored twice would be grouped, its count after the name)
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i == 0 ? "Boris Kovac" : "5550123",
+                    ((TextView) list.getChildAt(i).findViewById(R.id.list_item_recent_name_text_view)).getText().toString());
+        }
+
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.dashboard);
+        assertTrue("the dashboard does not list the two calls", PbxLogin.loop(() -> {
+            RecyclerView module = main.findViewById(R.id.recentCallsDashboardModuleRecyclerViewRecentCalls);
+            return module != null && module.getAdapter().getItemCount() == 2;
+        }, 10000));
     }
 
     @Test
