@@ -1337,6 +1337,7 @@ public class ChatManager {
             }
             if (newMessage != null) {
                 newMessage.normalize();
+                newMessage.deleted = message.isDeleted();
                 if (message.getReplyTo() != null) {
                     newMessage.replySenderId = message.getReplyTo().getSenderId();
                     newMessage.replyMessageId = message.getReplyTo().getMessageId();

@@ -52,8 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import app.chat.contextmenu.ContextMenuUtil;
-import kotlin.Unit;
 
 import notify.NotificationsManager;
 import app.chat.contextmenu.ContextMenuDialogFragment;
@@ -315,23 +313,22 @@ public class ChatJobTest {
                 .contains(" u101 sent [u102:Boris Kovac] please check mentions u102;"), 10000));
     }
 
-    /** Ana deletes her message for everyone and reacts to Boris's: her screen shows both once the PBX has them. */
+    /**
+     * Ana reacts to Boris's message and deletes two of her own for everyone from their menus: her screen shows her
+     * reaction and both deleted, also once the app's chat sync has read them from the PBX again, and so does the chat
+     * reopened.
+     */
     @Test
     public void ownDeleteAndReactionShow() throws Exception {
         String sessionId = borisGroup("Lunch?");
         Chat chat = db.getChatDao().findBySessionId(sessionId);
         String lunch = db.getChatDao().findBySessionId(sessionId).lastMsgId;
-        View root = openLoaded(chat, "Team");
-        ChatMessage2 mine = send(root, chat, "Wrong chat");
-
-        // the delete option of her message's menu, "Delete for everyone" in its dialog
-        ContextMenuUtil.INSTANCE.createDeleteMessageOption(root.getContext(), mine, () -> Unit.INSTANCE, () -> Unit.INSTANCE)
-                .getListener().onClick(root);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue("her message shows deleted", PbxLogin.loop(() -> db.getMessageDao().findByUid(mine.uid).deleted, 10000));
+        ActivityController<ChatActivity> screen = openChat(chat);
+        View root = screen.get().findViewById(R.id.chat_fragment_container);
+        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && PbxLogin.showing(screen.get().findViewById(R.id.chat_toolbar), "Team") != null, 10000));
+        RecyclerView list = root.findViewById(R.id.recyclerview_fragment_chat_messages);
 
         // the reaction button of Boris's message, then the heart
-        RecyclerView list = root.findViewById(R.id.recyclerview_fragment_chat_messages);
         View[] row = new View[1];
         assertTrue(PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(list, "Lunch?")) != null, 5000));
         row[0].findViewById(R.id.reactionFabContainer).performClick();
@@ -340,6 +337,42 @@ public class ChatJobTest {
         reactions.findViewById(R.id.heartButton).performClick();
         assertTrue("her reaction shows", PbxLogin.loop(
                 () -> db.getMessageDao().findByUid(lunch).myReaction == ReactionsView.ReactionType.HEART.getCode(), 10000));
+
+        java.util.List<String> mine = new java.util.ArrayList<>();
+        for (String text : new String[] {"Wrong chat", "Wrong again"}) {
+            String uid = send(root, chat, text).uid;
+            mine.add(uid);
+            assertTrue(PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(list, text)) != null, 10000));
+            row[0].findViewById(R.id.msgBubble).performLongClick();
+            // "Delete", the last item of her message's menu, below the fold of its list
+            assertTrue("her message's menu offers delete", PbxLogin.loop(() -> {
+                View menu = dialogOf(screen.get(), ContextMenuDialogFragment.class);
+                ListView items = menu == null ? null : find(menu, ListView.class);
+                if (items == null) return false;
+                items.setSelection(items.getCount() - 1);
+                View last = items.getChildAt(items.getChildCount() - 1);
+                return PbxLogin.showing(last, "Delete") != null && items.performItemClick(last, items.getCount() - 1, 0);
+            }, 5000));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue("her message is deleted", PbxLogin.loop(() -> db.getMessageDao().findByUid(uid).deleted, 10000));
+        }
+
+        // a minute on the screen: the app's chat sync stores the PBX's copies of her messages again (their body empty)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue("the sync stores them again", PbxLogin.loop(() -> mine.stream().allMatch(
+                uid -> db.getMessageDao().findByUid(uid) != null && "".equals(db.getMessageDao().findByUid(uid).body)), 10000));
+        assertTrue("both show deleted", PbxLogin.loop(() -> rowsShowing(list, "Message deleted") == 2, 5000));
+        screen.pause().stop().destroy();
+
+        RecyclerView reopened = openLoaded(chat, "Team").findViewById(R.id.recyclerview_fragment_chat_messages);
+        assertTrue("the chat reopened shows both deleted", PbxLogin.loop(() -> rowsShowing(reopened, "Message deleted") == 2, 10000));
+    }
+
+    /** How many rows of the list show the text. */
+    private static int rowsShowing(RecyclerView list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (PbxLogin.showing(list.getChildAt(i), text) != null) n++;
+        return n;
     }
 
     private String groupId;
