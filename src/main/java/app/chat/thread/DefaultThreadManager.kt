@@ -139,6 +139,8 @@ class DefaultThreadManager(
                     }
                 }
             }
+            // the thread's last message, as a received one updates it (MessageReceivedEvent)
+            chatMessageDao.findByUid(msgId)?.let { threadDao.updateLastMessage(it.toThreadMessage(), threadId) }
         }
     }
 

@@ -334,6 +334,8 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
                 App.getInstance().getRoomDb().getChatDao().upsertMessageFrom(message.toEntity(), item.chat);
                 EventBus.getDefault().post(message.getEvent());
             } else {
+                // thread messages are not bound to the chat's row (chat id -1), as received ones
+                message.chatId = -1L;
                 message.threadId = threadId;
                 App.getInstance().getRoomDb().getMessageDao().insert(message);
                 chatViewModel.getDraftStore().sendThreadMessage(threadMode != THREAD_NEW, message.uid,

@@ -507,15 +507,24 @@ public class ChatJobTest {
         assertTrue("the chat info shows it", infoShows(activity, 5000, "Team Alpha"));
     }
 
+    /** The root's thread block shows the thread's last message, "Then the plan"; no message of the thread is a row. */
+    private static boolean threadInRootOnly(RecyclerView list) {
+        View root = PbxLogin.rowShowing(list, "Plan for Monday");
+        return root != null && PbxLogin.showing(root.findViewById(R.id.threadLastMessageTextView), "Then the plan") != null
+                && rowsShowing(list, "Then the plan") == 1 && rowsShowing(list, "First the budget") == 0;
+    }
+
     /**
      * "Create thread" on Boris's message in a group: Ana's two messages in the new thread reach the PBX in the thread
-     * of that message, and the group's thread list shows the thread by its root's text.
+     * of that message; the group's chat shows them only as the last message in its root's thread block, also reopened;
+     * the group's thread list shows the thread by its root's text.
      */
     @Test
     public void threadCreatedOnMessageTakesItsMessages() throws Exception {
         String sessionId = pbx.control("group 102 101,103 Team").substring(3);
         String root = pbx.control("msg 102 " + sessionId + " Plan for Monday").substring(3).split(" ")[0];
-        ChatActivity activity = openChat(awaitChat(sessionId, root)).get();
+        Chat chat = awaitChat(sessionId, root);
+        ChatActivity activity = openChat(chat).get();
         View[] row = new View[1];
         assertTrue(PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(activity.findViewById(R.id.recyclerview_fragment_chat_messages), "Plan for Monday")) != null, 10000));
         row[0].findViewById(R.id.msgBubble).performLongClick();
@@ -532,6 +541,10 @@ public class ChatJobTest {
                     () -> pbx.control("messages " + sessionId).contains(" u101 sent in " + root + " " + text), 10000));
         }
         assertTrue("the message is the thread's root", PbxLogin.loop(() -> db.getMessageDao().findByUid(root).isThreadRoot, 5000));
+        RecyclerView list = activity.findViewById(R.id.recyclerview_fragment_chat_messages);
+        assertTrue("the chat shows the thread in its root", PbxLogin.loop(() -> threadInRootOnly(list), 10000));
+        RecyclerView reopened = openChat(chat).get().findViewById(R.id.recyclerview_fragment_chat_messages);
+        assertTrue("the chat reopened shows it in its root", PbxLogin.loop(() -> threadInRootOnly(reopened), 10000));
 
         ThreadActivity threads = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.createSessionIntent(App.getInstance(), sessionId)).setup().get();
         assertTrue("the thread list shows the thread", PbxLogin.loop(() -> PbxLogin.showing(threads.findViewById(R.id.fragment_container), "Plan for Monday") != null, 10000));
