@@ -47,9 +47,9 @@ class FavoritesDashboardModuleRepository(
         }.await()
     }
 
-    suspend fun getExtensions(extensionNumbers: ArrayList<String>): List<Extension> = coroutineScope {
+    suspend fun getExtensions(userIds: ArrayList<String>): List<Extension> = coroutineScope {
         async(databaseIOCoroutineContext) {
-            extensionDao.getByExtensionNumbers(extensionNumbers)
+            extensionDao.getByUserIds(userIds)
         }.await()
     }
 

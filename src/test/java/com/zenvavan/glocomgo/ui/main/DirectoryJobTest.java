@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -212,6 +213,37 @@ public class DirectoryJobTest {
         }, 10000);
         assertEquals(1, favourites[0].getAdapter().getItemCount());
         assertNotNull(rowShowing(favourites[0], "Boris Kovac"));
+    }
+
+    /** Opens the details that the intent names, as the app starts them, taps its star and goes back. */
+    private static void tapStar(Intent details) throws Exception {
+        assertEquals(DirectoryItemActivity.class.getName(), details.getComponent().getClassName());
+        ActivityController<DirectoryItemActivity> item = Robolectric.buildActivity(DirectoryItemActivity.class, details).setup();
+        PbxLogin.loop(() -> ((TextView) item.get().findViewById(R.id.activity_extension_info_name)).length() > 0, 10000);
+        item.get().findViewById(R.id.activity_extension_info_favorite).performClick();
+        item.pause().stop().destroy();
+    }
+
+    @Test
+    public void starredExtensionsShowInTheDashboardsFavouritesAndAnUnstarredOneLeavesIt() throws Exception {
+        ExtensionsFragment extensions = openDirectory();
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+        for (String name : new String[] {"Boris Kovac", "Cvita Maric"}) {
+            rowShowing(list(extensions), name).performClick();
+            tapStar(shadowOf(extensions.requireActivity()).getNextStartedActivity());
+        }
+
+        MainActivity main = (MainActivity) extensions.requireActivity();
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.dashboard);
+        RecyclerView[] module = new RecyclerView[1];
+        assertTrue(PbxLogin.loop(() -> (module[0] = main.findViewById(R.id.favoritesDashboardModuleRecyclerViewFavorites)) != null
+                && module[0].getAdapter().getItemCount() == 2, 10000));
+        assertNotNull(rowShowing(module[0], "Cvita"));
+        // Boris, tapped in the module, opens his details, where his star is taken off.
+        rowShowing(module[0], "Boris").performClick();
+        tapStar(shadowOf(main).getNextStartedActivity());
+        assertTrue(PbxLogin.loop(() -> module[0].getAdapter().getItemCount() == 1, 10000));
+        assertNotNull(rowShowing(module[0], "Cvita"));
     }
 
     /** The row of a list, laid out on a phone-sized screen, that shows the text. */
