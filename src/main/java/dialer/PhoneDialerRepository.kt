@@ -132,7 +132,7 @@ class PhoneDialerRepository(
                 }
             }
             if (searchRemote) {
-                for (contact in solsaBexDao.searchDialerContacts("")) {
+                for (contact in solsaBexDao.searchDialerContacts("*$query*")) {
                     match(regex, contact.fullName ?: "", contact.number)?.let { (namePositions, numberPositions) ->
                         results.add(DialerSearchResult("${contact.contactId}:${contact.number}", DialerSearchResult.ResultType.CENTRAL_PHONE_BOOK,
                             null, contact.fullName ?: "", contact.number, namePositions, numberPositions, null, null))

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.call.quality.MosRating;
 import app.dashboard2.MenuTile;
@@ -69,6 +71,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stub.pbx.PbxServer;
+import sync.PhonebookSyncAdapter;
 
 /**
  * The SIP jobs of ana (101), logged in through the app: the call service registers her line at the
@@ -304,6 +307,28 @@ public class CallJobTest {
         assertTrue(boris.await("INVITE").endsWith(" 8100 Conference 8100"));
         assertTrue("ana is not rung", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 1, 10000));
         assertTrue("not in the conference", PbxLogin.loop(() -> inConference("8100", "101") && inConference("8100", "102") && inConference("8100", "5550123"), 10000));
+    }
+
+    /** Digits of a number in the PBX's central phone book, typed on the dialer, list its contact, whose call button calls it. */
+    @Test
+    public void theDialersSearchListsAPhoneBookContactAndCallsIt() throws Exception {
+        MainActivity main = loginAndRegister();
+        // The phone book, synced as Android runs its sync adapter, from the PBX's file server (not at the default HTTPS port).
+        App app = App.getInstance();
+        String address = app.profile.getServerAddress();
+        app.profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
+        app.sessionController.clearSolsaBexContainer();
+        app.sessionController.initSolsaBexContainer();
+        new PhonebookSyncAdapter(app, true).onPerformSync(null, null, null, null, new SyncResult());
+        app.profile.setServerAddress(address);
+
+        for (int i = 0; i < 3; i++) main.findViewById(R.id.dialerViewNumberNineView).performClick();
+        RecyclerView results = main.findViewById(R.id.phoneDialerViewFragmentSearchResultsRecyclerView);
+        View[] row = new View[1];
+        assertTrue("no phone-book contact listed", PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(results, "+38512999102")) != null, 10000));
+        row[0].findViewById(R.id.phoneDialerSearchResultViewCallButton).performClick();
+        open(OngoingCallActivity.class, started(main, OngoingCallActivity.class));
+        assertTrue(server.control("calls"), PbxLogin.loop(() -> server.control("calls").contains("101->+38512999102"), 10000));
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
