@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import androidx.core.content.FileProvider;
@@ -49,19 +53,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import app.chat.contextmenu.ContextMenuUtil;
-import app.media.MediaFile;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -246,8 +256,9 @@ public class AttachmentJobTest {
         assertTrue(stored, stored.contains(voice.uid + " u101 sent {") && stored.contains("\"name\":\"" + recording.getName()));
     }
 
-    /** The attach menu's camera opens the camera screen; the shot that it returns is sent. */
+    /** The attach menu's camera takes a shot; its preview's Send puts it into the composer, and it is sent. */
     @Test
+    @Config(shadows = PictureCamera.class)
     public void cameraShotIsSent() throws Exception {
         Object[] opened = openChatFromBoris("Show me");
         ChatActivity activity = (ChatActivity) opened[0];
@@ -255,24 +266,57 @@ public class AttachmentJobTest {
 
         root.findViewById(R.id.fab_view_chat_share_camera).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ChatCameraActivity.class.getName(), request.intent.getComponent().getClassName());
-        ActivityController<ChatCameraActivity> camera = Robolectric.buildActivity(ChatCameraActivity.class, request.intent).setup();
-        assertTrue("the camera screen shows its first step", PbxLogin.loop(
-                () -> camera.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null, 5000));
-
-        // the shot the camera took, accepted in its preview
-        File shot = new File(camera.get().getCacheDir(), "shot.jpg");
-        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", shot));
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", shot);
-        camera.get().onImageReady(new MediaFile(uri, "image/jpeg", System.currentTimeMillis(), 64, 48, shot.length(), uri, 0));
-        assertTrue(camera.get().isFinishing());
-        shadowOf(activity).receiveResult(request.intent, shadowOf(camera.get()).getResultCode(), shadowOf(camera.get()).getResultIntent());
+        ChatCameraActivity camera = shoot(request.intent);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue("the shot waits in the composer", PbxLogin.loop(
                 () -> root.findViewById(R.id.mediaPreviewCounterTextView).getVisibility() == View.VISIBLE, 5000));
         root.findViewById(R.id.button_send).performClick();
 
         ChatMessage2 sent = awaitSent((Chat) opened[1], "file");
-        assertTrue(pbx.control("messages " + opened[2]).contains(sent.uid + " u101 sent {"));
+        String stored = pbx.control("messages " + opened[2]);
+        assertTrue(stored, stored.contains(sent.uid + " u101 sent {") && stored.contains("\"dimensions\":\"64x48\""));
+    }
+
+    /** Robolectric's camera, whose shots are empty, with a sensor: a shot hands the app a JPEG picture. */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            jpeg.onPictureTaken(picture.toByteArray(), camera);
+        }
+    }
+
+    /**
+     * The camera screen that the intent opens, as a user takes a photo in it: its preview surface comes up, the
+     * shutter is tapped, and Send in the photo's preview hands the shot back. Answers the finished camera screen.
+     */
+    private static ChatCameraActivity shoot(Intent intent) throws Exception {
+        assertEquals(ChatCameraActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // a phone with a back camera (a CameraInfo faces back unless set otherwise)
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ChatCameraActivity camera = Robolectric.buildActivity(ChatCameraActivity.class, intent).setup().get();
+        View[] shutter = new View[1];
+        assertTrue("the camera shows", PbxLogin.loop(() -> (shutter[0] = camera.findViewById(R.id.cameraFragmentTakePhotoButton)) != null, 5000));
+        // the camera's preview surface comes up, as the screen draws it (Robolectric draws none)
+        TextureView surface = (TextureView) ((ViewGroup) camera.findViewById(R.id.cameraFragmentPreviewView)).getChildAt(0);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 48);
+        shutter[0].performClick();
+        View[] send = new View[1];
+        assertTrue("the shot's preview shows", PbxLogin.loop(() -> (send[0] = camera.findViewById(R.id.cameraImagePreviewFragmentSendButton)) != null
+                && send[0].isShown() && ((ImageView) camera.findViewById(R.id.imagePreviewFragmentImageView)).getDrawable() != null, 5000));
+        send[0].performClick();
+        assertTrue("the preview's Send returns the shot", PbxLogin.loop(camera::isFinishing, 10000));
+        return camera;
     }
 
     /** A tap on a picture in the chat opens it in MediaPreviewActivity. */
