@@ -20,8 +20,8 @@ public class TestApp extends App {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         AndroidKeyStoreStandIn.install();
         // A device starts the app in a new process; the tests share one JVM, so FileProvider's cache of the
-        // previous test's file roots, the default EventBus with the previous test's subscribers, and the update
-        // manager with the previous test's preferences go.
+        // previous test's file roots, the default EventBus with the previous test's subscribers, the update
+        // manager with the previous test's preferences, and Glide with the previous test's HTTP client go.
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -32,6 +32,7 @@ public class TestApp extends App {
             java.lang.reflect.Field updates = com.zenvavan.glocomgo.service.UpdateManager.class.getDeclaredField("instance");
             updates.setAccessible(true);
             updates.set(null, null);
+            com.bumptech.glide.Glide.tearDown();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -18,12 +18,13 @@ import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Registers an OkHttpUrlLoader factory for GlideUrl to InputStream, built on the client from
- * HttpClientFactory.getHttpClient(), so avatar loads share that client.
+ * HttpClientFactory, so avatar loads share that client and trust the certificates that the profile
+ * allows, as the app's other requests to the PBX do.
  */
 public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        OkHttpClient client = HttpClientFactory.getHttpClient();
+        OkHttpClient client = HttpClientFactory.newBuilder().build();
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

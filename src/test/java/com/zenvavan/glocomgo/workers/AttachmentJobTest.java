@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -42,6 +45,7 @@ import com.zenvavan.glocomgo.ui.chat.camera.ChatCameraActivity;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.share.ShareActivity;
+import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
 import org.junit.After;
@@ -81,8 +85,8 @@ import stub.pbx.PbxServer;
  * Chat attachments of a logged-in user (Ana, 101) against the PBX stand-in and its HTTPS file server: a picture
  * picked in the chat screen is compressed, uploaded and sent as a file message that the PBX holds for Boris; a file
  * that Boris sends is downloaded into the app's storage; a voice message and a camera shot are sent, a tapped picture
- * opens in the media preview, and a forwarded file reaches Cvita; a group icon picked in the chat info is cropped and
- * uploaded. The workers run on the app's own WorkManager configuration.
+ * opens in the media preview, and a forwarded file reaches Cvita; a group icon taken in the chat info is cropped,
+ * uploaded and shown. The workers run on the app's own WorkManager configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentJobTest {
@@ -399,11 +403,14 @@ public class AttachmentJobTest {
     }
 
     /**
-     * The admin of a group picks a picture for its icon in the chat info ("Select picture", the gallery): it is
-     * cropped in the crop screen, uploaded to the PBX's file server, and becomes the group's icon at the PBX.
+     * The admin of a group, new to the app, sets its icon in the chat info: "Select picture" asks for the picture
+     * permission and, once it is allowed, opens the gallery; "Take a photo" takes one in the app's camera, which is
+     * cropped in the crop screen, uploaded to the PBX's file server, becomes the group's icon at the PBX and shows in
+     * the chat info.
      */
     @Test
-    public void groupIconPickedInChatInfoIsCroppedAndUploaded() throws Exception {
+    @Config(shadows = PictureCamera.class)
+    public void groupIconSetInChatInfoIsCroppedUploadedAndShown() throws Exception {
         String sessionId = pbx.control("group 101 102,103 Group").substring(3);
         assertTrue(PbxLogin.loop(() -> db.getChatDao().findBySessionId(sessionId) != null, 10000));
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
@@ -413,19 +420,23 @@ public class AttachmentJobTest {
         View[] edit = new View[1];
         assertTrue("the chat info offers to edit the icon", PbxLogin.loop(() -> (edit[0] = activity.findViewById(R.id.list_item_chat_info_edit)) != null
                 && edit[0].getVisibility() == View.VISIBLE, 10000));
-        // Ana has let the app read her pictures
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         edit[0].performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Select picture", popup.getMenu().findItem(R.id.popup_avatar_sources_gallery).getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_avatar_sources_gallery));
-        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        // Ana lets the app read her pictures when it asks
+        assertEquals(5234, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        activity.onRequestPermissionsResult(5234, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
-        File picture = new File(activity.getFilesDir(), "team.png");
-        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture));
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", picture);
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        // she takes a photo for it instead
+        edit[0].performClick();
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_avatar_sources_camera));
+        ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
+        ChatCameraActivity camera = shoot(photo.intent);
+        shadowOf(activity).receiveResult(photo.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -437,5 +448,9 @@ public class AttachmentJobTest {
             FileUploadResponse icon = db.getChatDao().findBySessionId(sessionId).getApiEntity();
             return icon != null && icon.getId() != null;
         }, 20000));
+        ContactIconView icon = activity.findViewById(R.id.list_item_chat_info_image);
+        // the photo, black as the camera's shot is
+        assertTrue("the chat info shows the icon", PbxLogin.loop(() -> icon.getHeight() > 0 && icon.getImageView().getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getImageView().getDrawable()).getBitmap().getPixel(0, 0) == Color.BLACK, 10000));
     }
 }
