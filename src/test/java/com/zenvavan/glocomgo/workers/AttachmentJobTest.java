@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -64,11 +65,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -264,13 +267,27 @@ public class AttachmentJobTest {
     @Test
     @Config(shadows = PictureCamera.class)
     public void cameraShotIsSent() throws Exception {
-        Object[] opened = openChatFromBoris("Show me");
+        String stored = sendFromCamera("Show me", false);
+        assertTrue(stored, stored.contains("\"dimensions\":\"64x48\""));
+    }
+
+    /** The attach menu's camera records a video (video mode, record, stop); its preview's Send puts it into the composer, and it is sent. */
+    @Test
+    @Config(shadows = VideoRecorder.class)
+    public void cameraVideoIsSent() throws Exception {
+        String stored = sendFromCamera("Film it", true);
+        assertTrue(stored, stored.contains("\"size\":2000,\"type\":\"video\""));
+    }
+
+    /** Boris's message opens the chat, whose camera takes a shot (or a video) that is sent; answers what the PBX holds of the chat. */
+    private String sendFromCamera(String text, boolean video) throws Exception {
+        Object[] opened = openChatFromBoris(text);
         ChatActivity activity = (ChatActivity) opened[0];
         View root = activity.findViewById(R.id.chat_fragment_container);
 
         root.findViewById(R.id.fab_view_chat_share_camera).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        ChatCameraActivity camera = shoot(request.intent);
+        ChatCameraActivity camera = shoot(request.intent, video);
         shadowOf(activity).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue("the shot waits in the composer", PbxLogin.loop(
                 () -> root.findViewById(R.id.mediaPreviewCounterTextView).getVisibility() == View.VISIBLE, 5000));
@@ -278,7 +295,8 @@ public class AttachmentJobTest {
 
         ChatMessage2 sent = awaitSent((Chat) opened[1], "file");
         String stored = pbx.control("messages " + opened[2]);
-        assertTrue(stored, stored.contains(sent.uid + " u101 sent {") && stored.contains("\"dimensions\":\"64x48\""));
+        assertTrue(stored, stored.contains(sent.uid + " u101 sent {"));
+        return stored;
     }
 
     /** Robolectric's camera, whose shots are empty, with a sensor: a shot hands the app a JPEG picture. */
@@ -299,28 +317,56 @@ public class AttachmentJobTest {
         }
     }
 
+    /** Robolectric's recorder, whose recordings are empty, with a sensor: a stopped recording leaves its file. */
+    @Implements(MediaRecorder.class)
+    public static class VideoRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[2000]);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /**
-     * The camera screen that the intent opens, as a user takes a photo in it: its preview surface comes up, the
-     * shutter is tapped, and Send in the photo's preview hands the shot back. Answers the finished camera screen.
+     * The camera screen that the intent opens, as a user takes a photo (or a video) in it: its preview surface comes
+     * up, the shutter is tapped (or video mode, record and stop), and Send in the preview hands the shot back.
+     * Answers the finished camera screen.
      */
-    private static ChatCameraActivity shoot(Intent intent) throws Exception {
+    private static ChatCameraActivity shoot(Intent intent, boolean video) throws Exception {
         assertEquals(ChatCameraActivity.class.getName(), intent.getComponent().getClassName());
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // a phone with a back camera (a CameraInfo faces back unless set otherwise)
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ChatCameraActivity camera = Robolectric.buildActivity(ChatCameraActivity.class, intent).setup().get();
-        View[] shutter = new View[1];
-        assertTrue("the camera shows", PbxLogin.loop(() -> (shutter[0] = camera.findViewById(R.id.cameraFragmentTakePhotoButton)) != null, 5000));
+        assertTrue("the camera shows", PbxLogin.loop(() -> camera.findViewById(R.id.cameraFragmentPreviewView) != null, 5000));
         // the camera's preview surface comes up, as the screen draws it (Robolectric draws none)
         TextureView surface = (TextureView) ((ViewGroup) camera.findViewById(R.id.cameraFragmentPreviewView)).getChildAt(0);
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 48);
-        shutter[0].performClick();
-        View[] send = new View[1];
-        assertTrue("the shot's preview shows", PbxLogin.loop(() -> (send[0] = camera.findViewById(R.id.cameraImagePreviewFragmentSendButton)) != null
-                && send[0].isShown() && ((ImageView) camera.findViewById(R.id.imagePreviewFragmentImageView)).getDrawable() != null, 5000));
-        send[0].performClick();
+        if (video) {
+            tap(camera, R.id.cameraFragmentSwitchToVideoButton);
+            tap(camera, R.id.cameraFragmentTakeVideoButton);
+            tap(camera, R.id.cameraFragmentStopVideoButton);
+            tap(camera, R.id.videoPreviewFragmentSendButton);
+        } else {
+            tap(camera, R.id.cameraFragmentTakePhotoButton);
+            assertTrue("the shot's preview shows", PbxLogin.loop(() -> camera.findViewById(R.id.imagePreviewFragmentImageView) != null
+                    && ((ImageView) camera.findViewById(R.id.imagePreviewFragmentImageView)).getDrawable() != null, 5000));
+            tap(camera, R.id.cameraImagePreviewFragmentSendButton);
+        }
         assertTrue("the preview's Send returns the shot", PbxLogin.loop(camera::isFinishing, 10000));
         return camera;
+    }
+
+    /** Taps a view of the screen as a user can: once it shows, laid out with a size. */
+    private static void tap(Activity screen, int id) throws InterruptedException {
+        View[] view = new View[1];
+        assertTrue(screen.getResources().getResourceEntryName(id) + " shows, with a size to tap", PbxLogin.loop(() -> (view[0] = screen.findViewById(id)) != null
+                && view[0].isShown() && view[0].getWidth() > 0 && view[0].getHeight() > 0, 5000));
+        view[0].performClick();
     }
 
     /** A tap on a picture in the chat opens it in MediaPreviewActivity. */
@@ -435,7 +481,7 @@ public class AttachmentJobTest {
         popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_avatar_sources_camera));
         ShadowActivity.IntentForResult photo = shadowOf(activity).getNextStartedActivityForResult();
-        ChatCameraActivity camera = shoot(photo.intent);
+        ChatCameraActivity camera = shoot(photo.intent, false);
         shadowOf(activity).receiveResult(photo.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
