@@ -270,6 +270,15 @@ public class MeetingsScreenJobTest {
         }, 10000));
     }
 
+    private static void tapEdit(MainActivity main) throws Exception {
+        PbxLogin.loop(() -> false, 50);
+        View edit = main.findViewById(R.id.toolbar).findViewById(R.id.item_meeting_edit);
+        assertTrue("Edit shows in the details' bar", edit != null && edit.isShown());
+        edit.performClick();
+        PbxLogin.loop(() -> false, 50);
+        assertTrue(content(main) instanceof CreateMeetingScheduleFragment);
+    }
+
     private static boolean shown(MainActivity main, int id) {
         return main.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -393,9 +402,12 @@ public class MeetingsScreenJobTest {
         String id = schedule("Budget review").getMeetingId();
         tapDrawer(main, MenuTile.meetings);
         openDetails(main, R.id.meetingsRecyclerView, "Budget review");
-        shadowOf(main).clickMenuItem(R.id.item_meeting_edit);
-        PbxLogin.loop(() -> false, 50);
-        assertTrue(content(main) instanceof CreateMeetingScheduleFragment);
+        // Edit in the details' bar opens the form; Back returns to the details, whose bar is back.
+        tapEdit(main);
+        back(main);
+        assertTrue(content(main) instanceof MeetingInfoFragment2);
+        assertFalse("the form's bar is gone", main.findViewById(R.id.activity_main_toolbar).isShown());
+        tapEdit(main);
         EditText title = main.findViewById(R.id.titleScheduleMeetingTextView);
         assertEquals("Budget review", title.getText().toString());
         title.setText("Budget review v2");
