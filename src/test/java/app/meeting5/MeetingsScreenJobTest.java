@@ -156,9 +156,9 @@ public class MeetingsScreenJobTest {
         AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) invite.findViewById(R.id.alertDialogEditText)).setText("guest@example.com");
         invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tapSave(dialog.findViewById(R.id.activity_module_toolbar));
+        tapInBar(dialog.findViewById(R.id.activity_module_toolbar), R.id.menu_item_save);
 
-        tapSave(main.findViewById(R.id.activity_main_toolbar));
+        tapInBar(main.findViewById(R.id.activity_main_toolbar), R.id.menu_item_save);
         assertTrue("saved, back on the list", PbxLogin.loop(() -> content(main) instanceof MeetingsFragment, 20000));
         assertFalse("the form's bar is gone", main.findViewById(R.id.activity_main_toolbar).isShown());
         RecyclerView list = main.findViewById(R.id.meetingsRecyclerView);
@@ -196,7 +196,7 @@ public class MeetingsScreenJobTest {
         assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).format(new Date()),
                 ((TextView) main.findViewById(R.id.dateCreateMeetingTextView)).getText().toString());
         secondTitle.setText("Vendor call");
-        tapSave(main.findViewById(R.id.activity_main_toolbar));
+        tapInBar(main.findViewById(R.id.activity_main_toolbar), R.id.menu_item_save);
         assertTrue("saved and listed", PbxLogin.loop(() -> content(main) instanceof MeetingsFragment
                 && row(main.findViewById(R.id.meetingsRecyclerView), "Vendor call") != null, 20000));
         assertEquals(Set.of("101"), who(idOf(main.findViewById(R.id.meetingsRecyclerView), "Vendor call")));
@@ -239,11 +239,11 @@ public class MeetingsScreenJobTest {
         throw new AssertionError(title + " is not listed");
     }
 
-    /** Taps Save in a bar as a user does: the bar shows, with Save on it. */
-    private static void tapSave(Toolbar bar) throws Exception {
+    /** Taps an item of a bar as a user does: the bar shows, with the item on it. */
+    private static void tapInBar(Toolbar bar, int item) throws Exception {
         PbxLogin.loop(() -> false, 50);
         assertTrue("the bar shows", bar.isShown());
-        bar.findViewById(R.id.menu_item_save).performClick();
+        bar.findViewById(item).performClick();
     }
 
     /** The row of a list, laid out, whose title is the given one; null when there is none. */
@@ -271,10 +271,7 @@ public class MeetingsScreenJobTest {
     }
 
     private static void tapEdit(MainActivity main) throws Exception {
-        PbxLogin.loop(() -> false, 50);
-        View edit = main.findViewById(R.id.toolbar).findViewById(R.id.item_meeting_edit);
-        assertTrue("Edit shows in the details' bar", edit != null && edit.isShown());
-        edit.performClick();
+        tapInBar(main.findViewById(R.id.toolbar), R.id.item_meeting_edit);
         PbxLogin.loop(() -> false, 50);
         assertTrue(content(main) instanceof CreateMeetingScheduleFragment);
     }
@@ -411,7 +408,7 @@ public class MeetingsScreenJobTest {
         EditText title = main.findViewById(R.id.titleScheduleMeetingTextView);
         assertEquals("Budget review", title.getText().toString());
         title.setText("Budget review v2");
-        tapSave(main.findViewById(R.id.activity_main_toolbar));
+        tapInBar(main.findViewById(R.id.activity_main_toolbar), R.id.menu_item_save);
         assertTrue("saved, back on the details", PbxLogin.loop(() -> content(main) instanceof MeetingInfoFragment2, 10000));
 
         assertEquals("Budget review v2", atServer(id).getMeeting().getName());

@@ -264,7 +264,9 @@ class PwRequestHandler(private val service: PwService) {
         send("cmd_get_call_history", CallHistoryResponse::class.java, {
             addProperty("last_fetch", App.getInstance().profile.recentsSyncTimestamp)
             addProperty("limit", 200)
-        }, failed = { historyEnds.set(0) }) { answer -> historyFetched(answer) { if (historyEnds.addAndGet(-ends) > 0) fetchHistory() } }
+        }, failed = { historyEnds.set(0) }) { answer ->
+            historyFetched(answer) { if (historyEnds.addAndGet(-ends) > 0) fetchHistory() }
+        }
     }
 
     /** The chat sync again, when App.syncTimer fires. */

@@ -137,7 +137,12 @@ public class ChatJobTest {
 
     /** The chat screen, once its conversation is loaded (its toolbar shows the title). */
     private View openLoaded(Chat chat, String title) throws InterruptedException {
-        ChatActivity activity = openChat(chat).get();
+        return loaded(openChat(chat), title);
+    }
+
+    /** The chat screen's content, once its composer and title show. */
+    private static View loaded(ActivityController<ChatActivity> screen, String title) throws InterruptedException {
+        ChatActivity activity = screen.get();
         View root = activity.findViewById(R.id.chat_fragment_container);
         assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && PbxLogin.showing(activity.findViewById(R.id.chat_toolbar), title) != null, 10000));
         return root;
@@ -324,8 +329,7 @@ public class ChatJobTest {
         Chat chat = db.getChatDao().findBySessionId(sessionId);
         String lunch = db.getChatDao().findBySessionId(sessionId).lastMsgId;
         ActivityController<ChatActivity> screen = openChat(chat);
-        View root = screen.get().findViewById(R.id.chat_fragment_container);
-        assertTrue(PbxLogin.loop(() -> root.findViewById(R.id.button_send) != null && PbxLogin.showing(screen.get().findViewById(R.id.chat_toolbar), "Team") != null, 10000));
+        View root = loaded(screen, "Team");
         RecyclerView list = root.findViewById(R.id.recyclerview_fragment_chat_messages);
 
         // the reaction button of Boris's message, then the heart
