@@ -463,7 +463,10 @@ public class ChatJobTest {
         assertTrue("the list loses her", infoShows(activity, 10000, "Participants (1)") && scan(activity, "Cvita Maric") == null);
     }
 
-    /** "Add participants" in a group's info opens the picker; Davor, picked there, joins at the PBX and in the list. */
+    /**
+     * "Add participants" in a group's info opens the picker; its members show as already added and a tap on one picks
+     * nothing; Davor, picked there, joins at the PBX and in the list.
+     */
     @Test
     public void memberPickedInGroupInfoIsAdded() throws Exception {
         ChatActivity activity = openGroupInfo("Group");
@@ -481,6 +484,11 @@ public class ChatJobTest {
         PickContactsActivity pick = Robolectric.buildActivity(PickContactsActivity.class, request[0].intent).setup().get();
         View[] davor = new View[1];
         assertTrue("the picker offers Davor", PbxLogin.loop(() -> (davor[0] = PbxLogin.rowShowing(pick.findViewById(R.id.fragment_extensions_departments_recycler), "Davor")) != null, 10000));
+        View boris = PbxLogin.rowShowing(pick.findViewById(R.id.fragment_extensions_departments_recycler), "Boris");
+        assertTrue("Boris shows as already added", PbxLogin.showing(boris, pick.getString(R.string.already_added)) != null);
+        boris.performClick();
+        PbxLogin.loop(() -> false, 100);
+        assertTrue("the tap picks nothing", !pick.isFinishing() && !pick.findViewById(R.id.activity_pick_contacts_invite_selected).isEnabled());
         davor[0].performClick();
         PbxLogin.loop(() -> false, 100);
         pick.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
