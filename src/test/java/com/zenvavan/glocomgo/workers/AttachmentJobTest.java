@@ -19,11 +19,13 @@ import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -75,6 +77,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -271,7 +274,7 @@ public class AttachmentJobTest {
         assertTrue(stored, stored.contains("\"dimensions\":\"64x48\""));
     }
 
-    /** The attach menu's camera records a video (video mode, record, stop); its preview's Send puts it into the composer, and it is sent. */
+    /** The attach menu's camera records a video (video mode, record with its time counting, stop); its preview's Send puts it into the composer, and it is sent. */
     @Test
     @Config(shadows = VideoRecorder.class)
     public void cameraVideoIsSent() throws Exception {
@@ -349,6 +352,11 @@ public class AttachmentJobTest {
         if (video) {
             tap(camera, R.id.cameraFragmentSwitchToVideoButton);
             tap(camera, R.id.cameraFragmentTakeVideoButton);
+            // the recording's time shows, and counts on as the clock moves
+            TextView time = camera.findViewById(R.id.cameraFragmentRecordingIndicatorTimerTextView);
+            assertTrue("the recording's time shows", PbxLogin.loop(() -> time.isShown() && "00:00".contentEquals(time.getText()), 5000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals("00:03", time.getText().toString());
             tap(camera, R.id.cameraFragmentStopVideoButton);
             tap(camera, R.id.videoPreviewFragmentSendButton);
         } else {

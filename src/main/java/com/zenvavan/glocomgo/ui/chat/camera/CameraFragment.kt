@@ -10,6 +10,7 @@ import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.text.format.DateUtils
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.TextureView
@@ -67,6 +68,16 @@ class CameraFragment : Fragment() {
             ) {
                 takePhoto()
             }
+        }
+    }
+
+    // Shows the time recorded so far, again at each whole second of the recording; stopRecording ends it.
+    private val timerUpdater = object : Runnable {
+        override fun run() {
+            val text = binding?.recordingIndicatorTimerText ?: return
+            val elapsed = SystemClock.elapsedRealtime() - recordingStarted
+            text.text = DateUtils.formatElapsedTime(elapsed / 1000)
+            text.postDelayed(this, 1000 - elapsed % 1000)
         }
     }
 
@@ -245,6 +256,7 @@ class CameraFragment : Fragment() {
         recorder = mediaRecorder
         videoFile = file
         recordingStarted = SystemClock.elapsedRealtime()
+        timerUpdater.run()
         viewModel.setCameraMode(CameraFragmentViewModel.CameraMode.RECORDING_VIDEO)
     }
 
@@ -252,6 +264,7 @@ class CameraFragment : Fragment() {
         val mediaRecorder = recorder ?: return
         val file = videoFile
         val duration = SystemClock.elapsedRealtime() - recordingStarted
+        binding?.recordingIndicatorTimerText?.removeCallbacks(timerUpdater)
         try {
             mediaRecorder.stop()
         } catch (e: RuntimeException) {
