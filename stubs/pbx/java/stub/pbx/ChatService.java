@@ -168,7 +168,7 @@ final class ChatService {
         if (m.subtype != null) o.addProperty("subtype", m.subtype);
         o.addProperty("thread_root", m.threadRoot);
         o.addProperty("deleted", m.deleted);
-        o.add("reactions", reactions(m));
+        o.add("reactions", reaction(m, viewer));
         JsonObject body;
         if (m.event != null) {
             body = m.event.deepCopy();
@@ -180,6 +180,17 @@ final class ChatService {
         }
         body.addProperty("status", status(ss, m, viewer));
         o.add("body", body);
+        return o;
+    }
+
+    /** A message's reactions as fetched (MessageReaction): how many, the newest one's type and the viewer's own. */
+    private static JsonObject reaction(Msg m, String viewer) {
+        long[] last = null, mine = m.reactions.get(viewer);
+        for (long[] r : m.reactions.values()) if (last == null || r[1] >= last[1]) last = r;
+        JsonObject o = new JsonObject();
+        o.addProperty("reaction_count", m.reactions.size());
+        o.addProperty("reaction_type", last == null ? 0 : last[0]);
+        o.addProperty("my_reaction_type", mine == null ? 0 : mine[0]);
         return o;
     }
 
@@ -437,6 +448,24 @@ final class ChatService {
         if (m.thread != null) ev.addProperty("thread_id", m.thread);
         ev.addProperty("thread_root", m.threadRoot);
         return ev;
+    }
+
+    /** A user's reaction to a message (status as chat_action_msg_reaction gives it), told to the session. */
+    void react(User u, Session ss, String msgId, long status, long type) {
+        Msg m = find(ss, msgId);
+        long t = now();
+        if (status == 2) m.reactions.remove(u.user_id);
+        else m.reactions.put(u.user_id, new long[]{type, t});
+        m.modified = t;
+        JsonObject ev = event("chat_event_msg_reaction");
+        ev.addProperty("session_id", ss.id);
+        ev.addProperty("msg_id", m.id);
+        ev.addProperty("from", u.user_id);
+        ev.addProperty("reaction_status", status);
+        ev.addProperty("reaction_type", type);
+        ev.addProperty("timestamp", t);
+        if (m.thread != null) ev.addProperty("thread_id", m.thread);
+        toSession(ss, ev, null);
     }
 
     /** Marks messages seen or delivered by a user and tells their senders and the user's other devices. */
@@ -764,23 +793,8 @@ final class ChatService {
             toSession(ss, ev, null);
         });
         // app/util/ChatMessageReaction: reaction_status 0 new, 1 update, 2 delete
-        cmds.put("chat_action_msg_reaction", (c, q, r) -> {
-            Session ss = active(need(q, "session_id"), c.user);
-            Msg m = find(ss, need(q, "msg_id"));
-            long status = num(q, "reaction_status", 0), type = num(q, "reaction_type", 0), t = now();
-            if (status == 2) m.reactions.remove(c.user.user_id);
-            else m.reactions.put(c.user.user_id, new long[]{type, t});
-            m.modified = t;
-            JsonObject ev = event("chat_event_msg_reaction");
-            ev.addProperty("session_id", ss.id);
-            ev.addProperty("msg_id", m.id);
-            ev.addProperty("from", c.user.user_id);
-            ev.addProperty("reaction_status", status);
-            ev.addProperty("reaction_type", type);
-            ev.addProperty("timestamp", t);
-            if (m.thread != null) ev.addProperty("thread_id", m.thread);
-            toSession(ss, ev, null);
-        });
+        cmds.put("chat_action_msg_reaction", (c, q, r) -> react(c.user, active(need(q, "session_id"), c.user),
+                need(q, "msg_id"), num(q, "reaction_status", 0), num(q, "reaction_type", 0)));
         // app/chat/thread/DefaultThreadManager: a thread opened on a message of the session
         cmds.put("chat_action_create_thread", (c, q, r) -> {
             Session ss = active(need(q, "session_id"), c.user);

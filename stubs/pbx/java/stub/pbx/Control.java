@@ -30,6 +30,8 @@ import stub.pbx.PbxServer.User;
  *   typing <user> <session-id>            show <user> typing in a session
  *   typed <session-id>                    answer the user who typed last in a session
  *   seen <user> <session-id> <msg-id>     <user> has seen a message (and the earlier ones) of a session
+ *   react <user> <session-id> <msg-id> <type>  <user> reacts to a message (1 heart, 2 like, ... as the app's
+ *                                         ReactionsView codes)
  *   messages <session-id>                 list a session's messages: id sender status-for-sender [in thread-id] body
  *                                         [mentions <user-ids>]; ...
  *   group <user> <u1,u2,...> <name>       create a group as <user>; answers the session id
@@ -176,6 +178,13 @@ final class Control {
                 ChatService.Session ss = s.chat.sessions.get(a[1]);
                 if (ss == null) throw new PbxServer.PbxError(404, "no such session");
                 s.chat.mark(ss, u, java.util.List.of(a[2]), true, null);
+                return "";
+            }
+            case "react": {
+                String[] p = rest.split(" ");
+                ChatService.Session ss = s.chat.sessions.get(p[1]);
+                if (ss == null) throw new PbxServer.PbxError(404, "no such session");
+                s.chat.react(user(p[0]), ss, p[2], 0, Long.parseLong(p[3]));
                 return "";
             }
             case "messages": {

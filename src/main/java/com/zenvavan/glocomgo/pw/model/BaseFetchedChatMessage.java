@@ -25,6 +25,8 @@ public class BaseFetchedChatMessage {
     private boolean deleted;
     @SerializedName("reply_to")
     private ReplyTo replyTo;
+    @SerializedName("reactions")
+    private MessageReaction reactions;
 
     /**
      * The message that this one answers, as the server quotes it.
@@ -80,6 +82,10 @@ public class BaseFetchedChatMessage {
 
     public ReplyTo getReplyTo() {
         return replyTo;
+    }
+
+    public MessageReaction getReactions() {
+        return reactions;
     }
 
     /**

@@ -1343,6 +1343,11 @@ public class ChatManager {
                     newMessage.replyMessageId = message.getReplyTo().getMessageId();
                     newMessage.replyText = message.getReplyTo().getText();
                 }
+                if (message.getReactions() != null) {
+                    newMessage.reactionCount = message.getReactions().getReactionCount();
+                    newMessage.lastReaction = message.getReactions().getReactionType();
+                    newMessage.myReaction = message.getReactions().getMyReactionType();
+                }
                 batch.messages.add(newMessage);
 
                 // A message is notified at most once: its id is removed from the pending list the

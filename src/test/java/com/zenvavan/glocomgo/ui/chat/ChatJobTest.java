@@ -319,9 +319,9 @@ public class ChatJobTest {
     }
 
     /**
-     * Ana reacts to Boris's message and deletes two of her own for everyone from their menus: her screen shows her
-     * reaction and both deleted, also once the app's chat sync has read them from the PBX again, and so does the chat
-     * reopened.
+     * Ana reacts to Boris's message, Boris likes it through the PBX, and she deletes two of her own for everyone from
+     * their menus: her screen shows both reactions and both deleted, also once the app's chat sync has read them from
+     * the PBX again, and so does the chat reopened.
      */
     @Test
     public void ownDeleteAndReactionShow() throws Exception {
@@ -341,6 +341,8 @@ public class ChatJobTest {
         reactions.findViewById(R.id.heartButton).performClick();
         assertTrue("her reaction shows", PbxLogin.loop(
                 () -> db.getMessageDao().findByUid(lunch).myReaction == ReactionsView.ReactionType.HEART.getCode(), 10000));
+        assertTrue(pbx.control("react 102 " + sessionId + " " + lunch + " " + ReactionsView.ReactionType.LIKE.getCode()).startsWith("OK"));
+        assertTrue("her heart and his like show", PbxLogin.loop(() -> heartAndLike(list), 10000));
 
         java.util.List<String> mine = new java.util.ArrayList<>();
         for (String text : new String[] {"Wrong chat", "Wrong again"}) {
@@ -366,10 +368,28 @@ public class ChatJobTest {
         assertTrue("the sync stores them again", PbxLogin.loop(() -> mine.stream().allMatch(
                 uid -> db.getMessageDao().findByUid(uid) != null && "".equals(db.getMessageDao().findByUid(uid).body)), 10000));
         assertTrue("both show deleted", PbxLogin.loop(() -> rowsShowing(list, "Message deleted") == 2, 5000));
+        assertTrue("the reactions still show", PbxLogin.loop(() -> heartAndLike(list), 5000));
         screen.pause().stop().destroy();
 
         RecyclerView reopened = openLoaded(chat, "Team").findViewById(R.id.recyclerview_fragment_chat_messages);
         assertTrue("the chat reopened shows both deleted", PbxLogin.loop(() -> rowsShowing(reopened, "Message deleted") == 2, 10000));
+        assertTrue("and the reactions", PbxLogin.loop(() -> heartAndLike(reopened), 5000));
+    }
+
+    /**
+     * Whether Boris's "Lunch?" shows her heart on its reaction button, and his like as the last with a count of 2; the
+     * list is scrolled to its top when the row is out of view (the screen shows a few rows).
+     */
+    private static boolean heartAndLike(RecyclerView list) {
+        View row = PbxLogin.rowShowing(list, "Lunch?");
+        if (row == null) {
+            list.scrollToPosition(0);
+            return false;
+        }
+        android.widget.ImageView mine = row.findViewById(R.id.reactionsButtonImage), last = row.findViewById(R.id.lastReactionImage);
+        return shadowOf(mine.getDrawable()).getCreatedFromResId() == R.drawable.ic_reaction_heart && last.isShown() && last.getDrawable() != null
+                && shadowOf(last.getDrawable()).getCreatedFromResId() == R.drawable.ic_reaction_like
+                && "2".equals(((TextView) row.findViewById(R.id.totalReactionCount)).getText().toString());
     }
 
     /** How many rows of the list show the text. */
