@@ -38,6 +38,8 @@ import stub.pbx.PbxServer.User;
  *   hangup <call-id>                      hang up a call from the PBX side
  *   presence <user> <code> [<message>]    set a presence (0 available, 1-2 busy, 3 away)
  *   presence <user>                       answer the user's presence: "<code> <message>"
+ *   avatar <user> <name>                  a small picture of that name, stored on the file server, becomes the
+ *                                         user's avatar; answers its file id
  *   dnd <user> on|off                     switch do-not-disturb
  *   dnd <user>                            answer the user's do-not-disturb: 1 on, 0 off
  *   sms <to-user> <from-number> <text>    an SMS from outside reaches the user's SMS number
@@ -206,6 +208,11 @@ final class Control {
                 if (a.length < 2) return user(a[0]).presenceCode + " " + user(a[0]).presenceMessage;
                 s.setPresence(user(a[0]), Integer.parseInt(a[1]), a.length > 2 ? a[2] : "");
                 return "";
+            case "avatar": {
+                String id = s.files.store(a[1], fileBytes(a[1])).get("id").getAsString();
+                s.setAvatar(user(a[0]), id);
+                return id;
+            }
             case "dnd":
                 if (a.length < 2) return String.valueOf(user(a[0]).dnd);
                 s.setDnd(user(a[0]), "on".equals(a[1]));

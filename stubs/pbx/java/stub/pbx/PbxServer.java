@@ -770,11 +770,7 @@ public class PbxServer {
         cmds.put("cmd_set_avatar", (c, q, r) -> {
             String id = str(q, "file_id", "");
             if (!id.isEmpty() && !files.has(id)) throw new PbxError(404, "No such file " + id);
-            c.user.avatar = id;
-            JsonObject ev = event("avatar_changed");
-            ev.addProperty("from", c.user.extension);
-            ev.addProperty("file_name", id);
-            toAll(ev);
+            setAvatar(c.user, id);
         });
         cmds.put("cmd_set_push_token", (c, q, r) -> c.user.pushTokens.put(c.deviceUid, need(q, "token")));
         cmds.put("cmd_delete_push_token", (c, q, r) -> c.user.pushTokens.remove(c.deviceUid));
@@ -903,6 +899,14 @@ public class PbxServer {
         u.presenceCode = code;
         u.presenceMessage = message;
         presenceChanged(u);
+    }
+
+    void setAvatar(User u, String id) {
+        u.avatar = id;
+        JsonObject ev = event("avatar_changed");
+        ev.addProperty("from", u.extension);
+        ev.addProperty("file_name", id);
+        toAll(ev);
     }
 
     void setDnd(User u, boolean on) {

@@ -155,12 +155,12 @@ public class ContactIconView extends FrameLayout
 		// For width 100: radius 50, d is about 20.71, and the offset is about 14.64, truncated to
 		// 14.
 		int possibleIconOffset = (int) Math.sqrt(d * d / 2.0);
-		// The new params apply on a later layout pass; the width read below is still the current
-		// laid-out one.
-		if (presenceScaleFactor > 1)
+		// New params (only a changed size, as setting them asks for another layout) apply on a
+		// later layout pass; the width read below is still the current laid-out one.
+		ViewGroup.LayoutParams params = statusView.getLayoutParams();
+		if (presenceScaleFactor > 1 && params.width != viewBoundWidth / presenceScaleFactor)
 		{
 			int presenceIconSize = viewBoundWidth / presenceScaleFactor;
-			ViewGroup.LayoutParams params = statusView.getLayoutParams();
 			params.height = presenceIconSize;
 			params.width = presenceIconSize;
 			statusView.setLayoutParams(params);
@@ -187,8 +187,8 @@ public class ContactIconView extends FrameLayout
 		// setTextSize takes sp, and the integer division truncates, e.g. size 95 gives 9.
 		letterView.setTextSize(size/10);
 		// Avatars narrower than 50dp force a 15dp status icon.
-		if (width < AppUtils.dpToPx(50)) {
-			ViewGroup.LayoutParams params = statusView.getLayoutParams();
+		ViewGroup.LayoutParams params = statusView.getLayoutParams();
+		if (width < AppUtils.dpToPx(50) && params.width != AppUtils.dpToPx(15)) {
 			params.height = AppUtils.dpToPx(15);
 			params.width = AppUtils.dpToPx(15);
 			statusView.setLayoutParams(params);

@@ -1,15 +1,18 @@
 package com.zenvavan.glocomgo.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SyncResult;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity;
+import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo6play.R;
 
 import org.junit.After;
@@ -35,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import app.conference.DirectoryFragment;
 import app.dashboard2.MenuTile;
@@ -194,14 +201,16 @@ public class DirectoryJobTest {
 
         Intent details = shadowOf(extensions.requireActivity()).getNextStartedActivity();
         assertEquals(DirectoryItemActivity.class.getName(), details.getComponent().getClassName());
-        DirectoryItemActivity item = Robolectric.buildActivity(DirectoryItemActivity.class, details).setup().get();
+        ActivityController<DirectoryItemActivity> controller = Robolectric.buildActivity(DirectoryItemActivity.class, details).setup();
+        DirectoryItemActivity item = controller.get();
         PbxLogin.loop(() -> "Boris Kovac".contentEquals(((TextView) item.findViewById(R.id.activity_extension_info_name)).getText()), 10000);
         assertEquals("102", ((TextView) item.findViewById(R.id.activity_extension_info_ext)).getText().toString());
 
         item.findViewById(R.id.activity_extension_info_favorite).performClick();
         assertTrue(item.findViewById(R.id.activity_extension_info_favorite).isSelected());
+        controller.pause().stop().destroy();
 
-        // The favourites tab of the directory lists him.
+        // Back in the directory, its favourites tab lists him.
         DirectoryTabsFragment tabs = (DirectoryTabsFragment) extensions.requireParentFragment();
         tabs.getBinding().viewPager.setCurrentItem(2);
         RecyclerView[] favourites = new RecyclerView[1];
@@ -213,6 +222,48 @@ public class DirectoryJobTest {
         }, 10000);
         assertEquals(1, favourites[0].getAdapter().getItemCount());
         assertNotNull(rowShowing(favourites[0], "Boris Kovac"));
+    }
+
+    /**
+     * Runs the main looper's due tasks one at a time until the condition holds with none due (true), or the time is
+     * up (false): a screen that lays itself out again on every frame keeps a frame due, and fails here, where idle()
+     * would never return.
+     */
+    private static boolean settles(BooleanSupplier condition, long millis) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (!main.isIdle()) main.runOneTask();
+            else if (condition.getAsBoolean()) return true;
+            else Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void openDetailsTakeAStatusAndAnAvatarAndGoQuiet() throws Exception {
+        ExtensionsFragment extensions = openDirectory();
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+        // avatars are on the PBX's file server, here not at the default HTTPS port (as in AttachmentJobTest)
+        App.getInstance().profile.setServerAddress("127.0.0.1:" + server.getHttpsPort());
+        rowShowing(list(extensions), "Boris Kovac").performClick();
+        ActivityController<DirectoryItemActivity> item = Robolectric.buildActivity(DirectoryItemActivity.class,
+                shadowOf(extensions.requireActivity()).getNextStartedActivity()).setup();
+        try {
+            ContactIconView avatar = item.get().findViewById(R.id.activity_extension_info_avatar);
+            ImageView status = avatar.findViewById(R.id.view_contact_icon_status);
+            assertTrue(settles(() -> status.getDrawable() != null, 10000));
+            server.control("presence 102 3 Lunch");
+            server.control("avatar 102 boris.png");
+            assertTrue("the details show Boris away with his avatar, and go quiet", settles(() ->
+                    shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.ic_presence_away
+                    && avatar.getImageView().getDrawable() instanceof BitmapDrawable, 10000));
+            // a sixth of the 96 px avatar; no layout asked for one more in the next frame
+            assertEquals(16, status.getWidth());
+            for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("View")) assertFalse(log.msg, log.msg.contains("posting in next frame"));
+        } finally {
+            item.pause().stop().destroy();
+        }
     }
 
     /** Opens the details that the intent names, as the app starts them, taps its star and goes back. */

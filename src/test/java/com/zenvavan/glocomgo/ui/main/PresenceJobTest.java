@@ -192,5 +192,6 @@ public class PresenceJobTest {
         assertTrue("the PBX has Boris's DND on", PbxLogin.loop(() -> "OK 1".equals(server.control("dnd 102")), 10000));
         dnd.setChecked(false);
         assertTrue("the PBX has Boris's DND off", PbxLogin.loop(() -> "OK 0".equals(server.control("dnd 102")), 10000));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 }
