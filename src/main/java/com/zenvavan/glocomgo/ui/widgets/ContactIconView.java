@@ -155,8 +155,8 @@ public class ContactIconView extends FrameLayout
 		// For width 100: radius 50, d is about 20.71, and the offset is about 14.64, truncated to
 		// 14.
 		int possibleIconOffset = (int) Math.sqrt(d * d / 2.0);
-		// New params (only a changed size, as setting them asks for another layout) apply on a
-		// later layout pass; the width read below is still the current laid-out one.
+		// The new params apply on a later layout pass; the width read below is still the current
+		// laid-out one. Setting them asks for another layout, so only a changed size is set.
 		ViewGroup.LayoutParams params = statusView.getLayoutParams();
 		if (presenceScaleFactor > 1 && params.width != viewBoundWidth / presenceScaleFactor)
 		{
