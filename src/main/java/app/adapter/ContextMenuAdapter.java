@@ -64,6 +64,7 @@ public class ContextMenuAdapter extends ItemListAdapter {
             // An icon id of -1 means no icon, and the image view is hidden.
             if (item.getIconResId() != -1) {
                 itemImageView.setImageResource(item.getIconResId());
+                itemImageView.setVisibility(View.VISIBLE);
             } else {
                 itemImageView.setVisibility(View.GONE);
             }
