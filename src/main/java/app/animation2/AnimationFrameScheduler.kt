@@ -75,11 +75,13 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
     fun findFrameIndex(time: Long): Int {
         var duration = 0L
         var index = 0
+        val frameCount = animationInformation.frameCount
+        if (frameCount == 0) return -1
 
         do {
             duration += animationInformation.getFrameDurationMs(index)
             index++
-        } while (time >= duration)
+        } while (time >= duration && index < frameCount)
 
         // Subtract 1, because we are returning the index of the frame
         val result = index - 1
