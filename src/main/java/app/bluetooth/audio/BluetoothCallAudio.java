@@ -57,6 +57,7 @@ public class BluetoothCallAudio {
     private BroadcastReceiver bluetoothStateReceiver;
     private BroadcastReceiver voiceCommandReceiver;
     private boolean deviceConnected;
+    private boolean aclRegistered;
     private boolean bluetoothOn = true;
     /**
      * Starts true so the first registerBluetoothStateReceiver call registers. getAndSet lets only
@@ -68,14 +69,15 @@ public class BluetoothCallAudio {
 
     /**
      * Returns the single shared instance, and only the first caller's context is kept. Every call
-     * also retries the headset proxy while none is bound. It registers the SCO receiver again
-     * after stop() or after a failed registration.
+     * also retries the headset proxy while none is bound or pending. It registers the SCO and ACL
+     * receivers again after stop() or after a failed registration.
      */
     public static BluetoothCallAudio getInstance(Context context) {
         if (instance == null)
             instance = new BluetoothCallAudio(context);
 
         instance.registerBluetoothStateReceiver();
+        instance.registerAclReceiver();
 
         return instance;
     }
@@ -121,10 +123,16 @@ public class BluetoothCallAudio {
         // The first getInstance call runs this a second time, but the receiver part is skipped
         // because the flag is already false.
         registerBluetoothStateReceiver();
+        registerAclReceiver();
+    }
+
+    private synchronized void registerAclReceiver() {
+        if (aclRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         ContextCompat.registerReceiver(context, aclReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        aclRegistered = true;
     }
 
     /**
@@ -139,6 +147,8 @@ public class BluetoothCallAudio {
         if (bluetoothAdapter.isEnabled() && bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
             audioManager.setBluetoothScoOn(true);
         }
+
+        if (profileListener != null) return;
 
         profileListener = new BluetoothProfile.ServiceListener() {
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
@@ -443,6 +453,7 @@ public class BluetoothCallAudio {
         try {
             Logger.debug(TAG, "Unregister bluetoothConnectivityReceiverr");
             receiverPending.set(true);
+            aclRegistered = false;
             stopBluetoothSco();
             context.unregisterReceiver(aclReceiver);
         } catch (Exception exc) {
@@ -454,6 +465,12 @@ public class BluetoothCallAudio {
             context.unregisterReceiver(voiceCommandReceiver);
         } catch (Exception exc) {
             Logger.warn(TAG, "Failed to unregister voiceCommandReceiver: " + exc);
+        }
+
+        if (headset != null && bluetoothAdapter != null) {
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+            headset = null;
+            profileListener = null;
         }
     }
 
