@@ -63,9 +63,19 @@ public class ActiveCallsDialog extends DialogFragment implements CallsAdapter.Ca
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Re-registers after a stop and refreshes the list for disconnects missed meanwhile.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            updateActiveCalls();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Pairs with the register in onActivityCreated.
+        // Pairs with the register in onActivityCreated or onStart.
         EventBus.getDefault().unregister(this);
     }
 
