@@ -111,7 +111,7 @@ public class CallsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The listener may be unset; only the call id is passed on.
-                if (position > -1 && position < calls.size() && listener != null && callItem != null) {
+                if (holder1.getAdapterPosition() > -1 && holder1.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
                     listener.onCallClicked(callItem.getCallId());
                 }
             }
@@ -119,7 +119,7 @@ public class CallsAdapter extends RecyclerView.Adapter {
         holder1.holdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position > -1 && position < calls.size() && listener != null && callItem != null) {
+                if (holder1.getAdapterPosition() > -1 && holder1.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
                     listener.onHoldToggled(callItem.getCallId(), !callItem.isOnHold());
                 }
             }
@@ -127,7 +127,7 @@ public class CallsAdapter extends RecyclerView.Adapter {
         holder1.hangupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position > -1 && position < calls.size() && listener != null && callItem != null) {
+                if (holder1.getAdapterPosition() > -1 && holder1.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
                     listener.onHangupClicked(callItem.getCallId());
 
                 }
