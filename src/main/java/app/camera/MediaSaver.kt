@@ -190,8 +190,9 @@ class MediaSaver() : UriDecoderFactory {
 
         // If the source cannot be opened, the empty file is still inserted and returned.
         context.contentResolver.openInputStream(sourceUri)?.use { inputStream ->
-            val fileOutputStream = FileOutputStream(file)
-            inputStream.copyTo(fileOutputStream)
+            FileOutputStream(file).use { fileOutputStream ->
+                inputStream.copyTo(fileOutputStream)
+            }
         }
         // Images and video share the same DATA column name, so this key serves both tables.
         contentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
