@@ -111,7 +111,7 @@ class GroupIconPicker : ActivityActions
 
                 // Enqueued only after the crop result is processed successfully; on error a toast
                 // is shown and nothing is uploaded.
-                enqueueIconUpload(inputUri, sessionId, fileName)
+                enqueueIconUpload(destinationFileUri, sessionId, fileName)
             }
 
             override fun onError(message: String)
