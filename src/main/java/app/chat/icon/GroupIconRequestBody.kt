@@ -32,20 +32,25 @@ class GroupIconRequestBody(private val worker: CoroutineWorker, private val inpu
         // Copies in 102400-byte chunks so a stopped worker is noticed between chunks.
         val buf = ByteArray(102400)
 
-        while(!worker. isStopped)
+        try
         {
-            val read = inputStream. read(buf)
+            while(!worker. isStopped)
+            {
+                val read = inputStream. read(buf)
 
-            if(read == -1) break
-            sink. write(buf, 0, read)
+                if(read == -1) break
+                sink. write(buf, 0, read)
+            }
+
+            // A stop leaves the body truncated, so the call is cancelled. The call is null until
+            // setCall is used.
+            if(worker. isStopped) call?. cancel()
         }
+        finally
+        {
+            Logger. log("GroupIconWorkRequestBod", "closeInputStream")
 
-        // A stop leaves the body truncated, so the call is cancelled. The call is null until
-        // setCall is used.
-        if(worker. isStopped) call?. cancel()
-
-        Logger. log("GroupIconWorkRequestBod", "closeInputStream")
-
-        inputStream. close()
+            inputStream. close()
+        }
     }
 }
