@@ -116,7 +116,7 @@ class DateHeaderDecoration(private val context: Context) : RecyclerView.ItemDeco
         val current = list[position]
         val next = list[position + 1]
         return if (current != null && next != null) {
-            current.isSameDateAs(next)
+            !current.isSameDateAs(next)
         } else false
     }
 
