@@ -224,6 +224,7 @@ class FileMediaHandlerImpl : FileMediaHandler {
                         fragmentActivity.startActivity(intent)
                     } catch (ex: SecurityException) {
                         ex.printStackTrace()
+                        Toast.makeText(context, R.string.no_apps_can_open, Toast.LENGTH_SHORT).show()
                     }
 
                 } else {
