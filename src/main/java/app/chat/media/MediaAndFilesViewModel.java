@@ -98,7 +98,8 @@ public final class MediaAndFilesViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(chatName, "chatName");
         Intrinsics.checkNotNullParameter(chatType, "chatType");
         // Outgoing messages: a click on a scheduled or sending one cancels its upload rather than
-        // opening anything. Sent, delivered or seen ones with a local file open a preview. Any
+        // opening anything. Sent, delivered or seen ones with a local image or video open a preview,
+        // and those with another local file open the chat. Any
         // other outgoing message opens the chat only if it has an attachment.
         if (chatMessage.outgoing) {
             boolean isPending = Intrinsics.areEqual("scheduled", chatMessage.status) ||
@@ -120,6 +121,8 @@ public final class MediaAndFilesViewModel extends ViewModel {
                     Intrinsics.checkNotNullExpressionValue(parse2, "parse(chatMessage.localFileInfo.fileUri)");
                     openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse2,
                             MediaPreviewActivity.MediaType.IMAGE);
+                } else {
+                    openChat(fragmentActivity, chatMessage, chatName, chatType);
                 }
             } else if (chatMessage.localFileInfo != null) {
                 openChat(fragmentActivity, chatMessage, chatName, chatType);
