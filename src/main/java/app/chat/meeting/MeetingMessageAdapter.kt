@@ -19,7 +19,7 @@ class MeetingMessageAdapter(private val gson: Gson, private val listener: OnMeet
      * an unloaded page placeholder, is skipped.
      */
     fun notifyItemWithId(payload: Any?, id: Long) {
-        val index = currentList?.indexOfLast { it.id == id } ?: -1
+        val index = currentList?.indexOfLast { it?.id == id } ?: -1
         // No notify is sent while a bind is running. This keeps a change notice from being issued
         // from inside onBindViewHolder.
         if (index != -1 && getItem(index) != null && !isBinding) notifyItemChanged(index, payload)
@@ -47,8 +47,8 @@ class MeetingMessageAdapter(private val gson: Gson, private val listener: OnMeet
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        isBinding = true
         val meetingMessage = getItem(position) ?: return
+        isBinding = true
         val previous = if (position > 0) getItem(position - 1) else null
         // A message is sequential when it has the same sender as the one above it. Position 0 is
         // compared against null.
