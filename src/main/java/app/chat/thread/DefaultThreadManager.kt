@@ -16,6 +16,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 
@@ -34,7 +35,7 @@ class DefaultThreadManager(
 ) : ThreadManager {
 
     // Threads whose creation was requested, completed once the thread is known locally
-    private val threads = mutableMapOf<String, CompletableDeferred<Unit>>()
+    private val threads = ConcurrentHashMap<String, CompletableDeferred<Unit>>()
 
     override fun muteThread(sessionId: String, threadId: String, muted: Boolean) {
         // Runs on the executor and blocks that thread until the server answers. The result is
