@@ -229,10 +229,16 @@ class VoiceFileViewHolder(
         var result = ""
         cme.message.localPath?.let {
             val retriever = MediaMetadataRetriever()
-            // localPath is a plain filesystem path, so the file scheme is added to make a Uri.
-            retriever.setDataSource(itemView.context, Uri.parse("file://$it"))
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let { duration ->
-                result = duration
+            try {
+                // localPath is a plain filesystem path, so the file scheme is added to make a Uri.
+                retriever.setDataSource(itemView.context, Uri.parse("file://$it"))
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let { duration ->
+                    result = duration
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            } finally {
+                retriever.release()
             }
         }
 
