@@ -1,5 +1,6 @@
 package app.chatinfo;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,7 @@ public class ChatInfoTitleAdapter extends BaseRenderer<EditableItem, ChatInfoTit
             holder.infoView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.destructiveColor));
         } else {
             holder.adminIcon.setVisibility(View.GONE);
+            holder.infoView.setTextColor(holder.defaultInfoColors);
         }
 
         // A null or empty title hides the info line entirely.
@@ -60,12 +62,14 @@ public class ChatInfoTitleAdapter extends BaseRenderer<EditableItem, ChatInfoTit
 
         TextView titleView, infoView;
         ImageView adminIcon;
+        ColorStateList defaultInfoColors;
 
         public ChatInfoTitleHolder(View itemView) {
             super(itemView);
             adminIcon = itemView.findViewById(R.id.chatInfoFragmentIconImageView);
             titleView = itemView.findViewById(R.id.chatInfoFragmentTitleTextView);
             infoView = itemView.findViewById(R.id.chatInfoFragmentInfoTextView);
+            defaultInfoColors = infoView.getTextColors();
         }
     }
 }
