@@ -195,7 +195,7 @@ public class EditTextDialogFragment extends DialogFragment {
         }
 
         // build dialog.
-        return new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialog))
+        final AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialog))
                 .setTitle(title).setView(dialogLayout)
                 .setPositiveButton(positive_button_text, new DialogInterface.OnClickListener() {
                     // Intentionally empty; the positive click is handled by the listener installed
@@ -217,6 +217,9 @@ public class EditTextDialogFragment extends DialogFragment {
                     }
                 })
                 .create();
+        // Requests the soft keyboard when the dialog is shown.
+        alertDialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return alertDialog;
     }
 
     /**
