@@ -266,11 +266,15 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         if (pickerMode)
                         {
-                            // This is the state before the listener runs, and the indicator is set
-                            // to that same value.
+                            if (addedContactIds.contains(contact.getNumber()))
+                            {
+                                return;
+                            }
+                            // This is the state before the listener runs. The indicator is then
+                            // re-read after the listener has updated the selection.
                             boolean isChecked = selectedContacts.contains(contact);
                             listener.onContactChecked(contact, isChecked);
-                            favoriteHolder.checkedIndicator.setSelected(isChecked);
+                            favoriteHolder.checkedIndicator.setSelected(selectedContacts.contains(contact));
                         }
                         else
                         {
