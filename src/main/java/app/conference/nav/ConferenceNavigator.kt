@@ -69,16 +69,18 @@ class ConferenceNavigator : ConferenceNavigation {
             // A user who is already a participant reattaches to an existing call instead of
             // dialling again.
             if (userInConferenceParticipants.firstOrNull() != null && calls != null) {
+                wasInCall = false
 
                 for (call in calls) {
                     val strippedRemote = AppUtils.stripCountryPrefix(call.remoteInfo)
 
                     // The remote is compared after its country prefix is stripped. Every matching
-                    // call opens a screen, and when none match nothing opens, yet true is still
+                    // call opens a screen, and when none match nothing opens and false is
                     // returned.
                     if (strippedRemote == conference.number) {
                         val intent = OngoingCallActivity.createOngoingCallIntent(context, call.id)
                         context.startActivity(intent)
+                        wasInCall = true
                     }
 
                 }
