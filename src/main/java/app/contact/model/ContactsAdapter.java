@@ -294,9 +294,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             this.cursorValid = true;
             notifyDataSetChanged();
         } else {
+            int removedCount = this.cursorValid ? oldCursor.getCount() : 0;
             rowIdColumn = -1;
             this.cursorValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, removedCount);
         }
         return oldCursor;
     }
