@@ -111,26 +111,32 @@ class ContactsViewModel(
     }
 
     /**
-     * Posted, so the lists are emptied on a later main-thread pass. Reads made straight after
-     * still return the old contents.
+     * Sets the lists empty at once and must run on the main thread; reads made straight after
+     * return the empty contents.
      */
     fun clearAll() {
+        pickerNumbers.setValue(emptyList())
         pickerNumbers.postValue(emptyList())
+        extensions.setValue(emptyList())
         extensions.postValue(emptyList())
+        contacts.setValue(emptyList())
         contacts.postValue(emptyList())
+        extensionNumbers.setValue(emptyList())
         extensionNumbers.postValue(emptyList())
+        baseContacts.setValue(emptyList())
         baseContacts.postValue(emptyList())
     }
 
     /**
-     * Removes only the first equal entry. Only posted, so getValue returns the old list until the
-     * post runs.
+     * Removes only the first equal entry. setValue makes the removal take effect at once, so it
+     * must run on the main thread.
      */
     fun removeContact(contactInfo: ContactInfo) {
         val contactInfos: MutableList<ContactInfo>? = contacts.getValue()?.toMutableList()
         if (contactInfos != null) {
             contactInfos.remove(contactInfo)
         }
+        contacts.setValue(contactInfos)
         contacts.postValue(contactInfos)
     }
 
@@ -139,6 +145,7 @@ class ContactsViewModel(
         if (extensions != null) {
             extensions.remove(extension)
         }
+        this.extensions.setValue(extensions)
         this.extensions.postValue(extensions)
     }
 
@@ -160,6 +167,7 @@ class ContactsViewModel(
         if (pickerNumbers != null) {
             pickerNumbers.remove(pickerPhoneNumber)
         }
+        this.pickerNumbers.setValue(pickerNumbers)
         this.pickerNumbers.postValue(pickerNumbers)
     }
 
@@ -168,6 +176,7 @@ class ContactsViewModel(
         if (extensionNumbers != null) {
             extensionNumbers.remove(extensionPhoneNumber)
         }
+        this.extensionNumbers.setValue(extensionNumbers)
         this.extensionNumbers.postValue(extensionNumbers)
     }
 
