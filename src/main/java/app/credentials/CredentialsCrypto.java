@@ -11,7 +11,8 @@ import kotlin.Pair;
 
 /**
  * Encrypts credentials under one keystore alias and keeps Base64 cipher text and IV in App's
- * profile. Failures inside are printed and turned into empty results.
+ * profile. Failures inside are printed; a failed read gives empty results and a failed encryption
+ * stores nothing.
  */
 public final class CredentialsCrypto {
     public static final CredentialsCrypto INSTANCE = new CredentialsCrypto();
@@ -70,12 +71,11 @@ public final class CredentialsCrypto {
     }
 
     /**
-     * Cipher text and IV come from one encrypt call. Both are null if keyStore is null, and both
-     * are empty arrays if encryption throws.
+     * Cipher text and IV come from one encrypt call. Both are null if keyStore is null or if
+     * encryption throws.
      */
     private final Pair<byte[], byte[]> encryptValue(String value) {
         Pair<byte[], byte[]> result;
-        Pair<byte[], byte[]> empty = new Pair<>(new byte[0], new byte[0]);
         try {
             KeyStoreEncryptor keyStoreEncryptor = keyStore;
             if (keyStoreEncryptor != null) {
@@ -93,7 +93,7 @@ public final class CredentialsCrypto {
             result = new Pair<>(cipherText, iv);
         } catch (Exception e) {
             e.printStackTrace();
-            result = empty;
+            result = new Pair<>(null, null);
         }
         return result;
     }
