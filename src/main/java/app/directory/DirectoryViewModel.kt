@@ -182,7 +182,7 @@ class DirectoryViewModel(private val directoryRepository: DirectoryRepository) :
          */
         private object CaseInsensitiveComparator : Comparator<String?> {
             override fun compare(s1: String?, s2: String?): Int {
-                return s1!!.lowercase(Locale.getDefault()).compareTo(s2!!.lowercase(Locale.ROOT))
+                return s1!!.lowercase(Locale.ROOT).compareTo(s2!!.lowercase(Locale.ROOT))
             }
         }
     }
