@@ -13,8 +13,9 @@ import app.phonebook2.SolsaBexContactWithNumbers;
 import java.util.List;
 
 /**
- * Opens DirectoryItemActivity for a central phone book contact. The contact is converted with a
- * number taken from its number list, or null when there is no list.
+ * Opens DirectoryItemActivity for a central phone book contact. The contact is converted with its
+ * first real number, the one after the PHANTOM entry that heads every list, or an empty number
+ * when it has none.
  */
 public final class DefaultContactDirectoryLauncher implements ContactDirectoryLauncher {
 
@@ -23,8 +24,8 @@ public final class DefaultContactDirectoryLauncher implements ContactDirectoryLa
         List<SolsaBexContactNumber> list = contact.getNumbers();
         context.startActivity(DirectoryItemActivity
                 .Companion
-                .createIntent(context, SolsaBexExKt.toRawContactWithNumbers(contact, context , list != null && (list.get(1) != null)
-                        ?list.get(1).getNumber() : null) ,
+                .createIntent(context, SolsaBexExKt.toRawContactWithNumbers(contact, context , list != null && list.size() > 1 && (list.get(1) != null)
+                        ?list.get(1).getNumber() : "") ,
                         false));
     }
 }
