@@ -79,7 +79,6 @@ class EmailSelectionSheet : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        dismiss()
     }
 
     override fun getTheme(): Int = R.style.BottomSheetDialogTheme
