@@ -143,7 +143,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
             current = null;
         }
-        // For a null or empty name, setText is skipped and fileName keeps whatever text it had.
+        // For a null or empty name, fileName is set to empty text.
         if (!TextUtils.isEmpty(current.getFileName())) {
             TextView fileName = this.fileName;
             LocalFileInfo named = this.currentMediaFile;
@@ -152,6 +152,8 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
             else
                 namedFile = named;
             fileName.setText(namedFile.getFileName());
+        } else {
+            this.fileName.setText("");
         }
     }
 
