@@ -104,6 +104,12 @@ class SsoEnterHostFragment :
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     override fun onGlobalLayout() {
         adjustScrollForKeyboard(binding.root, binding.backToLoginButton)
     }
@@ -166,8 +172,9 @@ class SsoEnterHostFragment :
         showProgressDialog(getString(R.string.sso_enabled_check))
 
         // Check the server off the main thread, then update the UI on it
+        val host = binding.ssoLoginHostEditText.text.toString()
         lifecycleScope.launch(Dispatchers.IO) {
-            val result = viewModel.checkServerStatus(binding.ssoLoginHostEditText.text.toString())
+            val result = viewModel.checkServerStatus(host)
             withContext(Dispatchers.Main) {
                 when (result) {
                     LoginRepository.ServerStatus.ENABLED -> {
