@@ -106,8 +106,8 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     }
 
     /**
-     * Only the free space count and the multi-select flag go into the Bundle; bucketId and
-     * mediaName are held in fields.
+     * The free space count, the multi-select flag, bucketId and mediaName go into the Bundle;
+     * bucketId and mediaName are also held in fields.
      */
     public static MediaPickerFileFragment newInstance(String bucketId, String mediaName, int freeSpaceCount, boolean isMultiSelect) {
         Logger.log("MediaPickerFileFragment", "getInstance: ");
@@ -119,6 +119,8 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         Bundle arguments = new Bundle();
         arguments.putInt("BUNDLE_FREE_SPACE_COUNT", freeSpaceCount);
         arguments.putBoolean("BUNDLE_IS_MULTISELECT", isMultiSelect);
+        arguments.putString("BUNDLE_BUCKET_ID", bucketId);
+        arguments.putString("BUNDLE_MEDIA_NAME", mediaName);
         mediaGridFragment.setArguments(arguments);
 
         return mediaGridFragment;
@@ -522,6 +524,15 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (bucketId == null) {
+                bucketId = args.getString("BUNDLE_BUCKET_ID");
+            }
+            if (mediaName == null) {
+                mediaName = args.getString("BUNDLE_MEDIA_NAME");
+            }
+        }
         viewModel = new ViewModelProvider(requireActivity()).get(MediaFileViewModel.class);
     }
 
