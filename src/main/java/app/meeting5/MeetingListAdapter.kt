@@ -122,6 +122,9 @@ class MeetingListAdapter(
                 binding.contactIcon.setAvatarUrl(contact.avatar)
                 binding.contactIcon.setLetter(contact.name)
 
+            } else {
+                binding.nameTextView.text = ""
+                binding.contactIcon.resetAvatar()
             }
         }
     }
