@@ -317,6 +317,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         _pastMeetings.value?.dataSource?.invalidate()
         upcomingMeetingJob?.cancel()
         pastMeetingJob?.cancel()
+        executor.shutdown()
     }
 
     fun bindFragment(fragment: Fragment) {
@@ -327,10 +328,11 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         // Invalidate the old list first so its source cancels the previous query's job and stops
         // its page loads.
         _pastMeetings.value?.dataSource?.invalidate()
+        pastMeetingJob?.cancel()
         pastQuery = query
         // A fresh Job is needed because the previous one may already be cancelled, and a scope
         // with a cancelled job starts no new coroutines. This scope is not tied to viewModelScope,
-        // so only onCleared or invalidation stops it.
+        // so only onCleared, invalidation or the next search stops it.
         pastMeetingJob = Job()
         val scope = CoroutineScope(Dispatchers.IO + pastMeetingJob!!)
         loadMeetingsPaged(query, ConferenceFilter.PAST, pastMeetingJob!!, scope)
@@ -338,6 +340,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun searchUpcomingMeetings(query: String) {
         _upcomingMeetings.value?.dataSource?.invalidate()
+        upcomingMeetingJob?.cancel()
         upcomingQuery = query
         upcomingMeetingJob = Job()
         val scope = CoroutineScope(Dispatchers.IO + upcomingMeetingJob!!)
