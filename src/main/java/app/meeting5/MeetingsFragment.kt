@@ -92,6 +92,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
 
         // Launch with this argument set opens the scheduling flow straight away.
         if (arguments?.getBoolean("EXTRA_SCHEDULE_MEETING", false) == true) {
+            arguments?.remove("EXTRA_SCHEDULE_MEETING")
             (requireActivity() as MeetingCallback).onJoinRequested(true, false, false, null, null)
         }
     }
