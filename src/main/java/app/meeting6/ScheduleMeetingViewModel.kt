@@ -1,6 +1,8 @@
 package app.meeting6
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -23,6 +25,7 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
 
     private val _contacts = MutableLiveData<List<RequestParticipant>>()
     private val _searchQuery = MutableLiveData<String>()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Either source changing recomputes the filtered list, so a new query or new contacts both
@@ -226,12 +229,14 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
     }
 
     /**
-     * postValue applies on the main thread later, so a read of the value right after this call
+     * The list is updated on the main thread later, so a read of the value right after this call
      * still sees the old list. Duplicates are kept.
      */
     fun addContacts(newUsers: List<RequestParticipant>) {
-        val current = _contacts.value ?: emptyList()
-        _contacts.postValue(current + newUsers)
+        mainHandler.post {
+            val current = _contacts.value ?: emptyList()
+            _contacts.value = current + newUsers
+        }
     }
 
     // Clear all contacts
@@ -252,8 +257,10 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
 
     // Add new users to list
     fun addParticipants(newUsers: List<RequestParticipant>) {
-        val current = participantsLiveData.value ?: emptyList()
-        _participants.postValue(current + newUsers)
+        mainHandler.post {
+            val current = participantsLiveData.value ?: emptyList()
+            _participants.value = current + newUsers
+        }
     }
 
     /**
