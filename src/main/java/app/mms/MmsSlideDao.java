@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  */
 public abstract class MmsSlideDao {
 
-    public abstract int countSlides(int msgUid);
+    public abstract int countSlides(String msgUid);
     public abstract void deleteAll();
     public abstract List<MmsSlide> getSlidesForMessage(String msgUid);
     public abstract List<MmsSlide> getAllSlidesForMessage(String msgUid);

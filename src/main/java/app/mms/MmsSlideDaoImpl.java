@@ -167,13 +167,13 @@ public final class MmsSlideDaoImpl extends MmsSlideDao {
   }
 
   @Override
-  public int countSlides(final int msgUid) {
+  public int countSlides(final String msgUid) {
     // Counts only type 2 rows. That matches the filter in getSlidesForMessage, not
     // getAllSlidesForMessage.
     final String _sql = "SELECT COUNT(*) FROM mms_slide WHERE msg_uid = ? AND type = 2";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, msgUid);
+    _statement.bindString(_argIndex, msgUid);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {

@@ -33,7 +33,7 @@ data class SmsMessage(
         get() {
             var text = message
             if(type == 1) {
-                val numAtt = App.roomDb.mmsSlideDao.countSlides(attachmentCount)
+                val numAtt = App.roomDb.mmsSlideDao.countSlides(uid)
 
                 text = if(numAtt == 0)
                     App.getInstance().getString(R.string.mms)

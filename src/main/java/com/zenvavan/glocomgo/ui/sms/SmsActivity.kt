@@ -87,7 +87,7 @@ class SmsActivity : DrawerBaseActivity(), SmsMessageAdapter.MessageListener {
     }
 
     private suspend fun jumpToMessageAction(activity: SmsActivity, messageId: Long) {
-        // findById and countSlides take an Int, so the Long id is narrowed with toInt().
+        // findById takes an Int, so the Long id is narrowed with toInt().
         val clickedMessage = App.roomDb.smsMessageDao.findById(messageId.toInt()) ?: return
         // Position is the count of newer messages in the same session, e.g. 3 newer messages give
         // 3.
@@ -96,7 +96,7 @@ class SmsActivity : DrawerBaseActivity(), SmsMessageAdapter.MessageListener {
 
         // If type is MMS, add count of slides, because we do show MMS for multiple slides
         if (clickedMessage.type == 1) {
-            dbMessagePos += App.roomDb.mmsSlideDao.countSlides(messageId.toInt())
+            dbMessagePos += App.roomDb.mmsSlideDao.countSlides(clickedMessage.uid)
         }
 
         val layoutManager = activity.layoutManager ?: return
