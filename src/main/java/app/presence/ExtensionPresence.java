@@ -125,11 +125,11 @@ public class ExtensionPresence {
             long min = (diff / (1000 * 60) % (60 * 24));
 
             String timeBack;
-            // 360 days or more gives a fixed text, 3 to 359 days gives a month-day date, and
+            // 360 days or more gives a fixed text, 2 to 359 days gives a month-day date, and
             // exactly 1 day gives "yesterday".
             if (day >= 360) {
                 timeBack = App.getInstance().getString(R.string.presence_last_seen_a_long_time_ago);
-            } else if (day > 2) {
+            } else if (day >= 2) {
                 // MMM dd
                 DateFormat dateFormat = new SimpleDateFormat("MMM dd");
                 dateFormat.setTimeZone(TimeZone.getTimeZone(presence.getTimeZone().getID()));
