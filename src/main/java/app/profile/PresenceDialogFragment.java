@@ -59,8 +59,8 @@ public class PresenceDialogFragment extends DialogFragment {
             this.context = ctx;
 
             // calculate minutes until midnight
-            int mForToday = (23 * 60) + 59 - ((c.get(Calendar.HOUR_OF_DAY) * 60) + c.get(Calendar.MINUTE));
-            // Counts to 23:59 rather than midnight. For example, at 22:30 it is 1439 - 1350 = 89
+            int mForToday = (24 * 60) - ((c.get(Calendar.HOUR_OF_DAY) * 60) + c.get(Calendar.MINUTE));
+            // Counts to midnight. For example, at 22:30 it is 1440 - 1350 = 90
             // minutes.
             if (mForToday < 0) {
                 mForToday += (24 * 60); //next day on Midnight
@@ -69,9 +69,9 @@ public class PresenceDialogFragment extends DialogFragment {
             // calculate minutes for next week monday
             long now = c.getTimeInMillis();
             // MONDAY is 2 and DAY_OF_WEEK runs from Sunday=1 to Saturday=7. A Wednesday (4) moves
-            // back 2 days to Monday, while a Sunday (1) moves forward 1 day to the following
+            // back 2 days to Monday, while a Sunday (1) moves back 6 days to the preceding
             // Monday.
-            c.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - c.get(Calendar.DAY_OF_WEEK)); //Set first day
+            c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7)); //Set first day
             c.add(Calendar.DAY_OF_MONTH, 7); //Go one week further
             // Seconds and milliseconds are left as they were, and the division below truncates to
             // whole minutes. From Wednesday 10:00 this gives 14*60 + 4*1440 = 6600 minutes.
@@ -413,7 +413,7 @@ public class PresenceDialogFragment extends DialogFragment {
         // request.
         dndSwitch.setOnCheckedChangeListener((btn, checked) -> onDndToggled(btn, checked));
 
-        return new AlertDialog.Builder(requireContext(), R.style.AlertDialog).setTitle(
+        AlertDialog presenceDialog = new AlertDialog.Builder(requireContext(), R.style.AlertDialog).setTitle(
                 R.string.personal_status
         ).setView(v).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -449,6 +449,8 @@ public class PresenceDialogFragment extends DialogFragment {
                 }
             }
         }).create();
+        presenceDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return presenceDialog;
     }
 
     @Override
