@@ -364,6 +364,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                                     }
                                     App.getInstance().prefs.edit().putInt("WEB_RTC_EC_TAIL",
                                             tailValue).apply();
+                                    webRtcTail.setSummary(tailValue + "ms");
                                     tailDialog.dismiss();
                                 }
                             }
@@ -618,7 +619,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 @Override
                 public void run() {
                     SubSettingsActivity activity = (SubSettingsActivity) getActivity();
-                    PwService pwService = activity.getService();
+                    PwService pwService = activity != null ? activity.getService() : null;
                     if (pwService != null) {
                         pwService.restartPjsua(false);
                     }
@@ -634,7 +635,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 @Override
                 public void run() {
                     SubSettingsActivity activity = (SubSettingsActivity) getActivity();
-                    PwService pwService = activity.getService();
+                    PwService pwService = activity != null ? activity.getService() : null;
                     if (pwService != null) {
                         pwService.restartPjsua(false);
                     }
@@ -702,7 +703,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 ringtoneName = getString(R.string.prefs_silent);
             } else {
                 Uri ringtone = Uri.parse(ringtoneUri);
-                ringtoneName = RingtoneManager.getRingtone(activity, ringtone).getTitle(activity);
+                Ringtone picked = RingtoneManager.getRingtone(activity, ringtone);
+                if (picked != null) {
+                    ringtoneName = picked.getTitle(activity);
+                }
                 sharedPreferences.edit().putString("ringtoneUri", ringtone.toString()).apply();
             }
 
