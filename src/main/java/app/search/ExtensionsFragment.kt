@@ -151,7 +151,7 @@ class ExtensionsFragment() : Fragment() {
             // add their item after this call, not before.
             if (active && actionMode == null) {
                 startActionMode()
-            } else if (actionMode != null) {
+            } else if (!active && actionMode != null) {
                 actionMode?.finish()
             }
         }
@@ -221,9 +221,10 @@ class ExtensionsFragment() : Fragment() {
 
         override fun canSelectItem(item: ExtensionWithPresenceView): Boolean {
             Logger.d("ExtensionsFragment", "onCallLongClicked: $item")
+            setMultiSelectActive(true)
             viewModel.isSearchActive = true
             viewModel.entries.add(item)
-            setMultiSelectActive(true)
+            updateSelectionTitle(item)
             return true
         }
 
