@@ -34,6 +34,8 @@ public interface SmsConversationDao {
 
     int updateUnreadCount(int id, int count);
 
+    int updateLastMessageId(int id, int lastMessageId);
+
     LiveData<Integer> getUnreadCountLive();
 
     void insert(PhoneContact c);
@@ -62,7 +64,7 @@ public interface SmsConversationDao {
             // conversation unchanged. Both msg and smsConversationOld are dereferenced on every
             // path, so neither may be null.
             if (v == null || msg.getSentTimestamp() > v.getSentTimestamp()) {
-                dao.updateUnreadCount(smsConversationOld.getId(), msg.getSubscriptionId());
+                dao.updateLastMessageId(smsConversationOld.getId(), msg.getId());
             }
         }
     }

@@ -130,6 +130,11 @@ public final class SmsConversationDaoImpl implements SmsConversationDao {
     }
 
     @Override
+    public int updateLastMessageId(int id, int lastMessageId) {
+        return RoomQueries.update(__db, "UPDATE sms_conversation_old SET last_message_id = ? WHERE _id = ?", lastMessageId, id);
+    }
+
+    @Override
     public LiveData<Integer> getUnreadCountLive() {
         return RoomQueries.liveOne(__db, new String[] {"sms_conversation_old"}, cursor -> cursor.getInt(0),
                 "SELECT IFNULL(SUM(unread_count), 0) FROM sms_conversation_old");
