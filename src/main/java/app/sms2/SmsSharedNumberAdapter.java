@@ -80,7 +80,7 @@ public final class SmsSharedNumberAdapter extends
             // The icon is reset before the new letter and avatar are applied.
             binding.contactIcon.resetAvatar();
             // The letter is derived from the same name shown in nameText.
-            binding.contactIcon.setLetter(String.valueOf(StringsKt.first(name)));
+            binding.contactIcon.setLetter(name.isEmpty() ? "" : String.valueOf(StringsKt.first(name)));
             binding.contactIcon.setAvatarUrl(sharedNumberExtensionViewModel
                     .getAvatarUrl());
 
