@@ -30,11 +30,13 @@ class SolsaBexAdapter(
 
         private val diffCallback = object : DiffUtil.ItemCallback<SolsaBexContactWithNumber>() {
 
-            // Rows are matched by contactId alone, so the title row and every number row of one
-            // contact count as the same item.
+            // Rows are matched by contactId together with the number and its type, so the title row
+            // and each number row of one contact count as distinct items.
             override fun areItemsTheSame(oldItem: SolsaBexContactWithNumber,
                                          newItem: SolsaBexContactWithNumber) =
                     oldItem.contact.contactId == newItem.contact.contactId
+                    && oldItem.contactNumber.number == newItem.contactNumber.number
+                    && oldItem.contactNumber.type == newItem.contactNumber.type
 
             // Only these fields decide whether a matched row is redrawn. A change to any other
             // field keeps the old binding.
@@ -113,13 +115,15 @@ class SolsaBexAdapter(
 
         // The divider is shown only when the previous row belongs to another contact
         private fun bindDivider(previous: Long?, item: SolsaBexContactWithNumber) {
-            // When previous is null, the divider visibility is left untouched.
+            // When previous is null, the divider is hidden.
             if (previous != null) {
                 if (previous != item.contact.contactId) {
                     dividerView.visibility = View.VISIBLE
                 } else {
                     dividerView.visibility = View.GONE
                 }
+            } else {
+                dividerView.visibility = View.GONE
             }
         }
 
