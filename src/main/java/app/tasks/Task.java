@@ -75,6 +75,10 @@ public class Task<TResult> {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    if (ct != null && ct.isCancellationRequested()) {
+                        completionSource.setCancelled();
+                        return;
+                    }
                     try {
                         completionSource.setResult(callable.call());
                     } catch (CancellationException e) {
@@ -103,6 +107,10 @@ public class Task<TResult> {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    if (ct != null && ct.isCancellationRequested()) {
+                        completionSource.setCancelled();
+                        return;
+                    }
                     try {
                         TContinuationResult result = continuation.run(task);
                         completionSource.setResult(result);
@@ -195,7 +203,7 @@ public class Task<TResult> {
                 continuations.add(new Continuation<TResult, Void>() {
                     @Override
                     public Void run(Task<TResult> task) {
-                        runContinuation(completionSource, continuation, task, executor, null);
+                        runContinuation(completionSource, continuation, task, executor, ct);
                         return null;
                     }
                 });
