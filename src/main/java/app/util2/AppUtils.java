@@ -328,7 +328,7 @@ public class AppUtils {
         for (String key  : query.split(" ")) {
             int start = text.indexOf(key, 0);
             if (start == -1) {
-                return;
+                continue;
             }
             while (start < text.length() && start != -1) {
                 start = text.indexOf(key, start);
@@ -727,7 +727,7 @@ public class AppUtils {
                                 new String[]{ContactsContract.CommonDataKinds.Email.DATA},
                                 ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactId, null, null);
 
-                        if (emailCursor != null && emailCursor.getCount() > 0) {
+                        if (emailCursor != null) {
                             try {
                                 while (emailCursor.moveToNext()) {
                                     String email = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
