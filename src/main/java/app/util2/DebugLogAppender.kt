@@ -57,10 +57,10 @@ class DebugLogAppender(
     private fun rotateLogFile() {
         val latestFile = createLogFile()
 
-        // The list is still the one from before the new file was made, sorted oldest first. At the
-        // cap the oldest file is deleted.
-        if (logFilesState.value.size == MAX_LOG_FILES) {
-            deleteLogFile(logFilesState.value.first().uuid)
+        // The list is still the one from before the new file was made, sorted oldest first. At or
+        // over the cap the oldest files are deleted, so that with the new one the cap is kept.
+        if (logFilesState.value.size >= MAX_LOG_FILES) {
+            logFilesState.value.take(logFilesState.value.size - MAX_LOG_FILES + 1).forEach { deleteLogFile(it.uuid) }
         }
 
         // Passing the new file keeps it out of the walk and puts it last in the list, whatever its
