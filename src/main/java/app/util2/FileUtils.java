@@ -152,15 +152,14 @@ public class FileUtils {
             int width, height;
 
             // For 90 or 270 the shorter side becomes the width, so 4000x3000 decoded gives
-            // 3000x4000. For 0 or 180 the longer side becomes the width, whatever the decoded
-            // shape.
+            // 3000x4000. For 0 or 180 the decoded size is kept as is.
             if(orientation == 90 || orientation == 270) {
                 width = Math.min(options.outWidth, options.outHeight);
                 height = Math.max(options.outWidth, options.outHeight);
             }
             else if(orientation == 0 || orientation == 180) {
-                width = Math.max(options.outWidth, options.outHeight);
-                height = Math.min(options.outWidth, options.outHeight);
+                width = options.outWidth;
+                height = options.outHeight;
             }
             else {
                 width = options.outWidth;
@@ -212,6 +211,8 @@ public class FileUtils {
 
         for (Uri uri: list) {
             Attachment file = getFileInfo(context, uri);
+            if (file == null)
+                throw new AttachmentException();
 
             if (file.getContentCategory().equals("image")){
                 // Requesting picture, we have to compress
@@ -426,7 +427,7 @@ public class FileUtils {
 
         // A missing name is shown as blank rather than as "null".
         String filename = attachment.getFileName() == null ? "" : attachment.getFileName();
-        new AlertDialog.Builder(ctx.getBaseContext(), R.style.AlertDialog)
+        new AlertDialog.Builder(ctx, R.style.AlertDialog)
                 .setTitle(ctx.getString(R.string.chat_file_size_alert_title))
                 .setMessage(ctx.getString(R.string.chat_file_size_alert_content, filename, App.getInstance().profile.getMaxFileSizeMb()))
                 .setPositiveButton(R.string.ok, null)
