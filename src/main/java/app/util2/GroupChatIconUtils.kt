@@ -284,11 +284,13 @@ object GroupChatIconUtils {
             val file = File(myPath)
             // JPEG at quality 25, written to the same "<sessionId>.jpeg" path that getIconUri and
             // leaveGroup build. All three paths must stay identical.
-            savingIconSuccess = bitmap.compress(
-                Bitmap.CompressFormat.JPEG,
-                25,
-                FileOutputStream(file)
-            )
+            savingIconSuccess = FileOutputStream(file).use { stream ->
+                bitmap.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    25,
+                    stream
+                )
+            }
             if (savingIconSuccess) {
                 Logger.d(TAG, "Generating image for $sessionId success")
             } else {
