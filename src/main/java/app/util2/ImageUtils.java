@@ -172,7 +172,13 @@ public class ImageUtils {
             Matrix matrix = new Matrix();
             ExifInterface exif;
             InputStream stream2 = context.getContentResolver().openInputStream(uri);
-            exif = new ExifInterface(stream2);
+            try {
+                exif = new ExifInterface(stream2);
+            } finally {
+                if (stream2 != null) {
+                    stream2.close();
+                }
+            }
             int orientation = exif.getAttributeInt("Orientation", 0);
             Logger.logDebug("EXIF", "Exif: " + orientation);
             if (orientation == 6) {
@@ -199,6 +205,9 @@ public class ImageUtils {
                         matrix.postRotate(orientation);
                     }
                     Logger.logDebug("EXIF", "Exif media: " + orientation);
+                }
+                if (cur != null) {
+                    cur.close();
                 }
             }
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
@@ -252,7 +261,13 @@ public class ImageUtils {
         }
 
         //write the compressed bitmap at the destination specified by filename.
-        return scaledBitmap.compress(format, 80, out);
+        boolean saved = scaledBitmap.compress(format, 80, out);
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return saved;
     }
 
     public static void rescaleImageFile(Context context, Uri inputImageUri, String outputImagePath) {
@@ -269,6 +284,11 @@ public class ImageUtils {
             return;
         }
         BitmapFactory.decodeStream(is, null, dbo);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         int rotatedWidth, rotatedHeight;
 
@@ -317,8 +337,15 @@ public class ImageUtils {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                            .openInputStream(originalImageUri));
+                    InputStream in = context.getContentResolver()
+                            .openInputStream(originalImageUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (bitmap == null) {
+                        return;
+                    }
                     File tempDir = new File(context.getFilesDir() + "/pemt");
                     tempDir.mkdirs();
 
