@@ -24,6 +24,7 @@ import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -38,7 +39,7 @@ public class KeyGenerationHelper {
     }
 
     public static void generateKeyPair(final Context context, final KeyGenerationCallback callback) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -80,13 +81,20 @@ public class KeyGenerationHelper {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public static PrivateKey loadPrivateKey(Context context) throws IOException, NoSuchAlgorithmException,
             InvalidKeySpecException, ClassNotFoundException {
         final String path = context.getFilesDir() + "/priv";
         final FileInputStream fis = new FileInputStream(path);
-        ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(fis));
+        ObjectInputStream ois;
+        try {
+            ois = new ObjectInputStream(new BufferedInputStream(fis));
+        } catch (IOException ex) {
+            fis.close();
+            throw ex;
+        }
         try {
             BigInteger m = (BigInteger) ois.readObject();
             BigInteger e = (BigInteger) ois.readObject();
