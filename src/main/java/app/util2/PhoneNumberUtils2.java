@@ -88,9 +88,8 @@ public class PhoneNumberUtils2 {
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
         String regionCode = phoneNumberUtil.getRegionCodeForCountryCode(countryCallingCode);
 
-        // The region's country code is turned into a digit string and run through formatE164. If
-        // parsing fails, that string comes back unchanged.
-        return formatE164(String.valueOf(phoneNumberUtil.getCountryCodeForRegion(regionCode)), countryCallingCode);
+        // The region's country code is returned as a digit string with a leading "+".
+        return "+" + phoneNumberUtil.getCountryCodeForRegion(regionCode);
     }
 
     public static boolean isPossible(String phoneNumber, String region) {
