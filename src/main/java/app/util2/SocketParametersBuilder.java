@@ -33,7 +33,7 @@ public final class SocketParametersBuilder {
             if (matcher.find()) {
                 pbxVersionPatch = Integer.parseInt(matcher.group());
             }
-            if (!((pbxVersionMajor >= 7 && pbxVesrionMinor >= 1) ||
+            if (!(pbxVersionMajor > 7 || (pbxVersionMajor == 7 && pbxVesrionMinor >= 1) ||
                     (pbxVersionMajor == 6 && pbxVesrionMinor == 7 && pbxVersionPatch >= 7))) {
                 return true;
             }
