@@ -143,7 +143,7 @@ class CameraVideoPreviewFragment : Fragment() {
     }
 
     private fun sendVideo() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             Toast.makeText(requireContext(), R.string.preparing, Toast.LENGTH_SHORT).show()
 
             // Both buttons are locked while the save runs, so the same file cannot be saved twice
@@ -201,7 +201,7 @@ class CameraVideoPreviewFragment : Fragment() {
     }
 
     private fun downloadVideo() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             Toast.makeText(requireContext(), R.string.saving, Toast.LENGTH_SHORT).show()
 
             lockDownloadButton()
@@ -381,6 +381,7 @@ class CameraVideoPreviewFragment : Fragment() {
         // Stopped here to pair with the start in onViewCreated, so each view lifetime starts and
         // stops the module once.
         App.getInstance().sessionController.stopCameraDownloadModule()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroyView()
         _binding = null
     }
