@@ -48,6 +48,7 @@ class VoiceMessageRecorder : VoiceRecorder {
         // MediaRecorder needs this order: source, then format, then encoder and output file, then
         // prepare, then start. Any other order throws IllegalStateException.
         recorder = MediaRecorder().apply {
+            try {
             setAudioSource(MediaRecorder.AudioSource.MIC)
             setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -59,6 +60,10 @@ class VoiceMessageRecorder : VoiceRecorder {
             setOutputFile(audioFilePath)
             prepare()
             start()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }
 
         // Generating the waves based on the current recording
@@ -77,10 +82,15 @@ class VoiceMessageRecorder : VoiceRecorder {
     /**
      * Stops recording audio
      */
+    @Synchronized
     override fun stopRecording() {
         recorder?.apply {
-            stop()
-            release()
+            try {
+                stop()
+            } finally {
+                release()
+                recorder = null
+            }
         }
         recorder = null
 
@@ -173,18 +183,20 @@ class VoiceMessageRecorder : VoiceRecorder {
      */
     private fun startRecordingTimer(context: Context) {
         scope.launch {
+            var seconds = 0
             elapsedSeconds.postValue(0)
             if (recorder == null) return@launch
 
             while (true) {
-                if (elapsedSeconds.value == 119) return@launch
+                if (seconds == 119) return@launch
 
                 // One tick per second. After 119 ticks the recording is stopped, which caps it
                 // just under two minutes.
                 delay(1_000)
-                elapsedSeconds.postValue(elapsedSeconds.value!! + 1)
+                seconds++
+                elapsedSeconds.postValue(seconds)
 
-                if (elapsedSeconds.value == 119) {
+                if (seconds == 119) {
                     // stopRecording runs here on the timer's thread, not on the caller's.
                     stopRecording()
                 }
