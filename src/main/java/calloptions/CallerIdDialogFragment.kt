@@ -91,7 +91,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
 
     // When leaving the anonymous choice, the block is lifted and announced before the new choice
     // is stored.
-    if (selectedNumberBeforeUpdates == anonymous) {
+    if (selectedNumberBeforeUpdates == anonymous && this.adapter.selectedNumber == profileNumber) {
       viewModel.dashboardResponse?.setCallerIdBlocked(false)
       EventBus.getDefault().post(PwEvents.BlockCallerId(false, false))
       EventBus.getDefault().post(CallerIdChangedEvent())
@@ -118,6 +118,15 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
     EventBus.getDefault().post(PwEvents.CallerIdNumberChanged(true))
   }
 
+  private fun liftBlockIfAnonymous(context: Context) {
+    val anonymous = context.getString(R.string.anonymous)
+    if (viewModel.sharedPreferences.getString("CALLER_ID_NUMBER", "") == anonymous) {
+      viewModel.dashboardResponse?.setCallerIdBlocked(false)
+      EventBus.getDefault().post(PwEvents.BlockCallerId(false, false))
+      EventBus.getDefault().post(CallerIdChangedEvent())
+    }
+  }
+
   private fun registerEventBus() {
     if (EventBus.getDefault().isRegistered(this) == false) {
       EventBus.getDefault().register(this)
@@ -136,12 +145,14 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
       .setTitle(R.string.caller_id_duration)
       .setMessage(R.string.caller_id_always)
       .setPositiveButton(R.string.always) { _, _ ->
+        this.liftBlockIfAnonymous(context)
         viewModel.sharedPreferences.edit().putBoolean("CALLER_ID_NUMBER_ENABLED", true).apply()
         // Always and One time differ only in the CALLER_ID_NUMBER_ALWAYS flag.
         viewModel.sharedPreferences.edit().putBoolean("CALLER_ID_NUMBER_ALWAYS", true).apply()
         viewModel.settingsStore.sync()
         this.saveSelection()
       }.setNegativeButton(R.string.one_time) { _, _ ->
+        this.liftBlockIfAnonymous(context)
         viewModel.sharedPreferences.edit().putBoolean("CALLER_ID_NUMBER_ENABLED", true).apply()
         viewModel.sharedPreferences.edit().putBoolean("CALLER_ID_NUMBER_ALWAYS", false).apply()
         viewModel.settingsStore.sync()
