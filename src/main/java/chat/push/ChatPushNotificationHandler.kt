@@ -55,8 +55,8 @@ class ChatPushNotificationHandler : ChatPushHandler {
             val event = eventArray!![0].asJsonObject
             val from = decryptedJson.get("from")!!.asString
 
-            val notificationType = event.get("notif_type").asString ?: return@execute
-            val sessionId = event.get("session_id").asString ?: return@execute
+            val notificationType = event.get("notif_type")?.asString ?: return@execute
+            val sessionId = event.get("session_id")?.asString ?: return@execute
             // A missing thread_id becomes "", which skips the thread lookup and leaves thread
             // null.
             val threadId = event.get("thread_id")?.asString ?: ""
