@@ -112,6 +112,7 @@ public class AudioController extends ReactContextBaseJavaModule {
             public void run() {
                 if (deviceString.equals("BLUETOOTH")) {
                     audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+                    audioManager.setSpeakerphoneOn(false);
                     audioManager.startBluetoothSco();
                     audioManager.setBluetoothScoOn(true);
                     currentDevice = "BLUETOOTH";
