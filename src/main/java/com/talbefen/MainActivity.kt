@@ -316,6 +316,7 @@ class MainActivity : ReactActivity() {
     private fun isPictureInPictureAllowed(): Boolean {
         // Users can turn PiP off per app in system settings even on devices that support it. The
         // app-op mode reflects that choice.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return true
         val appOpsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), packageName)
         return mode == AppOpsManager.MODE_ALLOWED
@@ -423,9 +424,8 @@ class MainActivity : ReactActivity() {
                     when (joinResult) {
                         JoinResult.SUCCESS -> {
                             if (!isGuest) with(App.getInstance().sessionController.activeCallHolder) {
-                                // reason is set only when the join went through the unauthorized
-                                // retry. Otherwise it holds whatever an earlier check left, or ""
-                                // when null.
+                                // reason holds the joined meeting's id, or "" when the join
+                                // result gave none.
                                 startCall(
                                         joinResult.reason ?: "", meetingNumber, email, displayName
                                         ?: "")
@@ -456,8 +456,7 @@ class MainActivity : ReactActivity() {
     // An unauthorized first attempt is retried once before giving up.
     private suspend fun checkIfUserCanJoinMeeting(meetingId: String?, email: String?): JoinResult {
         // A null result, or one with no error message, counts as SUCCESS. Only an unauthorized
-        // status triggers the single retry, and only that path sets reason to the retried meeting
-        // id.
+        // status triggers the single retry. A success sets reason to the joined meeting id.
         var result = viewModel.joinMeeting(meetingId, email)
         when (result?.outcome?.status) {
             BaseModel.Status.RESPONSE_UNAUTHORIZED -> {
@@ -475,7 +474,7 @@ class MainActivity : ReactActivity() {
             else -> return if (result?.getErrorMessage(baseContext) != null) {
                 JoinResult.FAILURE
             } else {
-                JoinResult.SUCCESS
+                JoinResult.SUCCESS.apply { this.reason = result?.meetingId }
             }
         }
     }
@@ -493,6 +492,7 @@ class MainActivity : ReactActivity() {
     }
 
     private fun updatePictureInPictureParams() {
+        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) return
         setPictureInPictureParams(buildPictureInPictureParams())
     }
 
