@@ -17,6 +17,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo6play.R
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -86,6 +87,11 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         super.onStop()
         App.getInstance().connectionStatus.deleteObserver(this)
         finish()
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
     private fun crossFadeViews(viewToFadeIn: View, viewToFadeOut: View?) {
@@ -293,7 +299,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
             val filteredNumbers: MutableList<String?> = ArrayList()
             val pref = App.getInstance().prefs
             val autoFormattingEnabled = pref.getBoolean("AUTO_NUMBER_FORMATTING", false)
-            for (number in numbers) { // Check if we need to format numbers
+            for (number in validNumbers.filterNotNull()) { // Check if we need to format numbers
                 if (autoFormattingEnabled) {
                     if (number.length > App.getInstance().profile.number.length
                         && !number.contains("*")
@@ -307,7 +313,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                             Logger.d(TAG, "Formatted number: $normalizedNumber")
                             if (!normalizedNumber.isBlank() && normalizedNumber.isNotEmpty()) {
                                 val cleanNumber = PhoneNumberUtils2.normalize(number)
-                                filteredNumbers.add(cleanNumber)
+                                filteredNumbers.add(normalizedNumber)
                             }
                         }
                     } else {
