@@ -136,7 +136,7 @@ class ReactionFAB(context: Context, attrs: AttributeSet) : ConstraintLayout(cont
             ReactionsView.ReactionType.NONE -> findViewById<View>(R.id.reactionsCountView).visibility =
                 View.GONE
         }
-        findViewById<View>(R.id.reactionsCountView).visibility = View.VISIBLE
+        if (reaction != ReactionsView.ReactionType.NONE) findViewById<View>(R.id.reactionsCountView).visibility = View.VISIBLE
     }
 
     /**
