@@ -51,6 +51,7 @@ public class ProgressRequestBody extends RequestBody {
         long uploaded = 0;
         int progress = 0;
         // The stop is checked before each read, so once stopped no further chunk is read.
+        try {
         while (!worker.isStopped()) {
             int read = stream.read(buffer);
             if (read == -1) {
@@ -73,7 +74,9 @@ public class ProgressRequestBody extends RequestBody {
         if (worker.isStopped() && call != null) {
             call.cancel();
         }
-        stream.close();
+        } finally {
+            stream.close();
+        }
         // This final report skips the 500 ms throttle so listeners get the last percentage. It is
         // not sent after a stop.
         if (this.listener != null && !worker.isStopped()) {
