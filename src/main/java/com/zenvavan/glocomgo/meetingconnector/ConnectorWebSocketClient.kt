@@ -350,7 +350,7 @@ class ConnectorWebSocketClient(
 
         tryConnect()
         val meeting = withTimeoutOrNull(30000) {
-            suspendCancellableCoroutine<Meeting> { continuation ->
+            suspendCancellableCoroutine<Meeting?> { continuation ->
                 Logger.i(TAG, "Enqueuing request $meetingRequest")
 
                 continuation.invokeOnCancellation {
@@ -406,7 +406,7 @@ class ConnectorWebSocketClient(
                                 )
 
                                 if (continuation.isActive) {
-                                    continuation.resumeWithException(e)
+                                    continuation.resume(null)
                                 }
                             }
                         }
@@ -442,10 +442,14 @@ class ConnectorWebSocketClient(
             coroutineScope?.cancel()
         }
 
+        if (::okHttpClient.isInitialized) {
+            webSocket?.cancel()
+            okHttpClient.dispatcher.cancelAll()
+            okHttpClient.connectionPool.evictAll()
+        }
         okHttpClient = OkHttpClient.Builder()
             .retryOnConnectionFailure(false)
             .build()
-        okHttpClient.dispatcher.cancelAll()
         coroutineScope = CoroutineScope(Dispatchers.IO)
 
         tryConnect()
@@ -475,12 +479,13 @@ class ConnectorWebSocketClient(
         Logger.d(TAG, "Execute queue")
 
         for (request in pendingRequests) {
+            val result = pendingRequests.remove(request)
+            if (!result) continue
+
             Logger.i(TAG, "Execute from queue $request")
 
             val jRequest = gson.toJson(request)
             sendText(jRequest)
-
-            val result = pendingRequests.remove(request)
 
             Logger.i(TAG, "Removed from queue $result")
         }
@@ -579,6 +584,9 @@ class ConnectorWebSocketClient(
             sendText(jRequest)
         } else {
             pendingRequests.add(request)
+            if (connectionState.get() == ConnectionState.CONNECTED.ordinal && pendingRequests.remove(request)) {
+                sendText(gson.toJson(request))
+            }
         }
     }
 }
