@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import meetingrequest.AddParticipantMultiRequest
 import meetingrequest.CreateRequest
 import meetingrequest.DeleteParticipantDetailsRequest
@@ -100,7 +101,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             // 30 s reply window below.
             webSocketClient.tryConnect()
 
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueCreateMeeting(request)
             }
         } catch (e: JsonSyntaxException) {
@@ -169,7 +170,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             val request = ListDidRequest(host)
             webSocketClient.tryConnect()
 
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueListDid(request)
             }
 
@@ -199,7 +200,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             val request = StartRequest(id)
             webSocketClient.tryConnect()
 
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueStartMeeting(request)
             }
 
@@ -213,13 +214,13 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             val request = EndRequest(id)
             webSocketClient.tryConnect()
 
-            val response = withTimeout(SOCKET_TIMEOUT_MS) {
+            val response = withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.endMeetingEnqueue(request)
             }
 
-            // Runs only after a reply arrives within the timeout. A timeout or failure leaves
-            // before this line, so the id is not emitted.
-            webSocketClient.emitText(id)
+            // Runs only after a reply arrives within the timeout. A timeout gives null and a
+            // failure leaves before this line, so the id is not emitted.
+            if (response != null) webSocketClient.emitText(id)
             response
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
@@ -237,7 +238,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             val request = DeleteRequest(id)
             webSocketClient.tryConnect()
 
-            val response = withTimeout(SOCKET_TIMEOUT_MS) {
+            val response = withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueDeleteMeeting(request)
             }
             // Success means the server reported at least one deletion. A null reply or a count of
@@ -256,7 +257,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         try {
             val request = JoinMeetingByNumberRequest(pin, userName)
             webSocketClient.tryConnect()
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueJoinMeetingByNumber(request)
             }
 
@@ -321,7 +322,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             val request = ListRequest(userId)
             webSocketClient.tryConnect()
 
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueListOfMeetingsRetry(request)
             }
 
@@ -336,7 +337,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             val request = GetCalendarUriRequest()
             webSocketClient.tryConnect()
 
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.getCalendarUriEnqueue(request)
             }
 
@@ -366,7 +367,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             webSocketClient.tryConnect()
 
             // The return sits inside the try so that failures caught below give null.
-            return withTimeout(SOCKET_TIMEOUT_MS) {
+            return withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueListOfMeetings(request)
             }
         } catch (e: JsonSyntaxException) {
@@ -392,7 +393,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         return try {
             val request = GetMeetingByNumberRequest(pin, participant)
             webSocketClient.tryConnect()
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 enqueueMeetingByNumber(webSocketClient, request)
             }
 
@@ -410,7 +411,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             val request = UpdateRequest(meetingId, request)
             webSocketClient.tryConnect()
 
-            withTimeout(SOCKET_TIMEOUT_MS) {
+            withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueUpdateMeeting(request)
             }
 
