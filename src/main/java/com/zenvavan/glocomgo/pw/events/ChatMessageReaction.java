@@ -95,15 +95,14 @@ public final class ChatMessageReaction {
     * Combines the same fields as equals, each step multiplied by 31, so equal objects hash alike.
     */
    public int hashCode() {
-      // Every string field is dereferenced, so sessionId, messageId, from and threadId must be
-      // non-null before hashing.
-      int sessionIdHash = this.sessionId.hashCode();
-      int messageIdHash = this.messageId.hashCode();
-      int fromHash = this.from.hashCode();
+      // A null string field hashes as 0, matching equals, which treats two nulls as equal.
+      int sessionIdHash = this.sessionId == null ? 0 : this.sessionId.hashCode();
+      int messageIdHash = this.messageId == null ? 0 : this.messageId.hashCode();
+      int fromHash = this.from == null ? 0 : this.from.hashCode();
       int statusHash = Integer.hashCode(this.reactionStatus);
       int typeHash = Integer.hashCode(this.reactionType);
       int timestampHash = Long.hashCode(this.timestamp);
-      int threadIdHash = this.threadId.hashCode();
+      int threadIdHash = this.threadId == null ? 0 : this.threadId.hashCode();
       return (((((sessionIdHash * 31 + messageIdHash) * 31 + fromHash) * 31 + statusHash) * 31 + typeHash) * 31 + timestampHash) * 31 + threadIdHash;
    }
 
