@@ -11,7 +11,7 @@ public final class ConnectedStateEvent extends TypedEvent {
    private int connected;
 
    public final boolean isConnected() {
-      return this.connected == 0;
+      return this.connected == 1;
    }
 
    /**
