@@ -97,7 +97,7 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
         chatDao.updateMessageBody(sessionId, body)
         // No notification is raised when the admin is the current user.
         if (session.admin != profile.userId) {
-            sendGroupIconNotification(session, extensionDao, EventBus.getDefault(), notificationsManager)
+            sendGroupIconNotification(session, extensionDao, eventBus, notificationsManager)
         }
         val notification = buildPayload(chatDao)
         val groupIconUpdatedEvent = ChatMessage2(
