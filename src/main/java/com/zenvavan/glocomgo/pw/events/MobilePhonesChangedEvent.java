@@ -44,9 +44,9 @@ public final class MobilePhonesChangedEvent
   }
   
   public int hashCode() {
-    // Unlike equals, this requires from and phones to be non-null, or it throws
-    // NullPointerException.
-    return this.from.hashCode() * 31 + this.phones.hashCode();
+    // Like equals, this accepts null values for from and phones.
+    return (this.from == null ? 0 : this.from.hashCode()) * 31
+        + (this.phones == null ? 0 : this.phones.hashCode());
   }
   
   public String toString() {
