@@ -75,7 +75,14 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
         Logger.log("TransformGroupEvent", "handleGroupTransformedEvent")
         // Everything below runs as one task on the db executor, in this order.
         App.getInstance().executorProvider.dbExecutor().execute {
-            val session: Chat = App.getInstance().roomDatabase.chatDao.findBySessionId(sessionId)
+            val session: Chat = App.getInstance().roomDatabase.chatDao.findBySessionId(sessionId) ?: run {
+                App.getInstance().roomDatabase.fetchJobDao.insert(FetchJob(sessionId, null, 1, messageId))
+                EventBus.getDefault().post(PwEvents.FetchChatMessagesFromPendingJob())
+                val missing = PwEvents.FetchSingleSession()
+                missing.setSessionId(sessionId)
+                EventBus.getDefault().post(missing)
+                return@execute
+            }
             // Existing messages are cleared first, so the event message inserted below is not
             // removed by this delete.
             App.getInstance().roomDatabase.messageDao.deleteBySessionId(sessionId)
