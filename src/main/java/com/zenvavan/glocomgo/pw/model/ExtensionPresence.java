@@ -109,7 +109,7 @@ public class ExtensionPresence {
 
             if (diffDays >= 360) {
                 result = App.getInstance().getString(R.string.presence_last_seen_a_long_time_ago);
-            } else if (diffDays > 2) {
+            } else if (diffDays >= 2) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd");
                 sdf.setTimeZone(TimeZone.getTimeZone(dateConverted.getTimeZone().getID()));
 
@@ -164,7 +164,7 @@ public class ExtensionPresence {
                 webStatus == that.webStatus &&
                 statusIcon == that.statusIcon &&
                 extension.equals(that.extension) &&
-                statusMessage.equals(that.statusMessage);
+                Objects.equals(statusMessage, that.statusMessage);
     }
 
     public int getStatusColor() {
