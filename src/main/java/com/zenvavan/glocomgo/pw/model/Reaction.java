@@ -41,7 +41,7 @@ public final class Reaction {
      */
     public int hashCode() {
         int result = Integer.hashCode(reactionType);
-        result = 31 * result + users.hashCode();
+        result = 31 * result + (users == null ? 0 : users.hashCode());
         return result;
     }
 
