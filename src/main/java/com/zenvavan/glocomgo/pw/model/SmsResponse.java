@@ -38,7 +38,7 @@ public final class SmsResponse extends PwResponse {
 
     public int hashCode() {
         int result = Integer.hashCode(permissions);
-        result = 31 * result + smsNumber.hashCode();
+        result = 31 * result + (smsNumber == null ? 0 : smsNumber.hashCode());
         return result;
     }
 
