@@ -140,8 +140,8 @@ public class CallRegistry {
         synchronized (calls) {
             Logger.debug(TAG, "updateCall uid=" + event.getUid() + "  available calls are: " + getCalls());
             for (Call c : getCalls()) {
-                // Unlike the lookups above, this assumes every stored call has a non-null uid.
-                if (c.getUid().equals(event.getUid())) {
+                // Like the lookups above, this skips stored calls with a null uid.
+                if (c.getUid() != null && c.getUid().equals(event.getUid())) {
                     c.setState(event.getState());
                     c.setNumber(event.getNumber());
                     c.setCallRecord(event.getCallRecord());
