@@ -22,6 +22,7 @@ public class ConferenceRegistry {
      * Replaced wholesale by setConferences, which keeps the caller's list without copying it.
      */
     private ArrayList<Conference> conferences = new ArrayList<>();
+    private volatile ArrayList<Conference> dynamicConferences = new ArrayList<>();
     private androidx.lifecycle.MutableLiveData<ArrayList<Conference>> liveConferences = new androidx.lifecycle.MutableLiveData<>(new ArrayList<>());
     private DynamicConferencesManager store = new DynamicConferencesManager(App.getInstance().extensionsById);
     private ConferenceListStore syncManager = new ConferenceListStore();
@@ -32,12 +33,13 @@ public class ConferenceRegistry {
     private final java.util.Set<String> startedByMe = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
     /**
-     * The same list instance is modified and handed back to liveConferences, then mirrored into
+     * A new list with the change is handed to liveConferences, then mirrored into
      * the store.
      */
-    public void addConference(Conference conference) {
-        ArrayList<Conference> c = liveConferences.getValue();
+    public synchronized void addConference(Conference conference) {
+        ArrayList<Conference> c = new ArrayList<>(dynamicConferences);
         c.add(conference);
+        dynamicConferences = c;
         liveConferences.postValue(c);
         store.addDynamicConference(conference);
     }
@@ -46,8 +48,10 @@ public class ConferenceRegistry {
      * Clears only dynamic conferences, in both liveConferences and the store. The static list is
      * untouched.
      */
-    public void clearConferences() {
-        liveConferences.setValue(new ArrayList<>());
+    public synchronized void clearConferences() {
+        ArrayList<Conference> c = new ArrayList<>();
+        dynamicConferences = c;
+        liveConferences.postValue(c);
         store.clearDynamicConferences();
     }
 
@@ -111,7 +115,7 @@ public class ConferenceRegistry {
     }
 
     public ArrayList<Conference> getDynamicConferences() {
-        return liveConferences.getValue();
+        return dynamicConferences;
     }
 
     public DynamicConferencesManager getStore() {
@@ -217,9 +221,10 @@ public class ConferenceRegistry {
         }
     }
 
-    public void removeConference(Conference conference) {
-        ArrayList<Conference> c = liveConferences.getValue();
+    public synchronized void removeConference(Conference conference) {
+        ArrayList<Conference> c = new ArrayList<>(dynamicConferences);
         c.remove(conference);
+        dynamicConferences = c;
         liveConferences.postValue(c);
         store.removeDynamicConference(conference);
     }
