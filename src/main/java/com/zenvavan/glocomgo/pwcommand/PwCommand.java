@@ -47,9 +47,10 @@ public class PwCommand implements PwListener {
                 responseActionId = s.get("actionid").getAsString();
             } else {
                 // A response without an action id can only match if this command's id is also
-                // cleared, so matching falls back to the action name. This also writes an empty
-                // "actionid" into the body.
-                body.setActionId("");
+                // unset, so matching falls back to the action name. An unset id is written as an
+                // empty "actionid" into the body.
+                if (body.getActionId() == null || body.getActionId().isEmpty())
+                    body.setActionId("");
                 responseActionId = "";
             }
 
@@ -66,7 +67,8 @@ public class PwCommand implements PwListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSuccess(response);
+                    if (callback != null)
+                        callback.onSuccess(response);
                 }
             });
         }
@@ -92,7 +94,8 @@ public class PwCommand implements PwListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(new Throwable("onPwTimeoutResponse " + actionId));
+                        if (callback != null)
+                            callback.onError(new Throwable("onPwTimeoutResponse " + actionId));
                     }
                 });
             }
@@ -106,6 +109,8 @@ public class PwCommand implements PwListener {
     public void cancel() {
         timedOut = true;
         callback = null;
+        if (responsePipe != null)
+            responsePipe.removeListener(this);
     }
 
     public void send(ResultCallback callback) {
@@ -122,7 +127,8 @@ public class PwCommand implements PwListener {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PwCommand.this.callback.onError(error);
+                            if (PwCommand.this.callback != null)
+                                PwCommand.this.callback.onError(error);
                         }
                     });
                 }
@@ -162,7 +168,8 @@ public class PwCommand implements PwListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PwCommand.this.callback.onError(e);
+                        if (PwCommand.this.callback != null)
+                            PwCommand.this.callback.onError(e);
                         responsePipe.removeListener(PwCommand.this);
                     }
                 });
