@@ -71,6 +71,7 @@ public class PwConnection {
     private LinkedBlockingQueue<JsonObject> incomingQueue;
     private AtomicBoolean stopped;
     private Future listenFuture;
+    private boolean drainRunning;
     private ListenerRegistry unhandledHandler;
     private Failover srvResolver = new Failover();
     private Handler reconnectHandler;
@@ -123,7 +124,7 @@ public class PwConnection {
 
     private void setConnectionState(int newState) {
         Logger.e(TAG, "SetCOnnectionState:" + newState);
-        if (connectionState == PwConstants.DISCONNECTED) {
+        if (newState == PwConstants.DISCONNECTED) {
             ChatManager.getInstance().setImportInProgress(false);
             ChatManager.getInstance().clearRecentRequests();
         }
@@ -246,7 +247,8 @@ public class PwConnection {
      */
     private void ensureListening() {
         synchronized (this) {
-            if (listenFuture == null || listenFuture.isCancelled() || listenFuture.isDone()) {
+            if (listenFuture == null || listenFuture.isCancelled() || listenFuture.isDone() || !drainRunning) {
+                drainRunning = true;
                 listenFuture = singleExecutor.submit(() -> processQueue());
             }
         }
@@ -280,6 +282,7 @@ public class PwConnection {
             if (App.getInstance().profile.isAllowAllCertificates() || pwConnectionSocketHelper.verifyHostname(socket.getSession())) {
                 requestPipe = new SocketWriter(socket);
             } else {
+                socket.close();
                 throw new PwConnectionSocketHelper.CertificateChainException();
             }
         } else {
@@ -457,6 +460,13 @@ public class PwConnection {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 break;
+            }
+        }
+        synchronized (this) {
+            if (incomingQueue != null && !incomingQueue.isEmpty() && !isStopped()) {
+                listenFuture = singleExecutor.submit(() -> processQueue());
+            } else {
+                drainRunning = false;
             }
         }
     }
@@ -824,6 +834,7 @@ public class PwConnection {
                 } catch (PwConnectionSocketHelper.CertificateChainException certificateException) {
                     // Certificate errors schedule no reconnect; only CertificateErrorEvent is
                     // posted.
+                    setConnectionState(PwConstants.DISCONNECTED);
                     EventBus.getDefault().post(new CertificateErrorEvent());
                     return;
                 } catch (Exception exception) {
