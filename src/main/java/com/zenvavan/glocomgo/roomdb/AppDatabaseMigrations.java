@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.FileUploadResponse;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import recent.RecentDataMigrator;
@@ -392,7 +393,9 @@ public interface AppDatabaseMigrations {
 
             // execute returns at once, so this step finishes without waiting for migrateRecents,
             // which runs on a separate thread.
-            Executors.newSingleThreadExecutor().execute(() -> migrateRecents());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> migrateRecents());
+            executor.shutdown();
         }
     };
 
@@ -421,15 +424,15 @@ public interface AppDatabaseMigrations {
             database.execSQL("CREATE INDEX index_sms_message_old_sent_timestamp ON sms_message_old (sent_timestamp)");
             database.execSQL("CREATE UNIQUE INDEX index_sms_message_old_server_id ON sms_message_old (server_id)");
             database.execSQL("CREATE INDEX index_sms_message_old_status ON sms_message_old (status)");
-            // SELECT * copies by column position, not by name, so the column order of each *_old
-            // table decides where each value lands. OR IGNORE skips any row that breaks a unique
+            // SELECT * copies by column position, not by name, so the message and slide copies
+            // list their columns by name. OR IGNORE skips any row that breaks a unique
             // or NOT NULL constraint instead of aborting the step.
-            database.execSQL("INSERT OR IGNORE INTO `sms_message_old` SELECT * FROM `sms_message`");
+            database.execSQL("INSERT OR IGNORE INTO `sms_message_old` (`_id`, `server_id`, `number`, `status`, `message`, `sent_timestamp`, `delivery_timestamp`, `read`, `type`) SELECT `_id`, `server_id`, `number`, `status`, `message`, `sent_timestamp`, `delivery_timestamp`, `read`, `type` FROM `sms_message`");
             database.execSQL("INSERT OR IGNORE INTO `sms_conversation_old` SELECT * FROM `sms_conversation`");
             // Slides are copied after messages because mms_slide_old references
             // sms_message_old(`_id`). When foreign keys are enforced, a slide can only be inserted
             // once its parent row exists.
-            database.execSQL("INSERT OR IGNORE INTO `mms_slide_old` SELECT * FROM `mms_slide`");
+            database.execSQL("INSERT OR IGNORE INTO `mms_slide_old` (`id`, `msg_id`, `type`, `content`, `file_transfer_status`, `is_deleted`, `local_file_path`, `content_type`, `file_name`, `file_size`) SELECT `id`, `msg_id`, `type`, `content`, `file_transfer_status`, `is_deleted`, `local_file_path`, `content_type`, `file_name`, `file_size` FROM `mms_slide`");
             // After these drops, the rows from before this step exist only in the *_old tables.
             // The sms tables recreated below start empty.
             database.execSQL("DROP TABLE IF EXISTS `sms_message`");
@@ -563,9 +566,11 @@ public interface AppDatabaseMigrations {
             // The file_name column is added before the job starts because the job writes to it.
             // execute returns immediately, and the ALTER statements that follow do not wait for
             // the job to finish.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 migrateFileNames();
             });
+            executor.shutdown();
 
             database.execSQL("ALTER TABLE `message` ADD `reaction_count` INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE `message` ADD `last_reaction` INTEGER NOT NULL DEFAULT 0");
