@@ -11,6 +11,10 @@ import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+private val callbackPhoneNumberMutex = Mutex()
 
 @Dao
 interface CallbackPhoneNumberDao {
@@ -48,16 +52,20 @@ interface CallbackPhoneNumberDao {
      * after the other in this coroutine.
      */
     fun replaceCallbackPhoneNumbersAsync(phoneNumbers: List<CallbackPhoneNumber>) = GlobalScope.launch(Dispatchers.IO) {
-        deleteAll()
-        replaceCallbackPhoneNumbers(phoneNumbers)
+        callbackPhoneNumberMutex.withLock {
+            deleteAll()
+            replaceCallbackPhoneNumbers(phoneNumbers)
+        }
     }
 
     /**
      * All selections are cleared first, so only rows at this position end up selected.
      */
     fun changeCallbackPhoneNumberAsync(position: Int) = GlobalScope.launch(Dispatchers.IO) {
-        resetSelection()
-        changeCallbackPhoneNumber(position)
+        callbackPhoneNumberMutex.withLock {
+            resetSelection()
+            changeCallbackPhoneNumber(position)
+        }
     }
 
     fun deleteAllAsync() = GlobalScope.launch(Dispatchers.IO) { deleteAll() }
