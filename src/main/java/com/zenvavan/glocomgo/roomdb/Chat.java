@@ -178,15 +178,24 @@ public class Chat {
         return false;
     }
 
-    // Equal when either main_id or session_id matches. Two unsaved chats, both with chatId 0,
-    // therefore compare equal whatever their sessions.
+    // Equal when session_id matches; main_id is compared only when neither chat has a session.
+    @Override
     public boolean equals(final Object o) {
         if (this == o)
             return true;
         if (o == null || getClass() != o.getClass())
             return false;
         final Chat chat = (Chat)o;
-        return chatId == chat.chatId || Objects.equals(sessionId, chat.sessionId);
+        if (sessionId != null || chat.sessionId != null)
+            return Objects.equals(sessionId, chat.sessionId);
+        return chatId == chat.chatId;
+    }
+
+    @Override
+    public int hashCode() {
+        if (sessionId != null)
+            return sessionId.hashCode();
+        return (int) (chatId ^ (chatId >>> 32));
     }
 
     // The group's icon, stored in chat_icon, is the input handed to jsonMapper with
