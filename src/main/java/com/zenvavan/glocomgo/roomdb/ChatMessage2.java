@@ -307,7 +307,7 @@ public class ChatMessage2 {
      */
     public void resolveFileName() {
         if ("file".equals(type)) {
-            if (localFileInfo != null && !localFileInfo.getFileName().isEmpty()) {
+            if (localFileInfo != null && !TextUtils.isEmpty(localFileInfo.getFileName())) {
                 fileName = localFileInfo.getFileName();
             }
             else {
