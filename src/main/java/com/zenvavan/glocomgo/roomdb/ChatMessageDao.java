@@ -436,11 +436,11 @@ abstract public class ChatMessageDao {
     }
 
     public int countAllInChat(long chatId) {
-        return countUnreadInChat(chatId);
+        return countInChat(chatId);
     }
 
     public int countAllInThread(String threadId) {
-        return countUnreadInThread(threadId);
+        return countInThread(threadId);
     }
 
     public int countThreadMessages(String threadId) {
