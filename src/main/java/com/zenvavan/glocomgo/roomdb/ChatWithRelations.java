@@ -248,8 +248,9 @@ public class ChatWithRelations {
 
     @Override
     public int hashCode() {
-        // Uses the same three identifiers that equals compares.
-        return Objects.hash(chatId, sessionId, remote);
+        // Constant, because equals matches on any one of three identifiers, so rows that are equal
+        // may share none of them.
+        return 0;
     }
 
 
