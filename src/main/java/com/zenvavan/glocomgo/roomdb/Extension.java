@@ -248,8 +248,8 @@ public class Extension implements Parcelable, DisplayItem {
 
     @Override
     public int hashCode() {
-        // A null userId hashes to 0.
-        return userId != null ? userId.hashCode() : 0;
+        // A null extension hashes to 0.
+        return extension != null ? extension.hashCode() : 0;
     }
 
     @Override
