@@ -2205,6 +2205,13 @@ public final class ExtensionDaoImpl extends ExtensionDao {
     return _builder.append(")").toString();
   }
 
+  private static void __closeStatement(final SupportSQLiteStatement stmt) {
+    try {
+      stmt.close();
+    } catch (Exception ignored) {
+    }
+  }
+
   /**
    * Inserts or replaces each extension by user_id, all in one transaction.
    */
@@ -2234,6 +2241,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      __closeStatement(_stmt);
     }
   }
 
@@ -2247,6 +2255,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      __closeStatement(_stmt);
     }
   }
 
@@ -2312,6 +2321,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      __closeStatement(_stmt);
     }
   }
 
