@@ -476,9 +476,9 @@ public final class RecentDaoImpl extends RecentDao {
 
   @Override
   public List<Recent> getAllRecents() {
-    // AND binds tighter than OR, so this reads as (type = 0 AND emails IS NULL) OR emails = ''.
-    // Rows with an empty emails string are returned whatever their type.
-    final String _sql = "SELECT * FROM recent WHERE type = 0 AND emails IS NULL OR emails = ''";
+    // The parentheses group the emails test, so this reads as type = 0 AND (emails IS NULL OR emails = '').
+    // Rows with an empty emails string are returned only when their type is 0.
+    final String _sql = "SELECT * FROM recent WHERE type = 0 AND (emails IS NULL OR emails = '')";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
