@@ -55,7 +55,7 @@ public class RoomConverters {
 
         String[] pairs = semicolonSeparated.split(";");
         for (String pair : pairs) {
-            String[] parts = pair.split(":");
+            String[] parts = pair.split(":", -1);
             result.add(new PhoneNumber(parts[0], parts[1]));
         }
 
