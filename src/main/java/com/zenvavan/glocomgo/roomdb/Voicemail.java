@@ -181,6 +181,12 @@ public class Voicemail implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (this.timestamp ^ (this.timestamp >>> 32));
+        return 31 * result + (this.fromExtension == null ? 0 : this.fromExtension.hashCode());
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
