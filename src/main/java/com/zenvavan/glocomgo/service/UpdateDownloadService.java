@@ -11,8 +11,10 @@ import app.util2.Logger;
 
 import android.support.v4.os.ResultReceiver;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,8 +43,11 @@ public class UpdateDownloadService extends IntentService {
         String downloadUrl = intent.getStringExtra("EXTRA_URL");
         String version = intent.getStringExtra("EXTRA_VERSION");
         Logger.debug(TAG, "downloadUrl=" + downloadUrl + " version=" + version);
+        HttpURLConnection c = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            c = (HttpURLConnection) new URL(downloadUrl).openConnection();
             c.setRequestMethod("GET");
             c.connect();
             int contentLength = c.getContentLength();
@@ -50,8 +55,8 @@ public class UpdateDownloadService extends IntentService {
             File path = new File(AppUtils.getDownloadDirectoryPath());
             path.mkdirs();
             File file = new File(path, version + ".apk");
-            FileOutputStream fos = new FileOutputStream(file);
-            InputStream is = c.getInputStream();
+            fos = new FileOutputStream(file);
+            is = c.getInputStream();
             int next = 0;
             byte[] buffer = new byte[4096];
             int len = 0;
@@ -73,6 +78,22 @@ public class UpdateDownloadService extends IntentService {
             receiver.send(200, null);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (c != null) {
+                c.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
