@@ -32,7 +32,7 @@ public class UpdateReminderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean reminderSet = preferences.getBoolean("UPDATE_REMINDER_SET", true);
+        boolean reminderSet = preferences.getBoolean("UPDATE_REMINDER_SET", false);
         Logger.debug(TAG, "reminderSet=" + reminderSet);
         if (reminderSet) {
             UpdateManager.getInstance(this).showUpdateReminder("");
