@@ -96,6 +96,12 @@ public class UpdateActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return responseStrBuilder.toString();
     }
@@ -197,7 +203,7 @@ public class UpdateActivity extends AppCompatActivity {
 
     private void updateButton() {
         Logger.debug(TAG, "version=" + updateVersion);
-        if (updateVersion.equals(String.valueOf(223) + ".0.0")) {
+        if (updateVersion.isEmpty() || updateVersion.equals(String.valueOf(223) + ".0.0")) {
 
             // Check for update
             actionButton.setText(R.string.check_for_updates);
