@@ -29,7 +29,8 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
 
     public final void bindMessage(ChatMessageAndExtension chatMessageAndExtension) {
         // The name is set only when the remote is known and an extension is found. Otherwise the
-        // row keeps whatever text it already had.
+        // name text is left empty.
+        binding.threadPlaceholderOrigin.setText("");
         if (!TextUtils.isEmpty(chatMessageAndExtension.message.sender)) {
             Extension extension = App.getInstance().extensionsByPeer.get(chatMessageAndExtension.message.sender);
             if (extension != null) {
