@@ -137,7 +137,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void onRoleChanged(Long integer)
     {
-        if (chatSession != null && chatSession.chat != null)
+        if (rows != null && chatSession != null && chatSession.chat != null)
             {
                 // Full rebuild: the user role changes which permission-gated rows appear.
                 rows.clear();
@@ -157,7 +157,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
             chatInfoViewModel.getParticipants().observe(getViewLifecycleOwner(), this::onParticipantsChanged);
         }
-        else if (chatSession != null && chatSession.chat != null && chatListItem != null && chatListItem.chat != null)
+        else if (rows != null && chatSession != null && chatSession.chat != null && chatListItem != null && chatListItem.chat != null)
         {
                 // A name or mute change is patched into the existing rows. Admin, mode or API id
                 // changes need a full rebuild.
@@ -271,13 +271,14 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         }
     }
 
-    private void loadItems(String displayName, String chatType, ChatListItem chatListItem, String admin, boolean muted, boolean active, int participantCount, Extension extension)
+    private synchronized void loadItems(String displayName, String chatType, ChatListItem chatListItem, String admin, boolean muted, boolean active, int participantCount, Extension extension)
     {
         // Nothing is built for a chat without a display name; rows stay as they are.
         if (displayName == null)
         {
             return;
         }
+        rows.clear();
 
         Profile profile = App.getInstance().profile;
 
