@@ -248,10 +248,13 @@ public class ChatManager {
                     // into the catch.
                     String fileName = unzipChatContent(fileResponse.body().byteStream());
 
-                    JsonReader reader = new JsonReader(new FileReader(fileName));
-
-                    ChatFileSyncSessionMsgsResponseContent content = App.getInstance().gson.fromJson(reader,
-                            ChatFileSyncSessionMsgsResponseContent.class);
+                    ChatFileSyncSessionMsgsResponseContent content;
+                    try (JsonReader reader = new JsonReader(new FileReader(fileName))) {
+                        content = App.getInstance().gson.fromJson(reader,
+                                ChatFileSyncSessionMsgsResponseContent.class);
+                    } finally {
+                        new File(fileName).delete();
+                    }
 
                     getInstance().setImportInProgress(true);
 
@@ -305,10 +308,13 @@ public class ChatManager {
 
                     String fileName = unzipChatContent(fileResponse.body().byteStream());
 
-                    JsonReader reader = new JsonReader(new FileReader(fileName));
-
-                    ChatFileSyncResponseContent content = App.getInstance().gson.fromJson(reader,
-                            ChatFileSyncResponseContent.class);
+                    ChatFileSyncResponseContent content;
+                    try (JsonReader reader = new JsonReader(new FileReader(fileName))) {
+                        content = App.getInstance().gson.fromJson(reader,
+                                ChatFileSyncResponseContent.class);
+                    } finally {
+                        new File(fileName).delete();
+                    }
 
                     getInstance().setImportInProgress(true);
 
@@ -340,8 +346,7 @@ public class ChatManager {
 
     // Extracts content.json from the downloaded archive into the cache dir and returns its path
     private String unzipChatContent(InputStream fileInputStream) {
-        try {
-            ZipInputStream zis = new ZipInputStream(fileInputStream);
+        try (ZipInputStream zis = new ZipInputStream(fileInputStream)) {
             ZipEntry ze = null;
 
             String chatJsonFileName = null;
@@ -361,13 +366,12 @@ public class ChatManager {
                 chatJsonFileName = "chat_" + System.currentTimeMillis() + ".json";
                 chatJsonFileName = App.getInstance().getApplicationContext().getCacheDir() + "/" + chatJsonFileName;
 
-                FileOutputStream fileOutputStream = new FileOutputStream(chatJsonFileName);
-
-                int len;
-                while ((len = zis.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(chatJsonFileName)) {
+                    int len;
+                    while ((len = zis.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
                 }
-                fileOutputStream.close();
                 zis.closeEntry();
                 break;
             }
@@ -1587,7 +1591,7 @@ public class ChatManager {
 
         Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(job.getSessionId());
         if (chat == null) {
-            App.roomDb.getFetchJobDao().delete(job.getId());
+            App.roomDb.getModifiedFetchJobDao().delete(job);
             EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
             return;
         }
@@ -1610,7 +1614,7 @@ public class ChatManager {
         Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(job.getSessionId());
         ChatThread thread = App.getInstance().getRoomDb().getThreadDao().findById(job.getThreadId());
         if (chat == null || thread == null) {
-            App.roomDb.getFetchJobDao().delete(job.getId());
+            App.roomDb.getModifiedFetchJobDao().delete(job);
             EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
             return;
         }
@@ -2011,7 +2015,7 @@ public class ChatManager {
             callSessionExists = false;
         } else {
             lastSavedSyncedMessage = App.getInstance().getRoomDb().getMessageDao().findLastSyncedInThread(session.getId());
-            lastMessage = App.getInstance().getRoomDb().getChatLastMessageDao().findById(lastMessageId);
+            lastMessage = App.getInstance().getRoomDb().getChatLastMessageDao().findById(thread.getLastMessageId());
             callSessionExists = true;
         }
 
@@ -2122,7 +2126,8 @@ public class ChatManager {
                 updated = false;
             }
 
-            if (session.getLastMessage() != null && !session.getLastMessage().getThreadId().equals(thread.getLastMessageId())) {
+            if (session.getLastMessage() != null && !session.getLastMessage().getId().equals(thread.getLastMessageId())
+                    && (lastMessage == null || lastMessage.sentTimestamp <= session.getLastMessage().getTimestamp())) {
                 thread.setLastMessageId(session.getLastMessage().getId());
                 updated = true;
             }
@@ -2674,7 +2679,7 @@ public class ChatManager {
                         EventFetchedChatMessage eventMessage = (EventFetchedChatMessage) session.getLastMessage();
                         Logger.debug(TAG, "TypeEvent: " + eventMessage);
                         if (eventMessage.getPayload().has("status")) {
-                            lastMessageStatus = eventMessage.getPayload().get("status").toString();
+                            lastMessageStatus = eventMessage.getPayload().get("status").getAsString();
                             break;
                         }
                         lastMessageStatus = null;
@@ -3171,6 +3176,10 @@ public class ChatManager {
         ChatMessageDao messageDao = App.getInstance().getRoomDb().getMessageDao();
         // The message and the earlier sent or delivered ones of its chat or thread become seen.
         messageDao.markSeenUntil(event.messageId);
+        if (message == null) {
+            App.getInstance().getRoomDb().getChatLastMessageDao().markSeen(event.messageId);
+            return;
+        }
         ChatLastMessage lastMessage;
 
         // forces a last message update for thread messages whose thread has no session id yet
