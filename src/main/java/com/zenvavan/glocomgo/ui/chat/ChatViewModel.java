@@ -164,7 +164,9 @@ public class ChatViewModel extends ViewModel {
                             // only when pinnedMsgEventUid changes, so unrelated summary updates
                             // cause no extra lookup.
                             if(lastItem == null) {
-                                postResultAsync(item.chat.sessionId, item.chat.pinnedMsgEventUid);
+                                if(item.chat != null) {
+                                    postResultAsync(item.chat.sessionId, item.chat.pinnedMsgEventUid);
+                                }
                             } else if(item.chat != null && lastItem.chat != null &&
                                     !Objects.equals(item.chat.pinnedMsgEventUid, lastItem.chat.pinnedMsgEventUid)
                             ) {
@@ -190,10 +192,9 @@ public class ChatViewModel extends ViewModel {
         );
         App.getInstance();
         this.messageDao = App.database.getMessageDao();
-        // cutoff and both formatters are shared by every page mapping. currentDate and
+        // Both formatters are shared by every page mapping and are used under a lock. currentDate and
         // previousDate are fixed when the view model is built, so "today" and "yesterday" are
         // relative to that moment, not to when a page loads.
-        final Date cutoff = new Date(0);
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         Calendar calendar = Calendar.getInstance();
@@ -211,8 +212,13 @@ public class ChatViewModel extends ViewModel {
                             }
                             // sentTimestamp is in nanoseconds, and Date expects milliseconds. For
                             // example, 1,700,000,000,000,000,000 ns becomes 1,700,000,000,000 ms.
-                            cutoff.setTime(item.message.sentTimestamp / 1000000);
-                            String label = dateFormat.format(cutoff);
+                            final Date sent = new Date(item.message.sentTimestamp / 1000000);
+                            String label;
+                            String time;
+                            synchronized (dateFormat) {
+                                label = dateFormat.format(sent);
+                                time = timeFormat.format(sent);
+                            }
                             // Labels are compared as yyyy-MM-dd strings, so only the calendar day
                             // matters, not the time.
                             if(label.equals(currentDate)) {
@@ -221,7 +227,7 @@ public class ChatViewModel extends ViewModel {
                                 label = App.getInstance().getString(R.string.yesterday);
                             }
                             item.message.parsedDate = label;
-                            item.message.parsedTime = timeFormat.format(cutoff);
+                            item.message.parsedTime = time;
                             if(item.message != null && "file".equals(item.message.type)) {
                                 item.message.loadAttachment();
                             }
@@ -267,15 +273,20 @@ public class ChatViewModel extends ViewModel {
                             if(item == null || item.message == null) {
                                 return list;
                             }
-                            cutoff.setTime(item.message.sentTimestamp / 1000000);
-                            String label = dateFormat.format(cutoff);
+                            final Date sent = new Date(item.message.sentTimestamp / 1000000);
+                            String label;
+                            String time;
+                            synchronized (dateFormat) {
+                                label = dateFormat.format(sent);
+                                time = timeFormat.format(sent);
+                            }
                             if(label.equals(currentDate)) {
                                 label = App.getInstance().getString(R.string.today);
                             } else if(label.equals(previousDate)) {
                                 label = App.getInstance().getString(R.string.yesterday);
                             }
                             item.message.parsedDate = label;
-                            item.message.parsedTime = timeFormat.format(cutoff);
+                            item.message.parsedTime = time;
                             if(item.message != null && "file".equals(item.message.type)) {
                                 item.message.loadAttachment();
                             }
