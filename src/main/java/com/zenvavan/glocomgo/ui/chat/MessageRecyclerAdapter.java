@@ -522,7 +522,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             if (showReply && cme.message.isReplyable() && !cme.message.deleted && !cme.message.type.equals("event") && ("chat".equals(chatItem.chat.type) || chatItem.chat.groupActive)) {
                 contextMenu.addItemSorted(
                         ContextMenuUtil.INSTANCE.createReplyOption(view.getContext(), () -> {
-                            actionListener.onReply(cme.message, cme.extension.getName());
+                            actionListener.onReply(cme.message, cme.extension != null ? cme.extension.getName() : cme.message.sender);
                             return null;
                         })
                 );
@@ -773,7 +773,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             if (showReply && cme.message.isReplyable() && !cme.message.deleted && !cme.message.type.equals("event") && ("chat".equals(chatItem.chat.type) || chatItem.chat.groupActive)) {
                 contextMenu.addItemSorted(
                         ContextMenuUtil.INSTANCE.createReplyOption(view.getContext(), () -> {
-                            actionListener.onReply(cme.message, cme.extension.getName());
+                            actionListener.onReply(cme.message, cme.extension != null ? cme.extension.getName() : cme.message.sender);
                             return null;
                         })
                 );
