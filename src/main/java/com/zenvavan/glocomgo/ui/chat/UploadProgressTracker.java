@@ -42,7 +42,7 @@ public class UploadProgressTracker {
     public static String FILE_PREFIX = "GCF_";
 
     private ConcurrentHashMap<String, Integer> progressMap;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     public UploadProgressTracker() {
         progressMap = new ConcurrentHashMap<>();
