@@ -218,6 +218,7 @@ class CameraFragment : Fragment() {
         val current = camera ?: return
         val (file, name) = viewModel.createImageOutput(requireContext())
         current.takePicture(null, null) { data, _ ->
+            if (camera === current) current.startPreview()
             try {
                 file.writeBytes(data)
             } catch (e: IOException) {
