@@ -44,10 +44,9 @@ class MediaAndFilesAdapter(
 
             override fun areItemsTheSame(oldItem: ChatMessage2, newItem: ChatMessage2): Boolean {
                 Logger.debug("MediaAndFilesAdapter", "areItemsTheSame")
-                // Identity includes the read flag, so a message whose isRead changes counts as a
-                // different item: the list removes and reinserts it rather than rebinding it in
-                // place.
-                return oldItem.id == newItem.id && oldItem.isRead == newItem.isRead
+                // Identity is the message id alone, so a message whose isRead changes keeps its
+                // row rather than being removed and reinserted.
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: ChatMessage2, newItem: ChatMessage2): Boolean {
@@ -147,6 +146,8 @@ class MediaAndFilesAdapter(
 
         private var boundItem: ChatMessage2? = null
 
+        private val defaultScaleType = binding.imageView.scaleType
+
         /**
          * Listeners are attached once per holder and read boundItem at click time, so they act on
          * whatever message the row currently shows; before the first bind clicks do nothing.
@@ -193,9 +194,12 @@ class MediaAndFilesAdapter(
 
         private fun bindPreview(chatMessage: ChatMessage2) {
             if (!chatMessage.isImage() && !chatMessage.isVideo()) {
+                binding.playButton.visibility = View.GONE
+                GlideHelper.with(binding.imageView.context).clear(binding.imageView)
                 binding.imageView.setImageResource(R.drawable.ic_red_file)
                 binding.imageView.scaleType = ImageView.ScaleType.CENTER
             } else {
+                binding.imageView.scaleType = defaultScaleType
                 var previewUri: Uri? = null
                 // A local path takes precedence over the attachment's URI, so a file already on
                 // the device is previewed from disk.
@@ -312,8 +316,17 @@ class MediaAndFilesAdapter(
         fun bind(chatMessage: ChatMessage2?) {
             Logger.debug("MediaAndFilesAdapter", "onBind; chatMessage: " + chatMessage)
 
-            // A null item leaves the holder showing whatever it was last bound to.
-            if (chatMessage == null) return
+            // A null item clears the holder so it shows and acts on no earlier message.
+            if (chatMessage == null) {
+                boundItem = null
+                binding.textView.text = ""
+                binding.fileSizeTextView.text = ""
+                binding.senderTextView.text = ""
+                binding.playButton.visibility = View.GONE
+                GlideHelper.with(binding.imageView.context).clear(binding.imageView)
+                binding.imageView.setImageDrawable(null)
+                return
+            }
             boundItem = chatMessage
             binding.textView.text = chatMessage.title
             bindPreview(chatMessage)
