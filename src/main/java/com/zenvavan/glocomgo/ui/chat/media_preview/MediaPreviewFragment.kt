@@ -388,6 +388,7 @@ class VideoPreviewFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        mediaPlayer = null
     }
 
     /**
