@@ -183,19 +183,20 @@ class ComposeText(
             return -1
         }
 
-        // A cursor right after a finished mention must not reopen a query for it.
-        if (s is Spanned && isExactMentionSpan(s, index, selectionEnd)) {
+        // A cursor after a finished mention, right after it or past words typed since, must not
+        // reopen a query for it.
+        if (s is Spanned && isMentionSpanBefore(s, index, selectionEnd)) {
             return -1
         }
         return index + 1
     }
 
-    private fun isExactMentionSpan(spanned: Spanned, start: Int, end: Int): Boolean {
+    private fun isMentionSpanBefore(spanned: Spanned, start: Int, end: Int): Boolean {
         val annotations = MentionSpans.getMentionAnnotations(spanned, start, end)
         for (annotation in annotations) {
             val annotationStart = spanned.getSpanStart(annotation)
             val annotationEnd = spanned.getSpanEnd(annotation)
-            if (start == annotationStart && end == annotationEnd) {
+            if (start == annotationStart && end >= annotationEnd) {
                 return true
             }
         }
