@@ -142,7 +142,7 @@ class CctvFragment : Fragment() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
             Logger.log("CCTVFragment","shouldOverrideUrlLoading: url: $url")
             view.loadUrl(url!!)
-            return false
+            return true
         }
     }
 }
