@@ -101,6 +101,7 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
         if (App.getInstance().featureFlag) {
             App.getInstance().featureFlag = false
             buildBottomNavigation()
+            bottomNavigation.menu.findItem(currentModule)?.isChecked = true
         }
         prepareDrawer(currentModule)
         updateConnectionStatusNotification()
@@ -144,7 +145,7 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
             bottomNavigation.menu.findItem(kind).isChecked = true
         val meetingId = intent?.getStringExtra(EXTRA_MEETING_ID)
         if (kind == MenuTile.meetings && !meetingId.isNullOrEmpty()) {
-            intent.removeExtra(EXTRA_MEETING_ID)
+            intent?.removeExtra(EXTRA_MEETING_ID)
             pushScreen(MeetingInfoFragment2.newInstance(meetingId))
         }
     }
