@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.pjsip.call.CallInfo;
+import org.pjsip.call.InvState;
 
 import app.contacts2.DisplayItem;
 import app.contacts2.ContactsViewModel;
@@ -155,12 +156,8 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
         // createChatIntent and createConferenceIntent put it; the other two factories don't.
         if (getIntent().hasExtra(EXTRA_EXCLUDE_EXTENSIONS)) {
             excludedExtensions = getIntent().getStringArrayListExtra(EXTRA_EXCLUDE_EXTENSIONS);
-            // getStringArrayListExtra gives null when the extra is absent, and createChatIntent
-            // doesn't put EXTRA_EXCLUDE_CONTACTS.
-            excludedContacts = getIntent().getStringArrayListExtra(EXTRA_EXCLUDE_CONTACTS);
             multiselect = true;
             conferenceNumber = getIntent().getStringExtra(EXTRA_CONFERENCE_NUMBER);
-            callId = getIntent().getIntExtra(EXTRA_CALL_ID, -1);
             showOnlyExtensions = getIntent().getBooleanExtra(EXTRA_SHOW_ONLY_EXTENSIONS, false);
             fromChat = getIntent().getBooleanExtra(EXTRA_FROM_CHAT, false);
             if (fromChat) {
@@ -170,7 +167,13 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
                 launchScreen = LaunchScreen.values()[ordinal];
             }
         }
-        // These three are read for every intent. The multiselect read here replaces the value set
+        // getStringArrayListExtra gives null when the extra is absent, so the list is read only
+        // when the extra was put.
+        if (getIntent().hasExtra(EXTRA_EXCLUDE_CONTACTS)) {
+            excludedContacts = getIntent().getStringArrayListExtra(EXTRA_EXCLUDE_CONTACTS);
+        }
+        callId = getIntent().getIntExtra(EXTRA_CALL_ID, -1);
+        // These are read for every intent. The multiselect read here replaces the value set
         // in the block above.
         showOnlyContacts = getIntent().getBooleanExtra(EXTRA_SHOW_ONLY_CONTACTS, false);
         multiselect = getIntent().getBooleanExtra(EXTRA_MULTISELECT, false);
@@ -460,9 +463,10 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onCallInfo(CallInfo callInfo) {
         Logger.logDebug(TAG, "onCallStateChanged " + callInfo);
-        // Only the call this picker was opened for closes it. The listener is removed before
-        // finish so no more call events reach a closing activity.
-        if (callInfo.getId() == callId) {
+        // Only the end of the call this picker was opened for closes it; the service also posts
+        // the call while it lasts. The listener is removed before finish so no more call events
+        // reach a closing activity.
+        if (callInfo.getId() == callId && callInfo.getInvState() == InvState.PJSIP_INV_STATE_DISCONNECTED) {
             if (App.getInstance().pwService != null) {
                 App.getInstance().pwService.unregisterCallStateListener(this);
             }
