@@ -165,6 +165,7 @@ class DirectoryItemActivity : AppCompatActivity() {
         // removes by that id alone.
         isFavorite = isFavoriteNumber(contact.contactId.toString())
         v2.favoriteButton.isSelected = isFavorite
+        if (!intent.getBooleanExtra(EXTRA_SHOW_FAVORITE, true)) v2.favoriteButton.visibility = View.GONE
 
         v2.favoriteButton.setOnClickListener {
             isFavorite = !isFavorite
@@ -535,10 +536,10 @@ class DirectoryItemActivity : AppCompatActivity() {
                     return super.onOptionsItemSelected(item)
                 }
 
-                // The dialed number is the profile call prefix followed by the extension. Nothing
+                // The dialed number is the call monitor number followed by the extension. Nothing
                 // happens before the first extension emission.
                 currentExtension?.let { ext ->
-                    val number = App.getInstance().profile.callPrefix + ext.extension
+                    val number = viewModel.getCallMonitorNumber() + ext.extension
                     val name = ext.name + " (Call Monitor)"
                     startActivity(OngoingCallActivity.createMakeCallIntent(this, number,
                         name, false, false))
