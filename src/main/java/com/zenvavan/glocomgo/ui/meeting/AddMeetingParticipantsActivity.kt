@@ -41,6 +41,11 @@ class AddMeetingParticipantsActivity : AppCompatActivity(), ViewModelHost {
             .commit()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        participantsViewModelStore.clear()
+    }
+
     /**
      * Clears every view model in the store, so the next lookup through getViewModel() builds fresh
      * instances.
