@@ -83,6 +83,7 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindParticipant() {
+        if (itemIndex == -1) return
         val requestParticipant = if (usingParticipants) {
             // The index must come from the same list the caller used: participants when
             // usingParticipants is set, merged contacts otherwise.
