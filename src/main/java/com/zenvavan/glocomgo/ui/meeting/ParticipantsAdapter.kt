@@ -102,6 +102,7 @@ class ParticipantsAdapter(
             } else {
                 binding.coOrganizerImage.visibility = View.GONE
             }
+            binding.moreOptionsButton.visibility = View.VISIBLE
             when {
                 currentUserExtension == item.extension -> {
                     binding.moreOptionsButton.visibility = View.GONE
