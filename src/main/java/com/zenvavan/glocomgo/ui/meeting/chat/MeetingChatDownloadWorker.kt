@@ -124,6 +124,7 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
 
         var source: BufferedSource? = null
         var sink: BufferedSink? = null
+        var partialFile: File? = null
         return try {
 
             val salt = System.currentTimeMillis()
@@ -137,6 +138,7 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
                 Logger.d("MeetingChatDownloadWork","destFile.absolutePath: ${destFile.absolutePath}")
                 val response = client.newCall(request).execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     App.getInstance().roomDb.meetingMessageDao.updateState(messageId, 0)
                     return Result.failure()
                 }
@@ -146,6 +148,7 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
 
                 source = body?.source()
                 sink = destFile.sink().buffer()
+                partialFile = destFile
 
                 var totalBytesRead = 0L
                 val bufferSize = 8 * 1024L
@@ -167,14 +170,17 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
                     totalBytesRead += bytesRead
                     // Multiplying before dividing keeps integer precision: 4096 of 16384 bytes
                     // gives 25.
-                    MeetingChatDownloader.INSTANCE.setProgress(
-                        messageId,
-                        (((100 * totalBytesRead) / contentLength!!).toInt())
-                    )
+                    if (contentLength != -1L) {
+                        MeetingChatDownloader.INSTANCE.setProgress(
+                            messageId,
+                            (((100 * totalBytesRead) / contentLength!!).toInt())
+                        )
+                    }
                 } while (true)
                 sink.flush()
 
                 sink.close()
+                partialFile = null
                 source?.close()
             }
             App.getInstance().roomDb.meetingMessageDao.updateLocalFilePath(messageId, destFile.absolutePath)
@@ -207,6 +213,7 @@ class MeetingChatDownloadWorker(private val appContext: Context, workerParams: W
                     e.printStackTrace()
                 }
             }
+            partialFile?.delete()
         }
 
     }
