@@ -71,7 +71,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 
         // An unknown uid ends the activity before any view is inflated. Finishing inside onCreate
         // skips onResume, so the view fields are never read, and onDestroy skips unbinding because
-        // service is still null.
+        // serviceConnection is still null.
         if (conference == null) {
             finish();
             return;
@@ -108,9 +108,9 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         Logger.debug(TAG, "onDestroy");
-        // Unbinding happens only after onServiceConnected has set service; once
-        // onServiceDisconnected clears it, this is skipped too.
-        if (service != null) {
+        // Unbinding happens whenever onCreate reached bindService, whether or not the service
+        // is currently connected.
+        if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
     }
@@ -122,6 +122,9 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
             // removed, equals the conference number. If no call matches, nothing happens and this
             // screen stays open.
             if (conference.hasParticipant(App.getInstance().profile.getUsername())) {
+                if (service == null) {
+                    return;
+                }
                 try {
                     for (CallInfo callInfo : service.getCalls()) {
                         String ext = AppUtils.stripCountryPrefix(callInfo.getRemoteInfo());
