@@ -90,8 +90,8 @@ class CallRecordingView(context: Context, attrs: AttributeSet) : MotionLayout(co
      * later pauseRecording() or resumeRecording() call.
      */
     private fun togglePauseResume(view: View) {
-        if (paused) callRecordingControlListener?.onPauseRequested()
-        else callRecordingControlListener?.onResumeRequested()
+        if (paused) callRecordingControlListener?.onResumeRequested()
+        else callRecordingControlListener?.onPauseRequested()
     }
 
     private fun createAnimations() {
@@ -125,13 +125,13 @@ class CallRecordingView(context: Context, attrs: AttributeSet) : MotionLayout(co
         }
         recordingAnimation = recordingSet
 
-        // Keeps the REC indicator blinking until recording is paused
+        // Keeps the REC indicator blinking until recording is paused or the view is hidden or detached
         recordingAnimation.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 // paused is checked only when a cycle ends, so pausing lets the current blink
                 // finish. resumeRecording restarts the loop through showRecordingState.
-                if (!paused) recordingAnimation.start()
+                if (!paused && visible && isAttachedToWindow) recordingAnimation.start()
             }
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
@@ -164,11 +164,11 @@ class CallRecordingView(context: Context, attrs: AttributeSet) : MotionLayout(co
         // This method only ever shows the layout. Hiding goes through hideView, which sets
         // INVISIBLE.
         if (visible) motionLayout.visibility = VISIBLE
-        // Controls are only set GONE here and never made visible again. The expand button goes too
-        // once there is nothing to expand.
-        if (!pauseEnabled) pauseResumeButton.visibility = GONE
-        if (!stopEnabled) stopButton.visibility = GONE
-        if (!pauseEnabled && !stopEnabled) expandButton.visibility = GONE
+        // Controls follow their enabled flags. The expand button goes too once there is nothing
+        // to expand.
+        pauseResumeButton.visibility = if (pauseEnabled) VISIBLE else GONE
+        stopButton.visibility = if (stopEnabled) VISIBLE else GONE
+        expandButton.visibility = if (!pauseEnabled && !stopEnabled) GONE else VISIBLE
     }
 
     private fun showRecordingState() {
@@ -236,6 +236,11 @@ class CallRecordingView(context: Context, attrs: AttributeSet) : MotionLayout(co
     /** Hides the view immediately. */
     fun hide() { hideView() }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visible && !paused && !recordingAnimation.isStarted) recordingAnimation.start()
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         motionLayout = findViewById<MotionLayout>(R.id.callRecordingMotionLayout)!!
@@ -267,6 +272,7 @@ class CallRecordingView(context: Context, attrs: AttributeSet) : MotionLayout(co
             stopEnabled = parcelable.getBoolean(stopEnabledKey, false)
             superState = parcelable.getParcelable(stateKey)
             applyState()
+            if (visible && !paused) recordingAnimation.start()
         }
         super.onRestoreInstanceState(superState)
     }
