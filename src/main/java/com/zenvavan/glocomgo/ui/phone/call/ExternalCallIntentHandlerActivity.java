@@ -206,6 +206,7 @@ public class ExternalCallIntentHandlerActivity extends AppCompatActivity impleme
     }
 
     private void showProgress() {
+        dismissProgress();
         progressDialog = new ProgressDialog(this);
 
         progressDialog.setCancelable(false);
