@@ -303,12 +303,14 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         if (App.getInstance().pwService.isPwConnectionInactive()) {
 
             Toast.makeText(this, R.string.tfa_cannot_answer_call, Toast.LENGTH_SHORT).show();
-            try {
-                CallInfo info = App.getInstance().pwService.getCallInfo(callId);
-                App.getInstance().pwService.hangupCall(info.getId());
-            } catch (PjSipException e) {
-                e.printStackTrace();
-                App.getInstance().pwService.restartPjsua(true);
+            if (callId != -1) {
+                try {
+                    CallInfo info = App.getInstance().pwService.getCallInfo(callId);
+                    App.getInstance().pwService.hangupCall(info.getId());
+                } catch (PjSipException e) {
+                    e.printStackTrace();
+                    App.getInstance().pwService.restartPjsua(true);
+                }
             }
             cancelNotification();
 
@@ -1021,7 +1023,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         Logger.logDebug(TAG, "conf=" + conf);
         if (conf != null && conf.getUid().equals(event.getUid())) {
             String title = getString(R.string.participants_, conf.countActiveParticipants());
-            tabLayout.getTabAt(1).setText(title);
+            if (tabLayout.getTabCount() > 1) tabLayout.getTabAt(1).setText(title);
         }
         AppUtils.applyTabTypeface(tabLayout, App.getInstance().regularFont);
     }
