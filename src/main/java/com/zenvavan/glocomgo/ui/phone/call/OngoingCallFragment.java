@@ -873,7 +873,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 }
                 Logger.logDebug(TAG, "stats: " + stats);
             } catch (PjSipException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1442,10 +1442,11 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 // The quality icon is hidden while held, matching onEvent, which computes nothing
                 // on hold. Resume is refused while a phone call is active.
                 if (callInfo.isLocalHold()) {
-                    qualityButton.setVisibility(View.VISIBLE);
                     if (App.getInstance().pwService.isPhoneCallActive()) {
+                        holdButton.setSelected(true);
                         Toast.makeText(getActivity(), R.string.action_unavailable_while_phone_call, Toast.LENGTH_SHORT).show();
                     } else {
+                        qualityButton.setVisibility(View.VISIBLE);
                         try {
                             App.getInstance().pwService.resumeCall(callInfo.getId());
                         } catch (PjSipException e) {
