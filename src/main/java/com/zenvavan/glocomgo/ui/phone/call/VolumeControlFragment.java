@@ -69,8 +69,8 @@ public class VolumeControlFragment extends DialogFragment implements SeekBar.OnS
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Logger.debug(TAG, "onProgressChanged");
-        // One field serves both bars. onStopTrackingTouch applies whatever value was last
-        // reported, whichever bar reported it.
+        // One field serves both bars and holds the value last reported by either.
+        // onStopTrackingTouch reads the progress of the bar that was released.
         this.progress = progress;
     }
 
@@ -84,7 +84,7 @@ public class VolumeControlFragment extends DialogFragment implements SeekBar.OnS
         Logger.debug(TAG, "onStopTrackingTouch");
 
         // Progress 0 gives 0.0, 50 gives 1.0 and 100 gives 2.0.
-        float level = (progress / 100.0f) * 2.0f;
+        float level = (seekBar.getProgress() / 100.0f) * 2.0f;
         Logger.debug(TAG, "level=" + level);
 
         // The pref is written only after the service accepts the level. On PjSipException nothing
