@@ -397,7 +397,7 @@ class PhoneDialerFragment : Fragment() {
         }
 
         override fun onClearClick() {
-            viewModel.placeCall(requireContext(), requireBinding().dialerView.dialedNumber)
+            requireBinding().dialerView.setDialedNumber("")
         }
 
         override fun onCallLongClick() {
