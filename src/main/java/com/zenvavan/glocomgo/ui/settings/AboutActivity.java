@@ -75,7 +75,7 @@ public class AboutActivity extends AppCompatActivity {
 
             // The privacy views stay visible only when the profile's server address equals one of
             // these two values.
-            if (!Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.1") && !Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.2")) {
+            if (App.getInstance().profile == null || (!Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.1") && !Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.2"))) {
                 binding.privacyTextView.setVisibility(View.GONE);
                 binding.privacyUrlTextView.setVisibility(View.GONE);
             }
