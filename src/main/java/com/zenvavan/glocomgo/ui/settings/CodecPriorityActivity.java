@@ -230,7 +230,7 @@ public class CodecPriorityActivity extends AppCompatActivity {
                     // Only enabled codecs can be dragged, matching the handle being invisible for
                     // disabled rows.
                     if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
-                        CodecItem codec = items.get(position);
+                        CodecItem codec = items.get(holder.getAdapterPosition());
                         if (codec.isEnabled()) {
                             itemTouchHelper.startDrag(holder);
                         }
