@@ -216,7 +216,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                         // Only a non-empty run of digits is stored. A minus sign, decimal point or
                         // space fails the check and shows an inline error. Values above 100 pass
                         // the check and are saved as typed.
-                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value)) {
+                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value) || !isIntValue(value)) {
                             input.setError("Invalid input");
                         } else {
                             App.getInstance().prefs.edit()
@@ -264,7 +264,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                     public void onClick(View v) {
                         String value = input.getText().toString();
 
-                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value)) {
+                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value) || !isIntValue(value)) {
                             input.setError("Invalid input");
                         } else {
                             App.getInstance().prefs.edit()
@@ -312,7 +312,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                     public void onClick(View v) {
                         String value = input.getText().toString();
 
-                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value)) {
+                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value) || !isIntValue(value)) {
                             input.setError("Invalid input");
                         } else {
                             App.getInstance().prefs.edit()
@@ -361,7 +361,7 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                         String value = input.getText().toString();
 
                         // Uses the same digits-only rule as the percentage dialogs.
-                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value)) {
+                        if (TextUtils.isEmpty(value) || !TextUtils.isDigitsOnly(value) || !isIntValue(value)) {
                             input.setError(getString(R.string.invalid_value_for_ptime));
                         } else {
                             App.getInstance().prefs.edit()
@@ -372,6 +372,15 @@ public class OpusConfigActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 });
+    }
+
+    private static boolean isIntValue(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
