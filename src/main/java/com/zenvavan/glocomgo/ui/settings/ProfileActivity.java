@@ -175,6 +175,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
+
         sessionManager.initConnectionStore();
 
         nameView = findViewById(R.id.activity_profile_name);
@@ -268,6 +272,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         EventBus.getDefault().post(new PwEvents.GetMobilePhones());
         updatePresenceView();
         viewModel.refresh();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
@@ -512,8 +522,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void resetAvatar() {
-        showProgress(getString(R.string.uploading_new_avatar));
         if (App.getInstance().connectionState.isPwConnected()) {
+            showProgress(getString(R.string.uploading_new_avatar));
             EventBus.getDefault().post(new PwEvents.ResetAvatar());
         } else {
             Toast.makeText(getBaseContext(), R.string.check_network_connection, Toast.LENGTH_SHORT).show();
