@@ -6,6 +6,10 @@ import android.text.TextUtils
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
 import app.profile.PhoneNumber
+import app.util.AssignAdminAction
+import app.util.CreateSharedGroupAction
+import app.util.FetchMessageInfoAction
+import app.util.FetchSingleChatMessageAction
 import app.util.SendChatMessage
 import app.util.UpdateGroupIcon
 import app.util2.Logger
@@ -362,6 +366,22 @@ class PwRequestHandler(private val service: PwService) {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: UpdateGroupIcon) = event.updateGroupIcon(service.connection, App.getInstance().sessionController.analytics)
+
+    /**
+     * The actions that screens post through their unregister(): a message's info for its sheet,
+     * a new group admin, a shared group, one message fetched again; each sends itself.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: FetchMessageInfoAction) = event.fetch(service.connection)
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: AssignAdminAction) = event.assignAdmin(service.connection)
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: CreateSharedGroupAction) = event.send(service.connection)
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onEvent(event: FetchSingleChatMessageAction) = event.fetch(service.connection)
 
     /** A group's new name; the PBX answers with chat_event_group_renamed. */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
