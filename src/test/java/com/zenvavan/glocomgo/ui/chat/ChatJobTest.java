@@ -55,6 +55,7 @@ import java.time.Duration;
 
 import notify.NotificationsManager;
 import app.chat.contextmenu.ContextMenuDialogFragment;
+import messageinfo.MoreInfoBottomSheet;
 import app.chatinfo.EditTextDialogFragment;
 import stub.pbx.PbxServer;
 
@@ -374,6 +375,25 @@ public class ChatJobTest {
         RecyclerView reopened = openLoaded(chat, "Team").findViewById(R.id.recyclerview_fragment_chat_messages);
         assertTrue("the chat reopened shows both deleted", PbxLogin.loop(() -> rowsShowing(reopened, "Message deleted") == 2, 10000));
         assertTrue("and the reactions", PbxLogin.loop(() -> heartAndLike(reopened), 5000));
+    }
+
+    @Test
+    public void messageInfoShowsWhoSawAndGotIt() throws Exception {
+        String sessionId = borisGroup("Lunch?");
+        ActivityController<ChatActivity> screen = openChat(db.getChatDao().findBySessionId(sessionId));
+        RecyclerView list = loaded(screen, "Team").findViewById(R.id.recyclerview_fragment_chat_messages);
+        View[] row = new View[1];
+        assertTrue(PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(list, "Lunch?")) != null, 5000));
+        row[0].findViewById(R.id.msgBubble).performLongClick();
+        assertTrue("his message's menu offers its info", PbxLogin.loop(() -> choose(screen.get(), "Info"), 5000));
+        // the sheet leaves its spinner for the PBX's answer: the Seen and Delivered tabs
+        assertTrue("the info sheet shows the PBX's answer", PbxLogin.loop(() -> {
+            for (Fragment f : screen.get().getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container).getChildFragmentManager().getFragments()) {
+                View sheet = f instanceof MoreInfoBottomSheet && ((MoreInfoBottomSheet) f).getDialog() != null ? ((MoreInfoBottomSheet) f).getDialog().getWindow().getDecorView() : null;
+                if (sheet != null) return PbxLogin.showing(sheet, "Seen") != null && PbxLogin.showing(sheet, "Delivered") != null;
+            }
+            return false;
+        }, 10000));
     }
 
     /**
