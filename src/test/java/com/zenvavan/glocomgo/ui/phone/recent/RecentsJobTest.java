@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.ui.phone.recent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -43,7 +46,7 @@ import stub.pbx.PbxServer;
  * is in the PBX's call history, fetched when it ends, listed once by the dialer's recents entry after the next
  * session, and opens its details; calls made and missed show in recents and on the dashboard while the session
  * runs; opening recents from the dialer marks two missed calls seen at the PBX; the conferences tile
- * lists the PBX's room 800 and tapping it calls the room.
+ * lists the PBX's room 800 and tapping it calls the room, or says it can't be joined while she is in it from another phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentsJobTest {
@@ -209,5 +212,36 @@ public class RecentsJobTest {
         assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("800", call.getStringExtra("EXTRA_CALLEE"));
         assertTrue(call.getBooleanExtra("EXTRA_IS_CONFERENCE", false));
+    }
+
+    /** Ana is in the team room from her desk phone: a tap on the room in the app starts nothing and says it can't join. */
+    @Test
+    public void aRoomThatTheUserIsInFromAnotherPhoneSaysItCannotBeJoined() throws Exception {
+        MainActivity main = openMain();
+        App app = App.getInstance();
+        assertTrue("ana's line did not register", PbxLogin.loop(() -> app.connectionStatus.isSipConnected(), 20000));
+        Socket desk = new Socket("127.0.0.1", server.getSipPort());
+        try {
+            PrintWriter out = new PrintWriter(desk.getOutputStream(), true, StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(desk.getInputStream(), StandardCharsets.UTF_8));
+            out.println("REGISTER 101 sip101 300");
+            assertEquals("REG 101 200 OK", in.readLine());
+            out.println("INVITE desk1 101 800");
+            assertTrue("the app does not see her in the room", PbxLogin.loop(() -> {
+                Conference room = app.pwRepository.getConferenceByUid("conf-800");
+                return room != null && room.getParticipants().stream().anyMatch(p -> "101".equals(p.getCid()));
+            }, 10000));
+
+            ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation)).setSelectedItemId(MenuTile.conferences);
+            PbxLogin.loop(() -> false, 50);
+            RecyclerView rooms = main.findViewById(R.id.fragmentConferencesConfRecyclerView);
+            assertTrue("no room listed", PbxLogin.loop(() -> rooms.getChildCount() > 0, 10000));
+            rooms.getChildAt(0).performClick();
+            PbxLogin.loop(() -> false, 100);
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals(main.getString(R.string.unable_to_join_conference), ShadowToast.getTextOfLatestToast());
+        } finally {
+            desk.close();
+        }
     }
 }
