@@ -139,7 +139,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             // Cleared first because holders are recycled. Otherwise a previous avatar would remain
             // when the new result has no avatar URL or a type outside the switch.
             this.binding.contactIcon.resetAvatar();
-            this.binding.contactIcon.setLetter(String.valueOf(StringsKt.first(searchResult.getName())));
+            this.binding.contactIcon.setLetter(searchResult.getName().isEmpty() ? "" : String.valueOf(StringsKt.first(searchResult.getName())));
 
             String resources = searchResult.getAvatarUrl();
             if (resources != null) {
