@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,9 +46,43 @@ public class SmsOldJobTest {
         PbxLogin.stop();
     }
 
+    private PbxServer server;
+    private RecyclerView rows;
+
     @Test
     public void smsFromPbxShowsInTheOldListAndTheOpenConversation() throws Exception {
-        PbxServer server = PbxLogin.start();
+        openOldSmsList();
+        App app = App.getInstance();
+        SmsActivityOld conversation = Robolectric.buildActivity(SmsActivityOld.class, SmsActivityOld.Companion.createIntent(app, FAR)).setup().get();
+        assertEquals("OK", server.control("sms 101 " + FAR + " Hello old PBX"));
+        assertTrue("the SMS shows in the list", PbxLogin.loop(() -> showsText(rows, "Hello old PBX"), 10000));
+        assertTrue("the SMS shows in the conversation", PbxLogin.loop(() -> showsText(conversation.getWindow().getDecorView(), "Hello old PBX"), 10000));
+    }
+
+    @Test
+    public void replyFromTheOldConversationBecomesTheListsLastMessage() throws Exception {
+        openOldSmsList();
+        App app = App.getInstance();
+        SmsActivityOld conversation = Robolectric.buildActivity(SmsActivityOld.class, SmsActivityOld.Companion.createIntent(app, FAR)).setup().get();
+        assertEquals("OK", server.control("sms 101 " + FAR + " Are you there?"));
+        assertTrue(PbxLogin.loop(() -> showsText(rows, "Are you there?"), 10000));
+
+        String unread = unreadCount();
+
+        EditText text = conversation.findViewById(R.id.smsScreenEditText);
+        text.setText("Yes, here");
+        conversation.findViewById(R.id.smsScreenSendButton).performClick();
+        assertTrue("the reply is the list's last message", PbxLogin.loop(() -> showsText(rows, "Yes, here"), 10000));
+        assertEquals("the reply leaves the unread count as it was", unread, unreadCount());
+    }
+
+    private String unreadCount() {
+        View layout = rows.getChildAt(0).findViewById(R.id.smsUnreadCountLayout);
+        return layout.isShown() ? ((TextView) layout.findViewById(R.id.smsUnreadCountTextView)).getText().toString() : "";
+    }
+
+    private void openOldSmsList() throws Exception {
+        server = PbxLogin.start();
         server.control("version 6.5.0");
         App app = App.getInstance();
         ActivityController<LoginActivity> login = PbxLogin.openLogin();
@@ -62,12 +97,7 @@ public class SmsOldJobTest {
         SmsListFragment list = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SmsListFragment) list = (SmsListFragment) f;
         assertTrue("the old SMS list shows", list != null);
-        RecyclerView rows = list.requireView().findViewById(R.id.smsListRecyclerView);
-
-        SmsActivityOld conversation = Robolectric.buildActivity(SmsActivityOld.class, SmsActivityOld.Companion.createIntent(app, FAR)).setup().get();
-        assertEquals("OK", server.control("sms 101 " + FAR + " Hello old PBX"));
-        assertTrue("the SMS shows in the list", PbxLogin.loop(() -> showsText(rows, "Hello old PBX"), 10000));
-        assertTrue("the SMS shows in the conversation", PbxLogin.loop(() -> showsText(conversation.getWindow().getDecorView(), "Hello old PBX"), 10000));
+        rows = list.requireView().findViewById(R.id.smsListRecyclerView);
     }
 
     private static boolean showsText(View view, String text) {
