@@ -224,6 +224,19 @@ public class DirectoryJobTest {
         assertNotNull(rowShowing(favourites[0], "Boris Kovac"));
     }
 
+    @Test
+    public void twoExtensionsLongPressedAreBothSelectedForAConference() throws Exception {
+        ExtensionsFragment extensions = openDirectory();
+        assertShows(extensions, "Boris Kovac", "Cvita Maric", "Davor Babic");
+        rowShowing(list(extensions), "Boris Kovac").performLongClick();
+        rowShowing(list(extensions), "Cvita Maric").performLongClick();
+
+        View screen = extensions.requireActivity().getWindow().getDecorView();
+        String two = extensions.getString(R.string.selected_, 2);
+        assertTrue("the selection bar reads " + two, PbxLogin.loop(() -> shows(screen, two), 5000));
+        assertTrue("with its conference action", screen.findViewById(R.id.menu_fragment_main_context_conference).isShown());
+    }
+
     /**
      * Runs the main looper's due tasks one at a time until the condition holds with none due (true), or the time is
      * up (false): a screen that lays itself out again on every frame keeps a frame due, and fails here, where idle()
