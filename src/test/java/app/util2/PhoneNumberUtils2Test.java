@@ -25,4 +25,11 @@ public class PhoneNumberUtils2Test {
         assertEquals("02079460958", PhoneNumberUtils2.normalizeForCountry("020 7946 0958", "GB", 44));
         assertEquals("+442079460958", PhoneNumberUtils2.formatE164("020 7946 0958", 44));
     }
+
+    @Test
+    public void theCallingCodeOfferedForAnInvalidSmsNumberIsTheCountrysCodeOnce() {
+        // The SMS number picker offers to send an invalid number with the PBX's country code.
+        assertEquals("+44", PhoneNumberUtils2.formatCallingCode(44));
+        assertEquals("+1", PhoneNumberUtils2.formatCallingCode(1));
+    }
 }
