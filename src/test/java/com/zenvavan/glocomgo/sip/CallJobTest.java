@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.sip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity;
 import com.zenvavan.glocomgo.ui.phone.call.CallKeypadActivity;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
@@ -240,7 +242,7 @@ public class CallJobTest {
         assertTrue("no dynamic conference", PbxLogin.loop(() -> inConference("8100", "101") && inConference("8100", "5550123"), 10000));
     }
 
-    /** Recording from the call screen's options reaches the PBX for that call and shows; its stop button ends it. */
+    /** Recording from the call screen's options reaches the PBX for that call and shows; its pause button pauses and resumes it, its stop button ends it. */
     @Test
     public void theCallScreenRecordsTheCallAtThePbx() throws Exception {
         OngoingCallActivity call = callAnsweredByBoris(loginAndRegister());
@@ -250,6 +252,14 @@ public class CallJobTest {
         ShadowChoreographer.setPaused(true);
         assertTrue("not recorded", frames(() -> server.control("calls").contains("101->102 up recording;")));
         assertTrue("no recording shown", frames(recording::isShown));
+
+        call.findViewById(R.id.callRecordingExpandButton).performClick();
+        View pauseResume = call.findViewById(R.id.callRecordingPauseResumeButton);
+        pauseResume.performClick();
+        assertTrue("not paused", frames(() -> server.control("calls").contains("101->102 up;")
+                && shadowOf(pauseResume.getBackground()).getCreatedFromResId() == R.drawable.ic_resume_recording));
+        pauseResume.performClick();
+        assertTrue("not resumed", frames(() -> server.control("calls").contains("101->102 up recording;")));
 
         call.findViewById(R.id.callRecordingStopButton).performClick();
         assertTrue("still recorded", frames(() -> server.control("calls").contains("101->102 up;")));
@@ -263,6 +273,21 @@ public class CallJobTest {
             if (condition.getAsBoolean()) return true;
         }
         return false;
+    }
+
+    /** The transfer screen's contact picker stays open while the call lasts and closes when boris hangs up. */
+    @Test
+    public void theTransferContactPickerClosesWhenTheCallEnds() throws Exception {
+        OngoingCallActivity call = callAnsweredByBoris(loginAndRegister());
+        choose(call, 0);
+        TransferActivity transfer = open(TransferActivity.class, started(call, TransferActivity.class));
+        transfer.findViewById(R.id.activity_transfer_select_contact_wrapper).performClick();
+        PickContactsActivity picker = open(PickContactsActivity.class, shadowOf(transfer).getNextStartedActivityForResult().intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse("the picker closed while the call lasts", picker.isFinishing());
+
+        boris.send("BYE " + borisCall + " 200");
+        assertTrue("the picker stayed open after the call", PbxLogin.loop(picker::isFinishing, 10000));
     }
 
     /** A blind transfer from the call screen connects boris with 5550140 at the PBX and ends ana's call. */
