@@ -294,7 +294,7 @@ public class ChatJobTest {
         assertTrue("Ana's typing reaches the PBX", PbxLogin.loop(() -> "OK u101".equals(pbx.control("typed " + first[1])), 10000));
     }
 
-    /** "@Bor" in a group chat lists Boris alone; picking him puts the mention in, and the message carries it. */
+    /** "@Bor" in a group chat lists Boris alone; picking him puts the mention in, the words typed after it list no one, and the message carries it. */
     @Test
     public void mentionPickedInGroupChatIsSent() throws Exception {
         String sessionId = borisGroup("Who takes this?");
@@ -313,6 +313,7 @@ public class ChatJobTest {
         boris[0].performClick();
         text.append("please check");
         assertEquals("@Boris Kovac please check", text.getText().toString());
+        assertEquals("the list still shows", View.GONE, root.findViewById(R.id.mention_container_linear_layout).getVisibility());
         root.findViewById(R.id.button_send).performClick();
 
         assertTrue("the PBX has the message with the mention", PbxLogin.loop(() -> pbx.control("messages " + sessionId)
