@@ -53,19 +53,22 @@ class FileWorkRequestBody(
         var size: Int
         // The stop flag is checked before each read. After the worker stops, at most the chunk
         // already read is still written.
-        while (!mWorker.isStopped) {
-            size = mInputStream.read(buffer)
-            if (size == -1) break
-            Logger.debug(TAG, "writing:")
-            sink.write(buffer, 0, size)
-        }
+        try {
+            while (!mWorker.isStopped) {
+                size = mInputStream.read(buffer)
+                if (size == -1) break
+                Logger.debug(TAG, "writing:")
+                sink.write(buffer, 0, size)
+            }
 
-        if (mWorker.isStopped) {
-            Logger.debug(TAG, "stopped!")
-            call?.cancel()
+            if (mWorker.isStopped) {
+                Logger.debug(TAG, "stopped!")
+                call?.cancel()
+            }
+        } finally {
+            Logger.debug(TAG, "closeInputStream")
+            // The stream is closed once writing ends or fails, so this body can be written only once.
+            mInputStream.close()
         }
-        Logger.debug(TAG, "closeInputStream")
-        // The stream is closed once writing ends, so this body can be written only once.
-        mInputStream.close()
     }
 }
