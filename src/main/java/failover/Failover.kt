@@ -111,6 +111,7 @@ class Failover {
                 if (connectionHelper.verifyHostname(connectedSocket.session)) {
                     return@testConnection connectedSocket
                 } else {
+                    connectedSocket.close()
                     throw (PwConnectionSocketHelper.CertificateChainException())
                 }
             } else {
