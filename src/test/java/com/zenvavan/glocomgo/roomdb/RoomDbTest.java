@@ -158,6 +158,11 @@ public class RoomDbTest {
         old.execSQL("INSERT INTO message (uid, chat_id, session_id, body, is_outgoing, status, deleted, timestamp, from_user, type, file_transfer, is_dirty) VALUES ('m-9', 7, 's-9', 'kept', 0, 'seen', 0, 900, 'u-9', 'text', 0, 0)");
         old.execSQL("INSERT INTO last_message (uid, chat_id, session_id, body, is_outgoing, status, deleted, timestamp, from_user, type) VALUES ('m-9', 7, 's-9', 'kept', 0, 'seen', 0, 900, 'u-9', 'text')");
         old.execSQL("INSERT INTO recent (number, name, duration, timestamp, direction, type) VALUES ('109', 'Ann', 30, 800, 1, 0)");
+        // an SMS with its conversation, in the tables as MIGRATION_36_37 creates them (its CREATE TABLE IF NOT EXISTS keeps these)
+        old.execSQL("CREATE TABLE `sms_conversation` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `number` TEXT NOT NULL, `contact_id` INTEGER, `extension_user_id` TEXT, `name` TEXT, `avatar` TEXT, `unread_count` INTEGER NOT NULL DEFAULT 0, `last_message_id` INTEGER, `draft_message` TEXT)");
+        old.execSQL("CREATE TABLE `sms_message` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `server_id` INTEGER, `number` TEXT NOT NULL, `status` INTEGER NOT NULL, `message` TEXT NOT NULL, `sent_timestamp` INTEGER NOT NULL, `delivery_timestamp` INTEGER)");
+        old.execSQL("INSERT INTO sms_conversation (_id, number, unread_count, last_message_id) VALUES (3, '+38591555', 0, 4)");
+        old.execSQL("INSERT INTO sms_message (_id, server_id, number, status, message, sent_timestamp, delivery_timestamp) VALUES (4, 41, '+38591555', 2, 'See you at five', 700, 710)");
         old.setVersion(29);
         old.close();
 
@@ -169,6 +174,13 @@ public class RoomDbTest {
         try (Cursor recents = App.roomDb.query("SELECT name FROM recent", null)) {
             assertTrue(recents.moveToFirst());
             assertEquals("Ann", recents.getString(0));
+        }
+        // the SMS schema of 55 keeps the earlier SMS in the *_old tables, each value in its own column
+        try (Cursor sms = App.roomDb.query("SELECT server_id, number, message FROM sms_message_old WHERE _id = 4", null)) {
+            assertTrue(sms.moveToFirst());
+            assertEquals(41, sms.getLong(0));
+            assertEquals("+38591555", sms.getString(1));
+            assertEquals("See you at five", sms.getString(2));
         }
     }
 
