@@ -140,6 +140,18 @@ public class RoomDbTest {
         assertNull(App.roomDb.getThreadDao().getThread("t-1"));
     }
 
+    /** A mobile number that the PBX sends without a label is stored with its extension and read back. */
+    @Test
+    public void anExtensionsMobileNumberWithoutALabelIsReadBack() {
+        Extension bo = App.getInstance().jsonMapper.fromJson(
+                "{\"user_id\":\"u-5\",\"extension\":\"105\",\"name\":\"Bo\",\"mobile_phones\":[{\"+15550105\":\"\"}]}",
+                Extension.class);
+        App.roomDb.getExtensionDao().insertAll(java.util.Collections.singletonList(bo));
+        List<app.profile.PhoneNumber> numbers = App.roomDb.getExtensionDao().getByUserId("u-5").getPhoneNumbers();
+        assertEquals("+15550105", numbers.get(0).number);
+        assertEquals("", numbers.get(0).label);
+    }
+
     /**
      * A version-29 database (its tables as the migrations find them) is opened by a new start of
      * the app: the chain 29..63 runs, the schema validates, and the stored rows stay.
