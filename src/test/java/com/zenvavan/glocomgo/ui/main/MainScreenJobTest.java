@@ -402,6 +402,33 @@ public class MainScreenJobTest {
         assertEquals("An app, version 224.0.0\n", new String(Files.readAllBytes(new File(AppUtils.getUpdateFilePath("224.0.0")).toPath())));
     }
 
+    /**
+     * The PBX withdraws the version that its notification offered; the session that comes back finds no update, and
+     * the update screen that the notification then opens offers a check for updates, not a download.
+     */
+    @Test
+    public void anUpdateThePbxWithdrewIsNotOfferedForDownload() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        server.control("update 224.0.0");
+        PbxLogin.openMain();
+        App app = App.getInstance();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification[] shown = new Notification[1];
+        assertTrue(PbxLogin.loop(() -> (shown[0] = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "updates".equals(n.getChannelId())).findFirst().orElse(null)) != null, 10000));
+
+        server.control("update");
+        PbxLogin.session.destroy();
+        PbxLogin.startSession(new Intent(app, com.zenvavan.glocomgo.pwcommand.PwService.class));
+        assertTrue(PbxLogin.loop(() -> "".equals(android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("UPDATE_VERSION", null)), 10000));
+
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class,
+                shadowOf(shown[0].contentIntent).getSavedIntent()).setup().get();
+        Button action = update.findViewById(R.id.activity_update_action);
+        assertEquals(update.getString(R.string.check_for_updates), action.getText().toString());
+    }
+
     @Test
     public void settingsOpenFromTheDrawerWithTheirSubScreens() throws Exception {
         SettingsActivity settings = openSettings(openMain());
