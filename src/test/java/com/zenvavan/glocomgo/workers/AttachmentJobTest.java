@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
@@ -45,6 +47,7 @@ import com.zenvavan.glocomgo.testing.PbxLogin;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.chat.UploadProgressTracker;
 import com.zenvavan.glocomgo.ui.chat.camera.ChatCameraActivity;
+import com.zenvavan.glocomgo.ui.chat.media_and_files.MediaAndFilesActivity;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.share.ShareActivity;
@@ -91,7 +94,8 @@ import stub.pbx.PbxServer;
  * Chat attachments of a logged-in user (Ana, 101) against the PBX stand-in and its HTTPS file server: a picture
  * picked in the chat screen is compressed, uploaded and sent as a file message that the PBX holds for Boris; a file
  * that Boris sends is downloaded into the app's storage; a voice message and a camera shot are sent, a tapped picture
- * opens in the media preview, and a forwarded file reaches Cvita; a group icon taken in the chat info is cropped,
+ * opens in the media preview, an own file tapped in the media and files list is fetched and opens, and a forwarded
+ * file reaches Cvita; a group icon taken in the chat info is cropped,
  * uploaded and shown. The workers run on the app's own WorkManager configuration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -404,6 +408,51 @@ public class AttachmentJobTest {
             return preview[0] != null;
         }, 10000));
         Robolectric.buildActivity(MediaPreviewActivity.class, preview[0]).setup();
+    }
+
+    /**
+     * Ana's own sent file, tapped in the chat info's media and files list: the first tap fetches it to the device,
+     * the next one opens it in an app that views it.
+     */
+    @Test
+    public void ownFileTappedInMediaAndFilesOpens() throws Exception {
+        // as on a device, the public folders (Download, where a download goes) are in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter views = new IntentFilter(Intent.ACTION_VIEW);
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        views.addDataType("*/*");
+        shadowOf(App.getInstance().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(App.getInstance().getPackageManager()).addIntentFilterForActivity(viewer, views);
+        Object[] opened = openChatFromBoris("Send me the offer");
+        ChatActivity activity = (ChatActivity) opened[0];
+        File offer = new File(activity.getFilesDir(), "offer.txt");
+        Files.write(offer.toPath(), "Offer: 3 licences\n".getBytes(StandardCharsets.UTF_8));
+        ChatMessage2 sent = sendPicked(activity, (Chat) opened[1], offer);
+        WorkManager workManager = WorkManager.getInstance(App.getInstance());
+        assertTrue(PbxLogin.loop(() -> uncheckedGet(workManager.getWorkInfosForUniqueWork(sent.uid)).stream().allMatch(w -> w.getState().isFinished()), 10000));
+
+        activity.findViewById(R.id.chat_toolbar).performClick();
+        View[] entry = new View[1];
+        assertTrue("the chat info offers media and files", PbxLogin.loop(() -> (entry[0] = activity.findViewById(R.id.mediaFilesTitleTextView)) != null, 10000));
+        ((View) entry[0].getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaAndFilesActivity.class.getName(), next.getComponent().getClassName());
+        MediaAndFilesActivity media = Robolectric.buildActivity(MediaAndFilesActivity.class, next).setup().get();
+        ViewGroup list = media.findViewById(R.id.media_and_files_recycler_view);
+        View[] row = new View[1];
+        assertTrue("the list shows the file", PbxLogin.loop(() -> (row[0] = PbxLogin.rowShowing(list, "offer.txt")) != null, 10000));
+        row[0].performClick();
+        assertTrue("the file is downloaded", PbxLogin.loop(() -> db.getMessageDao().findByUid(sent.uid).localFilePath != null, 20000));
+        PbxLogin.loop(() -> false, 300);
+        while (shadowOf(media).getNextStartedActivity() != null) {
+            // the screens started before this tap
+        }
+        PbxLogin.rowShowing(list, "offer.txt").performClick();
+        Intent[] view = new Intent[1];
+        assertTrue("the file opens", PbxLogin.loop(() -> (view[0] = shadowOf(media).getNextStartedActivity()) != null, 5000));
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertTrue(view[0].getData().toString(), view[0].getData().getPath().endsWith(".txt"));
     }
 
     /** Ana forwards her own file and one that Boris sent to Cvita: Cvita's messages carry the uploaded files. */
