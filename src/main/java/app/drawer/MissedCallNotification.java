@@ -65,7 +65,8 @@ public final class MissedCallNotification {
     @Override
     public int hashCode() {
         // Folds the fields with multiplier 31 in equals order: event, from, id, remoteName, type.
-        return (((event.hashCode() * 31 + from.hashCode()) * 31 + id.hashCode()) * 31 + remoteName.hashCode()) * 31
+        return (((Objects.hashCode(event) * 31 + Objects.hashCode(from)) * 31 + Objects.hashCode(id)) * 31
+                + Objects.hashCode(remoteName)) * 31
                 + Integer.hashCode(type);
     }
 
