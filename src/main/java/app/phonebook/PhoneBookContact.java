@@ -116,13 +116,13 @@ public final class PhoneBookContact {
 
     @Override
     public int hashCode() {
-        // Each field's own hashCode is called, so every field must be non-null here. A null field
-        // throws NullPointerException, although equals accepts nulls through n.b.
+        // firstName, lastName and numbers must be non-null here. A null middleName, email or
+        // company hashes to 0, as equals accepts nulls through n.b.
         int result = this.firstName.hashCode();
-        result = 31 * result + this.middleName.hashCode();
+        result = 31 * result + (this.middleName != null ? this.middleName.hashCode() : 0);
         result = 31 * result + this.lastName.hashCode();
-        result = 31 * result + this.email.hashCode();
-        result = 31 * result + this.company.hashCode();
+        result = 31 * result + (this.email != null ? this.email.hashCode() : 0);
+        result = 31 * result + (this.company != null ? this.company.hashCode() : 0);
         result = 31 * result + this.numbers.hashCode();
         return result;
     }
