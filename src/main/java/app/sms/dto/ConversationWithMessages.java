@@ -47,7 +47,7 @@ public final class ConversationWithMessages {
 
     @Override
     public int hashCode() {
-        return conversation.hashCode() * 31 + messages.hashCode();
+        return Objects.hashCode(conversation) * 31 + Objects.hashCode(messages);
     }
 
     @Override
