@@ -33,6 +33,14 @@ class ExtensionPhoneNumber(
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = number?.hashCode() ?: 0
+        result = 31 * result + (displayName?.hashCode() ?: 0)
+        result = 31 * result + (label?.hashCode() ?: 0)
+        result = 31 * result + (extension?.hashCode() ?: 0)
+        return result
+    }
+
     /**
      * Strings must be written in the same order the Parcel constructor reads them back.
      */
