@@ -120,10 +120,10 @@ public final class CreateMeetingPayload extends BaseRequest {
         result = result * 31 + (type == null ? 0 : type.hashCode());
         result = result * 31 + (description == null ? 0 : description.hashCode());
         result = result * 31 + Integer.hashCode(duration);
-        result = result * 31 + recurrence.hashCode();
-        result = result * 31 + utcEndDateTime.hashCode();
-        result = result * 31 + dateTime.hashCode();
-        result = result * 31 + dateTimeLocation.hashCode();
+        result = result * 31 + (recurrence == null ? 0 : recurrence.hashCode());
+        result = result * 31 + (utcEndDateTime == null ? 0 : utcEndDateTime.hashCode());
+        result = result * 31 + (dateTime == null ? 0 : dateTime.hashCode());
+        result = result * 31 + (dateTimeLocation == null ? 0 : dateTimeLocation.hashCode());
         return result;
     }
 
