@@ -146,12 +146,12 @@ public final class SmsMessageDto {
 
     @Override
     public int hashCode() {
-        int result = uid.hashCode();
-        result = result * 31 + sessionId.hashCode();
+        int result = Objects.hashCode(uid);
+        result = result * 31 + Objects.hashCode(sessionId);
         result = result * 31 + Long.hashCode(timestamp);
         result = result * 31 + Integer.hashCode(status);
-        result = result * 31 + type.hashCode();
-        result = result * 31 + message.hashCode();
+        result = result * 31 + Objects.hashCode(type);
+        result = result * 31 + Objects.hashCode(message);
         result = result * 31 + (files == null ? 0 : files.hashCode());
         result = result * 31 + (deleted ? 1 : 0);
         result = result * 31 + (inbound ? 1 : 0);
