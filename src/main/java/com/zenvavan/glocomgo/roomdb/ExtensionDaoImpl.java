@@ -2205,13 +2205,6 @@ public final class ExtensionDaoImpl extends ExtensionDao {
     return _builder.append(")").toString();
   }
 
-  private static void __closeStatement(final SupportSQLiteStatement stmt) {
-    try {
-      stmt.close();
-    } catch (Exception ignored) {
-    }
-  }
-
   /**
    * Inserts or replaces each extension by user_id, all in one transaction.
    */
@@ -2241,7 +2234,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __closeStatement(_stmt);
+      RoomQueries.close(_stmt);
     }
   }
 
@@ -2255,7 +2248,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __closeStatement(_stmt);
+      RoomQueries.close(_stmt);
     }
   }
 
@@ -2321,7 +2314,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __closeStatement(_stmt);
+      RoomQueries.close(_stmt);
     }
   }
 

@@ -133,6 +133,7 @@ public final class RoomQueries {
             return result;
         } finally {
             db.endTransaction();
+            close(statement);
         }
     }
 
@@ -151,6 +152,17 @@ public final class RoomQueries {
             return result;
         } finally {
             db.endTransaction();
+            close(statement);
+        }
+    }
+
+    /**
+     * Closes a compiled statement once it has run, so that none is left open after its call.
+     */
+    static void close(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (Exception ignored) {
         }
     }
 
