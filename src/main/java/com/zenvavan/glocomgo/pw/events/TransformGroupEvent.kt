@@ -76,11 +76,7 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
         // Everything below runs as one task on the db executor, in this order.
         App.getInstance().executorProvider.dbExecutor().execute {
             val session: Chat = App.getInstance().roomDatabase.chatDao.findBySessionId(sessionId) ?: run {
-                App.getInstance().roomDatabase.fetchJobDao.insert(FetchJob(sessionId, null, 1, messageId))
-                EventBus.getDefault().post(PwEvents.FetchChatMessagesFromPendingJob())
-                val missing = PwEvents.FetchSingleSession()
-                missing.setSessionId(sessionId)
-                EventBus.getDefault().post(missing)
+                fetchSessionAndMessages()
                 return@execute
             }
             // Existing messages are cleared first, so the event message inserted below is not
@@ -120,21 +116,25 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
             App.getInstance().roomDatabase.messageDao.insert(event)
             App.getInstance().roomDatabase.chatDao.upsertMessageFrom(event.toMessage(), session)
             App.roomDb.chatDao.countUnreadInChat(session.chatId)
-            // The job is stored before FetchChatMessagesFromPendingJob is posted, so a handler
-            // reading pending jobs finds it.
-            App.getInstance().roomDatabase.fetchJobDao.insert(
-                FetchJob(
-                    sessionId,
-                    null,
-                    1,
-                    messageId
-                )
-            )
-            EventBus.getDefault().post(PwEvents.FetchChatMessagesFromPendingJob())
-            val fetch = PwEvents.FetchSingleSession()
-            fetch.setSessionId(session.sessionId)
-            EventBus.getDefault().post(fetch)
+            fetchSessionAndMessages()
         }
+    }
+
+    private fun fetchSessionAndMessages() {
+        // The job is stored before FetchChatMessagesFromPendingJob is posted, so a handler
+        // reading pending jobs finds it.
+        App.getInstance().roomDatabase.fetchJobDao.insert(
+            FetchJob(
+                sessionId,
+                null,
+                1,
+                messageId
+            )
+        )
+        EventBus.getDefault().post(PwEvents.FetchChatMessagesFromPendingJob())
+        val fetch = PwEvents.FetchSingleSession()
+        fetch.setSessionId(sessionId)
+        EventBus.getDefault().post(fetch)
     }
 
     private fun applyGroupNotification(session: Chat) {
