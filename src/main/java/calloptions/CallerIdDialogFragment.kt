@@ -90,11 +90,9 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
     val anonymous = requireContext().getString(R.string.anonymous)
 
     // When leaving the anonymous choice, the block is lifted and announced before the new choice
-    // is stored.
-    if (selectedNumberBeforeUpdates == anonymous && this.adapter.selectedNumber == profileNumber) {
-      viewModel.dashboardResponse?.setCallerIdBlocked(false)
-      EventBus.getDefault().post(PwEvents.BlockCallerId(false, false))
-      EventBus.getDefault().post(CallerIdChangedEvent())
+    // is stored: here for the profile number, for another number once its duration is chosen.
+    if (this.adapter.selectedNumber == profileNumber) {
+      this.liftBlockIfAnonymous(requireContext())
     }
 
     val selectedNumber = this.adapter.selectedNumber
