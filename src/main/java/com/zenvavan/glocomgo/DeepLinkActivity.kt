@@ -312,7 +312,6 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                                 App.getInstance().profile.phoneFormat)
                             Logger.d(TAG, "Formatted number: $normalizedNumber")
                             if (!normalizedNumber.isBlank() && normalizedNumber.isNotEmpty()) {
-                                val cleanNumber = PhoneNumberUtils2.normalize(number)
                                 filteredNumbers.add(normalizedNumber)
                             }
                         }
