@@ -49,17 +49,17 @@ class VoiceMessageRecorder : VoiceRecorder {
         // prepare, then start. Any other order throws IllegalStateException.
         recorder = MediaRecorder().apply {
             try {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setAudioChannels(1)
-            // Mono AAC at 44100 Hz and 96000 bps, written to an MPEG-4 file.
-            setAudioSamplingRate(44100)
-            setAudioEncodingBitRate(96000)
-            audioFilePath = resolveFilePath(context, fileName)
-            setOutputFile(audioFilePath)
-            prepare()
-            start()
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setAudioChannels(1)
+                // Mono AAC at 44100 Hz and 96000 bps, written to an MPEG-4 file.
+                setAudioSamplingRate(44100)
+                setAudioEncodingBitRate(96000)
+                audioFilePath = resolveFilePath(context, fileName)
+                setOutputFile(audioFilePath)
+                prepare()
+                start()
             } catch (e: Exception) {
                 release()
                 throw e

@@ -52,28 +52,28 @@ public class ProgressRequestBody extends RequestBody {
         int progress = 0;
         // The stop is checked before each read, so once stopped no further chunk is read.
         try {
-        while (!worker.isStopped()) {
-            int read = stream.read(buffer);
-            if (read == -1) {
-                break;
+            while (!worker.isStopped()) {
+                int read = stream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                uploaded += read;
+                sink.write(buffer, 0, read);
+                // For example, 250000 of 1000000 bytes gives 25. If length is 0, the division gives
+                // Infinity, so any read turns into Integer.MAX_VALUE.
+                progress = (int) ((double) uploaded / (double) length * 100);
+                long current = System.currentTimeMillis();
+                // report at most every 500 ms and only when the percentage changed
+                if (current > last + 500 && lastProgress != progress && listener != null) {
+                    listener.onProgress(fileName, progress);
+                    lastProgress = progress;
+                    last = current;
+                }
             }
-            uploaded += read;
-            sink.write(buffer, 0, read);
-            // For example, 250000 of 1000000 bytes gives 25. If length is 0, the division gives
-            // Infinity, so any read turns into Integer.MAX_VALUE.
-            progress = (int) ((double) uploaded / (double) length * 100);
-            long current = System.currentTimeMillis();
-            // report at most every 500 ms and only when the percentage changed
-            if (current > last + 500 && lastProgress != progress && listener != null) {
-                listener.onProgress(fileName, progress);
-                lastProgress = progress;
-                last = current;
+            // The call is cancelled only if setCall was used. The stream is closed either way.
+            if (worker.isStopped() && call != null) {
+                call.cancel();
             }
-        }
-        // The call is cancelled only if setCall was used. The stream is closed either way.
-        if (worker.isStopped() && call != null) {
-            call.cancel();
-        }
         } finally {
             stream.close();
         }
