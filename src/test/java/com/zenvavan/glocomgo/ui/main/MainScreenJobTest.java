@@ -371,22 +371,28 @@ public class MainScreenJobTest {
         assertEquals("If the account exists, a reset link was sent.", answer.getText().toString());
     }
 
+    /** Ana logs in while the PBX offers version 224.0.0; the notification that the session's start shows for it. */
+    private Notification updateNotification() throws Exception {
+        server = PbxLogin.login("ana@pbx.test", "ana-pass");
+        server.control("update 224.0.0");
+        PbxLogin.openMain();
+        NotificationManager notifications = App.getInstance().getSystemService(NotificationManager.class);
+        Notification[] shown = new Notification[1];
+        assertTrue(PbxLogin.loop(() -> (shown[0] = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "updates".equals(n.getChannelId())).findFirst().orElse(null)) != null, 10000));
+        return shown[0];
+    }
+
     /**
      * With the PBX offering a newer version, the session's start shows the notification that opens the update
      * screen; its button downloads that version from the PBX and hands it to the package installer.
      */
     @Test
     public void aNewerVersionThePbxOffersIsShownAndDownloaded() throws Exception {
-        server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        server.control("update 224.0.0");
-        PbxLogin.openMain();
+        Notification shown = updateNotification();
         App app = App.getInstance();
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        Notification[] shown = new Notification[1];
-        assertTrue(PbxLogin.loop(() -> (shown[0] = shadowOf(notifications).getAllNotifications().stream()
-                .filter(n -> "updates".equals(n.getChannelId())).findFirst().orElse(null)) != null, 10000));
 
-        Intent open = shadowOf(shown[0].contentIntent).getSavedIntent();
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, open).setup().get();
         Button action = update.findViewById(R.id.activity_update_action);
         assertEquals(update.getString(R.string.download_and_install_udpate), action.getText().toString());
@@ -408,14 +414,8 @@ public class MainScreenJobTest {
      */
     @Test
     public void anUpdateThePbxWithdrewIsNotOfferedForDownload() throws Exception {
-        server = PbxLogin.login("ana@pbx.test", "ana-pass");
-        server.control("update 224.0.0");
-        PbxLogin.openMain();
+        Notification shown = updateNotification();
         App app = App.getInstance();
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        Notification[] shown = new Notification[1];
-        assertTrue(PbxLogin.loop(() -> (shown[0] = shadowOf(notifications).getAllNotifications().stream()
-                .filter(n -> "updates".equals(n.getChannelId())).findFirst().orElse(null)) != null, 10000));
 
         server.control("update");
         PbxLogin.session.destroy();
@@ -424,7 +424,7 @@ public class MainScreenJobTest {
                 .getString("UPDATE_VERSION", null)), 10000));
 
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class,
-                shadowOf(shown[0].contentIntent).getSavedIntent()).setup().get();
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
         Button action = update.findViewById(R.id.activity_update_action);
         assertEquals(update.getString(R.string.check_for_updates), action.getText().toString());
     }
