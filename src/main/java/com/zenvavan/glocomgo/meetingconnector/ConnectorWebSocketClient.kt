@@ -442,14 +442,10 @@ class ConnectorWebSocketClient(
             coroutineScope?.cancel()
         }
 
-        if (::okHttpClient.isInitialized) {
-            webSocket?.cancel()
-            okHttpClient.dispatcher.cancelAll()
-            okHttpClient.connectionPool.evictAll()
-        }
         okHttpClient = OkHttpClient.Builder()
             .retryOnConnectionFailure(false)
             .build()
+        okHttpClient.dispatcher.cancelAll()
         coroutineScope = CoroutineScope(Dispatchers.IO)
 
         tryConnect()
