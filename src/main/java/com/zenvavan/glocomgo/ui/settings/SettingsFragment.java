@@ -244,16 +244,19 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 
         // items.get(0) is always the general item, because it is added first without a condition.
         if(showGeneralSettings) {
+            showGeneralSettings = false;
             SubSettingsActivity.start(activity, items.get(0));
         }
 
-        // These flags come from the arguments, so the auto-open runs again whenever this method
-        // runs for the same arguments.
+        // These flags come from the arguments and are cleared once used, so each auto-open runs
+        // only once for the same arguments.
         if(showFeedback) {
+            showFeedback = false;
             showMainSettingsDialog();
         }
 
         if(showVideo) {
+            showVideo = false;
             Intent intent = VideoActivity.Companion.createIntent(activity);
             startActivity(intent);
         }
@@ -271,7 +274,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
         app = (App)activity.getApplication();
 
         // Keys absent from the arguments read as false, leaving all three flags off.
-        if(getArguments() != null) {
+        if(savedInstanceState == null && getArguments() != null) {
             showGeneralSettings = getArguments().getBoolean("EXTRA_SHOW_GENERAL");
             showFeedback = getArguments().getBoolean("EXTRA_SHOW_FEEDBACK");
             showVideo = getArguments().getBoolean("EXTRA_SHOW_VIDEO");
