@@ -31,6 +31,7 @@ public class SubSettingsActivity extends AppCompatActivity {
 
     private App app;
     private PwService pwService;
+    private boolean serviceBound;
 
     /**
      * The item travels as a parcelable extra under the key read back in onCreate.
@@ -121,16 +122,16 @@ public class SubSettingsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        bindService(new Intent(this, PwService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, PwService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Unbinding is skipped while pwService is null, that is, before the first connection or
-        // after a disconnect.
-        if(pwService != null) {
+        // Unbinding is skipped only when the binding from onStart was not made.
+        if(serviceBound) {
             unbindService(serviceConnection);
+            serviceBound = false;
         }
     }
 
