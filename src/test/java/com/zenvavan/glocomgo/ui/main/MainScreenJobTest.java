@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Activity;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -59,6 +60,8 @@ import com.zenvavan.glocomgo.ui.settings.PasswordResetActivity;
 import com.zenvavan.glocomgo.ui.settings.ProfileActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
 import com.zenvavan.glocomgo.ui.settings.SubSettingsActivity;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.AddPhoneNumberActivity;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.MyPhoneNumbersActivity;
 import com.zenvavan.glocomgo.ui.settings.editablenav.BottomNavEditActivity;
 import com.zenvavan.glocomgo.ui.sms.SmsListFragment;
 import com.zenvavan.glocomgo6play.R;
@@ -440,6 +443,29 @@ public class MainScreenJobTest {
         PreferenceFragment shown = (PreferenceFragment) general.getFragmentManager().findFragmentById(R.id.activity_subsettings_content);
         assertNotNull(shown.findPreference("DTMF_DELAY"));
         assertNotNull(shown.findPreference("sipOverMobile"));
+    }
+
+    /** A British SIM: the add screen opens on its country, and the number typed as dialled there goes to the PBX. */
+    @Test
+    public void aCallbackNumberTypedWithItsTrunkZeroIsSavedInInternationalForm() throws Exception {
+        SettingsActivity settings = openSettings(openMain());
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf(settings.getSystemService(TelephonyManager.class)).setSimCountryIso("gb");
+        tapSetting(settings, 11);
+        MyPhoneNumbersActivity numbers = Robolectric.buildActivity(MyPhoneNumbersActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((Toolbar) numbers.findViewById(R.id.activity_module_toolbar)).getMenu().performIdentifierAction(R.id.menu_item_add_number, 0);
+        AddPhoneNumberActivity add = Robolectric.buildActivity(AddPhoneNumberActivity.class,
+                shadowOf(numbers).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.activity_add_phone_number)).setText("07700 900123");
+        ((EditText) add.findViewById(R.id.activity_add_phone_number_label)).setText("Work");
+        add.findViewById(R.id.activity_add_phone_number_save).performClick();
+        assertTrue(PbxLogin.loop(() -> App.roomDb.getCallbackPhoneNumberDao().findByNumber("+447700900123") != null, 10000));
+
+        // The profile screen shows the numbers as the PBX keeps them.
+        tapSetting(settings, 2);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertNotNull(PbxLogin.showing(profile.getWindow().getDecorView(), "+447700900123"));
     }
 
     @Test

@@ -286,15 +286,14 @@ public class AddPhoneNumberActivity extends AppCompatActivity
                     return;
                 }
 
-                // The prefix is read from the shown text, so it always matches the displayed
-                // country. For example, "+44" + "7700900123" gives "+447700900123".
-                String countryCodePrefix = countryCodeText.getText().toString();
-                final String fullNumber = countryCodePrefix + phoneNumber;
+                // The saved number is the parsed number in E.164 form, for example
+                // "07700900123" in GB gives "+447700900123".
+                final PhoneNumber parsedNumber;
 
                 // The number must both parse and pass the H check for the chosen region. Either
                 // failure shows the same dialog.
                 try {
-                    PhoneNumberUtil.getInstance().parse(phoneNumber, countryCode);
+                    parsedNumber = PhoneNumberUtil.getInstance().parse(phoneNumber, countryCode);
                 } catch (NumberParseException e) {
                     e.printStackTrace();
                     showInvalidNumberDialog(countryCode);
@@ -306,6 +305,7 @@ public class AddPhoneNumberActivity extends AppCompatActivity
                     return;
                 }
 
+                final String fullNumber = PhoneNumberUtil.getInstance().format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
                 App.getInstance().getExecutorProvider().background().execute(
                         () -> savePhoneNumber(fullNumber, label));
                 break;
