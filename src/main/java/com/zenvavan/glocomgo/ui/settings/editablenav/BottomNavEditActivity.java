@@ -124,7 +124,9 @@ public class BottomNavEditActivity extends AppCompatActivity {
 
         List<BottomNavAdapter.NavItem> items = new ArrayList<>();
 
-        for (MenuTile item : App.getInstance().navConfig.getPinnedTiles()) {
+        List<MenuTile> pinnedTiles = App.getInstance().navConfig.getPinnedTiles();
+        int shownPinned = Math.min(maxBottomItems, pinnedTiles.size());
+        for (MenuTile item : pinnedTiles.subList(0, shownPinned)) {
             items.add(new BottomNavAdapter.NavItem(item));
         }
 
@@ -135,12 +137,17 @@ public class BottomNavEditActivity extends AppCompatActivity {
             items.add(new BottomNavAdapter.NavItem(item));
         }
 
+        // Pinned tiles beyond the bottom limit are shown after the side items.
+        for (MenuTile item : pinnedTiles.subList(shownPinned, pinnedTiles.size())) {
+            items.add(new BottomNavAdapter.NavItem(item));
+        }
+
         adapter = new BottomNavAdapter(this, itemTouchHelper, items);
 
         recyclerView.setAdapter(adapter);
 
-        // Saving right away makes the stored config match the list, trimming any bottom items
-        // beyond the limit.
+        // Saving right away makes the stored config match the list, which already holds no
+        // bottom items beyond the limit.
         saveSettings();
     }
 
