@@ -56,4 +56,9 @@ class PhoneMenuFragment : Fragment() {
         binding.sourcesSubtitle.typeface = App.getInstance().regularFont
         return binding.root
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
