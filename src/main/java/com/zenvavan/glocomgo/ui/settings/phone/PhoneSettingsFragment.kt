@@ -98,4 +98,9 @@ class PhoneSettingsFragment : Fragment() {
         binding.dialerDataSourcesScreenTitle.typeface = App.getInstance().regularFont
         return binding.root
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
