@@ -53,6 +53,8 @@ class ChangePasswordFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        progressDialog?.dismiss()
+        progressDialog = null
         _binding = null
     }
 
@@ -144,8 +146,9 @@ class ChangePasswordFragment : Fragment() {
             }
 
             // The host activity is finished right after MainActivity starts, so the progress
-            // dialog is not dismissed here.
+            // dialog is dismissed before navigating.
             LoginActivityViewModel.ChangePasswordState.SUCCESS -> {
+                dismissProgressDialog()
                 navigateToMain()
             }
 
@@ -379,9 +382,9 @@ class ChangePasswordFragment : Fragment() {
     }
 
     override fun onStop() {
-        // Dismisses the criteria dialog before the fragment stops, using the same activity guard
-        // as dismissProgressDialog.
-        if (criteriaDialog != null && activity != null && !requireActivity().isFinishing) {
+        // Dismisses the criteria dialog before the fragment stops, also while the activity is
+        // finishing.
+        if (criteriaDialog != null) {
             criteriaDialog?.dismiss()
         }
 
