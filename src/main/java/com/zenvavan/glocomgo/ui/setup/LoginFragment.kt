@@ -504,6 +504,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
         if (email.isEmpty()) {
             binding.emailField.error = getString(R.string.label_field_neccessary)
+            return
         }
 
         // Shows processing dialog on the main
