@@ -153,7 +153,7 @@ class TwoFactorAuthFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListene
                         }
                         OTP_CODE_INVALID -> {
                             // Shown inline on the field, not as a dialog, so the user can retype.
-                            getBinding().authCodeEditText.error =
+                            binding?.authCodeEditText?.error =
                                 getString(R.string.otp_code_invalid)
                         }
                         TFA_SERVICE_FAIL -> {
@@ -256,7 +256,7 @@ class TwoFactorAuthFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListene
     ): View {
         binding = TwoFactorAuthBinding.inflate(inflater, container, false)
         // This is set on the activity window, so it stays in effect after this fragment is gone.
-        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         return getBinding().root
     }
 
