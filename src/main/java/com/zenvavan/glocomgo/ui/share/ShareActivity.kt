@@ -469,9 +469,13 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
 
     private fun getVideoDuration(videoUri: Uri): Long {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(baseContext, videoUri)
-        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        return duration?.toLong() ?: 0L
+        try {
+            retriever.setDataSource(baseContext, videoUri)
+            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            return duration?.toLong() ?: 0L
+        } finally {
+            retriever.release()
+        }
     }
 
     private fun isWithinSizeLimit(size: Long): Boolean {
@@ -772,8 +776,8 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             if ("text/plain" == intent.type) {
                 for (chat in selectedChats) {
                     sendTextFromIntent(intent, chat.chatId, chat.sessionId, chat.lastMsgId)
-                    finishToMain()
                 }
+                finishToMain()
             } else if (intent.hasExtra(EXTRA_FORWARDING)) {
                 forwardFileExtra()
             } else {

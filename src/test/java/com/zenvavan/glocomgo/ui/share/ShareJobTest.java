@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.ui.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,37 @@ public class ShareJobTest {
         Intent next = shadowOf(share).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(chat.chatId, next.getLongExtra("CHATID", -1));
+        assertTrue(share.isFinishing());
+    }
+
+    /** Shared text to two picked chats (Boris and Cvita) goes to each, and the chat list opens once. */
+    @Test
+    public void sharedTextIsSentToEachPickedChat() throws Exception {
+        logIn(MenuTile.chats);
+        String[] sessionIds = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String answer = pbx.control("msg " + (102 + i) + " 101 Hello Ana");
+            assertTrue(answer, answer.startsWith("OK "));
+            String sessionId = sessionIds[i] = answer.substring(3).split(" ")[1];
+            assertTrue(PbxLogin.loop(() -> App.getInstance().getRoomDb().getChatDao().findBySessionId(sessionId) != null, 10000));
+        }
+
+        Activity share = Robolectric.buildActivity(ShareActivity.class, sharedText("Look at this")).setup().get();
+        for (String name : new String[] {"Boris", "Cvita"}) {
+            View[] row = new View[1];
+            assertTrue("the share list shows " + name, PbxLogin.loop(
+                    () -> (row[0] = rowShowing(share.findViewById(R.id.shareRecyclerView), name)) != null, 10000));
+            row[0].performClick();
+            PbxLogin.loop(() -> false, 200);
+        }
+        share.findViewById(R.id.sendTextView).performClick();
+
+        for (String sessionId : sessionIds) {
+            assertTrue("the PBX has the shared text", PbxLogin.loop(
+                    () -> pbx.control("messages " + sessionId).contains(" u101 sent Look at this"), 10000));
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the chat list opens once", shadowOf(share).getNextStartedActivity());
         assertTrue(share.isFinishing());
     }
 
