@@ -53,6 +53,7 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
      * emits to an observer, after construction.
      */
     private var sessionDao: MessageDao?
+    @Volatile
     private var copyCancelled = false //To stop the copying files loop
     /**
      * With placeholders disabled, the list holds only loaded rows.
@@ -144,11 +145,11 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
         val mediaDir = File(context.filesDir, "internal_media")
         // Two URIs with the same file name write to the same file. The later copy overwrites the
         // earlier one, and both get a URI.
-        val newFile = File(mediaDir, fileInfo.getFileName())
+        val newFile = File(mediaDir, fileInfo?.getFileName().orEmpty())
         val copyDestination = newFile.path
-        // The path check runs first, so nothing is written when the name resolves outside
-        // internal_media.
-        val success = isInsideDirectory(mediaDir, newFile) && copySafely(uri, copyDestination)
+        // The checks run first, so nothing is written when the URI can't be read or the name
+        // resolves outside internal_media.
+        val success = fileInfo != null && isInsideDirectory(mediaDir, newFile) && copySafely(uri, copyDestination)
 
         if (success) {
             // The authority must match the FileProvider declared for this package.
@@ -330,20 +331,20 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
             return false
         }
 
-        val copyStream = FileOutputStream(destFile)
+        data.use {
+            FileOutputStream(destFile).use { copyStream ->
+                val bytes = ByteArray(8 * 1024)
 
-        val bytes = ByteArray(8 * 1024)
-
-        var len = 0
-        // read returns -1 at end of stream, which ends the loop.
-        while (data.read(bytes).also { len = it } > 0) {
-            if (copyCancelled) {
-                break
+                var len = 0
+                // read returns -1 at end of stream, which ends the loop.
+                while (data.read(bytes).also { len = it } > 0) {
+                    if (copyCancelled) {
+                        break
+                    }
+                    copyStream.write(bytes, 0, len)
+                }
             }
-            copyStream.write(bytes, 0, len)
         }
-        data.close()
-        copyStream.close()
         return true
     }
 
@@ -371,11 +372,16 @@ class ShareViewModel (private val profile: Profile): ViewModel() {
      * @param uri The URI of the VCF file
      * @return File size in bytes, or -1 if size cannot be determined
      */
+    @Suppress("TooGenericExceptionCaught", "SwallowedException")
     private fun getVcfSize(resolver: ContentResolver, uri: Uri?) = uri?.let {
-        val fd = resolver.openAssetFileDescriptor(it, "r")
-        // A null descriptor gives -1. AssetFileDescriptor length can also be -1 when the size is
-        // unknown.
-        fd?.use { descriptor -> descriptor.length }
+        try {
+            val fd = resolver.openAssetFileDescriptor(it, "r")
+            // A null descriptor gives -1. AssetFileDescriptor length can also be -1 when the size is
+            // unknown.
+            fd?.use { descriptor -> descriptor.length }
+        } catch (e: Exception) {
+            null
+        }
     } ?: -1L
 
     /**
