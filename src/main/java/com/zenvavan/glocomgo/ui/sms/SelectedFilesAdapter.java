@@ -116,10 +116,12 @@ public final class SelectedFilesAdapter extends RecyclerView.Adapter<SelectedFil
                 transition.into(this.thumbnail);
             }
 
-            // A null or empty name leaves the text untouched, so a reused row can keep the
+            // A null or empty name clears the text, so a reused row never keeps the
             // previous file's name.
             if (!TextUtils.isEmpty((CharSequence)smsPickedFile.getFileName())) {
                 this.fileNameView.setText((CharSequence)smsPickedFile.getFileName());
+            } else {
+                this.fileNameView.setText("");
             }
 
             // Rebound on every bind, so remove always targets the file this row currently shows.
