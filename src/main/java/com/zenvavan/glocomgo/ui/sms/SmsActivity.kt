@@ -89,8 +89,8 @@ class SmsActivity : DrawerBaseActivity(), SmsMessageAdapter.MessageListener {
     private suspend fun jumpToMessageAction(activity: SmsActivity, messageId: Long) {
         // findById takes an Int, so the Long id is narrowed with toInt().
         val clickedMessage = App.roomDb.smsMessageDao.findById(messageId.toInt()) ?: return
-        // Position is the count of newer messages in the same session, e.g. 3 newer messages give
-        // 3.
+        // Starts as the count of newer messages in the same session, e.g. 3 newer messages give
+        // 3; it is mirrored below, as the list shows the oldest message first.
         var dbMessagePos = App.roomDb.smsMessageDao
             .countNewer(clickedMessage.sessionId, clickedMessage.sentTimestamp)
 
@@ -101,6 +101,7 @@ class SmsActivity : DrawerBaseActivity(), SmsMessageAdapter.MessageListener {
 
         val layoutManager = activity.layoutManager ?: return
         val messagesAdapter = activity.messagesAdapter ?: return
+        dbMessagePos = messagesAdapter.getItemCount() - 1 - dbMessagePos
 
         layoutManager.scrollToPosition(dbMessagePos)
 

@@ -9,10 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
@@ -58,7 +62,7 @@ import stub.pbx.PbxServer;
  * PBX, which reports it sent and delivered; one the PBX refuses (no SMS number) shows failed, and its retry
  * sends it once the number is back; a picture attached is uploaded and the MMS reaches the PBX; the old SMS
  * history is exported and offered to share; two MMS with files are downloaded, and a failed download starts
- * again from its row.
+ * again from its row; a search in the conversation jumps to the older message found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobTest {
@@ -116,6 +120,23 @@ public class SmsJobTest {
                 && showsText(conversation.getBinding().smsScreenRecyclerView, "Yes, here"), 10000);
         assertTrue("the reply shows delivered (status " + statusOf(conversation, "Yes, here") + ")", delivered);
         assertEquals("", conversation.getBinding().smsScreenEditText.getText().toString());
+    }
+
+    @Test
+    public void searchJumpsToTheOlderMessageFound() throws Exception {
+        SmsActivity conversation = openConversationAfter("Lunch at noon?");
+        for (String text : new String[] {"Running late", "See you soon"}) assertEquals("OK", server.control("sms 101 " + FAR + " " + text));
+        assertTrue(PbxLogin.loop(() -> showsText(conversation.getBinding().smsScreenRecyclerView, "See you soon"), 10000));
+
+        // the search in the bar, and the query submitted from the keyboard
+        MenuItem search = conversation.getBinding().toolbarBinding.activityModuleToolbar.getMenu().findItem(R.id.sms_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView().findViewById(R.id.editText_message_search)).setQuery("Lunch", true);
+        assertTrue(PbxLogin.loop(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return highlighted(conversation) != null;
+        }, 10000));
+        assertEquals("the message found is highlighted", "Lunch at noon?", highlighted(conversation));
     }
 
     @Test
@@ -318,6 +339,17 @@ public class SmsJobTest {
         assertEquals(SmsActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<SmsActivity> controller = Robolectric.buildActivity(SmsActivity.class, started).setup();
         return controller.get();
+    }
+
+    /** The text of the row whose bubble is highlighted, or null. */
+    private static String highlighted(SmsActivity conversation) {
+        RecyclerView rows = conversation.getBinding().smsScreenRecyclerView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View bubble = rows.getChildAt(i).findViewById(R.id.msgBubble);
+            if (bubble != null && bubble.getBackgroundTintList() != null)
+                return conversation.getMessagesAdapter().getList().get(rows.getChildAdapterPosition(rows.getChildAt(i))).getMessage();
+        }
+        return null;
     }
 
     /** The status of our message with the text in the conversation's list, -100 if it has none. */
