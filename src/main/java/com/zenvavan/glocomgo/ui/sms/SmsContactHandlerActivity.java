@@ -103,6 +103,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
 
             if (phoneNumbers.isEmpty()) {
                 Toast.makeText(this, R.string.sending_sms_failed, Toast.LENGTH_SHORT).show();
+                finish();
             } else if (phoneNumbers.size() > 1) {
                 showNumberPicker(phoneNumbers, phoneTypeNames);
             } else {
