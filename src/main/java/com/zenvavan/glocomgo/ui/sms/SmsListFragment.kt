@@ -67,7 +67,6 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        setupNotificationWrapper()
         App.getInstance().sessionController.prepare()
         // The factory must be assigned before anything reads viewModel, because viewModels builds
         // the model lazily on first access. The container must be non-null once prepare() has run.
@@ -80,6 +79,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         setupToolbar(view)
+        setupNotificationWrapper()
         setupAddButton()
         setupRecyclerView()
     }
@@ -127,6 +127,11 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // This is paired with prepare() in onCreate.
         App.getInstance().sessionController.release()
     }
