@@ -109,9 +109,8 @@ class SmsMessageAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         Logger.debug(TAG, "onBindViewHolder with payloads")
 
-        super.onBindViewHolder(holder, position, payloads)
         if (payloads.isNullOrEmpty()) {
-            onBindViewHolder(holder, position)
+            super.onBindViewHolder(holder, position, payloads)
         } else {
             val item = getItem(position) ?: return
             if (holder is FileHolder && "progress" == payloads[0]) {
