@@ -35,7 +35,7 @@ data class SmsMessageCount(
                 encoding = SmsEncoding.GSM_7BIT_EX
 
                 // each extended character is counted twice
-                val tmp = Regex("[\\~\\^\\|\\\\\\{\\}\\[\\]]").findAll(text).count()
+                val tmp = Regex("[\\~\\^\\|\\\\\\{\\}\\[\\]€]").findAll(text).count()
                 stLen += tmp
             }
         } else {

@@ -62,7 +62,8 @@ import stub.pbx.PbxServer;
  * PBX, which reports it sent and delivered; one the PBX refuses (no SMS number) shows failed, and its retry
  * sends it once the number is back; a picture attached is uploaded and the MMS reaches the PBX; the old SMS
  * history is exported and offered to share; two MMS with files are downloaded, and a failed download starts
- * again from its row; a search in the conversation jumps to the older message found.
+ * again from its row; a search in the conversation jumps to the older message found; the composer counts a euro
+ * sign as two characters of the SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobTest {
@@ -137,6 +138,14 @@ public class SmsJobTest {
             return highlighted(conversation) != null;
         }, 10000));
         assertEquals("the message found is highlighted", "Lunch at noon?", highlighted(conversation));
+    }
+
+    @Test
+    public void theEuroSignCountsAsTwoCharactersOfAnSms() throws Exception {
+        SmsActivity conversation = openConversationAfter("How much?");
+
+        conversation.getBinding().smsScreenEditText.setText("Ticket 20€");
+        assertEquals("160 less 9 and the euro sign's 2", "149", conversation.getBinding().smsScreenCharCounterTextView.getText().toString());
     }
 
     @Test
