@@ -352,7 +352,6 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                scrollState.compareAndSet(RecyclerView.SCROLL_STATE_IDLE, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> if (!scrollState.compareAndSet(
                             RecyclerView.SCROLL_STATE_SETTLING, newState
