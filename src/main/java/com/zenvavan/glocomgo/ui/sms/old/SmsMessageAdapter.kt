@@ -148,7 +148,6 @@ class SmsMessageAdapter(
     payloads: MutableList<Any>
   ) {
     Logger.debug("SmsMessageAdapter", "onBindViewHolder with payloads")
-    super.onBindViewHolder(holder, position, payloads)
     if (payloads.isEmpty()) {
       onBindViewHolder(holder, position)
     } else {
@@ -259,6 +258,8 @@ class SmsMessageAdapter(
         listener.onMessageMenuOpen(holder.itemView.context, message)
         AppUtils.dismissKeyboard(holder.itemView.context)
       }
+    } else {
+      holder.bubbleLayout.setOnCreateContextMenuListener(null)
     }
   }
 
@@ -341,7 +342,10 @@ class SmsMessageAdapter(
     }
     bindActionButton(holder, message, position)
     when (message.status) {
-      0 -> holder.statusIcon?.setImageResource(R.drawable.ic_clock_mini)
+      0 -> {
+        holder.statusIcon?.clearColorFilter()
+        holder.statusIcon?.setImageResource(R.drawable.ic_clock_mini)
+      }
       1, 2 -> {
         holder.statusIcon?.setImageResource(R.drawable.ic_tick)
         holder.statusIcon?.setColorFilter(ContextCompat.getColor(holder.statusIcon!!.context, R.color.grey_500))
@@ -551,7 +555,7 @@ class SmsMessageAdapter(
       listener: MessageActionListener?
     ) {
       super.bind(message, contact, searchQuery, listener)
-      val isContact = message.status == 2 && message.status == 3
+      val isContact = message.status == 2 || message.status == 3
       // Bind file name and size
       if (!TextUtils.isEmpty(message.slideFileName)) {
         bubbleText?.text = message.slideFileName
