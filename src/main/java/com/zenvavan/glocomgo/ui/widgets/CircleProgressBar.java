@@ -74,7 +74,7 @@ public class CircleProgressBar extends View
         // onMeasure skip it while innerPaint is null.
         if (innerBackgroundColor != 0) {
             innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            innerPaint.setColor(withAlpha(Color.DKGRAY, 0.5f));
+            innerPaint.setColor(innerBackgroundColor);
             innerPaint.setStyle(Paint.Style.FILL);
         }
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -159,7 +159,7 @@ public class CircleProgressBar extends View
         // view, e.g. size 100 with stroke 4 spans 2 to 98.
         boundsRect.set(0 + strokeWidth / 2, 0 + strokeWidth / 2, min - strokeWidth / 2, min - strokeWidth / 2);
         // For a 100x100 view the inner drawable gets the middle three fifths, 20 to 80.
-        drawRect.set(height/5, width/5, min - height/5, min - width/5);
+        drawRect.set(min/5, min/5, min - min/5, min - min/5);
         if (innerPaint != null) {
             radius = min / 2;
             centerY = radius;
@@ -215,7 +215,7 @@ public class CircleProgressBar extends View
     public void setProgressWithAnimation(float progress) {
         // ObjectAnimator finds the setter by reflection from this property name, so renaming that
         // setter stops the animation without an exception.
-        ObjectAnimator animation = ObjectAnimator.ofFloat(this, "circularProgress", progress);
+        ObjectAnimator animation = ObjectAnimator.ofFloat(this, "progress", progress);
         animation.setDuration(500);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();
