@@ -15,12 +15,14 @@ import java.io.InputStream;
 import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
 
 /**
  * Registers an OkHttpUrlLoader factory for GlideUrl to InputStream, built on the client from
  * HttpClientFactory, so avatar loads share that client and trust the certificates that the profile
  * allows, as the app's other requests to the PBX do.
  */
+@GlideModule
 public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
