@@ -89,7 +89,7 @@ class ExtensionsAdapter(
             // Clears any avatar left from the view's previous item before the letter and the new
             // URL are applied.
             binding.contactIconView.resetAvatar()
-            binding.contactIconView.setLetter(extension.name.first().toString())
+            binding.contactIconView.setLetter(extension.name.take(1))
             binding.contactIconView.setAvatarUrl(extension.avatar)
         }
     }
