@@ -291,7 +291,7 @@ public class CompressWorker extends Worker {
             if (chatMsgGUID != null) {
                 ChatMessage2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
 
-                if (hasDuplicates) {
+                if (hasDuplicates && msg != null) {
                     long[] ids = App.roomDb.getDuplicateMessageDao().getDuplicatesByMessageId(msg.id);
                     List<ChatMessage2> duplicates = App.getInstance().roomDb.getMessageDao().getByIds(ids);
 
@@ -329,6 +329,9 @@ public class CompressWorker extends Worker {
                 boolean hasDuplicates = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
 
                 ChatMessage2 msg = App.getInstance().roomDb.getMessageDao().getByGuid(chatMsgGUID);
+                if (msg == null) {
+                    return Result.failure();
+                }
 
                 // Fetched in both branches; without duplicates the list reaches compressVideo but
                 // is not used there.
