@@ -41,6 +41,7 @@ import app.util2.Logger;
  */
 public class DownloadWorker extends Worker {
     private static final String TAG = "DownloadWorker";
+    private volatile File currentDownloadFile;
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -73,14 +74,14 @@ public class DownloadWorker extends Worker {
                 return;
             }
         }
-        if(chatMessage.uploadResponse == null)
+        if(chatMessage.uploadResponse == null || chatMessage.uploadResponse.getType() == null)
             return;
         File downloadFile = null;
         if("voice".equals(chatMessage.type)) {
            downloadFile = getVoiceFile(chatMessage.uploadResponse.getName());
         } else {
-            // No timestamp is passed, so the path is the plain name without a timestamp prefix.
-            downloadFile = createDownloadFile(chatMessage, null);
+            // The file chosen by this worker is used when known; otherwise the plain name without a timestamp prefix.
+            downloadFile = currentDownloadFile != null ? currentDownloadFile : createDownloadFile(chatMessage, null);
         }
         if(downloadFile == null)
             return;
@@ -275,7 +276,7 @@ public class DownloadWorker extends Worker {
         OkHttpClient client = ApiClient.getInstance().getHttpClient();
         Request request = new Request.Builder().url(fileUrl).build();
 
-        Response response;
+        Response response = null;
         ResponseBody responseBody = null;
 
         long totalBytesRead = 0;
@@ -290,6 +291,7 @@ public class DownloadWorker extends Worker {
             } else {
                 // The timestamp avoids overwriting an earlier download of the same message.
                 downloadFile = createDownloadFile(chatMessage, System.currentTimeMillis());
+                currentDownloadFile = downloadFile;
             }
             if(downloadFile == null)
                 throw new IOException("Failed to create download file on external media!");
@@ -335,10 +337,12 @@ public class DownloadWorker extends Worker {
 
                     totalBytesRead += bytesRead;
 
-                    // For example, 4096 bytes read of 16384 gives 25.
-                    int progress = (int)(totalBytesRead * 100 / contentLength);
+                    if(contentLength > 0) {
+                        // For example, 4096 bytes read of 16384 gives 25.
+                        int progress = (int)(totalBytesRead * 100 / contentLength);
 
-                    UploadProgressTracker.getInstance().updateProgress(chatMessage.uid, progress);
+                        UploadProgressTracker.getInstance().updateProgress(chatMessage.uid, progress);
+                    }
 
                 }
                 sink.flush();
@@ -368,6 +372,9 @@ public class DownloadWorker extends Worker {
                     sink.close();
                 } catch (IOException ex) {
                 }
+            }
+            if(response != null) {
+                response.close();
             }
         }
         if(!isStopped()) { // worker has not been stopped
