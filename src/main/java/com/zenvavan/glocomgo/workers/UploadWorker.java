@@ -124,6 +124,9 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
         }
         boolean isDuplicate = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
         ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
+        if(chatMessage == null) {
+            return Result.failure();
+        }
         // Looked up on every run, but the resulting list is only used in duplicate mode.
         long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByGuid(chatMessage.uid);
         List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
@@ -339,7 +342,7 @@ public class UploadWorker extends Worker implements ProgressRequestBody.Progress
             boolean isDuplicate = data.getBoolean("KEY_CHAT_MESSAGE_DUPLICATES", false);
             if(chatMessageGuid != null) {
                 ChatMessage2 chatMessage = App.getInstance().roomDb.getMessageDao().getByGuid(chatMessageGuid);
-                if(isDuplicate) {
+                if(isDuplicate && chatMessage != null) {
                     long[] ids = App.roomDb.getDuplicateMessageDao().getIdsByGuid(chatMessage.uid);
                     List<ChatMessage2> chatMessages = App.getInstance().roomDb.getMessageDao().getByIds(ids);
                     for (ChatMessage2 message : chatMessages) {
