@@ -19,6 +19,7 @@ import app.mms.MmsSlide
 import app.util2.FileUtils
 
 import okhttp3.Request
+import okhttp3.Response
 
 import okio.BufferedSink
 import okio.buffer
@@ -74,6 +75,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
         val url = ApiClient.getInstance().getFileUrl(fileInfo.id)
 
         var sink: BufferedSink? = null
+        var httpResponse: Response? = null
         val request = Request.Builder()
                 .url(url)
                 .build()
@@ -91,17 +93,19 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
 
             val response = client.newCall(request)
                     .execute()
+            httpResponse = response
             if (response.code == 403) {
                 failSlide(slide, "Forbidden")
                 return Result.failure()
             }
-            // Apart from 403, non-success codes return without failSlide. Only 410 also marks the
+            // Other non-success codes also fail the slide. Only 410 also marks the
             // slide deleted.
             if (!response.isSuccessful) {
                 if (response.code == 410) {
                     // File no longer available on the server, mark as deleted
                     App.roomDb.mmsSlideDao.markDeleted(slide.id)
                 }
+                failSlide(slide, "Download failed")
                 return Result.failure()
             }
             val responseBody = response.body
@@ -126,8 +130,10 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
                 bytesRead += read
                 // Multiplying before dividing keeps integer precision. For example, 4096 of 16384
                 // bytes gives 100*4096/16384 = 25.
-                progress2 = (100 * bytesRead / contentLength!!).toInt()
-                SmsUploadDownloadManager.INSTANCE.setProgress(slide.id.toString(), progress2)
+                if (contentLength != null && contentLength > 0) {
+                    progress2 = (100 * bytesRead / contentLength).toInt()
+                    SmsUploadDownloadManager.INSTANCE.setProgress(slide.id.toString(), progress2)
+                }
             }
             sink2.flush()
             sink2.close()
@@ -153,6 +159,7 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            httpResponse?.close()
         }
 
         // Download failed
