@@ -116,8 +116,10 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
 
                 downloaded += read
                 // Example: 40960 of 163840 bytes gives 25.
-                val progress = ((downloaded * 100) / total!!).toInt()
-                DownloadTracker.markPending(slide.uploadProgress.toString(), progress)
+                if (total!! > 0) {
+                    val progress = ((downloaded * 100) / total).toInt()
+                    DownloadTracker.markPending(slide.uploadProgress.toString(), progress)
+                }
             }
 
             sink.flush()
@@ -161,6 +163,7 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
                     }
                 }
             }
+            response?.body?.close()
         }
 
         // A null result means an exception was thrown. The file is discarded unless the worker was
