@@ -44,11 +44,15 @@ class SmsUploadWorkerOld(context: Context, params: WorkerParameters) : Worker(co
                 progressRequestBody
             )
             progressRequestBody.setCall(call)
-            val response = call.execute()
+            val response = try {
+                call.execute()
+            } catch (e: IOException) {
+                null
+            }
 
             // One failed upload marks the slide failed and the SMS status 4. Later slides are left
             // untouched. It still returns success, so WorkManager does not retry.
-            if (!response.isSuccessful || response.body() == null) {
+            if (response == null || !response.isSuccessful || response.body() == null) {
                 App.roomDb.mmsSlideOldDao.markFailed(slide.uploadProgress)
                 App.roomDb.smsMessageOldDao.updateStatus(id, 4)
                 return Result.success()
