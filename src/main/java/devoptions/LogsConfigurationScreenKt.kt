@@ -234,7 +234,7 @@ fun LogsConfigurationScreen(viewModel: DevOptionsActivityViewModel) {
                             // pending sends the user straight to the system permission prompt.
                             externalStoragePermission.launchPermissionRequest()
                         } else if (!externalStoragePermission.hasPermission &&
-                            !externalStoragePermission
+                            externalStoragePermission
                                 .shouldShowRationale &&
                             Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             if (externalStoragePermission
@@ -250,7 +250,7 @@ fun LogsConfigurationScreen(viewModel: DevOptionsActivityViewModel) {
                         } else {
                             // Runs the download on the IO dispatcher so file copying stays off the
                             // main thread. This branch is reached when the permission is held,
-                            // when a rationale should be shown, or on Android 11 and above.
+                            // or on Android 11 and above.
                             coroutineScope.launch(Dispatchers.IO) {
                                 val success =
                                     viewModel
