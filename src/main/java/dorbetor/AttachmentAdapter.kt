@@ -80,6 +80,7 @@ class AttachmentAdapter(val listener: AttachmentListener) :
 
             // Holders are recycled, so each branch must set the visibility of every view itself.
             if (attachment == null) {
+                Glide.with(itemView.context).clear(binding.attachmentImageButton)
                 binding.attachmentImageButton.setImageResource(R.drawable.ic_add_small)
                 binding.attachmentImageButton.setOnClickListener(::onAddClicked)
                 binding.removeButton.visibility = View.GONE
