@@ -325,6 +325,7 @@ class DorbeTorDialogFragment : DialogFragment(), AttachmentAdapter.AttachmentLis
      * hops back to Main.
      */
     private fun restoreDraftFeedback(feedback: Feedback): Job = GlobalScope.launch(Dispatchers.Main) {
+        if (binding == null) return@launch
         if (feedback.type == 0) {
             bindingOrNull.bugRadioButton.isChecked = true
             bindingOrNull.featureRadioButton.isChecked = false
