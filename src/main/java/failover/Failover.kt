@@ -120,6 +120,11 @@ class Failover {
         } catch (e: Exception) {
             Logger.log(TAG, "TestConnection exception")
             e.printStackTrace()
+            try {
+                connectedSocket?.close()
+            } catch (closeException: Exception) {
+                closeException.printStackTrace()
+            }
             if (e is PwConnectionSocketHelper.CertificateChainException) {
                 throw (e)
             }
@@ -296,7 +301,8 @@ class Failover {
                 val primaryRecord = srvRecords.first()
                 // Each test gets its own single thread, so the blocking connects run in parallel
                 // instead of one after another.
-                val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.target}-primary")) {
+                val primaryDispatcher = newSingleThreadContext("test-${primaryRecord.target}-primary")
+                val primaryRecordSocketConnectionTestJob = launch(primaryDispatcher) {
                     Logger.log(TAG, "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. Testing connection to $primaryRecord at thread ${Thread.currentThread()}")
                     val connectedSocket = testConnection(primaryRecord.target.toString(), primaryRecord.port, profile)
                     Logger.log(TAG, "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob testConnection returned $connectedSocket")
@@ -304,11 +310,13 @@ class Failover {
                         connectedSockets[primaryRecord] = connectedSocket
                     }
                 }
+                primaryRecordSocketConnectionTestJob.invokeOnCompletion { primaryDispatcher.close() }
                 // Empty when only one record resolved. In that case only the primary is tested.
                 val otherDnsRecords = srvRecords.subList(1, srvRecords.count())
                 otherDnsRecords.forEachIndexed { index, dnsRecord ->
+                    val dispatcher = newSingleThreadContext("test-${dnsRecord.target}-$index")
                     dnsRecordSocketConnectionTestJobs.add(
-                        launch(newSingleThreadContext("test-${dnsRecord.target}-$index")) {
+                        launch(dispatcher) {
                             Logger.log(TAG, "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. Testing connection to $dnsRecord at thread ${Thread.currentThread()}")
                             var connectedSocket: SSLSocket? = null
                             try {
@@ -329,7 +337,7 @@ class Failover {
                                     (connectedSocket as SSLSocket).close()
                                 }
                             }
-                        }
+                        }.also { testJob -> testJob.invokeOnCompletion { dispatcher.close() } }
                     )
                 }
                 Logger.log(TAG, "ResolveSrvAndGetConnectedSocket joining primaryRecordSocketConnectionTestJob")
@@ -369,13 +377,14 @@ class Failover {
                 Logger.log(TAG, "ResolveSrvAndGetConnectedSocket connected sockets that need to be closed $sockets")
                 val job = mutableListOf<Job>()
                 sockets.forEachIndexed { index, socket ->
+                    val dispatcher = newSingleThreadContext("closing-${socket.localAddress}-$index")
                     job.add(
-                        launch(newSingleThreadContext("closing-${socket.localAddress}-$index")) {
+                        launch(dispatcher) {
                             Logger.log(TAG, "ResolveSrvAndGetConnectedSocket closing socket $socket at thread ${Thread.currentThread()}")
                             if (!socket.isClosed) {
                                 socket.close()
                             }
-                        }
+                        }.also { closeJob -> closeJob.invokeOnCompletion { dispatcher.close() } }
                     )
                 }
                 Logger.log(TAG, "ResolveSrvAndGetConnectedSocket joining close connected sockets jobs")
