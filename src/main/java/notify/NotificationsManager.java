@@ -1024,8 +1024,8 @@ public class NotificationsManager {
 				}
 			}
 			if (indexesToRemove.size() > 0) {
-				for (Integer i : indexesToRemove) {
-					messages.remove(i.intValue());
+				for (int k = indexesToRemove.size() - 1; k >= 0; k--) {
+					messages.remove(indexesToRemove.get(k).intValue());
 				}
 			} else if (messages.size() > 9) {
 				messages.remove(0);
@@ -1254,8 +1254,8 @@ public class NotificationsManager {
 				}
 			}
 			if (indexesToRemove.size() > 0) {
-				for (Integer i : indexesToRemove) {
-					messages.remove(i.intValue());
+				for (int k = indexesToRemove.size() - 1; k >= 0; k--) {
+					messages.remove(indexesToRemove.get(k).intValue());
 				}
 			} else if (messages.size() > 9) {
 				messages.remove(0);
@@ -1774,7 +1774,7 @@ public class NotificationsManager {
 	}
 
 	public void showLoggedOutNotification() {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.glocomgo6play_CH_OTHER_NOTIFS");
 		builder.setTicker(context.getString(R.string.app_logged_out));
 		builder.setContentTitle(context.getString(R.string.app_has_logged_out));
 		builder.setContentText(context.getString(R.string.logged_in_elsewhere));
@@ -1914,7 +1914,7 @@ public class NotificationsManager {
 		createChannelWithSound(channelId, channelName, channelDescription, importance);
 
 		notificationManager.deleteNotificationChannel("com.zenvavan.glocomgo6play_CH_CALLS_NOTIFS");
-		notificationManager.deleteNotificationChannel("com.zenvavan.glocomgo6play_CH_INCOMI<NG_CALLS_NOTIFS");
+		notificationManager.deleteNotificationChannel("com.zenvavan.glocomgo6play_CH_INCOMING_CALLS_NOTIFS");
 	}
 
 	/**
@@ -1994,10 +1994,9 @@ public class NotificationsManager {
 			intentDeclineAction.setAction("com.zenvavan.glocomgo.ACTION_DECLINE");
 			intentDeclineAction.putExtra("CALL_ID", info.getId());
 			intentDeclineAction.putExtra("NID", notificationId);
-			// Request code 0 with FLAG_UPDATE_CURRENT makes every call notification share one
-			// decline PendingIntent. Posting a call replaces its CALL_ID and NID extras, so an
-			// older notification's decline button carries the newest call's values.
-			PendingIntent declineIntent = PendingIntent.getBroadcast(context, 0, intentDeclineAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			// The notification id is the request code, so each call notification has its own
+			// decline PendingIntent. Reposting a call updates its CALL_ID and NID extras.
+			PendingIntent declineIntent = PendingIntent.getBroadcast(context, notificationId, intentDeclineAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), IncomingCallActivity.createIntent(context, info.getId()), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -2046,7 +2045,7 @@ public class NotificationsManager {
 		intentDeclineAction.setAction("com.zenvavan.glocomgo.ACTION_DECLINE");
 		intentDeclineAction.putExtra("CALL_ID", info.getId());
 		intentDeclineAction.putExtra("NID", notificationId);
-		PendingIntent declineIntent = PendingIntent.getBroadcast(context, 0, intentDeclineAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent declineIntent = PendingIntent.getBroadcast(context, notificationId, intentDeclineAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		android.app.Notification.Builder builder = new android.app.Notification.Builder(context, "com.zenvavan.glocomgo6play_CH_CALLS_NOTIFS_NEW")
 				.setCategory("call")

@@ -195,6 +195,32 @@ public class CallJobTest {
         assertTrue("the call did not end", PbxLogin.loop(() -> pw.getActiveCallCount() == 0, 10000));
     }
 
+    /** Two calls ring at once: the decline button of the first one's notification turns down that call, not the other. */
+    @Test
+    public void declineOnTheFirstOfTwoRingingCallsTurnsDownThatCall() throws Exception {
+        loginAndRegister();
+        boris = new Phone("102", "sip102");
+        Phone cvita = new Phone("103", "sip103");
+        boris.send("INVITE in-1 102 101");
+        assertEquals("RINGING in-1", boris.await("RINGING"));
+        cvita.send("INVITE in-2 103 101");
+        assertEquals("RINGING in-2", cvita.await("RINGING"));
+
+        // The first call's notification, and its decline button.
+        Notification.Action[] decline = new Notification.Action[1];
+        assertTrue("no notification for the first call", PbxLogin.loop(() -> {
+            for (Notification n : shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (n.actions == null || !String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Boris Kovac")) continue;
+                for (Notification.Action a : n.actions) if (App.getInstance().getString(R.string.decline).contentEquals(a.title)) decline[0] = a;
+            }
+            return decline[0] != null && App.getInstance().pwService.getActiveCallCount() == 2;
+        }, 10000));
+        decline[0].actionIntent.send();
+        assertTrue(boris.await("BYE").startsWith("BYE in-1 "));
+        assertTrue("the other call does not ring on", PbxLogin.loop(() -> App.getInstance().pwService.getActiveCallCount() == 1, 5000));
+        cvita.socket.close();
+    }
+
     /** A call that the other extension turns down as busy ends with the reason on the call screen. */
     @Test
     public void aCallThatTheOtherExtensionTurnsDownShowsTheReason() throws Exception {
