@@ -228,6 +228,7 @@ class SmsRepositoryImpl(
             val record = dto.toChatRecord()
             val sessionId = record.sessionId ?: return@forEach
             if (dto.isDeleted) {
+                messageDao.deleteSessions(listOf(sessionId))
                 conversationDao.deleteAddresses(listOf(sessionId))
                 return@forEach
             }
