@@ -200,6 +200,10 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
                 detailsView.setText(formatDetails(voicemail));
                 avatar.setLetter(voicemail.getFromName());
                 avatar.setAvatarUrl(App.getInstance().contactIndex.getAvatarUrl(voicemail.getFromExtension()));
+            } else {
+                checkedIndicator.setSelected(false);
+                nameView.setText("");
+                detailsView.setText("");
             }
         }
     }
@@ -214,9 +218,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
     @Override
     public void onBindViewHolder(VoicemailViewHolder holder, int position) {
         Voicemail voicemail = getItemOrNull(position);
-        if (voicemail != null) {
-            holder.bind(voicemail);
-        }
+        holder.bind(voicemail);
     }
 
     protected Voicemail getItemOrNull(int position) {
