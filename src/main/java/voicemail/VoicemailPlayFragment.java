@@ -302,10 +302,12 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         super.onSaveInstanceState(outState);
         Logger.logInfo(TAG, "onSaveInstanceState called");
 
-        // Saved only while a player exists. Without one the key is missing, the restored value is
-        // 0, and playback does not auto-resume.
+        // Taken from the player while one exists. Otherwise the position kept when the player was
+        // released is saved.
         if (mediaPlayer != null) {
             outState.putInt("SAVED_PROGRESS", mediaPlayer.getCurrentPosition());
+        } else {
+            outState.putInt("SAVED_PROGRESS", savedProgress);
         }
     }
 
@@ -376,6 +378,9 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         handler.removeCallbacks(progressUpdater);
 
         if (mediaPlayer != null) {
+            savedProgress = mediaPlayer.getCurrentPosition();
+            playButton.setSelected(false);
+            playButton.setLabel(getString(R.string.play));
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -392,6 +397,8 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             speakerButton.setSelected(!speakerButton.isSelected());
             try {
                 playFile(mediaPlayer.getCurrentPosition(), speakerButton.isSelected());
+                playButton.setSelected(true);
+                playButton.setLabel(getString(R.string.pause));
             } catch (Exception e) {
                 e.printStackTrace();
                 playButton.setSelected(false);
@@ -428,6 +435,12 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
                             playButton.setLabel(getString(R.string.pause));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                            }
+                            file.delete();
+                            Toast.makeText(getContext(), R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         downloadFile();
@@ -450,6 +463,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         mediaPlayer.release();
 
         this.mediaPlayer = null;
+        savedProgress = 0;
 
         waveView.setProgress(0f);
     }
