@@ -2,6 +2,7 @@ package dorbetor
 
 import androidx.work.Worker
 import app.util2.Logger
+import java.io.IOException
 import java.io.InputStream
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -64,6 +65,7 @@ class FileWorkRequestBody(
             if (mWorker.isStopped) {
                 Logger.debug(TAG, "stopped!")
                 call?.cancel()
+                throw IOException("Worker stopped before the upload was complete")
             }
         } finally {
             Logger.debug(TAG, "closeInputStream")
