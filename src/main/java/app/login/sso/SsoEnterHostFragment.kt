@@ -68,7 +68,7 @@ class SsoEnterHostFragment :
         _binding = FragmentSsoEnterHostBinding.inflate(inflater, container, false)
 
         // Applies to the whole activity window, so the mode persists after this fragment leaves.
-        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         return binding.root
     }
