@@ -27,6 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(context, params), ProgressRequestBody.ProgressListener {
@@ -77,10 +78,14 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                 val call = ApiClient.getInstance().service
                         .uploadFile(slide.fileName, progressRequestBody)
                 progressRequestBody.setCall(call)
-                val response = call.execute()
+                val response = try {
+                    call.execute()
+                } catch (e: IOException) {
+                    null
+                }
                 // The first failed slide marks itself failed and sets the message status to 0. It
                 // then ends the work as success, so later slides are never attempted.
-                if (!response.isSuccessful || response.body() == null) {
+                if (response == null || !response.isSuccessful || response.body() == null) {
                     App.roomDb.mmsSlideDao.setTransferFailed(slide.id)
                     App.roomDb.smsMessageDao.setStatus(uid, 0)
                     return Result.success()

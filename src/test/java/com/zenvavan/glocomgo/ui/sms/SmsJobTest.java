@@ -60,7 +60,8 @@ import stub.pbx.PbxServer;
  * The SMS jobs of a logged-in user (Ana, 101, SMS number +38512000101) against the PBX stand-in: an SMS
  * from outside shows in the SMS list and the conversation; a reply typed in the conversation reaches the
  * PBX, which reports it sent and delivered; one the PBX refuses (no SMS number) shows failed, and its retry
- * sends it once the number is back; a picture attached is uploaded and the MMS reaches the PBX; the old SMS
+ * sends it once the number is back; a picture attached is uploaded and the MMS reaches the PBX, and
+ * one whose upload fails shows failed with a retry; the old SMS
  * history is exported and offered to share; two MMS with files are downloaded, and a failed download starts
  * again from its row; a search in the conversation jumps to the older message found; the composer counts a euro
  * sign as two characters of the SMS.
@@ -166,21 +167,25 @@ public class SmsJobTest {
     public void pictureAttachedIsUploadedAndTheMmsReachesThePbx() throws Exception {
         runWorkers();
         SmsActivity conversation = openConversationAfter("Send a photo");
-        File picture = new File(conversation.getFilesDir(), "photo.png");
-        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture));
-        Uri uri = FileProvider.getUriForFile(conversation, conversation.getPackageName() + ".provider", picture);
-
-        // the share menu's gallery, and the picture picked there
-        conversation.findViewById(R.id.fab_view_chat_share_menu).performClick();
-        conversation.findViewById(R.id.fab_view_chat_share_galery).performClick();
-        Intent picker = shadowOf(conversation).getNextStartedActivityForResult().intent;
-        shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-        assertTrue("the picture waits in the composer", PbxLogin.loop(() -> conversation.getBinding()
-                .smsActivitySmsBoxMmsItemsRecyclerView.getVisibility() == View.VISIBLE, 5000));
+        attachPicture(conversation);
         send(conversation, "Photo attached");
 
         assertTrue("the PBX has the MMS: " + server.control("smslist 101"), PbxLogin.loop(() ->
                 server.control("smslist 101").contains(FAR + " MMS Photo attached [photo.png]"), 20000));
+    }
+
+    /** A picture whose upload can't reach the file server (no one listens at the port the app names): the MMS shows failed, with its retry button. */
+    @Test
+    public void mmsWhoseUploadFailsShowsFailedWithRetry() throws Exception {
+        runWorkers();
+        SmsActivity conversation = openConversationAfter("Send a photo");
+        app.profile.setServerAddress("127.0.0.1:1");
+        ApiClient.clearInstance();
+        attachPicture(conversation);
+        send(conversation, "Photo attached");
+
+        assertTrue("the MMS shows failed, with a retry button (status " + statusOf(conversation, "Photo attached") + ")",
+                PbxLogin.loop(() -> statusOf(conversation, "Photo attached") == 0 && retryButton(conversation) != null, 20000));
     }
 
     @Test
@@ -295,6 +300,19 @@ public class SmsJobTest {
                 && conversation.getConversationHolder().getSmsSession() != null
                 && showsText(conversation.getBinding().smsScreenRecyclerView, text), 10000));
         return conversation;
+    }
+
+    /** A picture, picked in the gallery of the conversation's share menu, waits in the composer. */
+    private static void attachPicture(SmsActivity conversation) throws Exception {
+        File picture = new File(conversation.getFilesDir(), "photo.png");
+        assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture));
+        Uri uri = FileProvider.getUriForFile(conversation, conversation.getPackageName() + ".provider", picture);
+        conversation.findViewById(R.id.fab_view_chat_share_menu).performClick();
+        conversation.findViewById(R.id.fab_view_chat_share_galery).performClick();
+        Intent picker = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue("the picture waits in the composer", PbxLogin.loop(() -> conversation.getBinding()
+                .smsActivitySmsBoxMmsItemsRecyclerView.getVisibility() == View.VISIBLE, 5000));
     }
 
     private static void send(SmsActivity conversation, String text) {
