@@ -45,12 +45,13 @@ class ContactAdapter(private val listener: ContactActionListener) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Paged placeholders come back as null, and such positions are left unbound.
-        val contactPresence = getItem(position) ?: return
+        // Paged placeholders come back as null. Their holders are cleared, so a reused row neither
+        // shows nor acts on the extension it held before.
+        val contactPresence = getItem(position)
         if (holder is ExtensionViewHolder) {
-            holder.bind(contactPresence, position)
+            if (contactPresence == null) holder.unbind() else holder.bind(contactPresence, position)
         } else if (holder is DetailedExtensionViewHolder) {
-            holder.bind(contactPresence, position)
+            if (contactPresence == null) holder.unbind() else holder.bind(contactPresence, position)
         }
     }
 

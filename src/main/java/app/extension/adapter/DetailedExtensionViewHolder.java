@@ -88,6 +88,16 @@ public final class DetailedExtensionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * Clears the holder for a row that is not loaded yet, so it shows no name and ignores taps.
+     */
+    public void unbind() {
+        this.extension = null;
+        this.position = -1;
+        binding.nameTextView.setText("");
+        binding.extensionTextView.setText("");
+    }
+
+    /**
      * Binds extension data to the view holder.
      *
      * @param extension Extension data to bind

@@ -63,6 +63,15 @@ public final class ExtensionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * Clears the holder for a row that is not loaded yet, so it shows no name and ignores taps.
+     */
+    public void unbind() {
+        this.extension = null;
+        this.position = -1;
+        binding.name.setText("");
+    }
+
+    /**
      * Binds extension data to the view holder.
      *
      * @param extension Extension data to bind
