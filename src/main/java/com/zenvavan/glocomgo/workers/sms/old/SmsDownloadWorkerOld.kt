@@ -87,11 +87,12 @@ class SmsDownloadWorkerOld(context: Context, params: WorkerParameters) : Worker(
 
             response = client.newCall(request).execute()
             if (!response.isSuccessful) {
-                // A 410 marks the slide deleted. Any non-success code returns failure here,
-                // skipping the discard after the try block.
+                // A 410 marks the slide deleted. Any non-success code discards the slide's file
+                // and returns failure here.
                 if (response.code == 410) {
                     App.roomDb.mmsSlideOldDao.markDeleted(slide.uploadProgress)
                 }
+                discardSlideFile(slide, "Download failed")
                 return Result.failure()
             }
 
