@@ -188,6 +188,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     loginState.loginResult?.let { handleLoginError(it) }
                 }
                 LoginState.SUCCESS -> {
+                    dismissProgressDialog()
                     navigateToMain()
                 }
                 else -> {}
@@ -616,6 +617,8 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        progressDialog?.dismiss()
+        progressDialog = null
         _binding = null
     }
 
