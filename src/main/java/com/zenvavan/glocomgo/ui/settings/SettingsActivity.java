@@ -124,8 +124,9 @@ public class SettingsActivity extends DrawerBaseActivity {
         else
             settingsFragment = new SettingsFragment();
 
-        // The fragment is replaced on every onCreate, so recreating the activity builds a fresh
-        // SettingsFragment from the same intent action.
+        // On recreation the fragment manager restores the fragment, whose auto-open has already run.
+        if (savedInstanceState != null)
+            return;
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.activity_settings_content, settingsFragment)
