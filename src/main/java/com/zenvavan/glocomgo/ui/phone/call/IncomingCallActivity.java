@@ -234,11 +234,11 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 		Logger.debug(TAG, "onDestroy");
 		EventBus.getDefault().unregister(this);
 		BluetoothCallAudio.getInstance(IncomingCallActivity.this).stopRingAndUnfocus();
-		// The listener and the binding are released only while a service is connected.
+		// The listener is removed only while a service is connected; the binding from onCreate always goes.
 		if (pwService != null) {
 			pwService.unregisterCallStateListener(this);
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
