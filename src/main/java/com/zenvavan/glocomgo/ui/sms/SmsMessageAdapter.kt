@@ -343,6 +343,7 @@ class SmsMessageAdapter(
                 }
             }
         } else {
+            holder.statusImage?.clearColorFilter()
             holder.statusImage?.setImageResource(R.drawable.ic_clock_mini)
         }
     }
