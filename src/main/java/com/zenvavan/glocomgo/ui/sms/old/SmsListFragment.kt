@@ -202,6 +202,11 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         return binder.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         Logger.log("SmsListFragment", "onCreateOptionsMenu: ")
         inflater.inflate(R.menu.menu_sms_list, menu)
