@@ -30,6 +30,6 @@ public class PackageList {
 
     public List<ReactPackage> getPackages() {
         return new ArrayList<>(Arrays.<ReactPackage>asList(new MainReactPackage(),
-                new com.shopify.reactnative.flash_list.f_2(), new app.talnono.BlobUtilPackage()));
+                new com.shopify.reactnative.flash_list.ReactNativeFlashListPackage(), new app.talnono.BlobUtilPackage()));
     }
 }

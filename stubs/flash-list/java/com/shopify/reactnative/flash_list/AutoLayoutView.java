@@ -1,4 +1,4 @@
-// Stand-in for a part of FlashList (@shopify/flash-list, npm only, no Maven registry serves it), whose classes a_2, e_2 and f_2
+// Stand-in for a part of FlashList (@shopify/flash-list, npm only, no Maven registry serves it), whose classes AutoLayoutShadow, CellContainerImpl and ReactNativeFlashListPackage
 // are vendored in src/main/java: the list's view, which lays its cells out again before it draws them.
 package com.shopify.reactnative.flash_list;
 
@@ -13,11 +13,11 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Holds the list's cells (d_2 children). JavaScript places them from estimated sizes; before each
- * draw the cells, in index order, are moved next to each other through the layout shadow a_2.
+ * Holds the list's cells (CellContainer children). JavaScript places them from estimated sizes; before each
+ * draw the cells, in index order, are moved next to each other through AutoLayoutShadow.
  */
 public class AutoLayoutView extends ReactViewGroup {
-    final a_2 alShadow = new a_2();
+    final AutoLayoutShadow alShadow = new AutoLayoutShadow();
 
     public AutoLayoutView(Context context) {
         super(context);
@@ -30,23 +30,23 @@ public class AutoLayoutView extends ReactViewGroup {
     }
 
     /**
-     * With two cells or more, sorts them by index and lets a_2 close the gaps and overlaps of those
+     * With two cells or more, sorts them by index and lets AutoLayoutShadow close the gaps and overlaps of those
      * in the scroll window, the window measured from this view's own start in the scroll view.
      */
     private void fixLayout() {
         if (getChildCount() < 2) {
             return;
         }
-        List<d_2> cells = new ArrayList<>();
+        List<CellContainer> cells = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof d_2) {
-                cells.add((d_2) child);
+            if (child instanceof CellContainer) {
+                cells.add((CellContainer) child);
             }
         }
-        cells.sort(Comparator.comparingInt(d_2::getIndex));
+        cells.sort(Comparator.comparingInt(CellContainer::getIndex));
         alShadow.j(alShadow.e() ? getLeft() : getTop());
-        alShadow.a(cells.toArray(new d_2[0]));
+        alShadow.a(cells.toArray(new CellContainer[0]));
     }
 
     /**

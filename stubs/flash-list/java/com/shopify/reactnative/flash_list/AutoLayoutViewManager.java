@@ -1,4 +1,4 @@
-// Stand-in for a part of FlashList (@shopify/flash-list, npm only, no Maven registry serves it), whose classes a_2, e_2 and f_2
+// Stand-in for a part of FlashList (@shopify/flash-list, npm only, no Maven registry serves it), whose classes AutoLayoutShadow, CellContainerImpl and ReactNativeFlashListPackage
 // are vendored in src/main/java: the view manager of the list's view ("AutoLayoutView" in JavaScript).
 package com.shopify.reactnative.flash_list;
 

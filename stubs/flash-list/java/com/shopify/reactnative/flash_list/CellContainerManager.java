@@ -1,4 +1,4 @@
-// Stand-in for a part of FlashList (@shopify/flash-list, npm only, no Maven registry serves it), whose classes a_2, e_2 and f_2
+// Stand-in for a part of FlashList (@shopify/flash-list, npm only, no Maven registry serves it), whose classes AutoLayoutShadow, CellContainerImpl and ReactNativeFlashListPackage
 // are vendored in src/main/java: the view manager of the list's cells ("CellContainer" in JavaScript).
 package com.shopify.reactnative.flash_list;
 
@@ -6,21 +6,21 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 
 /**
- * Makes the cell views (e_2) and sets the index of the data item that each one shows.
+ * Makes the cell views (CellContainerImpl) and sets the index of the data item that each one shows.
  */
-public class CellContainerManager extends ViewGroupManager<e_2> {
+public class CellContainerManager extends ViewGroupManager<CellContainerImpl> {
     @Override
     public String getName() {
         return "CellContainer";
     }
 
     @Override
-    protected e_2 createViewInstance(ThemedReactContext reactContext) {
-        return new e_2(reactContext);
+    protected CellContainerImpl createViewInstance(ThemedReactContext reactContext) {
+        return new CellContainerImpl(reactContext);
     }
 
     /** Prop "index". */
-    public void setIndex(e_2 view, int index) {
+    public void setIndex(CellContainerImpl view, int index) {
         view.setIndex(index);
     }
 }

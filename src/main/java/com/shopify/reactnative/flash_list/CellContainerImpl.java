@@ -7,7 +7,7 @@ import com.facebook.react.views.view.ReactViewGroup;
 /**
  * The index starts at -1 until setIndex is called.
  */
-public final class e_2 extends ReactViewGroup implements d_2 {
+public final class CellContainerImpl extends ReactViewGroup implements CellContainer {
 
   private int index;
 
@@ -20,7 +20,7 @@ public final class e_2 extends ReactViewGroup implements d_2 {
     this.index = index;
   }
 
-  public e_2(Context context) {
+  public CellContainerImpl(Context context) {
     super(context);
     this.index = -1;
   }

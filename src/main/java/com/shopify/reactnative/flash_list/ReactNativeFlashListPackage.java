@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
  * Supplies AutoLayoutViewManager and CellContainerManager, creating new instances on every
  * createViewManagers call.
  */
-public final class f_2 implements ReactPackage {
+public final class ReactNativeFlashListPackage implements ReactPackage {
    @Override
    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
       return CollectionsKt.emptyList();

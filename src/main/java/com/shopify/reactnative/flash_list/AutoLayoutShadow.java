@@ -4,7 +4,7 @@ package com.shopify.reactnative.flash_list;
  * Checks items against a scroll window and repositions consecutive items in place. It also records
  * extents for b().
  */
-public final class a_2 {
+public final class AutoLayoutShadow {
 
   // Lays items out along left/right instead of top/bottom
   private boolean a;
@@ -28,7 +28,7 @@ public final class a_2 {
   private int j;
 
   // Whether the item lies in the window starting at b - c, widened by e before it and d after it
-  private boolean g(d_2 item) {
+  private boolean g(CellContainer item) {
     int scrollStart = this.b - this.c;
     return !this.a
        ? ((item.getTop() >= scrollStart - this.e
@@ -43,7 +43,7 @@ public final class a_2 {
    * Items must be sorted. Example: item spans left 0 to 100 and top 0 to 50, and next has left
    * 150, width 100, top 10, height 50. Next becomes left 100 to 200 and top 0 to 50.
    */
-  public final void a(d_2[] sortedItems) {
+  public final void a(CellContainer[] sortedItems) {
     int laneEnd = 0;
     int minStart = Integer.MAX_VALUE;
     this.h = 0;
@@ -51,8 +51,8 @@ public final class a_2 {
 
     // With fewer than two items, h and i stay 0 and j stays Integer.MAX_VALUE.
     for(int lastIndex = sortedItems.length - 1; i < lastIndex; ++i) {
-      d_2 item = sortedItems[i];
-      d_2 next = sortedItems[i + 1];
+      CellContainer item = sortedItems[i];
+      CellContainer next = sortedItems[i + 1];
       boolean isConsecutive = next.getIndex() == item.getIndex() + 1;
       // Only pairs touching the window are moved or counted into laneEnd and minStart. h covers
       // every pair.
