@@ -2,63 +2,65 @@ package com.shopify.reactnative.flash_list;
 
 /**
  * Checks items against a scroll window and repositions consecutive items in place. It also records
- * extents for b().
+ * extents for computeBlankFromGivenOffset().
  */
 public final class AutoLayoutShadow {
 
   // Lays items out along left/right instead of top/bottom
-  private boolean a;
+  private boolean horizontal;
 
-  private int b;
+  private int scrollOffset;
 
-  private int c;
+  private int offsetFromStart;
 
-  private int d;
+  private int windowSize;
 
-  private int e;
+  private int renderOffset;
 
-  private int f;
+  private int blankOffsetAtStart;
 
-  private int g;
+  private int blankOffsetAtEnd;
 
-  private int h;
+  private int lastMaxBoundOverall;
 
-  private int i;
+  private int lastMaxBound;
 
-  private int j;
+  private int lastMinBound;
 
-  // Whether the item lies in the window starting at b - c, widened by e before it and d after it
-  private boolean g(CellContainer item) {
-    int scrollStart = this.b - this.c;
-    return !this.a
-       ? ((item.getTop() >= scrollStart - this.e
-       || item.getBottom() >= scrollStart - this.e) && (item.getTop() <= scrollStart + this.d
-       || item.getBottom() <= scrollStart + this.d))
-       : ((item.getLeft() >= scrollStart - this.e
-       || item.getRight() >= scrollStart - this.e) && (item.getLeft() <= scrollStart + this.d
-       || item.getRight() <= scrollStart + this.d));
+  // Whether the item lies in the window starting at scrollOffset - offsetFromStart, widened by
+  // renderOffset before it and windowSize after it
+  private boolean isWithinBounds(CellContainer item) {
+    int scrollStart = this.scrollOffset - this.offsetFromStart;
+    return !this.horizontal
+       ? ((item.getTop() >= scrollStart - this.renderOffset
+       || item.getBottom() >= scrollStart - this.renderOffset) && (item.getTop() <= scrollStart + this.windowSize
+       || item.getBottom() <= scrollStart + this.windowSize))
+       : ((item.getLeft() >= scrollStart - this.renderOffset
+       || item.getRight() >= scrollStart - this.renderOffset) && (item.getLeft() <= scrollStart + this.windowSize
+       || item.getRight() <= scrollStart + this.windowSize));
   }
 
   /**
    * Items must be sorted. Example: item spans left 0 to 100 and top 0 to 50, and next has left
    * 150, width 100, top 10, height 50. Next becomes left 100 to 200 and top 0 to 50.
    */
-  public final void a(CellContainer[] sortedItems) {
+  public final void clearGapsAndOverlaps(CellContainer[] sortedItems) {
     int laneEnd = 0;
     int minStart = Integer.MAX_VALUE;
-    this.h = 0;
+    this.lastMaxBoundOverall = 0;
     int i = 0;
 
-    // With fewer than two items, h and i stay 0 and j stays Integer.MAX_VALUE.
+    // With fewer than two items, lastMaxBoundOverall and lastMaxBound stay 0 and lastMinBound stays
+    // Integer.MAX_VALUE.
     for(int lastIndex = sortedItems.length - 1; i < lastIndex; ++i) {
       CellContainer item = sortedItems[i];
       CellContainer next = sortedItems[i + 1];
       boolean isConsecutive = next.getIndex() == item.getIndex() + 1;
-      // Only pairs touching the window are moved or counted into laneEnd and minStart. h covers
-      // every pair.
-      if (this.g(item) || this.g(next)) {
+      // Only pairs touching the window are moved or counted into laneEnd and minStart.
+      // lastMaxBoundOverall covers every pair.
+      if (this.isWithinBounds(item) || this.isWithinBounds(next)) {
         int bound;
-        if (!this.a) {
+        if (!this.horizontal) {
           laneEnd = Math.max(laneEnd, item.getBottom());
           minStart = Math.min(minStart, item.getTop());
           if (isConsecutive) {
@@ -81,7 +83,7 @@ public final class AutoLayoutShadow {
             }
           }
 
-          if (this.g(next)) {
+          if (this.isWithinBounds(next)) {
             bound = Math.max(laneEnd, next.getBottom());
           } else {
             bound = laneEnd;
@@ -108,7 +110,7 @@ public final class AutoLayoutShadow {
             }
           }
 
-          if (this.g(next)) {
+          if (this.isWithinBounds(next)) {
             bound = Math.max(laneEnd, next.getRight());
           } else {
             bound = laneEnd;
@@ -118,62 +120,64 @@ public final class AutoLayoutShadow {
         }
       }
 
-      this.h = Math.max(this.h, this.a ? item.getRight() : item.getBottom());
-      this.h = Math.max(this.h, this.a ? next.getRight() : next.getBottom());
+      this.lastMaxBoundOverall = Math.max(this.lastMaxBoundOverall, this.horizontal ? item.getRight() : item.getBottom());
+      this.lastMaxBoundOverall = Math.max(this.lastMaxBoundOverall, this.horizontal ? next.getRight() : next.getBottom());
     }
 
-    this.i = laneEnd;
-    this.j = minStart;
+    this.lastMaxBound = laneEnd;
+    this.lastMinBound = minStart;
   }
 
   /**
-   * Call after a(). Example: c 0, lastViewportEnd 100, j 150, header 0 gives f 50. With d 800, e
-   * 0, i 700 and last header 0, g is 200, so 200 is returned.
+   * Call after clearGapsAndOverlaps(). Example: offsetFromStart 0, actualScrollOffset 100,
+   * lastMinBound 150, distanceFromWindowStart 0 gives blankOffsetAtStart 50. With windowSize 800,
+   * renderOffset 0, lastMaxBound 700 and distanceFromWindowEnd 0, blankOffsetAtEnd is 200, so 200
+   * is returned.
    */
-  public final int b(int lastViewportEnd, int smallestFirstHeader, int largestLastHeader) {
-    int minStart = lastViewportEnd - this.c;
-    this.f = this.j - minStart - smallestFirstHeader;
-    this.g = minStart + this.d - this.e - this.i - largestLastHeader;
-    return Math.max(this.f, this.g);
+  public final int computeBlankFromGivenOffset(int actualScrollOffset, int distanceFromWindowStart, int distanceFromWindowEnd) {
+    int scrollStart = actualScrollOffset - this.offsetFromStart;
+    this.blankOffsetAtStart = this.lastMinBound - scrollStart - distanceFromWindowStart;
+    this.blankOffsetAtEnd = scrollStart + this.windowSize - this.renderOffset - this.lastMaxBound - distanceFromWindowEnd;
+    return Math.max(this.blankOffsetAtStart, this.blankOffsetAtEnd);
   }
 
-  public final int c() {
-    return this.g;
+  public final int getBlankOffsetAtEnd() {
+    return this.blankOffsetAtEnd;
   }
 
-  public final int d() {
-    return this.f;
+  public final int getBlankOffsetAtStart() {
+    return this.blankOffsetAtStart;
   }
 
-  public final boolean e() {
-    return this.a;
+  public final boolean getHorizontal() {
+    return this.horizontal;
   }
 
-  public final int f() {
-    return this.h;
+  public final int getLastMaxBoundOverall() {
+    return this.lastMaxBoundOverall;
   }
 
-  public final void h(boolean value) {
-    this.a = value;
+  public final void setHorizontal(boolean value) {
+    this.horizontal = value;
   }
 
-  public final void i(int value) {
-    this.h = value;
+  public final void setLastMaxBoundOverall(int value) {
+    this.lastMaxBoundOverall = value;
   }
 
-  public final void j(int value) {
-    this.c = value;
+  public final void setOffsetFromStart(int value) {
+    this.offsetFromStart = value;
   }
 
-  public final void k(int value) {
-    this.e = value;
+  public final void setRenderOffset(int value) {
+    this.renderOffset = value;
   }
 
-  public final void l(int value) {
-    this.b = value;
+  public final void setScrollOffset(int value) {
+    this.scrollOffset = value;
   }
 
-  public final void m(int value) {
-    this.d = value;
+  public final void setWindowSize(int value) {
+    this.windowSize = value;
   }
 }

@@ -45,8 +45,8 @@ public class AutoLayoutView extends ReactViewGroup {
             }
         }
         cells.sort(Comparator.comparingInt(CellContainer::getIndex));
-        alShadow.j(alShadow.e() ? getLeft() : getTop());
-        alShadow.a(cells.toArray(new CellContainer[0]));
+        alShadow.setOffsetFromStart(alShadow.getHorizontal() ? getLeft() : getTop());
+        alShadow.clearGapsAndOverlaps(cells.toArray(new CellContainer[0]));
     }
 
     /**

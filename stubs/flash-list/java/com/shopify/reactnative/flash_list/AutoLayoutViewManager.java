@@ -22,21 +22,21 @@ public class AutoLayoutViewManager extends ViewGroupManager<AutoLayoutView> {
 
     /** Prop "horizontal": cells run left to right instead of top to bottom. */
     public void setHorizontal(AutoLayoutView view, boolean horizontal) {
-        view.alShadow.h(horizontal);
+        view.alShadow.setHorizontal(horizontal);
     }
 
     /** Prop "scrollOffset". */
     public void setScrollOffset(AutoLayoutView view, double scrollOffset) {
-        view.alShadow.l(view.toPixels(scrollOffset));
+        view.alShadow.setScrollOffset(view.toPixels(scrollOffset));
     }
 
     /** Prop "windowSize": the visible length of the scroll view. */
     public void setWindowSize(AutoLayoutView view, double windowSize) {
-        view.alShadow.m(view.toPixels(windowSize));
+        view.alShadow.setWindowSize(view.toPixels(windowSize));
     }
 
     /** Prop "renderAheadOffset": how far before the window cells are laid out too. */
     public void setRenderAheadOffset(AutoLayoutView view, double renderAheadOffset) {
-        view.alShadow.k(view.toPixels(renderAheadOffset));
+        view.alShadow.setRenderOffset(view.toPixels(renderAheadOffset));
     }
 }
