@@ -4,7 +4,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
 
-final class ConstantBitrateSelvoVio implements SeekMap {
+final class ConstantBitrateSeekMap implements SeekMap {
 
   private final StreamFormat format;
   private final int bitrate;
@@ -12,7 +12,7 @@ final class ConstantBitrateSelvoVio implements SeekMap {
   private final long blockCount;
   private final long durationUs;
 
-  public ConstantBitrateSelvoVio(
+  public ConstantBitrateSeekMap(
       StreamFormat format,
       int bitrate,
       long dataStartPosition,
