@@ -21,7 +21,7 @@ class DevOptionsActivityViewModel(
     private val devOptionsRepository: DevOptionsRepository
 ) : ViewModel() {
     private val _featureFlags = MutableLiveData(
-        FeatureFlag.fromRetentionDays(devOptionsRepository.retentionDays)
+        FeatureFlag.fromFeatureFlags(devOptionsRepository.retentionDays)
     )
     var title by mutableStateOf("Developer options")
 

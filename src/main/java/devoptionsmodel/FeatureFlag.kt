@@ -10,7 +10,7 @@ import app.chat.model.PermissionChecker
 data class FeatureFlag(val id: MessageType, val name: String, val isEnabled: Boolean) {
     companion object {
         /** Every chat feature, each allowed or not by the given feature flags. */
-        fun fromRetentionDays(featureFlags: Long): List<FeatureFlag> = MessageType.values().map {
+        fun fromFeatureFlags(featureFlags: Long): List<FeatureFlag> = MessageType.values().map {
             FeatureFlag(it, it.name.lowercase().replace('_', ' ').replaceFirstChar { c -> c.uppercase() },
                 PermissionChecker.isAllowed(it, featureFlags))
         }
