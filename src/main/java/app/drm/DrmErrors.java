@@ -1,7 +1,9 @@
 package app.drm;
 
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmUtil;
 import androidx.media3.exoplayer.drm.KeysExpiredException;
 import androidx.media3.exoplayer.drm.UnsupportedDrmException;
 
@@ -13,41 +15,41 @@ import android.media.NotProvisionedException;
 public final class DrmErrors {
 
     /**
-     * Maps a DRM failure to an int code. The exception type is checked first; keyRequestType is
-     * only used when no type matches, and it must then be 1, 2 or 3 or an IllegalArgumentException
-     * is thrown.
+     * Maps a DRM failure to an int code. The exception type is checked first; errorSource is
+     * only used when no type matches, and it must then be one of DrmUtil's ERROR_SOURCE_ values or
+     * an IllegalArgumentException is thrown.
      */
-    public static int getErrorCode(Throwable exception, int keyRequestType) {
+    public static int getErrorCode(Throwable exception, int errorSource) {
         // This check comes before all others, so a MediaDrmStateException always yields its
         // diagnostic-derived code, even if it also matches a later type.
         if (Util.SDK_INT >= 21 && MediaDrmStateHelper.isMediaDrmStateException(exception)) {
             return MediaDrmStateHelper.getDiagnosticCode(exception);
         }
         if (Util.SDK_INT >= 23 && MediaDrmResetHelper.isMediaDrmResetException(exception)) {
-            return 6006;
+            return PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR;
         }
         // The NoSuchMethodError form is given the same code as a real NotProvisionedException.
         if (exception instanceof NotProvisionedException || isNotProvisionedNoSuchMethod(exception)) {
-            return 6002;
+            return PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED;
         } else if (exception instanceof DeniedByServerException) {
-            return 6007;
+            return PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED;
         } else if (exception instanceof UnsupportedDrmException) {
-            return 6001;
+            return PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED;
         } else if (exception instanceof DefaultDrmSessionManager.MissingSchemeDataException) {
-            return 6003;
+            return PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR;
         } else if (exception instanceof KeysExpiredException) {
-            return 6008;
+            return PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED;
         }
 
-        // Fallback when the exception type is unknown. Note that 1 and 3 give the same codes as
-        // the reset and not-provisioned cases above.
-        switch (keyRequestType) {
-            case 1:
-                return 6006;
-            case 2:
-                return 6004;
-            case 3:
-                return 6002;
+        // Fallback when the exception type is unknown. Note that ERROR_SOURCE_EXO_MEDIA_DRM and
+        // ERROR_SOURCE_PROVISIONING give the same codes as the reset and not-provisioned cases above.
+        switch (errorSource) {
+            case DrmUtil.ERROR_SOURCE_EXO_MEDIA_DRM:
+                return PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR;
+            case DrmUtil.ERROR_SOURCE_LICENSE_ACQUISITION:
+                return PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED;
+            case DrmUtil.ERROR_SOURCE_PROVISIONING:
+                return PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED;
             default:
                 throw new IllegalArgumentException();
         }
