@@ -16,10 +16,10 @@ import java.util.UUID;
  */
 public final class PlaceholderMediaDrm implements DrmSession {
 
-    private final DrmSession.DrmSessionException callback;
+    private final DrmSession.DrmSessionException error;
 
-    public PlaceholderMediaDrm(DrmSession.DrmSessionException callback) {
-        this.callback = Assertions.checkNotNull(callback);
+    public PlaceholderMediaDrm(DrmSession.DrmSessionException error) {
+        this.error = Assertions.checkNotNull(error);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class PlaceholderMediaDrm implements DrmSession {
 
     @Override
     public DrmSession.DrmSessionException getError() {
-        return callback;
+        return error;
     }
 
     @Override
