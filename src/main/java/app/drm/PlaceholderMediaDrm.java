@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * A fixed DrmSession that never holds keys: playClearSamplesWithoutKeys() and requiresSecureDecoder()
  * are false for every input, getCryptoConfig(), queryKeyStatus() and getOfflineLicenseKeySetId()
- * return null, and getState is always 1.
+ * return null, and getState is always STATE_ERROR.
  */
 public final class PlaceholderMediaDrm implements DrmSession {
 
@@ -52,7 +52,7 @@ public final class PlaceholderMediaDrm implements DrmSession {
 
     @Override
     public int getState() {
-        return 1;
+        return STATE_ERROR;
     }
 
     @Override
