@@ -3,6 +3,7 @@ package app.drm;
 import android.media.MediaDrmException;
 import android.os.PersistableBundle;
 
+import androidx.media3.common.C;
 import androidx.media3.common.DrmInitData;
 import androidx.media3.decoder.CryptoConfig;
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
@@ -130,7 +131,7 @@ public final class DummyMediaDrm implements ExoMediaDrm {
 
     @Override
     public int getCryptoType() {
-        return 1;
+        return C.CRYPTO_TYPE_UNSUPPORTED;
     }
 
     @Override
