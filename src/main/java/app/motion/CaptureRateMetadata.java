@@ -23,9 +23,9 @@ public final class CaptureRateMetadata implements Metadata.Entry {
      * The second argument is stored in svcTemporalLayerCount. No range check is made on either
      * value.
      */
-    public CaptureRateMetadata(float captureFrameRate, int serviceTemporalLayerCount) {
+    public CaptureRateMetadata(float captureFrameRate, int svcTemporalLayerCount) {
         this.captureFrameRate = captureFrameRate;
-        this.svcTemporalLayerCount = serviceTemporalLayerCount;
+        this.svcTemporalLayerCount = svcTemporalLayerCount;
     }
 
     // Parcel
