@@ -84,8 +84,7 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
         } while (time >= duration && index < frameCount)
 
         // Subtract 1, because we are returning the index of the frame
-        val result = index - 1
-        return result
+        return index - 1
     }
 
     override fun getLoopDurationMs(): Long {
