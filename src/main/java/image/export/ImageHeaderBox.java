@@ -38,8 +38,7 @@ public final class ImageHeaderBox extends BoxBase {
         ByteBuffer byteBuffer = ByteBuffer.allocate(78);
 
         ((Buffer) byteBuffer).position(6);
-        int identifier = version;
-        IsoTypeWriter.writeUInt16(byteBuffer, identifier);
+        IsoTypeWriter.writeUInt16(byteBuffer, version);
         IsoTypeWriter.writeUInt16(byteBuffer, 0);
         IsoTypeWriter.writeUInt16(byteBuffer, 0);
 
