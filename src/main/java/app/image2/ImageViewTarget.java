@@ -49,12 +49,12 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
 
     @Override
     public void setDrawable(Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     @Override
     public Drawable getCurrentDrawable() {
-        return ((ImageView) view).getDrawable();
+        return view.getDrawable();
     }
 
     @Override
