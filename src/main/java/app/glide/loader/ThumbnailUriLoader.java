@@ -30,10 +30,10 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
         this.context = context.getApplicationContext();
     }
 
-    private boolean isUnlimited(Options options) {
-        // Null when the option is unset. That case counts as not unlimited.
-        Long millis = options.get(VideoDecoder.TARGET_FRAME);
-        return millis != null && (millis == -1);
+    private boolean isRequestingDefaultFrame(Options options) {
+        // Null when the option is unset. That case counts as not the default frame.
+        Long specifiedFrame = options.get(VideoDecoder.TARGET_FRAME);
+        return specifiedFrame != null && (specifiedFrame == -1);
     }
 
     @Nullable
@@ -42,7 +42,7 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
                                                         Options options) {
         // Both the size check and the -1 option value must hold. Otherwise this returns null and
         // produces no thumbnail stream.
-        if (MediaStoreUtil.isThumbnailSize(width, height) && isUnlimited(options)) {
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isRequestingDefaultFrame(options)) {
             return new ModelLoader.LoadData<>(new ObjectKey(uri),
                     ThumbFetcher.buildVideoFetcher(context, uri));
         }
