@@ -33,14 +33,14 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
     private boolean isRequestingDefaultFrame(Options options) {
         // Null when the option is unset. That case counts as not the default frame.
         Long specifiedFrame = options.get(VideoDecoder.TARGET_FRAME);
-        return specifiedFrame != null && (specifiedFrame == -1);
+        return specifiedFrame != null && (specifiedFrame == VideoDecoder.DEFAULT_FRAME);
     }
 
     @Nullable
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height,
                                                         Options options) {
-        // Both the size check and the -1 option value must hold. Otherwise this returns null and
+        // Both the size check and the DEFAULT_FRAME option value must hold. Otherwise this returns null and
         // produces no thumbnail stream.
         if (MediaStoreUtil.isThumbnailSize(width, height) && isRequestingDefaultFrame(options)) {
             return new ModelLoader.LoadData<>(new ObjectKey(uri),
