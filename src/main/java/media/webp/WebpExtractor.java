@@ -2,6 +2,7 @@ package media.webp;
 
 import java.io.IOException;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorInput;
@@ -18,7 +19,7 @@ public final class WebpExtractor implements Extractor {
     /** Scratch buffer used for reading the header into. */
     private final ParsableByteArray scratch = new ParsableByteArray(4);
     /** The WebP reader used under the hood. */
-    private final SingleSampleExtractor webpReader = new SingleSampleExtractor(-1, -1, "image/webp");
+    private final SingleSampleExtractor webpReader = new SingleSampleExtractor(C.INDEX_UNSET, C.LENGTH_UNSET, "image/webp");
 
     /** Constructs an instance. */
     public WebpExtractor() {
