@@ -19,13 +19,13 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
         val totalDuration = getLoopDurationMs()
 
         // A zero total would make the division and modulo below fail.
-        if (totalDuration == 0L) return -1
+        if (totalDuration == 0L) return FrameScheduler.NO_NEXT_TARGET_RENDER_TIME.toLong()
 
         // elapsedTime / totalDuration counts finished loops. With a total of 300 and a loopCount
         // of 2, an elapsed time of 600 ends the animation.
         if (!isInfiniteAnimation() && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
             // The animation is complete
-            return -1
+            return FrameScheduler.NO_NEXT_TARGET_RENDER_TIME.toLong()
         }
         // Normalize the time to 0 - totalDuration
         val time = elapsedTime % totalDuration
@@ -49,7 +49,7 @@ class AnimationFrameScheduler(private val animationInformation: AnimationInforma
 
         if (!isInfiniteAnimation() && (elapsedTime / totalDuration) >= animationInformation.loopCount) {
             // The animation is complete
-            return -1
+            return FrameScheduler.FRAME_NUMBER_DONE
         }
 
         // Normalize the time to 0 - totalDuration
