@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.sms
 
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.HttpException as e_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.HttpException
 import android.Manifest
 import android.content.Context
 import android.graphics.Typeface
@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.engine.GlideException as q_2
+import com.bumptech.glide.load.engine.GlideException
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.ApiClient
 import com.zenvavan.glocomgo.ui.widgets.CircleProgressBar
@@ -29,9 +29,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import sms.SmsUtils
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter as BaseListAdapter
-import com.bumptech.glide.request.RequestListener as g_2
-import com.bumptech.glide.request.RequestOptions as h_2
-import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
 import transform.RoundedCornersTransform
 import app.util2.AppUtils
@@ -628,7 +628,7 @@ class SmsMessageAdapter(
                         .load(uri)
                         .listener(createImageListener(sms))
                         .apply(
-                            h_2.bitmapTransform(
+                            RequestOptions.bitmapTransform(
                                 RoundedCornersTransform(
                                     thumbnail.context,
                                     15
@@ -656,18 +656,18 @@ class SmsMessageAdapter(
             }
         }
 
-        private fun createImageListener(message: SmsMessageWithSlide): g_2<Drawable> {
-            return object : g_2<Drawable> {
+        private fun createImageListener(message: SmsMessageWithSlide): RequestListener<Drawable> {
+            return object : RequestListener<Drawable> {
                 override fun onLoadFailed(
-                    e: q_2?,
+                    e: GlideException?,
                     model: Any?,
-                    target: i_2<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Every listed cause is checked, so a 410 anywhere in the list marks the slide
                     // deleted. Both callbacks return false and add no other handling.
                     e?.rootCauses?.forEach { cause ->
-                        if (cause is e_2) {
+                        if (cause is HttpException) {
                             // HTTP 410: the remote file is gone
                             if (cause.statusCode == 410) {
                                 App.roomDb.mmsSlideDao.markDeleted(message.slideId)
@@ -681,8 +681,8 @@ class SmsMessageAdapter(
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: i_2<Drawable>?,
-                    dataSource: a_2,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
