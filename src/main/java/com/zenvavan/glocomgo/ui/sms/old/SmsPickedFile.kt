@@ -1,22 +1,22 @@
 package com.zenvavan.glocomgo.ui.sms.old
 
 import android.net.Uri
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.zenvavan.glocomgo.ui.sms.PickedFile
 
 /** The view model and the screen of the old schema name this class SmsPickedFileOld. */
 typealias SmsPickedFileOld = SmsPickedFile
 
 class SmsPickedFile(
-    @c_2("file_local_app_storage_uri")
+    @SerializedName("file_local_app_storage_uri")
     var localUri: Uri,
-    @c_2("file_remote_storage_uri")
+    @SerializedName("file_remote_storage_uri")
     override var uri: Uri,
-    @c_2("content_type")
+    @SerializedName("content_type")
     val mimeType: String?,
-    @c_2("file_name")
+    @SerializedName("file_name")
     override val fileName: String?,
-    @c_2("file_size")
+    @SerializedName("file_size")
     val fileSize: Long
 ) : PickedFile {
     override val primaryMimeType: String
