@@ -9,8 +9,8 @@ import sms.SmsManager2 as SmsRepository
 import sms.SmsSender
 import app.sms.LegacySmsConversation
 import app.sms.SmsConversationDao
-import androidx.paging.LivePagedListBuilder as e_2
-import androidx.paging.PagedList as h_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class SmsSessionViewModel : ViewModel() {
     val searchQuery = MutableLiveData<String>()
@@ -22,20 +22,20 @@ class SmsSessionViewModel : ViewModel() {
 
     private var smsConversationDao: SmsConversationDao? = App.roomDb.smsConversationOldDao
 
-    private val pagedListConfig: h_2.Config = h_2.Config.Builder()
+    private val pagedListConfig: PagedList.Config = PagedList.Config.Builder()
         .setPageSize(20)
         .setEnablePlaceholders(false)
         .build()
 
     // An empty or "%%" criteria lists all conversations
-    private fun buildPagedList(searchCriteria: String): LiveData<h_2<LegacySmsConversation>> {
+    private fun buildPagedList(searchCriteria: String): LiveData<PagedList<LegacySmsConversation>> {
         // Non-empty criteria go to pagingByAddress exactly as given.
         val dataSourceFactory = if (searchCriteria != "" && searchCriteria != "%%") {
             smsConversationDao!!.pagingByAddress(searchCriteria)
         } else {
             smsConversationDao!!.pagingAll()
         }
-        return e_2(dataSourceFactory, pagedListConfig).build()
+        return LivePagedListBuilder(dataSourceFactory, pagedListConfig).build()
     }
 
     /**
