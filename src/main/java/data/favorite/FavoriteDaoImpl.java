@@ -56,7 +56,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
         }
         // The type is stored as an int. Reads must use the matching RoomConverters call, or rows
         // come back as a different type.
-        statement.bindLong(2, RoomConverters.fetchDirectionToInt(entity.getType()));
+        statement.bindLong(2, RoomConverters.favoriteTypeToInt(entity.getType()));
         // The timestamp is written into the id column, which is why reads take it from "id". A
         // timestamp of 0 lets the database pick the id, so that row reads back with the generated
         // value, not 0.
@@ -156,7 +156,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
               _item_referenceId = _cursor.getString(_cursorIndexOfReferenceId);
             }
             final Favorite.FavoriteType _item_type;
-            _item_type = RoomConverters.intToFetchDirection(_cursor.getInt(_cursorIndexOfType));
+            _item_type = RoomConverters.intToFavoriteType(_cursor.getInt(_cursorIndexOfType));
             final Favorite _item = new Favorite(_item_referenceId,_item_type);
             // The timestamp comes from the id column, matching how insert binds it.
             _item.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
@@ -203,7 +203,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
           _tmpReferenceId = _cursor.getString(_cursorIndexOfReferenceId);
         }
         final Favorite.FavoriteType _result_type;
-        _result_type = RoomConverters.intToFetchDirection(_cursor.getInt(_cursorIndexOfType));
+        _result_type = RoomConverters.intToFavoriteType(_cursor.getInt(_cursorIndexOfType));
         _result = new Favorite(_tmpReferenceId,_result_type);
         _result.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
       } else {
@@ -238,7 +238,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
               _item_referenceId = _cursor.getString(_cursorIndexOfReferenceId);
             }
             final Favorite.FavoriteType _item_type;
-            _item_type = RoomConverters.intToFetchDirection(_cursor.getInt(_cursorIndexOfType));
+            _item_type = RoomConverters.intToFavoriteType(_cursor.getInt(_cursorIndexOfType));
             final Favorite _item = new Favorite(_item_referenceId,_item_type);
             _item.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
             _result.add(_item);
@@ -280,7 +280,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
               _item_referenceId = _cursor.getString(_cursorIndexOfReferenceId);
             }
             final Favorite.FavoriteType _item_type;
-            _item_type = RoomConverters.intToFetchDirection(_cursor.getInt(_cursorIndexOfType));
+            _item_type = RoomConverters.intToFavoriteType(_cursor.getInt(_cursorIndexOfType));
             final Favorite _item = new Favorite(_item_referenceId,_item_type);
             _item.setTimestamp(_cursor.getLong(_cursorIndexOfTimestamp));
             _result.add(_item);

@@ -2408,7 +2408,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
   @Override
   public List<String> getFavoriteIds() {
     return RoomQueries.query(__db, cursor -> cursor.getString(0), "SELECT reference_id FROM favorites WHERE type = ?",
-        RoomConverters.fetchDirectionToInt(data.favorite.Favorite.FavoriteType.EXTENSION));
+        RoomConverters.favoriteTypeToInt(data.favorite.Favorite.FavoriteType.EXTENSION));
   }
 
   @Override

@@ -17,12 +17,12 @@ import java.util.List;
 public class RoomConverters {
 
     @TypeConverter
-    public static int fetchDirectionToInt(Favorite.FavoriteType type) {
+    public static int favoriteTypeToInt(Favorite.FavoriteType type) {
         return Favorite.FavoriteType.Companion.toCode(type);
     }
 
     @TypeConverter
-    public static Favorite.FavoriteType intToFetchDirection(int i) {
+    public static Favorite.FavoriteType intToFavoriteType(int i) {
         return Favorite.FavoriteType.Companion.fromCode(i);
     }
 
