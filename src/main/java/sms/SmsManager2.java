@@ -122,11 +122,11 @@ public interface SmsManager2 {
     }
 
     public static final class DefaultImpls {
-        public static /* synthetic */ void handleSmsReceivedEvent(SmsManager2 smsManager, SmsMessage message, String localBasePath, List imageUploadResult, boolean shouldPlaySound, int i, Object obj) {
-            if (obj != null) {
+        public static /* synthetic */ void handleSmsReceivedEvent(SmsManager2 smsManager, SmsMessage message, String localBasePath, List imageUploadResult, boolean shouldPlaySound, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: handleSmsReceivedEvent");
             }
-            smsManager.handleSmsReceivedEvent(message, localBasePath, imageUploadResult, (i & 8) != 0 ? true : shouldPlaySound);
+            smsManager.handleSmsReceivedEvent(message, localBasePath, imageUploadResult, (mask & 8) != 0 ? true : shouldPlaySound);
         }
     }
 }
