@@ -644,8 +644,8 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
         if (adapter!!.currentList == null) return
         val messages = adapter!!.currentList!!
         if (messages.size > 0) {
-            val m2: Int = layoutManager!!.findLastVisibleItemPosition()
-            if (m2 != adapter!!.itemCount - 1) {
+            val lastVisiblePosition: Int = layoutManager!!.findLastVisibleItemPosition()
+            if (lastVisiblePosition != adapter!!.itemCount - 1) {
                 binding.smsScreenRecyclerView.smoothScrollBy(0, 10000)
                 isAutoScrolling.getAndSet(false)
                 setScrollDownButtonVisible(false)
