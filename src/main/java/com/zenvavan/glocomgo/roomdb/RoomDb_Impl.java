@@ -31,10 +31,7 @@ public final class RoomDb_Impl extends RoomDb {
 
   private volatile PinnedMessageDao _pinnedMessageDao;
 
-  /**
-   * Despite its name, this field holds the ChatLastSeenDao that getChatLastSeenDao returns.
-   */
-  private volatile ChatLastSeenDao _chatLastCarbonMessageDao;
+  private volatile ChatLastSeenDao _chatLastSeenDao;
 
   private volatile ChatDao2 _participantDao;
 
@@ -1444,19 +1441,16 @@ public final class RoomDb_Impl extends RoomDb {
     }
   }
 
-  /**
-   * The instance lives in _chatLastCarbonMessageDao, not in a field named after the DAO.
-   */
   @Override
   public ChatLastSeenDao getChatLastSeenDao() {
-    if (_chatLastCarbonMessageDao != null) {
-      return _chatLastCarbonMessageDao;
+    if (_chatLastSeenDao != null) {
+      return _chatLastSeenDao;
     } else {
       synchronized(this) {
-        if(_chatLastCarbonMessageDao == null) {
-          _chatLastCarbonMessageDao = new ChatLastSeenDaoImpl(this);
+        if(_chatLastSeenDao == null) {
+          _chatLastSeenDao = new ChatLastSeenDaoImpl(this);
         }
-        return _chatLastCarbonMessageDao;
+        return _chatLastSeenDao;
       }
     }
   }
