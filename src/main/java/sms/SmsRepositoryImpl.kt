@@ -123,7 +123,7 @@ class SmsRepositoryImpl(
     override fun saveSentSms(message: SmsMessage, toNumber: String, files: List<FileUploadResponse>?) {
         scope.launch {
             val conversation = conversationFor(message.sessionId, toNumber) ?: return@launch
-            val known = messageDao.findBySession(message.uid)
+            val known = messageDao.findByUid(message.uid)
             if (known != null) {
                 messageDao.setStatus(message.uid, maxOf(known.status, 1))
             } else {
@@ -166,7 +166,7 @@ class SmsRepositoryImpl(
         notify: Boolean
     ) {
         val conversation = conversationFor(message.sessionId, fromNumber) ?: return
-        if (messageDao.findBySession(message.uid) != null) return
+        if (messageDao.findByUid(message.uid) != null) return
         messageDao.insertOrReplace(message)
         slideDao.upsertSlides(slidesFor(message, files))
         conversation.unreadCount = conversation.unreadCount + 1
@@ -347,7 +347,7 @@ class SmsRepositoryImpl(
                 // the PBX's delivered (2) may be stored first: sent never lowers it (on the executor, where
                 // the PBX's status events are stored, so that none comes between the read and the write)
                 withContext(executor.asCoroutineDispatcher()) {
-                    messageDao.setStatus(message.uid, maxOf(messageDao.findBySession(message.uid)?.status ?: 1, 1))
+                    messageDao.setStatus(message.uid, maxOf(messageDao.findByUid(message.uid)?.status ?: 1, 1))
                 }
                 SmsSent(response)
             }

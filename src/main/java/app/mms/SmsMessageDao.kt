@@ -127,7 +127,7 @@ interface SmsMessageDao {
     fun clearAll()
 
     /** The message with this uid. */
-    fun findBySession(uid: String): SmsMessage?
+    fun findByUid(uid: String): SmsMessage?
 
     /** The message with this uid when it was sent after the given time. */
     fun findRecent(uid: String, sentAfter: Long): SmsMessage?

@@ -286,7 +286,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     }
 
     @Override
-    public SmsMessage findBySession(String uid) {
+    public SmsMessage findByUid(String uid) {
         return RoomQueries.queryOne(__db, MESSAGE, "SELECT * FROM sms_message WHERE uid = ?", uid);
     }
 

@@ -99,7 +99,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                 }
             }
             App.roomDb.smsMessageDao.setStatus(uid, -3)
-            val session = App.roomDb.smsMessageDao.findBySession(uid)
+            val session = App.roomDb.smsMessageDao.findByUid(uid)
             if (session != null) {
                 // sendMms runs in GlobalScope, outside the worker's lifetime. doWork returns
                 // success before the send result is known, and Idle or Failed results only show a
