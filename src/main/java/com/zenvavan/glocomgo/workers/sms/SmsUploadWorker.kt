@@ -99,14 +99,14 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) : Worker(conte
                 }
             }
             App.roomDb.smsMessageDao.setStatus(uid, -3)
-            val session = App.roomDb.smsMessageDao.findByUid(uid)
-            if (session != null) {
+            val message = App.roomDb.smsMessageDao.findByUid(uid)
+            if (message != null) {
                 // sendMms runs in GlobalScope, outside the worker's lifetime. doWork returns
                 // success before the send result is known, and Idle or Failed results only show a
                 // toast.
                 GlobalScope.launch {
                     val res = App.getInstance().sessionController.smsSender()
-                            .sendMms(session, slides)
+                            .sendMms(message, slides)
                     when (res) {
                         SmsActionIdle.INSTANCE -> {
                             // Toasts need a thread with a Looper
