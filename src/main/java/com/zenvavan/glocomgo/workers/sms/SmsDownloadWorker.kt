@@ -84,9 +84,9 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
         try {
             // failSlide rebuilds this path from the same name and id, so both places must go
             // through buildCacheFileName to reach the same file.
-            val file2 = File(FileUtils.getMmsFilePath(App.getInstance(), buildCacheFileName(fileInfo.name, slide.id)))
+            val file = File(FileUtils.getMmsFilePath(App.getInstance(), buildCacheFileName(fileInfo.name, slide.id)))
             var bytesRead: Long
-            var progress2: Int
+            var progress: Int
             // Set before the blocking call, so a stop during the request still finds no uri and
             // onStopped fails the slide.
             App.roomDb.mmsSlideDao.setTransferPending(slideId.toInt())
@@ -111,9 +111,9 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
             val responseBody = response.body
             val contentLength = responseBody?.contentLength()
             val source = responseBody?.source()
-            val sink2 = file2.sink().buffer()
-            sink = sink2
-            val sinkBuffer = sink2.buffer
+            val fileSink = file.sink().buffer()
+            sink = fileSink
+            val sinkBuffer = fileSink.buffer
             bytesRead = 0
             val bufferSize = 8192L
             var read = 0L
@@ -126,17 +126,17 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
                     // The work was cancelled or stopped
                     throw Exception("Download aborted")
                 }
-                sink2.emit()
+                fileSink.emit()
                 bytesRead += read
                 // Multiplying before dividing keeps integer precision. For example, 4096 of 16384
                 // bytes gives 100*4096/16384 = 25.
                 if (contentLength != null && contentLength > 0) {
-                    progress2 = (100 * bytesRead / contentLength).toInt()
-                    SmsUploadDownloadManager.INSTANCE.setProgress(slide.id.toString(), progress2)
+                    progress = (100 * bytesRead / contentLength).toInt()
+                    SmsUploadDownloadManager.INSTANCE.setProgress(slide.id.toString(), progress)
                 }
             }
-            sink2.flush()
-            sink2.close()
+            fileSink.flush()
+            fileSink.close()
             source.close()
 
             // MIME type, name and size are read back through the provider uri, so the stored
@@ -144,12 +144,12 @@ class SmsDownloadWorker(context: Context, params: WorkerParameters) : Worker(con
             val fileUri = FileProvider.getUriForFile(
                     App.getInstance(),
                     App.getInstance().packageName + ".provider",
-                    file2)
+                    file)
             val mimeType = App.getInstance().contentResolver.getType(fileUri)
             val name = FileUtils.getDisplayName(App.getInstance().contentResolver, fileUri)
-            val size2 = FileUtils.getFileSize(App.getInstance().contentResolver, fileUri)
-            App.roomDb.mmsSlideDao.updateFileInfo(slide.id, fileUri.toString(), mimeType!!, name, size2)
-            scanMediaFile(file2)
+            val size = FileUtils.getFileSize(App.getInstance().contentResolver, fileUri)
+            App.roomDb.mmsSlideDao.updateFileInfo(slide.id, fileUri.toString(), mimeType!!, name, size)
+            scanMediaFile(file)
             return Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
