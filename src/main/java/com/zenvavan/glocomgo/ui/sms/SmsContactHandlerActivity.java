@@ -127,11 +127,11 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
             SmsSender smsSender = App.getInstance().sessionController.getSmsSender();
             Context context = getBaseContext();
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            ConfirmListener confirmListener = (ConfirmListener)(new ConfirmListener() {
+            ConfirmListener confirmListener = new ConfirmListener() {
                 public final void onConfirm(String it) {
                     SmsContactHandlerActivity.openSmsActivity(SmsContactHandlerActivity.this, it);
                 }
-            });
+            };
             SmsSender smsSender2 = App.getInstance().sessionController.getSmsSender();
             Context context2 = getBaseContext();
 
