@@ -132,8 +132,6 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
                     SmsContactHandlerActivity.openSmsActivity(SmsContactHandlerActivity.this, it);
                 }
             };
-            SmsSender smsSender2 = App.getInstance().sessionController.getSmsSender();
-            Context context2 = getBaseContext();
 
             Function0<Unit> onAddToContactClick = () -> {
                 finishWithoutSend(SmsContactHandlerActivity.this);
@@ -141,7 +139,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
             };
             // Finishes here only when startSms returns true. Otherwise closing is left to the
             // confirm or add-to-contact callbacks.
-            if (smsSender.startSms(number, context, fragmentManager, confirmListener, smsSender2.getSenderNumber(context2), onAddToContactClick)) {
+            if (smsSender.startSms(number, context, fragmentManager, confirmListener, smsSender.getSenderNumber(context), onAddToContactClick)) {
                 finish();
             }
         }
