@@ -51,7 +51,7 @@ public final class SmsNumberPickerImpl implements SmsNumberPicker {
             FragmentManager fragmentManager,
             String number,
             EditTextDialogFragment.ConfirmListener confirmListener,
-            EditTextDialogFragment.InputValidator inputValidator1,
+            EditTextDialogFragment.InputValidator inputValidator,
             EditTextDialogFragment.CancelListener cancelListener
     ) {
         String noExtensionInfo;
@@ -62,7 +62,7 @@ public final class SmsNumberPickerImpl implements SmsNumberPicker {
         String cancelString = context.getString(R.string.cancel);
         String okString = context.getString(R.string.continue_option);
         EditTextDialogFragment dialog = EditTextDialogFragment.newInstanceWithCancel(
-                titleString, noExtensionInfo, number, true, cancelString, okString, confirmListener, inputValidator1, cancelListener
+                titleString, noExtensionInfo, number, true, cancelString, okString, confirmListener, inputValidator, cancelListener
         );
         dialog.setInputType(InputType.TYPE_CLASS_PHONE);
         dialog.show(fragmentManager, "fragment_edit_number");
@@ -86,8 +86,8 @@ public final class SmsNumberPickerImpl implements SmsNumberPicker {
     public static final class EmptyNumberValidator implements EditTextDialogFragment.InputValidator {
         private final Context context;
 
-        public EmptyNumberValidator(Context context2) {
-            this.context = context2;
+        public EmptyNumberValidator(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -103,8 +103,8 @@ public final class SmsNumberPickerImpl implements SmsNumberPicker {
     public static final class ConfirmSmsListener implements EditTextDialogFragment.ConfirmListener {
         private final Context context;
 
-        public ConfirmSmsListener(Context context2) {
-            this.context = context2;
+        public ConfirmSmsListener(Context context) {
+            this.context = context;
         }
 
         @Override
