@@ -35,51 +35,51 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     private final EntityDeletionOrUpdateAdapter<ChatMessage2> deletionAdapter;
 
-    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement setStatusStatement;
 
-    private final SharedSQLiteStatement deleteAllInThreadStatement;
+    private final SharedSQLiteStatement updateBodyStatement;
 
-    private final SharedSQLiteStatement deleteByUidStatement;
+    private final SharedSQLiteStatement markDeliveredStatement;
 
-    private final SharedSQLiteStatement deleteByUidStatement2;
+    private final SharedSQLiteStatement markFailedStatement;
 
-    private final SharedSQLiteStatement deleteByUidStatement3;
+    private final SharedSQLiteStatement markTransferFailedStatement;
 
     private final SharedSQLiteStatement deleteByMessageIdStatement;
 
     private final SharedSQLiteStatement clearContentByUid;
 
-    private final SharedSQLiteStatement countUnreadStatement;
+    private final SharedSQLiteStatement markSentStatement;
 
-    private final SharedSQLiteStatement deleteByUidStmt;
+    private final SharedSQLiteStatement markSendingStatement;
 
-    private final SharedSQLiteStatement updateDirtyStatement;
+    private final SharedSQLiteStatement markFileSendingStatement;
 
     private final SharedSQLiteStatement deleteByFromUserStatement;
 
-    private final SharedSQLiteStatement updateSubtypeStatement;
+    private final SharedSQLiteStatement updateMessageInfoStatement;
 
-    private final SharedSQLiteStatement updateMentionedStatement;
+    private final SharedSQLiteStatement updateMessageInfoAndSenderStatement;
 
-    private final SharedSQLiteStatement updateFileNameStatement;
+    private final SharedSQLiteStatement updateFileTransferStatusStatement;
 
-    private final SharedSQLiteStatement updateReactionCountStatement;
+    private final SharedSQLiteStatement setLocalFilePathByUid;
 
-    private final SharedSQLiteStatement deleteRangeStatement;
+    private final SharedSQLiteStatement markChatSeenUpToStatement;
 
-    private final SharedSQLiteStatement clearThreadStatement;
+    private final SharedSQLiteStatement markThreadSeenUpToStatement;
 
     private final SharedSQLiteStatement deleteByChat;
 
     private final SharedSQLiteStatement deleteBySession;
 
-    private final SharedSQLiteStatement deleteAllStatement2;
+    private final SharedSQLiteStatement deleteByUidStatement;
 
-    private final SharedSQLiteStatement clearThreadStatement2;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    private final SharedSQLiteStatement selectLatestIncomingStatement;
+    private final SharedSQLiteStatement updateSentTimestampStatement;
 
-    private final SharedSQLiteStatement selectLatestMessageIdInChatStatement;
+    private final SharedSQLiteStatement updateReplyMessageIdStatement;
 
     private final SharedSQLiteStatement clearLocalPathByUid;
 
@@ -95,19 +95,19 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     private final SharedSQLiteStatement addReactionCountByUid;
 
-    private final SharedSQLiteStatement deleteByMessageUidStatement;
+    private final SharedSQLiteStatement clearReactionsStatement;
 
     private final SharedSQLiteStatement setThreadIdByUid;
 
     private final SharedSQLiteStatement clearThreadIdByUid;
 
-    private final SharedSQLiteStatement deleteAllInSessionStatement;
+    private final SharedSQLiteStatement deleteByThreadIdStatement;
 
-    private final SharedSQLiteStatement clearStatement;
+    private final SharedSQLiteStatement setHasThreadStatement;
 
     private final SharedSQLiteStatement markDeliveredByThreadUpTo;
 
-    private final SharedSQLiteStatement countSendingStatement;
+    private final SharedSQLiteStatement updateThreadSeenStatement;
 
     private final SharedSQLiteStatement setBodyOfCreatedThread;
 
@@ -424,20 +424,20 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 stmt.bindLong(25, value.id);
             }
         };
-        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
+        this.setStatusStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE message SET status = ? WHERE uid = ?";
             }
         };
-        this.deleteAllInThreadStatement = new SharedSQLiteStatement(__db) {
+        this.updateBodyStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Replaces the body and resets file_transfer to 0 in one step.
                 return "UPDATE message SET body = ?, file_transfer = 0 WHERE uid = ?";
             }
         };
-        this.deleteByUidStatement = new SharedSQLiteStatement(__db) {
+        this.markDeliveredStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // A message already at seen keeps that status; any other status, including sending
@@ -446,7 +446,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             }
         };
 
-        this.deleteByUidStatement2 = new SharedSQLiteStatement(__db) {
+        this.markFailedStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Marks the message failed and sets file_transfer to 2 whatever its current status
@@ -455,7 +455,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             }
         };
 
-        this.deleteByUidStatement3 = new SharedSQLiteStatement(__db) {
+        this.markTransferFailedStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Also forgets the local file path, so the row no longer points at a stored file.
@@ -478,7 +478,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET deleted = 1, body = NULL, message_info = NULL WHERE uid = ?";
             }
         };
-        this.countUnreadStatement = new SharedSQLiteStatement(__db) {
+        this.markSentStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Only rows not yet delivered or seen are moved to sent, so a send confirmation
@@ -487,7 +487,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET status = 'sent', timestamp = ?, is_dirty = ?  WHERE status NOT IN ('delivered', 'seen') AND uid = ?";
             }
         };
-        this.deleteByUidStmt = new SharedSQLiteStatement(__db) {
+        this.markSendingStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The NOT IN guard keeps a message that already reached sent, delivered or seen
@@ -495,7 +495,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET status = 'sending' WHERE status NOT IN ('sent', 'delivered', 'seen') AND uid = ?";
             }
         };
-        this.updateDirtyStatement = new SharedSQLiteStatement(__db) {
+        this.markFileSendingStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Same guard as the plain sending update. Only rows that pass it also get
@@ -511,32 +511,32 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET status = 'scheduled', file_transfer = 0 WHERE status NOT IN ('sent', 'delivered', 'seen') AND uid = ?";
             }
         };
-        this.updateSubtypeStatement = new SharedSQLiteStatement(__db) {
+        this.updateMessageInfoStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE message SET message_info = ? WHERE uid = ?";
             }
         };
-        this.updateMentionedStatement = new SharedSQLiteStatement(__db) {
+        this.updateMessageInfoAndSenderStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE message SET message_info = ? ,from_user = ? WHERE uid = ?";
             }
         };
-        this.updateFileNameStatement = new SharedSQLiteStatement(__db) {
+        this.updateFileTransferStatusStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE message SET file_transfer = ? WHERE uid = ?";
             }
         };
-        this.updateReactionCountStatement = new SharedSQLiteStatement(__db) {
+        this.setLocalFilePathByUid = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Stores the local file path and resets file_transfer to 0 together.
                 return "UPDATE message SET localf_path = ?, file_transfer = 0 WHERE uid = ?";
             }
         };
-        this.deleteRangeStatement = new SharedSQLiteStatement(__db) {
+        this.markChatSeenUpToStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Moves delivered or sent messages of one chat to seen, up to and including the
@@ -544,7 +544,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET status = 'seen' WHERE chat_id = ? AND status IN ('delivered', 'sent') AND timestamp <= ?";
             }
         };
-        this.clearThreadStatement = new SharedSQLiteStatement(__db) {
+        this.markThreadSeenUpToStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Same seen rule as the chat-wide update, keyed by thread_id instead of chat_id.
@@ -565,27 +565,27 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "DELETE FROM message WHERE session_id = ?";
             }
         };
-        this.deleteAllStatement2 = new SharedSQLiteStatement(__db) {
+        this.deleteByUidStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Removes the single message with this uid from the table.
                 return "DELETE FROM message WHERE uid = ?";
             }
         };
-        this.clearThreadStatement2 = new SharedSQLiteStatement(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Removes every row of the message table.
                 return "DELETE FROM message";
             }
         };
-        this.selectLatestIncomingStatement = new SharedSQLiteStatement(__db) {
+        this.updateSentTimestampStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE message SET timestamp = ? WHERE uid = ?";
             }
         };
-        this.selectLatestMessageIdInChatStatement = new SharedSQLiteStatement(__db) {
+        this.updateReplyMessageIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE message SET reply_message_id = ? WHERE uid = ?";
@@ -641,7 +641,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET reaction_count = reaction_count + (?) WHERE uid = ? AND reaction_count >= 0";
             }
         };
-        this.deleteByMessageUidStatement = new SharedSQLiteStatement(__db) {
+        this.clearReactionsStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Resets all reaction state of one message to zero in a single statement.
@@ -660,14 +660,14 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET thread_id = NULL  WHERE uid = ?";
             }
         };
-        this.deleteAllInSessionStatement = new SharedSQLiteStatement(__db) {
+        this.deleteByThreadIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Removes every message of the thread, including a row marked as its root.
                 return "DELETE FROM message WHERE thread_id = ?";
             }
         };
-        this.clearStatement = new SharedSQLiteStatement(__db) {
+        this.setHasThreadStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE message SET is_thread_root = ?  WHERE uid = ?";
@@ -681,7 +681,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET status = 'delivered' WHERE thread_id =? AND status == 'sent' AND timestamp <= ?";
             }
         };
-        this.countSendingStatement = new SharedSQLiteStatement(__db) {
+        this.updateThreadSeenStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Thread counterpart of the chat-wide seen update.
@@ -2114,7 +2114,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     @Override
     public int updateLocalFilePath(String uid, String localPath) {
         database.assertNotSuspendingTransaction();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateReactionCountStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = setLocalFilePathByUid.acquire();
         // Slot 1 is localPath and slot 2 is uid, which reverses the Java parameter order. Binding
         // follows the placeholder order in the shared statement's SQL. A null localPath writes SQL
         // NULL, it does not skip the column.
@@ -2137,7 +2137,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            updateReactionCountStatement.release(_stmt);
+            setLocalFilePathByUid.release(_stmt);
         }
     }
 
@@ -2450,7 +2450,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     public int updateMessageInfo(String messageInfo, String uid) {
         database.assertNotSuspendingTransaction();
         // Slot 1 is bound from uid and slot 2 from messageInfo, in that order.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateSubtypeStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateMessageInfoStatement.acquire();
         if (uid == null) {
             _stmt.bindNull(1);
         } else {
@@ -2470,7 +2470,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            updateSubtypeStatement.release(_stmt);
+            updateMessageInfoStatement.release(_stmt);
         }
     }
 
@@ -2640,7 +2640,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
         // SharedSQLiteStatement hands out one reusable compiled statement. Every acquire must be
         // paired with the release in the finally block, or later callers compile a fresh statement
         // each time.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = setStatusStatement.acquire();
         int _argIndex = 1;
         // Parameters are 1-based and positional. A null argument is bound as SQL NULL rather than
         // skipped, so the indexes never shift.
@@ -2664,7 +2664,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            deleteAllStatement.release(_stmt);
+            setStatusStatement.release(_stmt);
         }
     }
 
@@ -3363,7 +3363,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     @Override
     protected void markChatSeenUpTo(final long chatId, final long beforeTimestamp) {
         database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = deleteRangeStatement.acquire();
+        final SupportSQLiteStatement _stmt = markChatSeenUpToStatement.acquire();
         int _argIndex = 1;
         // Bindings follow placeholder order: chatId goes to 1 and beforeTimestamp to 2.
         _stmt.bindLong(_argIndex, chatId);
@@ -3375,7 +3375,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            deleteRangeStatement.release(_stmt);
+            markChatSeenUpToStatement.release(_stmt);
         }
     }
 
@@ -3384,7 +3384,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
         database.assertNotSuspendingTransaction();
         // Uses the same shared statement as deleteSessionBefore, so both methods run identical SQL
         // with the same two bindings.
-        final SupportSQLiteStatement _stmt = clearThreadStatement.acquire();
+        final SupportSQLiteStatement _stmt = markThreadSeenUpToStatement.acquire();
         int _argIndex = 1;
         if (sessionId == null) {
             _stmt.bindNull(_argIndex);
@@ -3399,7 +3399,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            clearThreadStatement.release(_stmt);
+            markThreadSeenUpToStatement.release(_stmt);
         }
     }
 
@@ -3432,7 +3432,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
         database.assertNotSuspendingTransaction();
         // Uses the same shared statement as deleteSession. The session goes to placeholder 1 and the
         // timestamp to 2.
-        final SupportSQLiteStatement _stmt = countSendingStatement.acquire();
+        final SupportSQLiteStatement _stmt = updateThreadSeenStatement.acquire();
         int _argIndex = 1;
         if (sessionId == null) {
             _stmt.bindNull(_argIndex);
@@ -3447,14 +3447,14 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            countSendingStatement.release(_stmt);
+            updateThreadSeenStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByUid(final String uid) {
         database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = deleteAllStatement2.acquire();
+        final SupportSQLiteStatement _stmt = deleteByUidStatement.acquire();
         int _argIndex = 1;
         if (uid == null) {
             _stmt.bindNull(_argIndex);
@@ -3467,7 +3467,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            deleteAllStatement2.release(_stmt);
+            deleteByUidStatement.release(_stmt);
         }
     }
 
@@ -3496,21 +3496,21 @@ public final class MessageDaoImpl extends ChatMessageDao {
     @Override
     public void deleteAll() {
         database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = clearThreadStatement2.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            clearThreadStatement2.release(_stmt);
+            deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public int deleteByThreadId(final String threadId) {
         database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = deleteAllInSessionStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteByThreadIdStatement.acquire();
         int _argIndex = 1;
         if (threadId == null) {
             _stmt.bindNull(_argIndex);
@@ -3526,7 +3526,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            deleteAllInSessionStatement.release(_stmt);
+            deleteByThreadIdStatement.release(_stmt);
         }
     }
 
@@ -3666,7 +3666,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     public void deleteThread(final String threadId) {
         database.assertNotSuspendingTransaction();
         // A null threadId binds NULL.
-        final SupportSQLiteStatement _stmt = deleteAllInSessionStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteByThreadIdStatement.acquire();
         int _argIndex = 1;
         if (threadId == null) {
             _stmt.bindNull(_argIndex);
@@ -3679,7 +3679,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            deleteAllInSessionStatement.release(_stmt);
+            deleteByThreadIdStatement.release(_stmt);
         }
     }
 
@@ -4894,7 +4894,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
         // Same call order as every write here: prepare, bind, open the guarded block, run, then
         // the two finally steps. The finally steps run even when the statement throws.
         database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = deleteByMessageUidStatement.acquire();
+        SupportSQLiteStatement _stmt = clearReactionsStatement.acquire();
         int _argIndex = 1;
         if (messageId == null) {
             _stmt.bindNull(_argIndex);
@@ -4907,7 +4907,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            deleteByMessageUidStatement.release(_stmt);
+            clearReactionsStatement.release(_stmt);
         }
     }
 
@@ -5883,7 +5883,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     @Override
     public int updateFileTransferStatus(final String msgUid, final int subtype) {
         this.database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = updateFileNameStatement.acquire();
+        final SupportSQLiteStatement _stmt = updateFileTransferStatusStatement.acquire();
         // The int argument fills placeholder 1 and msgUid fills placeholder 2. This order must match
         // the placeholders in the shared statement's SQL.
         int _argIndex = 1;
@@ -5903,7 +5903,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            updateFileNameStatement.release(_stmt);
+            updateFileTransferStatusStatement.release(_stmt);
         }
     }
 
@@ -6596,7 +6596,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     }
 
     /**
-      * Binds sessionId and time into the statement held in countSendingStatement, runs it with executeUpdateDelete(),
+      * Binds sessionId and time into the statement held in updateThreadSeenStatement, runs it with executeUpdateDelete(),
       * and returns the int result.
       */
     @Override
@@ -6604,7 +6604,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
         database.assertNotSuspendingTransaction();
         // The statement comes from acquire(). It is handed back through release() in the finally block on every
         // path.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = countSendingStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateThreadSeenStatement.acquire();
         int _argIndex = 1;
         // A null sessionId takes the b1 path instead of w0, so passing null does not throw here.
         if (sessionId == null) {
@@ -6623,7 +6623,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            countSendingStatement.release(_stmt);
+            updateThreadSeenStatement.release(_stmt);
         }
     }
 
@@ -6768,14 +6768,14 @@ public final class MessageDaoImpl extends ChatMessageDao {
     }
 
     /**
-      * Runs the statement held in deleteAllInThreadStatement with the two session ids and returns the
+      * Runs the statement held in updateBodyStatement with the two session ids and returns the
       * int from executeUpdateDelete().
       */
     @Override
     public int updateBody(final String oldSessionId, final String newSessionId) {
         database.assertNotSuspendingTransaction();
         // Taken with acquire() and returned with release() in finally, the same pairing deleteBefore uses.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllInThreadStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateBodyStatement.acquire();
         int _argIndex = 1;
         // The binding order is the reverse of the parameter order: newSessionId goes to placeholder 1
         // and oldSessionId to placeholder 2. Swapping them changes which value fills which
@@ -6799,7 +6799,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            deleteAllInThreadStatement.release(_stmt);
+            updateBodyStatement.release(_stmt);
         }
     }
 
@@ -7460,7 +7460,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     @Override
     public void updateSentTimestamp(String uid, long timestamp) {
         database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = selectLatestIncomingStatement.acquire();
+        final SupportSQLiteStatement _stmt = updateSentTimestampStatement.acquire();
         _stmt.bindLong(1, timestamp);
         if (uid == null) {
             _stmt.bindNull(2);
@@ -7473,7 +7473,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            selectLatestIncomingStatement.release(_stmt);
+            updateSentTimestampStatement.release(_stmt);
         }
     }
 
@@ -7542,7 +7542,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     public void setHasThread(boolean hasThread, String threadId) {
         // A thread's id is the uid of the message it starts from, which stays in its chat.
         database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = clearStatement.acquire();
+        SupportSQLiteStatement _stmt = setHasThreadStatement.acquire();
         _stmt.bindLong(1, hasThread ? 1 : 0);
         _stmt.bindString(2, threadId);
         database.beginTransaction();
@@ -7551,7 +7551,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            clearStatement.release(_stmt);
+            setHasThreadStatement.release(_stmt);
         }
     }
 
