@@ -28,7 +28,8 @@ public interface SmsMessageDao {
 
   List<SmsMessage> getAllMessages();
 
-  int getCountByDirection(int threadId, int directionMask);
+  /** Sets the status of the message with this row id. */
+  int updateStatus(int id, int status);
 
   long insertMessage(SmsMessage msg);
 
@@ -124,13 +125,8 @@ public interface SmsMessageDao {
 
   // The names under which the sms events and workers call the updates above.
 
-  /** Sets the status of the message with this row id. */
-  default int updateStatus(int id, int status) {
-    return getCountByDirection(id, status);
-  }
-
   default int updateStatusByGlocomId(int id, int status) {
-    return getCountByDirection(id, status);
+    return updateStatus(id, status);
   }
 
   default int updateStatusByServerId(Integer serverId, int status) {

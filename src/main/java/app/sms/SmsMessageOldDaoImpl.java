@@ -1311,7 +1311,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public int getCountByDirection(int id, int status) {
+   public int updateStatus(int id, int status) {
       this.database.assertNotSuspendingTransaction();
       // Writes status on the row whose `_id` equals id and returns how many rows changed, 0 when
       // none match.
