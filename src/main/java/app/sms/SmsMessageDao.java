@@ -16,7 +16,7 @@ public interface SmsMessageDao {
 
   int countByNumber(String addr);
 
-  int updateThreadId(Integer threadId, int id);
+  int updateStatusByServerId(Integer serverId, int status);
 
   int getMessageCount(String address, long timeTaken);
 
@@ -127,10 +127,6 @@ public interface SmsMessageDao {
 
   default int updateStatusByGlocomId(int id, int status) {
     return updateStatus(id, status);
-  }
-
-  default int updateStatusByServerId(Integer serverId, int status) {
-    return updateThreadId(serverId, status);
   }
 
   /** Stores the server id and status of the message with this row id. */

@@ -686,7 +686,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public int updateThreadId(Integer serverMessageId, int status) {
+   public int updateStatusByServerId(Integer serverMessageId, int status) {
       this.database.assertNotSuspendingTransaction();
       SupportSQLiteStatement _stmt = this.updateStatusByServerIdStatement.acquire();
       // A null serverMessageId binds NULL. In SQL, `server_id = NULL` is never true, so no row
