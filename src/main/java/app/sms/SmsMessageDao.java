@@ -33,7 +33,8 @@ public interface SmsMessageDao {
 
   long insertMessage(SmsMessage msg);
 
-  int updateSubscription(int id, Integer subscriptionId, int threadId);
+  /** Stores the server id and status of the message with this row id. */
+  int updateServerIdAndStatus(int id, Integer serverId, int status);
 
   void updateTimestamp(int conversationId, long ts);
 
@@ -96,7 +97,7 @@ public interface SmsMessageDao {
       // A missing original returns false, and nothing is written.
       if (orig == null) return false;
       // If no row is updated, the method returns false before any insert.
-      if (dao.updateSubscription(originalId, null, new_sub) <= 0) {
+      if (dao.updateServerIdAndStatus(originalId, null, new_sub) <= 0) {
         return false;
       }
 
@@ -107,7 +108,7 @@ public interface SmsMessageDao {
     }
   }
 
-  /** Like updateSubscription, replacing another row that already holds the server id. */
+  /** Like updateServerIdAndStatus, replacing another row that already holds the server id. */
   boolean updateServerIdAndStatusOnConflict(int id, Integer serverId, int status);
 
   void deleteById(int id);
@@ -127,10 +128,5 @@ public interface SmsMessageDao {
 
   default int updateStatusByGlocomId(int id, int status) {
     return updateStatus(id, status);
-  }
-
-  /** Stores the server id and status of the message with this row id. */
-  default int updateServerIdAndStatus(int id, Integer serverId, int status) {
-    return updateSubscription(id, serverId, status);
   }
 }

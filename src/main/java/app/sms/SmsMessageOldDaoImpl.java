@@ -716,7 +716,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public int updateSubscription(int id, Integer serverId, int status) {
+   public int updateServerIdAndStatus(int id, Integer serverId, int status) {
       this.database.assertNotSuspendingTransaction();
       SupportSQLiteStatement _stmt = this.updateStatusAndServerIdStatement.acquire();
       // Unlike the WHERE side of other statements, a null serverId here is assigned, which clears
