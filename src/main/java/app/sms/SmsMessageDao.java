@@ -20,7 +20,7 @@ public interface SmsMessageDao {
 
   int getMessageCount(String address, long timeTaken);
 
-  int getCountByThread(int threadId, int type);
+  int markDelivered(int serverId, int deliveryTimestamp);
 
   int countSentByNumber(String addr);
 

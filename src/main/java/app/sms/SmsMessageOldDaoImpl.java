@@ -1401,7 +1401,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public int getCountByThread(int id, int date) {
+   public int markDelivered(int id, int date) {
       this.database.assertNotSuspendingTransaction();
       // Writes status 3 and the delivery time on every row whose server_id equals id, and returns
       // how many rows changed. date is an int widened to long, so only values in int range can
