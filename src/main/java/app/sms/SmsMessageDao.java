@@ -40,7 +40,7 @@ public interface SmsMessageDao {
 
   SmsMessage findById(int id);
 
-  SmsMessage findLatestById(int id);
+  SmsMessage findByServerId(int serverId);
 
   void updateTimeByNumber(String oldAddr, long newAddr);
 

@@ -1426,7 +1426,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public SmsMessage findLatestById(int id) {
+   public SmsMessage findByServerId(int id) {
       // With no ORDER BY, if several rows share this server_id, which one is returned is not
       // fixed. Only the first row is read, and the result is null when none match.
       String _sql = "SELECT * FROM sms_message_old WHERE server_id = ?";
