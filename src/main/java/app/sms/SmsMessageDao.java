@@ -42,7 +42,7 @@ public interface SmsMessageDao {
 
   SmsMessage findByServerId(int serverId);
 
-  void updateTimeByNumber(String oldAddr, long newAddr);
+  void markReadBefore(String number, long timestamp);
 
   SmsMessage findByAddressAndTime(String number, long time);
 
@@ -81,7 +81,7 @@ public interface SmsMessageDao {
         // The number argument, not lastMsg.getNumber(), selects the rows to update. The latest
         // message is read again afterwards so the count uses the row as it stands after the
         // update.
-        dao.updateTimeByNumber(number, existingMsg.getSentTimestamp());
+        dao.markReadBefore(number, existingMsg.getSentTimestamp());
         SmsMessage latestMsg = dao.findLatestByAddress(number);
         if (latestMsg != null) {
           return dao.getMessageCount(latestMsg.getNumber(), latestMsg.getSentTimestamp());

@@ -1340,7 +1340,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public void updateTimeByNumber(String number, long beforeTimestamp) {
+   public void markReadBefore(String number, long beforeTimestamp) {
       this.database.assertNotSuspendingTransaction();
       // Marks read only unread rows of this number sent at or before beforeTimestamp.
       SupportSQLiteStatement _stmt = this.markReadBeforeStatement.acquire();
