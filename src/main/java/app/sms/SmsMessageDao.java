@@ -48,7 +48,7 @@ public interface SmsMessageDao {
 
   void deleteByNumber(String addr);
 
-  void deleteByNumberAll(String addrNorm);
+  void markReadByNumber(String number);
 
   DataSource.Factory<Integer, SmsMessageWithSlide> pagingByAddress(String addr);
 

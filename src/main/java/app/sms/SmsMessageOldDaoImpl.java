@@ -1117,7 +1117,7 @@ public final class SmsMessageOldDaoImpl implements SmsMessageDao {
    }
 
    @Override
-   public void deleteByNumberAll(String address) {
+   public void markReadByNumber(String address) {
       this.database.assertNotSuspendingTransaction();
       // Runs the mark-read statement: unread rows of this number get read = 1. No row is deleted.
       SupportSQLiteStatement _stmt = this.markReadByNumberStatement.acquire();

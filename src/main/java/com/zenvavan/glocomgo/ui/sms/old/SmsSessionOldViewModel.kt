@@ -287,7 +287,7 @@ class SmsSessionOldViewModel(
     }
 
     fun deleteMessages() {
-        App.smsMessageDao().deleteByNumberAll(conversationNumber)
+        App.smsMessageDao().markReadByNumber(conversationNumber)
         App.smsConversationDao().deleteByNumber(conversationNumber)
     }
 
