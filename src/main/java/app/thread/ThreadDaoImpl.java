@@ -326,7 +326,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public int countMessages(final String threadId, final String lastMessageId) {
+    public int setLastMessageId(final String threadId, final String lastMessageId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMsgId.acquire();
         int _argIndex = 1;

@@ -39,7 +39,7 @@ public interface ThreadRepository {
 
 	DataSource.Factory<Integer, ThreadWithRelations> pagedMessagesForThread(String sessionId, String threadId);
 
-	int countMessages(String threadId, String messageId);
+	int setLastMessageId(String threadId, String lastMessageUid);
 
 	void deleteThread(String threadId);
 
@@ -112,7 +112,7 @@ public interface ThreadRepository {
 			if (existing == null) {
 				App.roomDb.getChatLastMessageDao().insert(m);
 				// The returned count is discarded here.
-				repo.countMessages(threadId, m.uid);
+				repo.setLastMessageId(threadId, m.uid);
 			} else {
 				// A strictly newer message replaces the stored one, e.g. stored 100 and incoming
 				// 120. An equal or older one still replaces it when the thread is missing or has
@@ -122,7 +122,7 @@ public interface ThreadRepository {
 				if (shouldOverride) {
 					m.id = existing.id; // keep the stored row's id
 					App.roomDb.getChatLastMessageDao().update(m);
-					repo.countMessages(threadId, m.uid);
+					repo.setLastMessageId(threadId, m.uid);
 				}
 			}
 		}
@@ -163,11 +163,6 @@ public interface ThreadRepository {
 
 	default void setMuted(String threadId, boolean muted) {
 		setArchived(threadId, muted);
-	}
-
-	/** countMessages stores the thread's last message id. */
-	default void setLastMessageId(String threadId, String lastMessageUid) {
-		countMessages(threadId, lastMessageUid);
 	}
 
 	default void setLastSeenMessage(String threadId, String messageUid) {
