@@ -713,7 +713,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void setArchived(final String id, final boolean muted) {
+    public void setMuted(final String id, final boolean muted) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMuted.acquire();
         int _argIndex = 1;

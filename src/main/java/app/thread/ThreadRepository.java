@@ -55,7 +55,7 @@ public interface ThreadRepository {
 
 	void clearDraft(String threadId);
 
-	void setArchived(String threadId, boolean archived);
+	void setMuted(String threadId, boolean muted);
 
 	LiveData<Integer> observeUnreadCount(String threadId);
 
@@ -159,10 +159,6 @@ public interface ThreadRepository {
 
 	default void deleteAll() {
 		clearAll();
-	}
-
-	default void setMuted(String threadId, boolean muted) {
-		setArchived(threadId, muted);
 	}
 
 	default void setLastSeenMessage(String threadId, String messageUid) {
