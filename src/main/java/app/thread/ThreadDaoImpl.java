@@ -388,7 +388,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void deleteMessages(final String threadId) {
+    public void incrementUnread(final String threadId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfIncrementUnread.acquire();
         int _argIndex = 1;

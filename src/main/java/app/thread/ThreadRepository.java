@@ -51,7 +51,7 @@ public interface ThreadRepository {
 
 	String getDraft(String threadId);
 
-	void deleteMessages(String threadId);
+	void incrementUnread(String threadId);
 
 	void clearDraft(String threadId);
 

@@ -159,7 +159,7 @@ public class MessageReceivedEvent {
           // Status was set to "delivered" above, so this is skipped only if normalize() set it to
           // "seen".
           if (!chatMessage.status.equals("seen")) {
-            threadRepository.deleteMessages(threadId);
+            threadRepository.incrementUnread(threadId);
           }
           EventBus.getDefault().post(new PwEvents.NewThreadMessageNotify(session, t, chatMessage));
         } else {
