@@ -25,7 +25,7 @@ class ShortcutsRepository(private val extensionDao: ExtensionDao) {
     fun observeExtensions(query: String): Flow<List<Extension>> =
         if (query.isEmpty()) extensionDao.observeExtensions() else extensionDao.observeByDepartment(query)
 
-    fun setShortcutExtension(userId: String, selected: Boolean) = extensionDao.setArchived(userId, selected)
+    fun setShortcutExtension(userId: String, selected: Boolean) = extensionDao.setWidgetSelected(userId, selected)
 
     fun clearShortcutExtensions() = extensionDao.clearCache()
 }

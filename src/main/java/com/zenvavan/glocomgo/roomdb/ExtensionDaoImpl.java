@@ -997,9 +997,9 @@ public final class ExtensionDaoImpl extends ExtensionDao {
   }
 
   // This runs the widget_selected statement: the flag goes into widget_selected on rows whose
-  // user_id equals id. The archived column is not written by this method.
+  // user_id equals id.
   @Override
-  public void setArchived(final String id, final boolean archived) {
+  public void setWidgetSelected(final String id, final boolean selected) {
     // Throws if called inside a suspending transaction. This blocking write must only run from a
     // plain thread or a blocking transaction.
     __db.assertNotSuspendingTransaction();
@@ -1007,7 +1007,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
     int _argIndex = 1;
     // true binds 1 and false binds 0. The widget readers filter on widget_selected = 1, so they
     // see exactly the rows set true here.
-    final int _tmp = archived ? 1 : 0;
+    final int _tmp = selected ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     // A null id binds NULL, and user_id = NULL matches no row, so the update changes nothing and

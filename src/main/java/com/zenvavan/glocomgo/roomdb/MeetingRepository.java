@@ -59,7 +59,7 @@ public interface MeetingRepository {
     DataSource.Factory<Integer, ExtensionWithPresenceView> pagingForDepartmentAndQuery(
             Context context, String query, String department, int pageSize, String currentUserId);
 
-    void setArchived(String userId, boolean archived);
+    void setWidgetSelected(String userId, boolean selected);
 
     Flow<List<Extension>> observeExtensions();
 
