@@ -27,5 +27,5 @@ class ShortcutsRepository(private val extensionDao: ExtensionDao) {
 
     fun setShortcutExtension(userId: String, selected: Boolean) = extensionDao.setWidgetSelected(userId, selected)
 
-    fun clearShortcutExtensions() = extensionDao.clearCache()
+    fun clearShortcutExtensions() = extensionDao.clearWidgetSelected()
 }

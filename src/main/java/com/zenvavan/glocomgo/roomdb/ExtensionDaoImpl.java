@@ -70,9 +70,9 @@ public final class ExtensionDaoImpl extends ExtensionDao {
   }
 
   // Resets the widget selection on every selected row in one transaction. No rows are deleted and
-  // no other column changes, despite the method name.
+  // no other column changes.
   @Override
-  public void clearCache() {
+  public void clearWidgetSelected() {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction starts and released only after it ends. If
     // the update fails, the reset rolls back as a whole.

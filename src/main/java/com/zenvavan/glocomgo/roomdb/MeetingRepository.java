@@ -27,7 +27,7 @@ public interface MeetingRepository {
      */
     Object loadExtensions(String meetingId, Continuation<? super List<? extends Extension>> continuation);
 
-    void clearCache();
+    void clearWidgetSelected();
 
     /**
      * Paging: всички extensions
