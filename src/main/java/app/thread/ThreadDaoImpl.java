@@ -368,7 +368,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void clearDraft(final String id) {
+    public void decrementUnreadCount(final String id) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDecrementUnread.acquire();
         int _argIndex = 1;
@@ -2748,11 +2748,6 @@ public final class ThreadDaoImpl implements ThreadRepository {
     public void updateTypingTime(String sessionId, long timestamp) {
         com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE chat SET typing_timestamp = ? WHERE session_id = ?",
                 timestamp, sessionId);
-    }
-
-    @Override
-    public void decrementUnreadCount(String threadId) {
-        com.zenvavan.glocomgo.roomdb.RoomQueries.update(__db, "UPDATE thread SET unread = unread - 1 WHERE id = ? AND unread > 0", threadId);
     }
 
     @Override

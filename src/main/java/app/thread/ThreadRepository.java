@@ -53,7 +53,7 @@ public interface ThreadRepository {
 
 	void incrementUnread(String threadId);
 
-	void clearDraft(String threadId);
+	void decrementUnreadCount(String threadId);
 
 	void setMuted(String threadId, boolean muted);
 
@@ -185,8 +185,6 @@ public interface ThreadRepository {
 	default long[] getThreadIds(String messageUid) {
 		return App.roomDb.getDuplicateMessageDao().getDuplicatesByUid(messageUid);
 	}
-
-	void decrementUnreadCount(String threadId);
 
 	/** A thread's last message row of that uid shows the text, such as the deleted-message placeholder. */
 	void setLastMessageText(String text, String messageUid);
