@@ -446,7 +446,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void setDraft(final String threadId, final String lastMessageId) {
+    public void setReplyDraft(final String threadId, final String lastMessageId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReplyDraft.acquire();
         int _argIndex = 1;

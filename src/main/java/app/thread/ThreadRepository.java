@@ -47,7 +47,7 @@ public interface ThreadRepository {
 
 	void clearAll();
 
-	void setDraft(String threadId, String draft);
+	void setReplyDraft(String threadId, String replyMessageUid);
 
 	String getDraft(String threadId);
 
