@@ -472,7 +472,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public String getDraft(final String threadId) {
+    public String getLastMessageId(final String threadId) {
         final String _sql = "SELECT last_msg_id FROM thread WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

@@ -49,7 +49,7 @@ public interface ThreadRepository {
 
 	void setReplyDraft(String threadId, String replyMessageUid);
 
-	String getDraft(String threadId);
+	String getLastMessageId(String threadId);
 
 	void incrementUnread(String threadId);
 
