@@ -763,7 +763,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void updateThreadDetails(final String threadId, final String draft, final String messageType) {
+    public void setDraft(final String threadId, final String draft, final String messageType) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDraft.acquire();
         int _argIndex = 1;

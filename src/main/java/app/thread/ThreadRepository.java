@@ -25,7 +25,7 @@ public interface ThreadRepository {
 
 	void updateThreadName(String id, String name);
 
-	void updateThreadDetails(String id, String name, String lastMsgId);
+	void setDraft(String threadId, String draft, String draftType);
 
 	void updateThreadLastMessage(ChatLastMessage m, ChatThread thread);
 
