@@ -315,7 +315,7 @@ public final class ConversationDaoImpl implements SmsRepository {
 
   // Returns the new rowid, or -1 when a clashing row already existed and the insert was skipped.
   @Override
-  public long countMessages(final SmsConversation conversation) {
+  public long insertOrIgnore(final SmsConversation conversation) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

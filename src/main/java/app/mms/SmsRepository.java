@@ -125,7 +125,7 @@ public interface SmsRepository {
      */
     Object deleteAddresses(List<String> phoneNumbers, Continuation<? super Unit> continuation);
 
-    long countMessages(SmsConversation smsConversation);
+    long insertOrIgnore(SmsConversation smsConversation);
 
     /**
      * Static helper so implementations share one last-message rule. It reads the stored last
