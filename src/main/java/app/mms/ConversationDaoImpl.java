@@ -1339,7 +1339,7 @@ public final class ConversationDaoImpl implements SmsRepository {
   }
 
   @Override
-  public Object deleteConversations(final List<SmsConversation> conversations,
+  public Object insertConversations(final List<SmsConversation> conversations,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override

@@ -108,10 +108,10 @@ public interface SmsRepository {
     void addMessage(SmsMessage smsMessage, SmsConversation smsConversation);
 
     /**
-     * Deletes a list of SMS conversations.
-     * @param smsConversationList The list of conversations to delete.
+     * Inserts a list of SMS conversations; a row that clashes with one is replaced.
+     * @param smsConversationList The list of conversations to store.
      */
-    Object deleteConversations(List<SmsConversation> smsConversationList, Continuation<? super Unit> continuation);
+    Object insertConversations(List<SmsConversation> smsConversationList, Continuation<? super Unit> continuation);
 
     /**
      * Normalizes a phone number.
