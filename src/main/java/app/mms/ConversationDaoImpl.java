@@ -999,10 +999,10 @@ public final class ConversationDaoImpl implements SmsRepository {
     };
   }
 
-  // The status value is written to unread_count for every row with this session id. A null
+  // The count is written to unread_count for every row with this session id. A null
   // sessionId matches no row.
   @Override
-  public void updateStatus(final String sessionId, final int status) {
+  public void updateUnreadCount(final String sessionId, final int status) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     int _argIndex = 1;

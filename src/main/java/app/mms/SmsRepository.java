@@ -77,7 +77,7 @@ public interface SmsRepository {
      */
     Object loadConversation(String sessionId, Continuation<? super SmsConversation> continuation);
 
-    void updateStatus(String s, int messageStatus);
+    void updateUnreadCount(String sessionId, int unreadCount);
 
     /**
      * Fetches a conversation.
