@@ -659,7 +659,7 @@ public final class ConversationDaoImpl implements SmsRepository {
   // Reads the first row of the sms_conversation_with_last_msg view for this session id, or null if
   // there is none.
   @Override
-  public ConversationWithLastMessage getSmsSender(final String sessionId) {
+  public ConversationWithLastMessage findBySessionId(final String sessionId) {
     final String _sql = "SELECT * FROM sms_conversation_with_last_msg WHERE session_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -988,7 +988,7 @@ public final class ConversationDaoImpl implements SmsRepository {
               } else {
                 _tmpLmSenderUserId = cursor.getString(_cursorIndexOfLmSenderUserId);
               }
-              // Same argument order as in getSmsSender. lm_status is passed before lm_message.
+              // Same argument order as in findBySessionId. lm_status is passed before lm_message.
               _item = new ConversationWithLastMessage(_tmpId,_tmpNumber,_tmpSessionId,_tmpContactId,_tmpExtensionUserId,_tmpName,_tmpAvatar,_tmpUnreadCount,_tmpLastMessageUid,_tmpDraftMessage,_tmpEName,_tmpEExtension,_tmpEAvatar,_tmpEArchived,_tmpLmUid,_tmpLmStatus,_tmpLmMessage,_tmpLmSentTimestamp,_tmpLmType,_tmpLmDirection,_tmpLmSenderUserId);
               _result.add(_item);
             }

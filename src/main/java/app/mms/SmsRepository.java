@@ -42,10 +42,10 @@ public interface SmsRepository {
     LiveData<Integer> getUnreadCount();
 
     /**
-     * Retrieves a ConversationWithLastMessage for a specific sender user ID.
-     * @param senderUserId The user ID of the sender.
+     * Retrieves the ConversationWithLastMessage of a session.
+     * @param sessionId The session ID of the conversation.
      */
-    ConversationWithLastMessage getSmsSender(String senderUserId);
+    ConversationWithLastMessage findBySessionId(String sessionId);
 
     /**
      * @param conversation The conversation to get the ID for.
@@ -162,8 +162,4 @@ public interface SmsRepository {
 
     /** Deletes the conversations of these sessions and their messages. */
     Object deleteSessions(List<String> sessionIds, Continuation<? super Unit> continuation);
-
-    default ConversationWithLastMessage findBySessionId(String sessionId) {
-        return getSmsSender(sessionId);
-    }
 }

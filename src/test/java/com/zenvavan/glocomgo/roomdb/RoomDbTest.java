@@ -122,7 +122,7 @@ public class RoomDbTest {
         assertEquals("+15550100", conversation.number);
         assertEquals(1, conversation.getUnreadCount());
         assertEquals("see you at 5", App.roomDb.getSmsMessageDao().findBySessionId("sms-session").getMessage());
-        assertEquals("see you at 5", App.roomDb.getSmsConversationDao().getSmsSender("sms-session").getLastMessageMessage());
+        assertEquals("see you at 5", App.roomDb.getSmsConversationDao().findBySessionId("sms-session").getLastMessageMessage());
     }
 
     @Test
