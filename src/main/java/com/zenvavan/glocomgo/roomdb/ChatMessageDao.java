@@ -391,7 +391,7 @@ abstract public class ChatMessageDao {
 
     public abstract ChatMessage2 getFirstDirtyInThread(String threadId);
 
-    public abstract int markReadUpTo(long chatId, long beforeTs);
+    public abstract int markDeliveredBefore(long chatId, long beforeTs);
 
     public abstract int markDeletedUpTo(long chatId, long beforeTs);
 
@@ -548,10 +548,6 @@ abstract public class ChatMessageDao {
 
     public void save(ChatMessage2 message) {
         upsertAll(java.util.Collections.singletonList(message));
-    }
-
-    public int markDeliveredBefore(long chatId, long timestamp) {
-        return markReadUpTo(chatId, timestamp);
     }
 
     public int markSeenBefore(long chatId, long timestamp) {

@@ -6089,7 +6089,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     }
 
     @Override
-    public int markReadUpTo(final long chatId, final long beforeTs) {
+    public int markDeliveredBefore(final long chatId, final long beforeTs) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = markDeliveredByChatUpTo.acquire();
         // chatId fills placeholder 1 and beforeTs fills placeholder 2. Swapping them silently targets
