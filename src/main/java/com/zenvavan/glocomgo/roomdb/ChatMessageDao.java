@@ -393,7 +393,7 @@ abstract public class ChatMessageDao {
 
     public abstract int markDeliveredBefore(long chatId, long beforeTs);
 
-    public abstract int markDeletedUpTo(long chatId, long beforeTs);
+    public abstract int markSeenBefore(long chatId, long beforeTs);
 
     public abstract int findFirstUnseenIncomingIdByChatId(long chatId);
 
@@ -548,10 +548,6 @@ abstract public class ChatMessageDao {
 
     public void save(ChatMessage2 message) {
         upsertAll(java.util.Collections.singletonList(message));
-    }
-
-    public int markSeenBefore(long chatId, long timestamp) {
-        return markDeletedUpTo(chatId, timestamp);
     }
 
     public void markSeenUntil(String uid) {

@@ -85,7 +85,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     private final SharedSQLiteStatement markDeliveredByChatUpTo;
 
-    private final SharedSQLiteStatement markDeletedUpToStatement;
+    private final SharedSQLiteStatement markSeenBeforeStatement;
 
     private final SharedSQLiteStatement setFileNameById;
 
@@ -606,7 +606,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET status = 'delivered' WHERE chat_id =? AND status == 'sent' AND timestamp <= ?";
             }
         };
-        this.markDeletedUpToStatement = new SharedSQLiteStatement(__db) {
+        this.markSeenBeforeStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Same rule as the chat-wide seen update above: delivered or sent rows of the chat
@@ -6297,9 +6297,9 @@ public final class MessageDaoImpl extends ChatMessageDao {
     }
 
     @Override
-    public int markDeletedUpTo(final long chatId, final long beforeTs) {
+    public int markSeenBefore(final long chatId, final long beforeTs) {
         this.database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = markDeletedUpToStatement.acquire();
+        final SupportSQLiteStatement _stmt = markSeenBeforeStatement.acquire();
         // chatId goes to position 1 and beforeTs to position 2. The compiler cannot catch a swap,
         // because both arguments are longs.
         int _argIndex = 1;
@@ -6314,7 +6314,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            markDeletedUpToStatement.release(_stmt);
+            markSeenBeforeStatement.release(_stmt);
         }
     }
 
