@@ -379,7 +379,7 @@ abstract public class ChatMessageDao {
 
     public abstract androidx.paging.DataSource.Factory<Integer, ChatMessage2> findFileMessagesPaged(String sessionId, String query);
 
-    public abstract int deleteByFromUser(String uid);
+    public abstract int markScheduled(String uid);
 
     public abstract List<ChatMessage2> getPendingMessages(long sendingBefore, long scheduledBefore);
 

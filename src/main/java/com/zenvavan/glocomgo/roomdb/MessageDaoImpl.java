@@ -55,7 +55,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
 
     private final SharedSQLiteStatement markFileSendingStatement;
 
-    private final SharedSQLiteStatement deleteByFromUserStatement;
+    private final SharedSQLiteStatement markScheduledStatement;
 
     private final SharedSQLiteStatement updateMessageInfoStatement;
 
@@ -503,7 +503,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
                 return "UPDATE message SET status = 'sending', file_transfer = 1 WHERE status NOT IN ('sent', 'delivered', 'seen') AND uid = ?";
             }
         };
-        this.deleteByFromUserStatement = new SharedSQLiteStatement(__db) {
+        this.markScheduledStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Same guard again: only messages not yet sent, delivered or seen move to
@@ -4704,19 +4704,19 @@ public final class MessageDaoImpl extends ChatMessageDao {
         }
     }
 
-    // Runs a shared prepared statement with fromUser as its only argument. It uses the same
+    // Runs a shared prepared statement with uid as its only argument. It uses the same
     // transaction and statement-release order as deleteByUid2.
     @Override
-    public int deleteByFromUser(String fromUser) {
+    public int markScheduled(String uid) {
         database.assertNotSuspendingTransaction();
         // The statement is taken from the shared holder before binding and returned in the finally
         // block. Skipping that return would leave the shared statement held.
-        final SupportSQLiteStatement _stmt = deleteByFromUserStatement.acquire();
+        final SupportSQLiteStatement _stmt = markScheduledStatement.acquire();
         int _argIndex = 1;
-        if (fromUser == null) {
+        if (uid == null) {
             _stmt.bindNull(_argIndex);
         } else {
-            _stmt.bindString(_argIndex, fromUser);
+            _stmt.bindString(_argIndex, uid);
         }
         // Binding happens before the transaction opens, so only the execution itself runs inside the
         // transaction.
@@ -4727,7 +4727,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
             return _result;
         } finally {
             database.endTransaction();
-            deleteByFromUserStatement.release(_stmt);
+            markScheduledStatement.release(_stmt);
         }
     }
 
