@@ -396,7 +396,7 @@ public final class ChatDaoImpl extends MessageDao {
 
     /** Its callers store a new unseen message and drop the result: the chat counts one unread message more. */
     @Override
-    public int countUnreadInChat(long chatId) {
+    public int incrementUnread(long chatId) {
         return RoomQueries.update(__db, "UPDATE chat SET unread = unread + 1 WHERE _id = ?", chatId);
     }
 

@@ -173,7 +173,7 @@ public abstract class MessageDao {
 
     public abstract LiveData<Integer> observeUnreadCount();
 
-    public abstract int countUnreadInChat(long chatId);
+    public abstract int incrementUnread(long chatId);
 
     /** The page size of the paged chat and message lists. */
     public static final int PAGE_SIZE = 20;

@@ -123,7 +123,7 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
         ))
         chatMessageDao.insert(groupIconUpdatedEvent)
         chatDao.upsertMessageFrom(groupIconUpdatedEvent.toMessage(), session)
-        chatDao.countUnreadInChat(session.chatId)
+        chatDao.incrementUnread(session.chatId)
     }
 
     private fun sendGroupIconNotification(

@@ -194,7 +194,7 @@ public class MessageReceivedEvent {
         }
         messageDao.upsertMessageFrom(chatMessage.toSessionMessage(), session);
         if (!chatMessage.status.equals("seen")) {
-          messageDao.countUnreadInChat(session.chatId);
+          messageDao.incrementUnread(session.chatId);
         }
         EventBus.getDefault().post(new PwEvents.NewChatMessageNotify(session, chatMessage));
       }

@@ -115,7 +115,7 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
             ))
             App.getInstance().roomDatabase.messageDao.insert(event)
             App.getInstance().roomDatabase.chatDao.upsertMessageFrom(event.toMessage(), session)
-            App.roomDb.chatDao.countUnreadInChat(session.chatId)
+            App.roomDb.chatDao.incrementUnread(session.chatId)
             fetchSessionAndMessages()
         }
     }
