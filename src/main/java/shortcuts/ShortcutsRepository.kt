@@ -23,7 +23,7 @@ class ShortcutsRepository(private val extensionDao: ExtensionDao) {
      * All extensions for an empty query, else those whose name or number matches the LIKE pattern.
      */
     fun observeExtensions(query: String): Flow<List<Extension>> =
-        if (query.isEmpty()) extensionDao.observeExtensions() else extensionDao.observeByDepartment(query)
+        if (query.isEmpty()) extensionDao.observeExtensions() else extensionDao.observeByNameOrNumber(query)
 
     fun setShortcutExtension(userId: String, selected: Boolean) = extensionDao.setWidgetSelected(userId, selected)
 

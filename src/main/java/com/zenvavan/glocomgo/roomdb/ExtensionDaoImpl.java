@@ -696,7 +696,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
   // The query has no department condition. search is a LIKE pattern tested against name or
   // extension. Suspended rows are not excluded, and a null search yields an empty list.
   @Override
-  public Flow<List<Extension>> observeByDepartment(final String search) {
+  public Flow<List<Extension>> observeByNameOrNumber(final String search) {
     // Both placeholders take the same pattern, which needs its own % wildcards. Results are
     // ordered by name.
     final String _sql = "SELECT * FROM extensions WHERE show_in_app != 0 AND archived = 0 AND (name LIKE ? OR extension LIKE ?) ORDER BY name";

@@ -65,7 +65,7 @@ public interface MeetingRepository {
 
     Flow<List<Extension>> observeVisibleExtensions();
 
-    Flow<List<Extension>> observeByDepartment(String department);
+    Flow<List<Extension>> observeByNameOrNumber(String search);
     /**
      * Maps a department label chosen in the UI to the matching paging query of the repository.
      */
