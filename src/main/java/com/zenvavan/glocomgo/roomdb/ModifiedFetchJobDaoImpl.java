@@ -137,7 +137,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     }
 
     @Override
-    public void insertParticipant(final ChatModifiedMessagesFetchJob participant) {
+    public void insert(final ChatModifiedMessagesFetchJob participant) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         // setTransactionSuccessful() is reached only if the adapter call returns normally; the finally block reaches endTransaction()
@@ -151,7 +151,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     }
 
     @Override
-    public void deleteParticipant(final ChatModifiedMessagesFetchJob participant) {
+    public void delete(final ChatModifiedMessagesFetchJob participant) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -163,7 +163,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     }
 
     @Override
-    public void updateParticipant(final ChatModifiedMessagesFetchJob participant) {
+    public void update(final ChatModifiedMessagesFetchJob participant) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

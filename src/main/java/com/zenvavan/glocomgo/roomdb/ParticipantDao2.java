@@ -9,7 +9,7 @@ import java.util.List;
  * observe methods return LiveData.
  */
 public interface ParticipantDao2 {
-    void insertParticipant(ChatModifiedMessagesFetchJob participant);
+    void insert(ChatModifiedMessagesFetchJob job);
 
     LiveData<List<ChatModifiedMessagesFetchJob>> observeByKey(String sessionId);
 
@@ -25,9 +25,9 @@ public interface ParticipantDao2 {
 
     void deleteAll();
 
-    void deleteParticipant(ChatModifiedMessagesFetchJob participant);
+    void delete(ChatModifiedMessagesFetchJob job);
 
-    void updateParticipant(ChatModifiedMessagesFetchJob participant);
+    void update(ChatModifiedMessagesFetchJob job);
 
     // deleteByName removes a session's jobs and deleteByKey a thread's.
     default void deleteBySession(String sessionId) {
@@ -36,17 +36,5 @@ public interface ParticipantDao2 {
 
     default void deleteByThread(String threadId) {
         deleteByKey(threadId);
-    }
-
-    default void insert(ChatModifiedMessagesFetchJob job) {
-        insertParticipant(job);
-    }
-
-    default void update(ChatModifiedMessagesFetchJob job) {
-        updateParticipant(job);
-    }
-
-    default void delete(ChatModifiedMessagesFetchJob job) {
-        deleteParticipant(job);
     }
 }
