@@ -375,7 +375,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     }
 
     @Override
-    public void deleteByName(String id) {
+    public void deleteBySession(String id) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = deleteBySessionIdStatement.acquire();
         int _argIndex = 1;
@@ -397,7 +397,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     }
 
     @Override
-    public void deleteByKey(String id) {
+    public void deleteByThread(String id) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = deleteByThreadIdStatement.acquire();
         int _argIndex = 1;

@@ -17,24 +17,15 @@ public interface ParticipantDao2 {
 
     ChatModifiedMessagesFetchJob getFirst();
 
-    void deleteByName(String name);
+    void deleteBySession(String sessionId);
 
     void deleteById(long id);
 
-    void deleteByKey(String sessionId);
+    void deleteByThread(String threadId);
 
     void deleteAll();
 
     void delete(ChatModifiedMessagesFetchJob job);
 
     void update(ChatModifiedMessagesFetchJob job);
-
-    // deleteByName removes a session's jobs and deleteByKey a thread's.
-    default void deleteBySession(String sessionId) {
-        deleteByName(sessionId);
-    }
-
-    default void deleteByThread(String threadId) {
-        deleteByKey(threadId);
-    }
 }
