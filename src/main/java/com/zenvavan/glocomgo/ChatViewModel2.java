@@ -72,7 +72,7 @@ public final class ChatViewModel2 extends ViewModel {
 
     public final LiveData<List<ChatModifiedMessagesFetchJob>> getSessionMessages(String sessionId) {
         // Each call returns a new LiveData from the DAO. It is not cached here.
-        return this.fetchJobDao.observeByName(sessionId);
+        return this.fetchJobDao.observeBySession(sessionId);
     }
 
     public final void launchCamera(Activity activity, int requestCode) {

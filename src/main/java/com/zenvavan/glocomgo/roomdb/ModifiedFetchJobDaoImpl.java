@@ -191,7 +191,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     }
 
     @Override
-    public LiveData<List<ChatModifiedMessagesFetchJob>> observeByName(String name) {
+    public LiveData<List<ChatModifiedMessagesFetchJob>> observeBySession(String name) {
         final String _sql = "SELECT * FROM modified_fetch_job WHERE session_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -257,7 +257,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     }
 
     @Override
-    public LiveData<List<ChatModifiedMessagesFetchJob>> observeByKey(String thread_id) {
+    public LiveData<List<ChatModifiedMessagesFetchJob>> observeByThread(String thread_id) {
         final String _sql = "SELECT * FROM modified_fetch_job WHERE thread_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

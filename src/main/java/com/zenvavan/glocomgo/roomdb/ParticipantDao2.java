@@ -5,15 +5,15 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 /**
- * These are operations on ChatModifiedMessagesFetchJob rows, found by session key, name or id. The
+ * These are operations on ChatModifiedMessagesFetchJob rows, found by session, thread or id. The
  * observe methods return LiveData.
  */
 public interface ParticipantDao2 {
     void insert(ChatModifiedMessagesFetchJob job);
 
-    LiveData<List<ChatModifiedMessagesFetchJob>> observeByKey(String sessionId);
+    LiveData<List<ChatModifiedMessagesFetchJob>> observeByThread(String threadId);
 
-    LiveData<List<ChatModifiedMessagesFetchJob>> observeByName(String name);
+    LiveData<List<ChatModifiedMessagesFetchJob>> observeBySession(String sessionId);
 
     ChatModifiedMessagesFetchJob getFirst();
 

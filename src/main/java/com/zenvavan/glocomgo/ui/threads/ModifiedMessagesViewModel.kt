@@ -14,7 +14,7 @@ class ModifiedMessagesViewModel(
 ) : ViewModel() {
 
     fun getModifiedMessagesForThread(threadId: String): LiveData<List<ChatModifiedMessagesFetchJob>> =
-        modifiedMessagesFetchJobDao.observeByKey(threadId)
+        modifiedMessagesFetchJobDao.observeByThread(threadId)
 
     class Factory(private val modifiedMessagesFetchJobDao: ParticipantDao2) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
