@@ -239,8 +239,8 @@ public final class ChatDaoImpl extends MessageDao {
 
     /** A group's new icon (GroupIconUpdatedEvent hands the session id): the uploaded file's entry, as a session's group icon is kept. */
     @Override
-    public void updateMessageBody(String sessionId, String body) {
-        RoomQueries.update(__db, "UPDATE chat SET chat_icon = ? WHERE session_id = ?", body, sessionId);
+    public void updateChatIcon(String sessionId, String chatIcon) {
+        RoomQueries.update(__db, "UPDATE chat SET chat_icon = ? WHERE session_id = ?", chatIcon, sessionId);
     }
 
     /**

@@ -52,7 +52,7 @@ public abstract class MessageDao {
 
     public abstract void updateMessageStatus(String uid, String status);
 
-    public abstract void updateMessageBody(String uid, String body);
+    public abstract void updateChatIcon(String sessionId, String chatIcon);
 
     public abstract void updateMessageInfo(String uid, String info, String fileInfoJson);
 

@@ -94,7 +94,7 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
     ) {
         Logger.log("GroupIconUpdatedEvent", "handleGroupIconUpdatedEvent")
         val session: Chat = chatDao.findBySessionId(sessionId)
-        chatDao.updateMessageBody(sessionId, body)
+        chatDao.updateChatIcon(sessionId, body)
         // No notification is raised when the admin is the current user.
         if (session.admin != profile.userId) {
             sendGroupIconNotification(session, extensionDao, eventBus, notificationsManager)
