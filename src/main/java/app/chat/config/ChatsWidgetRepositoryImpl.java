@@ -32,7 +32,7 @@ public final class ChatsWidgetRepositoryImpl implements ChatsWidgetRepository {
     @Override
     public void updateMessageFlag(long sessionId, boolean selected) {
         // The selection flag is keyed by session id.
-        chatDao.updateMessageFlag(sessionId, selected);
+        chatDao.setWidgetSelected(sessionId, selected);
     }
 
     @Override

@@ -192,7 +192,7 @@ public final class ChatDaoImpl extends MessageDao {
     }
 
     @Override
-    public void updateMessageFlag(Long id, boolean flag) {
+    public void setWidgetSelected(Long id, boolean flag) {
         // The chat widget's selection of one chat, keyed by the chat's row id.
         RoomQueries.update(__db, "UPDATE chat SET widget_selected = ? WHERE _id = ?", flag, id);
     }

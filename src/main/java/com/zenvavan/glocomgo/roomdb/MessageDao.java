@@ -34,7 +34,7 @@ public abstract class MessageDao {
 
     public abstract int updateSession(Chat session);
 
-    public abstract void updateMessageFlag(Long id, boolean flag);
+    public abstract void setWidgetSelected(Long id, boolean selected);
 
     public abstract void updateSessionMuted(String sessionId, boolean mute);
 
