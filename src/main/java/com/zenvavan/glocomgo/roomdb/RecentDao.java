@@ -64,7 +64,7 @@ public abstract class RecentDao {
 
     protected abstract void insertRecentsInternal(List<Recent> recents);
 
-    public abstract void deleteById(long id);
+    public abstract void deleteOlder(long timestamp);
 
     public abstract void deleteRecentsBySession(String sessionId);
 

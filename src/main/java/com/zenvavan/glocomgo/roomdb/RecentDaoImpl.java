@@ -233,9 +233,9 @@ public final class RecentDaoImpl extends RecentDao {
     }
   }
 
-  // Deletes by timestamp, not by id. Every row at or before start_timestamp is removed.
+  // Every row at or before start_timestamp is removed.
   @Override
-  public void deleteById(final long start_timestamp) {
+  public void deleteOlder(final long start_timestamp) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlder.acquire();
     int _argIndex = 1;
