@@ -6606,7 +6606,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
         // path.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateThreadSeenStatement.acquire();
         int _argIndex = 1;
-        // A null sessionId takes the b1 path instead of w0, so passing null does not throw here.
+        // A null sessionId takes the bindNull path instead of bindString, so passing null does not throw here.
         if (sessionId == null) {
             _stmt.bindNull(_argIndex);
         } else {

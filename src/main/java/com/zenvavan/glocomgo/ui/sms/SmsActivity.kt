@@ -105,8 +105,8 @@ class SmsActivity : DrawerBaseActivity(), SmsMessageAdapter.MessageListener {
 
         layoutManager.scrollToPosition(dbMessagePos)
 
-        // Scroll-down stays hidden only when m2() equals the last adapter index, e.g. 10 items and
-        // m2() == 9.
+        // Scroll-down stays hidden only when findLastVisibleItemPosition() equals the last adapter
+        // index, e.g. 10 items and findLastVisibleItemPosition() == 9.
         if (messagesAdapter.getItemCount() - 1 == layoutManager.findLastVisibleItemPosition()) {
             activity.setScrollDownVisible(false)
         } else {

@@ -209,8 +209,8 @@ class SmsActivityOld : DrawerBaseActivity(), SmsMessageAdapter.MessageActionList
     }
 
     /**
-     * The button is hidden only when the last adapter position equals m2(). Without an adapter it
-     * is shown.
+     * The button is hidden only when the last adapter position equals
+     * findLastVisibleItemPosition(). Without an adapter it is shown.
      */
     private fun updateBottomState() {
         adapter?.let {
