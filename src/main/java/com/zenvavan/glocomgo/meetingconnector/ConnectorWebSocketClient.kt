@@ -87,24 +87,24 @@ class ConnectorWebSocketClient(
 
     private val connectionState = AtomicInteger(ConnectionState.CLOSED.ordinal)
 
-    private val loginEventFlow = MutableSharedFlow<StartEvent>()
-    private val textFlow = MutableSharedFlow<EndEvent>()
-    private val connectFlow = MutableSharedFlow<DeleteEvent>()
-    private val closeFlow = MutableSharedFlow<CreateEvent>()
-    private val errorFlow = MutableSharedFlow<InviteEvent>()
-    private val pushFlow = MutableSharedFlow<AddParticipantMultiEvent>()
-    private val userFlow = MutableSharedFlow<DeleteParticipantEvent>()
+    private val startEventFlow = MutableSharedFlow<StartEvent>()
+    private val endEventFlow = MutableSharedFlow<EndEvent>()
+    private val deleteEventFlow = MutableSharedFlow<DeleteEvent>()
+    private val createEventFlow = MutableSharedFlow<CreateEvent>()
+    private val inviteEventFlow = MutableSharedFlow<InviteEvent>()
+    private val addParticipantMultiEventFlow = MutableSharedFlow<AddParticipantMultiEvent>()
+    private val deleteParticipantEventFlow = MutableSharedFlow<DeleteParticipantEvent>()
 
     val responseListeners = ConcurrentHashMap<String, ResponseListener>()
     val pendingRequests = ConcurrentLinkedQueue<ActionMessage>()
 
-    val loginEvents: SharedFlow<StartEvent> = loginEventFlow.asSharedFlow()
-    val textEvents: SharedFlow<EndEvent> = textFlow.asSharedFlow()
-    val connectEvents: SharedFlow<DeleteEvent> = connectFlow.asSharedFlow()
-    val closeEvents: SharedFlow<CreateEvent> = closeFlow.asSharedFlow()
-    val errorEvents: SharedFlow<InviteEvent> = errorFlow.asSharedFlow()
-    val pushEvents: SharedFlow<AddParticipantMultiEvent> = pushFlow.asSharedFlow()
-    val userEvents: SharedFlow<DeleteParticipantEvent> = userFlow.asSharedFlow()
+    val startEvents: SharedFlow<StartEvent> = startEventFlow.asSharedFlow()
+    val endEvents: SharedFlow<EndEvent> = endEventFlow.asSharedFlow()
+    val deleteEvents: SharedFlow<DeleteEvent> = deleteEventFlow.asSharedFlow()
+    val createEvents: SharedFlow<CreateEvent> = createEventFlow.asSharedFlow()
+    val inviteEvents: SharedFlow<InviteEvent> = inviteEventFlow.asSharedFlow()
+    val addParticipantMultiEvents: SharedFlow<AddParticipantMultiEvent> = addParticipantMultiEventFlow.asSharedFlow()
+    val deleteParticipantEvents: SharedFlow<DeleteParticipantEvent> = deleteParticipantEventFlow.asSharedFlow()
 
     val connectionStateFlow = MutableStateFlow(ConnectionState.CLOSED)
 
@@ -243,7 +243,7 @@ class ConnectorWebSocketClient(
         when (event) {
             is StartEvent -> {
                 runBlocking {
-                    loginEventFlow.emit(event)
+                    startEventFlow.emit(event)
                 }
                 coroutineScope?.launch {
                     sendEventNotification(event)
@@ -252,27 +252,27 @@ class ConnectorWebSocketClient(
 
             is EndEvent -> {
                 runBlocking {
-                    textFlow.emit(event)
+                    endEventFlow.emit(event)
                 }
                 commonNotificationsManager.cancelNotificationDeferred(event.meetingId)
             }
 
             is DeleteEvent -> {
                 runBlocking {
-                    connectFlow.emit(event)
+                    deleteEventFlow.emit(event)
                 }
                 commonNotificationsManager.cancelNotificationDeferred(event.meetingId)
             }
 
             is CreateEvent -> {
                 runBlocking {
-                    closeFlow.emit(event)
+                    createEventFlow.emit(event)
                 }
             }
 
             is InviteEvent -> {
                 runBlocking {
-                    errorFlow.emit(event)
+                    inviteEventFlow.emit(event)
                 }
                 coroutineScope?.launch {
                     sendEventNotification(event)
@@ -281,7 +281,7 @@ class ConnectorWebSocketClient(
 
             is AddParticipantMultiEvent -> {
                 runBlocking {
-                    pushFlow.emit(event)
+                    addParticipantMultiEventFlow.emit(event)
                 }
                 if (event.matchesExtension(profile.extension)) {
                     coroutineScope?.launch {
@@ -292,7 +292,7 @@ class ConnectorWebSocketClient(
 
             is DeleteParticipantEvent -> {
                 runBlocking {
-                    userFlow.emit(event)
+                    deleteParticipantEventFlow.emit(event)
                 }
                 if (event.extension == profile.extension) {
                     commonNotificationsManager.cancelNotificationDeferred(event.meetingId)
@@ -526,9 +526,9 @@ class ConnectorWebSocketClient(
     fun connectWithSso(userName: String, apiToken: String, serverAddress: String) =
         connectWithApiToken(apiToken, profile.ssoCredentials.deviceUid, serverAddress)
 
-    suspend fun emitText(text: String) {
-        textFlow.emit(
-            EndEvent(text),
+    suspend fun emitEndEvent(meetingId: String) {
+        endEventFlow.emit(
+            EndEvent(meetingId),
         )
     }
 

@@ -181,7 +181,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
     }
 
     override fun getStateFlow(): SharedFlow<DeleteParticipantEvent> =
-        webSocketClient.userEvents
+        webSocketClient.deleteParticipantEvents
 
     override fun sendCommand(meetingId: String, participantId: String) {
         try {
@@ -220,7 +220,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
 
             // Runs only after a reply arrives within the timeout. A timeout gives null and a
             // failure leaves before this line, so the id is not emitted.
-            if (response != null) webSocketClient.emitText(id)
+            if (response != null) webSocketClient.emitEndEvent(id)
             response
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
@@ -228,10 +228,10 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         }
 
     override fun getInitResponses(): SharedFlow<StartEvent> =
-        webSocketClient.loginEvents
+        webSocketClient.startEvents
 
     override fun getAlerts(): SharedFlow<AddParticipantMultiEvent> =
-        webSocketClient.pushEvents
+        webSocketClient.addParticipantMultiEvents
 
     override suspend fun deleteMeeting(id: String): Boolean {
         try {
@@ -267,16 +267,16 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         }
 
     override fun getParticipantsFlow(): SharedFlow<EndEvent> =
-        webSocketClient.textEvents
+        webSocketClient.endEvents
 
     override fun getErrors(): SharedFlow<InviteEvent> =
-        webSocketClient.errorEvents
+        webSocketClient.inviteEvents
 
     override fun getConnectionEvents(): SharedFlow<DeleteEvent> =
-        webSocketClient.connectEvents
+        webSocketClient.deleteEvents
 
     override fun getChatMessages(): SharedFlow<CreateEvent> =
-        webSocketClient.closeEvents
+        webSocketClient.createEvents
 
     override suspend fun addParticipantMulti(
         meetingId: String,
