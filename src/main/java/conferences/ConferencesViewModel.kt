@@ -49,10 +49,10 @@ class ConferencesViewModel(private val meetingConnector: MeetingConnector2) : Vi
         meetingConnector.removeParticipant(meetingId, participantId)
 
     fun muteParticipant(meetingId: String, participantId: String) =
-        meetingConnector.setStatus(meetingId, participantId)
+        meetingConnector.muteParticipant(meetingId, participantId)
 
     fun muteAllParticipants(meetingId: String, participantId: String) =
-        meetingConnector.sendCommand(meetingId, participantId)
+        meetingConnector.muteAll(meetingId, participantId)
 
     /**
      * Makes the meeting public or private; gives whether it is public now, null when the server

@@ -138,12 +138,12 @@ class MeetingRepositoryImpl2(
         return meetingConnector.endMeeting(contactId)
     }
 
-    override fun getStartEvents(): SharedFlow<StartEvent> = meetingConnector.initResponses
+    override fun getStartEvents(): SharedFlow<StartEvent> = meetingConnector.startEvents
 
     override fun isConnected(): Boolean = app.isNetworkAvailable
 
     override fun getAddParticipantEvents(): SharedFlow<AddParticipantMultiEvent> =
-        meetingConnector.alerts
+        meetingConnector.addParticipantEvents
 
     override suspend fun deleteMeeting(contactId: String): Boolean =
         meetingConnector.deleteMeeting(contactId)
@@ -156,16 +156,16 @@ class MeetingRepositoryImpl2(
         meetingUtils.showDialog(fragment)
 
     override fun getEndEvents(): SharedFlow<EndEvent> =
-        meetingConnector.participantsFlow
+        meetingConnector.endEvents
 
     override fun getInviteEvents(): SharedFlow<InviteEvent> =
-        meetingConnector.errors
+        meetingConnector.inviteEvents
 
     override fun getDeleteEvents(): SharedFlow<DeleteEvent> =
-        meetingConnector.connectionEvents
+        meetingConnector.deleteEvents
 
     override fun getCreateEvents(): SharedFlow<CreateEvent> =
-        meetingConnector.chatMessages
+        meetingConnector.createEvents
 
 
     override suspend fun addParticipantMulti(uniqueId: String, p: List<RequestParticipantPayload>) {

@@ -58,14 +58,14 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
      */
     override fun create(meetingConnector: MeetingConnector2) {
         meetingIdWatchJob = GlobalScope.launch {
-            meetingConnector.getParticipantsFlow().collect {
+            meetingConnector.getEndEvents().collect {
                 if (meetingId == it.meetingId) {
                     activeMeetingFlow.emit(null)
                 }
             }
         }
         meetingNumberWatchJob = GlobalScope.launch {
-            meetingConnector.getStateFlow().collect {
+            meetingConnector.getDeleteParticipantEvents().collect {
                 // Matches only state updates for this meeting and this profile's extension.
                 if (it.meetingId == meetingId && it.extension == profile.extension) {
                     activeMeetingFlow.emit(null)
@@ -73,7 +73,7 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
             }
         }
         connectionWatchJob = GlobalScope.launch {
-            meetingConnector.getMessages().collect {
+            meetingConnector.getConnectionStates().collect {
                 if (it == ConnectorWebSocketClient.ConnectionState.CLOSED) {
                     activeMeetingFlow.emit(null)
                 }

@@ -162,7 +162,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
      * A read-only view of the connection state. A new collector gets the current state first, then
      * later changes.
      */
-    override fun getMessages(): SharedFlow<ConnectorWebSocketClient.ConnectionState> =
+    override fun getConnectionStates(): SharedFlow<ConnectorWebSocketClient.ConnectionState> =
         webSocketClient.connectionStateFlow.asStateFlow()
 
     override suspend fun getListDid(host: String): List<DirectNumber>? {
@@ -180,10 +180,10 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         }
     }
 
-    override fun getStateFlow(): SharedFlow<DeleteParticipantEvent> =
+    override fun getDeleteParticipantEvents(): SharedFlow<DeleteParticipantEvent> =
         webSocketClient.deleteParticipantEvents
 
-    override fun sendCommand(meetingId: String, participantId: String) {
+    override fun muteAll(meetingId: String, participantId: String) {
         try {
             webSocketClient.sendRequest(
                 MuteAllRequest(
@@ -227,10 +227,10 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             null
         }
 
-    override fun getInitResponses(): SharedFlow<StartEvent> =
+    override fun getStartEvents(): SharedFlow<StartEvent> =
         webSocketClient.startEvents
 
-    override fun getAlerts(): SharedFlow<AddParticipantMultiEvent> =
+    override fun getAddParticipantEvents(): SharedFlow<AddParticipantMultiEvent> =
         webSocketClient.addParticipantMultiEvents
 
     override suspend fun deleteMeeting(id: String): Boolean {
@@ -266,16 +266,16 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
             null
         }
 
-    override fun getParticipantsFlow(): SharedFlow<EndEvent> =
+    override fun getEndEvents(): SharedFlow<EndEvent> =
         webSocketClient.endEvents
 
-    override fun getErrors(): SharedFlow<InviteEvent> =
+    override fun getInviteEvents(): SharedFlow<InviteEvent> =
         webSocketClient.inviteEvents
 
-    override fun getConnectionEvents(): SharedFlow<DeleteEvent> =
+    override fun getDeleteEvents(): SharedFlow<DeleteEvent> =
         webSocketClient.deleteEvents
 
-    override fun getChatMessages(): SharedFlow<CreateEvent> =
+    override fun getCreateEvents(): SharedFlow<CreateEvent> =
         webSocketClient.createEvents
 
     override suspend fun addParticipantMulti(
@@ -376,7 +376,7 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         }
     }
 
-    override fun setStatus(meetingId: String, participantId: String) {
+    override fun muteParticipant(meetingId: String, participantId: String) {
         try {
             webSocketClient.sendRequest(
                 MuteRequest(meetingId, ParticipantListPayload(listOf(participantId)))

@@ -55,7 +55,7 @@ public interface MeetingConnector2 {
      */
     void addListener(ConnectorWebSocketClient.StateListener listener);
 
-    SharedFlow<ConnectorWebSocketClient.ConnectionState> getMessages();
+    SharedFlow<ConnectorWebSocketClient.ConnectionState> getConnectionStates();
 
     void sendParticipantListRequest(String meetingId, String message);
 
@@ -69,7 +69,7 @@ public interface MeetingConnector2 {
 
     LicenceDetails getLicenceDetails();
 
-    void setStatus(String status, String meetingUid);
+    void muteParticipant(String meetingId, String participantId);
 
     Object endMeeting(String meetingId, Continuation<? super MeetingFetchResult> continuation);
 
@@ -81,21 +81,21 @@ public interface MeetingConnector2 {
 
     void removeParticipant(String meetingId, String participantId);
 
-    void sendCommand(String meetingUid, String command);
+    void muteAll(String meetingId, String participantId);
 
     /**
-     * Each flow getter yields exactly the element type in its declaration, e.g. getErrors yields
-     * InviteEvent and getStateFlow yields DeleteParticipantEvent.
+     * Each flow getter yields exactly the element type in its declaration, e.g. getInviteEvents yields
+     * InviteEvent and getDeleteParticipantEvents yields DeleteParticipantEvent.
      */
-    SharedFlow<CreateEvent> getChatMessages();
+    SharedFlow<CreateEvent> getCreateEvents();
 
-    SharedFlow<InviteEvent> getErrors();
+    SharedFlow<InviteEvent> getInviteEvents();
 
     Object joinMeetingByNumber(String meetingId, String participantId, Continuation<? super JoinMeeting> continuation);
 
-    SharedFlow<StartEvent> getInitResponses();
+    SharedFlow<StartEvent> getStartEvents();
 
-    SharedFlow<DeleteParticipantEvent> getStateFlow();
+    SharedFlow<DeleteParticipantEvent> getDeleteParticipantEvents();
 
     /**
      * Many parameters share the String or Integer type, so swapping two of them compiles without
@@ -103,13 +103,13 @@ public interface MeetingConnector2 {
      */
     Object createMeeting(String s, Integer c, String meetingUid, String eos, String groupUid, Integer maxParticipants, Integer seconds, List<RequestParticipantPayload> requestParticipants, String invitationData, int state, String reservationsJson, String dataServer, String senderUid, String data, Continuation<? super CreateMeetingResponse> continuation);
 
-    SharedFlow<EndEvent> getParticipantsFlow();
+    SharedFlow<EndEvent> getEndEvents();
 
     Object getListDid(String meetingId, Continuation<? super List<DirectNumber>> continuation);
 
     Object updateParticipantMulti(String sessionId, List<RequestParticipantPayload> participants, Continuation<? super Unit> continuation);
 
-    SharedFlow<DeleteEvent> getConnectionEvents();
+    SharedFlow<DeleteEvent> getDeleteEvents();
 
-    SharedFlow<AddParticipantMultiEvent> getAlerts();
+    SharedFlow<AddParticipantMultiEvent> getAddParticipantEvents();
 }
