@@ -71,26 +71,26 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
 
     override suspend fun createMeeting(
         alias: String,
-        conferenceId: Int?,
-        name: String,
+        tenantId: Int?,
+        recurrence: String,
         hostExtension: String,
-        uri: String,
-        timeout: Int?,
-        disconnectOnExpiration: Int?,
-        data: List<RequestParticipantPayload>,
-        clientCallId: String,
-        deviceId: Int,
-        reason: String,
-        message: String,
-        participant: String,
-        callUuid: String
+        utcEndDateTime: String,
+        type: Int?,
+        isPublic: Int?,
+        participants: List<RequestParticipantPayload>,
+        name: String,
+        duration: Int,
+        description: String,
+        pin: String,
+        dateTime: String,
+        dateTimeLocation: String
     ): CreateMeetingResponse? {
         // Arguments are positional and follow CreateMeetingPayload's own order, not this method's
         // parameter order, so reordering either side silently swaps fields.
         val payload =
             CreateMeetingPayload(
-                alias, hostExtension, disconnectOnExpiration, clientCallId, data, message,
-                conferenceId, timeout, reason, deviceId, name, uri, participant, callUuid
+                alias, hostExtension, isPublic, name, participants, pin,
+                tenantId, type, description, duration, recurrence, utcEndDateTime, dateTime, dateTimeLocation
             )
 
         return try {
@@ -165,9 +165,9 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
     override fun getConnectionStates(): SharedFlow<ConnectorWebSocketClient.ConnectionState> =
         webSocketClient.connectionStateFlow.asStateFlow()
 
-    override suspend fun getListDid(host: String): List<DirectNumber>? {
+    override suspend fun getListDid(meetingId: String): List<DirectNumber>? {
         return try {
-            val request = ListDidRequest(host)
+            val request = ListDidRequest(meetingId)
             webSocketClient.tryConnect()
 
             withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
@@ -195,9 +195,9 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         }
     }
 
-    override suspend fun startMeeting(id: String): StartMeeting? =
+    override suspend fun startMeeting(meetingId: String): StartMeeting? =
         try {
-            val request = StartRequest(id)
+            val request = StartRequest(meetingId)
             webSocketClient.tryConnect()
 
             withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
@@ -251,11 +251,11 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
     }
 
     override suspend fun joinMeetingByNumber(
-        pin: String,
-        userName: String
+        number: String,
+        email: String
     ): JoinMeeting? =
         try {
-            val request = JoinMeetingByNumberRequest(pin, userName)
+            val request = JoinMeetingByNumberRequest(number, email)
             webSocketClient.tryConnect()
             withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 webSocketClient.enqueueJoinMeetingByNumber(request)
@@ -317,9 +317,9 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         }
     }
 
-    override suspend fun getListOfMeetings(userId: String): MeetingList? {
+    override suspend fun getListOfMeetings(filter: String): MeetingList? {
         return try {
-            val request = ListRequest(userId)
+            val request = ListRequest(filter)
             webSocketClient.tryConnect()
 
             withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
@@ -348,21 +348,21 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
     }
 
     override suspend fun getListOfMeetings(
-        filterProperties: ConferenceFilter?,
-        filterState: String?,
-        policy: String?,
-        pin: String?,
-        authorizedUsers: String?,
-        viewFilter: String?
+        listType: ConferenceFilter?,
+        email: String?,
+        tenantId: String?,
+        dateFrom: String?,
+        dateTo: String?,
+        pageSize: String?
     ): MeetingList? {
         try {
             val request = ListRequest(
-                filterProperties,
-                filterState,
-                policy,
-                pin,
-                authorizedUsers,
-                viewFilter
+                listType,
+                email,
+                tenantId,
+                dateFrom,
+                dateTo,
+                pageSize
             )
             webSocketClient.tryConnect()
 
@@ -387,11 +387,11 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
     }
 
     override suspend fun getMeetingByNumber(
-        pin: String,
-        participant: String
+        number: String,
+        email: String
     ): JoinMeeting? {
         return try {
-            val request = GetMeetingByNumberRequest(pin, participant)
+            val request = GetMeetingByNumberRequest(number, email)
             webSocketClient.tryConnect()
             withTimeoutOrNull(SOCKET_TIMEOUT_MS) {
                 enqueueMeetingByNumber(webSocketClient, request)
@@ -457,10 +457,10 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
     override suspend fun deleteParticipant(
         meetingId: String,
         extension: String,
-        phone: String
+        email: String
     ) {
         try {
-            val request = DeleteParticipantDetailsRequest(meetingId, extension, phone)
+            val request = DeleteParticipantDetailsRequest(meetingId, extension, email)
             webSocketClient.tryConnect()
 
             withTimeout(SOCKET_TIMEOUT_MS) {
@@ -481,18 +481,18 @@ class MeetingConnector(val webSocketClient: ConnectorWebSocketClient) :
         }
     }
 
-    override suspend fun getMeetingMessagesWithParticipants(sender: String, icsUid: String): MeetingMessagesWithParticipants? {
+    override suspend fun getMeetingMessagesWithParticipants(meetingId: String, filter: String): MeetingMessagesWithParticipants? {
         return try {
             coroutineScope {
                 // Chat history and participants are requested in parallel.
                 val chatHistoryFuture =
                     async {
-                        // History is looked up by sender and icsUid, while participants below are
-                        // fetched by sender alone.
-                        fetchChatHistory(this@MeetingConnector, sender, icsUid)
+                        // History is looked up by meetingId and filter, while participants below are
+                        // fetched by meetingId alone.
+                        fetchChatHistory(this@MeetingConnector, meetingId, filter)
                     }
                 val meetingParticipantsFuture =
-                    async { fetchMeetingMessagesParticipantsFuture(this@MeetingConnector, sender) }
+                    async { fetchMeetingMessagesParticipantsFuture(this@MeetingConnector, meetingId) }
 
                 val history = chatHistoryFuture.await()
                 val participants = meetingParticipantsFuture.await()

@@ -37,16 +37,16 @@ import kotlin.coroutines.Continuation;
  */
 public interface MeetingConnector2 {
 
-    Object getListOfMeetings(ConferenceFilter filter,
-                         String name, String description,
-                         String mediaSource, String mediaUrl,
-                         String entityPrincipal, Continuation<? super MeetingList> cb);
+    Object getListOfMeetings(ConferenceFilter listType,
+                         String email, String tenantId,
+                         String dateFrom, String dateTo,
+                         String pageSize, Continuation<? super MeetingList> cb);
 
-    Object getListOfMeetings(String sessionUid, Continuation<? super MeetingList> cb);
+    Object getListOfMeetings(String filter, Continuation<? super MeetingList> cb);
 
     Object getCalendarURI(Continuation<? super MeetingListResult> continuation);
 
-    Object getMeetingMessagesWithParticipants(String meetingID, String participantId, Continuation<? super MeetingMessagesWithParticipants> cb);
+    Object getMeetingMessagesWithParticipants(String meetingId, String filter, Continuation<? super MeetingMessagesWithParticipants> cb);
 
     Object addParticipantMulti(String meetingID, List<RequestParticipantPayload> requestParticipants, Continuation<? super Unit> cb);
 
@@ -57,7 +57,7 @@ public interface MeetingConnector2 {
 
     SharedFlow<ConnectorWebSocketClient.ConnectionState> getConnectionStates();
 
-    void sendParticipantListRequest(String meetingId, String message);
+    void sendParticipantListRequest(String meetingId, String participantId);
 
     Object updateMeeting(String meetingId, JsonObject message, Continuation<? super UpdateMeeting> cb);
 
@@ -73,11 +73,11 @@ public interface MeetingConnector2 {
 
     Object endMeeting(String meetingId, Continuation<? super MeetingFetchResult> continuation);
 
-    Object startMeeting(String s, Continuation<? super StartMeeting> continuation);
+    Object startMeeting(String meetingId, Continuation<? super StartMeeting> continuation);
 
-    Object getMeetingByNumber(String uid, String roomUid, Continuation<? super JoinMeeting> continuation);
+    Object getMeetingByNumber(String number, String email, Continuation<? super JoinMeeting> continuation);
 
-    Object deleteParticipant(String meetingId, String participantId, String participantRole, Continuation<? super Unit> continuation);
+    Object deleteParticipant(String meetingId, String extension, String email, Continuation<? super Unit> continuation);
 
     void removeParticipant(String meetingId, String participantId);
 
@@ -91,7 +91,7 @@ public interface MeetingConnector2 {
 
     SharedFlow<InviteEvent> getInviteEvents();
 
-    Object joinMeetingByNumber(String meetingId, String participantId, Continuation<? super JoinMeeting> continuation);
+    Object joinMeetingByNumber(String number, String email, Continuation<? super JoinMeeting> continuation);
 
     SharedFlow<StartEvent> getStartEvents();
 
@@ -101,13 +101,13 @@ public interface MeetingConnector2 {
      * Many parameters share the String or Integer type, so swapping two of them compiles without
      * error. Keep call sites in this exact order.
      */
-    Object createMeeting(String s, Integer c, String meetingUid, String eos, String groupUid, Integer maxParticipants, Integer seconds, List<RequestParticipantPayload> requestParticipants, String invitationData, int state, String reservationsJson, String dataServer, String senderUid, String data, Continuation<? super CreateMeetingResponse> continuation);
+    Object createMeeting(String alias, Integer tenantId, String recurrence, String hostExtension, String utcEndDateTime, Integer type, Integer isPublic, List<RequestParticipantPayload> participants, String name, int duration, String description, String pin, String dateTime, String dateTimeLocation, Continuation<? super CreateMeetingResponse> continuation);
 
     SharedFlow<EndEvent> getEndEvents();
 
     Object getListDid(String meetingId, Continuation<? super List<DirectNumber>> continuation);
 
-    Object updateParticipantMulti(String sessionId, List<RequestParticipantPayload> participants, Continuation<? super Unit> continuation);
+    Object updateParticipantMulti(String meetingId, List<RequestParticipantPayload> participants, Continuation<? super Unit> continuation);
 
     SharedFlow<DeleteEvent> getDeleteEvents();
 
