@@ -131,7 +131,7 @@ class MeetingInfoFragment : Fragment() {
             ctx,
             item.meetingId.orEmpty(),
             item.number.orEmpty(),
-            viewModel.meetingRepository.getUserId(),
+            viewModel.meetingRepository.getUserEmail(),
             viewModel.getCurrentUserEmail()
         )
         requireActivity().startActivity(info)

@@ -101,13 +101,13 @@ class MeetingRepositoryImpl2(
         )
     }
 
-    override suspend fun fetchParticipants(meetingId: String): List<DirectNumber>? =
+    override suspend fun fetchDirectNumbers(meetingId: String): List<DirectNumber>? =
         meetingConnector.getListDid(meetingId)
 
-    override fun getUserName(): String = profile.tenantCode
-    override fun getUserEmail(): String = profile.name
+    override fun getTenantCode(): String = profile.tenantCode
+    override fun getUserName(): String = profile.name
 
-    override fun getAdminPermissions(): Boolean = profile.isMeetingChatHistoryEnabled
+    override fun isChatHistoryEnabled(): Boolean = profile.isMeetingChatHistoryEnabled
 
     override fun getPagedRecords(
         meetingId: String
@@ -117,7 +117,7 @@ class MeetingRepositoryImpl2(
     /**
      * Callers never get null, even when the profile has no alias.
      */
-    override fun getUserId(): String = profile.ssoKeyAlias ?: ""
+    override fun getUserEmail(): String = profile.ssoKeyAlias ?: ""
 
     fun saveMeetingMessages(messages: List<MeetingMessage>) {
         // Runs on the calling thread and inserts the whole list in one DAO call.
@@ -134,7 +134,7 @@ class MeetingRepositoryImpl2(
         return meetingConnector.startMeeting(contactId)
     }
 
-    override suspend fun fetchMeetingState(contactId: String): MeetingFetchResult? {
+    override suspend fun endMeeting(contactId: String): MeetingFetchResult? {
         return meetingConnector.endMeeting(contactId)
     }
 
@@ -148,11 +148,11 @@ class MeetingRepositoryImpl2(
     override suspend fun deleteMeeting(contactId: String): Boolean =
         meetingConnector.deleteMeeting(contactId)
 
-    override fun getSettings(): TimeUtils = timeUtils
+    override fun getTimeUtils(): TimeUtils = timeUtils
 
     override fun getAnalyticsRepository(): UiCallbacks = analyticsRepository
 
-    override fun showFragment(fragment: Fragment) =
+    override fun showDialog(fragment: Fragment) =
         meetingUtils.showDialog(fragment)
 
     override fun getEndEvents(): SharedFlow<EndEvent> =
@@ -174,7 +174,7 @@ class MeetingRepositoryImpl2(
         meetingConnector.addParticipantMulti(uniqueId, p)
     }
 
-    override fun getRealtimeClient(): Gson = app.GSON
+    override fun getGson(): Gson = app.GSON
 
 
 
@@ -195,12 +195,12 @@ class MeetingRepositoryImpl2(
 
 
 
-    override fun deleteToken(meetingId: String) {
+    override fun cancelNotification(meetingId: String) {
         // Only cancels the deferred notification for this meeting, and nothing is stored.
         commonNotificationsManager.cancelNotificationDeferred(meetingId)
     }
 
-    override fun isSignedIn(): Boolean = profile.isMeetingMultipleOrganizers
+    override fun isMultipleOrganizersEnabled(): Boolean = profile.isMeetingMultipleOrganizers
 
 
 
@@ -231,7 +231,7 @@ class MeetingRepositoryImpl2(
         // cannot tell a failed update apart from a successful one.
         try {
             meetingConnector.getMeetingMessagesWithParticipants(contactUserId, name)
-                ?.buildMessages(contactUserId, getServerUrl())?.let {
+                ?.buildMessages(contactUserId, getUserExtension())?.let {
                     saveMeetingMessages(it)
                 }
         } catch (e: Exception) {
@@ -239,7 +239,7 @@ class MeetingRepositoryImpl2(
         }
     }
 
-    override fun getServerUrl(): String = profile.extension
+    override fun getUserExtension(): String = profile.extension
 
 
     companion object

@@ -75,37 +75,37 @@ public interface MeetingStore {
             String extension,
             Continuation<? super CreateMeetingResponse> continuation);
 
-    Object fetchParticipants(String meetingId, Continuation<? super List<DirectNumber>> continuation);
+    Object fetchDirectNumbers(String meetingId, Continuation<? super List<DirectNumber>> continuation);
 
-    String getServerUrl();
+    String getUserExtension();
 
-    String getUserName();
+    String getTenantCode();
 
     boolean isConnected();
 
     DataSource.Factory<Integer, MeetingMessage> getPagedRecords(String meetingId);
 
-    String getUserEmail();
+    String getUserName();
 
     Extension getExtension(String number);
 
     Object startMeeting(String meetingId, Continuation<? super StartMeeting> continuation);
 
-    Object fetchMeetingState(String meetingId, Continuation<? super MeetingFetchResult> continuation);
+    Object endMeeting(String meetingId, Continuation<? super MeetingFetchResult> continuation);
 
     SharedFlow<StartEvent> getStartEvents();
 
-    boolean isSignedIn();
+    boolean isMultipleOrganizersEnabled();
 
     SharedFlow<AddParticipantMultiEvent> getAddParticipantEvents();
 
     Object deleteMeeting(String meetingId, Continuation<? super Boolean> continuation);
 
-    TimeUtils getSettings();
+    TimeUtils getTimeUtils();
 
     UiCallbacks getAnalyticsRepository();
 
-    void showFragment(Fragment fragment);
+    void showDialog(Fragment fragment);
 
     SharedFlow<EndEvent> getEndEvents();
 
@@ -118,7 +118,7 @@ public interface MeetingStore {
     Object addParticipantMulti(String meetingId, List<RequestParticipantPayload> participants,
             Continuation<? super Unit> continuation);
 
-    Gson getRealtimeClient();
+    Gson getGson();
 
     Object getListOfMeetingsByUrl(String url, Continuation<? super MeetingList> continuation);
 
@@ -137,9 +137,9 @@ public interface MeetingStore {
             String page,
             Continuation<? super MeetingList> continuation);
 
-    void deleteToken(String meetingId);
+    void cancelNotification(String meetingId);
 
-    boolean getAdminPermissions();
+    boolean isChatHistoryEnabled();
 
     Object updateMeeting(String meetingId, JsonObject body, Continuation<? super UpdateMeeting> continuation);
 
@@ -150,7 +150,7 @@ public interface MeetingStore {
 
     Object retrieveMeetingMessagesWithParticipants(String meetingId, String filter, Continuation<? super Unit> continuation);
 
-    String getUserId();
+    String getUserEmail();
 
     /**
      * Holds the default-argument bridge, so Java callers can leave out trailing arguments of

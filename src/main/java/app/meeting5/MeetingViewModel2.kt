@@ -111,11 +111,11 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     // State for upcoming meetings
     var upcomingMeetingState: ScheduleMeetingViewModel =
-        ScheduleMeetingViewModel(meetingRepository.getSettings())
+        ScheduleMeetingViewModel(meetingRepository.getTimeUtils())
 
     // State for past meetings
     var pastMeetingState: ScheduleMeetingViewModel =
-        ScheduleMeetingViewModel(meetingRepository.getSettings())
+        ScheduleMeetingViewModel(meetingRepository.getTimeUtils())
 
     // LiveData for meeting list state
     private val _meetingsListState: MutableLiveData<MeetingListState>
@@ -219,11 +219,11 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         }
     }
 
-    suspend fun fetchMeetingRemote(meetingId: String): MeetingFetchResult? = meetingRepository.fetchMeetingState(meetingId)
+    suspend fun fetchMeetingRemote(meetingId: String): MeetingFetchResult? = meetingRepository.endMeeting(meetingId)
 
     // Parses the stored numeric value, falling back to 1
     private fun readStoredPageSize(): Int {
-        val readPreference = meetingRepository.getUserName()
+        val readPreference = meetingRepository.getTenantCode()
         var pageSize = 1
         if (!readPreference.isNullOrEmpty()) {
             try {
@@ -270,12 +270,12 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun getEndMeetingEvent(): LiveData<EndEvent> = endMeeting
 
-    fun getMeetingUpdates(): Gson = meetingRepository.getRealtimeClient()
+    fun getMeetingUpdates(): Gson = meetingRepository.getGson()
 
     fun getInviteMeetingEvent(): LiveData<InviteEvent> = inviteMeeting
 
     suspend fun fetchParticipants(meetingId: String): List<DirectNumber>? =
-        meetingRepository.fetchParticipants(meetingId)
+        meetingRepository.fetchDirectNumbers(meetingId)
 
     fun getPastMeetings(): LiveData<PagedList<MeetingItem>> = pastMeetings
 
@@ -293,21 +293,21 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     }
 
     /** The user's extension, as the meeting screens compare it with hosts and participants. */
-    fun getCurrentUserId() = meetingRepository.getServerUrl()
+    fun getCurrentUserId() = meetingRepository.getUserExtension()
 
-    fun getCurrentUserName() = meetingRepository.getServerUrl()
+    fun getCurrentUserName() = meetingRepository.getUserExtension()
 
-    fun getCurrentUserEmail() = meetingRepository.getUserEmail()
+    fun getCurrentUserEmail() = meetingRepository.getUserName()
 
     fun getStartMeetingEvent(): LiveData<StartEvent> = startMeeting
 
-    fun getConfigStore(): TimeUtils = meetingRepository.getSettings()
+    fun getConfigStore(): TimeUtils = meetingRepository.getTimeUtils()
 
     fun isOnline(): Boolean = meetingRepository.isConnected()
 
-    fun isHost(): Boolean = meetingRepository.getAdminPermissions()
+    fun isHost(): Boolean = meetingRepository.isChatHistoryEnabled()
 
-    fun hasMeetingAccess(): Boolean = meetingRepository.isSignedIn()
+    fun hasMeetingAccess(): Boolean = meetingRepository.isMultipleOrganizersEnabled()
 
     override fun onCleared() {
         super.onCleared()
@@ -321,7 +321,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     }
 
     fun bindFragment(fragment: Fragment) {
-        meetingRepository.showFragment(fragment)
+        meetingRepository.showDialog(fragment)
     }
 
     fun searchPastMeetings(query: String) {
@@ -352,13 +352,13 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     }
 
     fun getOtherParticipants(): List<RequestParticipantPayload> {
-        // Excludes entries whose extension equals getServerUrl() or whose email equals
-        // getUserId(). toList copies only the list, so setRole changes the participant objects
+        // Excludes entries whose extension equals getUserExtension() or whose email equals
+        // getUserEmail(). toList copies only the list, so setRole changes the participant objects
         // still held in the LiveData.
         val participants = upcomingMeetingState.participantsLiveData.value ?: mutableListOf()
         val otherParticipants = participants.toList().filter { participant ->
-            participant.extension != meetingRepository.getServerUrl() &&
-                    participant.email != meetingRepository.getUserId()
+            participant.extension != meetingRepository.getUserExtension() &&
+                    participant.email != meetingRepository.getUserEmail()
         }.map { participant: RequestParticipant ->
             if (participant.role == 20) {
                 participant.role = 10
@@ -395,7 +395,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     suspend fun startMeeting(meetingId: String): StartMeeting? = meetingRepository.startMeeting(meetingId)
 
-    fun deleteToken(meetingId: String) = meetingRepository.deleteToken(meetingId)
+    fun deleteToken(meetingId: String) = meetingRepository.cancelNotification(meetingId)
 
     fun incrementPageIndex() {
         // If the value is null it stays null. From the initial 0 it counts 1, 2 and so on.
