@@ -79,7 +79,7 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListAdapter
      */
     private fun loadCalendarUri() {
         lifecycleScope.launch {
-            val response = viewModel.fetchMeetings()
+            val response = viewModel.fetchCalendarUri()
             calendarUri = response?.calendarUri ?: ""
         }
     }

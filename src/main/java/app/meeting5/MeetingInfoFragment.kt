@@ -132,7 +132,7 @@ class MeetingInfoFragment : Fragment() {
             item.meetingId.orEmpty(),
             item.number.orEmpty(),
             viewModel.meetingRepository.getUserEmail(),
-            viewModel.getCurrentUserEmail()
+            viewModel.getCurrentUserName()
         )
         requireActivity().startActivity(info)
     }
@@ -286,7 +286,7 @@ class MeetingInfoFragment : Fragment() {
         // The remote fetch runs on the IO dispatcher. Loading is shown before it starts and
         // cleared when it finishes, whatever the result.
         val meeting = withContext(Dispatchers.IO) {
-            viewModel.fetchMeetingRemote(meetingId)
+            viewModel.endMeeting(meetingId)
         }
         Logger.debug("MeetingInfoFragment","endMeeting: $meeting")
         setLoading(false)
@@ -322,7 +322,7 @@ class MeetingInfoFragment : Fragment() {
         }
         lifecycleScope.launch(Dispatchers.Main) {
             Logger.debug("MeetingInfoFragment","Analytics: joinMeetingEvent")
-            viewModel.getMeetingCache().joinMeetingEvent(false)
+            viewModel.getAnalyticsRepository().joinMeetingEvent(false)
             launchMeetingActivity(item)
         }
     }
@@ -346,7 +346,7 @@ class MeetingInfoFragment : Fragment() {
         }
         setLoading(true)
         Logger.debug("MeetingInfoFragment","Analytics startMeeting")
-        viewModel.getMeetingCache().startMeetingEvent(false)
+        viewModel.getAnalyticsRepository().startMeetingEvent(false)
         // The request runs on the IO dispatcher, and the result is handled on Main, where the
         // views and toasts are touched.
         lifecycleScope.launch(Dispatchers.IO) {

@@ -226,11 +226,11 @@ class MeetingInfoFragment2 : Fragment() {
     }
 
     private fun setupTabs(meetingId: String) {
-       // Status 2 is the HISTORY category. For example, a host viewing a status-2 meeting gets two
-       // tabs (info and chat), and everyone else gets only info.
+       // Status 2 is the HISTORY category. For example, with chat history enabled a status-2 meeting
+       // gets two tabs (info and chat); otherwise only info.
        val isTabVisible = meetingStatus == 2
-        val isHostUser = viewModel.isHost()
-        val fragmentList = if(isHostUser && isTabVisible)
+        val isChatHistoryEnabled = viewModel.isChatHistoryEnabled()
+        val fragmentList = if(isChatHistoryEnabled && isTabVisible)
                arrayListOf(
                    MeetingInfoFragment.newInstance(meetingId),
                    MeetingChatFragment.newInstance(meetingId)
@@ -245,7 +245,7 @@ class MeetingInfoFragment2 : Fragment() {
         // Passing true makes the tabs refresh when the adapter's content changes.
         binding.appBar.tabLayout.setupWithViewPager(binding.viewPager, true)
         AppUtils.applyTabTypeface(binding.appBar.tabLayout, App.getInstance().regularFont)
-        if(isHostUser && isTabVisible) {
+        if(isChatHistoryEnabled && isTabVisible) {
             binding.appBar.tabLayout.visibility = View.VISIBLE
         }
         else {
@@ -258,7 +258,7 @@ class MeetingInfoFragment2 : Fragment() {
         // list, and a copied invitation is built from that.
         lifecycleScope.launch {
             Logger.d("MeetingInfoMainFragment", "List<Did>: ${dids}")
-            dids = viewModel.fetchParticipants(meetingID)
+            dids = viewModel.fetchDirectNumbers(meetingID)
         }
     }
 
@@ -333,7 +333,7 @@ class MeetingInfoFragment2 : Fragment() {
     }
 
     /**
-     * initViewModel must run first, because setupTabs reads viewModel.isHost() and observeDetails
+     * initViewModel must run first, because setupTabs reads viewModel.isChatHistoryEnabled() and observeDetails
      * observes the view model.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

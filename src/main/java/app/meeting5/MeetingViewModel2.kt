@@ -219,46 +219,46 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         }
     }
 
-    suspend fun fetchMeetingRemote(meetingId: String): MeetingFetchResult? = meetingRepository.endMeeting(meetingId)
+    suspend fun endMeeting(meetingId: String): MeetingFetchResult? = meetingRepository.endMeeting(meetingId)
 
     // Parses the stored numeric value, falling back to 1
-    private fun readStoredPageSize(): Int {
-        val readPreference = meetingRepository.getTenantCode()
-        var pageSize = 1
-        if (!readPreference.isNullOrEmpty()) {
+    private fun readTenantId(): Int {
+        val tenantCode = meetingRepository.getTenantCode()
+        var tenantId = 1
+        if (!tenantCode.isNullOrEmpty()) {
             try {
-                pageSize = readPreference.toInt()
+                tenantId = tenantCode.toInt()
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
         }
-        return pageSize
+        return tenantId
     }
 
     fun getAddParticipantMultiEvent(): LiveData<AddParticipantMultiEvent> = addParticipantMulti
 
-    fun getMeetingCache(): UiCallbacks = meetingRepository.getAnalyticsRepository()
+    fun getAnalyticsRepository(): UiCallbacks = meetingRepository.getAnalyticsRepository()
 
-    suspend fun fetchMeetings(): MeetingListResult? = meetingRepository.getCalendarUri()
+    suspend fun fetchCalendarUri(): MeetingListResult? = meetingRepository.getCalendarUri()
 
     fun getCreateMeetingEvent(): LiveData<CreateEvent> = createMeeting
 
     fun getCurrentPage(): LiveData<Int> = currentPage
 
     /**
-     * Returns 20 when the past meeting's notes equal the current user name. Otherwise it returns
+     * Returns 20 when the past meeting's notes equal the current user's extension. Otherwise it returns
      * the role of the first participant whose extension matches, or 15 if that role is null. With
      * no match it returns 20.
      */
-    fun getPageSize(): Int {
-        if (pastMeetingState.notes == getCurrentUserName()) {
+    fun getCurrentUserRole(): Int {
+        if (pastMeetingState.notes == getCurrentUserExtension()) {
             return 20
         }
         var result = 20
         pastMeetingState.participantsLiveData.value?.forEach { participant ->
-            if (participant.extension == getCurrentUserName()) {
+            if (participant.extension == getCurrentUserExtension()) {
                 result = participant.role ?: 15
-                // Because forEach is inline, this returns from getPageSize itself and not just
+                // Because forEach is inline, this returns from getCurrentUserRole itself and not just
                 // from the lambda.
                 return result
             }
@@ -270,11 +270,11 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun getEndMeetingEvent(): LiveData<EndEvent> = endMeeting
 
-    fun getMeetingUpdates(): Gson = meetingRepository.getGson()
+    fun getGson(): Gson = meetingRepository.getGson()
 
     fun getInviteMeetingEvent(): LiveData<InviteEvent> = inviteMeeting
 
-    suspend fun fetchParticipants(meetingId: String): List<DirectNumber>? =
+    suspend fun fetchDirectNumbers(meetingId: String): List<DirectNumber>? =
         meetingRepository.fetchDirectNumbers(meetingId)
 
     fun getPastMeetings(): LiveData<PagedList<MeetingItem>> = pastMeetings
@@ -295,9 +295,9 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     /** The user's extension, as the meeting screens compare it with hosts and participants. */
     fun getCurrentUserId() = meetingRepository.getUserExtension()
 
-    fun getCurrentUserName() = meetingRepository.getUserExtension()
+    fun getCurrentUserExtension() = meetingRepository.getUserExtension()
 
-    fun getCurrentUserEmail() = meetingRepository.getUserName()
+    fun getCurrentUserName() = meetingRepository.getUserName()
 
     fun getStartMeetingEvent(): LiveData<StartEvent> = startMeeting
 
@@ -305,9 +305,9 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     fun isOnline(): Boolean = meetingRepository.isConnected()
 
-    fun isHost(): Boolean = meetingRepository.isChatHistoryEnabled()
+    fun isChatHistoryEnabled(): Boolean = meetingRepository.isChatHistoryEnabled()
 
-    fun hasMeetingAccess(): Boolean = meetingRepository.isMultipleOrganizersEnabled()
+    fun isMultipleOrganizersEnabled(): Boolean = meetingRepository.isMultipleOrganizersEnabled()
 
     override fun onCleared() {
         super.onCleared()
@@ -320,7 +320,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         executor.shutdown()
     }
 
-    fun bindFragment(fragment: Fragment) {
+    fun showDialog(fragment: Fragment) {
         meetingRepository.showDialog(fragment)
     }
 
@@ -395,7 +395,7 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     suspend fun startMeeting(meetingId: String): StartMeeting? = meetingRepository.startMeeting(meetingId)
 
-    fun deleteToken(meetingId: String) = meetingRepository.cancelNotification(meetingId)
+    fun cancelNotification(meetingId: String) = meetingRepository.cancelNotification(meetingId)
 
     fun incrementPageIndex() {
         // If the value is null it stays null. From the initial 0 it counts 1, 2 and so on.
@@ -413,9 +413,9 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
 
     suspend fun createMeeting(
         meetingType: Int,
-        isEnabled: Boolean,
+        isPublic: Boolean,
         participants: List<RequestParticipantPayload>,
-        ownerEmail: String = getCurrentUserEmail(),
+        alias: String = getCurrentUserName(),
         title: String = "",
         duration: Int = 0,
         description: String = "",
@@ -424,13 +424,13 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
         timeZone: String = TimeZone.getDefault().id
     ): BaseModel.Result {
         val response = meetingRepository.createMeeting(
-            ownerEmail,
-            readStoredPageSize(),
+            alias,
+            readTenantId(),
             "",
-            getCurrentUserName(),
+            getCurrentUserExtension(),
             "",
             meetingType,
-            if (isEnabled) 1 else 0,
+            if (isPublic) 1 else 0,
             participants,
             title,
             duration,

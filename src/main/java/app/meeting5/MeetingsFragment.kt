@@ -101,7 +101,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
         lifecycleScope.launch {
             // Runs in the fragment's lifecycleScope, not the view's. A null result leaves
             // calendarUri empty, and the copy menu item then copies an empty string.
-            calendarUri = viewModel.fetchMeetings()?.calendarUri.orEmpty()
+            calendarUri = viewModel.fetchCalendarUri()?.calendarUri.orEmpty()
         }
     }
 
@@ -309,7 +309,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
     }
 
     override fun onFirstOption() {
-        viewModel.bindFragment(this)
+        viewModel.showDialog(this)
     }
 
     override fun onSecondOption() {

@@ -142,11 +142,11 @@ class MeetingChatFragment : Fragment() {
     private fun setupRecyclerView() {
         layoutManager = LinearLayoutManager(requireContext())
 
-        val callback = viewModel.getMeetingUpdates()
+        val gson = viewModel.getGson()
 
         val listener: MeetingMessageAdapter.OnMeetingClickListener = FileClickListener()
 
-        adapter = MeetingMessageAdapter(callback, listener)
+        adapter = MeetingMessageAdapter(gson, listener)
 
         requireBinding().meetingChatRecyclerView.adapter = adapter
         requireBinding().meetingChatRecyclerView.layoutManager = layoutManager

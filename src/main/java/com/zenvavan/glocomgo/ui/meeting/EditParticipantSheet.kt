@@ -95,7 +95,7 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
         binding.avatar.setAvatarUrl(requestParticipant?.avatarFileName)
 
         // Role actions are offered only with meeting access and for participants with an extension
-        if (viewModel.hasMeetingAccess()) {
+        if (viewModel.isMultipleOrganizersEnabled()) {
             if (requestParticipant?.extension.isNullOrEmpty()) {
                 binding.assignCoOrganizerButton.visibility = View.GONE
                 binding.removeCoOrganizerButton.visibility = View.GONE

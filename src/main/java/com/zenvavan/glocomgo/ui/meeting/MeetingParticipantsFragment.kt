@@ -66,8 +66,8 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
         setupViewModel()
         adapter = ParticipantsAdapter(
             this,
-            viewModel.hasMeetingAccess(),
-            viewModel.getPageSize(),
+            viewModel.isMultipleOrganizersEnabled(),
+            viewModel.getCurrentUserRole(),
             viewModel.getCurrentUserId()
         )
         setupViews()
