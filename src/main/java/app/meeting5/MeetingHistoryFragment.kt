@@ -293,7 +293,7 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListAdapter
         binding = null;
     }
 
-    override fun getCurrentUserName(): String {
+    override fun getCurrentUserExtension(): String {
         return viewModel.getCurrentUserId()
     }
 

@@ -116,7 +116,7 @@ class MeetingListAdapter(
 
             // Host name and avatar are set only when a contact exists for the host extension.
             val contact = meeting.hostExtension?.let { meetingListInterface.findContact(it) }
-            val meName = meetingListInterface.getCurrentUserName()
+            val meName = meetingListInterface.getCurrentUserExtension()
             if (contact != null) {
                 binding.nameTextView.text = meeting.getDisplayName(meName, contact, binding.root.context)
                 binding.contactIcon.setAvatarUrl(contact.avatar)
@@ -132,6 +132,6 @@ class MeetingListAdapter(
     interface MeetingListAdapterListener {
         fun onMeetingSelected(meeting: MeetingItem)
         fun findContact(extension: String): Extension?
-        fun getCurrentUserName(): String
+        fun getCurrentUserExtension(): String
     }
 }

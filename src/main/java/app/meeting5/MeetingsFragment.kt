@@ -294,7 +294,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
         setSearchText(viewModel.upcomingQuery)
     }
 
-    override fun getCurrentUserName(): String {
+    override fun getCurrentUserExtension(): String {
         return viewModel.getCurrentUserId()
     }
 
