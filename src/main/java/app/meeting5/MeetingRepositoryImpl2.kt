@@ -47,7 +47,7 @@ class MeetingRepositoryImpl2(
     private val profile: Profile,
     private val extensions: ConcurrentHashMap<String, Extension>,
     private val app: App,
-    private val label: String?,
+    private val userAgent: String?,
     private val commonNotificationsManager: NotificationsManager,
     private val timeUtils: TimeUtils,
     private val meetingUtils: MeetingUtils,
@@ -73,31 +73,31 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun createMeeting(
-        conferenceName: String,
-        conferenceType: Int?,
-        startDate: String,
-        endDate: String,
-        hostPin: String,
-        forOrganizer: Int,
-        duration: Int?,
+        alias: String,
+        tenantId: Int?,
+        recurrence: String,
+        hostExtension: String,
+        utcEndDateTime: String,
+        type: Int,
+        isPublic: Int?,
         participants: List<RequestParticipantPayload>,
-        ownerEmail: String,
-        ownerName: Int,
-        ownerId: String,
-        tenantCode: String,
-        ownerSuffix: String,
-        token: String
+        name: String,
+        duration: Int,
+        description: String,
+        pin: String,
+        dateTime: String,
+        dateTimeLocation: String
     ): CreateMeetingResponse? {
         Logger.info("MeetingRepository", "Analytics: createMeeting")
         // Recorded before the connector call, so the analytics page is set even when createMeeting
         // throws.
-        analyticsRepository.setPage(forOrganizer)
+        analyticsRepository.setPage(type)
 
         // Passed by position, so any change to the parameter order must be matched in the
         // connector call.
         return meetingConnector.createMeeting(
-            conferenceName, conferenceType, startDate, endDate, hostPin, forOrganizer, duration,
-            participants, ownerEmail, ownerName, ownerId, tenantCode, ownerSuffix, token
+            alias, tenantId, recurrence, hostExtension, utcEndDateTime, type, isPublic,
+            participants, name, duration, description, pin, dateTime, dateTimeLocation
         )
     }
 
@@ -124,18 +124,18 @@ class MeetingRepositoryImpl2(
         app.roomDb.meetingMessageDao.insertAll(messages)
     }
 
-    override fun getExtension(contactId: String?): Extension? {
+    override fun getExtension(number: String?): Extension? {
         // ConcurrentHashMap rejects null keys, so a null id has to return here before the lookup.
-        if (contactId == null) return null
-        return extensions.get(contactId)
+        if (number == null) return null
+        return extensions.get(number)
     }
 
-    override suspend fun startMeeting(contactId: String): StartMeeting? {
-        return meetingConnector.startMeeting(contactId)
+    override suspend fun startMeeting(meetingId: String): StartMeeting? {
+        return meetingConnector.startMeeting(meetingId)
     }
 
-    override suspend fun endMeeting(contactId: String): MeetingFetchResult? {
-        return meetingConnector.endMeeting(contactId)
+    override suspend fun endMeeting(meetingId: String): MeetingFetchResult? {
+        return meetingConnector.endMeeting(meetingId)
     }
 
     override fun getStartEvents(): SharedFlow<StartEvent> = meetingConnector.startEvents
@@ -145,8 +145,8 @@ class MeetingRepositoryImpl2(
     override fun getAddParticipantEvents(): SharedFlow<AddParticipantMultiEvent> =
         meetingConnector.addParticipantEvents
 
-    override suspend fun deleteMeeting(contactId: String): Boolean =
-        meetingConnector.deleteMeeting(contactId)
+    override suspend fun deleteMeeting(meetingId: String): Boolean =
+        meetingConnector.deleteMeeting(meetingId)
 
     override fun getTimeUtils(): TimeUtils = timeUtils
 
@@ -168,29 +168,29 @@ class MeetingRepositoryImpl2(
         meetingConnector.createEvents
 
 
-    override suspend fun addParticipantMulti(uniqueId: String, p: List<RequestParticipantPayload>) {
+    override suspend fun addParticipantMulti(meetingId: String, participants: List<RequestParticipantPayload>) {
         // The log tag names the connector action, not this method.
         Logger.info("MeetingRepository", "addParticipantMulti")
-        meetingConnector.addParticipantMulti(uniqueId, p)
+        meetingConnector.addParticipantMulti(meetingId, participants)
     }
 
     override fun getGson(): Gson = app.GSON
 
 
 
-    override suspend fun getListOfMeetingsByUrl(channelId: String): MeetingList? = meetingConnector.getListOfMeetings(channelId)
+    override suspend fun getListOfMeetingsByUrl(url: String): MeetingList? = meetingConnector.getListOfMeetings(url)
 
     override suspend fun getCalendarUri(): MeetingListResult? = meetingConnector.getCalendarURI()
 
     override suspend fun getListOfMeetings(
-        params: ConferenceFilter?,
-        offset: String?,
-        limit: String?,
-        timestamp: String?,
-        meetingId: String?,
-        filterType: String?
+        listType: ConferenceFilter?,
+        email: String?,
+        tenantId: String?,
+        dateFrom: String?,
+        dateTo: String?,
+        pageSize: String?
     ): MeetingList? {
-        return meetingConnector.getListOfMeetings(params, offset, limit, timestamp, meetingId, filterType)
+        return meetingConnector.getListOfMeetings(listType, email, tenantId, dateFrom, dateTo, pageSize)
     }
 
 
@@ -217,21 +217,21 @@ class MeetingRepositoryImpl2(
         )
     }
 
-    override suspend fun updateParticipantMulti(contactUserId: String, message: List<RequestParticipantPayload>) {
-        meetingConnector.updateParticipantMulti(contactUserId, message)
+    override suspend fun updateParticipantMulti(meetingId: String, participants: List<RequestParticipantPayload>) {
+        meetingConnector.updateParticipantMulti(meetingId, participants)
     }
 
-    override suspend fun deleteParticipant(contactUserId: String, sub: String, name: String) {
-        meetingConnector.deleteParticipant(contactUserId, sub, name)
+    override suspend fun deleteParticipant(meetingId: String, extension: String, email: String) {
+        meetingConnector.deleteParticipant(meetingId, extension, email)
     }
 
-    override suspend fun retrieveMeetingMessagesWithParticipants(contactUserId: String, name: String) {
+    override suspend fun retrieveMeetingMessagesWithParticipants(meetingId: String, filter: String) {
         // If getMeetingMessagesWithParticipants or buildMessages returns null, nothing is saved. Any exception from
         // the fetch, the build or the database insert is caught and only printed, so callers
         // cannot tell a failed update apart from a successful one.
         try {
-            meetingConnector.getMeetingMessagesWithParticipants(contactUserId, name)
-                ?.buildMessages(contactUserId, getUserExtension())?.let {
+            meetingConnector.getMeetingMessagesWithParticipants(meetingId, filter)
+                ?.buildMessages(meetingId, getUserExtension())?.let {
                     saveMeetingMessages(it)
                 }
         } catch (e: Exception) {

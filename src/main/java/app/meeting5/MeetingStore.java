@@ -55,24 +55,24 @@ public interface MeetingStore {
             Continuation<? super Flow<? extends TaggedValue<MeetingWithParticipants>>> continuation);
 
     /**
-     * ownerId and repeatCount are boxed, so they can be passed as null; duration and type are
+     * tenantId and isPublic are boxed, so they can be passed as null; type and duration are
      * primitives and always required.
      */
     Object createMeeting(
-            String subject,
-            Integer ownerId,
-            String description,
-            String startTime,
-            String endTime,
-            int duration,
-            Integer repeatCount,
-            List<RequestParticipantPayload> participants,
-            String timezone,
+            String alias,
+            Integer tenantId,
+            String recurrence,
+            String hostExtension,
+            String utcEndDateTime,
             int type,
-            String password,
+            Integer isPublic,
+            List<RequestParticipantPayload> participants,
+            String name,
+            int duration,
+            String description,
             String pin,
-            String link,
-            String extension,
+            String dateTime,
+            String dateTimeLocation,
             Continuation<? super CreateMeetingResponse> continuation);
 
     Object fetchDirectNumbers(String meetingId, Continuation<? super List<DirectNumber>> continuation);
@@ -125,16 +125,16 @@ public interface MeetingStore {
     Object getCalendarUri(Continuation<? super MeetingListResult> continuation);
 
     /**
-     * query through page may be null; DefaultImpls below substitutes null for any of them the
+     * email through pageSize may be null; DefaultImpls below substitutes null for any of them the
      * caller omits.
      */
     Object getListOfMeetings(
-            ConferenceFilter filter,
-            String query,
-            String status,
-            String sortBy,
-            String sortOrder,
-            String page,
+            ConferenceFilter listType,
+            String email,
+            String tenantId,
+            String dateFrom,
+            String dateTo,
+            String pageSize,
             Continuation<? super MeetingList> continuation);
 
     void cancelNotification(String meetingId);
@@ -160,12 +160,12 @@ public interface MeetingStore {
         // Substitutes null for every optional argument whose bit is set in the mask.
         public static Object getListOfMeetings$default(
                 MeetingStore store,
-                ConferenceFilter filter,
-                String query,
-                String status,
-                String sortBy,
-                String sortOrder,
-                String page,
+                ConferenceFilter listType,
+                String email,
+                String tenantId,
+                String dateFrom,
+                String dateTo,
+                String pageSize,
                 Continuation continuation,
                 int mask,
                 Object superCall) {
@@ -173,15 +173,15 @@ public interface MeetingStore {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getListOfMeetings");
             }
-            // Bit 0x01 (filter) is never checked, so filter always passes through. Example: mask
-            // 0x06 nulls query and status and keeps sortBy, sortOrder and page.
+            // Bit 0x01 (listType) is never checked, so listType always passes through. Example: mask
+            // 0x06 nulls email and tenantId and keeps dateFrom, dateTo and pageSize.
             return store.getListOfMeetings(
-                    filter,
-                    (mask & 2) != 0 ? null : query,
-                    (mask & 4) != 0 ? null : status,
-                    (mask & 8) != 0 ? null : sortBy,
-                    (mask & 0x10) != 0 ? null : sortOrder,
-                    (mask & 0x20) != 0 ? null : page,
+                    listType,
+                    (mask & 2) != 0 ? null : email,
+                    (mask & 4) != 0 ? null : tenantId,
+                    (mask & 8) != 0 ? null : dateFrom,
+                    (mask & 0x10) != 0 ? null : dateTo,
+                    (mask & 0x20) != 0 ? null : pageSize,
                     continuation);
         }
     }
