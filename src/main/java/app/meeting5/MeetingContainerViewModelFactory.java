@@ -21,7 +21,7 @@ public final class MeetingContainerViewModelFactory implements ViewModelProvider
             // The call context is read from the container when the ViewModel is created, not held
             // by the factory.
             return (T) new MeetingViewModel2(
-                    container.getCallContext()
+                    container.getMeetingStore()
             );
         }
         throw new IllegalArgumentException("ViewModel not found");

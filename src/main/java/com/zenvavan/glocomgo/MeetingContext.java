@@ -34,7 +34,7 @@ public final class MeetingContext {
     private final MeetingUtils meetingUtils;
     private final ConnectionStatus connectionStatus;
     private final UiCallbacks analyticsRepository;
-    private final Lazy lazyCallContext;
+    private final Lazy lazyMeetingStore;
 
     public MeetingContext(
             MeetingConnector2 meetingConnector,
@@ -63,7 +63,7 @@ public final class MeetingContext {
         // Kotlin's default lazy is synchronized, so the repository is built once even under
         // concurrent first calls. The lambda reads the final fields, which are already set at this
         // point.
-        this.lazyCallContext = LazyKt.lazy(() -> new MeetingRepositoryImpl2(
+        this.lazyMeetingStore = LazyKt.lazy(() -> new MeetingRepositoryImpl2(
                 getMeetingConnector(),
                 getProfile(),
                 getExtensions(),
@@ -101,8 +101,8 @@ public final class MeetingContext {
      * The first call builds MeetingRepositoryImpl2. If that class did not implement MeetingStore,
      * this cast would throw ClassCastException then.
      */
-    public final MeetingStore getCallContext() {
-        return (MeetingStore) this.lazyCallContext.getValue();
+    public final MeetingStore getMeetingStore() {
+        return (MeetingStore) this.lazyMeetingStore.getValue();
     }
 
     public final Profile getProfile() {

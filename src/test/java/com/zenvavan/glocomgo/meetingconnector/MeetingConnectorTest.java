@@ -110,7 +110,7 @@ public class MeetingConnectorTest {
                 Collections.singletonList(new RequestParticipantPayload(null, "102", 10)), "ana@pbx.test",
                 title, 30, "Plans", "", "2031-01-01 10:00", "UTC", c));
         assertEquals(BaseModel.Status.RESPONSE_SUCCESS, created.getStatus());
-        return upcoming(meetingContext.getCallContext()).get(0).getId();
+        return upcoming(meetingContext.getMeetingStore()).get(0).getId();
     }
 
     private List<String> participants(String meetingId) throws InterruptedException {
@@ -127,7 +127,7 @@ public class MeetingConnectorTest {
     public void aScheduledMeetingIsListed() throws InterruptedException {
         logIn("ana@pbx.test", "ana-pass", "101");
         schedule("Weekly sync");
-        List<Meeting> scheduled = upcoming(meetingContext.getCallContext());
+        List<Meeting> scheduled = upcoming(meetingContext.getMeetingStore());
         assertEquals(1, scheduled.size());
         assertEquals("Weekly sync", scheduled.get(0).getName());
         assertEquals("101", scheduled.get(0).getHostExtension());
@@ -151,13 +151,13 @@ public class MeetingConnectorTest {
         logIn("ana@pbx.test", "ana-pass", "101");
         String meetingId = schedule("Weekly sync");
         assertTrue(this.<Boolean>await((scope, c) -> viewModel.deleteMeeting(meetingId, c)));
-        assertTrue(upcoming(meetingContext.getCallContext()).isEmpty());
+        assertTrue(upcoming(meetingContext.getMeetingStore()).isEmpty());
     }
 
     @Test
     public void anInvitationFromAnotherUserIsNotified() throws InterruptedException {
         logIn("ana@pbx.test", "ana-pass", "101");
-        upcoming(meetingContext.getCallContext());
+        upcoming(meetingContext.getMeetingStore());
         // boris, on a device of his own, schedules a meeting with ana (101)
         ConnectorWebSocketClient boris = new ConnectorWebSocketClient(new IpAddressMatcher(),
                 NotificationsManager.getInstance(app), app.sessionController.getTokenProvider(), app, new Profile(app));
