@@ -21,7 +21,7 @@ public final class JoinMeetingViewModelFactory implements ViewModelProvider.Fact
             // The repository is obtained from the container when the ViewModel is created, not
             // when the factory is built.
             return (T) new MeetingViewModel(
-                    meetingModule.getMeetingViewModel()
+                    meetingModule.getMeetingRepository()
             );
         }
 

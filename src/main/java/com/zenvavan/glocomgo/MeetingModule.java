@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
 public final class MeetingModule {
     private final UiCallbacks analyticsRepository;
     private final MeetingConnector2 meetingConnector;
-    private final Lazy<MeetingRepository> meetingViewModelLazy;
+    private final Lazy<MeetingRepository> meetingRepositoryLazy;
     private final MeetingUtils meetingUtils;
     private final String userEmail;
     private final String userName;
@@ -40,7 +40,7 @@ public final class MeetingModule {
         this.userEmail = userEmail;
         this.userName = userName;
         this.analyticsRepository = analyticsRepository;
-        this.meetingViewModelLazy = LazyKt.lazy(new MeetingRepositoryProvider());
+        this.meetingRepositoryLazy = LazyKt.lazy(new MeetingRepositoryProvider());
     }
 
     private final class MeetingRepositoryProvider extends Lambda<MeetingRepositoryImpl> implements Function0<MeetingRepositoryImpl> {
@@ -58,7 +58,7 @@ public final class MeetingModule {
      * The first call builds the repository with the email and name given to the constructor. Later
      * calls return that instance, so a new email or name needs a new module.
      */
-    public final MeetingRepository getMeetingViewModel() {
-        return this.meetingViewModelLazy.getValue();
+    public final MeetingRepository getMeetingRepository() {
+        return this.meetingRepositoryLazy.getValue();
     }
 }
