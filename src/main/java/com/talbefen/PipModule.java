@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * enablePip and readScreenSharingActive build an event from their flag and pass it to
- * fr.c_2.d().n. The other methods do nothing.
+ * EventBus.getDefault().post. The other methods do nothing.
  */
 public class PipModule extends ReactContextBaseJavaModule {
     private final ReactApplicationContext reactContext;
