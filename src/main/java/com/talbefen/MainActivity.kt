@@ -454,13 +454,13 @@ class MainActivity : ReactActivity() {
     }
 
     // An unauthorized first attempt is retried once before giving up.
-    private suspend fun checkIfUserCanJoinMeeting(meetingId: String?, email: String?): JoinResult {
+    private suspend fun checkIfUserCanJoinMeeting(meetingNumber: String?, email: String?): JoinResult {
         // A null result, or one with no error message, counts as SUCCESS. Only an unauthorized
         // status triggers the single retry. A success sets reason to the joined meeting id.
-        var result = viewModel.joinMeeting(meetingId, email)
+        var result = viewModel.joinMeeting(meetingNumber, email)
         when (result?.outcome?.status) {
             BaseModel.Status.RESPONSE_UNAUTHORIZED -> {
-                result = viewModel.retryJoinMeeting(meetingId, email)
+                result = viewModel.retryJoinMeeting(meetingNumber, email)
                 val errorMessage = result?.getErrorMessage(baseContext)
                 return if (errorMessage != null) {
                     JoinResult.UNAUTHORIZED.apply {
