@@ -523,12 +523,11 @@ class MainActivity : ReactActivity() {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createRemoteActions(): List<RemoteAction> {
-        val remoteActions = listOf(
+        return listOf(
                 createMicrophoneAction().toRemoteAction(),
                 createCameraAction().toRemoteAction(),
                 createLeaveMeetingAction().toRemoteAction()
         )
-        return remoteActions
     }
 
     private fun createMicrophoneAction(): RemoteActionCompat {
