@@ -41,8 +41,8 @@ class MeetingUtilsImpl : MeetingUtils {
         profileExtension: String,
         isExternal: Boolean
     ): ProgressEvent? {
-        val types = 2
-        val virtualRoom = if (isExternal) 1 else 0
+        val type = 2
+        val isPublic = if (isExternal) 1 else 0
 
         // The start is the current local time. The device time zone id is sent with it so the
         // server reads both together.
@@ -50,9 +50,9 @@ class MeetingUtilsImpl : MeetingUtils {
         val startTime = timeUtils.formatLocalDateTime(start)
         val timeZone = TimeZone.getDefault().id
 
-        // An empty, non-numeric or overflowing tenant code falls back to room 1. For example, "42"
+        // An empty, non-numeric or overflowing tenant code falls back to tenant 1. For example, "42"
         // gives 42, while "abc" or "99999999999" gives 1.
-        val roomId = if (tenantCode.isNotEmpty()) {
+        val tenantId = if (tenantCode.isNotEmpty()) {
             try {
                 tenantCode.toInt()
             } catch (e: NumberFormatException) {
@@ -63,12 +63,12 @@ class MeetingUtilsImpl : MeetingUtils {
         //Create a meeting
         val meetingResponse = meetingConnector.createMeeting(
             profileName,
-            roomId,
+            tenantId,
             "",
             profileExtension,
             "",
-            types,
-            virtualRoom,
+            type,
+            isPublic,
             participants,
             "",
             0,
