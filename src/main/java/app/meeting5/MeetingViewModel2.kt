@@ -246,12 +246,12 @@ class MeetingViewModel2(internal val meetingRepository: MeetingStore) : ViewMode
     fun getCurrentPage(): LiveData<Int> = currentPage
 
     /**
-     * Returns 20 when the past meeting's notes equal the current user's extension. Otherwise it returns
+     * Returns 20 when the past meeting's hostExtension equals the current user's extension. Otherwise it returns
      * the role of the first participant whose extension matches, or 15 if that role is null. With
      * no match it returns 20.
      */
     fun getCurrentUserRole(): Int {
-        if (pastMeetingState.notes == getCurrentUserExtension()) {
+        if (pastMeetingState.hostExtension == getCurrentUserExtension()) {
             return 20
         }
         var result = 20

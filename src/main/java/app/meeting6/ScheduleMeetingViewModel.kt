@@ -38,7 +38,7 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
     }
 
     var title = ""
-    var location = ""
+    var description = ""
         private set
     var date: Calendar = Calendar.getInstance()
         private set
@@ -52,8 +52,8 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
         private set
     var meetingId: String? = null
         private set
-    var isAllDay: Boolean = false
-    var notes: String? = null
+    var isPublic: Boolean = false
+    var hostExtension: String? = null
         private set
     // endregion
 
@@ -66,13 +66,13 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
     ) : this(timeUtils) {
         Logger.logDebug("ScheduleMeetingViewMode", "utcEndDateTime: ${meeting.utcEndDateTime}")
         this.meetingId = meetingId
-        this.isAllDay = meeting.isPublic
+        this.isPublic = meeting.isPublic
 
         this._participants.value = participants
 
         this.title = meeting.name ?: ""
-        this.location = meeting.description ?: ""
-        this.notes = meeting.hostExtension
+        this.description = meeting.description ?: ""
+        this.hostExtension = meeting.hostExtension
         this.date = Calendar.getInstance().apply { time = Date(meeting.startMillis) }
         this.durationMinutes = meeting.duration ?: 30
 
@@ -169,12 +169,12 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
     }
 
     /**
-     * meetingId, isAllDay, notes and contacts keep their values.
+     * meetingId, isPublic, hostExtension and contacts keep their values.
      */
     fun reset() {
         _participants.value = listOf()
         title = ""
-        location = ""
+        description = ""
         this.date = Calendar.getInstance()
         durationMinutes = 30
         startSelection.reset()

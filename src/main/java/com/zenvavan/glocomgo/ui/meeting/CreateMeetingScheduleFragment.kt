@@ -78,7 +78,7 @@ class CreateMeetingScheduleFragment : Fragment() {
 
     private fun bindViewData() {
         binding.titleEditText.setText(viewModel.upcomingMeetingState.title)
-        binding.descriptionEditText.setText(viewModel.upcomingMeetingState.location)
+        binding.descriptionEditText.setText(viewModel.upcomingMeetingState.description)
         binding.dateCreateMeetingTextView.setText(viewModel.upcomingMeetingState.getDateLabel())
         binding.startsAtTextView.text = viewModel.upcomingMeetingState.getFormattedTime(requireContext())
         binding.durationTextView.text = viewModel.upcomingMeetingState.getDurationText()
@@ -235,7 +235,7 @@ class CreateMeetingScheduleFragment : Fragment() {
     }
 
     fun getDateText(): String {
-        // Returns the description field, which bindViewData fills from location.
+        // Returns the description field, which bindViewData fills from description.
         return binding.descriptionEditText.text.toString()
     }
 

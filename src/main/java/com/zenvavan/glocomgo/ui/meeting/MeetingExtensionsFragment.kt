@@ -52,11 +52,11 @@ class MeetingExtensionsFragment : Fragment() {
     }
 
     private fun bindViews() {
-        binding.createMeetingSwitch.isChecked = viewModel.upcomingMeetingState.isAllDay
+        binding.createMeetingSwitch.isChecked = viewModel.upcomingMeetingState.isPublic
         // A click listener is used instead of a checked-change listener, so the assignment above
-        // does not write back. Only user taps set isAllDay.
+        // does not write back. Only user taps set isPublic.
         binding.createMeetingSwitch.setOnClickListener {
-            viewModel.upcomingMeetingState.isAllDay = binding.createMeetingSwitch.isChecked
+            viewModel.upcomingMeetingState.isPublic = binding.createMeetingSwitch.isChecked
         }
         binding.editParticipantsTextView.setOnClickListener {
             val dialog = EditParticipantsFragment.newInstance()

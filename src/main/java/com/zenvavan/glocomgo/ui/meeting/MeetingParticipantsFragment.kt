@@ -103,7 +103,7 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
                 titleTextView.text = getString(R.string.participants)
                 meetingSwitch.visibility = View.VISIBLE
                 meetingSwitch.setOnClickListener(fun(view: View) {
-                    viewModel.upcomingMeetingState.isAllDay = meetingSwitch.isChecked
+                    viewModel.upcomingMeetingState.isPublic = meetingSwitch.isChecked
                 })
             } else {
                 titleTextView.visibility = View.GONE
