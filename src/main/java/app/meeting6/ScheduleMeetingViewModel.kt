@@ -266,7 +266,7 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
     /**
      * Collects extension values from the filtered list, skipping nulls.
      */
-    fun getMergedEmails(): ArrayList<String> {
+    fun getMergedExtensions(): ArrayList<String> {
         val result = arrayListOf<String>()
         mergedContacts.value?.forEach {
             if (it.extension != null) result.add(it.extension!!)
@@ -274,7 +274,7 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
         return result
     }
 
-    fun getParticipantEmails(): ArrayList<String> {
+    fun getParticipantExtensions(): ArrayList<String> {
         val result = arrayListOf<String>()
         participantsLiveData.value?.forEach {
             if (it.extension != null) result.add(it.extension!!)

@@ -174,9 +174,9 @@ class MeetingParticipantsFragment : Fragment(), ParticipantsAdapter.ItemClickLis
     private fun openContactPicker() {
         // The ids already in the active list go to the picker as the selected extensions.
         val selectExtensions = if (isUsingParticipants) {
-            viewModel.upcomingMeetingState.getMergedEmails()
+            viewModel.upcomingMeetingState.getMergedExtensions()
         } else {
-            viewModel.upcomingMeetingState.getParticipantEmails()
+            viewModel.upcomingMeetingState.getParticipantExtensions()
         }
         // The result comes back to onActivityResult under PICK_CONTACTS_REQUEST_CODE.
         startActivityForResult(
