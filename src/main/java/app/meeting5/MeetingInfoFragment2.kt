@@ -181,10 +181,10 @@ class MeetingInfoFragment2 : Fragment() {
         }
 
         if(upcomingParticipants.size > 1) {
-            upcomingParticipants.sortWith(ItemComparatorD())
+            upcomingParticipants.sortWith(UpcomingRoleComparator())
         }
         if(pastParticipants.size > 1) {
-            pastParticipants.sortWith(ItemComparatorE())
+            pastParticipants.sortWith(PastRoleComparator())
         }
 
         viewModel.upcomingMeetingState = ScheduleMeetingViewModel(meetingItem, upcomingParticipants, meetingId, viewModel.getConfigStore())
@@ -408,7 +408,7 @@ class MeetingInfoFragment2 : Fragment() {
         }
     }
 
-    class ItemComparatorD<T> : Comparator<T> {
+    class UpcomingRoleComparator<T> : Comparator<T> {
         /**
          * Arguments are swapped, so higher role values sort first. For roles 0 and 15, the 15
          * participant comes first. The sort is stable, so equal roles keep their input order.
@@ -416,7 +416,7 @@ class MeetingInfoFragment2 : Fragment() {
         override fun compare(a: T, b: T): Int = compareValues((b as RequestParticipant).role, (a as RequestParticipant).role)
     }
 
-    class ItemComparatorE<T> : Comparator<T> {
+    class PastRoleComparator<T> : Comparator<T> {
         override fun compare(a: T, b: T): Int = compareValues((b as RequestParticipant).role, (a as RequestParticipant).role)
     }
 }
