@@ -20,7 +20,7 @@ public interface MeetingCallback {
             ArrayList<String> roomNumber
     );
 
-    void onError(String details);
+    void onMeetingSelected(String meetingId);
 
     void onDismiss();
 }

@@ -224,7 +224,7 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListAdapter
 
     override fun onMeetingSelected(meeting: MeetingItem) {
         hideKeyboard(requireActivity())
-        (requireActivity() as MeetingCallback).onError(meeting.meetingId)
+        (requireActivity() as MeetingCallback).onMeetingSelected(meeting.meetingId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

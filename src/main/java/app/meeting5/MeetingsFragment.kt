@@ -191,7 +191,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
 
     override fun onMeetingSelected(meetingItem: MeetingItem) {
         hideKeyboard(requireActivity())
-        (requireActivity() as MeetingCallback).onError(meetingItem.meetingId)
+        (requireActivity() as MeetingCallback).onMeetingSelected(meetingItem.meetingId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -208,8 +208,8 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
     }
 
     /** A meeting was picked: show its details. */
-    override fun onError(details: String) {
-        pushScreen(MeetingInfoFragment2.newInstance(details))
+    override fun onMeetingSelected(meetingId: String) {
+        pushScreen(MeetingInfoFragment2.newInstance(meetingId))
     }
 
     /**
