@@ -10,12 +10,13 @@ public interface MeetingCallback {
     void onMeetingEnded();
 
     /**
-     * Reports a join request with the audio, video and host settings to apply.
+     * Asks for the schedule form (to edit a meeting when isEdit is true) or, without isSchedule, an
+     * instant meeting.
      */
     void onJoinRequested(
-            boolean autoConnectAudio,
+            boolean isSchedule,
             boolean videoMuted,
-            boolean isHost,
+            boolean isEdit,
             String roomInfo,
             ArrayList<String> roomNumber
     );

@@ -213,17 +213,17 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
     }
 
     /**
-     * Scheduling (true) opens the schedule form, to edit the meeting of the details when isHost is
+     * Scheduling (true) opens the schedule form, to edit the meeting of the details when isEdit is
      * true; otherwise an instant meeting is created and its screen opened.
      */
     override fun onJoinRequested(
-        autoConnectAudio: Boolean,
+        isSchedule: Boolean,
         videoMuted: Boolean,
-        isHost: Boolean,
+        isEdit: Boolean,
         roomInfo: String?,
         roomNumber: ArrayList<String>?
     ) {
-        if (autoConnectAudio) pushScreen(CreateMeetingScheduleFragment.newInstance(isHost, false, null))
+        if (isSchedule) pushScreen(CreateMeetingScheduleFragment.newInstance(isEdit, false, null))
         else startInstantMeeting()
     }
 
