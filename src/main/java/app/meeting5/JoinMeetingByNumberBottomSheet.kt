@@ -35,7 +35,7 @@ class JoinMeetingByNumberBottomSheet : BottomSheetDialogFragment() {
     }
 
     private var binding: FragmentJoinMeetingByNumberBinding? = null
-    private lateinit var repository: JoinMeetingViewModelFactory
+    private lateinit var viewModelFactory: JoinMeetingViewModelFactory
     private lateinit var viewModel: MeetingViewModel
 
     private fun onJoinClicked(view: View) {
@@ -168,11 +168,11 @@ class JoinMeetingByNumberBottomSheet : BottomSheetDialogFragment() {
         // Must run before meetingModule is read; the `!!` below fails if the session leaves it
         // null. Balanced by stopSession in onDestroyView.
         App.getInstance().sessionController.startSession()
-        val meetingApi =
+        val meetingModule =
             App.getInstance().sessionController.meetingModule!!
-        repository = JoinMeetingViewModelFactory(meetingApi)
+        viewModelFactory = JoinMeetingViewModelFactory(meetingModule)
         // Scoped to this fragment; the factory supplies the meeting API to the view model.
-        viewModel = ViewModelProvider(this, repository)[MeetingViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[MeetingViewModel::class.java]
 
         binding!!.meetingNumberEditText.requestFocus()
 
