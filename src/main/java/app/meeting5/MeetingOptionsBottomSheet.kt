@@ -35,18 +35,18 @@ class MeetingOptionsBottomSheet : BottomSheetDialogFragment() {
         this.listener = listener
     }
 
-    private fun onFirstOptionClicked(view: View) {
-        listener?.onFirstOption()
+    private fun onJoinMeetingClicked(view: View) {
+        listener?.onJoinMeeting()
         this.dismiss()
     }
 
-    private fun onSecondOptionClicked(view: View) {
-        listener?.onSecondOption()
+    private fun onCreateMeetingClicked(view: View) {
+        listener?.onCreateMeeting()
         this.dismiss()
     }
 
-    private fun onThirdOptionClicked(view: View) {
-        listener?.onThirdOption()
+    private fun onScheduleMeetingClicked(view: View) {
+        listener?.onScheduleMeeting()
         this.dismiss()
     }
 
@@ -59,9 +59,9 @@ class MeetingOptionsBottomSheet : BottomSheetDialogFragment() {
         }
 
         // Option order: first is join, second is create, third is schedule.
-        binding!!.joinMeetingLayout.setOnClickListener(::onFirstOptionClicked)
-        binding!!.createMeetingLayout.setOnClickListener(::onSecondOptionClicked)
-        binding!!.scheduleMeetingLayout.setOnClickListener(::onThirdOptionClicked)
+        binding!!.joinMeetingLayout.setOnClickListener(::onJoinMeetingClicked)
+        binding!!.createMeetingLayout.setOnClickListener(::onCreateMeetingClicked)
+        binding!!.scheduleMeetingLayout.setOnClickListener(::onScheduleMeetingClicked)
     }
 
     override fun getTheme(): Int = R.style.BottomSheetDialogTheme
@@ -89,8 +89,8 @@ class MeetingOptionsBottomSheet : BottomSheetDialogFragment() {
     }
 
     interface Listener {
-        fun onFirstOption()
-        fun onSecondOption()
-        fun onThirdOption()
+        fun onJoinMeeting()
+        fun onCreateMeeting()
+        fun onScheduleMeeting()
     }
 }

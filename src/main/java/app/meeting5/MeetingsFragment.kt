@@ -308,17 +308,17 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListAdapterListen
         _binding = null
     }
 
-    override fun onFirstOption() {
+    override fun onJoinMeeting() {
         viewModel.showDialog(this)
     }
 
-    override fun onSecondOption() {
+    override fun onCreateMeeting() {
         Logger.log(TAG, "onCreateMeetingClick")
         hideKeyboard(requireActivity())
         (requireActivity() as MeetingCallback).onJoinRequested(false, false, false, null, null)
     }
 
-    override fun onThirdOption() {
+    override fun onScheduleMeeting() {
         Logger.log(TAG, "onScheduleMeetingClick")
         (requireActivity() as MeetingCallback).onJoinRequested(true, false, false, null, null)
     }
