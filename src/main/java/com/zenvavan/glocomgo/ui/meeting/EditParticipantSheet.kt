@@ -50,7 +50,7 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
     /**
      * Writes role 15, the value that bindParticipant answers with the remove button.
      */
-    private fun setStatusFifteen() {
+    private fun assignCoOrganizer() {
         if (itemIndex == -1) return
         if (usingParticipants) {
             viewModel.upcomingMeetingState.updateParticipantStatus(itemIndex, 15)
@@ -123,11 +123,11 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
         }
 
         binding.assignCoOrganizerButton.setOnClickListener {
-            setStatusFifteen()
+            assignCoOrganizer()
         }
 
         binding.removeCoOrganizerButton.setOnClickListener {
-            setStatusTen()
+            removeCoOrganizer()
         }
 
         binding.removeParticipantButton.setOnClickListener {
@@ -136,9 +136,9 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Reverse of setStatusFifteen: writes role 10, which brings back the assign button.
+     * Reverse of assignCoOrganizer: writes role 10, which brings back the assign button.
      */
-    private fun setStatusTen() {
+    private fun removeCoOrganizer() {
         if (itemIndex == -1) return
         if (usingParticipants) {
             viewModel.upcomingMeetingState.updateParticipantStatus(itemIndex, 10)
