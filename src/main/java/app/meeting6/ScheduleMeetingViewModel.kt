@@ -212,15 +212,15 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
         return item == profileExtension
     }
 
-    fun updateContactStatus(position: Int, status: Int) {
+    fun updateContactRole(position: Int, role: Int) {
         val current = _contacts.value?.toMutableList() ?: return
 
         // A new participant is built so the old list's element is left as it was, unlike
-        // updateParticipantStatus.
+        // updateParticipantRole.
         current[position] = RequestParticipant(
             email = current[position].email,
             extension = current[position].extension,
-            role = status,
+            role = role,
             avatarFileName = current[position].avatarFileName,
             name = current[position].name,
             isEdited = true
@@ -245,12 +245,12 @@ class ScheduleMeetingViewModel(private val timeUtils: TimeUtils) {
         _searchQuery.value = ""
     }
 
-    // Update status of a specific user by position
-    fun updateParticipantStatus(position: Int, status: Int) {
+    // Update role of a specific user by position
+    fun updateParticipantRole(position: Int, role: Int) {
         // toMutableList copies only the list, so these writes also change the same participant
         // objects still held by the current value and any observer.
         val current = participantsLiveData.value?.toMutableList() ?: return
-        current[position].role = status
+        current[position].role = role
         current[position].isEdited = true
         _participants.postValue(current)
     }

@@ -53,9 +53,9 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
     private fun assignCoOrganizer() {
         if (itemIndex == -1) return
         if (usingParticipants) {
-            viewModel.upcomingMeetingState.updateParticipantStatus(itemIndex, 15)
+            viewModel.upcomingMeetingState.updateParticipantRole(itemIndex, 15)
         } else {
-            viewModel.upcomingMeetingState.updateContactStatus(itemIndex, 15)
+            viewModel.upcomingMeetingState.updateContactRole(itemIndex, 15)
         }
         dismiss()
     }
@@ -141,9 +141,9 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
     private fun removeCoOrganizer() {
         if (itemIndex == -1) return
         if (usingParticipants) {
-            viewModel.upcomingMeetingState.updateParticipantStatus(itemIndex, 10)
+            viewModel.upcomingMeetingState.updateParticipantRole(itemIndex, 10)
         } else {
-            viewModel.upcomingMeetingState.updateContactStatus(itemIndex, 10)
+            viewModel.upcomingMeetingState.updateContactRole(itemIndex, 10)
         }
         dismiss()
     }
