@@ -106,11 +106,11 @@ class MeetingExtensionsFragment : Fragment() {
         private const val BUNDLE_IS_EDIT = "BUNDLE_IS_EDIT"
         private const val BUNDLE_MEETING_EXTENSION_LIST = "BUNDLE_MEETING_EXTENSION_LIST"
 
-        fun newInstance(isEdit: Boolean, meetings: ArrayList<String>?): MeetingExtensionsFragment {
+        fun newInstance(isEdit: Boolean, extensionIds: ArrayList<String>?): MeetingExtensionsFragment {
             val fragment = MeetingExtensionsFragment()
             val bundle = Bundle().apply {
                 putBoolean(BUNDLE_IS_EDIT, isEdit)
-                putStringArrayList(BUNDLE_MEETING_EXTENSION_LIST, meetings)
+                putStringArrayList(BUNDLE_MEETING_EXTENSION_LIST, extensionIds)
             }
 
             fragment.arguments = bundle
