@@ -8,11 +8,11 @@ import java.util.Objects;
  */
 public final class ListDidRequest extends ActionMessage {
     @SerializedName("id")
-    private final String didId;
+    private final String meetingId;
 
-    public ListDidRequest(String id) {
+    public ListDidRequest(String meetingId) {
         super("listDID");
-        didId = id;
+        this.meetingId = meetingId;
     }
 
     /**
@@ -24,7 +24,7 @@ public final class ListDidRequest extends ActionMessage {
         if (!(other instanceof ListDidRequest)) return false;
 
         final ListDidRequest that = (ListDidRequest) other;
-        if (!Objects.equals(this.didId, that.didId)) return false;
+        if (!Objects.equals(this.meetingId, that.meetingId)) return false;
 
         return true;
     }
@@ -34,11 +34,11 @@ public final class ListDidRequest extends ActionMessage {
      */
     @Override
     public int hashCode() {
-        return didId.hashCode();
+        return meetingId.hashCode();
     }
 
     @Override
     public String toString() {
-        return "ListDidRequest(id=" + didId + ")";
+        return "ListDidRequest(id=" + meetingId + ")";
     }
 }
