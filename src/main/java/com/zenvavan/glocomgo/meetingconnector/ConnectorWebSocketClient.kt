@@ -58,7 +58,7 @@ import okhttp3.WebSocketListener
 import okio.ByteString
 
 class ConnectorWebSocketClient(
-    private val regexUtils: IpAddressMatcher,
+    private val ipAddressMatcher: IpAddressMatcher,
     private val commonNotificationsManager: NotificationsManager,
     private val pwpProxyApiTokenHelper: TimeLabelProvider,
     private val applicationContext: Context,
@@ -430,7 +430,7 @@ class ConnectorWebSocketClient(
     }
 
     private fun openConnection(serverAddress: String) {
-        request = if (regexUtils.matchesIpv4(serverAddress)) {
+        request = if (ipAddressMatcher.matchesIpv4(serverAddress)) {
             Request.Builder()
                 .url("ws://$serverAddress/ignoows").build()
         } else {
