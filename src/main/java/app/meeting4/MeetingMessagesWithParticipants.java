@@ -46,22 +46,22 @@ public final class MeetingMessagesWithParticipants {
     public final List<MeetingMessage> buildMessages(String meetingId, String myExtension) throws ParseException {
         Intrinsics.checkNotNullParameter(meetingId, "meetingId");
         Intrinsics.checkNotNullParameter(myExtension, "myExtension");
-        Iterable<RoomParticipant> iterable = this.participants;
+        Iterable<RoomParticipant> participantList = this.participants;
 
         // participants keyed by their uuid
-        Map<Object, RoomParticipant> map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16));
+        Map<Object, RoomParticipant> participantsByUuid = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(participantList, 10)), 16));
         // If two participants share a uuid, the later one replaces the earlier one.
-        for (RoomParticipant participant : iterable) {
-            map.put(participant.getUuid(), participant);
+        for (RoomParticipant participant : participantList) {
+            participantsByUuid.put(participant.getUuid(), participant);
         }
 
-        Iterable<MeetingMessageData> iterable2 = this.meetingMessages;
+        Iterable<MeetingMessageData> messageDataList = this.meetingMessages;
 
-        ArrayList<MeetingMessage> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
-        for (MeetingMessageData messageData : iterable2) {
+        ArrayList<MeetingMessage> messages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messageDataList, 10));
+        for (MeetingMessageData messageData : messageDataList) {
             // A sender missing from participants ends up with a null name, avatar and extension.
             // Such a sender is marked external and never counts as the user's own.
-            RoomParticipant participant = map.get(messageData.getSenderUuid());
+            RoomParticipant participant = participantsByUuid.get(messageData.getSenderUuid());
             String participantExtension = participant != null ? participant.getExtension() : null;
             // stays true only when the sender's extension is the user's own
             boolean isOwnMessage = true;
@@ -100,12 +100,12 @@ public final class MeetingMessagesWithParticipants {
             SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             pattern.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            Date parse = pattern.parse(messageData.getCreatedAt());
+            Date created = pattern.parse(messageData.getCreatedAt());
             // -1 marks a timestamp that parse returned as null.
-            long createdAt = parse != null ? parse.getTime() : -1L;
-            arrayList.add(new MeetingMessage(messageData.getId(), meetingId, createdAt, messageData.getType(), messageData.getBody(), messageData.getSenderUuid(), senderName, participant != null ? participant.getExtension() : null, senderAvatar, isOwnMessage, null, messageData.getFileName(), MeetingMessage.Companion.getFileType(messageData.getFileExtension()), messageData.getFileSize(), messageData.getFileUrl(), 0, external));
+            long createdAt = created != null ? created.getTime() : -1L;
+            messages.add(new MeetingMessage(messageData.getId(), meetingId, createdAt, messageData.getType(), messageData.getBody(), messageData.getSenderUuid(), senderName, participant != null ? participant.getExtension() : null, senderAvatar, isOwnMessage, null, messageData.getFileName(), MeetingMessage.Companion.getFileType(messageData.getFileExtension()), messageData.getFileSize(), messageData.getFileUrl(), 0, external));
         }
-        return arrayList;
+        return messages;
     }
 
     @Override
