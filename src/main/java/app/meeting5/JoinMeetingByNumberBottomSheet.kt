@@ -68,10 +68,10 @@ class JoinMeetingByNumberBottomSheet : BottomSheetDialogFragment() {
                 Logger.info("JoinMeetingByNumberBs", "Analytics: join meeting")
                 viewModel.analyticsRepository.trackJoin(true)
                 // A null status result skips the fallback and ends in the failed-to-join toast.
-                var joinMeetingInfo = viewModel.fetchMeetingStatus(number)
+                var joinMeetingInfo = viewModel.getMeetingByNumber(number)
                 // Fall back to the details request when the status request is not authorized
                 if(joinMeetingInfo?.outcome?.status == BaseModel.Status.RESPONSE_UNAUTHORIZED) {
-                    joinMeetingInfo = viewModel.fetchMeetingDetails(number)
+                    joinMeetingInfo = viewModel.joinMeetingByNumber(number)
                 }
 
                 withContext(Dispatchers.Main) {

@@ -34,16 +34,16 @@ public interface MeetingRepository {
     );
 
     /**
-     * Fetches meeting status details.
+     * Looks a meeting up by its number.
      *
      * @param meetingIdOrLink A meeting number or link.
      */
-    Object fetchMeetingStatus(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation);
+    Object getMeetingByNumber(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation);
 
     /**
-     * Fetches details for a specific meeting.
+     * Joins a meeting by its number.
      *
      * @param meetingIdOrLink The meeting identifier or link.
      */
-    Object fetchMeetingDetails(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation);
+    Object joinMeetingByNumber(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation);
 }

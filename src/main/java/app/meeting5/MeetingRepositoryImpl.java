@@ -62,15 +62,15 @@ public final class MeetingRepositoryImpl implements MeetingRepository {
     }
 
     @Override
-    public Object fetchMeetingStatus(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
+    public Object getMeetingByNumber(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
         // Follows the Kotlin suspend calling convention: the continuation receives the
         // JoinMeeting, and the return value is passed straight back to the caller.
         return meetingConnector.getMeetingByNumber(meetingIdOrLink, userEmail, continuation);
     }
 
     @Override
-    public Object fetchMeetingDetails(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
-        // Same shape as fetchMeetingStatus, but joins the meeting by number rather than only
+    public Object joinMeetingByNumber(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
+        // Same shape as getMeetingByNumber, but joins the meeting by number rather than only
         // looking it up.
         return meetingConnector.joinMeetingByNumber(meetingIdOrLink, userEmail, continuation);
     }

@@ -48,11 +48,11 @@ public final class MeetingViewModel extends ViewModel {
      * Both fetch methods hand the continuation through, so the caller resumes with the
      * repository's result.
      */
-    public final Object fetchMeetingStatus(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
-        return repository.fetchMeetingStatus(meetingIdOrLink, continuation);
+    public final Object getMeetingByNumber(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
+        return repository.getMeetingByNumber(meetingIdOrLink, continuation);
     }
 
-    public final Object fetchMeetingDetails(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
-        return repository.fetchMeetingDetails(meetingIdOrLink, continuation);
+    public final Object joinMeetingByNumber(String meetingIdOrLink, Continuation<? super JoinMeeting> continuation) {
+        return repository.joinMeetingByNumber(meetingIdOrLink, continuation);
     }
 }
