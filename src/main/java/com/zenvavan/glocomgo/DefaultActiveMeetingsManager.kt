@@ -17,8 +17,8 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
     private var meetingId: String = ""
 
     private val activeMeetingFlow = MutableStateFlow<ActiveCallHolder.ActiveCall?>(null)
-    private var meetingIdWatchJob: Job? = null
-    private var meetingNumberWatchJob: Job? = null
+    private var endEventWatchJob: Job? = null
+    private var deleteParticipantWatchJob: Job? = null
     private var connectionWatchJob: Job? = null
 
     override fun joinedMeeting(meetingId: String, meetingNumber: String, email: String, displayName: String) {
@@ -47,8 +47,8 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
      * The jobs stay null until create runs, so calling destroy first cancels nothing.
      */
     override fun destroy() {
-        meetingIdWatchJob?.cancel()
-        meetingNumberWatchJob?.cancel()
+        endEventWatchJob?.cancel()
+        deleteParticipantWatchJob?.cancel()
         connectionWatchJob?.cancel()
     }
 
@@ -57,14 +57,14 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
      * getActiveMeeting still returns the meeting until meetingEnded.
      */
     override fun create(meetingConnector: MeetingConnector2) {
-        meetingIdWatchJob = GlobalScope.launch {
+        endEventWatchJob = GlobalScope.launch {
             meetingConnector.getEndEvents().collect {
                 if (meetingId == it.meetingId) {
                     activeMeetingFlow.emit(null)
                 }
             }
         }
-        meetingNumberWatchJob = GlobalScope.launch {
+        deleteParticipantWatchJob = GlobalScope.launch {
             meetingConnector.getDeleteParticipantEvents().collect {
                 // Matches only state updates for this meeting and this profile's extension.
                 if (it.meetingId == meetingId && it.extension == profile.extension) {
