@@ -40,8 +40,8 @@ public class PipModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void readScreenSharingActive(boolean b) {
-        EventBus.getDefault().post(new ScreenSharingActive(b));
+    public void readScreenSharingActive(boolean active) {
+        EventBus.getDefault().post(new ScreenSharingActive(active));
     }
 
     @ReactMethod
