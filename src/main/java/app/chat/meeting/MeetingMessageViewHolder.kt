@@ -50,7 +50,7 @@ class MeetingMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
     }
 
-    private fun copyToClipboard(message: String) {
+    private fun showCopyMenu(message: String) {
         val context = itemView.context
         AppUtils.hideKeyboard(context)
         val dialogFragment = ContextMenuDialogFragment()
@@ -130,7 +130,7 @@ class MeetingMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     private fun onBubbleContextMenu(holder: MeetingMessageViewHolder, meetingMessage: MeetingMessage, menu: ContextMenu?, view: View?, menuInfo: ContextMenu.ContextMenuInfo?) {
         val caption = meetingMessage.body
         // A null body copies an empty string.
-        holder.copyToClipboard(if (null != caption) caption else "")
+        holder.showCopyMenu(if (null != caption) caption else "")
     }
 
     init {
