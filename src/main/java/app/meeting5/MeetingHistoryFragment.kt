@@ -233,9 +233,8 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListAdapter
         menu.clear()
         inflater.inflate(R.menu.menu_meeting_history, menu)
         val menuItem: MenuItem = menu.findItem(R.id.menu_item_search)
-        val searchView: View? = menuItem.actionView
-        val searchViewPortal = searchView as SearchView
-        searchViewPortal.setOnQueryTextListener(object :
+        val searchView = menuItem.actionView as SearchView
+        searchView.setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {
             private var searchJob: Job? = null
 
@@ -265,8 +264,8 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListAdapter
         })
         // Returning true means the listener has handled the close. Setting an empty query reaches
         // the change listener, which reloads only if a search was active.
-        searchViewPortal.setOnCloseListener {
-            searchViewPortal.setQuery("", true)
+        searchView.setOnCloseListener {
+            searchView.setQuery("", true)
             true
         }
         // A non-empty saved query means a search was active when the menu was last shown.
@@ -275,8 +274,8 @@ class MeetingHistoryFragment : Fragment(), MeetingListAdapter.MeetingListAdapter
         if (viewModel.pastQuery.isNotEmpty()) {
             val expandActionView = Runnable {
                 menu.findItem(R.id.menu_item_search).expandActionView()
-                searchViewPortal.onActionViewExpanded()
-                searchViewPortal.setQuery(viewModel.pastQuery, true)
+                searchView.onActionViewExpanded()
+                searchView.setQuery(viewModel.pastQuery, true)
             }
             ArchTaskExecutor.getMainThreadExecutor().execute(expandActionView)
         }
