@@ -55,11 +55,10 @@ class CreateMeetingScheduleFragment : Fragment() {
         // Any reflection failure is only printed. The picker keeps its default input filters and
         // still works with the formatter.
         try {
-            val im = NumberPicker::class.java.getDeclaredField("mInputText")
-            im.isAccessible = true
-            val e = im.get(this)
-            val et = e as EditText
-            et.filters = emptyArray()
+            val inputTextField = NumberPicker::class.java.getDeclaredField("mInputText")
+            inputTextField.isAccessible = true
+            val inputText = inputTextField.get(this) as EditText
+            inputText.filters = emptyArray()
         } catch (e: Exception) {
             e.printStackTrace()
         }
