@@ -2,7 +2,7 @@ package certificates;
 
 import androidx.annotation.NonNull;
 
-import com.zenvavan.glocomgo.pwcommand.PwMarkerC;
+import com.zenvavan.glocomgo.pwcommand.AllCertificatesAllowedEvent;
 import com.zenvavan.glocomgo.pw.model.Profile;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +27,6 @@ public final class ProfileCertificatesRepository implements CertificatesReposito
 
     public void allow() {
         this.profile.setAllowAllCertificates(true);
-        this.eventBus.post(new PwMarkerC());
+        this.eventBus.post(new AllCertificatesAllowedEvent());
     }
 }

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.Constants
 import com.zenvavan.glocomgo.pwcommand.DismissProgressEvent
-import com.zenvavan.glocomgo.pwcommand.PwMarkerC
+import com.zenvavan.glocomgo.pwcommand.AllCertificatesAllowedEvent
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.setup.LoginActivityViewModel.LoginState
 import com.zenvavan.glocomgo6play.R
@@ -841,7 +841,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * Starts the same login as the done button, using the fields' current text.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PwMarkerC) {
+    fun onEvent(event: AllCertificatesAllowedEvent) {
         loginViewModel.loginWithCredentials(
             email = binding.emailField.text.toString(),
             password = binding.passwordField.text.toString(),

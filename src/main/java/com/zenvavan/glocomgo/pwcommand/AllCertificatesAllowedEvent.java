@@ -3,4 +3,4 @@ package com.zenvavan.glocomgo.pwcommand;
 /**
  * Empty final class with no members; it cannot be subclassed.
  */
-public final class PwMarkerC {}
+public final class AllCertificatesAllowedEvent {}
