@@ -44,9 +44,8 @@ public final class CredentialsCrypto {
     private final String decryptWithAlias(byte[] cipherText, byte[] iv) {
         String result = "";
         try {
-            KeyStoreDecryptor keyStoreDecryptor = cipher;
             // Email, password and both SSO values all share this one alias.
-            result = keyStoreDecryptor != null ? keyStoreDecryptor.decrypt("ALIAS_EMAIL_PASSWORD", cipherText, iv) : null;
+            result = cipher != null ? cipher.decrypt("ALIAS_EMAIL_PASSWORD", cipherText, iv) : null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,15 +57,14 @@ public final class CredentialsCrypto {
         // Runs only when there is a value but no IV. After the rewrite the IV is non-empty, so
         // later loads skip this.
         if (TextUtils.isEmpty(iv) && !TextUtils.isEmpty(value)) {
-            Pair<byte[], byte[]> encryptValue = encryptValue(value);
-            Object first = encryptValue.getFirst();
+            Pair<byte[], byte[]> encrypted = encryptValue(value);
+            byte[] cipherText = encrypted.getFirst();
             // If keyStore is null, both parts are null and this throws. loadStored catches it and
             // returns empty arrays.
-            Intrinsics.checkNotNull(first);
-            byte[] cipherText = (byte[]) first;
-            Object second = encryptValue.getSecond();
-            Intrinsics.checkNotNull(second);
-            storeEncrypted(key, cipherText, (byte[]) second);
+            Intrinsics.checkNotNull(cipherText);
+            byte[] encryptedIv = encrypted.getSecond();
+            Intrinsics.checkNotNull(encryptedIv);
+            storeEncrypted(key, cipherText, encryptedIv);
         }
     }
 
@@ -77,18 +75,15 @@ public final class CredentialsCrypto {
     private final Pair<byte[], byte[]> encryptValue(String value) {
         Pair<byte[], byte[]> result;
         try {
-            KeyStoreEncryptor keyStoreEncryptor = keyStore;
-            if (keyStoreEncryptor != null) {
+            if (keyStore != null) {
                 // The return of encrypt is not used. The cipher text and IV are read back from the
                 // encryptor right after.
-                keyStoreEncryptor.encrypt("ALIAS_EMAIL_PASSWORD", value);
+                keyStore.encrypt("ALIAS_EMAIL_PASSWORD", value);
             }
-            KeyStoreEncryptor keyStoreEncryptor2 = keyStore;
             byte[] iv = null;
-            byte[] cipherText = keyStoreEncryptor2 != null ? keyStoreEncryptor2.getCipherText() : null;
-            KeyStoreEncryptor keyStoreEncryptor3 = keyStore;
-            if (keyStoreEncryptor3 != null) {
-                iv = keyStoreEncryptor3.getIv();
+            byte[] cipherText = keyStore != null ? keyStore.getCipherText() : null;
+            if (keyStore != null) {
+                iv = keyStore.getIv();
             }
             result = new Pair<>(cipherText, iv);
         } catch (Exception e) {
