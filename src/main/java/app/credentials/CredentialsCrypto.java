@@ -104,20 +104,20 @@ public final class CredentialsCrypto {
                 Intrinsics.checkNotNullExpressionValue(emailIv, "emailIV");
                 migrateLegacy(key, email, emailIv);
                 // Re-read because migrateLegacy may just have rewritten both fields.
-                String email2 = App.getInstance().profile.getEmail();
-                String emailIv2 = App.getInstance().profile.getEmailIv();
+                String storedEmail = App.getInstance().profile.getEmail();
+                String storedEmailIv = App.getInstance().profile.getEmailIv();
                 // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which
                 // the catch below turns into empty arrays.
-                result = new Pair<>(Base64.decode(email2, 0), Base64.decode(emailIv2, 0));
+                result = new Pair<>(Base64.decode(storedEmail, 0), Base64.decode(storedEmailIv, 0));
             } else if (Intrinsics.areEqual(key, "password")) {
                 String password = App.getInstance().profile.getPassword();
                 String passwordIv = App.getInstance().profile.getPasswordIv();
                 Intrinsics.checkNotNullExpressionValue(password, "passwordString");
                 Intrinsics.checkNotNullExpressionValue(passwordIv, "passwordIv");
                 migrateLegacy(key, password, passwordIv);
-                String password2 = App.getInstance().profile.getPassword();
-                String passwordIv2 = App.getInstance().profile.getPasswordIv();
-                result = new Pair<>(Base64.decode(password2, 0), Base64.decode(passwordIv2, 0));
+                String storedPassword = App.getInstance().profile.getPassword();
+                String storedPasswordIv = App.getInstance().profile.getPasswordIv();
+                result = new Pair<>(Base64.decode(storedPassword, 0), Base64.decode(storedPasswordIv, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,22 +133,22 @@ public final class CredentialsCrypto {
     private final void storeEncrypted(String key, byte[] cipherText, byte[] iv) {
         try {
             // Flag 0 (Base64.DEFAULT) matches the flag used by the decoders.
-            String encodeToString = Base64.encodeToString(cipherText, 0);
-            String encodeToString2 = Base64.encodeToString(iv, 0);
+            String encodedCipherText = Base64.encodeToString(cipherText, 0);
+            String encodedIv = Base64.encodeToString(iv, 0);
             switch (key) {
                 case "KEY_SSO_DEVICE_UID":
-                    App.getInstance().profile.setSsoDeviceUid(encodeToString, encodeToString2);
+                    App.getInstance().profile.setSsoDeviceUid(encodedCipherText, encodedIv);
                     break;
                 case "email":
-                    App.getInstance().profile.setEmail(encodeToString);
-                    App.getInstance().profile.setEmailIv(encodeToString2);
+                    App.getInstance().profile.setEmail(encodedCipherText);
+                    App.getInstance().profile.setEmailIv(encodedIv);
                     break;
                 case "KEY_SSO_TOKEN":
-                    App.getInstance().profile.setSsoToken(encodeToString, encodeToString2);
+                    App.getInstance().profile.setSsoToken(encodedCipherText, encodedIv);
                     break;
                 case "password":
-                    App.getInstance().profile.setPassword(encodeToString);
-                    App.getInstance().profile.setPasswordIv(encodeToString2);
+                    App.getInstance().profile.setPassword(encodedCipherText);
+                    App.getInstance().profile.setPasswordIv(encodedIv);
                     break;
                 default:
                     break;
@@ -170,13 +170,13 @@ public final class CredentialsCrypto {
             if (!(valueIv.length() == 0)) {
                 // These decodes sit outside any try, so malformed Base64 throws out of this
                 // method.
-                byte[] decode = Base64.decode(value, 0);
-                byte[] decode2 = Base64.decode(valueIv, 0);
-                Intrinsics.checkNotNullExpressionValue(decode, "stringBytes");
-                Intrinsics.checkNotNullExpressionValue(decode2, "ivBytes");
-                String decryptWithAlias = decryptWithAlias(decode, decode2);
-                if (decryptWithAlias != null) {
-                    result = decryptWithAlias;
+                byte[] stringBytes = Base64.decode(value, 0);
+                byte[] ivBytes = Base64.decode(valueIv, 0);
+                Intrinsics.checkNotNullExpressionValue(stringBytes, "stringBytes");
+                Intrinsics.checkNotNullExpressionValue(ivBytes, "ivBytes");
+                String decrypted = decryptWithAlias(stringBytes, ivBytes);
+                if (decrypted != null) {
+                    result = decrypted;
                 }
                 return result;
             }
@@ -189,9 +189,9 @@ public final class CredentialsCrypto {
      * failing.
      */
     public final String getDecryptedEmail() {
-        Pair<byte[], byte[]> loadStored = loadStored("email");
-        byte[] cipherText = loadStored.getFirst();
-        byte[] iv = loadStored.getSecond();
+        Pair<byte[], byte[]> stored = loadStored("email");
+        byte[] cipherText = stored.getFirst();
+        byte[] iv = stored.getSecond();
         if (cipherText == null) {
             return "";
         }
@@ -200,8 +200,8 @@ public final class CredentialsCrypto {
         }
         if (cipherText.length != 0) {
             if (!(iv.length == 0)) {
-                String decryptWithAlias = decryptWithAlias(cipherText, iv);
-                return decryptWithAlias != null ? decryptWithAlias : "";
+                String decrypted = decryptWithAlias(cipherText, iv);
+                return decrypted != null ? decrypted : "";
             }
         }
         return "";
@@ -211,9 +211,9 @@ public final class CredentialsCrypto {
      * Same flow as getDecryptedEmail, using the password fields.
      */
     public final String getDecryptedPassword() {
-        Pair<byte[], byte[]> loadStored = loadStored("password");
-        byte[] cipherText = loadStored.getFirst();
-        byte[] iv = loadStored.getSecond();
+        Pair<byte[], byte[]> stored = loadStored("password");
+        byte[] cipherText = stored.getFirst();
+        byte[] iv = stored.getSecond();
         if (cipherText == null) {
             return "";
         }
@@ -222,8 +222,8 @@ public final class CredentialsCrypto {
         }
         if (cipherText.length != 0) {
             if (!(iv.length == 0)) {
-                String decryptWithAlias = decryptWithAlias(cipherText, iv);
-                return decryptWithAlias != null ? decryptWithAlias : "";
+                String decrypted = decryptWithAlias(cipherText, iv);
+                return decrypted != null ? decrypted : "";
             }
         }
         return "";
@@ -234,9 +234,9 @@ public final class CredentialsCrypto {
      */
     public final void saveEmail(String email) {
         Intrinsics.checkNotNullParameter(email, "email");
-        Pair<byte[], byte[]> encryptValue = encryptValue(email);
-        byte[] cipherText = encryptValue.getFirst();
-        byte[] iv = encryptValue.getSecond();
+        Pair<byte[], byte[]> encrypted = encryptValue(email);
+        byte[] cipherText = encrypted.getFirst();
+        byte[] iv = encrypted.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }
@@ -245,9 +245,9 @@ public final class CredentialsCrypto {
 
     public final void savePassword(String password) {
         Intrinsics.checkNotNullParameter(password, "password");
-        Pair<byte[], byte[]> encryptValue = encryptValue(password);
-        byte[] cipherText = encryptValue.getFirst();
-        byte[] iv = encryptValue.getSecond();
+        Pair<byte[], byte[]> encrypted = encryptValue(password);
+        byte[] cipherText = encrypted.getFirst();
+        byte[] iv = encrypted.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }
@@ -259,9 +259,9 @@ public final class CredentialsCrypto {
      */
     public final void saveSsoDeviceUid(String ssoDeviceUid) {
         Intrinsics.checkNotNullParameter(ssoDeviceUid, "ssoDeviceUid");
-        Pair<byte[], byte[]> encryptValue = encryptValue(ssoDeviceUid);
-        byte[] cipherText = encryptValue.getFirst();
-        byte[] iv = encryptValue.getSecond();
+        Pair<byte[], byte[]> encrypted = encryptValue(ssoDeviceUid);
+        byte[] cipherText = encrypted.getFirst();
+        byte[] iv = encrypted.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }
@@ -270,9 +270,9 @@ public final class CredentialsCrypto {
 
     public final void saveSsoToken(String ssoToken) {
         Intrinsics.checkNotNullParameter(ssoToken, "ssoToken");
-        Pair<byte[], byte[]> encryptValue = encryptValue(ssoToken);
-        byte[] cipherText = encryptValue.getFirst();
-        byte[] iv = encryptValue.getSecond();
+        Pair<byte[], byte[]> encrypted = encryptValue(ssoToken);
+        byte[] cipherText = encrypted.getFirst();
+        byte[] iv = encrypted.getSecond();
         if (cipherText == null || iv == null) {
             return;
         }
