@@ -106,9 +106,9 @@ public final class CredentialsCrypto {
                 // Re-read because migrateLegacy may just have rewritten both fields.
                 String storedEmail = App.getInstance().profile.getEmail();
                 String storedEmailIv = App.getInstance().profile.getEmailIv();
-                // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which
+                // Malformed input throws IllegalArgumentException, which
                 // the catch below turns into empty arrays.
-                result = new Pair<>(Base64.decode(storedEmail, 0), Base64.decode(storedEmailIv, 0));
+                result = new Pair<>(Base64.decode(storedEmail, Base64.DEFAULT), Base64.decode(storedEmailIv, Base64.DEFAULT));
             } else if (Intrinsics.areEqual(key, "password")) {
                 String password = App.getInstance().profile.getPassword();
                 String passwordIv = App.getInstance().profile.getPasswordIv();
@@ -117,7 +117,7 @@ public final class CredentialsCrypto {
                 migrateLegacy(key, password, passwordIv);
                 String storedPassword = App.getInstance().profile.getPassword();
                 String storedPasswordIv = App.getInstance().profile.getPasswordIv();
-                result = new Pair<>(Base64.decode(storedPassword, 0), Base64.decode(storedPasswordIv, 0));
+                result = new Pair<>(Base64.decode(storedPassword, Base64.DEFAULT), Base64.decode(storedPasswordIv, Base64.DEFAULT));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,9 +132,9 @@ public final class CredentialsCrypto {
      */
     private final void storeEncrypted(String key, byte[] cipherText, byte[] iv) {
         try {
-            // Flag 0 (Base64.DEFAULT) matches the flag used by the decoders.
-            String encodedCipherText = Base64.encodeToString(cipherText, 0);
-            String encodedIv = Base64.encodeToString(iv, 0);
+            // Base64.DEFAULT matches the flag used by the decoders.
+            String encodedCipherText = Base64.encodeToString(cipherText, Base64.DEFAULT);
+            String encodedIv = Base64.encodeToString(iv, Base64.DEFAULT);
             switch (key) {
                 case "KEY_SSO_DEVICE_UID":
                     App.getInstance().profile.setSsoDeviceUid(encodedCipherText, encodedIv);
@@ -170,8 +170,8 @@ public final class CredentialsCrypto {
             if (!(valueIv.length() == 0)) {
                 // These decodes sit outside any try, so malformed Base64 throws out of this
                 // method.
-                byte[] stringBytes = Base64.decode(value, 0);
-                byte[] ivBytes = Base64.decode(valueIv, 0);
+                byte[] stringBytes = Base64.decode(value, Base64.DEFAULT);
+                byte[] ivBytes = Base64.decode(valueIv, Base64.DEFAULT);
                 Intrinsics.checkNotNullExpressionValue(stringBytes, "stringBytes");
                 Intrinsics.checkNotNullExpressionValue(ivBytes, "ivBytes");
                 String decrypted = decryptWithAlias(stringBytes, ivBytes);
