@@ -323,7 +323,7 @@ public class Conference extends AbstractCall {
                 break;
                 case 3: text = context.getString(R.string.connected);
                 break;
-                case 4: text = context.getString(R.string.completed);
+                case STATUS_COMPLETED: text = context.getString(R.string.completed);
                 break;
                 case 5: text = context.getString(R.string.no_answer);
                 break;
@@ -343,7 +343,7 @@ public class Conference extends AbstractCall {
                 case 0:
                     status = 0;
                     break;
-                case 4:
+                case STATUS_COMPLETED:
                     status = 1;
                     break;
             }
@@ -374,7 +374,7 @@ public class Conference extends AbstractCall {
         }
 
         public boolean isActive() {
-            return status == 0 || status == 4;
+            return status == 0 || status == STATUS_COMPLETED;
         }
 
         @Override
