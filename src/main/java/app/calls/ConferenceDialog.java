@@ -76,7 +76,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
 
     /**
      * Looks up by conference number first. If that fails, it uses the conference uid stored on the
-     * pwSettings call for callId, but only when that call reports isCallTypeTwo. Returns null when
+     * pwSettings call for callId, but only when that call reports isConferenceCall. Returns null when
      * neither matches; a pjsip error counts as no call info.
      */
     private Conference findConference(String conferenceNumber, int callId) {
@@ -91,7 +91,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
             }
             if (callInfo != null) {
                 Call call = App.getInstance().pwSettings.getCall(callInfo.getCallId());
-                if (call != null && call.isCallTypeTwo()) {
+                if (call != null && call.isConferenceCall()) {
                     conference = App.getInstance().pwRepository.getConferenceByUid(call.getConferenceId());
                 }
             }

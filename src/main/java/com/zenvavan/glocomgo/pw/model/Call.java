@@ -81,9 +81,9 @@ public class Call extends AbstractCall {
     }
 
     /**
-     * If call type is equal 2.
+     * Call type 2 is a call into a conference.
      */
-    public boolean isCallTypeTwo() {
+    public boolean isConferenceCall() {
         return this.callType == 2;
     }
 

@@ -805,7 +805,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                         if (call == null) {
                             Logger.logDebug(TAG, "CAll is NULL should not happen. Calls in call manager are: " + App.getInstance().pwSettings.getCalls() + "");
                         }
-                        if (call != null && call.isCallTypeTwo()) {
+                        if (call != null && call.isConferenceCall()) {
                             conference = App.getInstance().pwRepository.findConferenceById(call.getConferenceId());
                         } else if (call != null) {
                             Logger.logWarning(TAG, "onResume: dynamic conferences" + App.getInstance().pwRepository.getDynamicConferences());

@@ -1544,7 +1544,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 Conference conf = null;
                 Call call = App.getInstance().pwSettings.getCall(callInfo.getCallId());
 
-                if(call != null && call.isCallTypeTwo()) {
+                if(call != null && call.isConferenceCall()) {
                     conf = App.getInstance().pwRepository.getConference(call.getConferenceId());
                 }
                 if (conf == null) {
@@ -1675,7 +1675,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
                 // For this call type the header shows the conference name, number and icon, and
                 // the activity is given the conference id and number.
-                if (call.isCallTypeTwo()) {
+                if (call.isConferenceCall()) {
                     Conference conference = App.getInstance().pwRepository.getConference(call.getConferenceId());
                     Logger.logWarning(TAG, "onCallUpdated: CONFERENCE IS: " + conference);
                     if (conference != null) {
