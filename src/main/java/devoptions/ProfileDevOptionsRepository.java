@@ -41,7 +41,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    @Override
    public StateFlow<Boolean> observeVerboseLogging() {
       // This returns the profile's own flow, so observers see every later change.
-      return this.profile.featureSettings.getBusyFlow();
+      return this.profile.featureSettings.getMeetingEnabledFlow();
    }
 
    @Override
@@ -61,7 +61,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
 
    @Override
    public StateFlow<Boolean> observeLoggingEnabled() {
-      return this.profile.featureSettings.getAwayFlow();
+      return this.profile.featureSettings.getMeetingEnabledModifiedFlow();
    }
 
    @Override
@@ -71,14 +71,14 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
 
    @Override
    public StateFlow<Long> observeRetentionDays() {
-      return this.profile.featureSettings.getTimestampFlow();
+      return this.profile.featureSettings.getFeatureFlagsFlow();
    }
 
    @Override
    public long getRetentionDays() {
       // This reads the current value of the same flow observeRetentionDays returns, so the two
       // agree. A null value throws on unboxing.
-      return ((Number)this.profile.featureSettings.getTimestampFlow().getValue()).longValue();
+      return ((Number)this.profile.featureSettings.getFeatureFlagsFlow().getValue()).longValue();
    }
 
    @Override

@@ -103,9 +103,9 @@ public final class ConferenceActions {
 
         // The three flows and the conference flag are read once from the profile's feature
         // settings and kept for this object's whole life.
-        this.connectionFlow = app.profile.featureSettings.getConnectedFlow();
-        this.busyFlow = app.profile.featureSettings.getRecordingFlow();
-        this.chatEnabledFlow = app.profile.featureSettings.getBusyFlow();
+        this.connectionFlow = app.profile.featureSettings.getChatDisabledFlow();
+        this.busyFlow = app.profile.featureSettings.getSmsSyncServicePresentFlow();
+        this.chatEnabledFlow = app.profile.featureSettings.getMeetingEnabledFlow();
         // conferenceEnabled is a snapshot taken at construction from whether the SMS sync service
         // is present, and it is not read again.
         this.conferenceEnabled = app.profile.isSmsSyncServicePresent();

@@ -26,17 +26,17 @@ public final class ProfileSettingsStore implements ProfileSettings {
      */
     @Override
     public StateFlow<Boolean> observeContactsSourceEnabled() {
-        return profile.featureSettings.getAutoAnswerFlow();
+        return profile.featureSettings.getDialerExtensionSourceEnabledFlow();
     }
 
     @Override
     public StateFlow<Boolean> observePhoneSourceEnabled() {
-        return profile.featureSettings.getNotificationsFlow();
+        return profile.featureSettings.getDialerLocalPhoneBookSourceEnabledFlow();
     }
 
     @Override
     public StateFlow<Boolean> observeSimSourceEnabled() {
-        return profile.featureSettings.getSoundsFlow();
+        return profile.featureSettings.getDialerSolsaBexSourceEnabledFlow();
     }
 
     @Override

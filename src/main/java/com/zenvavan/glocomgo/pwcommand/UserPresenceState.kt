@@ -27,101 +27,101 @@ internal class UserPresenceState() {
     private val presenceDetail = MutableStateFlow(0)
     val presenceDetailFlow = presenceDetail.asStateFlow()
 
-    private val connected = MutableStateFlow(false)
-    val connectedFlow = connected.asStateFlow()
+    private val chatDisabled = MutableStateFlow(false)
+    val chatDisabledFlow = chatDisabled.asStateFlow()
 
-    private val registered = MutableStateFlow(false)
-    val registeredFlow = registered.asStateFlow()
-
-    /**
-     * Stays Long.MAX_VALUE until `setTimestamp` is first called.
-     */
-    private val timestamp = MutableStateFlow(Long.MAX_VALUE)
-    val timestampFlow = timestamp.asStateFlow()
+    private val smsPermissionsEnabled = MutableStateFlow(false)
+    val smsPermissionsEnabledFlow = smsPermissionsEnabled.asStateFlow()
 
     /**
-     * LiveData copy of `timestamp` for observers that need LiveData.
+     * Stays Long.MAX_VALUE until `setFeatureFlags` is first called.
      */
-    private val timestampLive = MutableLiveData(Long.MAX_VALUE)
+    private val featureFlags = MutableStateFlow(Long.MAX_VALUE)
+    val featureFlagsFlow = featureFlags.asStateFlow()
+
+    /**
+     * LiveData copy of `featureFlags` for observers that need LiveData.
+     */
+    private val featureFlagsLive = MutableLiveData(Long.MAX_VALUE)
     /**
      * The cast only narrows the type. Observers share the same object.
      */
-    val timestampLiveData = timestampLive as LiveData<Long>
+    val featureFlagsLiveData = featureFlagsLive as LiveData<Long>
 
-    /** The feature flags (what `setTimestamp` holds) as the chat's permission checks read them. */
-    val liveData: LiveData<Long> get() = timestampLiveData
+    /** The feature flags as the chat's permission checks read them. */
+    val liveData: LiveData<Long> get() = featureFlagsLiveData
 
-    fun get(): LiveData<Long> = timestampLiveData
+    fun get(): LiveData<Long> = featureFlagsLiveData
 
     /** The same feature flags, as the share screen's permission checks read them. */
-    fun getProfileId(): LiveData<Long> = timestampLiveData
+    fun getProfileId(): LiveData<Long> = featureFlagsLiveData
 
     /** The same feature flags, as the media screen's message details read them. */
-    fun observeUserId(): LiveData<Long> = timestampLiveData
+    fun observeUserId(): LiveData<Long> = featureFlagsLiveData
 
     /** The same feature flags, as the chat screen's permission checks read them. */
-    fun observeFlags(): LiveData<Long> = timestampLiveData
+    fun observeFlags(): LiveData<Long> = featureFlagsLiveData
 
     // pw
-    private val presenceFlags = MutableStateFlow(0)
-    val presenceFlagsFlow = presenceFlags.asStateFlow()
+    private val missedCallCount = MutableStateFlow(0)
+    val missedCallCountFlow = missedCallCount.asStateFlow()
 
-    private val busy = MutableStateFlow(false)
-    val busyFlow = busy.asStateFlow()
+    private val meetingEnabled = MutableStateFlow(false)
+    val meetingEnabledFlow = meetingEnabled.asStateFlow()
 
-    private val away = MutableStateFlow(false)
-    val awayFlow = away.asStateFlow()
+    private val meetingEnabledModified = MutableStateFlow(false)
+    val meetingEnabledModifiedFlow = meetingEnabledModified.asStateFlow()
 
-    private val muted = MutableStateFlow(false)
-    val mutedFlow = muted.asStateFlow()
+    private val meetingEnabledInLicense = MutableStateFlow(false)
+    val meetingEnabledInLicenseFlow = meetingEnabledInLicense.asStateFlow()
 
-    private val onCall = MutableStateFlow(false)
-    private val onCallFlow = onCall.asStateFlow()
+    private val meetingMultipleOrganizers = MutableStateFlow(false)
+    private val meetingMultipleOrganizersFlow = meetingMultipleOrganizers.asStateFlow()
 
-    private val visible = MutableStateFlow(false)
-    private val visibleFlow = visible.asStateFlow()
+    private val meetingChatHistoryEnabled = MutableStateFlow(false)
+    private val meetingChatHistoryEnabledFlow = meetingChatHistoryEnabled.asStateFlow()
 
-    private val autoAnswer = MutableStateFlow(true)
-    val autoAnswerFlow = autoAnswer.asStateFlow()
+    private val dialerExtensionSourceEnabled = MutableStateFlow(true)
+    val dialerExtensionSourceEnabledFlow = dialerExtensionSourceEnabled.asStateFlow()
 
-    private val notifications = MutableStateFlow(true)
-    val notificationsFlow = notifications.asStateFlow()
+    private val dialerLocalPhoneBookSourceEnabled = MutableStateFlow(true)
+    val dialerLocalPhoneBookSourceEnabledFlow = dialerLocalPhoneBookSourceEnabled.asStateFlow()
 
-    private val sounds = MutableStateFlow(true)
-    val soundsFlow = sounds.asStateFlow()
+    private val dialerSolsaBexSourceEnabled = MutableStateFlow(true)
+    val dialerSolsaBexSourceEnabledFlow = dialerSolsaBexSourceEnabled.asStateFlow()
 
-    private val recording = MutableStateFlow(false)
-    val recordingFlow = recording.asStateFlow()
+    private val smsSyncServicePresent = MutableStateFlow(false)
+    val smsSyncServicePresentFlow = smsSyncServicePresent.asStateFlow()
 
-    private val videoEnabled = MutableStateFlow(false)
-    private val videoEnabledFlow = videoEnabled.asStateFlow()
+    private val modifiedMessagesSyncPresent = MutableStateFlow(false)
+    private val modifiedMessagesSyncPresentFlow = modifiedMessagesSyncPresent.asStateFlow()
 
     /** Whether meetings are enabled (Profile.setMeetingEnabled), as the chat info screen reads it. */
-    fun getState(): StateFlow<Boolean> = busyFlow
+    fun getState(): StateFlow<Boolean> = meetingEnabledFlow
 
-    fun setAway(away: Boolean) {
-        this.away.value = away
+    fun setMeetingEnabledModified(meetingEnabledModified: Boolean) {
+        this.meetingEnabledModified.value = meetingEnabledModified
     }
 
-    fun setOnCall(onCall: Boolean) {
-        this.onCall.value = onCall
+    fun setMeetingMultipleOrganizers(meetingMultipleOrganizers: Boolean) {
+        this.meetingMultipleOrganizers.value = meetingMultipleOrganizers
     }
 
     // multi value
-    fun setPresenceFlags(presenceFlags: Int) {
-        this.presenceFlags.value = presenceFlags
+    fun setMissedCallCount(missedCallCount: Int) {
+        this.missedCallCount.value = missedCallCount
     }
 
-    fun setSounds(sounds: Boolean) {
-        this.sounds.value = sounds
+    fun setDialerSolsaBexSourceEnabled(dialerSolsaBexSourceEnabled: Boolean) {
+        this.dialerSolsaBexSourceEnabled.value = dialerSolsaBexSourceEnabled
     }
 
-    fun setAutoAnswer(autoAnswer: Boolean) {
-        this.autoAnswer.value = autoAnswer
+    fun setDialerExtensionSourceEnabled(dialerExtensionSourceEnabled: Boolean) {
+        this.dialerExtensionSourceEnabled.value = dialerExtensionSourceEnabled
     }
 
-    fun setNotifications(notifications: Boolean) {
-        this.notifications.value = notifications
+    fun setDialerLocalPhoneBookSourceEnabled(dialerLocalPhoneBookSourceEnabled: Boolean) {
+        this.dialerLocalPhoneBookSourceEnabled.value = dialerLocalPhoneBookSourceEnabled
     }
 
     fun setPresenceState(presenceState: Int) {
@@ -138,7 +138,7 @@ internal class UserPresenceState() {
 
     /**
      * Sets ten fields one at a time. Collectors may see a mix of old and new values in between.
-     * Timestamp, busy, away, muted, on-call and the toggles are left as they were.
+     * The feature flags, meeting flags, dialer sources and message sync are left as they were.
      */
     fun updateUserPresence(
         userExtension: String,
@@ -147,10 +147,10 @@ internal class UserPresenceState() {
         currentState: Int,
         detail: Int,
         presenceStatusText: String,
-        connected: Boolean,
-        registered: Boolean,
-        presenceFlags: Int,
-        recording: Boolean
+        chatDisabled: Boolean,
+        smsPermissionsEnabled: Boolean,
+        missedCallCount: Int,
+        smsSyncServicePresent: Boolean
     ) {
         this.userExtension.value = userExtension
         this.userAvatar.value = userAvatar
@@ -158,10 +158,10 @@ internal class UserPresenceState() {
         presenceState.value = currentState
         presenceDetail.value = detail
         this.presenceStatusText.value = presenceStatusText
-        this.connected.value = connected
-        this.registered.value = registered
-        this.presenceFlags.value = presenceFlags
-        this.recording.value = recording
+        this.chatDisabled.value = chatDisabled
+        this.smsPermissionsEnabled.value = smsPermissionsEnabled
+        this.missedCallCount.value = missedCallCount
+        this.smsSyncServicePresent.value = smsSyncServicePresent
     }
 
     fun setUserAvatar(userAvatar: String) {
@@ -180,47 +180,47 @@ internal class UserPresenceState() {
      * StateFlow skips a value equal to the current one. Setting `value` on MutableLiveData must
      * happen on the main thread and always notifies observers.
      */
-    fun setTimestamp(timestamp: Long) {
-        this.timestamp.value = timestamp
-        timestampLive.value = timestamp
+    fun setFeatureFlags(featureFlags: Long) {
+        this.featureFlags.value = featureFlags
+        featureFlagsLive.value = featureFlags
     }
 
-    fun setConnected(connected: Boolean) {
-        this.connected.value = connected
+    fun setChatDisabled(chatDisabled: Boolean) {
+        this.chatDisabled.value = chatDisabled
     }
 
-    fun setVideoEnabled(videoEnabled: Boolean) {
-        this.videoEnabled.value = videoEnabled
+    fun setModifiedMessagesSyncPresent(modifiedMessagesSyncPresent: Boolean) {
+        this.modifiedMessagesSyncPresent.value = modifiedMessagesSyncPresent
     }
 
-    fun setRegistered(registered: Boolean) {
-        this.registered.value = registered
+    fun setSmsPermissionsEnabled(smsPermissionsEnabled: Boolean) {
+        this.smsPermissionsEnabled.value = smsPermissionsEnabled
     }
 
-    fun setRecording(recording: Boolean) {
-        this.recording.value = recording
+    fun setSmsSyncServicePresent(smsSyncServicePresent: Boolean) {
+        this.smsSyncServicePresent.value = smsSyncServicePresent
     }
 
-    fun setVisible(visible: Boolean) {
-        this.visible.value = visible
+    fun setMeetingChatHistoryEnabled(meetingChatHistoryEnabled: Boolean) {
+        this.meetingChatHistoryEnabled.value = meetingChatHistoryEnabled
     }
 
-    fun setBusy(busy: Boolean) {
-        this.busy.value = busy
+    fun setMeetingEnabled(meetingEnabled: Boolean) {
+        this.meetingEnabled.value = meetingEnabled
     }
 
-    fun setMuted(muted: Boolean) {
-        this.muted.value = muted
+    fun setMeetingEnabledInLicense(meetingEnabledInLicense: Boolean) {
+        this.meetingEnabledInLicense.value = meetingEnabledInLicense
     }
 
     /**
      * Restores only these five fields to their initial values. User and presence fields are kept.
      */
     fun resetDefaults() {
-        autoAnswer.value = true
-        sounds.value = true
-        notifications.value = true
-        recording.value = false
-        videoEnabled.value = false
+        dialerExtensionSourceEnabled.value = true
+        dialerSolsaBexSourceEnabled.value = true
+        dialerLocalPhoneBookSourceEnabled.value = true
+        smsSyncServicePresent.value = false
+        modifiedMessagesSyncPresent.value = false
     }
 }

@@ -258,7 +258,7 @@ public class Profile {
         // When the key is absent all flag bits 0 to 62 are on, the same state that clear()
         // restores.
         featureFlags.set(preferences.getLong("KEY_FEATURE_FLAGS", Long.MAX_VALUE));
-        featureSettings.setTimestamp(featureFlags.get());
+        featureSettings.setFeatureFlags(featureFlags.get());
         // The default name is the app name, a random UUID and ".txt", for example
         // "<app_name>-<uuid>.txt". A new UUID is drawn on every construction until save() or
         // setLatestLogFileName stores one.
@@ -274,14 +274,14 @@ public class Profile {
         // Each meeting and dialer flag is copied into one featureSettings property. The setters
         // further down use the same pairing, so a change to one pairing must be made in both
         // places.
-        featureSettings.setBusy(meetingEnabled);
-        featureSettings.setMuted(meetingEnabledInLicense);
-        featureSettings.setAway(meetingEnabledModified);
-        featureSettings.setOnCall(meetingMultipleOrganizers);
-        featureSettings.setVisible(meetingChatHistoryEnabled);
-        featureSettings.setAutoAnswer(dialerExtensionSourceEnabled);
-        featureSettings.setNotifications(dialerLocalPhoneBookSourceEnabled);
-        featureSettings.setSounds(dialerSolsaBexSourceEnabled);
+        featureSettings.setMeetingEnabled(meetingEnabled);
+        featureSettings.setMeetingEnabledInLicense(meetingEnabledInLicense);
+        featureSettings.setMeetingEnabledModified(meetingEnabledModified);
+        featureSettings.setMeetingMultipleOrganizers(meetingMultipleOrganizers);
+        featureSettings.setMeetingChatHistoryEnabled(meetingChatHistoryEnabled);
+        featureSettings.setDialerExtensionSourceEnabled(dialerExtensionSourceEnabled);
+        featureSettings.setDialerLocalPhoneBookSourceEnabled(dialerLocalPhoneBookSourceEnabled);
+        featureSettings.setDialerSolsaBexSourceEnabled(dialerSolsaBexSourceEnabled);
         surveillanceEnabled = preferences.getBoolean("KEY_SURVEILLANCE_ENABLED", false);
         surveillanceUrl = preferences.getString("KEY_SURVEILLANCE_URL", "");
         lastAskForAttentionTimestamp = preferences.getLong("KEY_LAST_ASK_FOR_ATTENTION_TIMESTAMP", -1);
@@ -378,7 +378,7 @@ public class Profile {
     void setSmsSyncServicePresent(Boolean smsPresent) {
         smsSyncServicePresent = smsPresent;
         preferences.edit().putBoolean("KEY_SMS_SYNC_SERVICE_PRESENT", smsPresent).apply();
-        featureSettings.setRecording(smsPresent);
+        featureSettings.setSmsSyncServicePresent(smsPresent);
     }
 
     public String getLatestLogFileName() {
@@ -409,7 +409,7 @@ public class Profile {
      */
     public Profile incrementMissedCallCount() {
         missedCallCount++;
-        featureSettings.setPresenceFlags(missedCallCount);
+        featureSettings.setMissedCallCount(missedCallCount);
         return this;
     }
 
@@ -599,7 +599,7 @@ public class Profile {
 
     public void setMeetingChatHistoryEnabled(boolean meetingChatHistoryEnabled) {
         this.meetingChatHistoryEnabled = meetingChatHistoryEnabled;
-        featureSettings.setVisible(meetingChatHistoryEnabled);
+        featureSettings.setMeetingChatHistoryEnabled(meetingChatHistoryEnabled);
         save();
     }
 
@@ -618,7 +618,7 @@ public class Profile {
 
     public void setMeetingEnabled(boolean meetingEnabled) {
         this.meetingEnabled = meetingEnabled;
-        featureSettings.setBusy(meetingEnabled);
+        featureSettings.setMeetingEnabled(meetingEnabled);
         save();
     }
 
@@ -637,7 +637,7 @@ public class Profile {
 
     public void setMeetingEnabledInLicense(boolean meetingEnabledInLicense) {
         this.meetingEnabledInLicense = meetingEnabledInLicense;
-        featureSettings.setMuted(meetingEnabledInLicense);
+        featureSettings.setMeetingEnabledInLicense(meetingEnabledInLicense);
         save();
     }
 
@@ -656,7 +656,7 @@ public class Profile {
 
     public void setMeetingEnabledModified(boolean meetingEnabledModified) {
         this.meetingEnabledModified = meetingEnabledModified;
-        featureSettings.setAway(meetingEnabledModified);
+        featureSettings.setMeetingEnabledModified(meetingEnabledModified);
         save();
     }
 
@@ -689,7 +689,7 @@ public class Profile {
 
     public void setMeetingMultipleOrganizers(boolean meetingMultipleOrganizers) {
         this.meetingMultipleOrganizers = meetingMultipleOrganizers;
-        featureSettings.setOnCall(meetingMultipleOrganizers);
+        featureSettings.setMeetingMultipleOrganizers(meetingMultipleOrganizers);
         save();
     }
 
@@ -717,7 +717,7 @@ public class Profile {
 
     public Profile setMissedCallCount(int missedCallCount) {
         this.missedCallCount = missedCallCount;
-        featureSettings.setPresenceFlags(missedCallCount);
+        featureSettings.setMissedCallCount(missedCallCount);
         return this;
     }
 
@@ -736,7 +736,7 @@ public class Profile {
         } else {
             setSmsSyncServicePresent(true);
         }
-        featureSettings.setRecording(smsSyncServicePresent);
+        featureSettings.setSmsSyncServicePresent(smsSyncServicePresent);
 
         Logger.log(logTag, "PBXv " + pbxVersion + " SMS sync present " + smsSyncServicePresent);
     }
@@ -756,7 +756,7 @@ public class Profile {
     void setModifiedMessagesSyncPresent(Boolean modifiedMessagesSync) {
         modifiedMessagesSyncPresent = modifiedMessagesSync;
         preferences.edit().putBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", modifiedMessagesSync).apply();
-        featureSettings.setVideoEnabled(modifiedMessagesSync);
+        featureSettings.setModifiedMessagesSyncPresent(modifiedMessagesSync);
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class Profile {
 
     public void setDialerSolsaBexSourceEnabled(boolean dialerSolsaBexSourceEnabled) {
         this.dialerSolsaBexSourceEnabled = dialerSolsaBexSourceEnabled;
-        featureSettings.setSounds(dialerSolsaBexSourceEnabled);
+        featureSettings.setDialerSolsaBexSourceEnabled(dialerSolsaBexSourceEnabled);
         save();
     }
 
@@ -1187,7 +1187,7 @@ public class Profile {
 
     public void setDialerExtensionSourceEnabled(boolean dialerExtensionSourceEnabled) {
         this.dialerExtensionSourceEnabled = dialerExtensionSourceEnabled;
-        featureSettings.setAutoAnswer(dialerExtensionSourceEnabled);
+        featureSettings.setDialerExtensionSourceEnabled(dialerExtensionSourceEnabled);
         save();
     }
 
@@ -1242,7 +1242,7 @@ public class Profile {
 
     public void setDialerLocalPhoneBookSourceEnabled(boolean dialerLocalPhoneBookSourceEnabled) {
         this.dialerLocalPhoneBookSourceEnabled = dialerLocalPhoneBookSourceEnabled;
-        featureSettings.setNotifications(dialerLocalPhoneBookSourceEnabled);
+        featureSettings.setDialerLocalPhoneBookSourceEnabled(dialerLocalPhoneBookSourceEnabled);
         save();
     }
 
@@ -1435,7 +1435,7 @@ public class Profile {
 
     public Profile setChatDisabled(boolean chatDisabled) {
         this.chatDisabled = chatDisabled;
-        featureSettings.setConnected(chatDisabled);
+        featureSettings.setChatDisabled(chatDisabled);
 
         return this;
     }
@@ -1736,13 +1736,13 @@ public class Profile {
      */
     public Profile applyFeatureFlags(long features) {
         featureFlags.set(features);
-        featureSettings.setTimestamp(features);
+        featureSettings.setFeatureFlags(features);
         return this;
     }
 
     public Profile setSmsPermissionsEnabled(boolean smsPermissionsEnabled) {
         this.smsPermissionsEnabled = smsPermissionsEnabled;
-        featureSettings.setRegistered(smsPermissionsEnabled);
+        featureSettings.setSmsPermissionsEnabled(smsPermissionsEnabled);
         return this;
     }
 

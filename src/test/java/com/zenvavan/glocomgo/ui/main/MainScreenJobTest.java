@@ -285,12 +285,12 @@ public class MainScreenJobTest {
         frames();
         assertNotNull(node(options, "Logs"));
 
-        boolean modify = App.getInstance().profile.featureSettings.getAwayFlow().getValue();
+        boolean modify = App.getInstance().profile.featureSettings.getMeetingEnabledModifiedFlow().getValue();
         List<SemanticsNode> checkboxes = new ArrayList<>();
         collect(root(options), n -> SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getToggleableState()) != null, checkboxes);
         click(checkboxes.get(0));
         frames();
-        assertEquals(!modify, App.getInstance().profile.featureSettings.getAwayFlow().getValue());
+        assertEquals(!modify, App.getInstance().profile.featureSettings.getMeetingEnabledModifiedFlow().getValue());
 
         click(node(options, "Sync phonebook"));
         click(node(options, "Feature flagging"));
