@@ -30,9 +30,9 @@ import kotlin.LazyKt;
  * container's lifetime.
  */
 public final class LoginActivityContainer {
-    private final Lazy accountViewModelLazy;
-    private final Lazy phoneViewModelLazy;
-    private final Lazy twoFactorViewModelLazy;
+    private final Lazy loginNewPasswordRepositoryLazy;
+    private final Lazy loginRepositoryLazy;
+    private final Lazy twoFactorAuthRepositoryLazy;
 
     public LoginActivityContainer(PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, Context context, Failover failover, String userAgentName, PwConnectionManager pwConnection, StringTransformer stringTransformer, PasswordChecker passwordChecker, LogoutHelper logoutHelper, AppFeaturesRepository appInfoRepository, ChatEventListener chatEventListener, LoginTypeResolver loginTypeResolver) {
         // The null checks run before any Lazy is created. A missing dependency fails here, not on
@@ -52,23 +52,23 @@ public final class LoginActivityContainer {
         Intrinsics.checkNotNullParameter(loginTypeResolver, "loginQrCodeReaderHelper");
         // Only the phone repository gets the context, Failover and LogoutHelper. Only the
         // two-factor one gets chatEventListener, and only the account one gets passwordChecker.
-        this.phoneViewModelLazy = LazyKt.lazy(new PhoneViewModelInitializer(phoneUtils, profile, credentialsCrypto, context, failover, userAgentName, pwConnection, stringTransformer, logoutHelper, appInfoRepository, loginTypeResolver));
-        this.accountViewModelLazy = LazyKt.lazy(new AccountViewModelInitializer(pwConnection, phoneUtils, passwordChecker, credentialsCrypto, profile, stringTransformer, appInfoRepository));
-        this.twoFactorViewModelLazy = LazyKt.lazy(new TwoFactorViewModelInitializer(pwConnection, phoneUtils, profile, credentialsCrypto, stringTransformer, userAgentName, appInfoRepository, chatEventListener));
+        this.loginRepositoryLazy = LazyKt.lazy(new PhoneViewModelInitializer(phoneUtils, profile, credentialsCrypto, context, failover, userAgentName, pwConnection, stringTransformer, logoutHelper, appInfoRepository, loginTypeResolver));
+        this.loginNewPasswordRepositoryLazy = LazyKt.lazy(new AccountViewModelInitializer(pwConnection, phoneUtils, passwordChecker, credentialsCrypto, profile, stringTransformer, appInfoRepository));
+        this.twoFactorAuthRepositoryLazy = LazyKt.lazy(new TwoFactorViewModelInitializer(pwConnection, phoneUtils, profile, credentialsCrypto, stringTransformer, userAgentName, appInfoRepository, chatEventListener));
     }
 
     /**
-     * Despite the name, this returns the repository, and it is the same instance on every call.
+     * It is the same instance on every call.
      */
-    public final LoginNewPasswordRepository getAccountViewModel() {
-        return (LoginNewPasswordRepository) this.accountViewModelLazy.getValue();
+    public final LoginNewPasswordRepository getLoginNewPasswordRepository() {
+        return (LoginNewPasswordRepository) this.loginNewPasswordRepositoryLazy.getValue();
     }
 
-    public final LoginRepository getPhoneViewModel() {
-        return (LoginRepository) this.phoneViewModelLazy.getValue();
+    public final LoginRepository getLoginRepository() {
+        return (LoginRepository) this.loginRepositoryLazy.getValue();
     }
 
-    public final LoginRepository2 getTwoFactorViewModel() {
-        return (LoginRepository2) this.twoFactorViewModelLazy.getValue();
+    public final LoginRepository2 getTwoFactorAuthRepository() {
+        return (LoginRepository2) this.twoFactorAuthRepositoryLazy.getValue();
     }
 }

@@ -22,7 +22,7 @@ public final class LoginViewModelFactory implements ViewModelProvider.Factory {
         if (modelClass.isAssignableFrom(LoginActivityViewModel.class)) {
             // Each call makes a new view model. The three repositories come from the container's
             // Lazy fields, so they are shared.
-            return (T) new LoginActivityViewModel(this.container.getPhoneViewModel(), this.container.getAccountViewModel(), this.container.getTwoFactorViewModel());
+            return (T) new LoginActivityViewModel(this.container.getLoginRepository(), this.container.getLoginNewPasswordRepository(), this.container.getTwoFactorAuthRepository());
         }
         throw new IllegalArgumentException("ViewModel not found");
     }
