@@ -57,19 +57,19 @@ public final class SmsReceivedEventOld extends EventWithId {
             Iterator<? extends FileUploadResponse> iterator = this.files.iterator();
             while (iterator.hasNext()) {
                 FileUploadResponse content = iterator.next();
-                String string2 = App.getInstance().GSON.toJson(content);
-                attachment = new Attachment((int)messageId, 2, string2, 0, 0, "", "", "", 0);
+                String json = App.getInstance().GSON.toJson(content);
+                attachment = new Attachment((int)messageId, 2, json, 0, 0, "", "", "", 0);
                 App.roomDb.getMmsSlideOldDao().insert(attachment);
             }
         }
 
         if (this.message != null) {
             CharSequence charSequence = this.message;
-            boolean bl2 = false;
+            boolean hasText = false;
             if (charSequence.length() > 0) {
-                bl2 = true;
+                hasText = true;
             }
-            if (bl2) {
+            if (hasText) {
                 String text = this.message;
                 attachment = new Attachment((int)messageId, 1, text, 0, 0, "", "", "", 0);
                 App.roomDb.getMmsSlideOldDao().insert(attachment);
@@ -96,14 +96,14 @@ public final class SmsReceivedEventOld extends EventWithId {
             SmsMessage smsMessage = new SmsMessage(this.serverId, from, -1, message, timestamp, timestamp, false, notSms);
             // check if conversation already exist
             PhoneContact contact = App.roomDb.getSmsConversationOldDao().findByNumber(from);
-            // newContact is true when a contact for from was found, and false when one is created
+            // existingContact is true when a contact for from was found, and false when one is created
             // here.
-            boolean newContact;
+            boolean existingContact;
             if (contact == null) {
                 contact = new PhoneContact(this.from);
-                newContact = false;
+                existingContact = false;
             } else {
-                newContact = true;
+                existingContact = true;
             }
             // Incremented before the insert. If the insert fails, the contact is not saved, so the
             // count is not persisted.
@@ -118,7 +118,7 @@ public final class SmsReceivedEventOld extends EventWithId {
                     saveMedia(messageRowId);
                 }
                 // Update contact's last message id
-                if (newContact && contact.getLastMessageId() != null &&
+                if (existingContact && contact.getLastMessageId() != null &&
                         contact.getLastMessageId() > 0) {
                     final SmsMessage lastContactMessage =
                             App.roomDb.getSmsMessageOldDao().findById(contact.getLastMessageId());
@@ -131,11 +131,11 @@ public final class SmsReceivedEventOld extends EventWithId {
                 }
 
                 // Save to contacts
-                if (newContact) {
+                if (existingContact) {
                     App.roomDb.getSmsConversationOldDao().update(contact);
                 } else {
-                    final long t2ContactId = App.roomDb.getSmsConversationOldDao().insertAndGetId(contact);
-                    Logger.info(EventWithId.class.getSimpleName(),"Created new conversation: " + t2ContactId);
+                    final long contactId = App.roomDb.getSmsConversationOldDao().insertAndGetId(contact);
+                    Logger.info(EventWithId.class.getSimpleName(),"Created new conversation: " + contactId);
                 }
                 EventBus.getDefault().post(new PwEvents.NewSmsMessageNotifyOld(contact, smsMessage));
                 return true;
