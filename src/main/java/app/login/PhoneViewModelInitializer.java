@@ -24,40 +24,40 @@ import kotlin.jvm.internal.Lambda;
  * new DefaultLoginRepository each time invoke runs. The Lazy runs it once.
  */
 final class PhoneViewModelInitializer extends Lambda<DefaultLoginRepository> implements Function0<DefaultLoginRepository> {
-    final Context $applicationContext;
-    final AppFeaturesRepository $appInfoRepository;
-    final CredentialsCrypto $credentialsCrypto;
-    final Failover $failover;
-    final LogoutHelper $logoutHelper;
-    final PhoneUtils $phoneUtils;
-    final Profile $profile;
-    final PwConnectionManager $pwConnectionManager;
-    final LoginTypeResolver $qrCodeReaderHelper;
-    final StringTransformer $sha256Helper;
-    final String $userAgentName;
+    final Context applicationContext;
+    final AppFeaturesRepository appInfoRepository;
+    final CredentialsCrypto credentialsCrypto;
+    final Failover failover;
+    final LogoutHelper logoutHelper;
+    final PhoneUtils phoneUtils;
+    final Profile profile;
+    final PwConnectionManager pwConnectionManager;
+    final LoginTypeResolver qrCodeReaderHelper;
+    final StringTransformer sha256Helper;
+    final String userAgentName;
 
     /**
      * Nothing here is null-checked. The container's checks are the only guard.
      */
     PhoneViewModelInitializer(PhoneUtils phoneUtils, Profile profile, CredentialsCrypto credentialsCrypto, Context context, Failover failover, String userAgentName, PwConnectionManager pwConnection, StringTransformer stringTransformer, LogoutHelper logoutHelper, AppFeaturesRepository appInfoRepository, LoginTypeResolver loginTypeResolver) {
         super(0);
-        this.$phoneUtils = phoneUtils;
-        this.$profile = profile;
-        this.$credentialsCrypto = credentialsCrypto;
-        this.$applicationContext = context;
-        this.$failover = failover;
-        this.$userAgentName = userAgentName;
-        this.$pwConnectionManager = pwConnection;
-        this.$sha256Helper = stringTransformer;
-        this.$logoutHelper = logoutHelper;
-        this.$appInfoRepository = appInfoRepository;
-        this.$qrCodeReaderHelper = loginTypeResolver;
+        this.phoneUtils = phoneUtils;
+        this.profile = profile;
+        this.credentialsCrypto = credentialsCrypto;
+        this.applicationContext = context;
+        this.failover = failover;
+        this.userAgentName = userAgentName;
+        this.pwConnectionManager = pwConnection;
+        this.sha256Helper = stringTransformer;
+        this.logoutHelper = logoutHelper;
+        this.appInfoRepository = appInfoRepository;
+        this.qrCodeReaderHelper = loginTypeResolver;
     }
 
     @Override
     public final DefaultLoginRepository invoke() {
         // The argument order must match DefaultLoginRepository's constructor. userAgentName is the
         // only String.
-        return new DefaultLoginRepository(this.$phoneUtils, this.$profile, this.$credentialsCrypto, this.$applicationContext, this.$failover, this.$userAgentName, this.$pwConnectionManager, this.$sha256Helper, this.$logoutHelper, this.$appInfoRepository, this.$qrCodeReaderHelper);
+        return new DefaultLoginRepository(this.phoneUtils, this.profile, this.credentialsCrypto, this.applicationContext, this.failover, this.userAgentName, this.pwConnectionManager, this.sha256Helper, this.logoutHelper, this.appInfoRepository, this.qrCodeReaderHelper);
     }
 }
