@@ -3,7 +3,6 @@ package com.zenvavan.glocomgo.pwcommand;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,16 +28,15 @@ public final class PjsuaMultipleAccountsManager {
 
     public PjsuaMultipleAccountsManager(Pjsua pjsua) {
         this.pjsua = pjsua;
-        ExecutorService executorService = Executors.newSingleThreadExecutor();
-        this.executor = executorService;
+        this.executor = Executors.newSingleThreadExecutor();
     }
 
     public final AtomicInteger getLastAccountId() {
         return lastAccountId;
     }
 
-    private static final void addAccountIdToList(PjsuaMultipleAccountsManager this$0, int accountId) {
-        this$0.accountIds.add(accountId);
+    private static final void addAccountIdToList(PjsuaMultipleAccountsManager manager, int accountId) {
+        manager.accountIds.add(accountId);
     }
 
     /**
@@ -61,17 +59,17 @@ public final class PjsuaMultipleAccountsManager {
         }
     }
 
-    private static final void deleteAccountTask(PjsuaMultipleAccountsManager this$0, int accountId) {
+    private static final void deleteAccountTask(PjsuaMultipleAccountsManager manager, int accountId) {
         try {
-            Logger.log(this$0.tag, "Delete account: with id " + accountId);
-            this$0.pjsua.accountDelete(accountId);
-            Logger.log(this$0.tag, "Delete account: deleted account with id " + accountId);
+            Logger.log(manager.tag, "Delete account: with id " + accountId);
+            manager.pjsua.accountDelete(accountId);
+            Logger.log(manager.tag, "Delete account: deleted account with id " + accountId);
             // Integer.valueOf makes this remove by value; an int argument would be taken as an
             // index. If accountDelete throws, the id stays listed.
-            this$0.accountIds.remove(Integer.valueOf(accountId));
-            Logger.log(this$0.tag, "Delete account: Accounts list after account deletion " + this$0.accountIds);
+            manager.accountIds.remove(Integer.valueOf(accountId));
+            Logger.log(manager.tag, "Delete account: Accounts list after account deletion " + manager.accountIds);
         } catch (PjSipException e) {
-            Logger.log(this$0.tag, "Delete account: unable to delete account " + accountId);
+            Logger.log(manager.tag, "Delete account: unable to delete account " + accountId);
             e.printStackTrace();
         }
     }
@@ -84,23 +82,22 @@ public final class PjsuaMultipleAccountsManager {
         executor.execute(() -> deleteAccountTask(PjsuaMultipleAccountsManager.this, accountId));
     }
 
-    private static final void deleteAllAccountsTask(PjsuaMultipleAccountsManager this$0) {
-        Logger.log(this$0.tag, "Delete all accounts");
+    private static final void deleteAllAccountsTask(PjsuaMultipleAccountsManager manager) {
+        Logger.log(manager.tag, "Delete all accounts");
         // A failed delete is logged and the loop moves on. The list is cleared and lastAccountId
         // reset even then.
-        for (Integer integer : this$0.accountIds) {
+        for (Integer accountId : manager.accountIds) {
             try {
-                Logger.log(this$0.tag, "Delete all accounts: delete account with id " + integer);
-                Pjsua pjsua = this$0.pjsua;
-                pjsua.accountDelete(integer);
-                Logger.log(this$0.tag, "Delete all accounts: deleted account " + integer);
+                Logger.log(manager.tag, "Delete all accounts: delete account with id " + accountId);
+                manager.pjsua.accountDelete(accountId);
+                Logger.log(manager.tag, "Delete all accounts: deleted account " + accountId);
             } catch (PjSipException e) {
-                Logger.log(this$0.tag, "Delete all accounts: unable to delete account " + integer);
+                Logger.log(manager.tag, "Delete all accounts: unable to delete account " + accountId);
                 e.printStackTrace();
             }
         }
-        this$0.accountIds.clear();
-        this$0.lastAccountId.set(-1);
+        manager.accountIds.clear();
+        manager.lastAccountId.set(-1);
     }
 
     /**
