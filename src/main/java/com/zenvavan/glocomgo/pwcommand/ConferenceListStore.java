@@ -3,7 +3,6 @@ package com.zenvavan.glocomgo.pwcommand;
 import com.zenvavan.glocomgo.pw.model.Conference;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
@@ -33,11 +32,11 @@ public final class ConferenceListStore {
         this.conferencesState.setValue((List<Conference>) conferences);
 
         // Presized to the input list's size.
-        Collection items = new ArrayList(CollectionsKt.collectionSizeOrDefault(conferences, 10));
+        List<ConferenceModel> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(conferences, 10));
         for (Conference conference : conferences) {
             items.add(ConferenceModel.Companion.fromConference(conference, null));
         }
-        this.itemsState.setValue((List) items);
+        this.itemsState.setValue(items);
     }
 
     /**
@@ -46,21 +45,19 @@ public final class ConferenceListStore {
      */
     public final void updateConference(Conference updatedConference) {
         while (true) {
-            MutableStateFlow<List<ConferenceModel>> state = this.itemsState;
-            List<ConferenceModel> prevValue = state.getValue();
+            List<ConferenceModel> prevValue = this.itemsState.getValue();
 
             List<ConferenceModel> conferences = prevValue;
 
             // Find the conference to change
             Integer indexToRemove = null;
             int index = 0;
-            for (Object item : conferences) {
+            for (ConferenceModel conference : conferences) {
                 int i = index + 1;
                 // Guards against index overflow
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                ConferenceModel conference = (ConferenceModel) item;
                 if (Objects.equals(conference.getNumber(),
                         updatedConference.getNumber())) {
                     indexToRemove = index;
@@ -70,7 +67,7 @@ public final class ConferenceListStore {
 
             if (indexToRemove != null) {
                 // Copies the list so the one already published to collectors is never mutated.
-                conferences = (List) CollectionsKt.toMutableList(conferences);
+                conferences = CollectionsKt.toMutableList(conferences);
                 conferences.set(indexToRemove,
                         ConferenceModel.Companion.fromConference(updatedConference, null));
             }
