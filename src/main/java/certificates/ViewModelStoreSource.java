@@ -15,7 +15,6 @@ public final class ViewModelStoreSource extends Lambda<ViewModelStore> implement
     final Function0 ownerProvider;
 
     public final ViewModelStore invoke() {
-        ViewModelStore store = ((ViewModelStoreOwner)this.ownerProvider.invoke()).getViewModelStore();
-        return store;
+        return ((ViewModelStoreOwner)this.ownerProvider.invoke()).getViewModelStore();
     }
 }
