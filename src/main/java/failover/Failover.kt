@@ -185,7 +185,7 @@ class Failover {
 
     /**
      * The profile is only changed when a record connected. Otherwise it returns a record built
-     * from the stored profile values, with zeros for y and z and a null socket.
+     * from the stored profile values, with zeros for priority and weight and a null socket.
      */
     fun resolveSrvRecords(domainName: String, profile: Profile, service: PwService?): Pair<SRV, SSLSocket?> {
         Logger.log(TAG, "ResolveSRVRecords with domainName: $domainName")
