@@ -173,8 +173,8 @@ class DefaultLoginRepository(
             if (pwConnectionManager.getSession() == null) {
                 continuation.resume(LoginResult.PW_CONNECTION_NOT_CREATED)
             } else {
-                val so = pwConnectionManager.getSession()!!.createTypedRequest(loginCommand, LoginResponse::class.java)
-                so.send(object : PwCommand.ResultCallback<LoginResponse> {
+                val request = pwConnectionManager.getSession()!!.createTypedRequest(loginCommand, LoginResponse::class.java)
+                request.send(object : PwCommand.ResultCallback<LoginResponse> {
                     override fun onSuccess(response: LoginResponse) {
                         // The secret is copied out first, then masked so the logged response never
                         // shows it. The copy is what gets stored, so swapping these two lines
@@ -245,7 +245,7 @@ class DefaultLoginRepository(
                 // Cancelling the caller's coroutine cancels the outstanding request.
                 continuation.invokeOnCancellation {
                     Logger.d("DefaultLoginRepository", "Perform login cancelled")
-                    so.cancel()
+                    request.cancel()
                 }
             }
         }
@@ -268,9 +268,9 @@ class DefaultLoginRepository(
         // Any existing connection is dropped before the new socket is connected.
         pwConnectionManager.disconnect()
 
-        return when(val connecitonResult = pwConnectionManager.connect(connectedSocket)) {
+        return when(val connectionResult = pwConnectionManager.connect(connectedSocket)) {
             FAILED, CONNECTION_REFUSED -> {
-                LoginResult.PW_CONNECTION_ERROR.apply { message = connecitonResult.message }
+                LoginResult.PW_CONNECTION_ERROR.apply { message = connectionResult.message }
             }
             SUCCESS -> {
                 performSsoLogin(ssoToken)
@@ -373,9 +373,9 @@ class DefaultLoginRepository(
 
             pwConnectionManager.disconnect()
 
-            return when(val connecitonResult = pwConnectionManager.connect(connectedSocket)) {
+            return when(val connectionResult = pwConnectionManager.connect(connectedSocket)) {
                 FAILED, CONNECTION_REFUSED -> {
-                    LoginResult.PW_CONNECTION_ERROR.apply { message = connecitonResult.message }
+                    LoginResult.PW_CONNECTION_ERROR.apply { message = connectionResult.message }
                 }
                 SUCCESS -> {
                     performLogin()
@@ -487,8 +487,8 @@ class DefaultLoginRepository(
             if (pwConnectionManager.getSession() == null) {
                 continuation.resume(LoginResult.PW_CONNECTION_NOT_CREATED)
             } else {
-                val so = pwConnectionManager.getSession()!!.createTypedRequest(loginCommand, LoginResponse::class.java)
-                so.send(object : PwCommand.ResultCallback<LoginResponse> {
+                val request = pwConnectionManager.getSession()!!.createTypedRequest(loginCommand, LoginResponse::class.java)
+                request.send(object : PwCommand.ResultCallback<LoginResponse> {
                     override fun onSuccess(response: LoginResponse) {
                         val secret = response.secret
                         response.secret = "*****"
@@ -539,7 +539,7 @@ class DefaultLoginRepository(
                 })
                 continuation.invokeOnCancellation {
                     Logger.d("DefaultLoginRepository", "Perform login cancelled")
-                    so.cancel()
+                    request.cancel()
                 }
             }
         }
