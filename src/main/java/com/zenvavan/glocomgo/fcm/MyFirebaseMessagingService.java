@@ -126,8 +126,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The wake lock is acquired with a 60000 ms (60 s) timeout. Android releases it
                 // after that time, and no release call is made here.
-                PowerManager pw = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                PowerManager.WakeLock wakeLock = pw.newWakeLock(
+                PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
                         PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                         "com.example.softphone:fcmwakelock"
                 );
