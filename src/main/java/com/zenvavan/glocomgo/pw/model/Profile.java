@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.ServerMode;
 import com.zenvavan.glocomgo.pwcommand.UserPresenceState;
@@ -243,8 +245,8 @@ public class Profile {
         lastServerDomainName = preferences.getString("KEY_LAST_SRV_DOMAIN_NAME", "");
         pwApiPort = preferences.getInt("KEY_PW_API_PORT", 10009);
         sipConnectionType = ServerMode.Factory.fromInt(preferences.getInt("KEY_SIP_CONNECTION_TYPE", 0));
-        // -100 is the value used when no theme mode has been stored.
-        themeMode = preferences.getInt("KEY_THEME_MODE", -100);
+        // MODE_NIGHT_UNSPECIFIED is the value used when no theme mode has been stored.
+        themeMode = preferences.getInt("KEY_THEME_MODE", AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         lastDialedCallee = preferences.getString("KEY_LAST_DIALED_CALLEE", "");
         smsSyncServicePresent = preferences.getBoolean("KEY_SMS_SYNC_SERVICE_PRESENT", false);
         modifiedMessagesSyncPresent = preferences.getBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", false);
