@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenvavan.glocomgo.pw.model.Conference
 import com.zenvavan.glocomgo.roomdb.RecentWithCount
 import kotlinx.coroutines.launch
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 import recent.RecentCallActions
 import app.util2.ChatDateFormatter
 
@@ -52,7 +52,7 @@ class RecentCallsViewModel(private val repository: RecentCallsController) : View
     /**
      * Observe recent calls
      */
-    private fun observeRecentCalls(gson: e_2) {
+    private fun observeRecentCalls(gson: Gson) {
         // Launch a coroutine tied to ViewModel's lifecycle
         viewModelScope.launch {
             repository.recentCallsFlow.collect { calls ->
