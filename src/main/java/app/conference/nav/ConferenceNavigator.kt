@@ -12,7 +12,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity
 import com.zenvavan.glocomgo.ui.phone.ConferenceActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import org.pjsip.call.CallInfo
 import org.pjsip.utils.PjSipException
 
@@ -31,7 +31,7 @@ class ConferenceNavigator : ConferenceNavigation {
      * Reads SELECTED_CONTACTS and EXTRA_CONFERENCE_NUMBER from the result intent and forwards only
      * each contact's number.
      */
-    override fun handleContactSelection(data: Intent, eventBus: c_2) {
+    override fun handleContactSelection(data: Intent, eventBus: EventBus) {
         val selectedContacts = data.getParcelableArrayListExtra<ContactInfo>("SELECTED_CONTACTS")
         val conferenceNumber = data.getStringExtra("EXTRA_CONFERENCE_NUMBER")
 
@@ -46,7 +46,7 @@ class ConferenceNavigator : ConferenceNavigation {
     }
 
     override fun joinOngoingCall(
-        eventBus: c_2,
+        eventBus: EventBus,
         context: Context,
         conference: ConferenceModel,
         currentUserExtension: String,
@@ -105,7 +105,7 @@ class ConferenceNavigator : ConferenceNavigation {
     }
 
 
-    override fun joinConference(eventBus: c_2, context: Context, conference: ConferenceModel) {
+    override fun joinConference(eventBus: EventBus, context: Context, conference: ConferenceModel) {
 
         // Posts the conference number with its uid on the event bus. Nothing is dialled here.
         val joinConferenceEvent = PwEvents.JoinConference(conference.number).apply {
