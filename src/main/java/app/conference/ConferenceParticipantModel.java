@@ -16,7 +16,7 @@ public final class ConferenceParticipantModel {
     private final GlideUrl avatarGlideUrl;
 
     public ConferenceParticipantModel(final String name, final String cid, final String avatarUri, final GlideUrl avatarGlideUrl) {
-        Intrinsics.checkNotNullParameter((Object)name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.cid = cid;
         this.avatarUri = avatarUri;

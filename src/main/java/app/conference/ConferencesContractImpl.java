@@ -56,16 +56,16 @@ public final class ConferencesContractImpl implements ConferencesContract
     public ConferencesContractImpl(final DynamicConferencesManager dynamicConferencesManager, final ConferenceListStore staticConferencesManager, final ConferenceRegistry conferencesManager, final EventBus eventBus,
                                    final Profile profile, final CallRegistry callsManager, final ConferenceNavigation conferenceUtils, final CreateConference createConference,
                                    final String currentUserExtension, final PwService pwService, final PbxwareConfig pbxwareConfig) {
-        Intrinsics.checkNotNullParameter((Object)dynamicConferencesManager, "dynamicConferencesManager");
-        Intrinsics.checkNotNullParameter((Object)staticConferencesManager, "staticConferencesManager");
-        Intrinsics.checkNotNullParameter((Object)conferencesManager, "conferencesManager");
-        Intrinsics.checkNotNullParameter((Object)eventBus, "eventBus");
-        Intrinsics.checkNotNullParameter((Object)profile, "profile");
-        Intrinsics.checkNotNullParameter((Object)callsManager, "callsManager");
-        Intrinsics.checkNotNullParameter((Object)conferenceUtils, "conferenceUtils");
-        Intrinsics.checkNotNullParameter((Object)createConference, "createConference");
-        Intrinsics.checkNotNullParameter((Object)currentUserExtension, "currentUserExtension");
-        Intrinsics.checkNotNullParameter((Object)pbxwareConfig, "pbxwareConfig");
+        Intrinsics.checkNotNullParameter(dynamicConferencesManager, "dynamicConferencesManager");
+        Intrinsics.checkNotNullParameter(staticConferencesManager, "staticConferencesManager");
+        Intrinsics.checkNotNullParameter(conferencesManager, "conferencesManager");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(callsManager, "callsManager");
+        Intrinsics.checkNotNullParameter(conferenceUtils, "conferenceUtils");
+        Intrinsics.checkNotNullParameter(createConference, "createConference");
+        Intrinsics.checkNotNullParameter(currentUserExtension, "currentUserExtension");
+        Intrinsics.checkNotNullParameter(pbxwareConfig, "pbxwareConfig");
         this.dynamicConferencesManager = dynamicConferencesManager;
         this.staticConferencesManager = staticConferencesManager;
         this.conferencesManager = conferencesManager;
@@ -84,14 +84,14 @@ public final class ConferencesContractImpl implements ConferencesContract
 
     @Override
     public void openConferenceForResult(final Fragment fragment, final int n) {
-        Intrinsics.checkNotNullParameter((Object)fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.conferenceUtils.openConferenceForResult(fragment, n);
     }
 
     @Override
     public boolean joinConference(final Context context, final ConferenceModel conferenceModel) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)conferenceModel, "conference");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(conferenceModel, "conference");
         final ConferenceNavigation navigation = this.conferenceUtils;
         final EventBus eventBus = this.eventBus;
         final String currentUserExtension = this.currentUserExtension;
@@ -115,8 +115,8 @@ public final class ConferencesContractImpl implements ConferencesContract
     public void unregisterEvents() {
         // Checks registration first, so calling register or unregister twice leaves EventBus state
         // unchanged instead of failing.
-        if (this.eventBus.isRegistered((Object)this)) {
-            this.eventBus.unregister((Object)this);
+        if (this.eventBus.isRegistered(this)) {
+            this.eventBus.unregister(this);
         }
     }
 
@@ -130,7 +130,7 @@ public final class ConferencesContractImpl implements ConferencesContract
         final String extension = this.profile.getExtension();
         // Throws NullPointerException when the profile has no extension, instead of returning
         // null.
-        Intrinsics.checkNotNullExpressionValue((Object)extension, "profile.extension");
+        Intrinsics.checkNotNullExpressionValue(extension, "profile.extension");
         return extension;
     }
 
@@ -147,8 +147,8 @@ public final class ConferencesContractImpl implements ConferencesContract
 
     @Override
     public void registerEvents() {
-        if (!this.eventBus.isRegistered((Object)this)) {
-            this.eventBus.register((Object)this);
+        if (!this.eventBus.isRegistered(this)) {
+            this.eventBus.register(this);
         }
     }
 
@@ -159,15 +159,15 @@ public final class ConferencesContractImpl implements ConferencesContract
 
     @Override
     public void openConferenceInfo(final Context context, final ConferenceModel conferenceModel) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)conferenceModel, "conference");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(conferenceModel, "conference");
         this.conferenceUtils.openConferenceInfo(this.eventBus, context, conferenceModel);
     }
 
     @Override
     public String getUserId() {
         final String userId = this.profile.getUserId();
-        Intrinsics.checkNotNullExpressionValue((Object)userId, "profile.userId");
+        Intrinsics.checkNotNullExpressionValue(userId, "profile.userId");
         return userId;
     }
 
@@ -188,20 +188,20 @@ public final class ConferencesContractImpl implements ConferencesContract
 
     @Override
     public void openCreateConference(final Fragment fragment, final int n, final boolean b) {
-        Intrinsics.checkNotNullParameter((Object)fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.createConference.openCreateConference(fragment, n, b);
     }
 
     @Override
     public void openConferenceChat(final Context context, final String str) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)str, "conferenceUid");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "conferenceUid");
         this.conferenceUtils.openConferenceChat(context, str);
     }
 
     @Override
     public void handleConferenceResult(final Intent intent) {
-        Intrinsics.checkNotNullParameter((Object)intent, "data");
+        Intrinsics.checkNotNullParameter(intent, "data");
         this.conferenceUtils.handleConferenceResult(intent, this.eventBus);
     }
 
@@ -211,13 +211,13 @@ public final class ConferencesContractImpl implements ConferencesContract
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onActiveCallsFetchedEvent(final PwEvents.ActiveCallsFetched activeCallsFetched) {
-        Intrinsics.checkNotNullParameter((Object)activeCallsFetched, "event");
+        Intrinsics.checkNotNullParameter(activeCallsFetched, "event");
         this.loadingState.setValue(false);
     }
 
     @Override
     public void handleCreateResult(final Intent intent) {
-        Intrinsics.checkNotNullParameter((Object)intent, "data");
+        Intrinsics.checkNotNullParameter(intent, "data");
         this.createConference.handleCreateResult(intent, this.conferencesManager, this.callsManager, this.profile, this.eventBus);
     }
 }

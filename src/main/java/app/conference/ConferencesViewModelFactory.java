@@ -14,13 +14,13 @@ public final class ConferencesViewModelFactory implements ViewModelProvider.Fact
 {
     private final ConferenceDependencies conferencesFragmentContainer;
     public ConferencesViewModelFactory(final ConferenceDependencies conferencesFragmentContainer) {
-        Intrinsics.checkNotNullParameter((Object)conferencesFragmentContainer, "conferencesFragmentContainer");
+        Intrinsics.checkNotNullParameter(conferencesFragmentContainer, "conferencesFragmentContainer");
         this.conferencesFragmentContainer = conferencesFragmentContainer;
     }
 
     @Override
     public <T extends ViewModel> T create(final Class<T> clazz) {
-        Intrinsics.checkNotNullParameter((Object)clazz, "modelClass");
+        Intrinsics.checkNotNullParameter(clazz, "modelClass");
         // Any requested class that ConferencesViewModel is not assignable to falls through to
         // IllegalArgumentException.
         if (clazz.isAssignableFrom(ConferencesViewModel.class)) {

@@ -22,8 +22,8 @@ public final class FavoritesViewModel {
      * Both arguments must be non-null; the checks throw before any field is assigned.
      */
     public FavoritesViewModel(final FavoriteDao favoritesDao, final UiCallbacks analyticsRepository) {
-        Intrinsics.checkNotNullParameter((Object)favoritesDao, "favoritesDao");
-        Intrinsics.checkNotNullParameter((Object)analyticsRepository, "analyticsRepository");
+        Intrinsics.checkNotNullParameter(favoritesDao, "favoritesDao");
+        Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
         this.favoritesDao = favoritesDao;
         this.analyticsRepository = analyticsRepository;
         this.favorites = favoritesDao.getAllFavorites();

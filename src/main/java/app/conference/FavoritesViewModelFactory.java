@@ -14,13 +14,13 @@ public final class FavoritesViewModelFactory implements ViewModelProvider.Factor
 {
     private final FavoritesModule favoritesFragmentContainer;
     public FavoritesViewModelFactory(final FavoritesModule favoritesFragmentContainer) {
-        Intrinsics.checkNotNullParameter((Object)favoritesFragmentContainer, "favoritesFragmentContainer");
+        Intrinsics.checkNotNullParameter(favoritesFragmentContainer, "favoritesFragmentContainer");
         this.favoritesFragmentContainer = favoritesFragmentContainer;
     }
 
     @Override
     public <T extends ViewModel> T create(final Class<T> clazz) {
-        Intrinsics.checkNotNullParameter((Object)clazz, "modelClass");
+        Intrinsics.checkNotNullParameter(clazz, "modelClass");
         // Any requested class that FavoritesViewModel2 is not assignable to falls through to
         // IllegalArgumentException.
         if (clazz.isAssignableFrom(FavoritesViewModel2.class)) {
