@@ -83,9 +83,9 @@ public final class ConferencesContractImpl implements ConferencesContract
     }
 
     @Override
-    public void openConferenceForResult(final Fragment fragment, final int n) {
+    public void openConferenceForResult(final Fragment fragment, final int requestCode) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        this.conferenceUtils.openConferenceForResult(fragment, n);
+        this.conferenceUtils.openConferenceForResult(fragment, requestCode);
     }
 
     @Override
@@ -187,16 +187,16 @@ public final class ConferencesContractImpl implements ConferencesContract
     }
 
     @Override
-    public void openCreateConference(final Fragment fragment, final int n, final boolean b) {
+    public void openCreateConference(final Fragment fragment, final int requestCode, final boolean isServer) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        this.createConference.openCreateConference(fragment, n, b);
+        this.createConference.openCreateConference(fragment, requestCode, isServer);
     }
 
     @Override
-    public void openConferenceChat(final Context context, final String str) {
+    public void openConferenceChat(final Context context, final String conferenceUid) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "conferenceUid");
-        this.conferenceUtils.openConferenceChat(context, str);
+        Intrinsics.checkNotNullParameter(conferenceUid, "conferenceUid");
+        this.conferenceUtils.openConferenceChat(context, conferenceUid);
     }
 
     @Override
