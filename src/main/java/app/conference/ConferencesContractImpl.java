@@ -92,12 +92,8 @@ public final class ConferencesContractImpl implements ConferencesContract
     public boolean joinConference(final Context context, final ConferenceModel conferenceModel) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(conferenceModel, "conference");
-        final ConferenceNavigation navigation = this.conferenceUtils;
-        final EventBus eventBus = this.eventBus;
-        final String currentUserExtension = this.currentUserExtension;
-        final PwService pwService = this.pwService;
         // With no service, navigation receives null for the current calls.
-        return navigation.joinConference(eventBus, context, conferenceModel, currentUserExtension, pwService != null ? currentCalls(pwService) : null);
+        return this.conferenceUtils.joinConference(this.eventBus, context, conferenceModel, this.currentUserExtension, this.pwService != null ? currentCalls(this.pwService) : null);
     }
 
     /**
