@@ -17,24 +17,24 @@ public final class PhoneDndDialog
      * The dialog is dismissed before the callback runs, so it is already gone even if the callback
      * throws.
      */
-    private static final void showDndAlert$lambda$1(final Function1 function1, final Extension extension, final DialogInterface dialogInterface, final int n) {
-        Intrinsics.checkNotNullParameter(function1, "$onCallClick");
+    private static final void showDndAlert$lambda$1(final Function1 onCallClick, final Extension extension, final DialogInterface dialogInterface, final int which) {
+        Intrinsics.checkNotNullParameter(onCallClick, "$onCallClick");
         Intrinsics.checkNotNullParameter(extension, "$extension");
         dialogInterface.dismiss();
-        function1.invoke(extension);
+        onCallClick.invoke(extension);
     }
 
-    private static final void showDndAlert$lambda$2(final Function1 function1, final Extension extension, final DialogInterface dialogInterface, final int n) {
-        Intrinsics.checkNotNullParameter(function1, "$onVoicemailClick");
+    private static final void showDndAlert$lambda$2(final Function1 onVoicemailClick, final Extension extension, final DialogInterface dialogInterface, final int which) {
+        Intrinsics.checkNotNullParameter(onVoicemailClick, "$onVoicemailClick");
         Intrinsics.checkNotNullParameter(extension, "$extension");
         dialogInterface.dismiss();
-        function1.invoke(extension);
+        onVoicemailClick.invoke(extension);
     }
 
     /**
      * Cancel only dismisses the dialog and invokes no callback.
      */
-    private static final void showDndAlert$lambda$3(final DialogInterface dialogInterface, final int n) {
+    private static final void showDndAlert$lambda$3(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
     }
 
@@ -42,16 +42,16 @@ public final class PhoneDndDialog
      * Warns that the extension is in DND and offers call anyway, call voicemail or cancel. Each
      * chosen callback receives the same extension.
      */
-    public void showDndAlert(final Context context, final Extension extension, final Function1<? super Extension, Unit> function1, final Function1<? super Extension, Unit> function2) {
+    public void showDndAlert(final Context context, final Extension extension, final Function1<? super Extension, Unit> onCallClick, final Function1<? super Extension, Unit> onVoicemailClick) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(extension, "extension");
-        Intrinsics.checkNotNullParameter(function1, "onCallClick");
-        Intrinsics.checkNotNullParameter(function2, "onVoicemailClick");
+        Intrinsics.checkNotNullParameter(onCallClick, "onCallClick");
+        Intrinsics.checkNotNullParameter(onVoicemailClick, "onVoicemailClick");
         // The extension's name is formatted into the message text.
-        final String string = context.getString(R.string.phone_dnd_alert_message, new Object[] { extension.getName() });
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026_message, extension.name)");
-        // Button roles: negative is call anyway (function1), neutral is voicemail (function2),
+        final String message = context.getString(R.string.phone_dnd_alert_message, new Object[] { extension.getName() });
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026_message, extension.name)");
+        // Button roles: negative is call anyway (onCallClick), neutral is voicemail (onVoicemailClick),
         // positive is cancel. Swapping the two function arguments swaps what those buttons do.
-        new AlertDialog.Builder(context, R.style.AlertDialog).setTitle(R.string.phone_dnd).setMessage((CharSequence)string).setNegativeButton(R.string.call_now_anyway, (dialogInterface, n) -> showDndAlert$lambda$1(function1, extension, dialogInterface, n)).setNeutralButton(R.string.call_voicemail, (dialogInterface, n) -> showDndAlert$lambda$2(function2, extension, dialogInterface, n)).setPositiveButton(R.string.cancel, (dialogInterface, n) -> showDndAlert$lambda$3(dialogInterface, n)).show();
+        new AlertDialog.Builder(context, R.style.AlertDialog).setTitle(R.string.phone_dnd).setMessage(message).setNegativeButton(R.string.call_now_anyway, (dialogInterface, which) -> showDndAlert$lambda$1(onCallClick, extension, dialogInterface, which)).setNeutralButton(R.string.call_voicemail, (dialogInterface, which) -> showDndAlert$lambda$2(onVoicemailClick, extension, dialogInterface, which)).setPositiveButton(R.string.cancel, (dialogInterface, which) -> showDndAlert$lambda$3(dialogInterface, which)).show();
     }
 }
