@@ -17,14 +17,14 @@ public final class PhoneDndDialog
      * The dialog is dismissed before the callback runs, so it is already gone even if the callback
      * throws.
      */
-    private static final void showDndAlert$lambda$1(final Function1 onCallClick, final Extension extension, final DialogInterface dialogInterface, final int which) {
+    private static final void onCallAnyway(final Function1 onCallClick, final Extension extension, final DialogInterface dialogInterface, final int which) {
         Intrinsics.checkNotNullParameter(onCallClick, "$onCallClick");
         Intrinsics.checkNotNullParameter(extension, "$extension");
         dialogInterface.dismiss();
         onCallClick.invoke(extension);
     }
 
-    private static final void showDndAlert$lambda$2(final Function1 onVoicemailClick, final Extension extension, final DialogInterface dialogInterface, final int which) {
+    private static final void onCallVoicemail(final Function1 onVoicemailClick, final Extension extension, final DialogInterface dialogInterface, final int which) {
         Intrinsics.checkNotNullParameter(onVoicemailClick, "$onVoicemailClick");
         Intrinsics.checkNotNullParameter(extension, "$extension");
         dialogInterface.dismiss();
@@ -34,7 +34,7 @@ public final class PhoneDndDialog
     /**
      * Cancel only dismisses the dialog and invokes no callback.
      */
-    private static final void showDndAlert$lambda$3(final DialogInterface dialogInterface, final int which) {
+    private static final void onCancel(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
     }
 
@@ -52,6 +52,6 @@ public final class PhoneDndDialog
         Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026_message, extension.name)");
         // Button roles: negative is call anyway (onCallClick), neutral is voicemail (onVoicemailClick),
         // positive is cancel. Swapping the two function arguments swaps what those buttons do.
-        new AlertDialog.Builder(context, R.style.AlertDialog).setTitle(R.string.phone_dnd).setMessage(message).setNegativeButton(R.string.call_now_anyway, (dialogInterface, which) -> showDndAlert$lambda$1(onCallClick, extension, dialogInterface, which)).setNeutralButton(R.string.call_voicemail, (dialogInterface, which) -> showDndAlert$lambda$2(onVoicemailClick, extension, dialogInterface, which)).setPositiveButton(R.string.cancel, (dialogInterface, which) -> showDndAlert$lambda$3(dialogInterface, which)).show();
+        new AlertDialog.Builder(context, R.style.AlertDialog).setTitle(R.string.phone_dnd).setMessage(message).setNegativeButton(R.string.call_now_anyway, (dialogInterface, which) -> onCallAnyway(onCallClick, extension, dialogInterface, which)).setNeutralButton(R.string.call_voicemail, (dialogInterface, which) -> onCallVoicemail(onVoicemailClick, extension, dialogInterface, which)).setPositiveButton(R.string.cancel, (dialogInterface, which) -> onCancel(dialogInterface, which)).show();
     }
 }
