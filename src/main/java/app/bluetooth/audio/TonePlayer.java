@@ -20,7 +20,7 @@ public final class TonePlayer {
     /**
      * Clearing the field lets the next playTone create a generator.
      */
-    private static final void stopAndRelease$lambda$1(TonePlayer tonePlayer) {
+    private static final void stopAndRelease(TonePlayer tonePlayer) {
         ToneGenerator toneGenerator = tonePlayer.generator;
         if (toneGenerator != null) {
             toneGenerator.stopTone();
@@ -43,7 +43,7 @@ public final class TonePlayer {
                 this.generator = toneGenerator;
                 toneGenerator.startTone(toneType, durationMillis);
                 // Release the generator once the tone has finished
-                new Handler(Looper.getMainLooper()).postDelayed(() -> stopAndRelease$lambda$1(this), (long) durationMillis);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> stopAndRelease(this), (long) durationMillis);
             }
         } catch (Exception e) {
             e.printStackTrace();
