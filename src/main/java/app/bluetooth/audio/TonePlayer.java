@@ -43,7 +43,7 @@ public final class TonePlayer {
                 this.generator = toneGenerator;
                 toneGenerator.startTone(toneType, durationMillis);
                 // Release the generator once the tone has finished
-                new Handler(Looper.getMainLooper()).postDelayed(() -> stopAndRelease(this), (long) durationMillis);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> stopAndRelease(this), durationMillis);
             }
         } catch (Exception e) {
             e.printStackTrace();
