@@ -49,7 +49,7 @@ public final class DialerContainer {
      * Backing holder for getRepository; it produces its value at most once.
      */
     @NotNull
-    private final Lazy repository$delegate;
+    private final Lazy repositoryLazy;
 
     public DialerContainer(@NotNull ExtensionDao extensionDao, @NotNull Profile profile, @NotNull MessageDao chatDao, @NotNull ConnectionStatus connectionStatus, @NotNull SharedPreferences prefs, @NotNull App app, @NotNull FavoriteDao favoriteDao, @NotNull UiCallbacks analytics, @NotNull AppContainer appContainer) {
         // Every dependency is checked up front, so a null fails here and not later inside the
@@ -74,7 +74,7 @@ public final class DialerContainer {
         this.appContainer = appContainer;
         // Kotlin's lazy with no mode given is synchronized, so concurrent first calls still build
         // exactly one DialerRepositoryImpl.
-        repository$delegate = LazyKt.lazy(new Function0<DialerRepositoryImpl>() {
+        repositoryLazy = LazyKt.lazy(new Function0<DialerRepositoryImpl>() {
             @Override
             public final DialerRepositoryImpl invoke() {
                 // Arguments come through the getters; the fields are final, so the repository
@@ -121,7 +121,7 @@ public final class DialerContainer {
     @NotNull
     public final DialerRepository getRepository() {
         // Every call after the first returns the same DialerRepositoryImpl instance.
-        return (DialerRepository) repository$delegate.getValue();
+        return (DialerRepository) repositoryLazy.getValue();
     }
 
     @NotNull
