@@ -87,13 +87,13 @@ class CallForwardingDialogFragment : DialogFragment() {
         if (event.action == MotionEvent.ACTION_UP) {
 
             // A touch on the end drawable opens the forwarding number picker
-            val leftEdgeOfDrawable = event.x
-            val povnDrawable = numberEditText.compoundDrawables[2].bounds.width().toFloat()
+            val touchX = event.x
+            val drawableWidth = numberEditText.compoundDrawables[2].bounds.width().toFloat()
 
             // A release counts as a tap on the picker icon when its x lies within the drawable's
             // width plus 40 px of the field's right edge; e.g. width 900 and drawable 48 give a
             // threshold of 812.
-            if (leftEdgeOfDrawable >= numberEditText.width - povnDrawable - 40) {
+            if (touchX >= numberEditText.width - drawableWidth - 40) {
 
                 if (App.getInstance().networkState.isConnected()) {
                     Logger.debug("CallForwardingDialogFra", "openCallForwardNumbers clicked")
