@@ -15,7 +15,7 @@ class ConferenceModel(
     val participants: List<ConferenceParticipantModel>,
 ) {
     /** The name to show: the conference's name, or its number when it has none. */
-    val name2: String
+    val displayName: String
         get() = name.ifEmpty { number }
 
     enum class ConferenceType {

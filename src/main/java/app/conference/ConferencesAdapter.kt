@@ -103,7 +103,7 @@ class ConferencesAdapter(
         fun bind(conference: ConferenceModel) {
             this.conference = conference
 
-            nameView.text = conference.name2
+            nameView.text = conference.displayName
             numberView.text = conference.number
         }
     }
@@ -196,7 +196,7 @@ class ConferencesAdapter(
         fun bind(conference: ConferenceModel) {
             this.conference = conference
 
-            nameView.text = conference.name2
+            nameView.text = conference.displayName
             numberView.text = conference.number
             participantsCountView.text = conference.participantCount.toString()
 

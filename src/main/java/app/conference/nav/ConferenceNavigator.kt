@@ -90,7 +90,7 @@ class ConferenceNavigator : ConferenceNavigation {
                 val intent = OngoingCallActivity.createMakeCallIntent(
                     context,
                     conference.number,
-                    conference.name2,
+                    conference.displayName,
                     false,
                     true
                 )
