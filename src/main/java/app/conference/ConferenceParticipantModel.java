@@ -55,31 +55,31 @@ public final class ConferenceParticipantModel {
     public int hashCode() {
         // name cannot be null here because the constructor checked it. The nullable fields below
         // contribute 0 when null.
-        final int hashCode = this.name.hashCode();
+        final int nameHash = this.name.hashCode();
         final String cid = this.cid;
-        int hashCode2 = 0;
-        int hashCode3;
+        int avatarGlideUrlHash = 0;
+        int cidHash;
         if (cid == null) {
-            hashCode3 = 0;
+            cidHash = 0;
         }
         else {
-            hashCode3 = cid.hashCode();
+            cidHash = cid.hashCode();
         }
         final String avatarUri = this.avatarUri;
-        int hashCode4;
+        int avatarUriHash;
         if (avatarUri == null) {
-            hashCode4 = 0;
+            avatarUriHash = 0;
         }
         else {
-            hashCode4 = avatarUri.hashCode();
+            avatarUriHash = avatarUri.hashCode();
         }
         final GlideUrl avatarGlideUrl = this.avatarGlideUrl;
         if (avatarGlideUrl != null) {
-            hashCode2 = avatarGlideUrl.hashCode();
+            avatarGlideUrlHash = avatarGlideUrl.hashCode();
         }
         // Fields are combined with the usual 31 multiplier. For example, if every part hashes to
         // 1: ((1*31+1)*31+1)*31+1 = 30784.
-        return ((hashCode * 31 + hashCode3) * 31 + hashCode4) * 31 + hashCode2;
+        return ((nameHash * 31 + cidHash) * 31 + avatarUriHash) * 31 + avatarGlideUrlHash;
     }
 
     @Override
