@@ -75,59 +75,59 @@ public class CallsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final CallViewHolder holder1 = (CallViewHolder) holder;
+        final CallViewHolder callViewHolder = (CallViewHolder) holder;
         final CallItem callItem = calls.get(position);
-        holder1.nameView.setText(callItem.getName());
-        holder1.numberView.setText(callItem.getNumber());
+        callViewHolder.nameView.setText(callItem.getName());
+        callViewHolder.numberView.setText(callItem.getNumber());
         // When name and number are the same text, the number line is hidden so it is not shown
         // twice.
         if (callItem.getName().equals(callItem.getNumber())) {
-            holder1.numberView.setVisibility(View.GONE);
+            callViewHolder.numberView.setVisibility(View.GONE);
         } else {
-            holder1.numberView.setVisibility(View.VISIBLE);
+            callViewHolder.numberView.setVisibility(View.VISIBLE);
         }
 
 
         if (callItem.isOnHold()) {
-            holder1.statusView.setVisibility(View.VISIBLE);
-            holder1.statusView.setText(R.string.on_hold);
-            holder1.statusView.setTextColor(onHoldColor);
+            callViewHolder.statusView.setVisibility(View.VISIBLE);
+            callViewHolder.statusView.setText(R.string.on_hold);
+            callViewHolder.statusView.setTextColor(onHoldColor);
         } else {
             // Text and color are still reset here because a recycled view may still hold the
             // on-hold values.
-            holder1.statusView.setVisibility(View.GONE);
-            holder1.statusView.setText(R.string.active);
-            holder1.statusView.setTextColor(activeColor);
+            callViewHolder.statusView.setVisibility(View.GONE);
+            callViewHolder.statusView.setText(R.string.active);
+            callViewHolder.statusView.setTextColor(activeColor);
         }
 
         // An Integer avatar is a drawable resource id. Anything else goes through GlideHelper with
         // the whole CallItem as the model, cropped to a circle.
         if (callItem.getAvatar() instanceof Integer) {
-            holder1.avatarView.setImageResource((Integer) callItem.getAvatar());
+            callViewHolder.avatarView.setImageResource((Integer) callItem.getAvatar());
         } else {
-            GlideHelper.with(holder1.avatarView).load(callItem).placeholder(R.drawable.ic_profile).transform(new CircleCrop()).into(holder1.avatarView);
+            GlideHelper.with(callViewHolder.avatarView).load(callItem).placeholder(R.drawable.ic_profile).transform(new CircleCrop()).into(callViewHolder.avatarView);
         }
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        callViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener may be unset; only the call id is passed on.
-                if (holder1.getAdapterPosition() > -1 && holder1.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
+                if (callViewHolder.getAdapterPosition() > -1 && callViewHolder.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
                     listener.onCallClicked(callItem.getCallId());
                 }
             }
         });
-        holder1.holdButton.setOnClickListener(new View.OnClickListener() {
+        callViewHolder.holdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder1.getAdapterPosition() > -1 && holder1.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
+                if (callViewHolder.getAdapterPosition() > -1 && callViewHolder.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
                     listener.onHoldToggled(callItem.getCallId(), !callItem.isOnHold());
                 }
             }
         });
-        holder1.hangupButton.setOnClickListener(new View.OnClickListener() {
+        callViewHolder.hangupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder1.getAdapterPosition() > -1 && holder1.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
+                if (callViewHolder.getAdapterPosition() > -1 && callViewHolder.getAdapterPosition() < calls.size() && listener != null && callItem != null) {
                     listener.onHangupClicked(callItem.getCallId());
 
                 }
