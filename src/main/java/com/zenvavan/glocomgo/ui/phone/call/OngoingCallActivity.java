@@ -792,9 +792,9 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     tabLayout.setVisibility(View.GONE);
                     String sipCallId = "";
                     try {
-                        CallInfo callInfo2 = App.getInstance().pwService.getCallInfo(callId);
-                        Logger.logDebug(TAG, "callInfo: " + callInfo2);
-                        sipCallId = callInfo2.getCallId();
+                        CallInfo sipCallInfo = App.getInstance().pwService.getCallInfo(callId);
+                        Logger.logDebug(TAG, "callInfo: " + sipCallInfo);
+                        sipCallId = sipCallInfo.getCallId();
                     } catch (PjSipException e) {
                         e.printStackTrace();
                     }
