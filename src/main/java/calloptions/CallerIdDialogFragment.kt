@@ -34,8 +34,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.ClickListener {
   companion object {
 
     fun newInstance() : CallerIdDialogFragment {
-      val callerIdDialogFragment = CallerIdDialogFragment()
-      return callerIdDialogFragment
+      return CallerIdDialogFragment()
     }
   }
 
