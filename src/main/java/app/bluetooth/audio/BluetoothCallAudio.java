@@ -279,9 +279,8 @@ public class BluetoothCallAudio {
                     throw new IllegalArgumentException("Bad toneId: " + toneId);
             }
 
-            // Stream type 0 is AudioManager.STREAM_VOICE_CALL. A new TonePlayer for each tone
-            // means playTone never finds a leftover generator.
-            TonePlayer player = new TonePlayer(0, toneVolume);
+            // A new TonePlayer for each tone means playTone never finds a leftover generator.
+            TonePlayer player = new TonePlayer(AudioManager.STREAM_VOICE_CALL, toneVolume);
             player.playTone(toneType, toneLengthMillis);
         }
     }
