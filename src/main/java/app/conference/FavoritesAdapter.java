@@ -1,6 +1,7 @@
 package app.conference;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,7 +217,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 {
                     favoriteHolder.checkedIndicator.setVisibility(View.INVISIBLE);
                     String already = holder.itemView.getContext().getResources().getString(R.string.already_added);
-                    favoriteHolder.numberView.append(AppUtils.colorText(already, 0xFFFF0000));
+                    favoriteHolder.numberView.append(AppUtils.colorText(already, Color.RED));
                 }
 
                 favoriteHolder.callButton.setOnClickListener(new View.OnClickListener()
@@ -247,7 +248,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 {
                     favoriteHolder.checkedIndicator.setVisibility(View.INVISIBLE);
                     String already = favoriteHolder.itemView.getContext().getResources().getString(R.string.already_added);
-                    favoriteHolder.numberView.append(AppUtils.colorText(already, 0xFFFF0000));
+                    favoriteHolder.numberView.append(AppUtils.colorText(already, Color.RED));
                 }
 
                 favoriteHolder.callButton.setOnClickListener(new View.OnClickListener()
