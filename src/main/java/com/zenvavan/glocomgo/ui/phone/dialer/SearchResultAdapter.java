@@ -97,8 +97,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             DialerSearchResult result = viewHolder.searchResult;
             // searchResult is null until the first bind, and a click before then does nothing.
             if (result != null) {
-                DialerSearchResult searchResult = result;
-                adapter.callBack.onButtonClick(searchResult);
+                adapter.callBack.onButtonClick(result);
             }
 
         }
@@ -106,8 +105,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
         private static final boolean onButtonLongClick(SearchResultViewHolder viewHolder, SearchResultAdapter adapter, View it) {
             DialerSearchResult result = viewHolder.searchResult;
             if (result != null) {
-                DialerSearchResult searchResult = result;
-                adapter.callBack.onButtonLongClick(searchResult);
+                adapter.callBack.onButtonLongClick(result);
             }
 
             // The button's long click is always consumed, even with nothing bound.
@@ -117,8 +115,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
         private static final void onItemClick(SearchResultViewHolder viewHolder, SearchResultAdapter adapter, View it) {
             DialerSearchResult result = viewHolder.searchResult;
             if (result != null) {
-                DialerSearchResult searchResult = result;
-                adapter.callBack.onItemClick(searchResult);
+                adapter.callBack.onItemClick(result);
             }
 
         }
@@ -126,8 +123,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
         private static final boolean onItemLongClick(SearchResultViewHolder viewHolder, SearchResultAdapter adapter, View it) {
             DialerSearchResult result = viewHolder.searchResult;
             if (result != null) {
-                DialerSearchResult searchResult = result;
-                adapter.callBack.onItemLongClick(searchResult);
+                adapter.callBack.onItemLongClick(result);
                 return true;
             } else {
                 return false;
@@ -141,9 +137,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             this.binding.contactIcon.resetAvatar();
             this.binding.contactIcon.setLetter(searchResult.getName().isEmpty() ? "" : String.valueOf(StringsKt.first(searchResult.getName())));
 
-            String resources = searchResult.getAvatarUrl();
-            if (resources != null) {
-                String avatarUrl = resources;
+            String avatarUrl = searchResult.getAvatarUrl();
+            if (avatarUrl != null) {
 
                 // Only these two types load an avatar, and other types show just the letter. An
                 // extension's value is used as a URL, while a phone book value is parsed as a Uri.
@@ -152,8 +147,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
                         binding.contactIcon.setAvatarUrl(avatarUrl);
                         break;
                     case LOCAL_PHONE_BOOK:
-                        String string = avatarUrl;
-                        binding.contactIcon.setUri(Uri.parse(string));
+                        binding.contactIcon.setUri(Uri.parse(avatarUrl));
                         break;
                 }
             }
