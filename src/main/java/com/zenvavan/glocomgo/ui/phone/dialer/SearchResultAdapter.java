@@ -174,11 +174,11 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             positions = searchResult.getNumberFoundCharactersPositions();
 
             for (Object element : positions) {
-                int num = ((Number) element).intValue();
+                int position = ((Number) element).intValue();
                 numberTextSpannable.setSpan(
                         new ForegroundColorSpan(this.highlightColor),
-                        num,
-                        num + 1,
+                        position,
+                        position + 1,
                         0
                 );
             }
