@@ -84,7 +84,6 @@ public final class VoicemailAdapter extends RecyclerView.Adapter<VoicemailAdapte
             // The avatar is looked up by sender extension on every bind, including rebinds of
             // recycled rows.
             String avatarUrl = App.getInstance().contactIndex.getAvatarUrl(voicemail.getFromExtension());
-            View itemView = this.itemView;
             // Set on each bind, so a recycled row never keeps a stale listener.
             itemView.setOnClickListener(view ->
                     onItemClicked(VoicemailAdapter.this, view)

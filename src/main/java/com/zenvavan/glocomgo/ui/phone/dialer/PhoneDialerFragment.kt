@@ -124,8 +124,7 @@ class PhoneDialerFragment : Fragment() {
             }
         })
 
-        val args = arguments
-        args?.let { safeArgs ->
+        arguments?.let { safeArgs ->
             processArgumentsInstanceState(safeArgs)
         }
     }
