@@ -17,7 +17,7 @@ class DefaultCallQualityHelper(
 
     companion object {}
 
-    override fun calculateMos(upRxLevel: Float, upTxLevel: Float, downRxLevel: Float): Float {
+    override fun calculateMos(roundTripTime: Float, jitterMs: Float, packetLossPercent: Float): Float {
         // Effective delay is round trip plus twice the last jitter plus 10. For example, RTT 100
         // and jitter 20 give 150.
         val n = getRoundTripTime() + txStreamStat.jitterLast * 2F + 10F // delay
