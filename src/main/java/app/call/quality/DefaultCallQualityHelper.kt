@@ -20,9 +20,9 @@ class DefaultCallQualityHelper(
     override fun calculateMos(roundTripTime: Float, jitterMs: Float, packetLossPercent: Float): Float {
         // Effective delay is round trip plus twice the last jitter plus 10. For example, RTT 100
         // and jitter 20 give 150.
-        val n = getRoundTripTime() + txStreamStat.jitterLast * 2F + 10F // delay
+        val delay = getRoundTripTime() + txStreamStat.jitterLast * 2F + 10F
         val encodeR =
-            93.2F - (if (n < 160) n.toFloat() / 40 else (n.toFloat() - 120) / 10) - getPacketLossPercent() * 2.5F
+            93.2F - (if (delay < 160) delay.toFloat() / 40 else (delay.toFloat() - 120) / 10) - getPacketLossPercent() * 2.5F
         // The clamps match the curve's own endpoints: R 0 gives 1 and R 100 gives 4.5.
         return if (encodeR < 0F) 1F
         else if (encodeR >= 100F) 4.5F
