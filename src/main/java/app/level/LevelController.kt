@@ -4,14 +4,14 @@ import app.bluetooth.audio.TonePlayer
 
 class LevelController: KeyToneListener {
     companion object {
-        const val SIZE2 = 8
-        private const val SIZE1 = 70
-        private const val SIZE0 = 100
+        const val STREAM_TYPE = 8
+        private const val TONE_VOLUME = 70
+        private const val TONE_LENGTH_MILLIS = 100
     }
-    private val SIZE = TonePlayer(SIZE2, SIZE1)
+    private val tonePlayer = TonePlayer(STREAM_TYPE, TONE_VOLUME)
 
     private fun applyLevel(level: Int) {
-        SIZE.playTone(level, SIZE0)
+        tonePlayer.playTone(level, TONE_LENGTH_MILLIS)
     }
 
     /**
