@@ -1,10 +1,12 @@
 package app.level
 
+import android.media.AudioManager
+import android.view.KeyEvent
 import app.bluetooth.audio.TonePlayer
 
 class LevelController: KeyToneListener {
     companion object {
-        const val STREAM_TYPE = 8
+        const val STREAM_TYPE = AudioManager.STREAM_DTMF
         private const val TONE_VOLUME = 70
         private const val TONE_LENGTH_MILLIS = 100
     }
@@ -20,7 +22,7 @@ class LevelController: KeyToneListener {
     override fun setLevel(level: Int) {
         // Key codes 0-9, * and # map to tone indices 0-11
         when(level) {
-            in 7..18 -> applyLevel(level - 7)
+            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_POUND -> applyLevel(level - KeyEvent.KEYCODE_0)
         }
     }
 }
