@@ -1,9 +1,9 @@
 package app.level
 
 /**
- * Sounds the tone of a dial pad key; the level is the key's KeyEvent code (KEYCODE_0 to
+ * Sounds the tone of a dial pad key; keyCode is the key's KeyEvent code (KEYCODE_0 to
  * KEYCODE_POUND).
  */
 interface KeyToneListener {
-    fun setLevel(level: Int)
+    fun playKeyTone(keyCode: Int)
 }

@@ -12,17 +12,17 @@ class LevelController: KeyToneListener {
     }
     private val tonePlayer = TonePlayer(STREAM_TYPE, TONE_VOLUME)
 
-    private fun applyLevel(level: Int) {
-        tonePlayer.playTone(level, TONE_LENGTH_MILLIS)
+    private fun playTone(toneIndex: Int) {
+        tonePlayer.playTone(toneIndex, TONE_LENGTH_MILLIS)
     }
 
     /**
      * Values 7 to 18 become indices 0 to 11, e.g. 18 -> 11; others play nothing.
      */
-    override fun setLevel(level: Int) {
+    override fun playKeyTone(keyCode: Int) {
         // Key codes 0-9, * and # map to tone indices 0-11
-        when(level) {
-            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_POUND -> applyLevel(level - KeyEvent.KEYCODE_0)
+        when(keyCode) {
+            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_POUND -> playTone(keyCode - KeyEvent.KEYCODE_0)
         }
     }
 }

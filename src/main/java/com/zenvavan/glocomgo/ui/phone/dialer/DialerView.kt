@@ -77,7 +77,7 @@ class DialerView : ConstraintLayout {
     private fun sendKeyPress(code: Int) {
         // The tone plays before the digit is inserted, and it plays even if the view ignores the
         // key.
-        keyTones?.setLevel(code)
+        keyTones?.playKeyTone(code)
         binding.dialedNumberTextView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
     }
 
