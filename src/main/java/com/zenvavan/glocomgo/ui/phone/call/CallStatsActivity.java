@@ -74,9 +74,9 @@ public class CallStatsActivity extends AppCompatActivity {
 
         if(id.equals("bitrate")){
             // add a new x-value first
-            if(chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0){
+            if(chart.getData() != null && chart.getData().getDataSetCount() > 0){
 
-                LineDataSet tx = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                LineDataSet tx = (LineDataSet) chart.getData().getDataSetByIndex(0);
 
                 // Keeps the value-drawing limit 20 ahead of the sample count, e.g. 40 samples give
                 // a limit of 60.
@@ -91,7 +91,7 @@ public class CallStatsActivity extends AppCompatActivity {
                 // Rewritten on every sample so the legend shows the latest value.
                 tx.setLabel(name + " (curr. " + right + ")");
 
-                ((LineData) chart.getData()).notifyDataChanged();
+                chart.getData().notifyDataChanged();
 
                 chart.notifyDataSetChanged();
                 chart.invalidate();
@@ -117,10 +117,10 @@ public class CallStatsActivity extends AppCompatActivity {
             }
         }else {
             // add a new x-value first
-            if(chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 1){
+            if(chart.getData() != null && chart.getData().getDataSetCount() > 1){
 
-                LineDataSet tx = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-                LineDataSet rx = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+                LineDataSet tx = (LineDataSet) chart.getData().getDataSetByIndex(0);
+                LineDataSet rx = (LineDataSet) chart.getData().getDataSetByIndex(1);
 
                 chart.setMaxVisibleValueCount(tx.getValues().size() + 20);
                 chart.getXAxis().setAxisMaximum(tx.getValues().size() + 20);
@@ -133,7 +133,7 @@ public class CallStatsActivity extends AppCompatActivity {
                 tx.setLabel(name + " TX (curr. " + right + ")");
                 rx.setLabel(name + " RX (curr. " + left + ")");
 
-                ((LineData) chart.getData()).notifyDataChanged();
+                chart.getData().notifyDataChanged();
 
                 chart.notifyDataSetChanged();
                 chart.invalidate();
