@@ -100,9 +100,9 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
         public VoicemailViewHolder(View itemView) {
             super(itemView);
             checkedIndicator = itemView.findViewById(R.id.list_item_voicemail_checked_indicator);
-            avatar = (ContactIconView) itemView.findViewById(R.id.list_item_voicemail_avatar);
-            nameView = (TextView) itemView.findViewById(R.id.list_item_voicemail_contactName);
-            detailsView = (TextView) itemView.findViewById(R.id.list_item_voicemail_details);
+            avatar = itemView.findViewById(R.id.list_item_voicemail_avatar);
+            nameView = itemView.findViewById(R.id.list_item_voicemail_contactName);
+            detailsView = itemView.findViewById(R.id.list_item_voicemail_details);
 
             itemView.setOnLongClickListener(v -> onLongClick(v));
             itemView.setOnClickListener(v -> onClick(v));

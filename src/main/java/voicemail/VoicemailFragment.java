@@ -75,7 +75,7 @@ public class VoicemailFragment extends Fragment {
 
         recyclerView = view.findViewById(R.id.fragment_voice_mail_list);
         emptyView = view.findViewById(R.id.fragment_voice_mail_empty_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_voicemail_swipeContainer);
+        swipeRefreshLayout = view.findViewById(R.id.fragment_voicemail_swipeContainer);
         progressBar = view.findViewById(R.id.fragment_voice_mail_progressbar);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.accentColor));
     }

@@ -61,7 +61,7 @@ public final class CallOptionAdapter extends ItemListAdapter {
         ContextMenuItem item = super.getItems().get(position);
 
         if (convertView != null) {
-            titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
+            titleTextView = convertView.findViewById(R.id.titleTextView);
         }
 
         if (titleTextView != null) {
@@ -70,7 +70,7 @@ public final class CallOptionAdapter extends ItemListAdapter {
         }
 
         if (convertView != null) {
-            descriptionTextView = (TextView) convertView.findViewById(R.id.descriptionTextView);
+            descriptionTextView = convertView.findViewById(R.id.descriptionTextView);
         }
 
         // Title and subtitle are rewritten on each bind, so a recycled row shows no earlier item's

@@ -62,11 +62,11 @@ public final class ExtensionNumberAdapter extends ItemListAdapter {
         ContextMenuItem item = super.getItems().get(position);
 
         if (convertView != null) {
-            extensionTextView = (TextView) convertView.findViewById(R.id.list_item_number_textview);
+            extensionTextView = convertView.findViewById(R.id.list_item_number_textview);
         }
 
         if (convertView != null) {
-            callerIdNumberTextView = (TextView) convertView.findViewById(R.id.detailsTextView);
+            callerIdNumberTextView = convertView.findViewById(R.id.detailsTextView);
         }
 
         if (convertView != null) {

@@ -366,9 +366,9 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             super(rootView);
 
-            nameView = (TextView) rootView.findViewById(R.id.list_item_favorite_name);
-            numberView = (TextView) rootView.findViewById(R.id.list_item_favorite_number);
-            avatarView = (ContactIconView) rootView.findViewById(R.id.list_item_favorite_avatar);
+            nameView = rootView.findViewById(R.id.list_item_favorite_name);
+            numberView = rootView.findViewById(R.id.list_item_favorite_number);
+            avatarView = rootView.findViewById(R.id.list_item_favorite_avatar);
 
             callButton = rootView.findViewById(R.id.list_item_favorite_call);
             checkedIndicator = rootView.findViewById(R.id.list_item_favorite_checked_indicator);

@@ -198,9 +198,9 @@ public class AddNumbersActivity extends AppCompatActivity implements View.OnClic
 
 	private void addSelectedContactView(final ContactInfo contact, int index) {
 		View view = LayoutInflater.from(this).inflate(R.layout.view_invite_selected_contact, selectedContainer, false);
-		final ImageView avatarView = (ImageView) view.findViewById(R.id.view_invite_selected_contact_avatar);
-		TextView nameView = (TextView) view.findViewById(R.id.view_invite_selected_contact_name);
-		TextView numberView = (TextView) view.findViewById(R.id.view_invite_selected_contact_number);
+		final ImageView avatarView = view.findViewById(R.id.view_invite_selected_contact_avatar);
+		TextView nameView = view.findViewById(R.id.view_invite_selected_contact_name);
+		TextView numberView = view.findViewById(R.id.view_invite_selected_contact_number);
 
 		nameView.setText(contact.getName());
 		numberView.setText(contact.getNumber());
@@ -246,16 +246,16 @@ public class AddNumbersActivity extends AppCompatActivity implements View.OnClic
 
 		setContentView(R.layout.activity_add_numbers);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
+		Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 
-		selectedContainer = (ViewGroup) findViewById(R.id.activity_add_numbers_wrapper);
-		numberInput = (EditText) findViewById(R.id.activity_add_numbers_number);
-		cancelButton = (Button) findViewById(R.id.activity_add_numbers_cancel);
-		addButton = (Button) findViewById(R.id.activity_add_numbers_add);
-		inviteButton = (Button) findViewById(R.id.activity_add_numbers_invite);
+		selectedContainer = findViewById(R.id.activity_add_numbers_wrapper);
+		numberInput = findViewById(R.id.activity_add_numbers_number);
+		cancelButton = findViewById(R.id.activity_add_numbers_cancel);
+		addButton = findViewById(R.id.activity_add_numbers_add);
+		inviteButton = findViewById(R.id.activity_add_numbers_invite);
 
 		numberInput.clearFocus();
 

@@ -118,8 +118,8 @@ public class VolumeControlFragment extends DialogFragment implements SeekBar.OnS
 
         View view = inflater.inflate(R.layout.fragment_in_call_volume_control, container, false);
 
-        speakerSeekBar = (SeekBar) view.findViewById(R.id.fragment_in_call_volume_control_speaker);
-        micSeekBar = (SeekBar) view.findViewById(R.id.fragment_in_call_volume_control_mic);
+        speakerSeekBar = view.findViewById(R.id.fragment_in_call_volume_control_speaker);
+        micSeekBar = view.findViewById(R.id.fragment_in_call_volume_control_mic);
 
         view.findViewById(R.id.fragment_in_call_volume_control_ok).setOnClickListener(this);
 
