@@ -641,20 +641,20 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PwEvents.VoicemailToNew archived) {
-        Logger.logDebug(TAG, "onEvent " + archived);
+    public void onEvent(PwEvents.VoicemailToNew movedToNew) {
+        Logger.logDebug(TAG, "onEvent " + movedToNew);
         hideProgressDialog();
-        if (archived.success) {
+        if (movedToNew.success) {
             Toast.makeText(getContext(), R.string.message_moved_to_new, Toast.LENGTH_SHORT).show();
 
             if (viewModel != null) {
-                viewModel.onVoicemailsMovedToNew(archived.voicemailIds);
+                viewModel.onVoicemailsMovedToNew(movedToNew.voicemailIds);
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
             }
         } else {
-            Toast.makeText(getContext(), archived.errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), movedToNew.errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
