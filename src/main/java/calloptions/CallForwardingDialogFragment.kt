@@ -40,9 +40,9 @@ class CallForwardingDialogFragment : DialogFragment() {
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        var diall = AlertDialog.Builder(requireContext(), R.style.AlertDialog)
+        var dialogBuilder = AlertDialog.Builder(requireContext(), R.style.AlertDialog)
 
-        diall.setTitle(R.string.set_call_forwarding_number)
+        dialogBuilder.setTitle(R.string.set_call_forwarding_number)
         var inflater = LayoutInflater.from(requireActivity())
         var v = inflater.inflate(R.layout.dialog_call_forwarding, null)
         // Views must be bound before listeners are set, because the listeners use the lateinit
@@ -50,9 +50,9 @@ class CallForwardingDialogFragment : DialogFragment() {
         bindViews(v)
         setupListeners()
 
-        diall.setView(v)
+        dialogBuilder.setView(v)
 
-        return diall.create()
+        return dialogBuilder.create()
     }
 
     private fun bindViews(v: View) {
