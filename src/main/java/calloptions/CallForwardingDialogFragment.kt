@@ -57,10 +57,10 @@ class CallForwardingDialogFragment : DialogFragment() {
 
     private fun bindViews(v: View) {
 
-        numberEditText = v.findViewById(R.id.callForwardingNumberEditText) as EditText
-        switchCompat = v.findViewById(R.id.callForwardingSwitch) as SwitchCompat
-        positiveButton = v.findViewById(R.id.positiveButton) as TextView
-        negativeButton = v.findViewById(R.id.negativeButton) as TextView
+        numberEditText = v.findViewById(R.id.callForwardingNumberEditText)
+        switchCompat = v.findViewById(R.id.callForwardingSwitch)
+        positiveButton = v.findViewById(R.id.positiveButton)
+        negativeButton = v.findViewById(R.id.negativeButton)
 
         numberEditText.setText(App.getInstance().dashboard.getCallForwardingNumber())
         switchCompat.isChecked = App.getInstance().dashboard.isCallForwarding()
