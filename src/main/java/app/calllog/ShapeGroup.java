@@ -36,50 +36,50 @@ public class ShapeGroup {
      * setters.
      */
     public static class ShapePoint {
-        private float left;
-        private float top;
-        private float right;
-        private float bottom;
-        private float paddingLeft;
-        private float paddingTop;
-        private float alpha;
+        private float jitterTx;
+        private float jitterRx;
+        private float kbpsTx;
+        private float kbpsRx;
+        private float packetLossTx;
+        private float packetLossRx;
+        private float opusBitrate;
 
-        public ShapePoint(float left, float top, float right, float bottom, float paddingLeft, float paddingTop, float alpha) {
-            this.left = left;
-            this.top = top;
-            this.right = right;
-            this.bottom = bottom;
-            this.paddingLeft = paddingLeft;
-            this.paddingTop = paddingTop;
-            this.alpha = alpha;
+        public ShapePoint(float jitterTx, float jitterRx, float kbpsTx, float kbpsRx, float packetLossTx, float packetLossRx, float opusBitrate) {
+            this.jitterTx = jitterTx;
+            this.jitterRx = jitterRx;
+            this.kbpsTx = kbpsTx;
+            this.kbpsRx = kbpsRx;
+            this.packetLossTx = packetLossTx;
+            this.packetLossRx = packetLossRx;
+            this.opusBitrate = opusBitrate;
         }
 
-        public float getAlpha() {
-            return alpha;
+        public float getOpusBitrate() {
+            return opusBitrate;
         }
 
-        public float getBottom() {
-            return bottom;
+        public float getKbpsRx() {
+            return kbpsRx;
         }
 
-        public float getTop() {
-            return top;
+        public float getJitterRx() {
+            return jitterRx;
         }
 
-        public float getPaddingTop() {
-            return paddingTop;
+        public float getPacketLossRx() {
+            return packetLossRx;
         }
 
-        public float getRight() {
-            return right;
+        public float getKbpsTx() {
+            return kbpsTx;
         }
 
-        public float getLeft() {
-            return left;
+        public float getJitterTx() {
+            return jitterTx;
         }
 
-        public float getPaddingLeft() {
-            return paddingLeft;
+        public float getPacketLossTx() {
+            return packetLossTx;
         }
     }
 

@@ -424,16 +424,14 @@ public class CallStatsActivity extends AppCompatActivity {
         // them again.
         if(sampleCount == 0){
             for(ShapeGroup.ShapePoint sp : s.getPoints()){
-                // The ShapePoint getters map in order to jitter TX/RX, kbps TX/RX, loss TX/RX and
-                // Opus bitrate.
-                updateCharts(sp.getLeft(), sp.getTop(), sp.getRight(), sp.getBottom(), sp.getPaddingLeft(), sp.getPaddingTop(), sp.getAlpha());
+                updateCharts(sp.getJitterTx(), sp.getJitterRx(), sp.getKbpsTx(), sp.getKbpsRx(), sp.getPacketLossTx(), sp.getPacketLossRx(), sp.getOpusBitrate());
             }
 
             sampleCount = s.getPoints().size();
         }else {
             // Points added between two events, other than the last one, are not plotted.
             ShapeGroup.ShapePoint sp = s.getPoints().get(s.getPoints().size() - 1);
-            updateCharts(sp.getLeft(), sp.getTop(), sp.getRight(), sp.getBottom(), sp.getPaddingLeft(), sp.getPaddingTop(), sp.getAlpha());
+            updateCharts(sp.getJitterTx(), sp.getJitterRx(), sp.getKbpsTx(), sp.getKbpsRx(), sp.getPacketLossTx(), sp.getPacketLossRx(), sp.getOpusBitrate());
         }
     }
 
