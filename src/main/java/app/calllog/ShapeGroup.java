@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The identifier is fixed at construction and has no getter.
+ * The call id is fixed at construction and has no getter.
  */
 public class ShapeGroup {
 
-    private String identifier;
-    private String name;
+    private String callId;
+    private String codecName;
     private List<ShapePoint> points = new ArrayList<>();
 
-    public ShapeGroup(String identifier) {
-        this.identifier = identifier;
+    public ShapeGroup(String callId) {
+        this.callId = callId;
     }
 
-    public String getName() {
-        return name;
+    public String getCodecName() {
+        return codecName;
     }
 
     /**
@@ -27,8 +27,8 @@ public class ShapeGroup {
         return points;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCodecName(String codecName) {
+        this.codecName = codecName;
     }
 
     /**

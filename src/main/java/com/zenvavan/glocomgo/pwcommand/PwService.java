@@ -938,7 +938,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
                     remoteNames.put(info.getCallId(), group);
                 }
                 String codec = stats.getCodecName() == null ? "" : stats.getCodecName();
-                group.setName(codec);
+                group.setCodecName(codec);
                 if (tx != null && rx != null) {
                     group.getPoints().add(new ShapeGroup.ShapePoint(
                             (float) tx.getJitterLast(), (float) rx.getJitterLast(),

@@ -409,11 +409,11 @@ public class CallStatsActivity extends AppCompatActivity {
 
         ShapeGroup s = App.getInstance().pwService.getRemoteNames().get(event.getCallId());
 
-        codecText.setText(s.getName());
+        codecText.setText(s.getCodecName());
 
         // The check is case-sensitive, so only a lowercase "opus" in the codec name shows the
         // bitrate chart.
-        if(!s.getName().contains("opus")){
+        if(!s.getCodecName().contains("opus")){
             bitrateChart.setVisibility(View.GONE);
         }else {
             bitrateChart.setVisibility(View.VISIBLE);
