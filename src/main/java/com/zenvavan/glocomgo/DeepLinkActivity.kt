@@ -240,7 +240,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
             Logger.d(TAG, "Got conference $conference")
             if (conference != null) {
                 val pref = App.getInstance().prefs
-                val vRequestCallback = pref.getBoolean("useCallbackAlways", false)
+                val viaCallback = pref.getBoolean("useCallbackAlways", false)
                 if (conference.hasParticipant(App.getInstance().profile.number)) {
                     Logger.d(TAG, "Already in conf")
                     var isShowingOngoing = false
@@ -260,7 +260,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                         if (!isShowingOngoing) {
                             Logger.d(TAG, "StaticConf already in conf on other phone")
                             startActivity(OngoingCallActivity.createMakeCallIntent(
-                                this, confNumber, conference.name, vRequestCallback, true))
+                                this, confNumber, conference.name, viaCallback, true))
                             finish()
                         }
                     } catch (e: PjSipException) {
@@ -270,7 +270,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                 } else {
                     Logger.d(TAG, "StaticConf make a call")
                     startActivity(OngoingCallActivity.createMakeCallIntent(
-                        this, confNumber, conference.name, vRequestCallback, true))
+                        this, confNumber, conference.name, viaCallback, true))
                     finish()
                 }
             } else {
