@@ -306,12 +306,11 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
         final Conference conf = findConference(conferenceNumber, callId);
         // Without a conference, the mute and remove events carry an empty uid.
         final String uid = conf != null ? conf.getUid() : "";
-        // The names are crossed: muteItem holds the unmute text. A muted participant therefore
-        // sees "unmute", anyone else sees "mute".
-        String muteItem = getString(R.string.unmute);
-        String unmuteItem = getString(R.string.mute);
+        // A muted participant sees "unmute", anyone else sees "mute".
+        String unmuteItem = getString(R.string.unmute);
+        String muteItem = getString(R.string.mute);
         String removeItem = getString(R.string.remove);
-        popupMenu.getMenu().add(Menu.NONE, 0, Menu.NONE, !participant.isMuted() ? unmuteItem : muteItem); //mute||unmute
+        popupMenu.getMenu().add(Menu.NONE, 0, Menu.NONE, !participant.isMuted() ? muteItem : unmuteItem); //mute||unmute
         if (canRemove) {
             popupMenu.getMenu().add(Menu.NONE, 1, Menu.NONE, removeItem); //remove
         }
