@@ -30,11 +30,8 @@ public class AudioDeviceRouteType
      */
     public final static int PJMEDIA_AUD_DEV_ROUTE_CUSTOM = 0x80;
 
-    /**
-     * Despite its name, the parameter takes a route value from this class.
-     */
-    public static final String getName(int dirType)
+    public static final String getName(int routeType)
     {
-        return EnumEquivalentType.getName(dirType, AudioDeviceRouteType.class);
+        return EnumEquivalentType.getName(routeType, AudioDeviceRouteType.class);
     }
 }
