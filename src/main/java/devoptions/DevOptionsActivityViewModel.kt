@@ -103,7 +103,7 @@ class DevOptionsActivityViewModel(
     }
 
     fun deleteLogFile(logFileId: UUID) {
-        devOptionsRepository.sendLogFile(logFileId)
+        devOptionsRepository.deleteLogFile(logFileId)
     }
 
     /**
@@ -131,7 +131,7 @@ class DevOptionsActivityViewModel(
      * The callback runs synchronously on the caller's thread and always receives a success result.
      */
     fun getLogFile(logFileId: UUID, callback: (Result<File>) -> Unit) {
-        val file = devOptionsRepository.deleteLogFile(logFileId) as File
+        val file = devOptionsRepository.readLogFile(logFileId) as File
         callback(Result.success(file))
     }
 }

@@ -35,9 +35,9 @@ public interface DevOptionsRepository {
 
    ReceiveChannel<Boolean> observeLogFile(UUID logFileId);
 
-   Object deleteLogFile(UUID logFileId);
+   Object readLogFile(UUID logFileId);
 
-   void sendLogFile(UUID logFileId);
+   void deleteLogFile(UUID logFileId);
 
    void sendEvent(FeatureUpdatedEvent event);
 }

@@ -93,13 +93,13 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public Object deleteLogFile(UUID logFileId) {
+   public Object readLogFile(UUID logFileId) {
       Intrinsics.checkNotNullParameter(logFileId, "logFileId");
       return this.debugLogAppender.readLogFile(logFileId);
    }
 
    @Override
-   public void sendLogFile(UUID logFileId) {
+   public void deleteLogFile(UUID logFileId) {
       Intrinsics.checkNotNullParameter(logFileId, "logFileId");
       this.debugLogAppender.removeLogFile(logFileId);
    }
