@@ -80,23 +80,23 @@ class DevOptionsActivityViewModel(
 
     private fun collectMeetingEnabledFlag() = viewModelScope.launch {
         devOptionsRepository
-            .observeVerboseLogging()
-            .collect { loggingEnabled ->
-                isMeetingEnabled = loggingEnabled
+            .observeMeetingEnabled()
+            .collect { meetingEnabled ->
+                isMeetingEnabled = meetingEnabled
             }
     }
     private fun collectMeetingEnabledModifyFlag() = viewModelScope.launch {
         devOptionsRepository
-            .observeLoggingEnabled()
-            .collect { loggingEnabled ->
-                isMeetingEnabledModify = loggingEnabled
+            .observeMeetingEnabledModified()
+            .collect { meetingEnabledModified ->
+                isMeetingEnabledModify = meetingEnabledModified
             }
     }
     fun toggleMeetingEnabled() {
-        devOptionsRepository.setVerboseLogging(!isMeetingEnabled)
+        devOptionsRepository.setMeetingEnabled(!isMeetingEnabled)
     }
     fun toggleMeetingEnabledModify() {
-        devOptionsRepository.setLoggingEnabled(!isMeetingEnabledModify)
+        devOptionsRepository.setMeetingEnabledModified(!isMeetingEnabledModify)
     }
     fun createNewLogFile() {
         devOptionsRepository.clearLogs()

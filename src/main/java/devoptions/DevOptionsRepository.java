@@ -15,17 +15,17 @@ import kotlinx.coroutines.flow.StateFlow;
  * files. Per-file operations are keyed by UUID.
  */
 public interface DevOptionsRepository {
-   StateFlow<Boolean> observeVerboseLogging();
+   StateFlow<Boolean> observeMeetingEnabled();
 
    void resetLogs();
 
-   void setVerboseLogging(boolean enabled);
+   void setMeetingEnabled(boolean enabled);
 
    void clearLogs();
 
-   StateFlow<Boolean> observeLoggingEnabled();
+   StateFlow<Boolean> observeMeetingEnabledModified();
 
-   void setLoggingEnabled(boolean enabled);
+   void setMeetingEnabledModified(boolean enabled);
 
    StateFlow<Long> observeRetentionDays();
 

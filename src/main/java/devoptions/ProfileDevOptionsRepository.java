@@ -39,7 +39,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public StateFlow<Boolean> observeVerboseLogging() {
+   public StateFlow<Boolean> observeMeetingEnabled() {
       // This returns the profile's own flow, so observers see every later change.
       return this.profile.featureSettings.getMeetingEnabledFlow();
    }
@@ -50,7 +50,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public void setVerboseLogging(boolean enabled) {
+   public void setMeetingEnabled(boolean enabled) {
       this.profile.setMeetingEnabled(enabled);
    }
 
@@ -60,12 +60,12 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public StateFlow<Boolean> observeLoggingEnabled() {
+   public StateFlow<Boolean> observeMeetingEnabledModified() {
       return this.profile.featureSettings.getMeetingEnabledModifiedFlow();
    }
 
    @Override
-   public void setLoggingEnabled(boolean enabled) {
+   public void setMeetingEnabledModified(boolean enabled) {
       this.profile.setMeetingEnabledModified(enabled);
    }
 
