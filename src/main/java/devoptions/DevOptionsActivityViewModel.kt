@@ -21,7 +21,7 @@ class DevOptionsActivityViewModel(
     private val devOptionsRepository: DevOptionsRepository
 ) : ViewModel() {
     private val _featureFlags = MutableLiveData(
-        FeatureFlag.fromFeatureFlags(devOptionsRepository.retentionDays)
+        FeatureFlag.fromFeatureFlags(devOptionsRepository.featureFlags)
     )
     var title by mutableStateOf("Developer options")
 
@@ -64,14 +64,14 @@ class DevOptionsActivityViewModel(
      */
     fun collectFeatureFlags() = viewModelScope.launch {
         devOptionsRepository
-            .observeRetentionDays()
-            .collect { retentionDays ->
+            .observeFeatureFlags()
+            .collect { featureFlags ->
                 val updatedFlags = mutableListOf<FeatureFlag>()
                 _featureFlags.value?.forEach { flag ->
                     updatedFlags.add(FeatureFlag(
                         flag.id,
                         flag.name,
-                        PermissionChecker.isAllowed(flag.id, retentionDays)
+                        PermissionChecker.isAllowed(flag.id, featureFlags)
                     ))
                 }
                 _featureFlags.value = updatedFlags

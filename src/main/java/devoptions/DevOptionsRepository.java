@@ -27,9 +27,9 @@ public interface DevOptionsRepository {
 
    void setMeetingEnabledModified(boolean enabled);
 
-   StateFlow<Long> observeRetentionDays();
+   StateFlow<Long> observeFeatureFlags();
 
-   long getRetentionDays();
+   long getFeatureFlags();
 
    StateFlow<List<DebugLogFile>> observeLogFiles();
 

@@ -70,13 +70,13 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public StateFlow<Long> observeRetentionDays() {
+   public StateFlow<Long> observeFeatureFlags() {
       return this.profile.featureSettings.getFeatureFlagsFlow();
    }
 
    @Override
-   public long getRetentionDays() {
-      // This reads the current value of the same flow observeRetentionDays returns, so the two
+   public long getFeatureFlags() {
+      // This reads the current value of the same flow observeFeatureFlags returns, so the two
       // agree. A null value throws on unboxing.
       return ((Number)this.profile.featureSettings.getFeatureFlagsFlow().getValue()).longValue();
    }
