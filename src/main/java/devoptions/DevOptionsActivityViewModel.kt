@@ -43,7 +43,7 @@ class DevOptionsActivityViewModel(
      */
     init {
         // Reset any historic log messages on startup.
-        devOptionsRepository.resetLogs()
+        devOptionsRepository.reloadLogFiles()
 
         // Observe the debug log files.
         viewModelScope.launch {
@@ -99,7 +99,7 @@ class DevOptionsActivityViewModel(
         devOptionsRepository.setMeetingEnabledModified(!isMeetingEnabledModify)
     }
     fun createNewLogFile() {
-        devOptionsRepository.clearLogs()
+        devOptionsRepository.rotateLogs()
     }
 
     fun deleteLogFile(logFileId: UUID) {

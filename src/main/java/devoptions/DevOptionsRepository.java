@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.StateFlow;
 public interface DevOptionsRepository {
    StateFlow<Boolean> observeMeetingEnabled();
 
-   void resetLogs();
+   void reloadLogFiles();
 
    void setMeetingEnabled(boolean enabled);
 
-   void clearLogs();
+   void rotateLogs();
 
    StateFlow<Boolean> observeMeetingEnabledModified();
 

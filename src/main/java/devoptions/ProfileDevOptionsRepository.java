@@ -45,7 +45,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public void resetLogs() {
+   public void reloadLogFiles() {
       this.debugLogAppender.refresh();
    }
 
@@ -55,7 +55,7 @@ public final class ProfileDevOptionsRepository implements DevOptionsRepository {
    }
 
    @Override
-   public void clearLogs() {
+   public void rotateLogs() {
       this.debugLogAppender.rotate();
    }
 
