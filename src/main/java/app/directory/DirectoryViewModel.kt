@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import app.extension.adapter.SortOrder
 import app.extension.adapter.ViewMode
 import androidx.paging.LivePagedListBuilder
-import androidx.paging.PagedList as MessageList
+import androidx.paging.PagedList
 import app.presence.ExtensionWithPresenceView
 import app.search.CombinedSearchLiveData
 import com.zenvavan.glocomgo6play.R
@@ -45,7 +45,7 @@ class DirectoryViewModel(private val directoryRepository: DirectoryRepository) :
     val entryCount: Int
         get() = entries.size
 
-    val pagedList: LiveData<MessageList<ExtensionWithPresenceView>>
+    val pagedList: LiveData<PagedList<ExtensionWithPresenceView>>
 
     init {
         val appContext: Context = directoryRepository.context

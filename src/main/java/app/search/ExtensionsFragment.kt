@@ -23,7 +23,7 @@ import app.conference.PhoneDndDialog
 import app.databinding.FragmentDirectoryBinding
 import app.databinding.GridItemExtensionBinding
 import app.databinding.ListItemExtensionBinding
-import androidx.paging.PagedList as MessageList
+import androidx.paging.PagedList
 import app.presence.ExtensionWithPresenceView
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
@@ -90,7 +90,7 @@ class ExtensionsFragment() : Fragment() {
     }
 
 
-    private fun showExtensions(list: MessageList<ExtensionWithPresenceView>?) {
+    private fun showExtensions(list: PagedList<ExtensionWithPresenceView>?) {
         Logger.d("ExtensionsFragment", "observeExtensionList:  " + (list == null || list.isEmpty()))
         // An empty or null list only swaps visibility. The adapter keeps its previous contents,
         // hidden.
