@@ -43,7 +43,7 @@ public final class PhoneBookContactsDeserializer implements JsonDeserializer<Pho
             com.google.gson.JsonObject globalContacts = rawContactsList.get("global").isJsonObject() ? rawContactsList.get("global").getAsJsonObject() : null;
             com.google.gson.JsonObject privateContacts = rawContactsList.get("personal").isJsonObject() ? rawContactsList.get("personal").getAsJsonObject() : null;
             List<PhoneBookContact> global = new ArrayList();
-            List<PhoneBookContact> ppc = new ArrayList();
+            List<PhoneBookContact> personal = new ArrayList();
 
             if (globalContacts != null) {
                 Iterable keys = globalContacts.keySet();
@@ -75,12 +75,12 @@ public final class PhoneBookContactsDeserializer implements JsonDeserializer<Pho
                         Intrinsics.checkNotNullExpressionValue(key, "key");
                         JsonElement value = privateContacts.get(key);
                         Intrinsics.checkNotNullExpressionValue(value, "this[key]");
-                        ppc.add(this.parseContact(context, key, value));
+                        personal.add(this.parseContact(context, key, value));
                     }
                 }
             }
 
-            phoneBookContactsList = new PhoneBookContactsList(global, ppc);
+            phoneBookContactsList = new PhoneBookContactsList(global, personal);
 
         } else {
 
