@@ -21,11 +21,10 @@ public final class PhoneBookContactsDeserializer implements JsonDeserializer<Pho
      * The id comes from the map key, not from the contact's own fields.
      */
     private final PhoneBookContact parseContact(JsonDeserializationContext context, String key, JsonElement value) {
-        PhoneBookContact contact = (PhoneBookContact) context.deserialize(value, PhoneBookContact.class);
+        PhoneBookContact contact = context.deserialize(value, PhoneBookContact.class);
         contact.setContactId(key);
-        PhoneBookContact phoneBookContact = contact;
-        Intrinsics.checkNotNullExpressionValue(phoneBookContact, "contact");
-        return phoneBookContact;
+        Intrinsics.checkNotNullExpressionValue(contact, "contact");
+        return contact;
     }
 
     @Override
