@@ -32,12 +32,12 @@ public final class PhoneBookContactsDeserializer implements JsonDeserializer<Pho
 
         PhoneBookContactsList phoneBookContactsList;
 
-        // A null json yields a list built from r_2.j() for both parts.
+        // A null json yields a list built from emptyList() for both parts.
         if (json != null) {
 
             com.google.gson.JsonObject rawContactsList = json.getAsJsonObject();
 
-            // Each part is read only when x() holds for its member; otherwise that list stays
+            // Each part is read only when isJsonObject() holds for its member; otherwise that list stays
             // empty.
             com.google.gson.JsonObject globalContacts = rawContactsList.get("global").isJsonObject() ? rawContactsList.get("global").getAsJsonObject() : null;
             com.google.gson.JsonObject privateContacts = rawContactsList.get("personal").isJsonObject() ? rawContactsList.get("personal").getAsJsonObject() : null;
