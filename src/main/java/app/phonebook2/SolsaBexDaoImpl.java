@@ -193,8 +193,8 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
             return;
         }
         // Large key sets are loaded recursively in chunks of 999 keys.
-        if (contactNumberMap.size() > 999) {
-            androidx.collection.LongSparseArray<ArrayList<SolsaBexContactNumber>> chunk = new androidx.collection.LongSparseArray<>(999);
+        if (contactNumberMap.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+            androidx.collection.LongSparseArray<ArrayList<SolsaBexContactNumber>> chunk = new androidx.collection.LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int size = contactNumberMap.size();
             int index = 0;
             int chunkSize = 0;
@@ -202,9 +202,9 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
                 chunk.put(contactNumberMap.keyAt(index), contactNumberMap.valueAt(index));
                 index++;
                 chunkSize++;
-                if (chunkSize == 999) {
+                if (chunkSize == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     loadNumbersChunked(chunk);
-                    chunk = new androidx.collection.LongSparseArray<>(999);
+                    chunk = new androidx.collection.LongSparseArray<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     chunkSize = 0;
                 }
             }
