@@ -147,14 +147,14 @@ public final class SolsaBexDaoImpl implements SolsaBexDao {
     }
 
     @Override
-    public Object insertContactsAndNumbers(final List<SolsaBexContact> list, final List<SolsaBexContactNumber> list2, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    public Object insertContactsAndNumbers(final List<SolsaBexContact> contacts, final List<SolsaBexContactNumber> numbers, kotlin.coroutines.Continuation<? super Unit> continuation) {
         return androidx.room.CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 SolsaBexDaoImpl.this.database.beginTransaction();
                 try {
-                    SolsaBexDaoImpl.this.contactInsertionAdapter.insert(list);
-                    SolsaBexDaoImpl.this.contactNumberInsertionAdapter.insert(list2);
+                    SolsaBexDaoImpl.this.contactInsertionAdapter.insert(contacts);
+                    SolsaBexDaoImpl.this.contactNumberInsertionAdapter.insert(numbers);
                     SolsaBexDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
