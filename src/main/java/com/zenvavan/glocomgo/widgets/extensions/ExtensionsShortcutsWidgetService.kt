@@ -59,7 +59,7 @@ class ExtensionsShortcutsWidgetService : RemoteViewsService() {
                             glideRequest
                                 .circleCrop()
                                 .submit(250, 250)
-                                .get() as Bitmap?
+                                .get()
                         }
                     } catch (e: Exception) {
                         null
