@@ -13,13 +13,13 @@ class PhoneSettingsDialerContactSourcesViewModel(
     /**
      * Each source reads true until its repository flow first emits.
      */
-    private val contactsSourceEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
-    private val phoneSourceEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
-    private val simSourceEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
+    private val extensionSourceEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
+    private val localPhoneBookSourceEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
+    private val solsaBexSourceEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
 
-    val contactsSourceLiveData: LiveData<Boolean> = contactsSourceEnabled
-    val phoneSourceLiveData: LiveData<Boolean> = phoneSourceEnabled
-    val simSourceLiveData: LiveData<Boolean> = simSourceEnabled
+    val extensionSourceLiveData: LiveData<Boolean> = extensionSourceEnabled
+    val localPhoneBookSourceLiveData: LiveData<Boolean> = localPhoneBookSourceEnabled
+    val solsaBexSourceLiveData: LiveData<Boolean> = solsaBexSourceEnabled
 
     /**
      * Each flow gets its own coroutine because collect suspends while the flow stays open, so
@@ -27,23 +27,23 @@ class PhoneSettingsDialerContactSourcesViewModel(
      */
     init {
         viewModelScope.launch {
-            repository.observeContactsSourceEnabled()
+            repository.observeExtensionSourceEnabled()
                     .collect {
-                        contactsSourceEnabled.postValue(it)
+                        extensionSourceEnabled.postValue(it)
                     }
         }
 
         viewModelScope.launch {
-            repository.observePhoneSourceEnabled()
+            repository.observeLocalPhoneBookSourceEnabled()
                     .collect {
-                        phoneSourceEnabled.postValue(it)
+                        localPhoneBookSourceEnabled.postValue(it)
                     }
         }
 
         viewModelScope.launch {
-            repository.observeSimSourceEnabled()
+            repository.observeSolsaBexSourceEnabled()
                     .collect {
-                        simSourceEnabled.postValue(it)
+                        solsaBexSourceEnabled.postValue(it)
                     }
         }
     }
@@ -52,15 +52,15 @@ class PhoneSettingsDialerContactSourcesViewModel(
      * Writes only to the repository. The LiveData changes only through the matching observe flow
      * collected in init.
      */
-    fun setContactsSourceEnabled(enabled: Boolean) {
-        repository.setContactsSourceEnabled(enabled)
+    fun setExtensionSourceEnabled(enabled: Boolean) {
+        repository.setExtensionSourceEnabled(enabled)
     }
 
-    fun setSimSourceEnabled(enabled: Boolean) {
-        repository.setSimSourceEnabled(enabled)
+    fun setSolsaBexSourceEnabled(enabled: Boolean) {
+        repository.setSolsaBexSourceEnabled(enabled)
     }
 
-    fun setPhoneSourceEnabled(enabled: Boolean) {
-        repository.setPhoneSourceEnabled(enabled)
+    fun setLocalPhoneBookSourceEnabled(enabled: Boolean) {
+        repository.setLocalPhoneBookSourceEnabled(enabled)
     }
 }

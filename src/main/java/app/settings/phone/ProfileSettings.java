@@ -9,15 +9,15 @@ public interface ProfileSettings {
     /**
      * Each flag has an observe method returning a stream and a matching setter.
      */
-    StateFlow<Boolean> observeContactsSourceEnabled();
+    StateFlow<Boolean> observeExtensionSourceEnabled();
 
-    StateFlow<Boolean> observePhoneSourceEnabled();
+    StateFlow<Boolean> observeLocalPhoneBookSourceEnabled();
 
-    StateFlow<Boolean> observeSimSourceEnabled();
+    StateFlow<Boolean> observeSolsaBexSourceEnabled();
 
-    void setContactsSourceEnabled(boolean newValue);
+    void setExtensionSourceEnabled(boolean newValue);
 
-    void setPhoneSourceEnabled(boolean newValue);
+    void setLocalPhoneBookSourceEnabled(boolean newValue);
 
-    void setSimSourceEnabled(boolean newValue);
+    void setSolsaBexSourceEnabled(boolean newValue);
 }

@@ -25,32 +25,32 @@ public final class ProfileSettingsStore implements ProfileSettings {
      * that source emits.
      */
     @Override
-    public StateFlow<Boolean> observeContactsSourceEnabled() {
+    public StateFlow<Boolean> observeExtensionSourceEnabled() {
         return profile.featureSettings.getDialerExtensionSourceEnabledFlow();
     }
 
     @Override
-    public StateFlow<Boolean> observePhoneSourceEnabled() {
+    public StateFlow<Boolean> observeLocalPhoneBookSourceEnabled() {
         return profile.featureSettings.getDialerLocalPhoneBookSourceEnabledFlow();
     }
 
     @Override
-    public StateFlow<Boolean> observeSimSourceEnabled() {
+    public StateFlow<Boolean> observeSolsaBexSourceEnabled() {
         return profile.featureSettings.getDialerSolsaBexSourceEnabledFlow();
     }
 
     @Override
-    public void setContactsSourceEnabled(boolean newValue) {
+    public void setExtensionSourceEnabled(boolean newValue) {
         profile.setDialerExtensionSourceEnabled(newValue);
     }
 
     @Override
-    public void setPhoneSourceEnabled(boolean newValue) {
+    public void setLocalPhoneBookSourceEnabled(boolean newValue) {
         profile.setDialerLocalPhoneBookSourceEnabled(newValue);
     }
 
     @Override
-    public void setSimSourceEnabled(boolean newValue) {
+    public void setSolsaBexSourceEnabled(boolean newValue) {
         profile.setDialerSolsaBexSourceEnabled(newValue);
     }
 }

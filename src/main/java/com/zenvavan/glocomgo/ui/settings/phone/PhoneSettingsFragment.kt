@@ -34,15 +34,15 @@ class PhoneSettingsFragment : Fragment() {
     private fun onFirstSwitchClick(view: View) {
         // A switch has already toggled when its click listener runs, so isChecked holds the new
         // value.
-        viewModel.setContactsSourceEnabled(binding.extensionsSourceSwitch.isChecked)
+        viewModel.setExtensionSourceEnabled(binding.extensionsSourceSwitch.isChecked)
     }
 
     private fun onSecondSwitchClick(view: View) {
-        viewModel.setPhoneSourceEnabled(binding.localPhoneBookSourceSwitch.isChecked)
+        viewModel.setLocalPhoneBookSourceEnabled(binding.localPhoneBookSourceSwitch.isChecked)
     }
 
     private fun onThirdSwitchClick(view: View) {
-        viewModel.setSimSourceEnabled(binding.solsaBexSourceSwitch.isChecked)
+        viewModel.setSolsaBexSourceEnabled(binding.solsaBexSourceSwitch.isChecked)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,17 +66,17 @@ class PhoneSettingsFragment : Fragment() {
 
         // Tied to the view lifecycle, so the observers go away with the view and are added again
         // when it is recreated.
-        viewModel.contactsSourceLiveData.observe(viewLifecycleOwner) {
+        viewModel.extensionSourceLiveData.observe(viewLifecycleOwner) {
             // Setting isChecked from code does not fire the click listener, so these updates never
             // write back to the view model.
             binding.extensionsSourceSwitch.isChecked = it
         }
 
-        viewModel.simSourceLiveData.observe(viewLifecycleOwner) {
+        viewModel.solsaBexSourceLiveData.observe(viewLifecycleOwner) {
             binding.solsaBexSourceSwitch.isChecked = it
         }
 
-        viewModel.phoneSourceLiveData.observe(viewLifecycleOwner) {
+        viewModel.localPhoneBookSourceLiveData.observe(viewLifecycleOwner) {
             binding.localPhoneBookSourceSwitch.isChecked = it
         }
     }
