@@ -31,17 +31,17 @@ class PhoneSettingsFragment : Fragment() {
         }
     }
 
-    private fun onFirstSwitchClick(view: View) {
+    private fun onExtensionsSourceSwitchClick(view: View) {
         // A switch has already toggled when its click listener runs, so isChecked holds the new
         // value.
         viewModel.setExtensionSourceEnabled(binding.extensionsSourceSwitch.isChecked)
     }
 
-    private fun onSecondSwitchClick(view: View) {
+    private fun onLocalPhoneBookSourceSwitchClick(view: View) {
         viewModel.setLocalPhoneBookSourceEnabled(binding.localPhoneBookSourceSwitch.isChecked)
     }
 
-    private fun onThirdSwitchClick(view: View) {
+    private fun onSolsaBexSourceSwitchClick(view: View) {
         viewModel.setSolsaBexSourceEnabled(binding.solsaBexSourceSwitch.isChecked)
     }
 
@@ -53,15 +53,15 @@ class PhoneSettingsFragment : Fragment() {
         phoneSettingsViewModelFactory = SettingsViewModelFactory(profileServices)
 
         binding.extensionsSourceSwitch.setOnClickListener {
-            onFirstSwitchClick(it)
+            onExtensionsSourceSwitchClick(it)
         }
 
         binding.localPhoneBookSourceSwitch.setOnClickListener {
-            onSecondSwitchClick(it)
+            onLocalPhoneBookSourceSwitchClick(it)
         }
 
         binding.solsaBexSourceSwitch.setOnClickListener {
-            onThirdSwitchClick(it)
+            onSolsaBexSourceSwitchClick(it)
         }
 
         // Tied to the view lifecycle, so the observers go away with the view and are added again
