@@ -22,7 +22,7 @@ public final class SendEmailViewModelFactory implements ViewModelProvider.Factor
         // other class throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(SendEmailViewModel.class)) {
             // A new view model is made on each call.
-            return (T) new SendEmailViewModel(this.container.getEmailSender());
+            return (T) new SendEmailViewModel(this.container.getEmailRepository());
         }
         throw new IllegalArgumentException("ViewModel not found");
     }

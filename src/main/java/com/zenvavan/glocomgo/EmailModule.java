@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Exposes one EmailRepository, built from the given EmailSender on the first getEmailSender call
+ * Exposes one EmailRepository, built from the given EmailSender on the first getEmailRepository call
  * and reused afterwards.
  */
 public final class EmailModule {
-    private final Lazy<EmailRepository> emailSender;
-    private final EmailSender sendEmailUtils;
+    private final Lazy<EmailRepository> emailRepositoryLazy;
+    private final EmailSender emailSender;
 
     public EmailModule(EmailSender emailSender) {
         // The check reports the name sendEmailUtils, not the parameter name.
         Intrinsics.checkParameterIsNotNull(emailSender, "sendEmailUtils");
-        this.sendEmailUtils = emailSender;
-        this.emailSender = LazyKt.lazy(new EmailRepositoryProvider());
+        this.emailSender = emailSender;
+        this.emailRepositoryLazy = LazyKt.lazy(new EmailRepositoryProvider());
     }
 
     private final class EmailRepositoryProvider extends Lambda<EmailRepositoryImpl> implements Function0<EmailRepositoryImpl> {
@@ -32,11 +32,11 @@ public final class EmailModule {
 
         @Override // kotlin.jvm.functions.Function0
         public EmailRepositoryImpl invoke() {
-            return new EmailRepositoryImpl(EmailModule.this.sendEmailUtils);
+            return new EmailRepositoryImpl(EmailModule.this.emailSender);
         }
     }
 
-    public final EmailRepository getEmailSender() {
-        return this.emailSender.getValue();
+    public final EmailRepository getEmailRepository() {
+        return this.emailRepositoryLazy.getValue();
     }
 }
