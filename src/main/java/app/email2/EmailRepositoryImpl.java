@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Intrinsics;
  * non-null argument checks.
  */
 public final class EmailRepositoryImpl implements EmailRepository {
-    private final EmailSender sendEmailUtils;
+    private final EmailSender emailSender;
 
     public EmailRepositoryImpl(EmailSender emailSender) {
         Intrinsics.checkNotNullParameter(emailSender, "sendEmailUtils");
-        this.sendEmailUtils = emailSender;
+        this.emailSender = emailSender;
     }
 
     @Override
     public void sendEmail(String emailAddress, Context context) {
         Intrinsics.checkNotNullParameter(emailAddress, "emailAddress");
         Intrinsics.checkNotNullParameter(context, "context");
-        this.sendEmailUtils.sendEmail(emailAddress, context);
+        this.emailSender.sendEmail(emailAddress, context);
     }
 }
