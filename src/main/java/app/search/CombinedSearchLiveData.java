@@ -36,11 +36,11 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
                 super(1);
             }
 
-            public final void update(String str) {
+            public final void update(String query) {
                 CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
                 // Only the query comes from the event; the department and sort order are read when
                 // the event arrives.
-                combinedSearchLiveData.setValue(new Triple<>(str, departmentType.getValue(), sortingType.getValue()));
+                combinedSearchLiveData.setValue(new Triple<>(query, departmentType.getValue(), sortingType.getValue()));
             }
 
             @Override
@@ -58,9 +58,9 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
                 super(1);
             }
 
-            public final void update(String str) {
+            public final void update(String department) {
                 CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
-                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), str, sortingType.getValue()));
+                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), department, sortingType.getValue()));
             }
 
             @Override
@@ -76,9 +76,9 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
                 super(1);
             }
 
-            public final void update(SortOrder str) {
+            public final void update(SortOrder sortOrder) {
                 CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
-                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), departmentType.getValue(), str));
+                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), departmentType.getValue(), sortOrder));
             }
 
             @Override
