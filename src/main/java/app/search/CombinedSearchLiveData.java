@@ -37,10 +37,9 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
             }
 
             public final void update(String query) {
-                CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
                 // Only the query comes from the event; the department and sort order are read when
                 // the event arrives.
-                combinedSearchLiveData.setValue(new Triple<>(query, departmentType.getValue(), sortingType.getValue()));
+                CombinedSearchLiveData.this.setValue(new Triple<>(query, departmentType.getValue(), sortingType.getValue()));
             }
 
             @Override
@@ -59,8 +58,7 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
             }
 
             public final void update(String department) {
-                CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
-                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), department, sortingType.getValue()));
+                CombinedSearchLiveData.this.setValue(new Triple<>(searchQuery.getValue(), department, sortingType.getValue()));
             }
 
             @Override
@@ -77,8 +75,7 @@ public final class CombinedSearchLiveData extends MediatorLiveData<Triple<? exte
             }
 
             public final void update(SortOrder sortOrder) {
-                CombinedSearchLiveData combinedSearchLiveData = CombinedSearchLiveData.this;
-                combinedSearchLiveData.setValue(new Triple<>(searchQuery.getValue(), departmentType.getValue(), sortOrder));
+                CombinedSearchLiveData.this.setValue(new Triple<>(searchQuery.getValue(), departmentType.getValue(), sortOrder));
             }
 
             @Override
