@@ -54,8 +54,8 @@ public final class ConferenceActions {
     private final CredentialsCrypto credentialsCrypto;
 
     private final StateFlow<Boolean> connectionFlow;
-    private final StateFlow<Boolean> busyFlow;
-    private final StateFlow<Boolean> chatEnabledFlow;
+    private final StateFlow<Boolean> smsEnabledFlow;
+    private final StateFlow<Boolean> meetingEnabledFlow;
     private final boolean conferenceEnabled;
 
     public ConferenceActions(
@@ -104,8 +104,8 @@ public final class ConferenceActions {
         // The three flows and the conference flag are read once from the profile's feature
         // settings and kept for this object's whole life.
         this.connectionFlow = app.profile.featureSettings.getChatDisabledFlow();
-        this.busyFlow = app.profile.featureSettings.getSmsSyncServicePresentFlow();
-        this.chatEnabledFlow = app.profile.featureSettings.getMeetingEnabledFlow();
+        this.smsEnabledFlow = app.profile.featureSettings.getSmsSyncServicePresentFlow();
+        this.meetingEnabledFlow = app.profile.featureSettings.getMeetingEnabledFlow();
         // conferenceEnabled is a snapshot taken at construction from whether the SMS sync service
         // is present, and it is not read again.
         this.conferenceEnabled = app.profile.isSmsSyncServicePresent();
@@ -118,12 +118,12 @@ public final class ConferenceActions {
         return connectionFlow;
     }
 
-    public final StateFlow<Boolean> getChatEnabledFlow() {
-        return chatEnabledFlow;
+    public final StateFlow<Boolean> getMeetingEnabledFlow() {
+        return meetingEnabledFlow;
     }
 
-    public final StateFlow<Boolean> getBusyFlow() {
-        return busyFlow;
+    public final StateFlow<Boolean> getSmsEnabledFlow() {
+        return smsEnabledFlow;
     }
 
     public final boolean isConferenceEnabled() {

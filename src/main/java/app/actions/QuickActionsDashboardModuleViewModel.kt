@@ -42,7 +42,7 @@ class QuickActionsDashboardModuleViewModel(private val quickActionsRepository: C
 
     private fun consumeIsMeetingEnabled() {
         viewModelScope.launch {
-            quickActionsRepository.getChatEnabledFlow().collect {
+            quickActionsRepository.getMeetingEnabledFlow().collect {
                 meetingEnabled.value = it
             }
         }
@@ -50,7 +50,7 @@ class QuickActionsDashboardModuleViewModel(private val quickActionsRepository: C
 
     private fun consumeIsSmsEnabled() {
         viewModelScope.launch {
-            quickActionsRepository.getBusyFlow().collect {
+            quickActionsRepository.getSmsEnabledFlow().collect {
                 smsEnabled.value = it
             }
         }
