@@ -89,7 +89,7 @@ class FavoritesDashboardModule(
             // Every non-EXTENSION favorite is treated as a contact. If the lookup returns null,
             // the click does nothing.
             if (favorite.type == FavoriteViewModel.FavoriteType.EXTENSION) {
-                val extension = viewModel.getFavoriteByName(favorite)
+                val extension = viewModel.getFavoriteExtension(favorite)
                 if (extension != null) {
                     val context = fragment.requireContext()
                     val intent = DirectoryItemActivity.createExtensionIntent(context, extension.userId)

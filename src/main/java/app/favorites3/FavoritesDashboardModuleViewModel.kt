@@ -51,7 +51,7 @@ class FavoritesDashboardModuleViewModel(
     /**
      * A null or empty extension yields null without a repository lookup.
      */
-    fun getFavoriteByName(favoriteViewModel: FavoriteViewModel): Extension? {
+    fun getFavoriteExtension(favoriteViewModel: FavoriteViewModel): Extension? {
         return if (!favoriteViewModel.extension.isNullOrEmpty()) {
             repository.getExtensionByNumber(favoriteViewModel.extension)
         } else {
