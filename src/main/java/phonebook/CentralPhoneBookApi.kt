@@ -15,16 +15,16 @@ import retrofit2.http.Query
  */
 interface CentralPhoneBookApi {
     @GET("phonebook/contacts")
-    suspend fun searchPhoneBook(
-        @Query("token") firstName: String,
-        @Query("since") id: String
+    suspend fun getContactsWithToken(
+        @Query("token") token: String,
+        @Query("since") since: String
     ): PhoneBookContactsList
 
     @GET("phonebook/contacts")
-    suspend fun searchPhoneBookByName(
-        @Query("username") firstName: String,
-        @Query("password") lastName: String,
-        @Query("since") id: String
+    suspend fun getContactsWithPassword(
+        @Query("username") username: String,
+        @Query("password") password: String,
+        @Query("since") since: String
     ): PhoneBookContactsList
 
     companion object {

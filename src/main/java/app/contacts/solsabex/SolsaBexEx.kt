@@ -87,9 +87,9 @@ suspend fun SolsaBexApi.fetchContactsById(
     id: Long
 ): List<SolsaBexContactWithNumbers>? = withContext(Dispatchers.IO) {
     try {
-        this@fetchContactsById.searchPhoneBook(
-            firstName = name,
-            id = if (id == 0L) "" else id.toString()
+        this@fetchContactsById.getContactsWithToken(
+            token = name,
+            since = if (id == 0L) "" else id.toString()
         )
     } catch (e: IOException) {
         // Only I/O failures reach the caller, as a new IOException; any other exception becomes
@@ -106,10 +106,10 @@ suspend fun SolsaBexApi.fetchContactsByNameAndId(
     id: Long
 ): List<SolsaBexContactWithNumbers>? = withContext(Dispatchers.IO) {
     try {
-        this@fetchContactsByNameAndId.searchPhoneBookByName(
-            firstName = firstName,
-            lastName = lastName,
-            id = if (id == 0L) "" else id.toString()
+        this@fetchContactsByNameAndId.getContactsWithPassword(
+            username = firstName,
+            password = lastName,
+            since = if (id == 0L) "" else id.toString()
         )
     } catch (e: IOException) {
         throw IOException()
