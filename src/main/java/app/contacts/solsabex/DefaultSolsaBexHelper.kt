@@ -34,7 +34,7 @@ internal class DefaultSolsaBexHelper(
         return refreshContacts {
             // Passes the last stored sync timestamp, which a successful refresh then replaces with
             // the current time.
-            api.fetchContactsById(pwProxyApiTokenHelper.displayName, profile.solsaBexSyncTimestamp)
+            api.fetchContactsWithToken(pwProxyApiTokenHelper.displayName, profile.solsaBexSyncTimestamp)
         }
     }
 
@@ -45,7 +45,7 @@ internal class DefaultSolsaBexHelper(
         timestamp: Long
     ): SolsaBexHelper.RefreshResult {
         return refreshContacts {
-            api.fetchContactsByNameAndId(username, password, timestamp)
+            api.fetchContactsWithPassword(username, password, timestamp)
         }
     }
 

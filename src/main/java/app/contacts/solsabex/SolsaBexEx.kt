@@ -82,14 +82,14 @@ fun PhoneBookContact.toContact(
     )
 }
 
-suspend fun SolsaBexApi.fetchContactsById(
-    name: String,
-    id: Long
+suspend fun SolsaBexApi.fetchContactsWithToken(
+    token: String,
+    since: Long
 ): List<SolsaBexContactWithNumbers>? = withContext(Dispatchers.IO) {
     try {
-        this@fetchContactsById.getContactsWithToken(
-            token = name,
-            since = if (id == 0L) "" else id.toString()
+        this@fetchContactsWithToken.getContactsWithToken(
+            token = token,
+            since = if (since == 0L) "" else since.toString()
         )
     } catch (e: IOException) {
         // Only I/O failures reach the caller, as a new IOException; any other exception becomes
@@ -100,16 +100,16 @@ suspend fun SolsaBexApi.fetchContactsById(
     }.toContactList()
 }
 
-suspend fun SolsaBexApi.fetchContactsByNameAndId(
-    firstName: String,
-    lastName: String,
-    id: Long
+suspend fun SolsaBexApi.fetchContactsWithPassword(
+    username: String,
+    password: String,
+    since: Long
 ): List<SolsaBexContactWithNumbers>? = withContext(Dispatchers.IO) {
     try {
-        this@fetchContactsByNameAndId.getContactsWithPassword(
-            username = firstName,
-            password = lastName,
-            since = if (id == 0L) "" else id.toString()
+        this@fetchContactsWithPassword.getContactsWithPassword(
+            username = username,
+            password = password,
+            since = if (since == 0L) "" else since.toString()
         )
     } catch (e: IOException) {
         throw IOException()
