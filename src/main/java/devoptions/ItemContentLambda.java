@@ -35,12 +35,12 @@ public final class ItemContentLambda extends Lambda implements Function4 {
     */
    public final void invoke(androidx.compose.foundation.lazy.LazyItemScope $this$items, int index, Composer $composer, int $changed) {
       Intrinsics.checkNotNullParameter($this$items, "$this$items");
-      // If no bits under mask 14 were passed, set 4 when P reports the scope, else 2.
+      // If no bits under mask 14 were passed, set 4 when changed() reports the scope, else 2.
       if (($changed & 14) == 0) {
          $changed |= $composer.changed($this$items) ? 4 : 2;
       }
 
-      // If no bits under mask 112 were passed, set 32 when f reports the index, else 16.
+      // If no bits under mask 112 were passed, set 32 when changed() reports the index, else 16.
       if (($changed & 112) == 0) {
          $changed |= $composer.changed(index) ? 32 : 16;
       }
