@@ -49,7 +49,7 @@ public final class DevOptionsNavigationKt {
 
       ScopeUpdateScope scope = $composer2.endRestartGroup();
 
-      // When m() returns null, no rerun callback is registered.
+      // When endRestartGroup() returns null, no rerun callback is registered.
       if (scope != null) {
          scope.updateScope((Function2)(new Function2() {
             @Override
