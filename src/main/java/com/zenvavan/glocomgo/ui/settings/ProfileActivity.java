@@ -622,7 +622,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                 ProfileActivity.this, Manifest.permission.CAMERA);
                         // From API 30 the camera flow needs only CAMERA. Older versions also check
                         // WRITE_EXTERNAL_STORAGE before launching.
-                        if (Build.VERSION.SDK_INT >= 30){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                             if (bHasCameraPermission){
 
                                 launchCameraCapture();
