@@ -3,6 +3,7 @@ package app.drawer;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -168,7 +169,7 @@ public abstract class DrawerBaseActivity extends AppCompatActivity implements Ob
         TextView text = new TextView(this);
         text.setPadding(24, 12, 24, 12);
         text.setBackgroundResource(R.color.secondaryWarningColor);
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         if (connected)
             text.setText(R.string.syncing_messages);
         else if (status.isPwConnecting())
