@@ -19,7 +19,7 @@ class FavoritesDashboardModuleRepository(
     private val context: Context,
     private val extensionDao: ExtensionDao,
     private val extensions: ConcurrentHashMap<String, Extension>,
-    private val includeHidden: Boolean,
+    private val useNormalizedNumber: Boolean,
     private val contentResolver: ContentResolver,
     private val databaseIOCoroutineContext: CoroutineContext,
     private val favoritesDao: FavoriteDao
@@ -43,7 +43,7 @@ class FavoritesDashboardModuleRepository(
      */
     suspend fun getContacts(contactIds: List<Long>): List<ContactInfo> = coroutineScope {
         async(databaseIOCoroutineContext) {
-            contactsUtilsInterface.loadContacts(context, contactIds, includeHidden, contentResolver)
+            contactsUtilsInterface.loadContacts(context, contactIds, useNormalizedNumber, contentResolver)
         }.await()
     }
 
