@@ -134,8 +134,6 @@ public final class DashboardModuleFactory {
 
 	private final FavoritesDashboardModule createFavoritesModule() {
 		if (favoritesViewModel == null) {
-			Fragment fragment = this.fragment;
-			DashboardViewModelFactory viewModelsFactory = this.viewModelsFactory;
 			favoritesViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(FavoritesDashboardModuleViewModel.class);
 		}
 		FavoritesDashboardModuleViewModel vm = favoritesViewModel;
@@ -148,8 +146,6 @@ public final class DashboardModuleFactory {
 
 	private final ProfileDashboardModule createProfileModule() {
 		if (profileViewModel == null) {
-			Fragment fragment = this.fragment;
-			DashboardViewModelFactory viewModelsFactory = this.viewModelsFactory;
 			profileViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(ProfileDashboardModuleViewModel.class);
 		}
 		ProfileDashboardModuleViewModel vm = profileViewModel;
@@ -164,8 +160,6 @@ public final class DashboardModuleFactory {
 	 */
 	private final QuickActionsModuleView createQuickActionsModule() {
 		if (quickActionsViewModel == null) {
-			Fragment fragment = this.fragment;
-			DashboardViewModelFactory viewModelsFactory = this.viewModelsFactory;
 			quickActionsViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(QuickActionsDashboardModuleViewModel.class);
 		}
 		QuickActionsDashboardModuleViewModel vm = quickActionsViewModel;
@@ -178,8 +172,6 @@ public final class DashboardModuleFactory {
 
 	private final RecentCallsModule createRecentCallsModule() {
 		if (recentCallsViewModel == null) {
-			Fragment fragment = this.fragment;
-			DashboardViewModelFactory viewModelsFactory = this.viewModelsFactory;
 			recentCallsViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(RecentCallsViewModel.class);
 		}
 		RecentCallsViewModel vm = recentCallsViewModel;
@@ -195,8 +187,6 @@ public final class DashboardModuleFactory {
 	 */
 	private final FeedbackButtonModule createSubmitFeedbackModule() {
 		if (submitFeedbackViewModel == null) {
-			Fragment fragment = this.fragment;
-			DashboardViewModelFactory viewModelsFactory = this.viewModelsFactory;
 			submitFeedbackViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(FeedbackViewModel.class);
 		}
 		Fragment fragment = this.fragment;
@@ -206,8 +196,6 @@ public final class DashboardModuleFactory {
 
 	private final TodayCallsDashboardModule createTodayCallsModule() {
 		if (todayCallsViewModel == null) {
-			Fragment fragment = this.fragment;
-			DashboardViewModelFactory viewModelsFactory = this.viewModelsFactory;
 			todayCallsViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(TodayCallsDashboardModuleViewModel.class);
 		}
 		TodayCallsDashboardModuleViewModel vm = todayCallsViewModel;
