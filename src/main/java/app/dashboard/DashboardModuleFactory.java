@@ -2,7 +2,6 @@ package app.dashboard;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.ServiceContainer;
@@ -127,8 +126,7 @@ public final class DashboardModuleFactory {
 			// The provider is scoped to the fragment's ViewModelStore, so it returns the same
 			// instance while the fragment lives, even across configuration changes. The field only
 			// skips the repeated lookup.
-			ViewModel v = new ViewModelProvider(fragment, viewModelsFactory).get(CallOptionsDashboardModuleViewModel.class);
-			callOptionsViewModel = (CallOptionsDashboardModuleViewModel) v;
+			callOptionsViewModel = new ViewModelProvider(fragment, viewModelsFactory).get(CallOptionsDashboardModuleViewModel.class);
 		}
 	}
 
