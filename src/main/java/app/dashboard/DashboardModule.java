@@ -45,8 +45,7 @@ public abstract class DashboardModule {
 			this.observers.clear();
 			// Only fields declared by the concrete subclass are cleared. View fields inherited
 			// from intermediate classes stay set.
-			for (Field declaredField : getClass().getDeclaredFields()) {
-				Field field = declaredField;
+			for (Field field : getClass().getDeclaredFields()) {
 				if (View.class.isAssignableFrom(field.getType())) {
 					field.setAccessible(true);
 					field.set(this, null);
