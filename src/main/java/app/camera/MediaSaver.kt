@@ -15,8 +15,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Saves a captured file into the shared MediaStore and returns it read back as a MediaFile. open
- * stores images under Pictures, and openThumbnail stores videos under Movies.
+ * Saves a captured file into the shared MediaStore and returns it read back as a MediaFile. saveImage
+ * stores images under Pictures, and saveVideo stores videos under Movies.
  */
 class MediaSaver() : UriDecoderFactory {
 
@@ -302,14 +302,14 @@ class MediaSaver() : UriDecoderFactory {
         }
     }
 
-    override fun open(
+    override fun saveImage(
         context: Context,
         imagePreviewcameraFileInfo: PreviewFileInfo,
         uri: Uri?
     ): MediaFile? = saveToMediaStore(context, imagePreviewcameraFileInfo, uri, Environment.DIRECTORY_PICTURES)
 
 
-    override fun openThumbnail(context: Context, videoPreviewCameraFileInfo: PreviewFileInfo, uri: Uri?): MediaFile? =
+    override fun saveVideo(context: Context, videoPreviewCameraFileInfo: PreviewFileInfo, uri: Uri?): MediaFile? =
         saveToMediaStore(context, videoPreviewCameraFileInfo, uri, Environment.DIRECTORY_MOVIES)
 
 

@@ -6,9 +6,9 @@ import android.net.Uri;
 import app.media.MediaFile;
 
 /**
- * Opens a picked item's URI at full size or as a thumbnail.
+ * Saves a captured image or video into the shared media store.
  */
 public interface UriDecoderFactory {
-    MediaFile open(Context act, PreviewFileInfo item, Uri imgUri);
-    MediaFile openThumbnail(Context act, PreviewFileInfo item, Uri imgUri);
+    MediaFile saveImage(Context act, PreviewFileInfo item, Uri imgUri);
+    MediaFile saveVideo(Context act, PreviewFileInfo item, Uri imgUri);
 }

@@ -26,6 +26,6 @@ public final class CameraImageLoaderImpl implements CameraImageLoader {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(imagePreviewCameraFileInfo, "imagePreviewCameraFileInfo");
         // resultUri is passed on unchecked, so a null reaches open as is.
-        return this.cameraDownloadUtils.open(context, imagePreviewCameraFileInfo, resultUri);
+        return this.cameraDownloadUtils.saveImage(context, imagePreviewCameraFileInfo, resultUri);
     }
 }

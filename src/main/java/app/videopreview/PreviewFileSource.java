@@ -20,8 +20,8 @@ public final class PreviewFileSource implements PreviewFileProvider {
 
     @Override
     public MediaFile getFile(Context ctx, Uri filePath, PreviewFileInfo cameraFileInfo) {
-        // openThumbnail takes cameraFileInfo before filePath, the reverse of getFile's parameter
+        // saveVideo takes cameraFileInfo before filePath, the reverse of getFile's parameter
         // order.
-        return downloader.openThumbnail(ctx, cameraFileInfo, filePath);
+        return downloader.saveVideo(ctx, cameraFileInfo, filePath);
     }
 }
