@@ -112,14 +112,14 @@ public final class MediaAndFilesViewModel extends ViewModel {
                 UploadProgressTracker.getInstance().cancel(chatMessage.uid);
             } else if (chatMessage.localFileInfo != null && isUploaded) {
                 if (Intrinsics.areEqual(chatMessage.localFileInfo.getContentCategory(), "video")) {
-                    Uri parse = Uri.parse(chatMessage.localFileInfo.getFileUri());
-                    Intrinsics.checkNotNullExpressionValue(parse, "parse(chatMessage.localFileInfo.fileUri)");
-                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse,
+                    Uri fileUri = Uri.parse(chatMessage.localFileInfo.getFileUri());
+                    Intrinsics.checkNotNullExpressionValue(fileUri, "parse(chatMessage.localFileInfo.fileUri)");
+                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri,
                             MediaPreviewActivity.MediaType.VIDEO);
                 } else if (Intrinsics.areEqual(chatMessage.localFileInfo.getContentCategory(), "image")) {
-                    Uri parse2 = Uri.parse(chatMessage.localFileInfo.getFileUri());
-                    Intrinsics.checkNotNullExpressionValue(parse2, "parse(chatMessage.localFileInfo.fileUri)");
-                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, parse2,
+                    Uri fileUri = Uri.parse(chatMessage.localFileInfo.getFileUri());
+                    Intrinsics.checkNotNullExpressionValue(fileUri, "parse(chatMessage.localFileInfo.fileUri)");
+                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri,
                             MediaPreviewActivity.MediaType.IMAGE);
                 } else {
                     openChat(fragmentActivity, chatMessage, chatName, chatType);
@@ -184,22 +184,22 @@ public final class MediaAndFilesViewModel extends ViewModel {
             this.config = config;
         }
 
-        private static final List prepareAllMessages(MediaAndFilesViewModel this$0, List list) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final List prepareAllMessages(MediaAndFilesViewModel viewModel, List list) {
+            Intrinsics.checkNotNullParameter(viewModel, "this$0");
             Intrinsics.checkNotNullExpressionValue(list, "it");
-            return this$0.prepareMessages(list);
+            return viewModel.prepareMessages(list);
         }
 
-        private static final List prepareSearchMessages(MediaAndFilesViewModel this$0, List list) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final List prepareSearchMessages(MediaAndFilesViewModel viewModel, List list) {
+            Intrinsics.checkNotNullParameter(viewModel, "this$0");
             Intrinsics.checkNotNullExpressionValue(list, "it");
-            return this$0.prepareMessages(list);
+            return viewModel.prepareMessages(list);
         }
 
         @Override
-        public final LiveData<PagedList<ChatMessage2>> invoke(String str) {
+        public final LiveData<PagedList<ChatMessage2>> invoke(String query) {
             // null, "" and "%%" all count as no search and list all of the session's media.
-            if (str == null || str.equals("") || str.equals("%%")) {
+            if (query == null || query.equals("") || query.equals("%%")) {
                 final DataSource.Factory mediaInChat = MediaAndFilesViewModel.this.getRepository().loadMedia(
                         MediaAndFilesViewModel.this.getSessionId()
                 );
@@ -213,7 +213,7 @@ public final class MediaAndFilesViewModel extends ViewModel {
             }
 
             final DataSource.Factory searchMediaInChat =
-                    MediaAndFilesViewModel.this.getRepository().searchMedia(MediaAndFilesViewModel.this.getSessionId(), str);
+                    MediaAndFilesViewModel.this.getRepository().searchMedia(MediaAndFilesViewModel.this.getSessionId(), query);
 
             final MediaAndFilesViewModel viewModel = MediaAndFilesViewModel.this;
             return new LivePagedListBuilder<>(
