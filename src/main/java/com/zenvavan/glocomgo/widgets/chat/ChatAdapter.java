@@ -82,16 +82,16 @@ public final class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatView
         }
 
         private static final void onItemClick(
-                final ChatViewHolder this$0, final ChatAdapter this$1, View it
+                final ChatViewHolder holder, final ChatAdapter adapter, View it
         ) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(this$1, "this$1");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$1");
 
-            ChatWithRelations chat = this$0.chat;
+            ChatWithRelations chat = holder.chat;
 
             // Guards taps on a holder that was never bound.
             if (chat != null) {
-                this$1.callback.onChatClick(chat);
+                adapter.callback.onChatClick(chat);
             }
         }
 
