@@ -55,16 +55,16 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
         // The listener is set once per holder and reads currentMediaFile at click time, so a
         // recycled holder reports the file bound last.
         this.removeIcon.setOnClickListener(
-                view1 -> this$onRemoveClicked(clickListener, this, view1)
+                view1 -> onRemoveClicked(clickListener, this, view1)
         );
     }
 
-    private static final void this$onRemoveClicked(OnFileClickListener clickListener, FileShareViewHolder this$0, View view) {
+    private static final void onRemoveClicked(OnFileClickListener clickListener, FileShareViewHolder holder, View view) {
 
         Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
 
-        LocalFileInfo mediaFile = this$0.currentMediaFile;
+        LocalFileInfo mediaFile = holder.currentMediaFile;
 
         // On a click before any bind, the listener gets null only if n.u returns.
         if (mediaFile == null) {
