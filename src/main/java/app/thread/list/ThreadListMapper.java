@@ -28,19 +28,19 @@ public final class ThreadListMapper {
 
     /**
      * Generates a consistent color index for a given string.
-     * @param str String to generate color index for
+     * @param name String to generate color index for
      * @param colorCount Total number of colors available
      * @return Color index
      */
-    public static int colorIndexForName(String str, int colorCount) {
+    public static int colorIndexForName(String name, int colorCount) {
         // Seed 7, multiplier 31. The mask after each step keeps the result non-negative, so the
         // index falls in [0, colorCount). Example: "ab" gives 7*31+97=314, then 314*31+98=9832,
         // and 9832 % 11 = 9. An empty string yields 7 % colorCount. A colorCount of 0 throws
         // ArithmeticException.
         int result = 7;
-        int length = str.length();
+        int length = name.length();
         for (int i = 0; i < length; i++) {
-            result = (result * 31 + str.charAt(i)) & Integer.MAX_VALUE;
+            result = (result * 31 + name.charAt(i)) & Integer.MAX_VALUE;
         }
         return Math.abs(result) % colorCount;
     }
@@ -114,12 +114,11 @@ public final class ThreadListMapper {
         String threadOriginExtensionName = context.getString(R.string.by_, extName);
         String threadDraftMessage = thread.getDraftMsg();
         String threadDraftMessageType = thread.getDraftMsgType();
-        String str = threadNameTitle.toString();
         return new ThreadListModel(
                 id,
                 thread.getChatId(),
                 groupNameTitle,
-                str,
+                threadNameTitle.toString(),
                 lastMessageContent,
                 groupAvatar,
                 groupIcon,
