@@ -62,8 +62,7 @@ public final class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.Re
             if (isGroupChat) {
                 name = chat.groupName;
                 if (name == null) {
-                    String str = App.getInstance().getString(R.string.group);
-                    name = str;
+                    name = App.getInstance().getString(R.string.group);
                 }
 
                 GroupChatIconUtils groupChatIconUtils = GroupChatIconUtils.INSTANCE;
