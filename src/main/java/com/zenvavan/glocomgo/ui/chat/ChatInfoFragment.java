@@ -687,10 +687,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 break;
             case 9:
                 // The cast throws if the host activity is not a ChatActivity.
-                ChatActivity activity2 = (ChatActivity) getActivity();
-                if (activity2 != null)
+                ChatActivity chatActivity = (ChatActivity) getActivity();
+                if (chatActivity != null)
                 {
-                    activity2.openChatSession(chatSession);
+                    chatActivity.openChatSession(chatSession);
                 }
                 break;
             case 10:
