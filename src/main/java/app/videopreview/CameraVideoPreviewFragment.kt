@@ -330,13 +330,13 @@ class CameraVideoPreviewFragment : Fragment() {
                 }
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // Pausing also stops the progress loop, so it does not move the thumb while the
                 // user drags it.
                 pauseVideo()
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Releasing the thumb always starts playback, whatever the state was before the
                 // drag.
                 playVideo()
