@@ -2,6 +2,7 @@ package app.camera2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -27,7 +28,7 @@ public final class CameraPermissionHandler implements CameraPermissions {
     private final void handleLegacyPermissionResult(Activity activity, int[] grantResults, Function0<Unit> permissionGrantedAction) {
         if (!(grantResults.length == 0)) {
             // Once non-empty, the array is expected to hold all three results.
-            if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 permissionGrantedAction.invoke();
                 return;
             }
@@ -51,10 +52,10 @@ public final class CameraPermissionHandler implements CameraPermissions {
     private final void handleScopedPermissionResult(Activity activity, int[] grantResults, Function0<Unit> permissionGrantedAction) {
         if (!(grantResults.length == 0)) {
             // An audio grant clears its don't-ask-again flag even when camera was refused.
-            if (grantResults[1] == 0) {
+            if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 PermissionUtils.resetDontAskAgainAudio(activity);
             }
-            if (grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 permissionGrantedAction.invoke();
                 return;
             }
@@ -72,8 +73,7 @@ public final class CameraPermissionHandler implements CameraPermissions {
      * shows a dialog, and returns false.
      */
     private final boolean requestAllMediaPermissions(final Activity activity) {
-        // -1 is PERMISSION_DENIED and 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == -1 || ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == -1 || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
             // Any rationale means the user denied before but can still be prompted.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA") || ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO") || ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"}, 106);
@@ -100,7 +100,7 @@ public final class CameraPermissionHandler implements CameraPermissions {
      * API 30 and up version of the request, without write storage; same return rule.
      */
     private final boolean requestCameraAndAudioPermissions(final Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == -1 || ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == -1) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA") || ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 106);
             } else if (PermissionUtils.isDontAskAgain(activity, "don't ask again camera") || PermissionUtils.isDontAskAgain(activity, "don't ask again record audio")) {
@@ -122,14 +122,14 @@ public final class CameraPermissionHandler implements CameraPermissions {
     @Override // app.camera2.CameraPermissions
     public boolean hasAudioPermission(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        return ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override // app.camera2.CameraPermissions
     public boolean hasCameraAndAudioPermissions(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Storage always counts as held on API 30 and up; see hasStoragePermission.
-        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0 && hasStoragePermission(activity);
+        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && hasStoragePermission(activity);
     }
 
     @Override // app.camera2.CameraPermissions
@@ -139,7 +139,7 @@ public final class CameraPermissionHandler implements CameraPermissions {
         Intrinsics.checkNotNullParameter(permissionGrantedAction, "permissionGrantedAction");
         // Must match the branch taken in requestPermissions, since the result arrays differ in
         // length.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             handleScopedPermissionResult(activity, grantResults, permissionGrantedAction);
         } else {
             handleLegacyPermissionResult(activity, grantResults, permissionGrantedAction);
@@ -149,22 +149,22 @@ public final class CameraPermissionHandler implements CameraPermissions {
     @Override // app.camera2.CameraPermissions
     public boolean hasCameraPermission(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override // app.camera2.CameraPermissions
     public boolean hasStoragePermission(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Write storage is never requested on API 30 and up, so it counts as granted.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return true;
         }
-        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override // app.camera2.CameraPermissions
     public boolean requestPermissions(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        return Build.VERSION.SDK_INT >= 30 ? requestCameraAndAudioPermissions(activity) : requestAllMediaPermissions(activity);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? requestCameraAndAudioPermissions(activity) : requestAllMediaPermissions(activity);
     }
 }
