@@ -96,12 +96,11 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
                     current = null;
                 }
                 if (!current.isVideo()) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    this.videoButton.setVisibility(8);
-                    this.thumbnailImage.setVisibility(8);
+                    this.videoButton.setVisibility(View.GONE);
+                    this.thumbnailImage.setVisibility(View.GONE);
                     // Both paths set the visibility of all three views, because a recycled holder
                     // may still show the previous file's state.
-                    this.thumbnailFile.setVisibility(0);
+                    this.thumbnailFile.setVisibility(View.VISIBLE);
 
                     RequestBuilder fileIcon = Glide.with(this.thumbnailFile).load(R.drawable.ic_selected_file).centerInside();
                     fileIcon.into(this.thumbnailFile);
@@ -109,8 +108,8 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            this.thumbnailImage.setVisibility(0);
-            this.thumbnailFile.setVisibility(8);
+            this.thumbnailImage.setVisibility(View.VISIBLE);
+            this.thumbnailFile.setVisibility(View.GONE);
             LocalFileInfo current = this.currentMediaFile;
 
             if (current == null) {
