@@ -37,21 +37,21 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(clickListener, "clickListener");
 
-        View childAt = view.findViewById(R.id.fileShareViewThumbnailImage);
-        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.f\u2026eShareViewThumbnailImage)");
-        this.thumbnailImage = (ImageView) childAt;
-        childAt = view.findViewById(R.id.fileShareViewRemoveIcon);
-        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewRemoveIcon)");
-        this.removeIcon = (ImageView) childAt;
-        childAt = view.findViewById(R.id.fileShareViewFileName);
-        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewFileName)");
-        this.fileName = (TextView) childAt;
-        childAt = view.findViewById(R.id.fileShareViewThumbnailFile);
-        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewThumbnailFile)");
-        this.thumbnailFile = (ImageView) childAt;
-        childAt = view.findViewById(R.id.fileShareViewVideoButton);
-        Intrinsics.checkNotNullExpressionValue(childAt, "view.findViewById(R.id.fileShareViewVideoButton)");
-        this.videoButton = (ImageView) childAt;
+        View child = view.findViewById(R.id.fileShareViewThumbnailImage);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.f\u2026eShareViewThumbnailImage)");
+        this.thumbnailImage = (ImageView) child;
+        child = view.findViewById(R.id.fileShareViewRemoveIcon);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fileShareViewRemoveIcon)");
+        this.removeIcon = (ImageView) child;
+        child = view.findViewById(R.id.fileShareViewFileName);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fileShareViewFileName)");
+        this.fileName = (TextView) child;
+        child = view.findViewById(R.id.fileShareViewThumbnailFile);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fileShareViewThumbnailFile)");
+        this.thumbnailFile = (ImageView) child;
+        child = view.findViewById(R.id.fileShareViewVideoButton);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fileShareViewVideoButton)");
+        this.videoButton = (ImageView) child;
         // The listener is set once per holder and reads currentMediaFile at click time, so a
         // recycled holder reports the file bound last.
         this.removeIcon.setOnClickListener(
