@@ -52,12 +52,12 @@ public final class MessageInfoFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    View findViewById = view.findViewById(R.id.messageInfoContactsRecyclerView);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.m\u2026InfoContactsRecyclerView)");
-    contactsRecyclerView = (RecyclerView) findViewById;
-    View findViewById2 = view.findViewById(R.id.messageInfoEmptyTextView);
-    Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.messageInfoEmptyTextView)");
-    emptyTextView = (TextView) findViewById2;
+    View recyclerView = view.findViewById(R.id.messageInfoContactsRecyclerView);
+    Intrinsics.checkNotNullExpressionValue(recyclerView, "view.findViewById(R.id.m\u2026InfoContactsRecyclerView)");
+    contactsRecyclerView = (RecyclerView) recyclerView;
+    View emptyView = view.findViewById(R.id.messageInfoEmptyTextView);
+    Intrinsics.checkNotNullExpressionValue(emptyView, "view.findViewById(R.id.messageInfoEmptyTextView)");
+    emptyTextView = (TextView) emptyView;
     // The empty text is set before the visibility check, so it is ready whenever the list is
     // empty.
     emptyTextView.setText(emptyString);
