@@ -27,7 +27,8 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
     private final ImageView thumbnailFile;
     private final ImageView videoButton;
     /**
-     * Set by bind. Until then, click and bind paths pass the field name to n.u.
+     * Set by bind. Until then, click and bind paths pass the field name to
+     * Intrinsics.throwUninitializedPropertyAccessException.
      */
     private LocalFileInfo currentMediaFile;
 
@@ -66,7 +67,8 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
 
         LocalFileInfo mediaFile = holder.currentMediaFile;
 
-        // On a click before any bind, the listener gets null only if n.u returns.
+        // On a click before any bind, the listener gets null only if
+        // Intrinsics.throwUninitializedPropertyAccessException returns.
         if (mediaFile == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
             mediaFile = null;
@@ -127,7 +129,7 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
             RequestManager requestManager = Glide.with(this.thumbnailImage);
             LocalFileInfo previewFile = this.currentMediaFile;
             if (previewFile == null) {
-                Intrinsics_u(previewFile);
+                throwCurrentMediaFileUninitialized(previewFile);
                 previewFile = null;
             }
 
@@ -157,9 +159,10 @@ public final class FileShareViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Passes the field name to n.u, like the inline null branches.
+     * Passes the field name to Intrinsics.throwUninitializedPropertyAccessException, like the
+     * inline null branches.
      */
-    private static void Intrinsics_u(LocalFileInfo unused) {
+    private static void throwCurrentMediaFileUninitialized(LocalFileInfo unused) {
         Intrinsics.throwUninitializedPropertyAccessException("currentMediaFile");
     }
 
