@@ -116,7 +116,7 @@ public class MediaRepository {
         List<MediaFolder> mergedFolders = folderCollection.getFolderList();
         // The merged list holds all image folders and then all video folders, so it is re-sorted
         // by name. compareFolderNames relies on the selection having excluded null bucket names.
-        Collections.sort(mergedFolders, ((mediaFolder1, t1) -> compareFolderNames(mediaFolder1, t1)));
+        Collections.sort(mergedFolders, ((folder1, folder2) -> compareFolderNames(folder1, folder2)));
         // The all-media entry is added only when at least one item was counted. It is inserted at
         // index 0 after sorting, so it stays first whatever its name is.
         if (folderCollection.getMediaCount() > 0) {
@@ -284,9 +284,9 @@ public class MediaRepository {
         return orientation == 0 || orientation == 180 ? MediaStore.MediaColumns.HEIGHT : MediaStore.MediaColumns.WIDTH;
     }
 
-    private static int compareFolderNames(MediaFolder mediaFolder1, MediaFolder t1) {
-        String name= mediaFolder1.getName().toLowerCase();
-        String secondName = t1.getName().toLowerCase();
+    private static int compareFolderNames(MediaFolder folder1, MediaFolder folder2) {
+        String name= folder1.getName().toLowerCase();
+        String secondName = folder2.getName().toLowerCase();
         return name.compareTo(secondName);
     }
 
@@ -314,7 +314,7 @@ public class MediaRepository {
         mediaFileList.addAll(videos);
         // Each list is sorted on its own, so the combined list must be sorted again.
         // Collections.sort is stable, so on equal dates images stay before videos.
-        Collections.sort(mediaFileList, ((mediaFile1, t1) -> compareByDateDesc(mediaFile1, t1)));
+        Collections.sort(mediaFileList, ((file1, file2) -> compareByDateDesc(file1, file2)));
 
         return mediaFileList;
 
