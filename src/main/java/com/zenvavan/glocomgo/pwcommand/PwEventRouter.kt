@@ -147,7 +147,7 @@ object PwEventRouter {
             is ParticipantLeftEvent -> chat.handleParticipantLeft(event)
             is ParticipantKickedEvent -> chat.postParticipantKick(event)
             is AdminAssignedEvent -> chat.postAckEvent(event)
-            is MessagePinnedEvent -> chat.postMessageDelivered(event)
+            is MessagePinnedEvent -> chat.postMessagePinned(event)
             is MessageUnpinnedEvent -> chat.postSessionEvent(event)
             is ThreadCreatedEvent -> event.handleCreated()
             is ThreadDeletedEvent -> event.handleDeleted()

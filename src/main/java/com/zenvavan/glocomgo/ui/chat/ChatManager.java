@@ -384,9 +384,9 @@ public class ChatManager {
         return null;
     }
 
-    public void postMessageDelivered(final MessagePinnedEvent event) {
+    public void postMessagePinned(final MessagePinnedEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getSessionId()) && event.getPinnedMessageId() != null) {
-            App.getInstance().getExecutorProvider().getExecutor().execute(() -> handleMessageDelivered(event));
+            App.getInstance().getExecutorProvider().getExecutor().execute(() -> handleMessagePinned(event));
         }
     }
 
@@ -1558,7 +1558,7 @@ public class ChatManager {
      * Applies a pin: stores the pinned message, points the chat at it and saves the pin event as a
      * delivered message. An unknown chat gets no receipt.
      */
-    private void handleMessageDelivered(MessagePinnedEvent event) {
+    private void handleMessagePinned(MessagePinnedEvent event) {
         ChatPinnedMessage pinnedMessage = event.getPinnedMessage();
         Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(event.getSessionId());
         if (chat == null) return;
