@@ -148,7 +148,7 @@ object PwEventRouter {
             is ParticipantKickedEvent -> chat.postParticipantKick(event)
             is AdminAssignedEvent -> chat.postAckEvent(event)
             is MessagePinnedEvent -> chat.postMessagePinned(event)
-            is MessageUnpinnedEvent -> chat.postSessionEvent(event)
+            is MessageUnpinnedEvent -> chat.postMessageUnpinned(event)
             is ThreadCreatedEvent -> event.handleCreated()
             is ThreadDeletedEvent -> event.handleDeleted()
             is ThreadMutedEvent -> event.handleMuted()

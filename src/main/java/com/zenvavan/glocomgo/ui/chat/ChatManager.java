@@ -390,9 +390,9 @@ public class ChatManager {
         }
     }
 
-    public void postSessionEvent(final MessageUnpinnedEvent event) {
+    public void postMessageUnpinned(final MessageUnpinnedEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getSessionId())) {
-            App.getInstance().getExecutorProvider().getExecutor().execute(() -> handleSessionEvent(event));
+            App.getInstance().getExecutorProvider().getExecutor().execute(() -> handleMessageUnpinned(event));
         }
     }
 
@@ -3228,7 +3228,7 @@ public class ChatManager {
      * Applies an unpin: saves the event, clears the chat's pin pointer and pinned rows, then
      * refreshes the last message and unread count.
      */
-    private void handleSessionEvent(MessageUnpinnedEvent event) {
+    private void handleMessageUnpinned(MessageUnpinnedEvent event) {
         Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(event.getSessionId());
         if (chat == null) return;
 
