@@ -412,7 +412,7 @@ public class ChatManager {
     /**
      * Marks messages seen up to msgId on the executor.
      */
-    public void removePendingMessage(String msgId) {
+    public void scheduleMarkSeenUntil(String msgId) {
         App.getInstance().getExecutorProvider().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -3213,13 +3213,13 @@ public class ChatManager {
     }
 
 	/**
-	 * removePendingMessage schedules its own task, so this takes two executor hops.
+	 * scheduleMarkSeenUntil schedules its own task, so this takes two executor hops.
 	 */
-	public void onRemovePendingMessage(ChatReadEvent event) {
+	public void onChatRead(ChatReadEvent event) {
         App.getInstance().getExecutorProvider().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                removePendingMessage(event.getMessageId());
+                scheduleMarkSeenUntil(event.getMessageId());
             }
         });
     }
