@@ -2457,9 +2457,9 @@ public class ChatManager {
                 thread = null;
             }
 
-            // Removing the pinned message clears the chat's pin through clearChatUnread.
+            // Removing the pinned message clears the chat's pin through clearPinnedMessages.
             if (pinnedMessage != null && Objects.equals(pinnedMessage.messageId, messageId)) {
-                clearChatUnread(chat.sessionId);
+                clearPinnedMessages(chat.sessionId);
             }
 
             // Compared against the chat object passed in, so within one call it still holds the
@@ -2486,14 +2486,14 @@ public class ChatManager {
         }
     }
 
-    public void postClearChat(final PinnedMessagesClearedEvent event) {
-        App.getInstance().getExecutorProvider().getExecutor().execute(() -> clearChatUnread(event.getSessionId()));
+    public void postPinnedMessagesCleared(final PinnedMessagesClearedEvent event) {
+        App.getInstance().getExecutorProvider().getExecutor().execute(() -> clearPinnedMessages(event.getSessionId()));
     }
 
     /**
      * Clears the chat's pin pointer and pinned rows; unknown sessions are ignored.
      */
-    private void clearChatUnread(String sessionId) {
+    private void clearPinnedMessages(String sessionId) {
         if (App.getInstance().roomDb.getChatDao().findBySessionId(sessionId) == null) {
             return;
         }
