@@ -146,7 +146,7 @@ object PwEventRouter {
             is ParticipantJoinedEvent -> chat.handleParticipantsAdded(event)
             is ParticipantLeftEvent -> chat.handleParticipantLeft(event)
             is ParticipantKickedEvent -> chat.postParticipantKick(event)
-            is AdminAssignedEvent -> chat.postAckEvent(event)
+            is AdminAssignedEvent -> chat.postAdminAssigned(event)
             is MessagePinnedEvent -> chat.postMessagePinned(event)
             is MessageUnpinnedEvent -> chat.postMessageUnpinned(event)
             is ThreadCreatedEvent -> event.handleCreated()

@@ -879,7 +879,7 @@ public class ChatManager {
         App.getInstance().getExecutorProvider().getExecutor().execute(() -> runFetchJobById(jobId));
     }
 
-    public void postAckEvent(final AdminAssignedEvent event) {
+    public void postAdminAssigned(final AdminAssignedEvent event) {
         App.getInstance().getExecutorProvider().getExecutor().execute(event::assignAdmin);
     }
 
