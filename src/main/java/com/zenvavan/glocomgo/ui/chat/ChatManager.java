@@ -677,7 +677,7 @@ public class ChatManager {
     /**
      * Only muting cancels notifications; unmuting leaves them.
      */
-    private void refreshUnreadBadge(Chat chat, SessionMuteEvent event) {
+    private void cancelNotificationsIfMuted(Chat chat, SessionMuteEvent event) {
         if (event.isMuted()) {
             NotificationsManager.getInstance(App.getInstance()).cancelChatNotifications(chat.sessionId, chat.chatId);
         }
@@ -704,7 +704,7 @@ public class ChatManager {
         Chat chat = App.getInstance().roomDb.getChatDao().findBySessionId(event.getSessionId());
         if (chat != null) {
             App.getInstance().roomDb.getChatDao().setMuted(event.getSessionId(), event.isMuted());
-            refreshUnreadBadge(chat, event);
+            cancelNotificationsIfMuted(chat, event);
         }
     }
 
