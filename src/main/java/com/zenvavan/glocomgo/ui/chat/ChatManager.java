@@ -825,7 +825,7 @@ public class ChatManager {
     /**
      * Chat-level counterpart of runFetchJob; the job has no thread id.
      */
-    public void scheduleFetchJobForMessage(long chatId) {
+    public void scheduleFetchJobForChat(long chatId) {
         App.getInstance().getExecutorProvider().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
