@@ -258,7 +258,7 @@ public class AttachmentJobTest {
         assertTrue("recording", PbxLogin.loop(() -> root.findViewById(R.id.recording_info).getVisibility() == View.VISIBLE, 5000));
         // the microphone's sound, as the recorder writes it into the file that the chat screen records to
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container);
-        File recording = new ViewModelProvider(screen).get(com.zenvavan.glocomgo.ui.chat.ChatViewModel.class).getAttachmentFile();
+        File recording = new ViewModelProvider(screen).get(com.zenvavan.glocomgo.ui.chat.ChatViewModel.class).getRecordingFile();
         Files.write(recording.toPath(), new byte[2048]);
         root.findViewById(R.id.button_stop_recording).performClick();
         assertTrue("the recording waits to be sent", PbxLogin.loop(

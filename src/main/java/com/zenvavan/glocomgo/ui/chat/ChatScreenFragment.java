@@ -183,8 +183,8 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
         chatViewModel.chatResult.observe(getViewLifecycleOwner(), this::onChatChanged);
         chatViewModel.pagedMessagesResult.observe(getViewLifecycleOwner(), this::onMessagesChanged);
         chatViewModel.messageState.observe(getViewLifecycleOwner(), this::onPinnedMessageChanged);
-        chatViewModel.mediaState.observe(getViewLifecycleOwner(), this::onRecordingStateChanged);
-        chatViewModel.unseenCount.observe(getViewLifecycleOwner(),
+        chatViewModel.recordingState.observe(getViewLifecycleOwner(), this::onRecordingStateChanged);
+        chatViewModel.recordingDuration.observe(getViewLifecycleOwner(),
                 seconds -> binding.recordingTimeCounter.setText(formatDuration(seconds != null ? seconds : 0)));
         sharedViewModel.getLocalFilesLiveData().observe(getViewLifecycleOwner(), this::onPendingMediaChanged);
 
@@ -193,7 +193,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
         setupVoiceMessages();
         setupReactions();
         setupThread(arguments);
-        chatViewModel.initAttachments(requireContext());
+        chatViewModel.prepareRecorder(requireContext());
     }
 
     /** The chat's row changed: also when someone's typing starts or ends (its typing time). */
@@ -396,7 +396,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
         binding.recordingInfo.setVisibility(View.GONE);
         binding.stopRecordingButton.setVisibility(View.GONE);
         binding.startRecordingButton.setOnClickListener(v -> startRecording());
-        binding.stopRecordingButton.setOnClickListener(v -> chatViewModel.clearAttachments());
+        binding.stopRecordingButton.setOnClickListener(v -> chatViewModel.stopRecording());
         binding.deleteMessagePreviewButton.setOnClickListener(v -> discardVoiceMessage());
         binding.playVoiceMessagePreviewButton.setOnClickListener(v -> playVoicePreview());
         binding.pauseVoiceMessagePreviewButton.setOnClickListener(v -> pause());
@@ -408,7 +408,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
             return;
         }
-        if (!chatViewModel.saveToGallery(requireContext())) {
+        if (!chatViewModel.startRecording(requireContext())) {
             Toast.makeText(requireContext(), R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -418,7 +418,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
         binding.recordingInfo.setVisibility(recording ? View.VISIBLE : View.GONE);
         binding.startRecordingButton.setVisibility(recording ? View.GONE : View.VISIBLE);
         binding.stopRecordingButton.setVisibility(recording ? View.VISIBLE : View.GONE);
-        File recorded = chatViewModel.getAttachmentFile();
+        File recorded = chatViewModel.getRecordingFile();
         if (!recording && recorded != null && recorded.exists() && recorded.length() > 0) {
             binding.voiceMessagePreview.setVisibility(View.VISIBLE);
             binding.previewDuration.setText(binding.recordingTimeCounter.getText());
@@ -437,7 +437,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
 
     private void discardVoiceMessage() {
         pause();
-        File recorded = chatViewModel.getAttachmentFile();
+        File recorded = chatViewModel.getRecordingFile();
         if (recorded != null && recorded.exists() && !recorded.delete()) {
             Logger.log(TAG, "could not delete " + recorded);
         }
@@ -446,7 +446,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
     }
 
     private void playVoicePreview() {
-        File recorded = chatViewModel.getAttachmentFile();
+        File recorded = chatViewModel.getRecordingFile();
         if (recorded != null) {
             playFile(recorded.getAbsolutePath());
         }

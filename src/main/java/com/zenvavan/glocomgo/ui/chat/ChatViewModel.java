@@ -73,9 +73,9 @@ public class ChatViewModel extends ViewModel {
     public      LiveData<ChatThread>            threadInfo;
     public      int                             totalCount;
     public      MediatorLiveData<ChatListItem>  chatResult;
-    public      LiveData<Integer>               unseenCount;
-    public      LiveData<VoiceRecorder.RecordingStatus> mediaState;
-    public      LiveData<Integer[]>             progressState;
+    public      LiveData<Integer>               recordingDuration;
+    public      LiveData<VoiceRecorder.RecordingStatus> recordingState;
+    public      LiveData<Integer[]>             recordingAmplitudes;
     public      LiveData<Long>                  userIdLive;
     public      MutableLiveData<ChatPinnedMessage> messageState;
 
@@ -102,7 +102,7 @@ public class ChatViewModel extends ViewModel {
     private     PinnedMessageDao                userDao;
     private     ChatMessageDao                  messageDao;
     private     MessageFilter                   mediaPolicy;
-    private     VoiceRecorder                   mediaManager;
+    private     VoiceRecorder                   voiceRecorder;
     private     FileMediaHandler                dialogHandler;
     private     ThumbnailBinder                 imageLoader;
     private     UiCallbacks                     dataSource;
@@ -131,14 +131,14 @@ public class ChatViewModel extends ViewModel {
         App.getInstance();
         this.userDao = App.database.getPinnedMessageDao();
         this.threadRepository = App.getInstance().getRoomDb().getThreadRepository();
-        this.mediaManager = dependencies.getCallRepository();
+        this.voiceRecorder = dependencies.getCallRepository();
         this.dialogHandler = dependencies.getFileMediaHandlingUtils();
         this.imageLoader = dependencies.getChatRepository();
         this.dataSource = dependencies.getAnalyticsRepository();
         this.draftStore = dependencies.getThreadManager();
-        this.unseenCount = mediaManager.getDuration();
-        this.mediaState = mediaManager.getRecordingState();
-        this.progressState = mediaManager.getAmplitudes();
+        this.recordingDuration = voiceRecorder.getDuration();
+        this.recordingState = voiceRecorder.getRecordingState();
+        this.recordingAmplitudes = voiceRecorder.getAmplitudes();
         this.chatResult = new MediatorLiveData<>();
         this.messageState = new MutableLiveData<>();
         this.chatLive = chatDao.observeChatSummary(chatId);
@@ -666,8 +666,8 @@ public class ChatViewModel extends ViewModel {
         });
     }
 
-    public File getAttachmentFile() {
-        return mediaManager.getOutputFile();
+    public File getRecordingFile() {
+        return voiceRecorder.getOutputFile();
     }
 
     public LiveData<Integer> getUnreadCount(String threadKey) {
@@ -686,8 +686,8 @@ public class ChatViewModel extends ViewModel {
         return PermissionChecker.isAllowed(MessageType.REACTIONS, profile.getFeatureFlags());
     }
 
-    public boolean isBusy() {
-        return mediaManager.isRecording();
+    public boolean isRecording() {
+        return voiceRecorder.isRecording();
     }
 
     boolean isThreadsEnabled() {
@@ -776,9 +776,9 @@ public class ChatViewModel extends ViewModel {
      * Starts recording into an output named by a random UUID. Any exception is logged and reported
      * as false.
      */
-    public boolean saveToGallery(Context context) {
+    public boolean startRecording(Context context) {
         try {
-            mediaManager.startRecording(context, UUID.randomUUID().toString());
+            voiceRecorder.startRecording(context, UUID.randomUUID().toString());
         } catch (Exception exception) {
             exception.printStackTrace();
             return false;
@@ -786,8 +786,8 @@ public class ChatViewModel extends ViewModel {
         return true;
     }
 
-    public void clearAttachments() {
-        mediaManager.stopRecording();
+    public void stopRecording() {
+        voiceRecorder.stopRecording();
     }
 
     public void sendVoiceMessage(Uri selectedFile, String title, String duration) {
@@ -802,8 +802,8 @@ public class ChatViewModel extends ViewModel {
         this.sendFile(selectedFile, false, title, false, null);
     }
 
-    public void initAttachments(Context context) {
-        mediaManager.prepare(context);
+    public void prepareRecorder(Context context) {
+        voiceRecorder.prepare(context);
     }
 
     public void setSearchQuery(String query) {
@@ -813,8 +813,8 @@ public class ChatViewModel extends ViewModel {
     /**
      * The flag is forwarded to setPaused, and the scroll offset is reset to 0.
      */
-    public void setRecordingActive(boolean recording) {
-        mediaManager.setPaused(recording);
+    public void setRecordingPaused(boolean paused) {
+        voiceRecorder.setPaused(paused);
         scrollOffset = 0f;
     }
 
