@@ -182,7 +182,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
 
         chatViewModel.chatResult.observe(getViewLifecycleOwner(), this::onChatChanged);
         chatViewModel.pagedMessagesResult.observe(getViewLifecycleOwner(), this::onMessagesChanged);
-        chatViewModel.messageState.observe(getViewLifecycleOwner(), this::onPinnedMessageChanged);
+        chatViewModel.pinnedMessage.observe(getViewLifecycleOwner(), this::onPinnedMessageChanged);
         chatViewModel.recordingState.observe(getViewLifecycleOwner(), this::onRecordingStateChanged);
         chatViewModel.recordingDuration.observe(getViewLifecycleOwner(),
                 seconds -> binding.recordingTimeCounter.setText(formatDuration(seconds != null ? seconds : 0)));

@@ -77,7 +77,7 @@ public class ChatViewModel extends ViewModel {
     public      LiveData<VoiceRecorder.RecordingStatus> recordingState;
     public      LiveData<Integer[]>             recordingAmplitudes;
     public      LiveData<Long>                  userIdLive;
-    public      MutableLiveData<ChatPinnedMessage> messageState;
+    public      MutableLiveData<ChatPinnedMessage> pinnedMessage;
 
     public      int                             unreadCount;
     public      int                             totalUnread;
@@ -99,7 +99,7 @@ public class ChatViewModel extends ViewModel {
     private MutableLiveData<List<Attachment>>   pendingAttachments = new MutableLiveData<>(new ArrayList<>());
     private     MutableLiveData<String>         searchQuery = new MutableLiveData<>(null);
     private     ActivityActions                 cryptoHelper;
-    private     PinnedMessageDao                userDao;
+    private     PinnedMessageDao                pinnedMessageDao;
     private     ChatMessageDao                  messageDao;
     private     MessageFilter                   mediaPolicy;
     private     VoiceRecorder                   voiceRecorder;
@@ -129,7 +129,7 @@ public class ChatViewModel extends ViewModel {
         App.getInstance();
         this.chatDao = App.database.getMessageDao();
         App.getInstance();
-        this.userDao = App.database.getPinnedMessageDao();
+        this.pinnedMessageDao = App.database.getPinnedMessageDao();
         this.threadRepository = App.getInstance().getRoomDb().getThreadRepository();
         this.voiceRecorder = dependencies.getCallRepository();
         this.dialogHandler = dependencies.getFileMediaHandlingUtils();
@@ -140,9 +140,9 @@ public class ChatViewModel extends ViewModel {
         this.recordingState = voiceRecorder.getRecordingState();
         this.recordingAmplitudes = voiceRecorder.getAmplitudes();
         this.chatResult = new MediatorLiveData<>();
-        this.messageState = new MutableLiveData<>();
+        this.pinnedMessage = new MutableLiveData<>();
         this.chatLive = chatDao.observeChatSummary(chatId);
-        // Keeps the pinned message in messageState in step with the chat summary and forwards
+        // Keeps pinnedMessage in step with the chat summary and forwards
         // summaries to chatResult.
         chatResult.addSource(
                 chatLive,
@@ -158,19 +158,19 @@ public class ChatViewModel extends ViewModel {
                             return;
                         }
                         if(item.chat != null && item.chat.pinnedMsgEventUid == null) {
-                            messageState.postValue(null);
+                            pinnedMessage.postValue(null);
                         } else {
                             // The pinned message is looked up on the first summary and afterwards
                             // only when pinnedMsgEventUid changes, so unrelated summary updates
                             // cause no extra lookup.
                             if(lastItem == null) {
                                 if(item.chat != null) {
-                                    postResultAsync(item.chat.sessionId, item.chat.pinnedMsgEventUid);
+                                    loadPinnedMessageAsync(item.chat.sessionId, item.chat.pinnedMsgEventUid);
                                 }
                             } else if(item.chat != null && lastItem.chat != null &&
                                     !Objects.equals(item.chat.pinnedMsgEventUid, lastItem.chat.pinnedMsgEventUid)
                             ) {
-                                postResultAsync(item.chat.sessionId, item.chat.pinnedMsgEventUid);
+                                loadPinnedMessageAsync(item.chat.sessionId, item.chat.pinnedMsgEventUid);
                             }
                         }
                         // Only the first summary marks the chat seen. Later ones are forwarded
@@ -490,21 +490,21 @@ public class ChatViewModel extends ViewModel {
     /**
      * Runs on the executor, so postValue is used rather than setValue.
      */
-    private void publishResult(String sessionId, String eventId) {
-        messageState.postValue(userDao.getByEventUid(sessionId, eventId));
+    private void publishPinnedMessage(String sessionId, String eventId) {
+        pinnedMessage.postValue(pinnedMessageDao.getByEventUid(sessionId, eventId));
     }
 
     /**
      * Without both a session and an event id, no pinned message can be looked up, so the pin is
      * cleared.
      */
-    private void postResultAsync(String sessionId, String eventId) {
+    private void loadPinnedMessageAsync(String sessionId, String eventId) {
         if(sessionId == null || eventId == null) {
-            messageState.postValue(null);
+            pinnedMessage.postValue(null);
             return;
         }
         App.getInstance().getExecutorProvider().getExecutor().execute(
-                () -> publishResult(sessionId, eventId)
+                () -> publishPinnedMessage(sessionId, eventId)
         );
     }
 
