@@ -338,7 +338,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
                 message.chatId = -1L;
                 message.threadId = threadId;
                 App.getInstance().getRoomDb().getMessageDao().insert(message);
-                chatViewModel.getDraftStore().sendThreadMessage(threadMode != THREAD_NEW, message.uid,
+                chatViewModel.getThreadManager().sendThreadMessage(threadMode != THREAD_NEW, message.uid,
                         item.chat.sessionId, message.type, body, replyTo, threadId);
                 threadMode = THREAD_EXISTS;
             }

@@ -107,7 +107,7 @@ public class ChatViewModel extends ViewModel {
     private     ThumbnailBinder                 imageLoader;
     private     UiCallbacks                     dataSource;
     private     ThreadRepository                threadRepository;
-    private     ThreadManager                   draftStore;
+    private     ThreadManager                   threadManager;
     private     String                          threadKey;
 
     /**
@@ -135,7 +135,7 @@ public class ChatViewModel extends ViewModel {
         this.dialogHandler = dependencies.getFileMediaHandlingUtils();
         this.imageLoader = dependencies.getChatRepository();
         this.dataSource = dependencies.getAnalyticsRepository();
-        this.draftStore = dependencies.getThreadManager();
+        this.threadManager = dependencies.getThreadManager();
         this.recordingDuration = voiceRecorder.getDuration();
         this.recordingState = voiceRecorder.getRecordingState();
         this.recordingAmplitudes = voiceRecorder.getAmplitudes();
@@ -547,10 +547,10 @@ public class ChatViewModel extends ViewModel {
                     if(chatItem == null || chatItem.chat == null) {
                         return;
                     }
-                    // When a thread key has no stored thread yet, draftStore must allow attaching
+                    // When a thread key has no stored thread yet, threadManager must allow attaching
                     // to it first; otherwise nothing is sent.
                     if(!TextUtils.isEmpty(threadKey) && App.getInstance().getRoomDb().getThreadRepository().getThread(threadKey) == null) {
-                        boolean canCreate = draftStore.createThread(chatItem.chat.sessionId, threadKey);
+                        boolean canCreate = threadManager.createThread(chatItem.chat.sessionId, threadKey);
                         if(!canCreate) {
                             return;
                         }
@@ -674,8 +674,8 @@ public class ChatViewModel extends ViewModel {
         return threadRepository.observeMuted(threadKey);
     }
 
-    public ThreadManager getDraftStore() {
-        return draftStore;
+    public ThreadManager getThreadManager() {
+        return threadManager;
     }
 
     public LiveData<Integer> getThreadUnreadCount(String threadKey) {
