@@ -33,7 +33,7 @@ public final class ChatViewModel3 extends ViewModel {
     private final ActivityActions imageSelectorHelper;
     private final MessageFilter transformGroupHelper;
     private final Profile profile;
-    private final LiveData<Long> unreadCount;
+    private final LiveData<Long> userRole;
 
     public ChatViewModel3(long chatId,
                          MessageDao chatDao,
@@ -53,7 +53,7 @@ public final class ChatViewModel3 extends ViewModel {
         this.participants = Transformations.distinctUntilChanged(liveData);
         // This comes from the profile's featureSettings, not from the chat DAOs, and chatId does
         // not filter it.
-        this.unreadCount = profile.featureSettings.getLiveData();
+        this.userRole = profile.featureSettings.getLiveData();
     }
 
     public final LiveData<List<ChatParticipantRelation>> getParticipants() {
@@ -64,8 +64,8 @@ public final class ChatViewModel3 extends ViewModel {
         return chat;
     }
 
-    public final LiveData<Long> getUnreadCount() {
-        return unreadCount;
+    public final LiveData<Long> getUserRole() {
+        return userRole;
     }
 
     /**

@@ -127,7 +127,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         // ChatViewModel. The factory is used only when no instance exists there yet.
         meetingViewModel = new ViewModelProvider(requireActivity(), factory).get(ChatViewModel.class);
         chatInfoViewModel.getChat().observe(getViewLifecycleOwner(), this::onChatSessionChanged);
-        chatInfoViewModel.getUnreadCount().observe(getViewLifecycleOwner(), this::onRoleChanged);
+        chatInfoViewModel.getUserRole().observe(getViewLifecycleOwner(), this::onRoleChanged);
         // Any meeting-link emission hides the progress overlay shown by start or schedule.
         meetingViewModel.getMeetingLink().observe(getViewLifecycleOwner(), this::hideProgress);
         getActivity().invalidateOptionsMenu();
@@ -135,7 +135,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     }
 
-    private void onRoleChanged(Long integer)
+    private void onRoleChanged(Long role)
     {
         if (rows != null && chatSession != null && chatSession.chat != null)
             {
@@ -316,7 +316,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private void buildGroupItems(ChatListItem chatListItem, Profile profile, String admin, boolean muted, boolean active, int participantCount)
     {
         // A null role means the role is unknown, and every permission-gated row defaults to shown.
-        Long userRole = chatInfoViewModel.getUnreadCount().getValue();
+        Long userRole = chatInfoViewModel.getUserRole().getValue();
 
         boolean canTransformToShared = true;
         boolean canDeleteChat = true;
@@ -556,7 +556,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void buildChatItems(ChatListItem chatListItem, Profile profile, Extension extension)
     {
-        Long userRole = chatInfoViewModel.getUnreadCount().getValue();
+        Long userRole = chatInfoViewModel.getUserRole().getValue();
 
         boolean canChatWith = true;
         boolean canDeleteChat = true;
@@ -611,9 +611,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             case 1:
                 // An explicit role can block renaming. With no role known, only the admin check
                 // below applies.
-                if (chatInfoViewModel.getUnreadCount().getValue() != null)
+                if (chatInfoViewModel.getUserRole().getValue() != null)
                 {
-                    long userRole =  chatInfoViewModel.getUnreadCount().getValue();
+                    long userRole =  chatInfoViewModel.getUserRole().getValue();
                     if(!PermissionChecker.isAllowed(MessageType.RENAME_GROUP, userRole))
                     {
                         break;
@@ -855,9 +855,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             {
                 long userRole = 0;
                 boolean canAssignAdmin = true;
-                if (chatInfoViewModel.getUnreadCount().getValue() != null)
+                if (chatInfoViewModel.getUserRole().getValue() != null)
                 {
-                    userRole = chatInfoViewModel.getUnreadCount().getValue();
+                    userRole = chatInfoViewModel.getUserRole().getValue();
                     canAssignAdmin = PermissionChecker.isAllowed(MessageType.ASSIGN_ADMIN, userRole);
                 }
 
@@ -871,9 +871,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             long userRole = 0;
             boolean canByeParticipant = true;
-            if (chatInfoViewModel.getUnreadCount().getValue() != null)
+            if (chatInfoViewModel.getUserRole().getValue() != null)
             {
-                userRole = chatInfoViewModel.getUnreadCount().getValue();
+                userRole = chatInfoViewModel.getUserRole().getValue();
                 canByeParticipant = PermissionChecker.isAllowed(MessageType.REMOVE_FROM_GROUP, userRole);
             }
             if (canByeParticipant)
