@@ -85,8 +85,8 @@ public class ChatViewModel extends ViewModel {
     public      Profile                         profile;
     public      float                           scrollOffset = 0f;
     public      MediatorLiveData<PagedList<ChatMessageAndExtension>>    pagedMessagesResult;
-    public      LiveData<List<ChatParticipantRelation>> fileItems;
-    public      LiveData<List<ChatParticipantRelation>> visibleFileItems;
+    public      LiveData<List<ChatParticipantRelation>> participants;
+    public      LiveData<List<ChatParticipantRelation>> distinctParticipants;
     public      LiveData<PagedList<MessageEntity>> searchResults;
     public      LiveData<List<MessageEntity>>   searchSuggestions;
     public      Object                          pendingUpload = null;
@@ -386,9 +386,9 @@ public class ChatViewModel extends ViewModel {
         );
         App.getInstance();
         this.fileDao = App.database.getParticipantDao();
-        this.fileItems = fileDao.observeParticipants(chatId);
+        this.participants = fileDao.observeParticipants(chatId);
         // Equal participant lists emitted in a row are suppressed.
-        visibleFileItems = Transformations.distinctUntilChanged(fileItems);
+        distinctParticipants = Transformations.distinctUntilChanged(participants);
         initSearch();
         mediaPolicy = new ProfileChatFilter(profile);
         cryptoHelper = new GroupIconPicker();
