@@ -178,7 +178,7 @@ public class AttachmentJobTest {
     private ChatMessage2 sendPicked(ChatActivity activity, Chat chat, File file) throws Exception {
         View root = activity.findViewById(R.id.chat_fragment_container);
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
-        activity.onRefresh();
+        activity.openDocumentPicker();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue("the file waits in the composer", PbxLogin.loop(
@@ -209,7 +209,7 @@ public class AttachmentJobTest {
         File picture = new File(activity.getFilesDir(), "holiday.png");
         assertTrue(ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture));
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", picture);
-        activity.onRefresh();
+        activity.openDocumentPicker();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue("the picture waits in the composer", PbxLogin.loop(

@@ -364,7 +364,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
             @Override
             public void onGallerySelected() {
                 if (getActivity() instanceof ChatViewCallback) {
-                    ((ChatViewCallback) getActivity()).onMessageReceived(chatItem != null ? chatItem.getDisplayName() : "");
+                    ((ChatViewCallback) getActivity()).openMediaPicker(chatItem != null ? chatItem.getDisplayName() : "");
                 }
             }
 
@@ -376,14 +376,14 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
             @Override
             public void onCameraSelected() {
                 if (getActivity() instanceof ChatViewCallback) {
-                    ((ChatViewCallback) getActivity()).onScrollToBottom();
+                    ((ChatViewCallback) getActivity()).openCamera();
                 }
             }
 
             @Override
             public void onFilesSelected() {
                 if (getActivity() instanceof ChatViewCallback) {
-                    ((ChatViewCallback) getActivity()).onRefresh();
+                    ((ChatViewCallback) getActivity()).openDocumentPicker();
                 }
             }
         });

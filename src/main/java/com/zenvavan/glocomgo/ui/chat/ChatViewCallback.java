@@ -1,11 +1,11 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 /**
- * Events the chat screen reacts to: a message arriving by id, a scroll-to-bottom request and a
- * refresh.
+ * What the chat screen's attachment menu asks its activity for: the media picker, the camera and
+ * the document picker.
  */
 public interface ChatViewCallback {
-    void onMessageReceived(String messageId);
-    void onScrollToBottom();
-    void onRefresh();
+    void openMediaPicker(String mediaScreenTitle);
+    void openCamera();
+    void openDocumentPicker();
 }

@@ -112,11 +112,11 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
 
         // The photo picker launcher is registered only when the platform photo picker exists, and
         // it must be registered here in onCreate, before the activity starts. When it is absent,
-        // mediaPickerLauncher stays null and onMessageReceived falls back to openMediaPicker with
-        // request code 124.
+        // mediaPickerLauncher stays null and openMediaPicker falls back to
+        // MediaPermissionUtils.openMediaPicker with request code 124.
         if (PickVisualMedia.isPhotoPickerAvailable(this)) {
             // Selection is capped at 10 items, the same limit quoted by the max_limit_reached
-            // toast in onRefresh.
+            // toast in openDocumentPicker.
             mediaPickerLauncher = registerForActivityResult(
                 PickMultipleVisualMedia(10)
             ) { uris ->
@@ -194,7 +194,7 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
      * Opens the media picker. With the photo picker it goes through the permission helper.
      * Otherwise it uses request code 124, limited to the view model's remaining media slots.
      */
-    override fun onMessageReceived(mediaScreenTitle: String) {
+    override fun openMediaPicker(mediaScreenTitle: String) {
         val launcher = mediaPickerLauncher
         if (null != launcher) {
             MediaPermissionUtils.requestMediaPermissions(
@@ -208,12 +208,12 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         }
     }
 
-    override fun onScrollToBottom() {
+    override fun openCamera() {
         // Request code 123 is handled in onActivityResult together with 124.
         startActivityForResult(ChatCameraActivity.createIntent(this), 123)
     }
 
-    override fun onRefresh() {
+    override fun openDocumentPicker() {
         MediaPermissionUtils.openDocumentPicker(
             this, 125, arrayOf(
                 "image/*",
@@ -303,13 +303,13 @@ class ThreadActivity : DrawerBaseActivity(), ChatViewCallback {
         when (requestCode) {
             105 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onRefresh()
+                    openDocumentPicker()
                 }
             }
 
             106 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onMessageReceived(threadTitle)
+                    openMediaPicker(threadTitle)
                 }
             }
 
