@@ -664,10 +664,10 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             setupLongClick();
         }
 
-        private void showMenu(Context mFragment) {
-            if (mFragment != null) {
+        private void showMenu(Context context) {
+            if (context != null) {
                 // The view's context must be an AppCompatActivity; the cast fails otherwise.
-                AppCompatActivity activity = (AppCompatActivity) mFragment;
+                AppCompatActivity activity = (AppCompatActivity) context;
                 FragmentManager manager = activity.getSupportFragmentManager();
 
                 contextMenu.show(manager, "MessageRecyclerAdapter");
@@ -841,9 +841,9 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             }
         }
 
-        private void showContextMenu(Context mFragment) {
-            if (mFragment != null) {
-                AppCompatActivity activity = (AppCompatActivity) mFragment;
+        private void showContextMenu(Context context) {
+            if (context != null) {
+                AppCompatActivity activity = (AppCompatActivity) context;
                 FragmentManager manager = activity.getSupportFragmentManager();
 
                 contextMenu.show(manager, "MessageRecyclerAdapter");
