@@ -98,14 +98,14 @@ public class ChatViewModel extends ViewModel {
     private     LiveData<PagedList<ChatMessageAndExtension>>          pagedMessages;
     private MutableLiveData<List<Attachment>>   pendingAttachments = new MutableLiveData<>(new ArrayList<>());
     private     MutableLiveData<String>         searchQuery = new MutableLiveData<>(null);
-    private     ActivityActions                 cryptoHelper;
+    private     ActivityActions                 imageSelectorHelper;
     private     PinnedMessageDao                pinnedMessageDao;
     private     ChatMessageDao                  messageDao;
-    private     MessageFilter                   mediaPolicy;
+    private     MessageFilter                   transformGroupHelper;
     private     VoiceRecorder                   voiceRecorder;
     private     FileMediaHandler                dialogHandler;
     private     ThumbnailBinder                 imageLoader;
-    private     UiCallbacks                     dataSource;
+    private     UiCallbacks                     analyticsRepository;
     private     ThreadRepository                threadRepository;
     private     ThreadManager                   threadManager;
     private     String                          threadKey;
@@ -134,7 +134,7 @@ public class ChatViewModel extends ViewModel {
         this.voiceRecorder = dependencies.getCallRepository();
         this.dialogHandler = dependencies.getFileMediaHandlingUtils();
         this.imageLoader = dependencies.getChatRepository();
-        this.dataSource = dependencies.getAnalyticsRepository();
+        this.analyticsRepository = dependencies.getAnalyticsRepository();
         this.threadManager = dependencies.getThreadManager();
         this.recordingDuration = voiceRecorder.getDuration();
         this.recordingState = voiceRecorder.getRecordingState();
@@ -390,8 +390,8 @@ public class ChatViewModel extends ViewModel {
         // Equal participant lists emitted in a row are suppressed.
         distinctParticipants = Transformations.distinctUntilChanged(participants);
         initSearch();
-        mediaPolicy = new ProfileChatFilter(profile);
-        cryptoHelper = new GroupIconPicker();
+        transformGroupHelper = new ProfileChatFilter(profile);
+        imageSelectorHelper = new GroupIconPicker();
     }
 
     public static ViewModelProvider.Factory factory(
