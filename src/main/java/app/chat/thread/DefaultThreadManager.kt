@@ -42,7 +42,7 @@ class DefaultThreadManager(
         // discarded.
         executor.execute {
             runBlocking {
-                muteThread2(sessionId, threadId, muted, preparePwCommand)
+                sendMuteThread(sessionId, threadId, muted, preparePwCommand)
             }
         }
     }
@@ -50,7 +50,7 @@ class DefaultThreadManager(
     override fun deleteThread(sessionId: String, threadId: String) {
         executor.execute {
             runBlocking {
-                deleteThread2(sessionId, threadId, preparePwCommand)
+                sendDeleteThread(sessionId, threadId, preparePwCommand)
             }
         }
     }
@@ -59,7 +59,7 @@ class DefaultThreadManager(
         // The entry is registered before the request is sent, so a removeThread call for this id
         // that arrives while the request is in flight still finds the entry and completes it.
         threads[threadId] = CompletableDeferred()
-        val result = createThread2(sessionId, threadId, preparePwCommand)
+        val result = sendCreateThread(sessionId, threadId, preparePwCommand)
         if (result != null && result.isSuccess) {
             // Blocks the calling thread until removeThread completes this entry. A true result
             // therefore means the server accepted the thread and the thread is known locally. If
@@ -103,7 +103,7 @@ class DefaultThreadManager(
                     )
                 } else {
                     analytics.onSave()
-                    val result = createThread2(sessionId, threadId, preparePwCommand)
+                    val result = sendCreateThread(sessionId, threadId, preparePwCommand)
                     if (result != null && result.isSuccess) {
                         val message = chatMessageDao.findByUid(threadId)
                         // Builds a local "created_thread" marker from the message the thread
@@ -145,7 +145,7 @@ class DefaultThreadManager(
         }
     }
 
-    private suspend fun createThread2(
+    private suspend fun sendCreateThread(
         sessionId: String,
         threadId: String,
         preparePwCommand: (body: PwCommandBody, responseClass: Class<*>) -> PwCommand?
@@ -209,7 +209,7 @@ class DefaultThreadManager(
         }
     }
 
-    private suspend fun deleteThread2(
+    private suspend fun sendDeleteThread(
         sessionId: String,
         threadId: String,
         preparePwCommand: (body: PwCommandBody, responseClass: Class<*>) -> PwCommand?
@@ -258,7 +258,7 @@ class DefaultThreadManager(
         }
     }
 
-    private suspend fun muteThread2(
+    private suspend fun sendMuteThread(
         sessionId: String,
         threadId: String,
         muted: Boolean,
