@@ -102,7 +102,7 @@ public class MediaPickerFolderFragment extends Fragment {
             return;
         }
 
-        List<MediaFolder> loadedFolders = MediaRepository.getInstance().getFolders2(context);
+        List<MediaFolder> loadedFolders = MediaRepository.getInstance().getFolders(context);
 
         // Results reach the UI only when the host is the picker activity; otherwise they are
         // dropped.

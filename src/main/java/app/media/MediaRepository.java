@@ -108,7 +108,7 @@ public class MediaRepository {
 
 
     //Returns folder cointaining photos and videos.
-    public List<MediaFolder> getFolders2(Context context) {
+    public List<MediaFolder> getFolders(Context context) {
         Logger.log("MediaRepository", "getFolders(): ");
 
         FolderCollection folderCollection = loadAllFolders(context);
