@@ -152,11 +152,11 @@ public class UploadProgressTracker {
      * compress step has no network constraint, so it can run offline. The upload waits for a
      * connection and runs after compression.
      */
-    private void enqueueUpload(ChatMessage2 chatMessage2, boolean sendMessageAfterUpload) {
-        updateProgress(chatMessage2.uid, 0);
+    private void enqueueUpload(ChatMessage2 chatMessage, boolean sendMessageAfterUpload) {
+        updateProgress(chatMessage.uid, 0);
 
         Data data = new Data.Builder()
-                .putString("chatmsguid", chatMessage2.uid)
+                .putString("chatmsguid", chatMessage.uid)
                 .putBoolean("KEY_CHAT_MESSAGE_DUPLICATES", sendMessageAfterUpload)
                 .build();
 
@@ -169,7 +169,7 @@ public class UploadProgressTracker {
                 .addTag(WORK_TAG)
                 .build();
 
-        if (chatMessage2.localFileInfo != null && chatMessage2.localFileInfo.isCompressMedia()) {
+        if (chatMessage.localFileInfo != null && chatMessage.localFileInfo.isCompressMedia()) {
 
             OneTimeWorkRequest compressRequest = new OneTimeWorkRequest.Builder(CompressWorker.class)
                     .setInputData(data)
@@ -177,14 +177,14 @@ public class UploadProgressTracker {
                     .build();
 
             WorkManager.getInstance(App.getInstance())
-                    .beginUniqueWork(chatMessage2.uid,
+                    .beginUniqueWork(chatMessage.uid,
                             ExistingWorkPolicy.REPLACE,
                             compressRequest)
                     .then(uploadRequest)
                     .enqueue();
         } else {
             WorkManager.getInstance(App.getInstance())
-                    .enqueueUniqueWork(chatMessage2.uid,
+                    .enqueueUniqueWork(chatMessage.uid,
                             ExistingWorkPolicy.REPLACE,
                             uploadRequest);
         }
@@ -215,12 +215,12 @@ public class UploadProgressTracker {
                 .enqueueUniqueWork(chatmsguid, ExistingWorkPolicy.KEEP, downloadRequest);
     }
 
-    public synchronized void upload(ChatMessage2 chatMessage2) {
-        enqueueUpload(chatMessage2, false);
+    public synchronized void upload(ChatMessage2 chatMessage) {
+        enqueueUpload(chatMessage, false);
     }
 
-    public synchronized void uploadDuplicates(ChatMessage2 chatMessage2) {
-        enqueueUpload(chatMessage2, true);
+    public synchronized void uploadDuplicates(ChatMessage2 chatMessage) {
+        enqueueUpload(chatMessage, true);
     }
 
     /**
