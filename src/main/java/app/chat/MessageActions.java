@@ -14,7 +14,7 @@ import kotlin.Unit;
  * delete permission.
  */
 public interface MessageActions {
-    void forward(Context context, String messageId, String senderUuid, String senderDisplayName, String chatName);
+    void forward(Context context, String messageUid, String localFilePath, String messageInfo, String type);
 
     void delete(Context context, ChatMessage2 chatMessage, Function0<Unit> onDeleteForMeClick, Function0<Unit> onDeleteForEveryoneClick);
 

@@ -40,11 +40,11 @@ public final class MessageActionsImpl implements MessageActions {
     }
 
     @Override
-    public void forward(Context context, String messageId, String senderUuid, String senderDisplayName, String chatName) {
-        // Only context is null-checked. The message id, sender and chat name are passed on as
-        // given, and may be null.
+    public void forward(Context context, String messageUid, String localFilePath, String messageInfo, String type) {
+        // Only context is null-checked. The message uid, file path, message info and type are
+        // passed on as given, and may be null.
         Intrinsics.checkNotNullParameter(context, "context");
-        this.forwardUtils.forward(context, messageId, senderUuid, senderDisplayName, chatName);
+        this.forwardUtils.forward(context, messageUid, localFilePath, messageInfo, type);
     }
 
     @Override
