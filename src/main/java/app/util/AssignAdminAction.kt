@@ -64,7 +64,7 @@ class AssignAdminAction(private val sessionId: String, private val userId: Strin
         request.send(assignAdminCallback)
     }
 
-    fun unregister() {
+    fun post() {
         EventBus.getDefault().post(this)
     }
 

@@ -67,12 +67,12 @@ class CreateSharedGroupAction(private val name: String, private val participants
         request.send(createSharedGroupCallback)
     }
 
-    fun unregister() {
+    fun post() {
         EventBus.getDefault().post(this)
     }
 
-    /** Posts the request, as unregister does. */
-    fun execute() = unregister()
+    /** Posts the request, as post does. */
+    fun execute() = post()
 
     companion object
 }

@@ -71,7 +71,7 @@ class FetchMessageInfoAction(
         request.send(fetchCallback)
     }
 
-    fun unregister() {
+    fun post() {
         EventBus.getDefault().post(this)
     }
 

@@ -83,7 +83,7 @@ class FetchSingleChatMessageAction(private var sessionId: String, private var ms
         request.send(fetchCallback)
     }
 
-    fun unregister() {
+    fun post() {
         EventBus.getDefault().post(this)
     }
 

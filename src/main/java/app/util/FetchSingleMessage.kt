@@ -25,7 +25,7 @@ class FetchSingleMessage(
     companion object {
     }
 
-    fun unregister() {
+    fun post() {
         EventBus.getDefault().post(this)
     }
 

@@ -19,7 +19,7 @@ class TransformGroup(private val sessionId: String) {
     companion object {
     }
 
-    fun unregister() {
+    fun post() {
         EventBus.getDefault().post(this)
     }
 

@@ -19,7 +19,7 @@ class UpdateGroupIcon(private val sessionId: String, private val body: String) {
     companion object {
     }
 
-    fun unregister() {
+    fun post() {
         EventBus.getDefault().post(this)
     }
 

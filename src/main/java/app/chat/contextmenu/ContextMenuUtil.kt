@@ -550,7 +550,7 @@ object ContextMenuUtil {
                     if (dialog.isAdded()) {
                         dialog.showError(errorMessage)
                     }
-                }).unregister()
+                }).post()
         }
         else
         {
@@ -590,7 +590,7 @@ object ContextMenuUtil {
         // userId is read again at confirmation time. It was checked for null only when the dialog
         // opened.
         val assign = AssignAdminAction (sessionId, participant.id)
-        assign.unregister()
+        assign.post()
     }
 
     private fun markUnread(context: Context, callback: () -> Void?, view: View) {

@@ -150,7 +150,7 @@ class GroupIconPicker : ActivityActions
 
     override fun clearSessionChat(sessionId: String)
     {
-        UpdateGroupIcon(sessionId, ""). unregister()
+        UpdateGroupIcon(sessionId, ""). post()
     }
 
     override fun openCamera(activity: Activity, requestCode: Int)

@@ -368,7 +368,7 @@ class PwRequestHandler(private val service: PwService) {
     fun onEvent(event: UpdateGroupIcon) = event.updateGroupIcon(service.connection, App.getInstance().sessionController.analytics)
 
     /**
-     * The actions that screens post through their unregister(): a message's info for its sheet,
+     * The actions that screens post through their post(): a message's info for its sheet,
      * a new group admin, a shared group, one message fetched again; each sends itself.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

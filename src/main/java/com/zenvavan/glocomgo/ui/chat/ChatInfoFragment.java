@@ -755,7 +755,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             if ("group_chat".equals(chatSession.chat.type) && chatSession.chat.groupActive)
             {
                 AssignAdminAction assign = new AssignAdminAction(chatSession.chat.sessionId, App.getInstance().profile.getUserId());
-                assign.unregister();
+                assign.post();
             }
     }
 

@@ -238,7 +238,7 @@ public class ChatViewModel extends ViewModel {
                                     && !"-1".equals(item.message.replyMessageId)
                                     && item.replyMessage == null
                             ) {
-                                new FetchSingleChatMessageAction(item.message.sessionId, item.message.replyMessageId, item.message.uid).unregister();
+                                new FetchSingleChatMessageAction(item.message.sessionId, item.message.replyMessageId, item.message.uid).post();
                             }
                             // The referenced message exists only as a local copy, so the stored
                             // history between the newest message and it is requested.
@@ -299,7 +299,7 @@ public class ChatViewModel extends ViewModel {
                                         item.message.replyMessageId,
                                         item.message.sessionId,
                                         item.message.uid
-                                ).unregister();
+                                ).post();
                             }
                             if(!TextUtils.isEmpty(item.message.replyMessageId)
                                     && !"-1".equals(item.message.replyMessageId)

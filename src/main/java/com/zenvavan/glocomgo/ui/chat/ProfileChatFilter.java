@@ -19,7 +19,7 @@ public final class ProfileChatFilter implements MessageFilter {
     @Override
     public void onQueryChanged(String sessionId) {
         TransformGroup transformGroup = new TransformGroup(sessionId);
-        transformGroup.unregister();
+        transformGroup.post();
     }
 
     @Override

@@ -35,7 +35,7 @@ class UploadGroupIconWorker(private val appContext: Context, workerParams: Worke
             val response = uploadFile.execute()
             if (response.isSuccessful && response.body() != null) {
                 val string = App.getInstance().GSON.toJson(response.body())
-                UpdateGroupIcon(sessionId, string).unregister()
+                UpdateGroupIcon(sessionId, string).post()
                 return Result.success()
             }
         } catch (e: Exception) {
