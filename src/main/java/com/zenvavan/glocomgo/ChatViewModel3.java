@@ -69,11 +69,11 @@ public final class ChatViewModel3 extends ViewModel {
     }
 
     /**
-     * Only the helper's shouldDisplay decides this. Unlike the two methods below, it does not
+     * Only the helper's isTransformable decides this. Unlike the two methods below, it does not
      * check the profile's feature flags.
      */
     public final boolean canTransform(Chat chat) {
-        return transformGroupHelper.shouldDisplay(chat);
+        return transformGroupHelper.isTransformable(chat);
     }
 
     public final boolean canTransformGroup() {
@@ -97,7 +97,7 @@ public final class ChatViewModel3 extends ViewModel {
     }
 
     public final void transformGroup(String sessionId) {
-        transformGroupHelper.onQueryChanged(sessionId);
+        transformGroupHelper.transformGroup(sessionId);
     }
 
     /**

@@ -3,9 +3,9 @@ package com.zenvavan.glocomgo.ui.chat;
 import com.zenvavan.glocomgo.roomdb.Chat;
 
 /**
- * Decides which chat rows are shown. onQueryChanged passes in new search text.
+ * Decides whether a chat can be transformed into a shared group, and transforms one.
  */
 public interface MessageFilter {
-    boolean shouldDisplay(Chat message);
-    void onQueryChanged(String query);
+    boolean isTransformable(Chat chat);
+    void transformGroup(String sessionId);
 }

@@ -6,7 +6,7 @@ import com.zenvavan.glocomgo.roomdb.Chat;
 import app.util.TransformGroup;
 
 /**
- * Shows only active standard group chats in which the profile's user is an admin.
+ * Only active standard group chats in which the profile's user is an admin can be transformed.
  */
 public final class ProfileChatFilter implements MessageFilter {
 
@@ -17,13 +17,13 @@ public final class ProfileChatFilter implements MessageFilter {
     }
 
     @Override
-    public void onQueryChanged(String sessionId) {
+    public void transformGroup(String sessionId) {
         TransformGroup transformGroup = new TransformGroup(sessionId);
         transformGroup.post();
     }
 
     @Override
-    public boolean shouldDisplay(Chat chat) {
+    public boolean isTransformable(Chat chat) {
         return chat.isGroupChat() && chat.groupActive && chat.isStandardGroup() && chat.isAdminUser(profile.getUserId());
     }
 }
