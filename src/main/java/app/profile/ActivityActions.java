@@ -11,7 +11,7 @@ public interface ActivityActions {
 
     void startCrop(Activity act, int requestCode, Uri uri);
 
-    void clearSessionChat(String sessionId);
+    void removeGroupIcon(String sessionId);
 
     void requestImagePermission(Activity act, int requestCode);
 
@@ -39,7 +39,7 @@ public interface ActivityActions {
 
     /** Removes the session's group icon. */
     default void selectImage(String sessionId) {
-        clearSessionChat(sessionId);
+        removeGroupIcon(sessionId);
     }
 
     /** Asks for the image permission, then opens the gallery. */

@@ -148,7 +148,7 @@ class GroupIconPicker : ActivityActions
         activity. startActivityForResult(Intent. createChooser(intent, activity. getString(R. string. select_picture)), requestCode)
     }
 
-    override fun clearSessionChat(sessionId: String)
+    override fun removeGroupIcon(sessionId: String)
     {
         UpdateGroupIcon(sessionId, ""). post()
     }
