@@ -84,7 +84,7 @@ public final class ChatViewModel3 extends ViewModel {
         return PermissionChecker.isAllowed(MessageType.UPDATE_GROUP_ICON, profile.getFeatureFlags());
     }
 
-    public final void selectImage(String sessionId) {
+    public final void resetGroupIcon(String sessionId) {
         imageSelectorHelper.selectImage(sessionId);
     }
 

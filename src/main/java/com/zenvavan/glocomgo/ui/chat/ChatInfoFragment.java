@@ -1079,7 +1079,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 chatInfoViewModel.takePhoto(requireActivity(), 80085);
                 return true;
             case R.id.reset_to_default_avatar:
-                chatInfoViewModel.selectImage(chatSession.chat.sessionId);
+                chatInfoViewModel.resetGroupIcon(chatSession.chat.sessionId);
                 return true;
         }
         return false;
