@@ -1073,10 +1073,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         switch (item.getItemId())
         {
             case R.id.popup_avatar_sources_gallery:
-                chatInfoViewModel.pickFromGallery(requireActivity(), 6969);
+                chatInfoViewModel.pickFromGallery(requireActivity(), ChatActivity.REQUEST_ICON_GALLERY);
                 return true;
             case R.id.popup_avatar_sources_camera:
-                chatInfoViewModel.takePhoto(requireActivity(), 80085);
+                chatInfoViewModel.takePhoto(requireActivity(), ChatActivity.REQUEST_ICON_CAMERA);
                 return true;
             case R.id.reset_to_default_avatar:
                 chatInfoViewModel.resetGroupIcon(chatSession.chat.sessionId);
