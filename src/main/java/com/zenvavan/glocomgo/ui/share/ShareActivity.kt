@@ -41,7 +41,6 @@ import com.zenvavan.glocomgo.ui.chat.LocalFileInfo
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.setup.LoginActivity
 import com.zenvavan.glocomgo6play.R
-import com.zenvavan.glocomgo6play.R as LibR
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -297,7 +296,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
                 requestPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     REQ_PERMISSION_EXT_STORAGE,
-                    getString(R.string.rationale_external_storage_, getString(LibR.string.app_name))
+                    getString(R.string.rationale_external_storage_, getString(R.string.app_name))
                 )
                 Logger.log(
                     TAG,
@@ -566,7 +565,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             requestPermission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 REQ_PERMISSION_EXT_STORAGE,
-                getString(R.string.rationale_external_storage_, getString(LibR.string.app_name))
+                getString(R.string.rationale_external_storage_, getString(R.string.app_name))
             )
         }
     }
@@ -714,7 +713,7 @@ class ShareActivity : AppCompatActivity(), ShareAdapter.OnSessionClickListener,
             requestPermission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 REQ_PERMISSION_EXT_STORAGE,
-                getString(R.string.rationale_external_storage_, getString(LibR.string.app_name))
+                getString(R.string.rationale_external_storage_, getString(R.string.app_name))
             )
             return
         }
