@@ -583,7 +583,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
 
     /** A tap on a sender's avatar opens the chat with that user. */
     @Override
-    public void onRetry(int position) {
+    public void onAvatarClick(int position) {
         ChatMessageAndExtension cme = adapter.getItemOrNull(position);
         if (cme != null && cme.extension != null
                 && !cme.extension.getUserId().equals(App.getInstance().profile.getUserId())) {

@@ -128,7 +128,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         void onReply(ChatMessage2 message, String senderName);
         void onMessageSelected(ChatMessageAndExtension cme);
         void onCopy(String text);
-        void onRetry(int position);
+        void onAvatarClick(int position);
         void onRetryFailed(int position);
         void onMessageBound(ChatMessageAndExtension cme);
         void onMessageTap(ChatMessageAndExtension cme);
@@ -342,8 +342,8 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
             if (actionListener != null) {
                 final int pos = getAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
-                    // A tap on the avatar reports the adapter position through onRetry.
-                    actionListener.onRetry(pos);
+                    // A tap on the avatar reports the adapter position through onAvatarClick.
+                    actionListener.onAvatarClick(pos);
                 }
             }
         }
