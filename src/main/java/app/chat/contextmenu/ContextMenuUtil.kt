@@ -167,7 +167,7 @@ object ContextMenuUtil {
     ) =
         ContextMenuItem(context.getString(R.string.pin))
             .apply {
-                this.listener = { onCmeChosen(listener, cme, it)  }
+                this.listener = { pinMessage(listener, cme, it)  }
             }
 
     fun createCallUsingCallbackOption(
@@ -666,12 +666,12 @@ object ContextMenuUtil {
         }
     }
 
-    private fun onCmeChosen(
+    private fun pinMessage(
         listener: MessageRecyclerAdapter.MessageActionListener?,
         cme: ChatMessageAndExtension,
         view: View
     ) {
-        listener?.onMessageSelected(cme)
+        listener?.onPinMessage(cme)
     }
 
     private fun openChat(participant: ParticipantItem, context: Context, view: View) {

@@ -567,7 +567,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
 
     /** Pins the chosen message for everyone in the chat. */
     @Override
-    public void onMessageSelected(ChatMessageAndExtension cme) {
+    public void onPinMessage(ChatMessageAndExtension cme) {
         if (cme != null && cme.message != null) {
             EventBus.getDefault().post(new PwEvents.PinChatMessage(cme.message.sessionId, cme.message.uid));
         }

@@ -126,7 +126,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
      */
     public interface MessageActionListener {
         void onReply(ChatMessage2 message, String senderName);
-        void onMessageSelected(ChatMessageAndExtension cme);
+        void onPinMessage(ChatMessageAndExtension cme);
         void onCopy(String text);
         void onAvatarClick(int position);
         void onRetryFailed(int position);
