@@ -621,7 +621,7 @@ public class ChatScreenFragment extends Fragment implements MessageRecyclerAdapt
     @Override
     public void onOpenAttachment(ChatMessage2 replyMessage) {
         if (replyMessage != null && getActivity() != null && chatItem != null && chatItem.chat != null) {
-            chatViewModel.showMessageMenu(getActivity(), replyMessage, chatItem.getDisplayName(), chatItem.chat.type);
+            chatViewModel.openAttachment(getActivity(), replyMessage, chatItem.getDisplayName(), chatItem.chat.type);
         }
     }
 

@@ -818,10 +818,10 @@ public class ChatViewModel extends ViewModel {
         scrollOffset = 0f;
     }
 
-    public void showMessageMenu(androidx.fragment.app.FragmentActivity activity, ChatMessage2 message, String sessionId, String messageId) {
+    public void openAttachment(androidx.fragment.app.FragmentActivity activity, ChatMessage2 message, String chatName, String chatType) {
         // Nothing opens when no dialog handler was provided.
         if (dialogHandler != null) {
-            dialogHandler.openChatMessage(activity, message, sessionId, messageId);
+            dialogHandler.openChatMessage(activity, message, chatName, chatType);
         }
 
     }
