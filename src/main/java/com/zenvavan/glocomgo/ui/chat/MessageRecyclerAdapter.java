@@ -950,16 +950,16 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
         }
 
         if (holder instanceof TextViewHolder) {
-            TextViewHolder txtHldrnfo = (TextViewHolder)holder;
-            if (txtHldrnfo != null) {
-                if (txtHldrnfo.bubbleText != null) {
-                    txtHldrnfo.bubbleText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.primaryColor));
-                    txtHldrnfo.bubbleText.setAlpha(1.0f);
-                    txtHldrnfo.bubbleText.setTextSize(16);
+            TextViewHolder textHolder = (TextViewHolder)holder;
+            if (textHolder != null) {
+                if (textHolder.bubbleText != null) {
+                    textHolder.bubbleText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.primaryColor));
+                    textHolder.bubbleText.setAlpha(1.0f);
+                    textHolder.bubbleText.setTextSize(16);
                 }
-                if (txtHldrnfo.statusIcon != null) {
-                    txtHldrnfo.statusIcon.setVisibility(View.GONE);
-                    txtHldrnfo.statusIcon.setImageResource(android.R.color.transparent);
+                if (textHolder.statusIcon != null) {
+                    textHolder.statusIcon.setVisibility(View.GONE);
+                    textHolder.statusIcon.setImageResource(android.R.color.transparent);
                 }
             }
         }
