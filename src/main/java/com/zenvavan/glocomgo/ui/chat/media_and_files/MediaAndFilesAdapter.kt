@@ -175,9 +175,9 @@ class MediaAndFilesAdapter(
         private fun createPreviewListener(context: Context, chatMessage: ChatMessage2, thumbView: String): RequestListener<Drawable> {
             return object : RequestListener<Drawable> {
 
-                override fun onLoadFailed(GlideException: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-                    if (GlideException != null && GlideException.rootCauses != null) {
-                        for (e in GlideException.rootCauses) {
+                override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    if (exception != null && exception.rootCauses != null) {
+                        for (e in exception.rootCauses) {
                             if (e is HttpException) {
                                 e.statusCode
                             }
