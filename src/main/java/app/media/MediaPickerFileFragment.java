@@ -452,16 +452,16 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         // scale.
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1.4f);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1.4f);
-        final ObjectAnimator formSendingAnimator = ObjectAnimator.ofPropertyValuesHolder(counterView, pvhX, pvhY);
-        formSendingAnimator.setDuration(200);
+        final ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(counterView, pvhX, pvhY);
+        pulseAnimator.setDuration(200);
         // One reverse repeat gives 200 ms up to 1.4x and 200 ms back, 400 ms in all, ending at the
         // start scale.
-        formSendingAnimator.setRepeatCount(1);
-        formSendingAnimator.setRepeatMode(ObjectAnimator.REVERSE);
-        formSendingAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
+        pulseAnimator.setRepeatCount(1);
+        pulseAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        pulseAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 
         counterAnimator = new AnimatorSet();
-        counterAnimator.play(formSendingAnimator);
+        counterAnimator.play(pulseAnimator);
     }
 
     /**
