@@ -72,15 +72,15 @@ class CameraFragmentViewModel : ViewModel() {
     fun createImageOutput(context: Context): Pair<File, String> {
         // A random UUID keeps names unique, so captures never overwrite each other; the name is
         // returned without its extension.
-        val timestamp = "IMG-${UUID.randomUUID()}"
-        val photoFile = imageFile(context, timestamp)
-        return photoFile to timestamp
+        val fileName = "IMG-${UUID.randomUUID()}"
+        val photoFile = imageFile(context, fileName)
+        return photoFile to fileName
     }
 
     fun createVideoOutput(context: Context): Pair<File, String> {
-        val currentTime = "VID-${UUID.randomUUID()}"
-        val videoFile = videoFile(context, currentTime)
-        return videoFile to currentTime
+        val fileName = "VID-${UUID.randomUUID()}"
+        val videoFile = videoFile(context, fileName)
+        return videoFile to fileName
     }
 
     // Cycles 0 -> 2 -> 1 -> 0; outside picture mode 1 goes back to 2.
