@@ -21,13 +21,13 @@ public final class IpAddressMatcher {
      * An empty string returns false without consulting the pattern.
      */
     public final boolean matchesIpv4(String address) {
-        Intrinsics.checkNotNullParameter((Object)address, "address");
-        return ((CharSequence)address).length() == 0 ? false : this.getIpv4Pattern().matches((CharSequence)address);
+        Intrinsics.checkNotNullParameter(address, "address");
+        return address.length() == 0 ? false : this.getIpv4Pattern().matches(address);
     }
 
     public final boolean matchesIpv4WithPort(String address) {
-        Intrinsics.checkNotNullParameter((Object)address, "address");
-        return ((CharSequence)address).length() == 0 ? false : this.getIpv4WithPortPattern().matches((CharSequence)address);
+        Intrinsics.checkNotNullParameter(address, "address");
+        return address.length() == 0 ? false : this.getIpv4WithPortPattern().matches(address);
     }
 
     /**
