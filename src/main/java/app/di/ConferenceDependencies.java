@@ -50,12 +50,12 @@ public final class ConferenceDependencies {
         return conferenceDependencies.callsManager;
     }
 
-    public static final ConferenceNavigator getMessageStore(ConferenceDependencies conferenceDependencies) {
-        return conferenceDependencies.messageStore;
+    public static final ConferenceNavigator getConferenceNavigator(ConferenceDependencies conferenceDependencies) {
+        return conferenceDependencies.conferenceNavigator;
     }
 
-    public static final CreateConference getEventStore(ConferenceDependencies conferenceDependencies) {
-        return conferenceDependencies.eventStore;
+    public static final CreateConference getCreateConference(ConferenceDependencies conferenceDependencies) {
+        return conferenceDependencies.createConference;
     }
 
     public static final PwService getPwService(ConferenceDependencies conferenceDependencies) {
@@ -72,8 +72,8 @@ public final class ConferenceDependencies {
     private final EventBus eventBus;
     private final Profile profile;
     private final CallRegistry callsManager;
-    private final ConferenceNavigator messageStore;
-    private final CreateConference eventStore;
+    private final ConferenceNavigator conferenceNavigator;
+    private final CreateConference createConference;
     private final PwService pwService;
     private final PbxwareConfig pbxwareConfig;
     /**
@@ -94,8 +94,8 @@ public final class ConferenceDependencies {
                             getEventBus(ConferenceDependencies.this),
                             getProfile(ConferenceDependencies.this),
                             getCallsManager(ConferenceDependencies.this),
-                            getMessageStore(ConferenceDependencies.this),
-                            getEventStore(ConferenceDependencies.this),
+                            getConferenceNavigator(ConferenceDependencies.this),
+                            getCreateConference(ConferenceDependencies.this),
                             getProfile(ConferenceDependencies.this).getExtension(),
                             getPwService(ConferenceDependencies.this),
                             getPbxwareConfig(ConferenceDependencies.this));
@@ -123,10 +123,10 @@ public final class ConferenceDependencies {
         this.callsManager = callsManager;
         this.pwService = pwService;
         this.pbxwareConfig = pbxwareConfig;
-        // messageStore and eventStore are not passed in. Each ConferenceDependencies instance
+        // conferenceNavigator and createConference are not passed in. Each ConferenceDependencies instance
         // creates its own pair, and the contract receives that pair.
-        this.messageStore = new ConferenceNavigator();
-        this.eventStore = new CreateConference();
+        this.conferenceNavigator = new ConferenceNavigator();
+        this.createConference = new CreateConference();
     }
 
     /**
