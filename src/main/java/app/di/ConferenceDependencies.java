@@ -104,7 +104,7 @@ public final class ConferenceDependencies {
             });
 
     /**
-     * Every argument except pwService goes through n.g before it is stored.
+     * Every argument except pwService goes through Intrinsics.checkNotNullParameter before it is stored.
      */
     public ConferenceDependencies(ConferenceRegistry conferencesManager, DynamicConferencesManager dynamicConferencesManager, ConferenceListStore staticConferencesManager, EventBus eventBus, Profile profile, CallRegistry callsManager, PwService pwService, PbxwareConfig pbxwareConfig) {
         Intrinsics.checkNotNullParameter(conferencesManager, "conferencesManager");
