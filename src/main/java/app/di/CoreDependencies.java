@@ -21,15 +21,15 @@ public final class CoreDependencies {
     private final ThreadManager threadManager;
     private final FileMediaHandler fileMediaHandlingUtils;
     /**
-     * Holds the VoiceRecorder made by DefaultStoreFactory. getCallRepository returns it through
+     * Holds the VoiceRecorder made by DefaultStoreFactory. getVoiceRecorder returns it through
      * getValue().
      */
-    private final Lazy<VoiceRecorder> callRepositoryLazy = LazyKt.lazy(DefaultStoreFactory.INSTANCE);
+    private final Lazy<VoiceRecorder> voiceRecorderLazy = LazyKt.lazy(DefaultStoreFactory.INSTANCE);
     /**
-     * Holds the ThumbnailBinder made by DefaultRepositoryFactory. getChatRepository returns it
+     * Holds the ThumbnailBinder made by DefaultRepositoryFactory. getThumbnailBinder returns it
      * through getValue().
      */
-    private final Lazy<ThumbnailBinder> chatRepositoryLazy = LazyKt.lazy(DefaultRepositoryFactory.INSTANCE);
+    private final Lazy<ThumbnailBinder> thumbnailBinderLazy = LazyKt.lazy(DefaultRepositoryFactory.INSTANCE);
 
     public CoreDependencies(UiCallbacks analyticsRepository, FileMediaHandler fileMediaHandlingUtils, ThreadManager threadManager) {
         Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
@@ -45,8 +45,8 @@ public final class CoreDependencies {
         return this.analyticsRepository;
     }
 
-    public final ThumbnailBinder getChatRepository() {
-        return this.chatRepositoryLazy.getValue();
+    public final ThumbnailBinder getThumbnailBinder() {
+        return this.thumbnailBinderLazy.getValue();
     }
 
     public final FileMediaHandler getFileMediaHandlingUtils() {
@@ -57,7 +57,7 @@ public final class CoreDependencies {
         return this.threadManager;
     }
 
-    public final VoiceRecorder getCallRepository() {
-        return this.callRepositoryLazy.getValue();
+    public final VoiceRecorder getVoiceRecorder() {
+        return this.voiceRecorderLazy.getValue();
     }
 }

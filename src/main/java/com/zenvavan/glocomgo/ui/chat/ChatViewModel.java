@@ -131,9 +131,9 @@ public class ChatViewModel extends ViewModel {
         App.getInstance();
         this.pinnedMessageDao = App.database.getPinnedMessageDao();
         this.threadRepository = App.getInstance().getRoomDb().getThreadRepository();
-        this.voiceRecorder = dependencies.getCallRepository();
+        this.voiceRecorder = dependencies.getVoiceRecorder();
         this.dialogHandler = dependencies.getFileMediaHandlingUtils();
-        this.imageLoader = dependencies.getChatRepository();
+        this.imageLoader = dependencies.getThumbnailBinder();
         this.analyticsRepository = dependencies.getAnalyticsRepository();
         this.threadManager = dependencies.getThreadManager();
         this.recordingDuration = voiceRecorder.getDuration();
