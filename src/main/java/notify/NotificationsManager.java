@@ -279,12 +279,12 @@ public class NotificationsManager {
 		App.getInstance().getExecutorProvider().diskIO().execute(new NewChatMessageTask(messageData));
 	}
 
-	public void showAttentionEventNotification(String w) {
-		Logger.debug(TAG, "showAttentionEventNotification: " + w);
+	public void showAttentionEventNotification(String number) {
+		Logger.debug(TAG, "showAttentionEventNotification: " + number);
 		App.getInstance().getExecutorProvider().lookups().execute(new Runnable() {
 			@Override
 			public void run() {
-				loadAttentionAndNotify(w);
+				loadAttentionAndNotify(number);
 			}
 		});
 	}
@@ -488,12 +488,12 @@ public class NotificationsManager {
 		notificationManager.notify(meetingEvent.getMeetingId().hashCode(), builder.build());
 	}
 
-	public void showFeedbackNotification(String w) {
+	public void showFeedbackNotification(String message) {
 		PendingIntent settingsIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.glocomgo6playCH_UPLOAD_FEEDBACK")
 				.setContentTitle(context.getString(R.string.feedback_upload))
-				.setContentText(w)
+				.setContentText(message)
 				.setSmallIcon(getNotificationIcon())
 				.setContentIntent(settingsIntent)
 				.setAutoCancel(true);
@@ -752,7 +752,7 @@ public class NotificationsManager {
 		});
 	}
 
-	public void cancelThreadNotifications(String w) {
+	public void cancelThreadNotifications(String threadId) {
 		if (App.getInstance().profile.isChatDisabled()) {
 			return;
 		}
@@ -760,10 +760,10 @@ public class NotificationsManager {
 		App.getInstance().getExecutorProvider().chat().execute(new Runnable() {
 			@Override
 			public void run() {
-				clearThreadMessages(w);
-				removeThreadFailedCount(w);
-				notificationManager.cancel(w, 6);
-				notificationManager.cancel(w, 7);
+				clearThreadMessages(threadId);
+				removeThreadFailedCount(threadId);
+				notificationManager.cancel(threadId, 6);
+				notificationManager.cancel(threadId, 7);
 			}
 		});
 	}
@@ -1664,12 +1664,12 @@ public class NotificationsManager {
 		}
 	}
 
-	public void showNotificationFromAsync(String w) {
-		Logger.debug(TAG, "notificationFrom: " + w);
+	public void showNotificationFromAsync(String senderId) {
+		Logger.debug(TAG, "notificationFrom: " + senderId);
 		App.getInstance().getExecutorProvider().lookups().execute(new Runnable() {
 			@Override
 			public void run() {
-				loadSenderAndNotify(w);
+				loadSenderAndNotify(senderId);
 			}
 		});
 	}
@@ -2299,17 +2299,17 @@ public class NotificationsManager {
 		bitmap.into(new VoicemailAvatarTarget(senderId, name));
 	}
 
-	private void loadAttentionAndNotify(@NonNull String w) {
-		if (TextUtils.isEmpty(w)) {
+	private void loadAttentionAndNotify(@NonNull String number) {
+		if (TextUtils.isEmpty(number)) {
 			return;
 		}
 		RequestBuilder<Bitmap> bitmap = Glide.with(App.getInstance().getApplicationContext()).asBitmap();
 
 		String info = null;
-		String name = w;
+		String name = number;
 		// Only a matching extension provides a jid. Without one the attention notification opens
 		// nothing when tapped.
-		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findByNumber(w);
+		Extension extension = App.getInstance().getRoomDb().getExtensionDao().findByNumber(number);
 		if (extension != null) {
 			name = extension.getName();
 			info = extension.getJid();
@@ -2323,7 +2323,7 @@ public class NotificationsManager {
 			bitmap = bitmap.load(Integer.valueOf(R.drawable.ic_avatar));
 		}
 
-		bitmap.into(new AttentionAvatarTarget(w, name, info));
+		bitmap.into(new AttentionAvatarTarget(number, name, info));
 	}
 
 	private void loadMissedCallEvent(@NonNull MissedCallNotification missedCallNotification) {
