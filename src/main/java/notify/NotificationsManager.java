@@ -354,7 +354,7 @@ public class NotificationsManager {
 		showGroupEvent(chat, message, timestamp, isGroupMessage, extension);
 	}
 
-	public void showGroupEvent(Chat chat, String message, long userId, boolean isGroupMessage, Extension extension) {
+	public void showGroupEvent(Chat chat, String message, long timestamp, boolean isGroupMessage, Extension extension) {
 		App.getInstance().getExecutorProvider().chat().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -2396,8 +2396,8 @@ public class NotificationsManager {
 				ChatActivity.createIntent(context, chatId), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	private PendingIntent createThreadIntent(long chatId, ChatThread messagedata) {
-		Extension extension = App.getInstance().extensionsById.get(messagedata.getAuthorId());
+	private PendingIntent createThreadIntent(long chatId, ChatThread chatThread) {
+		Extension extension = App.getInstance().extensionsById.get(chatThread.getAuthorId());
 
 		// The thread screen gets a "by <name>" label only when the thread author's extension is
 		// cached, otherwise an empty one.
@@ -2407,7 +2407,7 @@ public class NotificationsManager {
 		}
 
 		return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-				ThreadActivity.Companion.createThreadDraftIntent(context, messagedata.getId(), chatId, messagedata.getTopic(), by, null, null), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				ThreadActivity.Companion.createThreadDraftIntent(context, chatThread.getId(), chatId, chatThread.getTopic(), by, null, null), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent createReplyIntent(Chat chat, @Nullable ChatThread chatThread) {
