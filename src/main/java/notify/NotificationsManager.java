@@ -1091,9 +1091,9 @@ public class NotificationsManager {
 			return;
 		}
 
-		boolean notAvailable = PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures());
+		boolean muteGroup = PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures());
 
-		if (!messagedata.mentioned && chat.isGroupChat() && notAvailable) {
+		if (!messagedata.mentioned && chat.isGroupChat() && muteGroup) {
 			return;
 		}
 
@@ -1196,10 +1196,10 @@ public class NotificationsManager {
 			return;
 		}
 
-		boolean notAvailable = PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures());
+		boolean muteGroup = PermissionChecker.isGranted(MessageType.MUTE_GROUP, App.getInstance().profile.getFeatures());
 		// With MUTE_GROUP granted, no reaction notification is shown for any group chat, because
 		// reactions have no attention flag.
-		if (chat.isGroupChat() && notAvailable) {
+		if (chat.isGroupChat() && muteGroup) {
 			return;
 		}
 
