@@ -942,8 +942,8 @@ public class NotificationsManager {
 				.setGroupConversation(true);
 
 		for (final ChatMessageNotification item : messages) {
-			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.addMessage(message2);
+			NotificationCompat.MessagingStyle.Message styleMessage = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
+			messagingStyle.addMessage(styleMessage);
 		}
 
 		final String replyLabel = context.getString(R.string.type_message);
@@ -1066,8 +1066,8 @@ public class NotificationsManager {
 				.setGroupConversation(true);
 
 		for (final ChatMessageNotification item : messages) {
-			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.addMessage(message2);
+			NotificationCompat.MessagingStyle.Message styleMessage = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
+			messagingStyle.addMessage(styleMessage);
 		}
 
 		final String replyLabel = context.getString(R.string.type_message);
@@ -1168,8 +1168,8 @@ public class NotificationsManager {
 				.setGroupConversation(chat.type.equals("group_chat"));
 
 		for (final ChatMessageNotification item : messages) {
-			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.addMessage(message2);
+			NotificationCompat.MessagingStyle.Message styleMessage = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
+			messagingStyle.addMessage(styleMessage);
 		}
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
@@ -1294,8 +1294,8 @@ public class NotificationsManager {
 				.setGroupConversation(chat.type.equals("group_chat"));
 
 		for (final ChatMessageNotification item : messages) {
-			NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
-			messagingStyle.addMessage(message2);
+			NotificationCompat.MessagingStyle.Message styleMessage = new NotificationCompat.MessagingStyle.Message(item.getText(), item.getTimestamp(), item.getPerson());
+			messagingStyle.addMessage(styleMessage);
 		}
 		final String replyLabel = context.getString(R.string.type_message);
 		RemoteInput remoteInput = new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION").setLabel(replyLabel).build();
