@@ -986,7 +986,7 @@ public class NotificationsManager {
 		}
 
 		// Removing a reaction drops the last stored reaction whose id is the reacted message id
-		// and whose Person b() equals the sender's (both non-null). If that leaves nothing, the
+		// and whose Person key equals the sender's (both non-null). If that leaves nothing, the
 		// whole thread notification is cancelled instead of reposted.
 		if (app.util.ChatMessageReaction.ReactionType.Companion.fromCode(reaction.getReactionStatus()) == app.util.ChatMessageReaction.ReactionType.DELETE) {
 			int index = -1;
@@ -1039,7 +1039,7 @@ public class NotificationsManager {
 			ChatMessageNotification reactionMessage = new ChatMessageNotification(reaction.getMessageId(), reactionText, reaction.getTimestamp(), senderPerson, true);
 
 			// A sender keeps at most one reaction line per message: an earlier one from the same
-			// Person b() is removed before the new one is appended.
+			// Person key is removed before the new one is appended.
 			int index = -1;
 			for (int j = 0; j < messages.size(); j++) {
 				ChatMessageNotification item = messages.get(j);
