@@ -649,7 +649,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true)
-				.setGroupAlertBehavior(2)
+				.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
 				.setWhen(message.getTimestamp())
 				.setContentIntent(createSmsOldIntent(legacySmsConversation.getSessionId()))
 				.setDeleteIntent(createSmsFailedClearIntentById(legacySmsConversation.getNumberId()));
@@ -819,7 +819,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true)
-				.setGroupAlertBehavior(2)
+				.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
 				.setWhen(messageData.sentTimestamp / 1000000);
 
 		if (chatThread == null) {
@@ -1539,7 +1539,7 @@ public class NotificationsManager {
 				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setAutoCancel(true)
-				.setGroupAlertBehavior(2)
+				.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
 				.setWhen(AppUtils.toMillis(message.getTime()))
 				.setContentIntent(createSmsIntent(smsConversation.getContactSession(), smsConversation.getSessionId(), smsConversation.getPhoneId()))
 				.setDeleteIntent(createSmsFailedClearIntent(smsConversation.getSessionId()));
