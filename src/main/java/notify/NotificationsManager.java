@@ -401,7 +401,7 @@ public class NotificationsManager {
 		// From API 34 the user can deny full-screen intents; in that case the legacy builder is
 		// used even though CallStyle exists from API 31 (S). Below S only the legacy builder is
 		// available.
-		if (Build.VERSION.SDK_INT >= 34 && !notificationManager.canUseFullScreenIntent()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !notificationManager.canUseFullScreenIntent()) {
 			showCallNotificationLegacy(callInfo);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			showCallNotificationWithStyle(callInfo);

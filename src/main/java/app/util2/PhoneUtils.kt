@@ -32,7 +32,7 @@ object PhoneUtils {
         if (!hasTelephony(context)) return ""
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // API 27 and up check READ_PHONE_NUMBERS; API 26 and below check READ_PHONE_STATE.
-        val permission = if (Build.VERSION.SDK_INT > 26) {
+        val permission = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             "android.permission.READ_PHONE_NUMBERS"
         } else {
             "android.permission.READ_PHONE_STATE"

@@ -9,7 +9,7 @@ public final class ScreenInfo {
     public final int getScreenWidth(Activity activity) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         DisplayMetrics display = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display display2 = activity.getBaseContext().getDisplay();
             kotlin.jvm.internal.Intrinsics.checkNotNull(display2);
             display2.getRealMetrics(display);

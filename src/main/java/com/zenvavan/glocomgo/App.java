@@ -1307,7 +1307,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
                 themeMode = AppCompatDelegate.MODE_NIGHT_YES;
                 App.getInstance().profile.setThemeMode(themeMode);
                 AppCompatDelegate.setDefaultNightMode(themeMode);
-            } else if(Build.VERSION.SDK_INT >= 29) {
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 App.getInstance().profile.setThemeMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             } else {
