@@ -8,14 +8,14 @@ import android.view.Display;
 public final class ScreenInfo {
     public final int getScreenWidth(Activity activity) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        DisplayMetrics display = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Display display2 = activity.getBaseContext().getDisplay();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(display2);
-            display2.getRealMetrics(display);
+            Display display = activity.getBaseContext().getDisplay();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(display);
+            display.getRealMetrics(metrics);
         } else {
-            activity.getWindowManager().getDefaultDisplay().getMetrics(display);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
-        return display.widthPixels;
+        return metrics.widthPixels;
     }
 }
