@@ -1551,7 +1551,7 @@ public class NotificationsManager {
 		notificationManager.notify(smsConversation.getSessionId(), 9, builder.build());
 	}
 
-	public void showMissedCallNotification(String missedCallID, String phoneSession, Bitmap icon) {
+	public void showMissedCallNotification(String missedCallID, String callerName, Bitmap icon) {
 		Logger.debug(TAG, "showNotificationForMissedCall: missedCallID: " + missedCallID);
 
 		// Counts are per caller id until removeMissedCallNotification. Example: a third miss from
@@ -1571,7 +1571,7 @@ public class NotificationsManager {
 		}
 
 
-		String content = phoneSession + " " + "(" + missedCallID + ")" + " ";
+		String content = callerName + " " + "(" + missedCallID + ")" + " ";
 
 		PendingIntent missedCallIntent;
 		Logger.debug(TAG, "showNotificationForMissedCall");
@@ -2441,10 +2441,10 @@ public class NotificationsManager {
 		return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	private PendingIntent createMissedCallClearIntent(String phoneSession) {
+	private PendingIntent createMissedCallClearIntent(String missedCallID) {
 		Intent intent = new Intent(context, NotificationBroadcastReceiver.class);
 		intent.setAction("missed_call_notification_clear");
-		intent.putExtra("missed_call_from", phoneSession);
+		intent.putExtra("missed_call_from", missedCallID);
 
 		return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}

@@ -17,19 +17,19 @@ import notify.NotificationsManager;
 class KeyedImageTarget extends CustomTarget<Bitmap> {
     final NotificationsManager helper;
     final MissedCallNotification missedCall;
-    final String key;
+    final String callerName;
 
-    KeyedImageTarget(NotificationsManager helper, MissedCallNotification missedCall, String key) {
+    KeyedImageTarget(NotificationsManager helper, MissedCallNotification missedCall, String callerName) {
         this.helper = helper;
         this.missedCall = missedCall;
-        this.key = key;
+        this.callerName = callerName;
     }
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.log(NotificationsManager.getTag(), "onResourceReady()");
         // getFrom is read when the callback runs, not when the target is built.
-        helper.showMissedCallNotification(missedCall.getFrom(), key, resource);
+        helper.showMissedCallNotification(missedCall.getFrom(), callerName, resource);
     }
 
     @Override
@@ -43,6 +43,6 @@ class KeyedImageTarget extends CustomTarget<Bitmap> {
         super.onLoadFailed(placeholder);
         Logger.log(NotificationsManager.getTag(), "onLoadFailed: ");
         // Failure still posts the missed call notification, without a picture.
-        helper.showMissedCallNotification(missedCall.getFrom(), key, null);
+        helper.showMissedCallNotification(missedCall.getFrom(), callerName, null);
     }
 }
