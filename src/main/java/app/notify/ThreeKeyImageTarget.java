@@ -15,22 +15,22 @@ import notify.NotificationsManager;
  */
 class ThreeKeyImageTarget extends CustomTarget<Bitmap> {
     final NotificationsManager helper;
-    final String first;
-    final String second;
-    final String third;
+    final String notificationTag;
+    final String senderName;
+    final String senderId;
 
-    ThreeKeyImageTarget(NotificationsManager helper, String first, String second, String third) {
+    ThreeKeyImageTarget(NotificationsManager helper, String notificationTag, String senderName, String senderId) {
         this.helper = helper;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.notificationTag = notificationTag;
+        this.senderName = senderName;
+        this.senderId = senderId;
     }
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.log(NotificationsManager.getTag(), "onResourceReady()");
         // The strings are passed in constructor order, followed by the bitmap.
-        helper.showAttentionNotification(first, second, third, resource);
+        helper.showAttentionNotification(notificationTag, senderName, senderId, resource);
     }
 
     @Override
@@ -44,6 +44,6 @@ class ThreeKeyImageTarget extends CustomTarget<Bitmap> {
         super.onLoadFailed(placeholder);
         Logger.log(NotificationsManager.getTag(), "onLoadFailed: ");
         // A failed load posts the attention notification with a null image, so it still appears.
-        helper.showAttentionNotification(first, second, third, null);
+        helper.showAttentionNotification(notificationTag, senderName, senderId, null);
     }
 }

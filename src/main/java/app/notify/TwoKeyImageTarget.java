@@ -15,21 +15,21 @@ import notify.NotificationsManager;
  */
 class TwoKeyImageTarget extends CustomTarget<Bitmap> {
     final NotificationsManager helper;
-    final String first;
-    final String second;
+    final String voicemailId;
+    final String name;
 
-    TwoKeyImageTarget(NotificationsManager helper, String first, String second) {
+    TwoKeyImageTarget(NotificationsManager helper, String voicemailId, String name) {
         this.helper = helper;
-        this.first = first;
-        this.second = second;
+        this.voicemailId = voicemailId;
+        this.name = name;
     }
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        // The bitmap is passed along unchanged. first and second keep the order given to the
+        // The bitmap is passed along unchanged. voicemailId and name keep the order given to the
         // constructor.
         Logger.log(NotificationsManager.getTag(), "onResourceReady()");
-        helper.showVoicemailNotification(first, second, resource);
+        helper.showVoicemailNotification(voicemailId, name, resource);
     }
 
     @Override
@@ -43,6 +43,6 @@ class TwoKeyImageTarget extends CustomTarget<Bitmap> {
         super.onLoadFailed(placeholder);
         Logger.log(NotificationsManager.getTag(), "onLoadFailed: ");
         // A failed load still posts the voicemail notification, without an image.
-        helper.showVoicemailNotification(first, second, null);
+        helper.showVoicemailNotification(voicemailId, name, null);
     }
 }
