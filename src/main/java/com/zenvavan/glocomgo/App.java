@@ -1363,15 +1363,15 @@ public class App extends Application implements Configuration.Provider, ReactApp
      * clear.
      */
     private static void enqueueClearStorage() {
-        Data.Builder uploadParamData = new Data.Builder();
-        uploadParamData.putString("clearstorageuid", "VALUE_CLEAR_NOW");
-        androidx.work.OneTimeWorkRequest mPeriodicWorkRequest = new androidx.work.OneTimeWorkRequest.Builder(ClearMediaStorageWorker.class)
-                .setInputData(uploadParamData.build())
+        Data.Builder inputData = new Data.Builder();
+        inputData.putString("clearstorageuid", "VALUE_CLEAR_NOW");
+        androidx.work.OneTimeWorkRequest clearStorageRequest = new androidx.work.OneTimeWorkRequest.Builder(ClearMediaStorageWorker.class)
+                .setInputData(inputData.build())
                 .addTag("CLEAR_STORAGE_ONE_TIME_LOG_OUT_TAG")
                 .build();
 
         androidx.work.WorkManager.getInstance(App.getInstance())
-                .enqueueUniqueWork("VALUE_CLEAR_NOW", androidx.work.ExistingWorkPolicy.REPLACE, mPeriodicWorkRequest);
+                .enqueueUniqueWork("VALUE_CLEAR_NOW", androidx.work.ExistingWorkPolicy.REPLACE, clearStorageRequest);
     }
 
     /**
