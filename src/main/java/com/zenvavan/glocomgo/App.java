@@ -584,7 +584,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
     /**
      * Returns the ConnectivityManager type of the active network, or -1 when there is none.
      */
-    public int getNetworkType2() {
+    public int getNetworkType() {
         int networkType = -1;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
