@@ -164,7 +164,7 @@ public final class AppContainer {
     private final Lazy<MeetingUtils> meetingRepository;
     private final Lazy<ConnectorWebSocketClient> connectorWebSocketClient;
     private final Lazy<MeetingConnector2> meetingConnector;
-    private final Lazy<TimeUtils> configStore;
+    private final Lazy<TimeUtils> timeUtils;
     private final Lazy<EmailSender> historyRepository;
     private final Lazy<UiCallbacks> analytics;
     private final Lazy<FileMediaHandler> fileMediaHandler;
@@ -273,7 +273,7 @@ public final class AppContainer {
         // disconnectConnectorWebSocket use. Connecting through those methods therefore affects
         // this connector.
         meetingConnector = LazyKt.lazy(() -> new MeetingConnector(getConnectorWebSocketClient()));
-        configStore = LazyKt.lazy(() -> new TimeUtils());
+        timeUtils = LazyKt.lazy(() -> new TimeUtils());
         historyRepository = LazyKt.lazy(() -> new EmailIntentSender());
         analytics = LazyKt.lazy(() -> new AnalyticsTracker(FirebaseAnalytics.getInstance(this.app.getApplicationContext())));
         fileMediaHandler = LazyKt.lazy(() -> new FileMediaHandlerImpl());
@@ -398,7 +398,7 @@ public final class AppContainer {
             threadContainer = new ThreadContainer(
                     app.getRoomDb().getThreadDao(),
                     app.jsonMapper,
-                    getConfigStore(),
+                    getTimeUtils(),
                     app.extensionsByPeer);
         }
     }
@@ -438,8 +438,8 @@ public final class AppContainer {
         return meetingContainer;
     }
 
-    public final TimeUtils getConfigStore() {
-        return configStore.getValue();
+    public final TimeUtils getTimeUtils() {
+        return timeUtils.getValue();
     }
 
     /**
@@ -1049,7 +1049,7 @@ public final class AppContainer {
                     app,
                     credentialsCrypto.getDecryptedEmail(),
                     getCommonNotificationsManager(),
-                    getConfigStore(),
+                    getTimeUtils(),
                     getMeetingRepository(),
                     app.connectionStatus,
                     CredentialsCrypto.INSTANCE,
@@ -1277,11 +1277,11 @@ public final class AppContainer {
     }
 
     public final TimeUtils getTimeFormatter() {
-        return getConfigStore();
+        return getTimeUtils();
     }
 
     public final TimeUtils timeUtils() {
-        return getConfigStore();
+        return getTimeUtils();
     }
 
     public final MeetingUtils meetingUtils() {
