@@ -161,7 +161,7 @@ public final class AppContainer {
     private final Lazy<MessageForwarder> messageForwarder;
     private final Lazy<FileSharer> fileSharer;
     private final Lazy<MessageDeleteHandler> messageDeleteHandler;
-    private final Lazy<MeetingUtils> meetingRepository;
+    private final Lazy<MeetingUtils> meetingUtils;
     private final Lazy<ConnectorWebSocketClient> connectorWebSocketClient;
     private final Lazy<MeetingConnector2> meetingConnector;
     private final Lazy<TimeUtils> timeUtils;
@@ -259,7 +259,7 @@ public final class AppContainer {
         messageForwarder = LazyKt.lazy(() -> new DefaultMessageForwarder());
         fileSharer = LazyKt.lazy(() -> new DefaultFileSharer());
         messageDeleteHandler = LazyKt.lazy(() -> new MessageDeleteDialog());
-        meetingRepository = LazyKt.lazy(() -> new MeetingUtilsImpl());
+        meetingUtils = LazyKt.lazy(() -> new MeetingUtilsImpl());
         // The first call builds the IP matcher, the notification manager and the token provider as
         // well. The socket client is shared by every caller of getConnectorWebSocketClient and by
         // the meeting connector below.
@@ -796,8 +796,8 @@ public final class AppContainer {
         smsSharedNumberBottomSheetContainer = null;
     }
 
-    public final MeetingUtils getMeetingRepository() {
-        return meetingRepository.getValue();
+    public final MeetingUtils getMeetingUtils() {
+        return meetingUtils.getValue();
     }
 
     public final void initConferenceContainer() {
@@ -843,7 +843,7 @@ public final class AppContainer {
         if (meetingContainer == null) {
             // This uses CredentialsCrypto.INSTANCE rather than the instance given to this
             // container's constructor.
-            meetingContainer = new ServiceContainer(app, eventBus, getMeetingRepository(), getMeetingConnector(),
+            meetingContainer = new ServiceContainer(app, eventBus, getMeetingUtils(), getMeetingConnector(),
                     CredentialsCrypto.INSTANCE, getAnalytics());
         }
     }
@@ -959,7 +959,7 @@ public final class AppContainer {
     public final void initNewMeetingContainer() {
         newMeetingContainer = new MeetingModule(
                 getMeetingConnector(),
-                getMeetingRepository(),
+                getMeetingUtils(),
                 app.profile.getProfileEmail(),
                 app.profile.getName(),
                 getAnalytics());
@@ -1050,7 +1050,7 @@ public final class AppContainer {
                     credentialsCrypto.getDecryptedEmail(),
                     getCommonNotificationsManager(),
                     getTimeUtils(),
-                    getMeetingRepository(),
+                    getMeetingUtils(),
                     app.connectionStatus,
                     CredentialsCrypto.INSTANCE,
                     getAnalytics()));
@@ -1285,7 +1285,7 @@ public final class AppContainer {
     }
 
     public final MeetingUtils meetingUtils() {
-        return getMeetingRepository();
+        return getMeetingUtils();
     }
 
     public final UiCallbacks analyticsRepository() {
