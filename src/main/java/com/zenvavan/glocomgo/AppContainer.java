@@ -169,7 +169,7 @@ public final class AppContainer {
     private final Lazy<UiCallbacks> analytics;
     private final Lazy<FileMediaHandler> fileMediaHandler;
     private final Lazy<StringTransformer> stringTransformer;
-    private final Lazy<PasswordChecker> profileSource;
+    private final Lazy<PasswordChecker> passwordChecker;
     private final Lazy<LogoutHelper> logoutHelper;
     private final Lazy<AppFeaturesRepository> appFeaturesProvider;
     private final Lazy<AppFeaturesRepository> appFeaturesRepository;
@@ -278,7 +278,7 @@ public final class AppContainer {
         analytics = LazyKt.lazy(() -> new AnalyticsTracker(FirebaseAnalytics.getInstance(this.app.getApplicationContext())));
         fileMediaHandler = LazyKt.lazy(() -> new FileMediaHandlerImpl());
         stringTransformer = LazyKt.lazy(() -> new Sha256Hasher());
-        profileSource = LazyKt.lazy(() -> new PasswordValidator());
+        passwordChecker = LazyKt.lazy(() -> new PasswordValidator());
         logoutHelper = LazyKt.lazy(() -> new LogoutHelperImpl());
         appFeaturesProvider = LazyKt.lazy(() -> new AppFeaturesProvider());
         appFeaturesRepository = LazyKt.lazy(() -> new AppFeaturesDelegate(getAppFeaturesProvider()));
@@ -835,8 +835,8 @@ public final class AppContainer {
         sharedDetailsContainer = null;
     }
 
-    public final PasswordChecker getProfileSource() {
-        return profileSource.getValue();
+    public final PasswordChecker getPasswordChecker() {
+        return passwordChecker.getValue();
     }
 
     public final void initMeetingContainer() {
@@ -986,7 +986,7 @@ public final class AppContainer {
                     AppUtils.getAppTitleWithVersion(),
                     new DefaultPwConnectionManager(new Handler(Looper.getMainLooper())),
                     getStringTransformer(),
-                    getProfileSource(),
+                    getPasswordChecker(),
                     getLogoutHelper(),
                     getAppFeaturesRepository(),
                     getSessionListener(),
