@@ -177,7 +177,7 @@ public final class AppContainer {
     private final Lazy<SelectedChatsProvider> selectedChatsProvider;
     private final Lazy<ShortcutsRepository> extensionRepository;
     private final Lazy<SmsCapabilities> smsCapabilities;
-    private final Lazy<EmergencyDialerHelper> dialerSource;
+    private final Lazy<EmergencyDialerHelper> emergencyDialerHelper;
     private final Lazy<SmsOldHistoryExportHelper> smsOldHistoryExportHelper;
     private final Lazy<TimeLabelProvider> tokenProvider;
     private final Lazy<ActivityActions> activityActions;
@@ -286,7 +286,7 @@ public final class AppContainer {
         selectedChatsProvider = LazyKt.lazy(() -> new SelectedChatsProvider(this.app.getRoomDb().getChatDao()));
         extensionRepository = LazyKt.lazy(() -> new ShortcutsRepository(this.app.getRoomDb().getExtensionDao()));
         smsCapabilities = LazyKt.lazy(() -> new SmsCapabilities());
-        dialerSource = LazyKt.lazy(() -> new EmergencyDialerHelper(this.app.profile));
+        emergencyDialerHelper = LazyKt.lazy(() -> new EmergencyDialerHelper(this.app.profile));
         smsOldHistoryExportHelper = LazyKt.lazy(() -> new DefaultSmsOldHistoryExportHelper(
                 this.app.getRoomDb().getSmsConversationOldDao(),
                 this.app.getRoomDb().getSmsMessageOldDao(),
@@ -544,8 +544,8 @@ public final class AppContainer {
         chatsWidgetConfigurationContainer = null;
     }
 
-    public final EmergencyDialerHelper getDialerSource() {
-        return dialerSource.getValue();
+    public final EmergencyDialerHelper getEmergencyDialerHelper() {
+        return emergencyDialerHelper.getValue();
     }
 
     /**
@@ -1105,7 +1105,7 @@ public final class AppContainer {
                     app.getRoomDb().getSolsaBexDao(),
                     app.getRoomDb().getExtensionDao(),
                     app.getContentResolver(),
-                    getDialerSource());
+                    getEmergencyDialerHelper());
         }
     }
 
