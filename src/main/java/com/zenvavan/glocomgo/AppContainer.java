@@ -165,7 +165,7 @@ public final class AppContainer {
     private final Lazy<ConnectorWebSocketClient> connectorWebSocketClient;
     private final Lazy<MeetingConnector2> meetingConnector;
     private final Lazy<TimeUtils> timeUtils;
-    private final Lazy<EmailSender> historyRepository;
+    private final Lazy<EmailSender> emailSender;
     private final Lazy<UiCallbacks> analytics;
     private final Lazy<FileMediaHandler> fileMediaHandler;
     private final Lazy<StringTransformer> stringTransformer;
@@ -274,7 +274,7 @@ public final class AppContainer {
         // this connector.
         meetingConnector = LazyKt.lazy(() -> new MeetingConnector(getConnectorWebSocketClient()));
         timeUtils = LazyKt.lazy(() -> new TimeUtils());
-        historyRepository = LazyKt.lazy(() -> new EmailIntentSender());
+        emailSender = LazyKt.lazy(() -> new EmailIntentSender());
         analytics = LazyKt.lazy(() -> new AnalyticsTracker(FirebaseAnalytics.getInstance(this.app.getApplicationContext())));
         fileMediaHandler = LazyKt.lazy(() -> new FileMediaHandlerImpl());
         stringTransformer = LazyKt.lazy(() -> new Sha256Hasher());
@@ -1017,7 +1017,7 @@ public final class AppContainer {
     }
 
     public final EmailSender getHistoryRepository() {
-        return historyRepository.getValue();
+        return emailSender.getValue();
     }
 
     public final void initMessageActionsContainer() {
