@@ -186,7 +186,7 @@ public final class AppContainer {
     private final Lazy<LoginTypeResolver> loginResponseParser;
     private final Lazy<ConnectionStateHolder> appStateHolder;
     private final Lazy<MessageFilter> messageFilter;
-    private final Lazy<ActiveCallHolder> extensionConverter;
+    private final Lazy<ActiveCallHolder> activeCallHolder;
 
     /**
      * Only the four per-activity maps and the recent-data migrator are built here. Every other
@@ -316,7 +316,7 @@ public final class AppContainer {
             return holder;
         });
         messageFilter = LazyKt.lazy(() -> new ProfileChatFilter(this.app.profile));
-        extensionConverter = LazyKt.lazy(() -> new DefaultActiveMeetingsManager(this.app.profile));
+        activeCallHolder = LazyKt.lazy(() -> new DefaultActiveMeetingsManager(this.app.profile));
     }
 
     private AppFeaturesRepository getAppFeaturesProvider() {
@@ -869,7 +869,7 @@ public final class AppContainer {
     }
 
     public final ActiveCallHolder getExtensionConverter() {
-        return extensionConverter.getValue();
+        return activeCallHolder.getValue();
     }
 
     public final ProfileServices getProfileServices() {
