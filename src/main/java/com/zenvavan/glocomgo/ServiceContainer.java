@@ -84,7 +84,7 @@ public final class ServiceContainer {
     private final Lazy<FeedbackRepository> feedbackLazy;
     private final CryptoCache cryptoCache;
     private final ContactsCache contactsCache;
-    private final CreateConference conference2;
+    private final CreateConference createConference;
     private final ChatLauncher chatLauncher;
     private final ConferenceRegistry confManager;
     private final CallRegistry callsManager;
@@ -156,7 +156,7 @@ public final class ServiceContainer {
         this.feedbackLazy = LazyKt.lazy(new FeedbackRepositoryProvider());
         this.cryptoCache = new CryptoCache();
         this.contactsCache = new ContactsCache();
-        this.conference2 = new CreateConference();
+        this.createConference = new CreateConference();
         this.chatLauncher = new DefaultChatLauncher();
         // confManager, callsManager and profile are copied from app once, here.
         // ConferenceActionsProvider uses these copies, while the other providers read app's fields
@@ -243,7 +243,7 @@ public final class ServiceContainer {
     }
 
     /**
-     * Mixes sources. conference2, chatLauncher, confManager, callsManager and profile come from
+     * Mixes sources. createConference, chatLauncher, confManager, callsManager and profile come from
      * fields set in the constructor. sessionController, connectionStatus and the meeting objects
      * are read at first access.
      */
@@ -255,7 +255,7 @@ public final class ServiceContainer {
         @Override // kotlin.jvm.functions.Function0
         public ConferenceActions invoke() {
             App app = ServiceContainer.this.getApp();
-            CreateConference conference2 = ServiceContainer.this.conference2;
+            CreateConference createConference = ServiceContainer.this.createConference;
             ChatLauncher chatLauncher = ServiceContainer.this.chatLauncher;
             // sessionController must be non-null at first access or this throws
             // NullPointerException. smsUtils and smsSender themselves are not null-checked.
@@ -273,7 +273,7 @@ public final class ServiceContainer {
             MeetingUtils meetingUtils = ServiceContainer.this.getMeetingUtils();
             MeetingConnector2 meetingConnector2 = ServiceContainer.this.getMeetingConnector();
             CredentialsCrypto credentialsCrypto = ServiceContainer.this.getCredentialsCrypto();
-            return new ConferenceActions(app, conference2, chatLauncher, smsUtils, smsSender, conferenceRegistry, callRegistry, profile, eventBus, connectionStatus, meetingUtils, meetingConnector2, credentialsCrypto);
+            return new ConferenceActions(app, createConference, chatLauncher, smsUtils, smsSender, conferenceRegistry, callRegistry, profile, eventBus, connectionStatus, meetingUtils, meetingConnector2, credentialsCrypto);
         }
     }
 
