@@ -89,7 +89,7 @@ public final class ServiceContainer {
     private final ConferenceRegistry confManager;
     private final CallRegistry callsManager;
     private final Profile profile;
-    private final DeviceContactSource fileUtils;
+    private final DeviceContactSource deviceContactSource;
     private final PbxwareConfig pbxWareConfig;
     private final FeedbackCreator debugLogUtils;
     private final FavoriteDao favoritesDao;
@@ -165,7 +165,7 @@ public final class ServiceContainer {
         this.confManager = app.pwRepository;
         this.callsManager = app.pwSettings;
         this.profile = app.profile;
-        this.fileUtils = new DeviceContactSource();
+        this.deviceContactSource = new DeviceContactSource();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
         this.debugLogUtils = new FeedbackCreator();
         // favoritesDao is fetched eagerly, unlike the DAOs the providers fetch on first access.
@@ -289,7 +289,7 @@ public final class ServiceContainer {
 
         @Override // kotlin.jvm.functions.Function0
         public final FavoritesDashboardModuleRepository invoke() {
-            DeviceContactSource fileUtils = ServiceContainer.this.fileUtils;
+            DeviceContactSource deviceContactSource = ServiceContainer.this.deviceContactSource;
             Context applicationContext = ServiceContainer.this.getApp().getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "app.applicationContext");
             ExtensionDao extensionDao = ServiceContainer.this.getApp().getRoomDb().getExtensionDao();
@@ -302,7 +302,7 @@ public final class ServiceContainer {
             ExecutorCoroutineDispatcher repositoryContext = ThreadPoolDispatcherKt.newSingleThreadContext("FavoritesDashboardModuleRepository");
             FavoriteDao favoriteDao = ServiceContainer.this.favoritesDao;
             Intrinsics.checkExpressionValueIsNotNull(favoriteDao, "favoritesDao");
-            return new FavoritesDashboardModuleRepository(fileUtils, applicationContext, extensionDao, extensions, normalizeContactNumbers, contentResolver, repositoryContext, favoriteDao);
+            return new FavoritesDashboardModuleRepository(deviceContactSource, applicationContext, extensionDao, extensions, normalizeContactNumbers, contentResolver, repositoryContext, favoriteDao);
         }
     }
 
