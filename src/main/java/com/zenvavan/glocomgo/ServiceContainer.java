@@ -91,7 +91,7 @@ public final class ServiceContainer {
     private final Profile profile;
     private final DeviceContactSource deviceContactSource;
     private final PbxwareConfig pbxWareConfig;
-    private final FeedbackCreator debugLogUtils;
+    private final FeedbackCreator feedbackCreator;
     private final FavoriteDao favoritesDao;
 
     /**
@@ -167,7 +167,7 @@ public final class ServiceContainer {
         this.profile = app.profile;
         this.deviceContactSource = new DeviceContactSource();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
-        this.debugLogUtils = new FeedbackCreator();
+        this.feedbackCreator = new FeedbackCreator();
         // favoritesDao is fetched eagerly, unlike the DAOs the providers fetch on first access.
         this.favoritesDao = app.getRoomDb().getFavoriteDao();
     }
@@ -319,7 +319,7 @@ public final class ServiceContainer {
         public FeedbackRepository invoke() {
             String serverAddress = ServiceContainer.this.profile.getServerAddress();
             Intrinsics.checkExpressionValueIsNotNull(serverAddress, "profile.serverAddress");
-            return new FeedbackRepository(serverAddress, ServiceContainer.this.debugLogUtils);
+            return new FeedbackRepository(serverAddress, ServiceContainer.this.feedbackCreator);
         }
     }
 
