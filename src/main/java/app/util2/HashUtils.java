@@ -13,8 +13,7 @@ public class HashUtils {
     private static String toHex(byte[] bytes) {
         StringBuffer buf = new StringBuffer();
         for (int j=0; j<bytes.length; j++) {
-            int b = (int) bytes[j];
-            int d = b;
+            int d = bytes[j];
             d >>>= 4;
             d &= 0xf;
             for (int i=0; i<2; i++) {
@@ -48,8 +47,7 @@ public class HashUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String sha1 = toHex(bByte);
-        return sha1;
+        return toHex(bByte);
     }
 
 }
