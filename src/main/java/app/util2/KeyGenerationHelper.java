@@ -54,10 +54,10 @@ public class KeyGenerationHelper {
 
                     // get the RSA-specific key spec objects
                     final KeyFactory fact = KeyFactory.getInstance("RSA");
-                    final RSAPrivateKeySpec priv2 = fact.getKeySpec(key.getPrivate(), RSAPrivateKeySpec.class);
+                    final RSAPrivateKeySpec privateKeySpec = fact.getKeySpec(key.getPrivate(), RSAPrivateKeySpec.class);
                     RSAPublicKeySpec keyspec = fact.getKeySpec(key.getPublic(), RSAPublicKeySpec.class);
 
-                    saveKeyParts(context, priv2.getModulus(), priv2.getPrivateExponent(), "priv");
+                    saveKeyParts(context, privateKeySpec.getModulus(), privateKeySpec.getPrivateExponent(), "priv");
                     saveKeyParts(context, keyspec.getModulus(), keyspec.getPublicExponent(), "pub");
 
                     final String publicString = "\n-----BEGIN PUBLIC KEY-----\n"
