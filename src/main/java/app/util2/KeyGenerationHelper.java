@@ -61,7 +61,7 @@ public class KeyGenerationHelper {
                     saveKeyParts(context, keyspec.getModulus(), keyspec.getPublicExponent(), "pub");
 
                     final String publicString = "\n-----BEGIN PUBLIC KEY-----\n"
-                            + new String(Base64.encode(pub.getEncoded(), 0)) + "-----END PUBLIC KEY-----\n";
+                            + new String(Base64.encode(pub.getEncoded(), Base64.DEFAULT)) + "-----END PUBLIC KEY-----\n";
 
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
@@ -112,13 +112,13 @@ public class KeyGenerationHelper {
         String algorithm = "AES/CFB/NoPadding";
         IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15});
 
-        byte[] encrypted = Base64.decode(string, 0);
+        byte[] encrypted = Base64.decode(string, Base64.DEFAULT);
         SecretKeySpec skeySpec = new SecretKeySpec(aesKey.getBytes(), algorithm);
         Cipher cipher = Cipher.getInstance(algorithm);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
         byte[] decrypted = cipher.doFinal(encrypted);
         String decryptedOk = new String(Arrays.copyOfRange(decrypted, 16, decrypted.length));
-        String data = new String(Base64.decode(decryptedOk.getBytes(), 0));
+        String data = new String(Base64.decode(decryptedOk.getBytes(), Base64.DEFAULT));
         return data;
     }
 
