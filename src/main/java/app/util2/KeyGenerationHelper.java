@@ -100,8 +100,7 @@ public class KeyGenerationHelper {
             BigInteger e = (BigInteger) ois.readObject();
             RSAPrivateKeySpec spec = new RSAPrivateKeySpec(m, e);
             KeyFactory fact = KeyFactory.getInstance("RSA");
-            PrivateKey priv = fact.generatePrivate(spec);
-            return priv;
+            return fact.generatePrivate(spec);
         } finally {
             ois.close();
         }
@@ -118,16 +117,14 @@ public class KeyGenerationHelper {
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
         byte[] decrypted = cipher.doFinal(encrypted);
         String decryptedOk = new String(Arrays.copyOfRange(decrypted, 16, decrypted.length));
-        String data = new String(Base64.decode(decryptedOk.getBytes(), Base64.DEFAULT));
-        return data;
+        return new String(Base64.decode(decryptedOk.getBytes(), Base64.DEFAULT));
     }
 
     private static String rsaDecrypt(String algEncryptedKey, PrivateKey privateKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] decodedBytes = cipher.doFinal(Base64.decode(algEncryptedKey, Base64.DEFAULT));
-        String decodedString = new String(decodedBytes);
-        return decodedString;
+        return new String(decodedBytes);
     }
 
     private static void saveKeyParts(Context context, BigInteger modulus, BigInteger exponent, String filename)
