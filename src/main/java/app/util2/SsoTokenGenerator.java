@@ -13,18 +13,17 @@ public final class SsoTokenGenerator implements TimeLabelProvider {
     }
 
     /**
-     * Despite the name, this returns epoch seconds 65 minutes ahead: at 1,000,000,000 s it gives
-     * 1,000,003,900.
+     * Epoch seconds 65 minutes ahead: at 1,000,000,000 s it gives 1,000,003,900.
      */
     @Override
-    public long getTimeMillis() {
+    public long getStampSeconds() {
         return (System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(65L)) / 1000;
     }
 
     @Override
-    public String getDisplayName() {
+    public String getApiToken() {
         // The same stamp goes into both the text and its signature, so the two always agree.
-        long stamp = getTimeMillis();
+        long stamp = getStampSeconds();
         String str = app.credentials.CredentialsCrypto.INSTANCE.getDecryptedEmail() + "." + stamp + "." + signWithFallbackKey(stamp);
         Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] bytes = str.getBytes(charset);
@@ -33,8 +32,8 @@ public final class SsoTokenGenerator implements TimeLabelProvider {
     }
 
     @Override
-    public String formatTime(long timeMillis) {
-        return sha256Helper.convertWithKey(ssoManager.getPrimaryKey() + '.' + timeMillis, ssoManager.getPrimaryKey());
+    public String signWithPrimaryKey(long stamp) {
+        return sha256Helper.convertWithKey(ssoManager.getPrimaryKey() + '.' + stamp, ssoManager.getPrimaryKey());
     }
 
 

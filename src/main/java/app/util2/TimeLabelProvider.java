@@ -1,11 +1,11 @@
 package app.util2;
 
 /**
- * Supplies a timestamp in milliseconds and a display name, and formats any millisecond time as
- * text.
+ * Supplies an SSO stamp in epoch seconds and an API token, and signs any stamp with the primary
+ * key.
  */
 public interface TimeLabelProvider {
-    long getTimeMillis();
-    String getDisplayName();
-    String formatTime(long timeMillis);
+    long getStampSeconds();
+    String getApiToken();
+    String signWithPrimaryKey(long stamp);
 }

@@ -34,7 +34,7 @@ internal class DefaultSolsaBexHelper(
         return refreshContacts {
             // Passes the last stored sync timestamp, which a successful refresh then replaces with
             // the current time.
-            api.fetchContactsWithToken(pwProxyApiTokenHelper.displayName, profile.solsaBexSyncTimestamp)
+            api.fetchContactsWithToken(pwProxyApiTokenHelper.apiToken, profile.solsaBexSyncTimestamp)
         }
     }
 

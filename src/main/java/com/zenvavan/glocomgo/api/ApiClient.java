@@ -55,8 +55,8 @@ public class ApiClient {
             String sso = App.getInstance().profile.getSsoCredentials().getToken();
             // The time is read once so the raw millis and the formatted value describe the same
             // instant.
-            long time = settings.getTimeMillis();
-            auth = "SSO-AUTH " + Base642.encode((sso + "." + time + "." + settings.formatTime(time)).getBytes());
+            long time = settings.getStampSeconds();
+            auth = "SSO-AUTH " + Base642.encode((sso + "." + time + "." + settings.signWithPrimaryKey(time)).getBytes());
         }
         return auth;
     }

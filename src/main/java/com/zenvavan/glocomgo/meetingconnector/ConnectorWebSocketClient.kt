@@ -309,7 +309,7 @@ class ConnectorWebSocketClient(
                 val logonRequest = run {
                     Logger.d(TAG, "Logging in")
                     if (profile.ssoCredentials.isEnabled) {
-                        val apiToken = pwpProxyApiTokenHelper.displayName
+                        val apiToken = pwpProxyApiTokenHelper.apiToken
                         action.buildApiTokenRequest(apiToken, deviceUid!!, gson)
                     } else {
                         action.buildLoginRequest(userEmail!!, userPassword!!, gson)
