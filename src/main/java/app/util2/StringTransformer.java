@@ -5,6 +5,6 @@ package app.util2;
  */
 public interface StringTransformer {
 
-    String convert(String in);
-    String convertWithKey(String key, String current);
+    String convert(String value);
+    String convertWithKey(String value, String key);
 }
