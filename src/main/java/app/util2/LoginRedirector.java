@@ -34,10 +34,10 @@ public final class LoginRedirector implements ChatEventListener {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
             intent = intentFactory.createLoginIntent(instance, twoFactorRequired.getPwApiErrorCode());
         } else {
-            LoginActivity.Companion intentFactory2 = LoginActivity.Companion;
-            App instance2 = App.getInstance();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance2, "getInstance()");
-            intent = intentFactory2.createTwoFactorIntent(instance2,
+            LoginActivity.Companion intentFactory = LoginActivity.Companion;
+            App instance = App.getInstance();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
+            intent = intentFactory.createTwoFactorIntent(instance,
                     twoFactorRequired.getPwApiErrorCode());
         }
         app.startActivity(intent);
