@@ -171,12 +171,12 @@ public class ImageUtils {
         try {
             Matrix matrix = new Matrix();
             ExifInterface exif;
-            InputStream stream2 = context.getContentResolver().openInputStream(uri);
+            InputStream exifStream = context.getContentResolver().openInputStream(uri);
             try {
-                exif = new ExifInterface(stream2);
+                exif = new ExifInterface(exifStream);
             } finally {
-                if (stream2 != null) {
-                    stream2.close();
+                if (exifStream != null) {
+                    exifStream.close();
                 }
             }
             int orientation = exif.getAttributeInt("Orientation", 0);
