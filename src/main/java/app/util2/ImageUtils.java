@@ -181,13 +181,13 @@ public class ImageUtils {
             }
             int orientation = exif.getAttributeInt("Orientation", 0);
             Logger.logDebug("EXIF", "Exif: " + orientation);
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Logger.logDebug("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Logger.logDebug("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Logger.logDebug("EXIF", "Exif: " + orientation);
             }
