@@ -473,13 +473,13 @@ public class AppUtils {
                     long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
                     String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                     String photoUri = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI));
-                    String number2 = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER));
+                    String contactNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.NUMBER));
 
                     contactInfo = new ContactInfo();
                     contactInfo.setContactId(contactId);
                     contactInfo.setName(displayName);
                     contactInfo.setAvatarUri(photoUri);
-                    contactInfo.setNumber(number2);
+                    contactInfo.setNumber(contactNumber);
                     break;
                 }
 
