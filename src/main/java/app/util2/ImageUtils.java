@@ -179,7 +179,7 @@ public class ImageUtils {
                     exifStream.close();
                 }
             }
-            int orientation = exif.getAttributeInt("Orientation", 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Logger.logDebug("EXIF", "Exif: " + orientation);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
@@ -191,7 +191,7 @@ public class ImageUtils {
                 matrix.postRotate(270);
                 Logger.logDebug("EXIF", "Exif: " + orientation);
             }
-            if (orientation == 0) {//check media orientation
+            if (orientation == ExifInterface.ORIENTATION_UNDEFINED) {//check media orientation
                 String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
                 Cursor cur = context.getContentResolver().query(uri, orientationColumn, null, null, null);
 
