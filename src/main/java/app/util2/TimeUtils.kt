@@ -88,11 +88,10 @@ class TimeUtils {
         val calendar = Calendar.getInstance()
         calendar.time = this
 
-        val time: String = when (timeType) {
+        return when (timeType) {
             TimeType.HOURS -> String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY))
             TimeType.MINUTES -> String.format("%02d", calendar.get(Calendar.MINUTE))
         }
-        return time
     }
 
     fun formatLocalDateTime(calendar: Calendar): String {
