@@ -18,11 +18,11 @@ public final class SettingsProvider {
         // current at that moment.
         this.lazySettings = LazyKt.lazy(
                 () -> {
-                    String chatMePackage = app.getString(R.string.app_name);
+                    String appName = app.getString(R.string.app_name);
                     return new RegisteredDevicesViewModel(
                             app,
                             eventBus,
-                            chatMePackage);
+                            appName);
                 });
     }
 
