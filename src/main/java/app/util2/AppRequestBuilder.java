@@ -93,8 +93,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @SuppressWarnings("unchecked")
     @Override
-    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy imageTransformation) {
-        return (AppRequestBuilder<TranscodeType>) super.downsample(imageTransformation);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @SuppressWarnings("unchecked")
@@ -161,8 +161,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean responseNull) {
-        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(responseNull);
+    public  AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean enabled) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(enabled);
     }
 
     @SuppressWarnings("unchecked")
@@ -212,8 +212,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> signature(Key decodeFormat) {
-        return (AppRequestBuilder<TranscodeType>) super.signature(decodeFormat);
+    public  AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @SuppressWarnings("unchecked")
@@ -224,8 +224,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @SuppressWarnings("unchecked")
     @Override
-    public  AppRequestBuilder<TranscodeType> skipMemoryCache(boolean useAnimationPool) {
-        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(useAnimationPool);
+    public  AppRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
     }
 
     @SuppressWarnings("unchecked")
