@@ -68,7 +68,7 @@ class DebugLogAppender(
         loadLogFiles(latestFile)
     }
 
-    private fun onLogFileChanged(
+    private fun removeLogFileTask(
         logFileId: UUID
     ) {
         // If the file being removed is the one logging writes to, a fresh file is started first,
@@ -215,7 +215,7 @@ class DebugLogAppender(
     }
 
     fun removeLogFile(logFileId: UUID) {
-        executor.execute { onLogFileChanged(logFileId) }
+        executor.execute { removeLogFileTask(logFileId) }
     }
 
     /**
