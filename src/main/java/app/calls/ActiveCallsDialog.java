@@ -86,8 +86,8 @@ public class ActiveCallsDialog extends DialogFragment implements CallsAdapter.Ca
             if (App.getInstance().pwService != null) {
                 CallInfo callInfo = App.getInstance().pwService.getCallInfo(callId);
                 if (callInfo != null) {
-                    boolean activeCall = App.getInstance().pwSettings.getActiveCalls().get(callInfo.getCallId()) != null;
-                    // Incoming calls, and early calls that pwSettings already tracks, open the
+                    boolean activeCall = App.getInstance().callRegistry.getActiveCalls().get(callInfo.getCallId()) != null;
+                    // Incoming calls, and early calls that callRegistry already tracks, open the
                     // incoming screen. Every other case opens the ongoing-call screen, including a
                     // missing service, missing info or a pjsip error.
                     if (callInfo.isIncoming() || (callInfo.isEarly() && activeCall)) {

@@ -76,7 +76,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
 
     /**
      * Looks up by conference number first. If that fails, it uses the conference uid stored on the
-     * pwSettings call for callId, but only when that call reports isConferenceCall. Returns null when
+     * callRegistry call for callId, but only when that call reports isConferenceCall. Returns null when
      * neither matches; a pjsip error counts as no call info.
      */
     private Conference findConference(String conferenceNumber, int callId) {
@@ -90,7 +90,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
                 e.printStackTrace();
             }
             if (callInfo != null) {
-                Call call = App.getInstance().pwSettings.getCall(callInfo.getCallId());
+                Call call = App.getInstance().callRegistry.getCall(callInfo.getCallId());
                 if (call != null && call.isConferenceCall()) {
                     conference = App.getInstance().pwRepository.getConferenceByUid(call.getConferenceId());
                 }
@@ -100,13 +100,13 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
     }
 
     /**
-     * Key for AddToCall: the entry mapped to conferenceNumber in pwSettings, otherwise the uid of
-     * the pwSettings call for callId. May return null.
+     * Key for AddToCall: the entry mapped to conferenceNumber in callRegistry, otherwise the uid of
+     * the callRegistry call for callId. May return null.
      */
     private String findCallKey() {
         String callKey = null;
-        if (App.getInstance().pwSettings.getCallIds().containsKey(conferenceNumber)) {
-            callKey = App.getInstance().pwSettings.getCallIds().get(conferenceNumber);
+        if (App.getInstance().callRegistry.getCallIds().containsKey(conferenceNumber)) {
+            callKey = App.getInstance().callRegistry.getCallIds().get(conferenceNumber);
         }
         if (callKey == null) {
             CallInfo callInfo = null;
@@ -116,7 +116,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
                 e.printStackTrace();
             }
             if (callInfo != null) {
-                Call call = App.getInstance().pwSettings.getCall(callInfo.getCallId());
+                Call call = App.getInstance().callRegistry.getCall(callInfo.getCallId());
                 if (call != null) {
                     callKey = call.getUid();
                 }
@@ -168,8 +168,8 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
                     Logger.debug(TAG, "Something went wrong!");
                 }
                 // The ended-call entry is cleared whichever status ended the call.
-                if (App.getInstance().pwSettings.getEndedCallIds().containsKey(callInfo.getCallId())) {
-                    App.getInstance().pwSettings.getEndedCallIds().remove(callInfo.getCallId());
+                if (App.getInstance().callRegistry.getEndedCallIds().containsKey(callInfo.getCallId())) {
+                    App.getInstance().callRegistry.getEndedCallIds().remove(callInfo.getCallId());
                 }
                 break;
         }
@@ -235,7 +235,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
                     Logger.debug(TAG, "contact: " + c);
                 }
 
-                Logger.debug(TAG, "onActivityResult confnum is " + conferenceNumber + "getCallIDS: " + App.getInstance().pwSettings.getCallIds());
+                Logger.debug(TAG, "onActivityResult confnum is " + conferenceNumber + "getCallIDS: " + App.getInstance().callRegistry.getCallIds());
                 inviteContacts(findCallKey(), contactNums);
             }
         }

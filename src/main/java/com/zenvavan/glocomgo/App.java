@@ -127,7 +127,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public SharedPreferences prefs;
     public PwService pwService;
     public ConferenceRegistry pwRepository;
-    public CallRegistry pwSettings;
+    public CallRegistry callRegistry;
     public DashboardResponse dashboard;
     public MenuTileGroups navConfig;
     public Typeface regularFont;
@@ -1212,9 +1212,9 @@ public class App extends Application implements Configuration.Provider, ReactApp
         }
 
         pwRepository = new ConferenceRegistry();
-        pwSettings = new CallRegistry();
-        callManager = pwSettings;
-        callStore = pwSettings;
+        callRegistry = new CallRegistry();
+        callManager = callRegistry;
+        callStore = callRegistry;
 
         // add listener to know when app is in foreground or background - useful for stopping of PW service
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {

@@ -811,7 +811,7 @@ public final class AppContainer {
                     app.pwRepository.getStaticConferencesManager(),
                     eventBus,
                     app.profile,
-                    app.pwSettings,
+                    app.callRegistry,
                     pwService,
                     PbxwareConfig.getInstance(app));
         }

@@ -163,7 +163,7 @@ public final class ServiceContainer {
         // again at first access. If app replaces them later, the two paths can see different
         // objects.
         this.confManager = app.pwRepository;
-        this.callsManager = app.pwSettings;
+        this.callsManager = app.callRegistry;
         this.profile = app.profile;
         this.deviceContactSource = new DeviceContactSource();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());

@@ -170,7 +170,7 @@ object PwEventRouter {
             })
             // kept, then posted as they came for the screens that show them
             is CallUpdatedEvent -> {
-                App.getInstance().pwSettings.updateCall(event)
+                App.getInstance().callRegistry.updateCall(event)
                 return false
             }
             is AvatarChangeEvent -> {

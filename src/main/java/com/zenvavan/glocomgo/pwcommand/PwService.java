@@ -889,7 +889,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
         if (calls.isEmpty()) {
             BluetoothCallAudio.getInstance(this).unsetAudioInCall();
         }
-        App.getInstance().pwSettings.getEndedCallIds().put(callInfo.getCallId(), callInfo.getLastStatus());
+        App.getInstance().callRegistry.getEndedCallIds().put(callInfo.getCallId(), callInfo.getLastStatus());
         EventBus.getDefault().post(new CallDisconnectedEvent(callId, callInfo.getLastStatus()));
     }
 
@@ -1187,7 +1187,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
     }
 
     private void callsFetched(CallsResponse response) {
-        App.getInstance().pwSettings.setCalls(response.getCalls());
+        App.getInstance().callRegistry.setCalls(response.getCalls());
         App.getInstance().pwRepository.setConferences(new ArrayList<>(response.getConferences()));
         EventBus.getDefault().post(new PwEvents.ActiveCallsFetched().setCallsResponse(response));
     }

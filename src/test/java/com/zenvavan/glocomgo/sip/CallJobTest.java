@@ -435,7 +435,7 @@ public class CallJobTest {
         OngoingCallActivity call = dial(main, R.id.dialerViewNumberOneView, R.id.dialerViewNumberZeroView, R.id.dialerViewNumberTwoView);
         borisCall = boris.await("INVITE").split(" ")[1];
         boris.send("ANSWER " + borisCall);
-        assertTrue("the call was not confirmed", PbxLogin.loop(() -> confirmedCalls() == 1 && App.getInstance().pwSettings.getCall(borisCall) != null, 10000));
+        assertTrue("the call was not confirmed", PbxLogin.loop(() -> confirmedCalls() == 1 && App.getInstance().callRegistry.getCall(borisCall) != null, 10000));
         return call;
     }
 

@@ -752,8 +752,8 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
 
         App.getInstance().pwService.setDnd(true);
         Logger.logInfo(TAG, "onResume called");
-        Logger.logInfo(TAG, "CALLSSIPTOUID: " + App.getInstance().pwSettings.getSipToUid());
-        Logger.logInfo(TAG, "Calls:" + App.getInstance().pwSettings.getCalls());
+        Logger.logInfo(TAG, "CALLSSIPTOUID: " + App.getInstance().callRegistry.getSipToUid());
+        Logger.logInfo(TAG, "Calls:" + App.getInstance().callRegistry.getCalls());
         isResumed = true;
 
         if (callId != -1) {
@@ -800,10 +800,10 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     }
 
                     if (sipCallId != null) {
-                        Call call = App.getInstance().pwSettings.getCallBySipId(sipCallId);
+                        Call call = App.getInstance().callRegistry.getCallBySipId(sipCallId);
                         Logger.logDebug(TAG, "onResume: call by sip ID is: " + call);
                         if (call == null) {
-                            Logger.logDebug(TAG, "CAll is NULL should not happen. Calls in call manager are: " + App.getInstance().pwSettings.getCalls() + "");
+                            Logger.logDebug(TAG, "CAll is NULL should not happen. Calls in call manager are: " + App.getInstance().callRegistry.getCalls() + "");
                         }
                         if (call != null && call.isConferenceCall()) {
                             conference = App.getInstance().pwRepository.findConferenceById(call.getConferenceId());

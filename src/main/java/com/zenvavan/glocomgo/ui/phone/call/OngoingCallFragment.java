@@ -653,7 +653,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     }
 
     private void refreshRecordingState(String callId) {
-        Call call =  App.getInstance().pwSettings.getCall(callId);
+        Call call =  App.getInstance().callRegistry.getCall(callId);
         if (call != null) {
                 updateRecordingState(call.getCallRecord());
 
@@ -676,7 +676,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             callIdEx = "";
         }
         // Events for other calls are ignored by comparing uids.
-        Call call = App.getInstance().pwSettings.getCall(callIdEx);
+        Call call = App.getInstance().callRegistry.getCall(callIdEx);
         if (call != null) {
             if (call.getUid().equals(event.callUid)) {
                 updateRecordingState(event.state);
@@ -935,7 +935,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         boolean success = false;
 
         if (callInfo != null) {
-            Call call = App.getInstance().pwSettings.getCall(callInfo.getCallId());
+            Call call = App.getInstance().callRegistry.getCall(callInfo.getCallId());
             if (call != null) {
                 String callUid = call.getUid();
 
@@ -1054,18 +1054,18 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      */
     private void switchDevice(Integer deviceType) {
         Logger.logDebug(TAG, "switchDevice");
-        String callUid = App.getInstance().pwSettings.getCallUids().get(callInfo.getCallId());
+        String callUid = App.getInstance().callRegistry.getCallUids().get(callInfo.getCallId());
         if (!TextUtils.isEmpty(callUid)) {
-            String callIdSip = App.getInstance().pwSettings.getCallIds().get(callUid);
+            String callIdSip = App.getInstance().callRegistry.getCallIds().get(callUid);
             EventBus.getDefault().post(new PwEvents.SwitchDevice(callIdSip, deviceType, null));
         }
     }
 
     private void switchGsm(String device) {
         Logger.logDebug(TAG, "switchGSM");
-        String callUid = App.getInstance().pwSettings.getCallUids().get(callInfo.getCallId());
+        String callUid = App.getInstance().callRegistry.getCallUids().get(callInfo.getCallId());
         if (!TextUtils.isEmpty(callUid)) {
-            String callIdSip = App.getInstance().pwSettings.getCallIds().get(callUid);
+            String callIdSip = App.getInstance().callRegistry.getCallIds().get(callUid);
             EventBus.getDefault().post(new PwEvents.SwitchDevice(callIdSip, null, device));
         }
     }
@@ -1244,8 +1244,8 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 disableCallControls();
 
                 callId = -1;
-                if (App.getInstance().pwSettings.getActiveCalls().containsKey(callInfo.getCallId())) {
-                    App.getInstance().pwSettings.getActiveCalls().remove(callInfo.getCallId());
+                if (App.getInstance().callRegistry.getActiveCalls().containsKey(callInfo.getCallId())) {
+                    App.getInstance().callRegistry.getActiveCalls().remove(callInfo.getCallId());
                 }
 
                 if (lastStatusCode != 0 && lastStatusCode != 200 && lastStatusCode != 487) {
@@ -1521,18 +1521,18 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 String ext = AppUtils.stripCountryPrefix(callInfo.getRemoteInfo());
                 Logger.logDebug(TAG, "remoteIfno=" + callInfo.getRemoteInfo());
                 Logger.logDebug(TAG, "ext=" + ext);
-                Logger.logDebug(TAG, "calls=" + App.getInstance().pwSettings.getCalls());
+                Logger.logDebug(TAG, "calls=" + App.getInstance().callRegistry.getCalls());
                 Logger.logDebug(TAG, "dynamic confs=" + App.getInstance().pwRepository.getDynamicConferences());
                 Logger.logDebug(TAG, "static confs=" + App.getInstance().pwRepository.getStaticConferences());
-                Logger.logDebug(TAG, "callIds=" + App.getInstance().pwSettings.getCallIds());
+                Logger.logDebug(TAG, "callIds=" + App.getInstance().callRegistry.getCallIds());
                 // Looked up from the remote number on the first invite, then reused.
                 // onActivityResult posts the picked numbers to it.
                 if (TextUtils.isEmpty(conferenceCallId)) {
-                    if (!App.getInstance().pwSettings.getCallIds().containsKey(ext)) {
+                    if (!App.getInstance().callRegistry.getCallIds().containsKey(ext)) {
                         Toast.makeText(getContext(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    conferenceCallId = App.getInstance().pwSettings.getCallIds().get(ext);
+                    conferenceCallId = App.getInstance().callRegistry.getCallIds().get(ext);
                 }
 
                 ArrayList<String> included = new ArrayList<>();
@@ -1542,7 +1542,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 // the conference's participants then replace it.
                 included.add(ext);
                 Conference conf = null;
-                Call call = App.getInstance().pwSettings.getCall(callInfo.getCallId());
+                Call call = App.getInstance().callRegistry.getCall(callInfo.getCallId());
 
                 if(call != null && call.isConferenceCall()) {
                     conf = App.getInstance().pwRepository.getConference(call.getConferenceId());
@@ -1667,7 +1667,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
         // A null call id in the event matches any call. Only type 3 updates are handled.
         if ((sipCallId.equals(event.getSipCallId()) || event.getSipCallId() == null) && event.getState() == 3) {
-            Call call = App.getInstance().pwSettings.getCall(sipCallId);
+            Call call = App.getInstance().callRegistry.getCall(sipCallId);
             if (call != null) {
                 inviteButton.setVisibility(View.VISIBLE);
                 Logger.logDebug(TAG, "onCallUpdated call= " + call);
@@ -1815,8 +1815,8 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     getActivity().onBackPressed();
                 }
 
-                if (App.getInstance().pwSettings.getActiveCalls().containsKey(callSession.getCallId())) {
-                    App.getInstance().pwSettings.getActiveCalls().remove(callSession.getCallId());
+                if (App.getInstance().callRegistry.getActiveCalls().containsKey(callSession.getCallId())) {
+                    App.getInstance().callRegistry.getActiveCalls().remove(callSession.getCallId());
                 }
                 // Returns so a disconnected call is not redrawn by showCallUi.
                 return;
