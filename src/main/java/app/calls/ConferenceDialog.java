@@ -44,7 +44,7 @@ import app.util2.Logger;
 
 /**
  * Shows the participants of one conference call. Invite, mute and remove are posted as EventBus
- * events. Participants are re-read from pwRepository on every conference event rather than taken
+ * events. Participants are re-read from conferenceRegistry on every conference event rather than taken
  * from the event.
  */
 public class ConferenceDialog extends Fragment implements ParticipantsAdapter.ParticipantActionListener, View.OnClickListener {
@@ -80,7 +80,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
      * neither matches; a pjsip error counts as no call info.
      */
     private Conference findConference(String conferenceNumber, int callId) {
-        Conference conference = App.getInstance().pwRepository.findConferenceByNumber(conferenceNumber);
+        Conference conference = App.getInstance().conferenceRegistry.findConferenceByNumber(conferenceNumber);
         Logger.debug(TAG, "conf=" +  conference);
         if (conference == null) {
             CallInfo callInfo = null;
@@ -92,7 +92,7 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
             if (callInfo != null) {
                 Call call = App.getInstance().callRegistry.getCall(callInfo.getCallId());
                 if (call != null && call.isConferenceCall()) {
-                    conference = App.getInstance().pwRepository.getConferenceByUid(call.getConferenceId());
+                    conference = App.getInstance().conferenceRegistry.getConferenceByUid(call.getConferenceId());
                 }
             }
         }
@@ -181,16 +181,16 @@ public class ConferenceDialog extends Fragment implements ParticipantsAdapter.Pa
         // The views from onCreateView exist by now, so the recycler can take its adapter here.
         conferenceNumber = getArguments().getString("EXTRA_CONFERENCE_NUMBER");
         callId = getArguments().getInt("EXTRA_CALL_ID", -1);
-        Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().pwRepository.isStartedByMe(conferenceNumber));
+        Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().conferenceRegistry.isStartedByMe(conferenceNumber));
         ParticipantItemDecoration decoration = new ParticipantItemDecoration(requireActivity());
         participantsAdapter = new ParticipantsAdapter();
         participantsRecycler.setAdapter(participantsAdapter);
         participantsRecycler.addItemDecoration(decoration);
         // Moderator controls are shown only when this user started the conference.
-        participantsAdapter.setModerator(App.getInstance().pwRepository.isStartedByMe(conferenceNumber));
+        participantsAdapter.setModerator(App.getInstance().conferenceRegistry.isStartedByMe(conferenceNumber));
         participantsAdapter.setListener(this);
-        Logger.debug(TAG, "dynamic conferences: " + App.getInstance().pwRepository.getDynamicConferences());
-        Logger.debug(TAG, "static conferences: " + App.getInstance().pwRepository.getStaticConferences());
+        Logger.debug(TAG, "dynamic conferences: " + App.getInstance().conferenceRegistry.getDynamicConferences());
+        Logger.debug(TAG, "static conferences: " + App.getInstance().conferenceRegistry.getStaticConferences());
 
         Conference conference = findConference(conferenceNumber, callId);
         if (conference != null) {

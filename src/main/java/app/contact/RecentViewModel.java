@@ -42,7 +42,7 @@ public class RecentViewModel extends ViewModel {
     public RecentViewModel() {
         repository = App.getInstance().roomDb.getRecentDao();
         recentsResults = createSearchResults();
-        conferencesResults = App.getInstance().pwRepository.getConferencesLiveData();
+        conferencesResults = App.getInstance().conferenceRegistry.getConferencesLiveData();
     }
 
     private LiveData<PagedList<RecentWithCount>> getAllRecents(PagedList.Config config) {

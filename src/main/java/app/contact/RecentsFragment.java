@@ -224,7 +224,7 @@ public class RecentsFragment extends FavoritesFragment implements RecentAdapter.
                 Conference c = conferences.get(recent.getRemoteNumber());
                 // The map lookup can be stale, so the repository's live list of active conferences
                 // decides whether joining is attempted.
-                if (App.getInstance().pwRepository.getDynamicConferences().contains(c)) {
+                if (App.getInstance().conferenceRegistry.getDynamicConferences().contains(c)) {
                     Logger.debug("RecentFragment", "Conference active trying to join");
                     joinConference(context, c);
                 } else {

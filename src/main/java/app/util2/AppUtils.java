@@ -265,7 +265,7 @@ public class AppUtils {
                 avatar = buildAvatarRequest(extension.getAvatar());
                 emails.add(extension.getEmail());
             } else {
-                Conference conference = App.getInstance().pwRepository.findConference(numberPart);
+                Conference conference = App.getInstance().conferenceRegistry.findConference(numberPart);
                 if (conference != null) {
                     subject = conference.getName();
                 }

@@ -126,7 +126,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public static App instance;
     public SharedPreferences prefs;
     public PwService pwService;
-    public ConferenceRegistry pwRepository;
+    public ConferenceRegistry conferenceRegistry;
     public CallRegistry callRegistry;
     public DashboardResponse dashboard;
     public MenuTileGroups navConfig;
@@ -1211,7 +1211,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
             navConfig = getInstance().jsonMapper.fromJson(tiles, MenuTileGroups.class);
         }
 
-        pwRepository = new ConferenceRegistry();
+        conferenceRegistry = new ConferenceRegistry();
         callRegistry = new CallRegistry();
         callManager = callRegistry;
         callStore = callRegistry;

@@ -806,9 +806,9 @@ public final class AppContainer {
             // value until it is cleared and built again.
             PwService pwService = app.pwService;
             conferenceContainer = new ConferenceDependencies(
-                    app.pwRepository,
-                    app.pwRepository.getDynamicConferencesManager(),
-                    app.pwRepository.getStaticConferencesManager(),
+                    app.conferenceRegistry,
+                    app.conferenceRegistry.getDynamicConferencesManager(),
+                    app.conferenceRegistry.getStaticConferencesManager(),
                     eventBus,
                     app.profile,
                     app.callRegistry,

@@ -236,7 +236,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         if (uri == null) return
 
         uri.getQueryParameter(confNumberKey)?.let { confNumber ->
-            val conference = App.getInstance().pwRepository.findConference(confNumber)
+            val conference = App.getInstance().conferenceRegistry.findConference(confNumber)
             Logger.d(TAG, "Got conference $conference")
             if (conference != null) {
                 val pref = App.getInstance().prefs

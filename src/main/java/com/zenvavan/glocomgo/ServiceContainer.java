@@ -162,7 +162,7 @@ public final class ServiceContainer {
         // ConferenceActionsProvider uses these copies, while the other providers read app's fields
         // again at first access. If app replaces them later, the two paths can see different
         // objects.
-        this.confManager = app.pwRepository;
+        this.confManager = app.conferenceRegistry;
         this.callsManager = app.callRegistry;
         this.profile = app.profile;
         this.deviceContactSource = new DeviceContactSource();
@@ -236,7 +236,7 @@ public final class ServiceContainer {
             Intrinsics.checkExpressionValueIsNotNull(extensions, "app.extensions");
             RecentDao recentDao = ServiceContainer.this.getApp().getRoomDb().getRecentDao();
             Intrinsics.checkExpressionValueIsNotNull(recentDao, "app.roomDatabase.getRecentDao()");
-            ConferenceRegistry conferenceRegistry = ServiceContainer.this.getApp().pwRepository;
+            ConferenceRegistry conferenceRegistry = ServiceContainer.this.getApp().conferenceRegistry;
             Intrinsics.checkExpressionValueIsNotNull(conferenceRegistry, "app.confManager");
             return new RecentCallsController(app, profile, avatarHashes, extensions, recentDao, conferenceRegistry, ServiceContainer.this.cryptoCache, ServiceContainer.this.contactsCache, CallbackDialogs.instance, ChatTitleViews.instance, ContextMenuUtil.INSTANCE);
         }

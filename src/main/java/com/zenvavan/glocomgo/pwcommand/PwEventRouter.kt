@@ -257,7 +257,7 @@ object PwEventRouter {
 
     /** A conference that starts is added (or its static entry updated); a dynamic one that ends goes. */
     private fun conferenceChanged(event: ConferenceEvent) {
-        val conferences = App.getInstance().pwRepository
+        val conferences = App.getInstance().conferenceRegistry
         when (event.event) {
             "event_conf_started" -> conferences.updateConference(Conference.create(event))
             "event_conf_ended" -> conferences.removeConferenceByUid(event.uid)
@@ -265,7 +265,7 @@ object PwEventRouter {
     }
 
     private fun participantChanged(event: ConferenceParticipantEvent) {
-        val conferences = App.getInstance().pwRepository
+        val conferences = App.getInstance().conferenceRegistry
         when (event.event) {
             "event_conf_joined" -> conferences.joinConference(event.uid, Conference.Participant.fromEvent(event))
             "event_conf_left" -> conferences.leaveConference(event.uid, Conference.Participant.fromEvent(event))

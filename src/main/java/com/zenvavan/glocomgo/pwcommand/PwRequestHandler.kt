@@ -152,7 +152,7 @@ class PwRequestHandler(private val service: PwService) {
             "sys_info" -> sysInfoFetched(json.fromJson(answer, SysInfo::class.java))
             "cmd_sys_features" -> featuresFetched(json.fromJson(answer, SysFeaturesResponse::class.java))
             "cmd_pbxware_config" -> configFetched(json.fromJson(answer, PbxwareConfig::class.java))
-            "cmd_meetme_list" -> App.getInstance().pwRepository.setConferences(json.fromJson(answer, MeetmeList::class.java).conferences ?: ArrayList())
+            "cmd_meetme_list" -> App.getInstance().conferenceRegistry.setConferences(json.fromJson(answer, MeetmeList::class.java).conferences ?: ArrayList())
             "cmd_get_sms_permissions" -> smsPermissionsFetched(json.fromJson(answer, SmsResponse::class.java))
             "cmd_get_call_history" -> historyFetched(json.fromJson(answer, CallHistoryResponse::class.java))
         }

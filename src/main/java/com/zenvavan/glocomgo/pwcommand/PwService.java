@@ -1188,7 +1188,7 @@ public class PwService extends Service implements PjsuaListener, PwConnection.Co
 
     private void callsFetched(CallsResponse response) {
         App.getInstance().callRegistry.setCalls(response.getCalls());
-        App.getInstance().pwRepository.setConferences(new ArrayList<>(response.getConferences()));
+        App.getInstance().conferenceRegistry.setConferences(new ArrayList<>(response.getConferences()));
         EventBus.getDefault().post(new PwEvents.ActiveCallsFetched().setCallsResponse(response));
     }
 

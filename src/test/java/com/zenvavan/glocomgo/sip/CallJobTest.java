@@ -422,7 +422,7 @@ public class CallJobTest {
     }
 
     private static boolean inConference(String number, String participant) {
-        Conference conference = App.getInstance().pwRepository.findConference(number);
+        Conference conference = App.getInstance().conferenceRegistry.findConference(number);
         return conference != null && conference.hasParticipant(participant);
     }
 

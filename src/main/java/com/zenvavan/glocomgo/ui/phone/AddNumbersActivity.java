@@ -90,7 +90,7 @@ public class AddNumbersActivity extends AppCompatActivity implements View.OnClic
 			return false;
 		}
 
-		Conference conference = App.getInstance().pwRepository.getConference(conferenceNumber);
+		Conference conference = App.getInstance().conferenceRegistry.getConference(conferenceNumber);
 		if (conference != null) {
 			return conference.hasParticipant(number);
 		}

@@ -67,7 +67,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
         Logger.info(TAG, "onCreate");
 
         conferenceUid = getIntent().getStringExtra("EXTRA_UID");
-        conference = App.getInstance().pwRepository.getConference(conferenceUid);
+        conference = App.getInstance().conferenceRegistry.getConference(conferenceUid);
 
         // An unknown uid ends the activity before any view is inflated. Finishing inside onCreate
         // skips onResume, so the view fields are never read, and onDestroy skips unbinding because
@@ -235,7 +235,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The uid must resolve in pwRepository, otherwise the activity finishes at once.
+     * The uid must resolve in conferenceRegistry, otherwise the activity finishes at once.
      */
     public static void start(Context context, String confUid) {
         Intent intent = new Intent(context, ConferenceActivity.class);

@@ -776,7 +776,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 Logger.logDebug(TAG, "Trying to find conference by number(ri): " + AppUtils.extractSipUser(callInfo.getRemoteInfo()));
 
                 // The first lookup matches the remote SIP user against conference numbers.
-                Conference conference = App.getInstance().pwRepository.findConferenceByNumber(
+                Conference conference = App.getInstance().conferenceRegistry.findConferenceByNumber(
                         AppUtils.extractSipUser(
                                 callInfo.getRemoteInfo()
                         )
@@ -806,10 +806,10 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                             Logger.logDebug(TAG, "CAll is NULL should not happen. Calls in call manager are: " + App.getInstance().callRegistry.getCalls() + "");
                         }
                         if (call != null && call.isConferenceCall()) {
-                            conference = App.getInstance().pwRepository.findConferenceById(call.getConferenceId());
+                            conference = App.getInstance().conferenceRegistry.findConferenceById(call.getConferenceId());
                         } else if (call != null) {
-                            Logger.logWarning(TAG, "onResume: dynamic conferences" + App.getInstance().pwRepository.getDynamicConferences());
-                            Logger.logWarning(TAG, "onResume: static conferences" + App.getInstance().pwRepository.getStaticConferences());
+                            Logger.logWarning(TAG, "onResume: dynamic conferences" + App.getInstance().conferenceRegistry.getDynamicConferences());
+                            Logger.logWarning(TAG, "onResume: static conferences" + App.getInstance().conferenceRegistry.getStaticConferences());
                         }
                         if (conference != null) {
                             conferenceNumber = conference.getNumber();
@@ -908,7 +908,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     public void onEvent(PwEvents.AddToCallResponse response) {
         Logger.logDebug(TAG, "onEvent " + response);
         if (response.isSuccess()) {
-            App.getInstance().pwRepository.setStartedByMe(response.getConferenceNumber());
+            App.getInstance().conferenceRegistry.setStartedByMe(response.getConferenceNumber());
             Toast.makeText(this, R.string.contacts_invited, Toast.LENGTH_SHORT).show();
         } else {
             AppUtils.showAlert(OngoingCallActivity.this,
@@ -1019,7 +1019,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     public void onEvent(ConferenceParticipantEvent event) {
         Logger.logDebug(TAG, "onEvent " + event);
 
-        Conference conf = App.getInstance().pwRepository.findConferenceByNumber(conferenceNumber);
+        Conference conf = App.getInstance().conferenceRegistry.findConferenceByNumber(conferenceNumber);
         Logger.logDebug(TAG, "conf=" + conf);
         if (conf != null && conf.getUid().equals(event.getUid())) {
             String title = getString(R.string.participants_, conf.countActiveParticipants());
@@ -1132,7 +1132,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
 
             if (conferenceNumber != null && conferenceNumber != "") {
 
-                Conference group = App.getInstance().pwRepository.findConferenceByNumber(conferenceNumber);
+                Conference group = App.getInstance().conferenceRegistry.findConferenceByNumber(conferenceNumber);
                 if (group != null) {
                     updateParticipantsTabTitle(group.countActiveParticipants());
                 }
@@ -1143,7 +1143,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             tabLayout.addTab(tabLayout.newTab().setText(R.string.call));
             String participantsTabTitle = getString(R.string.participants);
             if (conferenceNumber != null && conferenceNumber != "") {
-                Conference group = App.getInstance().pwRepository.findConferenceByNumber(conferenceNumber);
+                Conference group = App.getInstance().conferenceRegistry.findConferenceByNumber(conferenceNumber);
                 if (group != null) {
                     participantsTabTitle = getString(R.string.participants_, group.countActiveParticipants());
                 }

@@ -1522,8 +1522,8 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 Logger.logDebug(TAG, "remoteIfno=" + callInfo.getRemoteInfo());
                 Logger.logDebug(TAG, "ext=" + ext);
                 Logger.logDebug(TAG, "calls=" + App.getInstance().callRegistry.getCalls());
-                Logger.logDebug(TAG, "dynamic confs=" + App.getInstance().pwRepository.getDynamicConferences());
-                Logger.logDebug(TAG, "static confs=" + App.getInstance().pwRepository.getStaticConferences());
+                Logger.logDebug(TAG, "dynamic confs=" + App.getInstance().conferenceRegistry.getDynamicConferences());
+                Logger.logDebug(TAG, "static confs=" + App.getInstance().conferenceRegistry.getStaticConferences());
                 Logger.logDebug(TAG, "callIds=" + App.getInstance().callRegistry.getCallIds());
                 // Looked up from the remote number on the first invite, then reused.
                 // onActivityResult posts the picked numbers to it.
@@ -1545,10 +1545,10 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 Call call = App.getInstance().callRegistry.getCall(callInfo.getCallId());
 
                 if(call != null && call.isConferenceCall()) {
-                    conf = App.getInstance().pwRepository.getConference(call.getConferenceId());
+                    conf = App.getInstance().conferenceRegistry.getConference(call.getConferenceId());
                 }
                 if (conf == null) {
-                    conf = App.getInstance().pwRepository.getConferenceByNumber(ext);
+                    conf = App.getInstance().conferenceRegistry.getConferenceByNumber(ext);
                 }
                 if (conf != null) {
                     included.clear();
@@ -1676,7 +1676,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 // For this call type the header shows the conference name, number and icon, and
                 // the activity is given the conference id and number.
                 if (call.isConferenceCall()) {
-                    Conference conference = App.getInstance().pwRepository.getConference(call.getConferenceId());
+                    Conference conference = App.getInstance().conferenceRegistry.getConference(call.getConferenceId());
                     Logger.logWarning(TAG, "onCallUpdated: CONFERENCE IS: " + conference);
                     if (conference != null) {
                         ((OngoingCallActivity) getActivity()).setConferenceId(conference.getUid());

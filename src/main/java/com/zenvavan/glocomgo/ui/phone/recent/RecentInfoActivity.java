@@ -493,7 +493,7 @@ public class RecentInfoActivity extends AppCompatActivity {
     private void callConference(Context context) {
         // A conference that can no longer be found is reported as ended, and the call button is
         // hidden for the rest of this screen.
-        Conference conference = App.getInstance().pwRepository.getConference(recentNumber);
+        Conference conference = App.getInstance().conferenceRegistry.getConference(recentNumber);
         if (conference != null) {
             if (!App.getInstance().isNetworkAvailable()) {
                 Toast.makeText(context, R.string.cant_make_call_without_network, Toast.LENGTH_LONG)

@@ -228,7 +228,7 @@ public class RecentsJobTest {
             assertEquals("REG 101 200 OK", in.readLine());
             out.println("INVITE desk1 101 800");
             assertTrue("the app does not see her in the room", PbxLogin.loop(() -> {
-                Conference room = app.pwRepository.getConferenceByUid("conf-800");
+                Conference room = app.conferenceRegistry.getConferenceByUid("conf-800");
                 return room != null && room.getParticipants().stream().anyMatch(p -> "101".equals(p.getCid()));
             }, 10000));
 
