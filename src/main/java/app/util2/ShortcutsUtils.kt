@@ -156,10 +156,10 @@ class ShortcutsUtils(private val appContext: Context) {
 
         // Group chats list each session participant as a person; other chats list only their
         // extension.
-        var extensions: List<Person> = if (type == "group_chat") {
-            val chats = participantsDao.getSessionParticipantsById(chatId)
-            chats.map { chat ->
-                val bitmap = if (chat.ext.avatarFileName.isNullOrEmpty()) {
+        var persons: List<Person> = if (type == "group_chat") {
+            val participants = participantsDao.getSessionParticipantsById(chatId)
+            participants.map { participant ->
+                val bitmap = if (participant.ext.avatarFileName.isNullOrEmpty()) {
                     Glide.with(appContext)
                         .asBitmap()
                         .load(R.drawable.ic_avatar)
@@ -169,7 +169,7 @@ class ShortcutsUtils(private val appContext: Context) {
                 } else {
                     // A failed URL load yields null and falls back to the default faded avatar,
                     // the same one used when no file name is set.
-                    loadIconBitmapFromUrl(AppUtils.getAvatarGlideUrl(chat.ext.avatarFileName))
+                    loadIconBitmapFromUrl(AppUtils.getAvatarGlideUrl(participant.ext.avatarFileName))
                         ?: Glide.with(appContext)
                             .asBitmap()
                             .load(R.drawable.ic_avatar)
@@ -178,8 +178,8 @@ class ShortcutsUtils(private val appContext: Context) {
                             .get()
                 }
                 Person.Builder()
-                    .setKey(chat.ext.userId)
-                    .setName(chat.ext.name)
+                    .setKey(participant.ext.userId)
+                    .setName(participant.ext.name)
                     .setIcon(IconCompat.createWithAdaptiveBitmap(bitmap))
                     .build()
             }
@@ -261,7 +261,7 @@ class ShortcutsUtils(private val appContext: Context) {
                 )
             )
             .setIntent((intent))
-            .setPersons(extensions.toTypedArray())
+            .setPersons(persons.toTypedArray())
             .build()
     }
 
