@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SocketParametersBuilder {
-    private final boolean hasFullProfile(Profile profile) {
+    private final boolean allowsAllCertificates(Profile profile) {
         return profile.isAllowAllCertificates();
     }
 
@@ -45,8 +45,8 @@ public final class SocketParametersBuilder {
     public SocketParameters build(Profile profile) {
         Intrinsics.checkNotNullParameter(profile, "profile");
         boolean outdatedVersion = isOutdatedVersion(profile);
-        boolean fullProfile = hasFullProfile(profile);
-        return new SocketParameters(outdatedVersion, fullProfile);
+        boolean allowAllCertificates = allowsAllCertificates(profile);
+        return new SocketParameters(outdatedVersion, allowAllCertificates);
     }
 
 
