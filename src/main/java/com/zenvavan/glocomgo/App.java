@@ -192,7 +192,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
      */
     public ConcurrentHashMap<String, Extension> extensionsByPeer = new ConcurrentHashMap<>();
     public List<String> pinnedIds = new ArrayList<>();
-    public MessageTextFormatter deviceInfo = MessageTextFormatter.getInstance();
+    public MessageTextFormatter messageTextFormatter = MessageTextFormatter.getInstance();
     public boolean backgrounded = false;
     public boolean mainActivityAlive = false;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
