@@ -132,7 +132,7 @@ public class App extends Application implements Configuration.Provider, ReactApp
     public MenuTileGroups navConfig;
     public Typeface regularFont;
     public Typeface boldFont;
-    public boolean featureFlag;
+    public boolean navTilesChanged;
     public ConnectionStatus connectionStatus;
     public ObservableValue observableValue;
     public ObservableToggle observableToggle;

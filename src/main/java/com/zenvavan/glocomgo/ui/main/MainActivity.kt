@@ -97,9 +97,9 @@ class MainActivity : ModuleActivity(), MeetingCallback, ViewModelHost, PhoneDial
     override fun onResume() {
         super.onResume()
         if (!eventBus.isRegistered(this)) eventBus.register(this)
-        // The bottom bar editor and the video settings raise featureFlag when they change the tiles.
-        if (App.getInstance().featureFlag) {
-            App.getInstance().featureFlag = false
+        // The bottom bar editor and the video settings raise navTilesChanged when they change the tiles.
+        if (App.getInstance().navTilesChanged) {
+            App.getInstance().navTilesChanged = false
             buildBottomNavigation()
             bottomNavigation.menu.findItem(currentModule)?.isChecked = true
         }

@@ -95,7 +95,7 @@ class VideoActivity : AppCompatActivity() {
         // removed.
         if (navItem != null) {
             App.getInstance().navConfig.pinnedTiles.remove(navItem)
-            App.getInstance().featureFlag = true
+            App.getInstance().navTilesChanged = true
             val json = App.getInstance().jsonMapper.toJson(App.getInstance().navConfig)
             App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply()
         }
@@ -103,7 +103,7 @@ class VideoActivity : AppCompatActivity() {
             val navItem = findSurveillanceNavItem(App.getInstance().navConfig.availableTiles)
             if (navItem != null) {
                 App.getInstance().navConfig.availableTiles.remove(navItem)
-                App.getInstance().featureFlag = true
+                App.getInstance().navTilesChanged = true
                 val json = App.getInstance().jsonMapper.toJson(App.getInstance().navConfig)
                 App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply()
             }

@@ -164,7 +164,7 @@ public class BottomNavEditActivity extends AppCompatActivity {
      * Rebuilds navConfig from the adapter order and stores it as JSON under "NAV_SETTINGS".
      */
     private void saveSettings() {
-        App.getInstance().featureFlag = true;
+        App.getInstance().navTilesChanged = true;
         App.getInstance().navConfig.getPinnedTiles().clear();
         App.getInstance().navConfig.getAvailableTiles().clear();
 
