@@ -53,7 +53,7 @@ public class ApiClient {
             auth = Credentials.basic(CredentialsCrypto.INSTANCE.getDecryptedEmail(), CredentialsCrypto.INSTANCE.getDecryptedPassword());
         } else {
             String sso = App.getInstance().profile.getSsoCredentials().getToken();
-            // The time is read once so the raw millis and the formatted value describe the same
+            // The stamp is read once so the raw stamp and its signature describe the same
             // instant.
             long time = settings.getStampSeconds();
             auth = "SSO-AUTH " + Base642.encode((sso + "." + time + "." + settings.signWithPrimaryKey(time)).getBytes());
