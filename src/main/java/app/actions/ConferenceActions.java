@@ -53,7 +53,7 @@ public final class ConferenceActions {
     private final MeetingConnector2 meetingConnector;
     private final CredentialsCrypto credentialsCrypto;
 
-    private final StateFlow<Boolean> connectionFlow;
+    private final StateFlow<Boolean> chatDisabledFlow;
     private final StateFlow<Boolean> smsEnabledFlow;
     private final StateFlow<Boolean> meetingEnabledFlow;
     private final boolean conferenceEnabled;
@@ -103,7 +103,7 @@ public final class ConferenceActions {
 
         // The three flows and the conference flag are read once from the profile's feature
         // settings and kept for this object's whole life.
-        this.connectionFlow = app.profile.featureSettings.getChatDisabledFlow();
+        this.chatDisabledFlow = app.profile.featureSettings.getChatDisabledFlow();
         this.smsEnabledFlow = app.profile.featureSettings.getSmsSyncServicePresentFlow();
         this.meetingEnabledFlow = app.profile.featureSettings.getMeetingEnabledFlow();
         // conferenceEnabled is a snapshot taken at construction from whether the SMS sync service
@@ -114,8 +114,8 @@ public final class ConferenceActions {
     /**
      * Callers observe this flow instead of reading a single value, so they see later changes.
      */
-    public final StateFlow<Boolean> getConnectionFlow() {
-        return connectionFlow;
+    public final StateFlow<Boolean> getChatDisabledFlow() {
+        return chatDisabledFlow;
     }
 
     public final StateFlow<Boolean> getMeetingEnabledFlow() {

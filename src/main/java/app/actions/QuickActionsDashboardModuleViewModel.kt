@@ -34,7 +34,7 @@ class QuickActionsDashboardModuleViewModel(private val quickActionsRepository: C
         // viewModelScope runs on the main dispatcher, so assigning value directly is allowed.
         // Collection stops when the view model is cleared.
         viewModelScope.launch {
-            quickActionsRepository.getConnectionFlow().collect {
+            quickActionsRepository.getChatDisabledFlow().collect {
                 chatDisabled.value = it
             }
         }
