@@ -122,7 +122,7 @@ interface SmsMessageDao {
 
     fun updateSentTimestamp(id: Long, sentTimestamp: String)
 
-    suspend fun getIdsBySession(matchQuery: String): List<Long>
+    suspend fun getIdsMatching(matchQuery: String): List<Long>
 
     fun clearAll()
 

@@ -275,7 +275,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
      * The ids of the messages that match the full-text query.
      */
     @Override
-    public Object getIdsBySession(final String matchQuery, Continuation<? super List<Long>> continuation) {
+    public Object getIdsMatching(final String matchQuery, Continuation<? super List<Long>> continuation) {
         return RoomQueries.suspending(__db, () -> RoomQueries.query(__db, cursor -> cursor.getLong(0),
                 "SELECT docid FROM sms_message_fts WHERE sms_message_fts MATCH ?", matchQuery), continuation);
     }

@@ -224,7 +224,7 @@ class SmsSessionViewModel(application: Application, smsConversationSessionId: St
         // session.
         val matchQuery = "session_id:\\\"$sessionId\\\" $query"
         viewModelScope.launch(Dispatchers.IO) {
-            val result = App.roomDb.smsMessageDao.getIdsBySession(matchQuery) ?: ArrayList()
+            val result = App.roomDb.smsMessageDao.getIdsMatching(matchQuery) ?: ArrayList()
             progress.postValue(-1)
             selectedIdsResult.postValue(Resource(result))
         }
