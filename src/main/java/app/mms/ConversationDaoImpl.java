@@ -1002,11 +1002,11 @@ public final class ConversationDaoImpl implements SmsRepository {
   // The count is written to unread_count for every row with this session id. A null
   // sessionId matches no row.
   @Override
-  public void updateUnreadCount(final String sessionId, final int status) {
+  public void updateUnreadCount(final String sessionId, final int unreadCount) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, status);
+    _stmt.bindLong(_argIndex, unreadCount);
     _argIndex = 2;
     if (sessionId == null) {
       _stmt.bindNull(_argIndex);

@@ -446,14 +446,14 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void setReplyDraft(final String threadId, final String lastMessageId) {
+    public void setReplyDraft(final String threadId, final String replyMessageUid) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReplyDraft.acquire();
         int _argIndex = 1;
-        if (lastMessageId == null) {
+        if (replyMessageUid == null) {
             _stmt.bindNull(_argIndex);
         } else {
-            _stmt.bindString(_argIndex, lastMessageId);
+            _stmt.bindString(_argIndex, replyMessageUid);
         }
         _argIndex = 2;
         if (threadId == null) {
@@ -763,7 +763,7 @@ public final class ThreadDaoImpl implements ThreadRepository {
     }
 
     @Override
-    public void setDraft(final String threadId, final String draft, final String messageType) {
+    public void setDraft(final String threadId, final String draft, final String draftType) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDraft.acquire();
         int _argIndex = 1;
@@ -773,10 +773,10 @@ public final class ThreadDaoImpl implements ThreadRepository {
             _stmt.bindString(_argIndex, draft);
         }
         _argIndex = 2;
-        if (messageType == null) {
+        if (draftType == null) {
             _stmt.bindNull(_argIndex);
         } else {
-            _stmt.bindString(_argIndex, messageType);
+            _stmt.bindString(_argIndex, draftType);
         }
         _argIndex = 3;
         if (threadId == null) {
