@@ -91,19 +91,19 @@ public interface SmsMessageDao {
       return 0;
     }
 
-    /* сбрасывает подписку у исходного сообщения и вставляет его копию */
-    public static boolean cloneMessage(SmsMessageDao dao, int originalId, Integer originalSub, int new_sub) {
+    /* снимает server id у исходного сообщения, ставит ему статус и вставляет его копию */
+    public static boolean cloneMessage(SmsMessageDao dao, int originalId, Integer originalServerId, int newStatus) {
       SmsMessage orig = dao.findById(originalId);
       // A missing original returns false, and nothing is written.
       if (orig == null) return false;
       // If no row is updated, the method returns false before any insert.
-      if (dao.updateServerIdAndStatus(originalId, null, new_sub) <= 0) {
+      if (dao.updateServerIdAndStatus(originalId, null, newStatus) <= 0) {
         return false;
       }
 
       // The update above is not undone if this insert returns 0 or less. The copy takes
-      // originalSub and new_sub exactly as given.
-      long id = dao.insertMessage(new SmsMessage(originalSub, orig.getNumber(), new_sub, orig.getMessage(), orig.getSentTimestamp(), orig.getDeliveryTimestamp(), orig.isRead(), orig.getType()));
+      // originalServerId and newStatus exactly as given.
+      long id = dao.insertMessage(new SmsMessage(originalServerId, orig.getNumber(), newStatus, orig.getMessage(), orig.getSentTimestamp(), orig.getDeliveryTimestamp(), orig.isRead(), orig.getType()));
       return id > 0L;
     }
   }
