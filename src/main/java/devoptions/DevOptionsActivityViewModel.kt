@@ -39,10 +39,10 @@ class DevOptionsActivityViewModel(
         get() = appMeetingFlag
 
     /**
-     * The reset runs before any collector is launched.
+     * The reload runs before any collector is launched.
      */
     init {
-        // Reset any historic log messages on startup.
+        // Reload the list of log files on startup.
         devOptionsRepository.reloadLogFiles()
 
         // Observe the debug log files.

@@ -11,8 +11,8 @@ import kotlinx.coroutines.channels.ReceiveChannel;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Dev options data source. It exposes logging settings as boolean and long flows and a flow of log
- * files. Per-file operations are keyed by UUID.
+ * Dev options data source. It exposes the meeting flags as boolean flows, the feature flags as a long
+ * flow and a flow of log files. Per-file operations are keyed by UUID.
  */
 public interface DevOptionsRepository {
    StateFlow<Boolean> observeMeetingEnabled();

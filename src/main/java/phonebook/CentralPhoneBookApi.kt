@@ -11,7 +11,7 @@ import retrofit2.http.Query
 
 /**
  * The PBX's central phone book: the global and private contacts changed since a sync timestamp
- * ("id"), asked for with an API token or with the user's name and password.
+ * ("since"), asked for with an API token or with the user's name and password.
  */
 interface CentralPhoneBookApi {
     @GET("phonebook/contacts")

@@ -25,7 +25,7 @@ public final class CameraImageLoaderImpl implements CameraImageLoader {
     public MediaFile loadPreview(Context context, PreviewFileInfo imagePreviewCameraFileInfo, Uri resultUri) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(imagePreviewCameraFileInfo, "imagePreviewCameraFileInfo");
-        // resultUri is passed on unchecked, so a null reaches open as is.
+        // resultUri is passed on unchecked, so a null reaches saveImage as is.
         return this.cameraDownloadUtils.saveImage(context, imagePreviewCameraFileInfo, resultUri);
     }
 }

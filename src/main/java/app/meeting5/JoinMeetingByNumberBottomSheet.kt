@@ -69,7 +69,7 @@ class JoinMeetingByNumberBottomSheet : BottomSheetDialogFragment() {
                 viewModel.analyticsRepository.trackJoin(true)
                 // A null status result skips the fallback and ends in the failed-to-join toast.
                 var joinMeetingInfo = viewModel.getMeetingByNumber(number)
-                // Fall back to the details request when the status request is not authorized
+                // Fall back to joinMeetingByNumber when getMeetingByNumber is not authorized
                 if(joinMeetingInfo?.outcome?.status == BaseModel.Status.RESPONSE_UNAUTHORIZED) {
                     joinMeetingInfo = viewModel.joinMeetingByNumber(number)
                 }

@@ -18,7 +18,7 @@ public final class MeetingContainerViewModelFactory implements ViewModelProvider
         // Same rule as the join factory: supertypes of MeetingViewModel2 also match, and
         // any other class throws.
         if (modelClass.isAssignableFrom(MeetingViewModel2.class)) {
-            // The call context is read from the container when the ViewModel is created, not held
+            // The meeting store is read from the container when the ViewModel is created, not held
             // by the factory.
             return (T) new MeetingViewModel2(
                     container.getMeetingStore()

@@ -125,7 +125,7 @@ class MeetingRepositoryImpl2(
     }
 
     override fun getExtension(number: String?): Extension? {
-        // ConcurrentHashMap rejects null keys, so a null id has to return here before the lookup.
+        // ConcurrentHashMap rejects null keys, so a null number has to return here before the lookup.
         if (number == null) return null
         return extensions.get(number)
     }

@@ -71,7 +71,7 @@ class CreateSharedGroupAction(private val name: String, private val participants
         EventBus.getDefault().post(this)
     }
 
-    /** Posts the request, as post does. */
+    /** Same as post(). */
     fun execute() = post()
 
     companion object

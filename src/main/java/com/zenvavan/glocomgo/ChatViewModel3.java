@@ -23,7 +23,7 @@ import com.zenvavan.glocomgo.ui.chat.MessageFilter;
 import java.util.List;
 
 /**
- * ViewModel for one chat. It exposes the chat summary, the participants and an unread count as
+ * ViewModel for one chat. It exposes the chat summary, the participants and the user's role as
  * LiveData, checks permissions, and hands image and group actions to the injected helpers.
  */
 public final class ChatViewModel3 extends ViewModel {

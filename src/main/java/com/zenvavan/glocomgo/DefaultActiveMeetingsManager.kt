@@ -66,7 +66,7 @@ class DefaultActiveMeetingsManager(private val profile: Profile) : ActiveCallHol
         }
         deleteParticipantWatchJob = GlobalScope.launch {
             meetingConnector.getDeleteParticipantEvents().collect {
-                // Matches only state updates for this meeting and this profile's extension.
+                // Matches only a participant removal for this meeting and this profile's extension.
                 if (it.meetingId == meetingId && it.extension == profile.extension) {
                     activeMeetingFlow.emit(null)
                 }

@@ -45,7 +45,7 @@ public class ApiClient {
 
     /**
      * Uses Basic auth with the decrypted email and password unless SSO is enabled. With SSO the
-     * value is "SSO-AUTH " plus Base642 of token, millis and formatted time, joined by dots.
+     * value is "SSO-AUTH " plus Base642 of token, stamp and its signature, joined by dots.
      */
     private String authHeader() {
         String auth;

@@ -46,7 +46,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
     this.__preparedStmtOfSetWidgetSelected = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
-        // Placeholder 1 is the 0/1 flag and placeholder 2 is the user_id. setArchived binds them
+        // Placeholder 1 is the 0/1 flag and placeholder 2 is the user_id. setWidgetSelected binds them
         // in that order.
         final String _query = "UPDATE extensions SET widget_selected = ? WHERE user_id = ?";
         return _query;
@@ -693,7 +693,7 @@ public final class ExtensionDaoImpl extends ExtensionDao {
     }, arg1);
   }
 
-  // The query has no department condition. search is a LIKE pattern tested against name or
+  // search is a LIKE pattern tested against name or
   // extension. Suspended rows are not excluded, and a null search yields an empty list.
   @Override
   public Flow<List<Extension>> observeByNameOrNumber(final String search) {

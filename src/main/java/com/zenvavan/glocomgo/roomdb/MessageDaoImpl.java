@@ -4705,7 +4705,7 @@ public final class MessageDaoImpl extends ChatMessageDao {
     }
 
     // Runs a shared prepared statement with uid as its only argument. It uses the same
-    // transaction and statement-release order as deleteByUid2.
+    // transaction and statement-release order as deleteByUid.
     @Override
     public int markScheduled(String uid) {
         database.assertNotSuspendingTransaction();

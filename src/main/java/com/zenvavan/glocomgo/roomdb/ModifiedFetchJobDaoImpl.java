@@ -19,8 +19,7 @@ import androidx.room.SharedSQLiteStatement;
 
 /**
  * Stores ChatModifiedMessagesFetchJob rows in modified_fetch_job behind ParticipantDao2's method
- * names: "Name" methods match on session_id, "Key" methods match on thread_id, and "Participant"
- * means one job row.
+ * names: "Session" methods match on session_id and "Thread" methods match on thread_id.
  */
 public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
     private final RoomDatabase database;
@@ -261,7 +260,7 @@ public final class ModifiedFetchJobDaoImpl implements ParticipantDao2 {
         final String _sql = "SELECT * FROM modified_fetch_job WHERE thread_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        // As in observeByName, a null thread_id argument can never match under `=` and gives an
+        // As in observeBySession, a null thread_id argument can never match under `=` and gives an
         // empty list.
         if (thread_id == null) {
             _statement.bindNull(_argIndex);

@@ -94,7 +94,7 @@ class EditParticipantSheet : BottomSheetDialogFragment() {
         binding.nameText.text = requestParticipant?.name
         binding.avatar.setAvatarUrl(requestParticipant?.avatarFileName)
 
-        // Role actions are offered only with meeting access and for participants with an extension
+        // Role actions are offered only when multiple organizers are enabled and for participants with an extension
         if (viewModel.isMultipleOrganizersEnabled()) {
             if (requestParticipant?.extension.isNullOrEmpty()) {
                 binding.assignCoOrganizerButton.visibility = View.GONE
