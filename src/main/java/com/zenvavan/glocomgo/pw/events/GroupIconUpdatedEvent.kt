@@ -59,14 +59,14 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
     constructor() : this("", "", "", -1L)
 
     /**
-     * Rewrites the stored body for key in both the chat and thread message tables. payload is not
-     * read.
+     * Rewrites the stored body for key in both the message and last message tables. payload is
+     * not read.
      */
     override fun handle(key: String, payload: JsonObject) {
         val chatDao = App.roomDb.chatDao
         val eventPayload = this.buildPayload(chatDao)
         App.roomDb.messageDao.updateBody(key, eventPayload)
-        App.roomDb.messageDao.updateBody(key, eventPayload)
+        App.roomDb.threadDao.setLastMessageText(eventPayload, key)
     }
 
 
