@@ -47,13 +47,13 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
     constructor() : this("", -1L, "")
 
     /**
-     * Rewrites the stored body for key in both the chat and thread message tables. payload is not
-     * read.
+     * Rewrites the stored body for key in both the message and last message tables. payload is
+     * not read.
      */
     override fun handle(key: String, payload: JsonObject) {
         val eventPayload = this.buildPayload()
         App.roomDb.messageDao.updateBody(key, eventPayload)
-        App.roomDb.messageDao.updateBody(key, eventPayload)
+        App.roomDb.threadDao.setLastMessageText(eventPayload, key)
     }
 
 
