@@ -40,11 +40,11 @@ public class MessageUnpinnedEvent implements EventHandler {
     if (userId != null) {
       // Set before the DAO calls because toJson() reads this field.
       this.userId = userId;
-      // Chat and thread messages in chatId are both unpinned, with the same marker JSON and user
-      // id.
+      // The message row and the last message row of chatId both get the same marker JSON and
+      // user id.
       App.getInstance().roomDb.getMessageDao().unpinMessages(chatId,
           toJson(), userId);
-      App.getInstance().roomDb.getMessageDao().unpinMessages(chatId, toJson(), userId);
+      App.getInstance().roomDb.getChatDao().updateEvent(chatId, toJson(), userId);
     }
   }
 
