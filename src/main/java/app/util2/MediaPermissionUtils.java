@@ -174,18 +174,19 @@ public final class MediaPermissionUtils {
             }
             // A denial with no rationale to show is stored as "don't ask again", and any other
             // result clears the flag. openMediaPicker reads these flags to choose between
-            // requesting and showing only a dialog.
-            if (grantResults[0] == -1) {
+            // requesting and showing only a dialog. Results come in the request's order: audio,
+            // video, images.
+            if (grantResults[2] == -1) {
                 PermissionUtils.setDontAskAgain(activity, "don't ask again read media images", !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_MEDIA_IMAGES));
             } else {
                 PermissionUtils.setDontAskAgain(activity, "don't ask again read media images", false);
             }
-            if (grantResults[1] == -1) {
+            if (grantResults[0] == -1) {
                 PermissionUtils.setDontAskAgain(activity, "don't ask again read media audio", !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_MEDIA_AUDIO));
             } else {
                 PermissionUtils.setDontAskAgain(activity, "don't ask again read media audio", false);
             }
-            if (grantResults[2] == -1) {
+            if (grantResults[1] == -1) {
                 PermissionUtils.setDontAskAgain(activity, "don't ask again read media video", !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_MEDIA_VIDEO));
             } else {
                 PermissionUtils.setDontAskAgain(activity, "don't ask again read media video", false);

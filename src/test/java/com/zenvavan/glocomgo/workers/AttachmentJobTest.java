@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.workers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,10 +82,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import app.chat.contextmenu.ContextMenuUtil;
+import app.util2.PermissionUtils;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -223,6 +226,22 @@ public class AttachmentJobTest {
         }, 20000));
         String stored = pbx.control("messages " + first[1]);
         assertTrue(stored, stored.contains(mine[0].uid + " u101 sent {") && stored.contains("\"name\":\"holiday."));
+    }
+
+    /** Gallery in the chat's share menu asks for the media permissions; Ana allows pictures and videos, not audio. */
+    @Test
+    public void audioDeniedAtTheGalleryIsRememberedForAudio() throws Exception {
+        ChatActivity activity = (ChatActivity) openChatFromBoris("Any photos?")[0];
+        activity.findViewById(R.id.fab_view_chat_share_menu).performClick();
+        activity.findViewById(R.id.fab_view_chat_share_galery).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(109, asked.requestCode);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        int[] results = new int[asked.requestedPermissions.length];
+        results[Arrays.asList(asked.requestedPermissions).indexOf(Manifest.permission.READ_MEDIA_AUDIO)] = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(109, asked.requestedPermissions, results);
+        assertTrue(PermissionUtils.isDontAskAgain(activity, "don't ask again read media audio"));
+        assertFalse(PermissionUtils.isDontAskAgain(activity, "don't ask again read media images"));
     }
 
     @Test
