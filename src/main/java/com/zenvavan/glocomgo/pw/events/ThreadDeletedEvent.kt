@@ -29,10 +29,11 @@ class ThreadDeletedEvent : TypedEvent2 {
 
     fun handleDeleted() {
         Logger.log("ThreadDeletedEvent", "threadDeletedEvent: $this")
-        // One task runs every step in this order on the db executor: thread messages, the thread,
-        // the parent's hasThread flag, chat messages with threadId, then thread info.
+        // One task runs every step in this order on the db executor: the thread's last message
+        // rows, the thread, the parent's hasThread flag, chat messages with threadId, then thread
+        // info.
         App.getInstance().executorProvider.dbExecutor().execute {
-            App.getInstance().roomDatabase.messageDao.deleteByThreadId(threadId)
+            App.getInstance().roomDatabase.chatLastMessageDao.deleteByThread(threadId)
             App.getInstance().roomDatabase.threadDao.deleteById(threadId)
             App.getInstance().roomDatabase.messageDao.setHasThread(false, threadId)
             App.getInstance().roomDatabase.messageDao.deleteByThreadId(threadId)
