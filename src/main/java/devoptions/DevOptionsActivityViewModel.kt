@@ -128,10 +128,12 @@ class DevOptionsActivityViewModel(
     }
 
     /**
-     * The callback runs synchronously on the caller's thread and always receives a success result.
+     * The callback runs synchronously on the caller's thread. The repository hands back the
+     * appender's Result unboxed, the file or its failure, which Result.success wraps back as it was.
      */
+    @Suppress("UNCHECKED_CAST")
     fun getLogFile(logFileId: UUID, callback: (Result<File>) -> Unit) {
-        val file = devOptionsRepository.readLogFile(logFileId) as File
-        callback(Result.success(file))
+        val file = Result.success(devOptionsRepository.readLogFile(logFileId)) as Result<File>
+        callback(file)
     }
 }

@@ -311,6 +311,23 @@ public class MainScreenJobTest {
         frames();
         assertNull(node(options, "Sync phonebook"));
         assertEquals("Logs", new ViewModelProvider(options).get(DevOptionsActivityViewModel.class).getTitle());
+
+        // + starts a new log file; the one before it, gone from the disk, is reported missing by its email button.
+        List<SemanticsNode> taps = new ArrayList<>();
+        collect(root(options), n -> SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getOnClick()) != null, taps);
+        taps.stream().filter(n -> "Button".equals(String.valueOf(SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getRole())))).forEach(MainScreenJobTest::click);
+        List<SemanticsNode> names = new ArrayList<>();
+        Predicate<SemanticsNode> logName = n -> {
+            List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+            return texts != null && texts.get(0).getText().startsWith(options.getString(R.string.app_name) + "-");
+        };
+        assertTrue(PbxLogin.loop(() -> { names.clear(); collect(root(options), logName, names); return names.size() > 1; }, 5000));
+        assertTrue(new File(options.getDir("logFiles", 0), names.get(0).getConfig().get(SemanticsProperties.INSTANCE.getText()).get(0).getText()).delete());
+        taps.clear();
+        collect(root(options), n -> SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getOnClick()) != null
+                && SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getRole()) == null, taps);
+        click(taps.get(0));
+        assertEquals("File not found", ShadowToast.getTextOfLatestToast());
     }
 
     private static void frames() {
