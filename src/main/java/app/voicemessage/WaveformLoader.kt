@@ -95,9 +95,10 @@ class WaveformLoader(
 
 
     override fun bindMessage(chatMessage: ChatMessage2) {
-        // The message is deleted by uid on chatExecutor, off the caller's thread.
+        // The message's voice file is gone: the message stays and only its local path is
+        // forgotten, by uid on chatExecutor, off the caller's thread.
         chatExecutor.execute {
-            chatMessageDao.deleteMessage(chatMessage.uid)
+            chatMessageDao.updateLocalFilePath(chatMessage.uid, null)
         }
     }
 }

@@ -27,6 +27,7 @@ import stub.pbx.PbxServer.User;
  *                                         one-to-one chat with another user; answers "OK <msg-id> <session-id>"
  *   file <user> <session-id|user> <name>  as msg, a file message: a small text file of that name is stored on
  *                                         the file server first; answers "OK <msg-id> <session-id> <file-id>"
+ *   voice <user> <session-id|user> <name> as file, a voice message
  *   typing <user> <session-id>            show <user> typing in a session
  *   typed <session-id>                    answer the user who typed last in a session
  *   seen <user> <session-id> <msg-id>     <user> has seen a message (and the earlier ones) of a session
@@ -149,14 +150,15 @@ final class Control {
                 q.addProperty("body", a.length > 2 ? a[2] : "");
                 return s.chat.send(from, ss, q, null).id + " " + ss.id;
             }
-            case "file": {
+            case "file":
+            case "voice": {
                 User from = user(a[0]);
                 ChatService.Session ss = s.chat.sessions.get(a[1]);
                 if (ss == null) ss = s.chat.direct(from, user(a[1]));
                 String name = a.length > 2 ? a[2] : "file.txt";
                 JsonObject file = s.files.store(name, ("A file from " + from.name + ": " + name + "\n").getBytes(StandardCharsets.UTF_8));
                 JsonObject q = new JsonObject();
-                q.addProperty("msg_type", "file");
+                q.addProperty("msg_type", cmd);
                 q.addProperty("body", file.toString());
                 return s.chat.send(from, ss, q, null).id + " " + ss.id + " " + file.get("id").getAsString();
             }

@@ -289,6 +289,23 @@ public class AttachmentJobTest {
         assertTrue(stored, stored.contains(voice.uid + " u101 sent {") && stored.contains("\"name\":\"" + recording.getName()));
     }
 
+    /** Boris's voice message, fetched as its row shows; its file gone from the device, a tap on play keeps the message and fetches the file again. */
+    @Test
+    public void voiceMessageWhoseFileIsGoneIsKept() throws Exception {
+        String[] sent = pbx.control("voice 102 101 hello.wav").substring(3).split(" ");
+        Chat chat = awaitChat(sent[0], sent[1]);
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(App.getInstance(), chat.chatId)).setup();
+        assertTrue("the voice file is fetched", PbxLogin.loop(() -> db.getMessageDao().findByUid(sent[0]).localFilePath != null, 20000));
+        assertTrue(new File(db.getMessageDao().findByUid(sent[0]).localFilePath).delete());
+        View list = chatScreen.get().findViewById(R.id.recyclerview_fragment_chat_messages);
+        assertTrue(PbxLogin.loop(() -> list.findViewById(R.id.voiceMessagePlayImageView) != null && list.findViewById(R.id.voiceMessagePlayImageView).isShown(), 5000));
+        list.findViewById(R.id.voiceMessagePlayImageView).performClick();
+        assertTrue("the message stays and its file is fetched again", PbxLogin.loop(() -> {
+            ChatMessage2 m = db.getMessageDao().findByUid(sent[0]);
+            return m != null && m.localFilePath != null && new File(m.localFilePath).exists();
+        }, 20000));
+    }
+
     /** The attach menu's camera takes a shot; its preview's Send puts it into the composer, and it is sent. */
     @Test
     @Config(shadows = PictureCamera.class)
