@@ -1,13 +1,17 @@
 package messageinfo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.zenvavan.glocomgo.roomdb.Extension;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Two instances are equal only when both the extension and the timestamp match.
+ * Two instances are equal only when both the extension and the timestamp match. A Parcelable, so
+ * that MessageInfoFragment keeps its list in its arguments.
  */
-public final class ExtensionWithTimestamp {
+public final class ExtensionWithTimestamp implements Parcelable {
 
   private final Extension extension;
 
@@ -18,6 +22,33 @@ public final class ExtensionWithTimestamp {
     this.extension = extension;
     this.timestamp = timestamp;
   }
+
+  private ExtensionWithTimestamp(Parcel in) {
+    this(in.readParcelable(Extension.class.getClassLoader()), in.readLong());
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeParcelable(extension, flags);
+    dest.writeLong(timestamp);
+  }
+
+  public static final Creator<ExtensionWithTimestamp> CREATOR = new Creator<ExtensionWithTimestamp>() {
+    @Override
+    public ExtensionWithTimestamp createFromParcel(Parcel in) {
+      return new ExtensionWithTimestamp(in);
+    }
+
+    @Override
+    public ExtensionWithTimestamp[] newArray(int size) {
+      return new ExtensionWithTimestamp[size];
+    }
+  };
 
   public Extension getExtension() {
     return extension;

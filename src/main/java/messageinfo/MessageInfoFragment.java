@@ -14,6 +14,7 @@ import com.zenvavan.glocomgo6play.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,9 +22,13 @@ import java.util.List;
  */
 public final class MessageInfoFragment extends Fragment {
 
-  private final List<ExtensionWithTimestamp> list;
+  private static final String ARG_LIST = "list";
 
-  private final String emptyString;
+  private static final String ARG_EMPTY_STRING = "emptyString";
+
+  private List<ExtensionWithTimestamp> list;
+
+  private String emptyString;
 
   private RecyclerView contactsRecyclerView;
 
@@ -32,7 +37,16 @@ public final class MessageInfoFragment extends Fragment {
   private ContactInfoAdapter adapter;
 
   /**
-   * Both values are kept as given, and the same list object is later handed to the adapter.
+   * The framework re-creates the fragment through this constructor, after a rotation or the
+   * process's death; onCreate then takes both values back from the arguments.
+   */
+  public MessageInfoFragment() {
+    super();
+  }
+
+  /**
+   * Both values are kept as given, for getList, and put in the arguments, which outlive this
+   * instance; onCreate reads them back from there.
    */
   public MessageInfoFragment(List<ExtensionWithTimestamp> list, String emptyString) {
     super();
@@ -40,6 +54,17 @@ public final class MessageInfoFragment extends Fragment {
     Intrinsics.checkNotNullParameter(emptyString, "emptyString");
     this.list = list;
     this.emptyString = emptyString;
+    Bundle arguments = new Bundle();
+    arguments.putParcelableArrayList(ARG_LIST, new ArrayList<>(list));
+    arguments.putString(ARG_EMPTY_STRING, emptyString);
+    setArguments(arguments);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    list = requireArguments().getParcelableArrayList(ARG_LIST);
+    emptyString = requireArguments().getString(ARG_EMPTY_STRING);
   }
 
   @Override

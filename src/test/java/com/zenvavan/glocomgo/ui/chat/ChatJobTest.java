@@ -55,6 +55,7 @@ import java.time.Duration;
 
 import notify.NotificationsManager;
 import app.chat.contextmenu.ContextMenuDialogFragment;
+import messageinfo.MessageInfoFragment;
 import messageinfo.MoreInfoBottomSheet;
 import app.chatinfo.EditTextDialogFragment;
 import stub.pbx.PbxServer;
@@ -395,6 +396,16 @@ public class ChatJobTest {
             }
             return false;
         }, 10000));
+        // turned, the screen is made again with the sheet and its tabs' lists
+        int seen = seenTab(screen).getList().size();
+        screen.recreate();
+        assertEquals(seen, seenTab(screen).getList().size());
+    }
+
+    private static MessageInfoFragment seenTab(ActivityController<ChatActivity> screen) {
+        Fragment sheet = screen.get().getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container).getChildFragmentManager()
+                .findFragmentByTag(MoreInfoBottomSheet.class.getSimpleName());
+        return (MessageInfoFragment) sheet.getChildFragmentManager().getFragments().get(0);
     }
 
     /**
