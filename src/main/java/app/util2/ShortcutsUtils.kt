@@ -146,8 +146,8 @@ class ShortcutsUtils(private val appContext: Context) {
         participantsDao: ChatDao2,
         groupChatIconDao: ChatMessageStore
     ): ShortcutInfoCompat {
-        // Extension is null only for group chats. Every non-group branch below dereferences it
-        // with !!, so a one-to-one chat whose user has no extension throws NullPointerException.
+        // Extension is null for group chats, and for a one-to-one chat whose user has no stored
+        // extension: that chat lists no person and shows the default avatar.
         val extension = if (type == "group_chat") {
             null
         } else {
@@ -183,10 +183,12 @@ class ShortcutsUtils(private val appContext: Context) {
                     .setIcon(IconCompat.createWithAdaptiveBitmap(bitmap))
                     .build()
             }
+        } else if (extension == null) {
+            emptyList()
         } else {
             listOf(
                 Person.Builder()
-                    .setKey(extension!!.userId)
+                    .setKey(extension.userId)
                     .setName(extension.name)
                     .setIcon(IconCompat.createWithAdaptiveBitmap(
                         if (extension.avatarFileName.isNullOrEmpty()) {
@@ -228,7 +230,7 @@ class ShortcutsUtils(private val appContext: Context) {
                     .get()
             )
         } else IconCompat.createWithAdaptiveBitmap(
-            if (extension!!.avatarFileName.isNullOrEmpty()) {
+            if (extension?.avatarFileName.isNullOrEmpty()) {
                 Glide.with(appContext)
                     .asBitmap()
                     .load(R.drawable.ic_avatar)
