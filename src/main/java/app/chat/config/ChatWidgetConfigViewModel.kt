@@ -54,7 +54,7 @@ class ChatWidgetConfigViewModel(private val repository: ChatsWidgetRepository) :
     }
 
     fun refreshChats() {
-        repository.deleteAllChats()
+        repository.clearWidgetSelection()
     }
 
     fun hasAnyChats(): Boolean {

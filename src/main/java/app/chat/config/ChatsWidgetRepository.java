@@ -20,6 +20,11 @@ public interface ChatsWidgetRepository {
     void deleteAllChats();
 
     /**
+     * Clears the widget selection of every chat; the chats stay.
+     */
+    void clearWidgetSelection();
+
+    /**
      * Sets the widget selection flag for one chat session.
      */
     void updateMessageFlag(long sessionId, boolean selected);

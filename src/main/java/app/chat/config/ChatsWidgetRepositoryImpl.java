@@ -59,6 +59,11 @@ public final class ChatsWidgetRepositoryImpl implements ChatsWidgetRepository {
     }
 
     @Override
+    public void clearWidgetSelection() {
+        chatDao.clearWidgetSelection();
+    }
+
+    @Override
     public boolean isChatDisabled() {
         // Reads the profile on each call, so the result follows profile changes.
         return profile.isChatDisabled();

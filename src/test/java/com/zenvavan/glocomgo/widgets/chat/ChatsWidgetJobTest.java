@@ -117,6 +117,12 @@ public class ChatsWidgetJobTest {
                 (row[0] = find(activity.findViewById(R.id.selectionChatsRecyclerView), "Boris")) != null, 10000));
         ((View) row[0].getParent()).findViewById(R.id.selectFrameLayout).performClick();
         assertTrue("Boris is chosen", PbxLogin.loop(() -> find(activity.findViewById(R.id.selectedChatsRecyclerView), "Boris") != null, 5000));
+        // deselecting clears the choice, not the chats; Boris is then chosen again
+        activity.findViewById(R.id.deselectButton).performClick();
+        assertTrue("the choice is cleared and the chat stays", PbxLogin.loop(() -> find(activity.findViewById(R.id.selectedChatsRecyclerView), "Boris") == null
+                && db.getChatDao().findBySessionId(sessionId) != null, 5000));
+        ((View) find(activity.findViewById(R.id.selectionChatsRecyclerView), "Boris").getParent()).findViewById(R.id.selectFrameLayout).performClick();
+        assertTrue("Boris is chosen again", PbxLogin.loop(() -> find(activity.findViewById(R.id.selectedChatsRecyclerView), "Boris") != null, 5000));
         activity.findViewById(R.id.doneButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
