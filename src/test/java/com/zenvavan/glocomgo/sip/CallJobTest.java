@@ -195,6 +195,38 @@ public class CallJobTest {
         assertTrue("the call did not end", PbxLogin.loop(() -> pw.getActiveCallCount() == 0, 10000));
     }
 
+    /** A second call rings while the first one's prompt shows: its full-screen intent puts it on that prompt, and answer takes it. */
+    @Test
+    public void aSecondIncomingCallIsOfferedOnTheShowingPrompt() throws Exception {
+        loginAndRegister();
+        boris = new Phone("102", "sip102");
+        Phone cvita = new Phone("103", "sip103");
+        boris.send("INVITE in-1 102 101");
+        assertEquals("RINGING in-1", boris.await("RINGING"));
+        ActivityController<IncomingCallActivity> prompt = Robolectric.buildActivity(IncomingCallActivity.class, fullScreenIntent("Boris Kovac")).setup();
+        screens.add(prompt);
+        cvita.send("INVITE in-2 103 101");
+        assertEquals("RINGING in-2", cvita.await("RINGING"));
+        prompt.newIntent(fullScreenIntent("Cvita Maric"));
+        PbxLogin.loop(() -> false, 50);
+        assertEquals("Cvita Maric", ((TextView) prompt.get().findViewById(R.id.activity_incoming_call_caller)).getText().toString());
+        prompt.get().findViewById(R.id.activity_incoming_call_answer).performClick();
+        assertEquals("ANSWERED in-2", cvita.await("ANSWERED"));
+        cvita.socket.close();
+    }
+
+    /** The full-screen intent of the incoming call notification for that caller. */
+    private static Intent fullScreenIntent(String caller) throws Exception {
+        Intent[] incoming = new Intent[1];
+        assertTrue("no incoming call notification for " + caller, PbxLogin.loop(() -> {
+            for (Notification n : shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                if (n.fullScreenIntent != null && String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith(caller)) incoming[0] = shadowOf(n.fullScreenIntent).getSavedIntent();
+            }
+            return incoming[0] != null;
+        }, 10000));
+        return incoming[0];
+    }
+
     /** Two calls ring at once: the decline button of the first one's notification turns down that call, not the other. */
     @Test
     public void declineOnTheFirstOfTwoRingingCallsTurnsDownThatCall() throws Exception {

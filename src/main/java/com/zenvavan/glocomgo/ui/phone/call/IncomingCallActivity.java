@@ -278,7 +278,16 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		Logger.debug(TAG, "onNewIntent");
-		handleIntent(intent);
+		// A repeat launch may carry another call id: the prompt takes that call and, once the
+		// service is connected, shows it as the first launch did, without the last caller's
+		// number line and picture.
+		setIntent(intent);
+		callId = intent.getIntExtra("EXTRA_CALL_ID", callId);
+		if (pwService != null) {
+			callerNumber.setVisibility(View.VISIBLE);
+			callerAvatar.resetAvatar();
+			handlePwServiceConnected();
+		}
 	}
 
 	private void handleIntent(Intent intent) {
@@ -294,7 +303,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 	 * The listener is registered before the call state is read. The full ring plays only when this
 	 * is the sole call and no phone call is active. Otherwise an in-call tone plays over the
 	 * existing call. handleIntent runs last so the buttons already have listeners when an on-hook
-	 * extra from the launch intent clicks answer.
+	 * extra from the launch or a repeat launch clicks answer.
 	 */
 	private void handlePwServiceConnected() {
 		Logger.debug(TAG, "handlePwServiceConnected");
