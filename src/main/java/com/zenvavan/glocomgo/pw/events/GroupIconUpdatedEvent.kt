@@ -132,7 +132,7 @@ class GroupIconUpdatedEvent : TypedEvent2, EventHandler {
         events: EventBus,
         notificationsManager: NotificationsManager
     ) {
-        val extension = extensions.getByName(session.admin)
+        val extension = extensions.getByUserId(session.admin)
         val message = groupIconUpdatedMessage
         // Exactly one path fires: a subscriber to NewGroupChatEventNotify gets the event,
         // otherwise a system notification is shown.

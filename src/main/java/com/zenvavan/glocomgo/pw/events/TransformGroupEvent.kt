@@ -139,7 +139,7 @@ class TransformGroupEvent : TypedEvent2, EventHandler {
 
     private fun applyGroupNotification(session: Chat) {
         val extensions = App.getInstance().roomDatabase.extensionDao
-        val extension = extensions.getByName(session.admin)
+        val extension = extensions.getByUserId(session.admin)
         val message = historyVisibilityMessage
         // Exactly one path fires: a subscriber to NewGroupChatEventNotify gets the event,
         // otherwise a system notification is shown.
