@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * One row per session, keyed by session_id.
  */
-@Entity(tableName = "last_seen_table",
+@Entity(tableName = "chat_last_seen",
         indices = {@Index(value = "session_id")})
 @TypeConverters({RoomConverters.class})
 public class ChatLastSeen {
