@@ -78,6 +78,7 @@ public class UpdateDownloadService extends IntentService {
             receiver.send(200, null);
         } catch (Exception e) {
             e.printStackTrace();
+            receiver.send(300, null);
         } finally {
             closeQuietly(fos);
             closeQuietly(is);

@@ -405,6 +405,12 @@ public class UpdateActivity extends AppCompatActivity {
                     }
                 }, 200);
             }
+            if (resultCode == 300) {
+                // Download failed
+                dismissProgress();
+                actionButton.setEnabled(true);
+                Toast.makeText(UpdateActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -405,7 +405,8 @@ public class MainScreenJobTest {
 
     /**
      * With the PBX offering a newer version, the session's start shows the notification that opens the update
-     * screen; its button downloads that version from the PBX and hands it to the package installer.
+     * screen; its button downloads that version from the PBX and hands it to the package installer, after a failed
+     * download as well.
      */
     @Test
     public void aNewerVersionThePbxOffersIsShownAndDownloaded() throws Exception {
@@ -417,6 +418,15 @@ public class MainScreenJobTest {
         Button action = update.findViewById(R.id.activity_update_action);
         assertEquals(update.getString(R.string.download_and_install_udpate), action.getText().toString());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // withdrawn on the PBX before the tap, the version's download fails: the screen says so and lets the user try again
+        server.control("update");
+        action.performClick();
+        Robolectric.buildIntentService(UpdateDownloadService.class, shadowOf(app).getNextStartedService()).handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(action.isEnabled());
+        assertEquals(update.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        server.control("update 224.0.0");
         action.performClick();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(UpdateDownloadService.class.getName(), download.getComponent().getClassName());
