@@ -78,6 +78,8 @@ public class UpdateDownloadService extends IntentService {
             receiver.send(200, null);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed download leaves no part of the file that the update screen would offer to install.
+            new File(AppUtils.getUpdateFilePath(version)).delete();
             receiver.send(300, null);
         } finally {
             closeQuietly(fos);

@@ -426,6 +426,7 @@ public class MainScreenJobTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(action.isEnabled());
         assertEquals(update.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(AppUtils.getUpdateFilePath("224.0.0")).exists());
         server.control("update 224.0.0");
         action.performClick();
         Intent download = shadowOf(app).getNextStartedService();
