@@ -550,14 +550,16 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // Load sound preferences
         addPreferencesFromResource(R.xml.preferences_sounds);
 
-        // If no URI is stored, the system default ringtone is used. getRingtone can return null,
-        // which leaves the summary empty.
+        // If no URI is stored, the system default ringtone is used; an empty one is Silent.
+        // getRingtone can return null, which leaves the summary empty.
         Uri ringtoneUri = Uri.parse(sharedPreferences.getString("ringtoneUri",
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString()));
         Ringtone ringtone = RingtoneManager.getRingtone(activity, ringtoneUri);
         String ringtoneName = "";
 
-        if (ringtone != null) {
+        if (ringtoneUri.toString().isEmpty()) {
+            ringtoneName = getString(R.string.prefs_silent);
+        } else if (ringtone != null) {
             ringtoneName = ringtone.getTitle(activity);
         }
 
@@ -698,7 +700,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             String ringtoneName = "";
 
             // RingtonePreference reports Silent as an empty string. That path shows the silent
-            // label and does not write ringtoneUri.
+            // label, and the empty string is stored as ringtoneUri like any other pick.
             if (ringtoneUri.isEmpty()) {
                 ringtoneName = getString(R.string.prefs_silent);
             } else {
@@ -707,8 +709,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 if (picked != null) {
                     ringtoneName = picked.getTitle(activity);
                 }
-                sharedPreferences.edit().putString("ringtoneUri", ringtone.toString()).apply();
             }
+            sharedPreferences.edit().putString("ringtoneUri", ringtoneUri).apply();
 
             preference.setSummary(ringtoneName);
         }

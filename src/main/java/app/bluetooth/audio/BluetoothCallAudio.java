@@ -420,13 +420,14 @@ public class BluetoothCallAudio {
                 App.getInstance().pwService.onStartRinging();
 
             // Falls back to the system default ringtone when no "ringtoneUri" preference is
-            // stored.
+            // stored. An empty one is Silent: no ringtone, as Android would play its fallback
+            // ringtone for a uri it cannot open.
             String path = prefs.getString("ringtoneUri", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString());
             Uri uri = Uri.parse(path);
 
             Logger.info(TAG, "ringtone uri: " + uri);
 
-            Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
+            Ringtone ringtone = path.isEmpty() ? null : RingtoneManager.getRingtone(context, uri);
             // SCO and A2DP state is read once here, when ringing starts.
             ringer.start(ringtone, audioManager.isBluetoothScoOn(), audioManager.isBluetoothA2dpOn());
         } else {

@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.function.Predicate;
 import kotlin.jvm.functions.Function0;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.preference.PreferenceFragment;
@@ -471,6 +473,21 @@ public class MainScreenJobTest {
         PreferenceFragment shown = (PreferenceFragment) general.getFragmentManager().findFragmentById(R.id.activity_subsettings_content);
         assertNotNull(shown.findPreference("DTMF_DELAY"));
         assertNotNull(shown.findPreference("sipOverMobile"));
+
+        // Sounds: Silent, picked as the ringtone, is what the screen shows when opened again.
+        shown = openSubSettings(settings, 3);
+        ListView list = shown.getView().findViewById(android.R.id.list);
+        list.performItemClick(null, 0, 0);
+        shadowOf(shown.getActivity()).receiveResult(shadowOf(shown.getActivity()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, (Uri) null));
+        assertEquals(settings.getString(R.string.prefs_silent), openSubSettings(settings, 3).findPreference("ringtone").getSummary());
+    }
+
+    private static PreferenceFragment openSubSettings(SettingsActivity settings, int type) throws Exception {
+        tapSetting(settings, type);
+        SubSettingsActivity sub = Robolectric.buildActivity(SubSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        PbxLogin.loop(() -> false, 50);
+        return (PreferenceFragment) sub.getFragmentManager().findFragmentById(R.id.activity_subsettings_content);
     }
 
     /** A British SIM: the add screen opens on its country, and the number typed as dialled there goes to the PBX. */
