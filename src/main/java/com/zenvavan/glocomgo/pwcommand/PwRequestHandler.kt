@@ -899,7 +899,8 @@ class PwRequestHandler(private val service: PwService) {
 
     /**
      * An SMS or MMS of the old screens, to the message's number; the files are those its slides
-     * uploaded. A refusal is announced as a failed message.
+     * uploaded. A refusal marks the stored message failed (status 4, offered for a retry) and is
+     * announced as a failed message.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PwEvents.SendSms) {
@@ -914,6 +915,7 @@ class PwRequestHandler(private val service: PwService) {
             if (files.size() > 0) add("files", files)
         }, failed = {
             Logger.error(TAG, "sms to ${message.number} failed: $it")
+            App.roomDb.smsMessageOldDao.updateStatus(message.id, 4)
             EventBus.getDefault().post(PwEvents.FailedSmsMessageNotifyOld(message))
         }) { Logger.debug(TAG, "sms to ${message.number} sent") }
     }

@@ -33,8 +33,8 @@ import stub.pbx.PbxServer;
 
 /**
  * SMS with a PBX that has no SMS sync service (version 6.5.0): the SMS tile shows the old list, a conversation
- * for a new number opens (as the SMS notification opens it), and an SMS from outside shows in the list and in the
- * open conversation. Ana (101) logs in through the login screen after the PBX has taken that version (SmsJobTest
+ * for a new number opens (as the SMS notification opens it), an SMS from outside shows in the list and in the
+ * open conversation, and a reply the PBX refuses offers its retry. Ana (101) logs in through the login screen after the PBX has taken that version (SmsJobTest
  * logs in to the current one).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class SmsOldJobTest {
     }
 
     @Test
-    public void replyFromTheOldConversationBecomesTheListsLastMessage() throws Exception {
+    public void replyFromTheOldConversationBecomesTheListsLastMessageOrFails() throws Exception {
         openOldSmsList();
         App app = App.getInstance();
         SmsActivityOld conversation = Robolectric.buildActivity(SmsActivityOld.class, SmsActivityOld.Companion.createIntent(app, FAR)).setup().get();
@@ -74,6 +74,11 @@ public class SmsOldJobTest {
         conversation.findViewById(R.id.smsScreenSendButton).performClick();
         assertTrue("the reply is the list's last message", PbxLogin.loop(() -> showsText(rows, "Yes, here"), 10000));
         assertEquals("the reply leaves the unread count as it was", unread, unreadCount());
+
+        assertEquals("OK", server.control("smsdid 101"));
+        text.setText("Refused reply");
+        conversation.findViewById(R.id.smsScreenSendButton).performClick();
+        assertTrue("a refused reply offers its retry", PbxLogin.loop(() -> showsRetry(conversation.getWindow().getDecorView()), 10000));
     }
 
     private String unreadCount() {
@@ -98,6 +103,15 @@ public class SmsOldJobTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SmsListFragment) list = (SmsListFragment) f;
         assertTrue("the old SMS list shows", list != null);
         rows = list.requireView().findViewById(R.id.smsListRecyclerView);
+    }
+
+    private static boolean showsRetry(View view) {
+        if (view.getId() == R.id.fab_retry_failed) return view.isShown();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsRetry(group.getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static boolean showsText(View view, String text) {
