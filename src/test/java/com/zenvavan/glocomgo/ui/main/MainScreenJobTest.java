@@ -465,12 +465,7 @@ public class MainScreenJobTest {
     @Test
     public void settingsOpenFromTheDrawerWithTheirSubScreens() throws Exception {
         SettingsActivity settings = openSettings(openMain());
-        tapSetting(settings, 0);
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SubSettingsActivity.class.getName(), next.getComponent().getClassName());
-        SubSettingsActivity general = Robolectric.buildActivity(SubSettingsActivity.class, next).setup().get();
-        PbxLogin.loop(() -> false, 50);
-        PreferenceFragment shown = (PreferenceFragment) general.getFragmentManager().findFragmentById(R.id.activity_subsettings_content);
+        PreferenceFragment shown = openSubSettings(settings, 0);
         assertNotNull(shown.findPreference("DTMF_DELAY"));
         assertNotNull(shown.findPreference("sipOverMobile"));
 
@@ -485,7 +480,9 @@ public class MainScreenJobTest {
 
     private static PreferenceFragment openSubSettings(SettingsActivity settings, int type) throws Exception {
         tapSetting(settings, type);
-        SubSettingsActivity sub = Robolectric.buildActivity(SubSettingsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SubSettingsActivity.class.getName(), next.getComponent().getClassName());
+        SubSettingsActivity sub = Robolectric.buildActivity(SubSettingsActivity.class, next).setup().get();
         PbxLogin.loop(() -> false, 50);
         return (PreferenceFragment) sub.getFragmentManager().findFragmentById(R.id.activity_subsettings_content);
     }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.pbx.PbxServer;
+import java.util.function.Predicate;
 
 /**
  * SMS with a PBX that has no SMS sync service (version 6.5.0): the SMS tile shows the old list, a conversation
@@ -78,7 +79,7 @@ public class SmsOldJobTest {
         assertEquals("OK", server.control("smsdid 101"));
         text.setText("Refused reply");
         conversation.findViewById(R.id.smsScreenSendButton).performClick();
-        assertTrue("a refused reply offers its retry", PbxLogin.loop(() -> showsRetry(conversation.getWindow().getDecorView()), 10000));
+        assertTrue("a refused reply offers its retry", PbxLogin.loop(() -> shows(conversation.getWindow().getDecorView(), v -> v.getId() == R.id.fab_retry_failed), 10000));
     }
 
     private String unreadCount() {
@@ -105,20 +106,16 @@ public class SmsOldJobTest {
         rows = list.requireView().findViewById(R.id.smsListRecyclerView);
     }
 
-    private static boolean showsRetry(View view) {
-        if (view.getId() == R.id.fab_retry_failed) return view.isShown();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (showsRetry(group.getChildAt(i))) return true;
-        }
-        return false;
+    private static boolean showsText(View view, String text) {
+        return shows(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view.isShown();
+    /** Whether the first view under view that is wanted, on each branch, is shown. */
+    private static boolean shows(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) return view.isShown();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (showsText(group.getChildAt(i), text)) return true;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), wanted)) return true;
         }
         return false;
     }
